@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ButtonHoverListener extends MouseAdapter {
+
+    final ZoomToolbar owner;
+
+    ButtonHoverListener(ZoomToolbar owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent mouseEvent) {
+
+		owner.setHandCursor();
+    }
+
+    @Override
+	public void mouseExited(MouseEvent mouseEvent) {
+
+        owner.resetView();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class PanelHoverListener extends MouseAdapter {
+
+    final ZoomToolbar owner;
+
+    PanelHoverListener(ZoomToolbar owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	public void mouseEntered(MouseEvent mouseEvent) {
+		owner.setHandCursor();
+    }
+
+    @Override
+	public void mouseExited(MouseEvent mouseEvent) {
+        owner.resetView();
+    }
+}

@@ -1,0 +1,1372 @@
+package unnamed;
+
+import geometry.Angles;
+import geometry.Point2;
+import geometry.Point32;
+import geometry.Transform;
+import geometry.Vector3;
+import geometry.Vector32;
+import geometry.Vector33;
+
+import annotations.Exported;
+
+import java.awt.Color;
+import java.awt.Composite;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.DataInputStream;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import javafx.util.Pair;
+
+import org.jogamp.java3d.Appearance;
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.Shape3D;
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
+public class SurfaceShape extends Shape {
+   public static final int TYPE_ID = 3504;
+   private static final float HANDLE_RATIO = 0.15F;
+   public static final int SEGMENT_COUNT = 32;
+   private static final String TYPE_LABEL;
+   private static final Map<String, String> SKIPPED_NAMES;
+   private static final Map<String, String> RENAMED_NAMES;
+   public static final String KIND_OTHER;
+   public static final String KIND_PLAIN;
+   private List<Vector33> vertices;
+   private List<Vector33> outline;
+   private SurfaceModel surfaceModel;
+   private double edgeLength1;
+   private double edgeLength2;
+   private CollectionItem handle;
+   private String cachedName;
+   private static final String[] strings;
+
+   @Override
+   public List<Vector33> getVertices() {
+      return this.vertices;
+   }
+
+   @Override
+   public List<Vector33> getOutline() {
+      return this.outline;
+   }
+
+   public SurfaceShape() {
+      this.vertices = new ArrayList();
+      this.outline = new ArrayList();
+      this.handle = null;
+      this.cachedName = null;
+   }
+
+   public SurfaceShape(Workspace ws, Owner owner) {
+      super(ws, owner);
+      this.vertices = new ArrayList();
+      this.outline = new ArrayList();
+      this.handle = null;
+      this.cachedName = null;
+   }
+
+   @Override
+   public void attach(Workspace ws, Owner owner) {
+      super.attach(ws, owner);
+   }
+
+   @Override
+   public void rebuild(GroupedTextStore s) {
+      int[] token = Diagnostics.snapshot();
+      super.rebuild(s);
+      if (this.attributes != null) {
+         this.handle = null;
+         Point32 centerBottom = this.solid.toWorld(0.0D, 0.0D, -this.depth);
+         Point32 centerTop = this.solid.toWorld(0.0D, 0.0D, 0.0D);
+         SurfaceShape self = this;
+         String var9 = this.getStringProperty(strings[51]);
+         byte var10 = -1;
+         switch(var9.hashCode()) {
+         case 2223296:
+            if (var9.equals(strings[118])) {
+               var10 = 0;
+            }
+         }
+
+         switch(var10) {
+         case 0:
+            this.handle = new BoxHandle(this, null, this.getEdgeRatio(), self);
+            ((AbstractBoxHandle)this.handle).setBox(this.solid, -this.width / 2.0D, -this.height / 2.0D, -this.depth, this.width / 2.0D, this.height / 2.0D, 0.0D);
+            boolean[] faces = new boolean[]{false, false, true, true, true, true};
+            ((AbstractBoxHandle)this.handle).setFaces(faces);
+            this.handle.setEnabled(true);
+            this.vertices = this.solid.rectangleCorners(0.0D, 0.0D, 0.0D, this.width, this.height);
+            this.surfaceModel = new TriPlane(this.vertices.get(0), this.vertices.get(1), this.vertices.get(2));
+            if (token != null) {
+               break;
+            }
+         default:
+            this.handle = new ConeHandle(this, null, this.getEdgeRatio(), self);
+            ((AbstractConeHandle)this.handle).setCone(centerBottom, centerTop, this.width * 0.5D);
+            boolean[] caps = new boolean[]{false, false};
+            ((AbstractConeHandle)this.handle).setCaps(caps);
+            this.handle.update();
+            this.handle.setEnabled(true);
+            this.vertices = Arrays.asList(Circles.points(this.solid, this.width * 0.5D, 32));
+            this.surfaceModel = new PolySurface(this.vertices, false);
+         }
+
+         if (this.handle != null) {
+            this.handle.setStyle(strings[96], false);
+            this.handle.setColor(Color.YELLOW, false, false);
+            this.handle.setTooltip(strings[37]);
+         }
+
+         String name = (String)this.attributes.getValue(strings[111]);
+         if (this.getLabel() == null || "".equals(this.getLabel())) {
+            this.setLabel(name, false);
+         }
+
+         this.cachedName = name;
+      }
+   }
+
+   @Override
+   public PropertyMap buildProperties() {
+      PropertyMap properties = new PropertyMap();
+      fillGeometry(properties, -1, this.getBaseKind(), this.solid, this.width, this.height, this.fittedSolid, this.getEdgeRatio());
+      Shape boundary = AppSettings.findPair(this);
+      SolidBuilder sb = boundary != null ? boundary.getSolid(1) : null;
+      if (sb != null && this.fittedSolid != null) {
+         Point32 c1 = this.isReversed() ? this.fittedSolid.centerPoint() : sb.centerPoint();
+         Point32 c2 = this.isReversed() ? sb.centerPoint() : this.fittedSolid.centerPoint();
+         SolidBuilder frame = this.isReversed() ? this.solid : boundary.solid;
+         Vector3 b = VectorMath.difference((Point2)c1, (Point2)c2);
+         Vector3 c = frame.toLocalVector(b.x, b.y, b.z);
+         double dx = Math.abs(c.x);
+         double dy = Math.abs(c.y);
+         properties.set(ParsedName.create(strings[103], -1, -1, false, false, false, false, false), dx);
+         properties.set(ParsedName.create(strings[27], -1, -1, false, false, false, false, false), dy);
+      }
+
+      return properties;
+   }
+
+   @Override
+   public double computeHeight() {
+      if (this.fittedSolid != null && this.solid != null) {
+         Shape boundary = AppSettings.findPair(this);
+         if (boundary == null) {
+            return 0.0D;
+         } else {
+            SolidBuilder sb = boundary != null ? boundary.getSolid(1) : null;
+            if (sb == null) {
+               return 0.0D;
+            } else {
+               Point32 c1 = this.isReversed() ? this.fittedSolid.centerPoint() : sb.centerPoint();
+               Point32 c2 = this.isReversed() ? sb.centerPoint() : this.fittedSolid.centerPoint();
+               SolidBuilder frame = this.isReversed() ? this.solid : boundary.solid;
+               Vector3 b = VectorMath.difference((Point2)c1, (Point2)c2);
+               double height = frame.toLocalVector(b.x, b.y, b.z).z;
+               height = Math.abs(height);
+               height = Math.min(AppSettings.rangeFactor * height, AppSettings.rangeLimit);
+               return height;
+            }
+         }
+      } else {
+         return 0.0D;
+      }
+   }
+
+   @Override
+   public boolean isSelectable(Settings2 settings, Layer coords) {
+      return this.isLocked() ? false : true;
+   }
+
+   @Override
+   public boolean pickAt(Settings2 settings, Layer coords, PointerEvent window, int absX, int absY, Point32 screenPoint, boolean preferFaces, ClickInfo task) {
+      boolean pick = false;
+      int[] token = Diagnostics.snapshot();
+      ViewContext view = new ViewContext(coords);
+      int mode = view.mode;
+      SolidBuilder sb = view.isActive() ? view.solidFor(this) : this.fittedSolid;
+      Angles abs = new Angles(absX, absY);
+      Angles rel = new Angles(window.x, window.y);
+      PickRay ray = new PickRay(coords, abs, rel, this.getEdgeRatio());
+      Point32 p0 = ray.start();
+      Point32 p1 = ray.end();
+      String var13;
+      picking: {
+         switch(mode) {
+         case 2:
+            var13 = this.getStringProperty(strings[51]);
+            switch(var13.hashCode()) {
+            case 2223296:
+               if (!var13.equals(strings[118])) {
+                  break picking;
+               }
+
+               pick = this.hitTestFaces(settings, sb, p0, p1, false);
+            }
+
+            if (token != null) {
+               break picking;
+            }
+         default:
+            var13 = this.getStringProperty(strings[51]);
+            byte var15 = -1;
+            switch(var13.hashCode()) {
+            case 2223296:
+               if (var13.equals(strings[118])) {
+                  var15 = 0;
+               }
+            }
+
+            switch(var15) {
+            case 0:
+               pick = this.hitTestFaces(settings, sb, p0, p1, settings.currentEvent() != null && settings.currentEvent().constrained);
+               if (token == null) {
+                  pick = this.hitTest(settings, sb, p0, p1);
+               }
+               break;
+            default:
+               pick = this.hitTest(settings, sb, p0, p1);
+            }
+         }
+      }
+
+      if (pick) {
+         this.fireChanged();
+         this.markDirty();
+         this.updateGeometry();
+      }
+
+      return pick;
+   }
+
+   @Override
+   public TransformMode[] getHandles(Layer layer) {
+      String var3 = this.getStringProperty(strings[51]);
+      byte var4 = -1;
+      switch(var3.hashCode()) {
+      case 2223296:
+         if (var3.equals(strings[118])) {
+            var4 = 0;
+         }
+      default:
+         switch(var4) {
+         case 0:
+            return super.getHandles(layer);
+         default:
+            return HandleSets.EMPTY;
+         }
+      }
+   }
+
+   @Override
+   public void updateGeometry() {
+      int[] token = Diagnostics.snapshot();
+      super.updateGeometry();
+      this.fittedSolid = null;
+      this.outline = null;
+      if (this.points != null && this.closed) {
+         Vector3 dir = PolygonMath.normal(this.points);
+         Vector33 center;
+         Vector3 u;
+         Vector3 w;
+         String var6 = this.getStringProperty(strings[51]);
+         byte var7 = -1;
+         switch(var6.hashCode()) {
+         case 2223296:
+            if (var6.equals(strings[118])) {
+               var7 = 0;
+            }
+         }
+
+         switch(var7) {
+         case 0:
+            if (this.points.size() != 4) {
+               return;
+            }
+
+            this.edgeLength1 = VectorMath.distance((Point2)this.points.get(0), (Point2)this.points.get(1));
+            this.edgeLength2 = VectorMath.distance((Point2)this.points.get(1), (Point2)this.points.get(2));
+            center = VectorMath.midpoint(this.points.get(0), this.points.get(2));
+            Vector32 u1 = VectorMath.direction(this.points.get(0), this.points.get(1));
+            Vector32 v1 = VectorMath.direction(this.points.get(1), this.points.get(2));
+            u = VectorMath.projectToPlane(u1, dir, false);
+            u.normalize();
+            w = VectorMath.projectToPlane(v1, dir, false);
+            w.normalize();
+            break;
+         default:
+            if (this.points.size() <= 2) {
+               return;
+            }
+
+            center = new Vector33(PlaneMath.circumcenter(this.points.get(0), this.points.get(1), this.points.get(2)));
+            this.edgeLength1 = 2.0D * VectorMath.distance(center, (Point2)this.points.get(0));
+            this.edgeLength2 = this.edgeLength1;
+            u = VectorMath.projectToPlane(this.solid.axisX(), dir, false);
+            u.normalize();
+            w = VectorMath.projectToPlane(this.solid.axisY(), dir, false);
+            w.normalize();
+         }
+
+         this.fittedSolid = new SolidBuilder();
+         this.fittedSolid.setOrigin((Tuple3f)center);
+         this.fittedSolid.setAxes(u, w, false, false);
+         String var9 = this.getStringProperty(strings[51]);
+         byte var10 = -1;
+         switch(var9.hashCode()) {
+         case 2223296:
+            if (var9.equals(strings[118])) {
+               var10 = 0;
+            }
+         }
+
+         switch(var10) {
+         case 0:
+            this.outline = this.points;
+            if (token == null) {
+               this.outline = Arrays.asList(Circles.points(this.fittedSolid, this.getLengthU() / 2.0D, 32));
+            }
+            break;
+         default:
+            this.outline = Arrays.asList(Circles.points(this.fittedSolid, this.getLengthU() / 2.0D, 32));
+         }
+
+         this.handleRatio = 0.15F * (float)Math.max(this.edgeLength1, this.edgeLength2);
+         this.layoutHandles();
+      }
+   }
+
+   @Override
+   public CollectionItem getHandle() {
+      return this.handle;
+   }
+
+   @Override
+   public void addToScene(BranchGroup objScene, Layer coords, SceneContext source) {
+      int shape = this.getRenderMode(true);
+      String parentId = this.styleKeyFor(coords.getViewKey());
+      ViewContext view = new ViewContext(coords);
+      int[] token = Diagnostics.snapshot();
+      boolean hidden = this.isHidden();
+      boolean hiding = this.isMuted();
+      if (view.isActive()) {
+         Diagnostics.drawSimple(objScene, this.getOutline(), this.getVertices(), this.solid, coords, AppSettings.showHandles, false, false, true, this.getStyleName(), "", true, hidden, hiding, shape, this.isEmphasized(), -1);
+         if (token != null) {
+            this.addLabels(objScene, coords);
+            return;
+         }
+      }
+
+      String baseClass = shape == 1 ? strings[2] : (shape == 0 ? strings[7] : strings[32]);
+      Color surfaceColor = RenderStyles.colorOf(Layer.styleFor(SelectionState.UNSELECTED, false, baseClass, null, coords));
+      if (AppSettings.showHandles && this.handle != null) {
+         RenderPart handlePart = this.handle.render(coords, this).node;
+         if (handlePart != null) {
+            objScene.addChild(handlePart);
+         }
+
+         ShapeRenderer.drawPoints(objScene, this.getVertices(), surfaceColor, strings[61], true, false, 0.0F, false, coords, hidden, hiding, false, parentId);
+         double offset = 0.3D * Math.min(this.getSizeX(), this.getSizeY());
+         Diagnostics.drawAxes(objScene, coords, this.solid, offset, 1, strings[25], this.isEmphasized(), hidden, hiding, parentId);
+      }
+
+      if (this.closed && this.getOutline() != null && this.getOutline().size() >= 3) {
+         SelectionState s = SelectionState.UNSELECTED;
+         selection: {
+            if (this.isSelected()) {
+               s = SelectionState.SELECTED;
+               if (token != null) {
+                  break selection;
+               }
+            }
+
+            if (this.isHovered()) {
+               s = SelectionState.HOVERED;
+            }
+         }
+
+         Appearance outlineAppearance = Layer.appearanceFor(s, baseClass, parentId, false, null, this.isEmphasized(), coords, false);
+         AppearanceBuilder.applyColor(outlineAppearance, surfaceColor);
+         Shape3D outlineObj = Circles.createOutline(this.getOutline(), 0.0D, 0.0D, 0.0D, true, surfaceColor, 0.0F, outlineAppearance, false);
+         if (outlineObj != null) {
+            objScene.addChild(outlineObj);
+         }
+      }
+
+      this.addLabels(objScene, coords);
+   }
+
+   @Override
+   public void paintOverlay(Layer coords, Graphics2D g2D) {
+      int[] token = Diagnostics.snapshot();
+      this.paintBackground(coords, g2D);
+      Color selectionColor = Layer.colorFor(SelectionState.SELECTED_VERTEX, "", this.isEmphasized(), null, coords);
+      List path = this.toPointList(this.points);
+      if (!CollectionUtils.isEmpty(path) && this.solid != null && this.getVertexCount() > 1) {
+         if (new ViewContext(coords).isActive() || this.isSelected()) {
+            int c = 0;
+            // Without a token the first marker is drawn before the bound is checked.
+            boolean skipCheck = token == null;
+
+            while(skipCheck || c < path.size()) {
+               skipCheck = false;
+               int Y = c != this.getActiveIndex() ? 6 : 12;
+               Composite cx = c != this.getActiveIndex() ? RenderStyles.NORMAL : RenderStyles.HIGHLIGHT;
+               Markers.draw((Point32)path.get(c), Y, coords, g2D, this.isEmphasized(), selectionColor, true, true, cx, false);
+               ++c;
+            }
+         }
+
+         this.paintForeground(coords, g2D);
+      } else {
+         this.paintForeground(coords, g2D);
+      }
+   }
+
+   @Override
+   public List<String> getTags() {
+      return super.getTags();
+   }
+
+   @Override
+   public void applyTags(List<String> list, Album atlas) {
+      super.applyTags(list, atlas);
+      this.rebuild((GroupedTextStore)null);
+      this.updateGeometry();
+      this.refreshView();
+   }
+
+   @Override
+   public int getTypeId() {
+      return 3504;
+   }
+
+   @Override
+   public double distanceTo(double x, double y, double z) {
+      int[] token = Diagnostics.snapshot();
+      SolidBuilder sb = this.closed ? this.fittedSolid : this.solid;
+      double distance = Double.POSITIVE_INFINITY;
+      String var11 = this.getStringProperty(strings[51]);
+      byte var12 = -1;
+      switch(var11.hashCode()) {
+      case 2223296:
+         if (var11.equals(strings[118])) {
+            var12 = 0;
+         }
+      }
+
+      switch(var12) {
+      case 0:
+         SurfaceModel surf = this.closed && this.fittedSurface != null ? this.fittedSurface : this.surfaceModel;
+         if (surf != null && surf.isValid()) {
+            distance = surf.surfaceDistance(x, y, z);
+            if (token == null) {
+               distance = Math.abs(PlaneMath.circleDistance(sb.localX(x, y, z), sb.localY(x, y, z), 0.0D, 0.0D, this.getLengthU() / 2.0D));
+            }
+         }
+         break;
+      default:
+         distance = Math.abs(PlaneMath.circleDistance(sb.localX(x, y, z), sb.localY(x, y, z), 0.0D, 0.0D, this.getLengthU() / 2.0D));
+      }
+
+      if (this.handle != null) {
+         double dist = this.handle.distanceFrom(x, y, z);
+         if (Math.abs(dist) < Math.abs(distance)) {
+            distance = dist;
+         }
+      }
+
+      return distance;
+   }
+
+   @Override
+   public Bounds getBounds() {
+      Bounds bounds = new Bounds();
+      if (this.handle != null) {
+         bounds.include(this.handle.computeBounds());
+      }
+
+      List path = this.getOutline();
+      if (!CollectionUtils.isEmpty(path)) {
+         bounds.include(Coordinates.boundsOf(path));
+      }
+
+      return bounds;
+   }
+
+   @Override
+   public List<Point32> snapPoints(Point32 ptcWorld) {
+      return null;
+   }
+
+   @Override
+   public String getLabel() {
+      return CollectionUtils.isEmpty(this.cachedLabels) ? (this.cachedName != null ? this.cachedName : "") : this.cachedLabels.get(0);
+   }
+
+   @Override
+   public int getPriority() {
+      int priority = this.priorityFor(ParsedName.parse(strings[46]));
+      if (priority != 1) {
+         return priority;
+      } else {
+         priority = this.priorityFor(ParsedName.parse(strings[78]));
+         if (priority != 1) {
+            return priority;
+         } else {
+            priority = this.priorityFor(ParsedName.parse(strings[17]));
+            if (priority != 1) {
+               return priority;
+            } else {
+               priority = this.priorityFor(ParsedName.parse(strings[74]));
+               if (priority != 1) {
+                  return priority;
+               } else {
+                  priority = this.priorityFor(ParsedName.parse(strings[84]));
+                  if (priority != 1) {
+                     return priority;
+                  } else {
+                     priority = this.priorityFor(ParsedName.parse(strings[13]));
+                     if (priority != 1) {
+                        return priority;
+                     } else {
+                        priority = this.priorityFor(ParsedName.parse(strings[132]));
+                        return priority != 1 ? priority : 1;
+                     }
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   @Override
+   public String getTitle() {
+      return super.getTitle();
+   }
+
+   @Override
+   @Deprecated
+   public String getKind() {
+      String pool = this.getStringProperty(strings[105]);
+      if (pool != null && strings[123].equalsIgnoreCase(pool)) {
+         return strings[63];
+      } else {
+         pool = this.getStringProperty(strings[51]);
+         if (strings[134].equalsIgnoreCase(pool)) {
+            return KIND_OTHER;
+         } else if (strings[118].equalsIgnoreCase(pool)) {
+            return KIND_PLAIN;
+         } else {
+            return this.getBaseKind();
+         }
+      }
+   }
+
+   @Override
+   public Date getStartDate() {
+      return this.isMeasured() && this.isReversed() ? new Date() : null;
+   }
+
+   @Override
+   public Date getEndDate() {
+      return this.isMeasured() && !this.isReversed() ? new Date() : null;
+   }
+
+   public boolean isReversed() {
+      return this.getIdentifier().endsWith(strings[41]);
+   }
+
+   @Override
+   protected ParsedName renameEntry(ParsedName oldName) {
+      if (oldName == null) {
+         return null;
+      } else {
+         ParsedName newName = null;
+         boolean flip = this.isReversed();
+         String replace = RENAMED_NAMES.get(oldName.name);
+         if (replace != null) {
+            if (!flip) {
+               newName = new ParsedName(oldName.text.replace(oldName.name, replace));
+            }
+         } else if (SKIPPED_NAMES.containsKey(oldName.name)) {
+            if (flip) {
+               newName = oldName;
+            }
+         } else {
+            newName = oldName;
+         }
+
+         return newName == null ? null : newName;
+      }
+   }
+
+   @Override
+   public String getCombinedLabel() {
+      Shape pair = AppSettings.findPair(this);
+      return joinPair(this.getCaption(), pair != null ? pair.getCaption() : null, this.isReversed(), strings[90]);
+   }
+
+   @Override
+   public String getCombinedNotes() {
+      boolean flip = this.isReversed();
+      int[] token = Diagnostics.snapshot();
+      Shape pair = AppSettings.findPair(this);
+      String notesStart = flip ? this.getNotes() : (pair != null ? pair.getNotes() : null);
+      String notesEnd = flip ? (pair != null ? pair.getNotes() : null) : this.getNotes();
+      if (notesStart == null && notesEnd == null) {
+         return null;
+      } else if (!"".equals(notesStart) || !"".equals(notesEnd)) {
+         String result = !CollectionUtils.isBlank(notesStart) ? notesStart : "";
+         if (!CollectionUtils.isBlank(notesEnd)) {
+            if (!CollectionUtils.isBlank(result)) {
+               result = result + "\n" + notesEnd;
+               if (token != null) {
+                  return result;
+               }
+            }
+
+            result = notesEnd;
+         }
+
+         return result;
+      } else {
+         return "";
+      }
+   }
+
+   @Override
+   public String getCombinedInfo() {
+      Shape pair = AppSettings.findPair(this);
+      return joinPair(this.getInfo(), pair != null ? pair.getInfo() : null, this.isReversed(), "");
+   }
+
+   private static String joinPair(String thisLabel, String pairLabel, boolean reversed, String sep) {
+      String left = null;
+      String right = null;
+      if (reversed) {
+         left = thisLabel;
+         right = pairLabel;
+      } else {
+         left = pairLabel;
+         right = thisLabel;
+      }
+
+      if (left == null && right == null) {
+         return null;
+      } else if ("".equals(left) && "".equals(right)) {
+         return "";
+      } else {
+         if (CollectionUtils.isBlank(left)) {
+            left = "";
+         }
+
+         if (CollectionUtils.isBlank(right)) {
+            right = "";
+         }
+
+         return left + sep + right;
+      }
+   }
+
+   @Override
+   @Exported
+   public String getResourceName() {
+      return strings[122];
+   }
+
+   @Override
+   @Exported
+   public String getDisplayName() {
+      String var1 = this.getKind();
+      byte var2 = -1;
+      switch(var1.hashCode()) {
+      case -966519004:
+         if (var1.equals(strings[99])) {
+            var2 = 0;
+         }
+         break;
+      case 2196294:
+         if (var1.equals(strings[139])) {
+            var2 = 2;
+         }
+         break;
+      case 2223296:
+         if (var1.equals(strings[118])) {
+            var2 = 1;
+         }
+      }
+
+      switch(var2) {
+      case 0:
+         return Messages.format(strings[65], new Object[0]);
+      case 1:
+         return Messages.format(strings[29], new Object[0]);
+      case 2:
+         return Messages.format(strings[79], new Object[0]);
+      default:
+         return Messages.format(strings[77], new Object[0]);
+      }
+   }
+
+   @Override
+   public PropertyMap fillProperties(String path, PropertyMap su) {
+      if (this.solid == null) {
+         return null;
+      } else {
+         PropertyMap properties = super.fillProperties(path, su);
+         ExportSettings exportSettings = (ExportSettings)properties.get(strings[52]);
+         exportSettings.standalone = true;
+         Path dir = Paths.get(AppServices.instance().getWorkDir(), Long.toString(this.getUid()));
+         exportSettings.workDir = dir;
+         exportSettings.baseName = strings[136];
+         exportSettings.outputDir = dir;
+         SolidBuilder solid = new SolidBuilder(this.solid);
+         solid.moveTo((Tuple3d)this.solid.toWorld(0.0D, 0.0D, -0.5D * this.depth));
+         exportSettings.setFrame(solid);
+         exportSettings.setScaledFrame(solid, this.getEdgeRatio());
+         exportSettings.setQuality(AppSettings.exportQuality);
+         exportSettings.setDecimation(AppSettings.exportDecimation);
+         exportSettings.setSmoothing(AppSettings.exportSmoothing);
+         exportSettings.setPadding(AppSettings.exportPadding);
+         exportSettings.writeNormals = true;
+         exportSettings.writeColors = this.hasColors() ? AppSettings.exportColors : false;
+         exportSettings.writeUv = AppSettings.exportUv;
+         exportSettings.writeMaterial = AppSettings.exportMaterial;
+         exportSettings.compress = AppSettings.exportCompressed;
+         exportSettings.precision = 2;
+         return properties;
+      }
+   }
+
+   @Override
+   public boolean createDefaultPoints() {
+      int[] token = Diagnostics.snapshot();
+      if (this.solid == null) {
+         return false;
+      } else {
+         SolidBuilder sb = this.getPlacement();
+         if (sb == null) {
+            return false;
+         } else {
+            String var4 = this.getStringProperty(strings[51]);
+            byte var5 = -1;
+            switch(var4.hashCode()) {
+            case 2223296:
+               if (var4.equals(strings[118])) {
+                  var5 = 0;
+               }
+            }
+
+            switch(var5) {
+            case 0:
+               this.points = sb.rectangleCorners(0.0D, 0.0D, 0.0D, this.width, this.height);
+               if (token != null) {
+                  break;
+               }
+            default:
+               double radius = 0.5D * this.width;
+               this.points = new ArrayList();
+               double theta = 0.0D;
+               this.points.add(new Vector33(sb.toWorld(radius * Math.cos(theta), radius * Math.sin(theta), 0.0D)));
+               theta = 2.0943951023931953D;
+               this.points.add(new Vector33(sb.toWorld(radius * Math.cos(theta), radius * Math.sin(theta), 0.0D)));
+               theta = 4.1887902047863905D;
+               this.points.add(new Vector33(sb.toWorld(radius * Math.cos(theta), radius * Math.sin(theta), 0.0D)));
+            }
+
+            this.closed = true;
+            this.updateGeometry();
+            this.snapToImage();
+            this.updateGeometry();
+            this.committedState = this.editState;
+            this.closed = true;
+            this.setDirty(true);
+            return true;
+         }
+      }
+   }
+
+   @Override
+   public boolean snapToImage() {
+      int[] token = Diagnostics.snapshot();
+      if (!this.isMeasured()) {
+         return false;
+      } else if (this.fittedSolid == null) {
+         return false;
+      } else {
+         ImageRegion imap = this.getImageRegion();
+         if (imap == null) {
+            return false;
+         } else {
+            SolidBuilder sb = this.getPlacement();
+            BufferedImage img = this.getProbe(0).getImage();
+            if (img == null) {
+               return false;
+            } else {
+               int width = img.getWidth();
+               double range = imap.extent / width;
+               String var10 = this.getStringProperty(strings[4]);
+               byte var11 = -1;
+               switch(var10.hashCode()) {
+               case 2223296:
+                  if (var10.equals(strings[39])) {
+                     var11 = 0;
+                  }
+               }
+
+               List outlines;
+               switch(var11) {
+               case 0:
+                  Angles size = new Angles(this.width + 2.0D * AppSettings.fitMargin, this.height + 2.0D * AppSettings.fitMargin);
+                  outlines = ContourTracer.traceRectangle(img, range, sb, AppSettings.fitTolerance, null, size, null);
+                  break;
+               default:
+                  double estimatedRadius = 0.5D * this.width + AppSettings.fitMargin;
+                  outlines = ContourTracer.traceCircle(img, range, sb, AppSettings.fitTolerance, null, estimatedRadius, 0.0D);
+               }
+
+               if (CollectionUtils.isEmpty(outlines)) {
+                  return false;
+               } else {
+                  FitResult stats = FitResult.fit(outlines, Environment.FIT_MODE, true);
+                  if (!(stats.error > 1.0E-5D) && stats.target != null) {
+                     List<Vector33> adjusted = new ArrayList();
+                     Iterator iterator = this.points.iterator();
+                     boolean skipCheck = token == null;
+
+                     while(skipCheck || iterator.hasNext()) {
+                        skipCheck = false;
+                        Vector33 v = (Vector33)iterator.next();
+                        Point32 projected = VectorMath.mapPoint(stats.source, stats.target, v, stats.target);
+                        if (projected == null) {
+                           return false;
+                        }
+
+                        adjusted.add(new Vector33(projected));
+                     }
+
+                     this.points = adjusted;
+                     this.updateGeometry();
+                     this.committedState = this.editState;
+                     this.closed = true;
+                     this.setDirty(true);
+                     this.markDirty();
+                     return true;
+                  } else {
+                     return false;
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   @Override
+   public int findVertex(int absX, int absY, Layer coords, Point32 pointer, double radius) {
+      return CollectionUtils.isEmpty(this.points) ? -1 : PickHelper.nearestIndex(absX, absY, this.toPointList(this.points), null, coords, radius);
+   }
+
+   @Override
+   public PropertyMap copyProperties() {
+      int[] token = Diagnostics.snapshot();
+      PropertyMap map = super.copyProperties();
+      List<Vector33> copy = new ArrayList(this.points.size());
+      Iterator iterator = this.points.iterator();
+      boolean skipCheck = token == null;
+
+      while(skipCheck || iterator.hasNext()) {
+         skipCheck = false;
+         Vector33 vertex = (Vector33)iterator.next();
+         copy.add(new Vector33(vertex));
+      }
+
+      map.put(strings[66], copy);
+      Reference parent = this.getParent();
+      if (parent != null) {
+         map.put(strings[35], this.indexOf(parent.getId()));
+      }
+
+      return map;
+   }
+
+   @Override
+   public void moveVertices(DragInfo task, Transform t) {
+      if (t != null && task != null) {
+         ArrayList original = (ArrayList)task.get(strings[53]);
+         if (original == null) {
+            return;
+         } else {
+            int handleIndex = task.getInt(strings[56], -1);
+            PointerEvent window = task.getEvent();
+            boolean outer = window == null ? true : !window.constrained;
+            if (task.getStart() == null) {
+               return;
+            } else {
+               if (applyTransform(original, t, handleIndex, -1, outer, null, this.points)) {
+                  this.markDirty();
+                  this.updateGeometry();
+                  this.fireChanged();
+               }
+
+            }
+         }
+      }
+   }
+
+   private static boolean applyTransform(List<Vector33> vertices, Transform t, int moveVertex, int moveEdge, boolean moveAllVertices, VertexUpdater anchor, List<Vector33> target) {
+      int[] token = Diagnostics.snapshot();
+      if (anchor == null && target == null) {
+         return false;
+      } else {
+         boolean moveHandles = moveVertex != -1 || moveEdge != -1;
+         List<Integer> indices = new ArrayList();
+         selection: {
+            if (moveAllVertices || !moveHandles) {
+               boolean skipCheck = token == null;
+               for(int i = 0; skipCheck || i < vertices.size(); ++i) {
+                  skipCheck = false;
+                  indices.add(i);
+               }
+
+               if (token != null) {
+                  break selection;
+               }
+            }
+
+            if (moveVertex != -1) {
+               indices.add(moveVertex);
+               if (token != null) {
+                  break selection;
+               }
+            }
+
+            if (moveEdge != -1) {
+               indices.add(moveEdge);
+               indices.add((moveEdge + 1) % vertices.size());
+            }
+         }
+
+         if (CollectionUtils.isEmpty(indices)) {
+            return false;
+         } else {
+            Iterator iterator = indices.iterator();
+            boolean skipCheck = token == null;
+
+            while(skipCheck || iterator.hasNext()) {
+               skipCheck = false;
+               int i = (Integer)iterator.next();
+               Point32 p = Transforms.apply(vertices.get(i), t);
+               if (anchor != null) {
+                  anchor.update(i, p);
+               }
+
+               if (target != null) {
+                  target.set(i, new Vector33(p));
+               }
+            }
+
+            return true;
+         }
+      }
+   }
+
+   @Override
+   public boolean load(DataInputStream in, String path, String docVersion) {
+      super.load(in, path, docVersion);
+      String version;
+      if (path != null) {
+         version = path;
+      } else {
+         version = strings[8];
+      }
+
+      version.trim().toLowerCase();
+
+      try {
+         this.rebuild((GroupedTextStore)null);
+         this.updateGeometry();
+         this.refreshView();
+         return true;
+      } catch (Exception e) {
+         Log.logger.debug(Log.stackTrace(e));
+         return false;
+      }
+   }
+
+   @Override
+   public Map<ActionType, String> getPropertyKeys() {
+      Map<ActionType, String> map = super.getPropertyKeys();
+      map.put(SurfaceProperty.CENTER_X, strings[109]);
+      map.put(SurfaceProperty.CENTER_Y, strings[69]);
+      map.put(SurfaceProperty.CENTER_Z, strings[110]);
+      map.put(SurfaceProperty.LENGTH_U, strings[14]);
+      map.put(SurfaceProperty.LENGTH_V, strings[133]);
+      map.put(SurfaceProperty.DIR_X_X, strings[120]);
+      map.put(SurfaceProperty.DIR_X_Y, strings[127]);
+      map.put(SurfaceProperty.DIR_X_Z, strings[24]);
+      map.put(SurfaceProperty.DIR_Y_X, strings[92]);
+      map.put(SurfaceProperty.DIR_Y_Y, strings[18]);
+      map.put(SurfaceProperty.DIR_Y_Z, strings[91]);
+      map.put(SurfaceProperty.DIR_Z_X, strings[89]);
+      map.put(SurfaceProperty.DIR_Z_Y, strings[28]);
+      map.put(SurfaceProperty.DIR_Z_Z, strings[130]);
+      return map;
+   }
+
+   @Override
+   public Map<ActionType, String> getPropertyValues() {
+      Map<ActionType, String> values = super.getPropertyValues();
+      SolidBuilder sb = this.getSolid(1);
+      if (sb != null) {
+         Point32 center = Profile.toDisplayPoint(sb.getOrigin().toPoint(), this.getEdgeRatio(), AppContext2.get().getUnits());
+         Vector32 dirX = sb.axisX();
+         Vector32 dirY = sb.axisY();
+         Vector32 dirZ = sb.axisZ();
+         Vector3 dirXlocal = Profile.toDisplayVector(dirX.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
+         Vector3 dirYlocal = Profile.toDisplayVector(dirY.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
+         Vector3 dirZlocal = Profile.toDisplayVector(dirZ.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
+         ConfigStrings.putValue(PointProperty.CENTER_X, center.x, values);
+         ConfigStrings.putValue(PointProperty.CENTER_Y, center.y, values);
+         ConfigStrings.putValue(PointProperty.CENTER_Z, center.z, values);
+         ConfigStrings.putValue(SurfaceProperty.LENGTH_U, this.edgeLength1, values);
+         ConfigStrings.putValue(SurfaceProperty.LENGTH_V, this.edgeLength2, values);
+         ConfigStrings.putValue(SurfaceProperty.DIR_X_X, dirXlocal.x, values);
+         ConfigStrings.putValue(SurfaceProperty.DIR_X_Y, dirXlocal.y, values);
+         ConfigStrings.putValue(SurfaceProperty.DIR_X_Z, dirXlocal.z, values);
+         ConfigStrings.putValue(SurfaceProperty.DIR_Y_X, dirYlocal.x, values);
+         ConfigStrings.putValue(SurfaceProperty.DIR_Y_Y, dirYlocal.y, values);
+         ConfigStrings.putValue(SurfaceProperty.DIR_Y_Z, dirYlocal.z, values);
+         ConfigStrings.putValue(SurfaceProperty.DIR_Z_X, dirZlocal.x, values);
+         ConfigStrings.putValue(SurfaceProperty.DIR_Z_Y, dirZlocal.y, values);
+         ConfigStrings.putValue(SurfaceProperty.DIR_Z_Z, dirZlocal.z, values);
+      }
+
+      return values;
+   }
+
+   @Override
+   public Stream<ActionType> streamProperties() {
+      return Stream.concat(super.streamProperties(), Stream.of(SurfaceProperty.values()));
+   }
+
+   @Override
+   public Object getProperty(ActionType property) {
+      SurfaceProperty matched = property.as(SurfaceProperty.class);
+      if (matched == null) {
+         return super.getProperty(property);
+      } else {
+         switch(matched) {
+         default:
+            Log.logger.error(strings[112] + this.getClass().getSimpleName() + strings[26] + property + "");
+            return null;
+         }
+      }
+   }
+
+   @Override
+   public boolean setProperty(ActionType property, Object newValue, boolean commitNow) {
+      SurfaceProperty matched = property.as(SurfaceProperty.class);
+      if (matched == null) {
+         return super.setProperty(property, newValue, commitNow);
+      } else {
+         switch(matched) {
+         default:
+            Log.logger.error(strings[64] + this.getClass().getSimpleName() + strings[137] + property + "");
+            return false;
+         }
+      }
+   }
+
+   @Override
+   public Mesh8 createBounds(boolean simplified, boolean worldSpace, double tolerance, int segments, double margin, boolean filled, boolean capped) {
+      return Collections2.hullOf(this.getOutline() != null ? this.getOutline() : this.getVertices(), null);
+   }
+
+   public Mesh8 boundingVolume() {
+      SolidBuilder sb = this.isMeasured() ? this.getSolid(0) : this.getDefaultSolid();
+      String var3 = this.getStringProperty(strings[51]);
+      byte var5 = -1;
+      switch(var3.hashCode()) {
+      case 2223296:
+         if (var3.equals(strings[118])) {
+            var5 = 0;
+         }
+      default:
+         switch(var5) {
+         case 0:
+            return Collections2.box(sb, this.getLengthU(), this.getLengthV());
+         default:
+            return Collections2.cylinder(sb, this.getLengthU() / 2.0D);
+         }
+      }
+   }
+
+   public Mesh8 jointVolume() {
+      Shape other = AppSettings.findPair(this);
+      if (!(other instanceof SurfaceShape)) {
+         return null;
+      } else {
+         SurfaceShape mate = (SurfaceShape)other;
+         SolidBuilder solid1 = new SolidBuilder(this.fittedSolid != null ? this.fittedSolid : this.solid);
+         SolidBuilder solid2 = new SolidBuilder(mate.fittedSolid != null ? mate.fittedSolid : mate.solid);
+         solid2.flip();
+         String var6 = this.getStringProperty(strings[51]);
+         byte var8 = -1;
+         switch(var6.hashCode()) {
+         case 2223296:
+            if (var6.equals(strings[118])) {
+               var8 = 0;
+            }
+         default:
+            switch(var8) {
+            case 0:
+               return Collections2.boxBetween(solid1, this.getLengthU(), this.getLengthV(), solid2, mate.getLengthU(), mate.getLengthV(), false);
+            default:
+               return Collections2.cylinderBetween(solid1, this.getLengthU() / 2.0D, solid2, mate.getLengthU() / 2.0D, false);
+            }
+         }
+      }
+   }
+
+   public double getLengthU() {
+      return this.closed ? this.edgeLength1 : this.width;
+   }
+
+   public double getLengthV() {
+      return this.closed ? this.edgeLength2 : this.height;
+   }
+
+   @Override
+   public List<Pair<String, String>> getDetailRows(String baseClass) {
+      Shape pair = AppSettings.findPair(this);
+      int[] token = Diagnostics.snapshot();
+      List<Pair<String, String>> rows = new ArrayList();
+      rows.add(new Pair(strings[22], this.getTypeLabel()));
+      rows.add(new Pair(strings[51], this.getStringProperty(strings[51])));
+      rows.add(new Pair(strings[117], this.getStringProperty(strings[117])));
+      rows.add(new Pair(strings[54], this.getCombinedNotes()));
+      int thick = (int)(1000.0D * this.depth);
+      int length = (int)(1000.0D * this.width);
+      rows.add(new Pair(strings[62], thick + "" + length));
+      String ht = this.getAttribute(strings[5]);
+      if (!this.closed && baseClass.equals("") || pair != null && !pair.isMeasured() && baseClass.equals(strings[42])) {
+         ht = "";
+      }
+
+      rows.add(new Pair(strings[19], ht));
+      byte var9 = -1;
+      switch(baseClass.hashCode()) {
+      case 80:
+         if (baseClass.equals("")) {
+            var9 = 0;
+         }
+         break;
+      case 2044322:
+         if (baseClass.equals(strings[20])) {
+            var9 = 2;
+         }
+         break;
+      case 2622:
+         if (baseClass.equals(strings[82])) {
+            var9 = 1;
+         }
+      }
+
+      switch(var9) {
+      case 0:
+         rows.add(new Pair(strings[119], this.getCaption()));
+         rows.add(new Pair(strings[44], this.getAttribute(strings[43])));
+         rows.add(new Pair(strings[1], this.getAttribute(strings[80])));
+         rows.add(new Pair(strings[0], this.getAttribute(strings[113])));
+         rows.add(new Pair(strings[135], this.getAttribute(strings[126])));
+         rows.add(new Pair(strings[121], this.getAttribute(strings[21])));
+         rows.add(new Pair(strings[124], this.getAttribute(strings[100])));
+         if (token != null) {
+            return rows;
+         }
+      case 1:
+         rows.add(new Pair(strings[102], pair != null ? pair.getCaption() : ""));
+         rows.add(new Pair(strings[6], pair != null ? pair.getAttribute(strings[140]) : ""));
+         rows.add(new Pair(strings[33], pair != null ? pair.getAttribute(strings[116]) : ""));
+         rows.add(new Pair(strings[47], pair != null ? pair.getAttribute(strings[48]) : ""));
+         rows.add(new Pair(strings[83], pair != null ? pair.getAttribute(strings[9]) : ""));
+         rows.add(new Pair(strings[129], pair != null ? pair.getAttribute(strings[34]) : ""));
+         rows.add(new Pair(strings[40], pair != null ? pair.getAttribute(strings[98]) : ""));
+         if (token != null) {
+            return rows;
+         }
+      case 2:
+         if (!AppSettings.isEnabled(strings[85], this) && !AppSettings.isEnabled(strings[128], this)) {
+            return rows;
+         }
+
+         rows.add(new Pair(strings[102], this.getCombinedLabel()));
+         if (AppSettings.isEnabled(strings[103], this)) {
+            rows.add(new Pair(strings[104], this.getAttribute(strings[50])));
+         }
+
+         if (AppSettings.isEnabled(strings[27], this)) {
+            rows.add(new Pair(strings[10], this.getAttribute(strings[108])));
+         }
+      default:
+         return rows;
+      }
+   }
+
+   @Override
+   public Hit pickHandle(Point32 viewCenter, Vector3 rng) {
+      if (!this.isPickable()) {
+         return null;
+      } else {
+         Hit hit = null;
+         if (this.handle != null) {
+            hit = this.handle.pick(viewCenter, rng);
+         }
+
+         return hit;
+      }
+   }
+
+   // Decodes the string table, then fills the kind constants and the name maps.
+   static {
+      String[] decoded = new String[141];
+      int count = 0;
+      String source = "";
+      int sourceLength = "".length();
+      char chunkLength = '\t';
+      int offset = -1;
+
+      decode:
+      while(true) {
+         int key = 69;
+         ++offset;
+         String chunk = source.substring(offset, offset + chunkLength);
+         int pass = -1;
+
+         while(true) {
+            int currentPass = pass;
+            char[] chars = chunk.toCharArray();
+            int charCount = chars.length;
+            int index = 0;
+            int limit = charCount;
+            char[] buffer = chars;
+            int mask = key;
+            boolean checkEnd = charCount > 1;
+
+            while(true) {
+               if (checkEnd) {
+                  if (limit <= index) {
+                     String value = new String(buffer).intern();
+                     if (currentPass == 0) {
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) >= sourceLength) {
+                           break decode;
+                        }
+
+                        chunkLength = source.charAt(offset);
+                     } else {
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < sourceLength) {
+                           chunkLength = source.charAt(offset);
+                           continue decode;
+                        }
+
+                        source = "";
+                        sourceLength = "".length();
+                        chunkLength = '\u0004';
+                        offset = -1;
+                     }
+
+                     key = 110;
+                     ++offset;
+                     chunk = source.substring(offset, offset + chunkLength);
+                     pass = 0;
+                     break;
+                  }
+
+                  checkEnd = false;
+                  continue;
+               }
+
+               int position = index;
+
+               while(true) {
+                  char c = buffer[position];
+                  int salt;
+                  switch(index % 7) {
+                  case 0:
+                     salt = 92;
+                     break;
+                  case 1:
+                     salt = 72;
+                     break;
+                  case 2:
+                     salt = 6;
+                     break;
+                  case 3:
+                     salt = 119;
+                     break;
+                  case 4:
+                     salt = 80;
+                     break;
+                  case 5:
+                     salt = 108;
+                     break;
+                  default:
+                     salt = 56;
+                  }
+
+                  buffer[position] = (char)(c ^ (mask ^ salt));
+                  ++index;
+                  if (mask != 0) {
+                     checkEnd = true;
+                     break;
+                  }
+
+                  position = mask;
+               }
+            }
+         }
+      }
+
+      strings = decoded;
+      KIND_PLAIN = strings[118];
+      TYPE_LABEL = strings[86];
+      KIND_OTHER = strings[139];
+      SKIPPED_NAMES = new HashMap();
+      SKIPPED_NAMES.put(strings[16], strings[75]);
+      SKIPPED_NAMES.put(strings[114], strings[107]);
+      SKIPPED_NAMES.put(strings[3], strings[58]);
+      SKIPPED_NAMES.put(strings[67], strings[125]);
+      SKIPPED_NAMES.put(strings[88], strings[115]);
+      SKIPPED_NAMES.put(strings[45], strings[38]);
+      SKIPPED_NAMES.put(strings[101], strings[55]);
+      SKIPPED_NAMES.put(strings[68], strings[72]);
+      SKIPPED_NAMES.put(strings[71], strings[59]);
+      SKIPPED_NAMES.put(strings[36], strings[70]);
+      RENAMED_NAMES = new HashMap();
+      RENAMED_NAMES.put(strings[97], strings[11]);
+      RENAMED_NAMES.put(strings[23], strings[57]);
+      RENAMED_NAMES.put(strings[60], strings[15]);
+      RENAMED_NAMES.put(strings[106], strings[95]);
+      RENAMED_NAMES.put(strings[30], strings[12]);
+      RENAMED_NAMES.put(strings[93], strings[76]);
+      RENAMED_NAMES.put(strings[87], strings[81]);
+      RENAMED_NAMES.put(strings[131], strings[31]);
+      RENAMED_NAMES.put(strings[138], strings[49]);
+      RENAMED_NAMES.put(strings[73], strings[94]);
+   }
+}
