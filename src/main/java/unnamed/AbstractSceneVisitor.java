@@ -15,7 +15,7 @@ import cadex.ModelData_Texture;
 import cadex.ModelData_TextureSet;
 import cadex.ModelData_Transformation;
 
-import annotation.Nullable;
+import annotations.Nullable;
 
 import java.awt.Color;
 import java.nio.file.Path;

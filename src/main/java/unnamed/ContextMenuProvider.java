@@ -309,7 +309,7 @@ private void addShortcutItems(List<Match> menu){
           String value = strings[14];
           boolean disabled = false;
           if(fName.toString().equals(node.getLabel())){  
-            AppLog.verbose.debug(strings[17], node.getLabel());
+            Log.verbose.debug(strings[17], node.getLabel());
             if(!label.equals(E)){
               disabled = true;
               value = strings[18];

@@ -1,7 +1,7 @@
 package unnamed;
 
-import annotation.Exported;
-import annotation.NonNull;
+import annotations.Exported;
+import annotations.NonNull;
 
 import geometry.Matrix4;
 import geometry.Point2;

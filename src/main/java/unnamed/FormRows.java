@@ -498,7 +498,7 @@ public class FormRows {
             formValues.put(texts[15] + externalId, textField);
             formValues.put(texts[5] + externalId, button);
         } catch (Exception ex) {
-            AppLog.logger.error(ex.getLocalizedMessage());
+            Log.logger.error(ex.getLocalizedMessage());
         }
         return row;
     }

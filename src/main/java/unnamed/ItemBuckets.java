@@ -2,7 +2,7 @@ package unnamed;
 
 import geometry.Point2;
 
-import annotation.NonNull;
+import annotations.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -265,7 +265,7 @@ public class MapDocument implements PropertyHolder {
                         try {
                            result = imported.run();
                         } catch (ImportException e) {
-                           AppLog.logger.error(strings[76] + source);
+                           Log.logger.error(strings[76] + source);
                         }
 
                         boolean loaded = false;
@@ -360,8 +360,8 @@ public class MapDocument implements PropertyHolder {
                            break;
                         }
                      } catch (Exception e) {
-                        String trace = AppLog.stackTrace(e);
-                        AppLog.logger.error(strings[33] + trace);
+                        String trace = Log.stackTrace(e);
+                        Log.logger.error(strings[33] + trace);
                      }
                   }
                }
@@ -449,7 +449,7 @@ public class MapDocument implements PropertyHolder {
       }
 
       if (withHeader) {
-         AppLog.logger.info(strings[79] + this.getPath());
+         Log.logger.info(strings[79] + this.getPath());
          StringBuilder line = new StringBuilder();
          line.append(strings[15] + this.getPath() + strings[100] + this.title + strings[100] + this.getOffset() + strings[100] + (this.dirty ? 1 : 0) + strings[85] + (this.getHandler() != null ? 1 : 0));
          if (this.getHandler() != null) {
@@ -678,8 +678,8 @@ public class MapDocument implements PropertyHolder {
                   return entry;
                }
             } catch (NumberFormatException e) {
-               AppLog.logger.error(strings[19]);
-               AppLog.logger.error(AppLog.stackTrace(e));
+               Log.logger.error(strings[19]);
+               Log.logger.error(Log.stackTrace(e));
                return null;
             }
          } else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import f.NeverNull;
+import annotations.NeverNull;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -70,15 +70,15 @@ extends App {
     public boolean handle(Map<String, String> params, PropertyMap properties) {
         String action = params.getOrDefault(stringTable[21], "");
         int count = MapImportCommand.parseCount(params);
-        AppLog.debug(stringTable[32], action, count);
+        Log.debug(stringTable[32], action, count);
         if (stringTable[3].equalsIgnoreCase(action)) {
-            AppLog.info(params.toString());
+            Log.info(params.toString());
         } else if (stringTable[13].equalsIgnoreCase(action)) {
-            AppLog.info(params.toString());
+            Log.info(params.toString());
         } else if (stringTable[53].equalsIgnoreCase(action)) {
-            AppLog.debug(params.toString());
+            Log.debug(params.toString());
         } else {
-            AppLog.debug(stringTable[36], params);
+            Log.debug(stringTable[36], params);
         }
         if (stringTable[96].equalsIgnoreCase(action)) {
             return this.startLoading(params, action, count);
@@ -96,7 +96,7 @@ extends App {
                     port = Integer.parseInt(portValue);
                 }
                 catch (NumberFormatException numberFormatException) {
-                    AppLog.error(stringTable[70], portValue);
+                    Log.error(stringTable[70], portValue);
                 }
             }
             if (!getEngine().isRunning()) {
@@ -106,16 +106,16 @@ extends App {
                         getEngine().start(port);
                     }
                     catch (Exception exception) {
-                        AppLog.error(stringTable[79]);
-                        AppLog.error(AppLog.stackTrace(exception));
+                        Log.error(stringTable[79]);
+                        Log.error(Log.stackTrace(exception));
                     }
                 };
                 new Thread(runnable).start();
             }
         }
         catch (Exception exception) {
-            AppLog.error(exception.getMessage());
-            AppLog.error(AppLog.stackTrace(exception));
+            Log.error(exception.getMessage());
+            Log.error(Log.stackTrace(exception));
         }
         return true;
     }
@@ -129,7 +129,7 @@ extends App {
             }
         }
         catch (NumberFormatException numberFormatException) {
-            AppLog.warn(stringTable[116]);
+            Log.warn(stringTable[116]);
         }
         return count;
     }
@@ -149,11 +149,11 @@ extends App {
         DataStore dataStore = document.getDataStore();
         Album album = document.getAlbum();
         if (action == null) {
-            AppLog.debug(stringTable[130]);
+            Log.debug(stringTable[130]);
             return super.handle(params, properties);
         }
         String command = action.toLowerCase();
-        AppLog.debug(stringTable[61], command);
+        Log.debug(stringTable[61], command);
         if (command.equals(stringTable[55]) || command.equals(stringTable[99]) || command.equals(stringTable[51]) || command.equals(stringTable[131])) {
             return this.compilePattern(params);
         }
@@ -194,7 +194,7 @@ extends App {
         if (command.equals(stringTable[109])) {
             return this.openDocument(params, album);
         }
-        AppLog.debug(stringTable[46], command);
+        Log.debug(stringTable[46], command);
         return super.handle(params, properties);
     }
 
@@ -212,7 +212,7 @@ extends App {
             return true;
         }
         catch (Exception exception) {
-            AppLog.error(stringTable[22], exception.getMessage());
+            Log.error(stringTable[22], exception.getMessage());
             return false;
         }
     }
@@ -237,7 +237,7 @@ extends App {
             return true;
         }
         catch (Exception exception) {
-            AppLog.error(AppLog.stackTrace(exception));
+            Log.error(Log.stackTrace(exception));
             return false;
         }
     }
@@ -251,7 +251,7 @@ extends App {
             return true;
         }
         catch (Exception exception) {
-            AppLog.error(stringTable[41], pattern);
+            Log.error(stringTable[41], pattern);
             return false;
         }
     }
@@ -269,7 +269,7 @@ extends App {
             return true;
         }
         catch (Exception exception) {
-            AppLog.error(AppLog.stackTrace(exception));
+            Log.error(Log.stackTrace(exception));
             return false;
         }
     }
@@ -301,8 +301,8 @@ extends App {
                         fileOutputStream.flush();
                     }
                     Function<Throwable, Boolean> function = throwable -> {
-                        AppLog.error(stringTable[81], title);
-                        AppLog.error(AppLog.stackTrace(throwable));
+                        Log.error(stringTable[81], title);
+                        Log.error(Log.stackTrace(throwable));
                         failed.incrementAndGet();
                         if (properties != null) {
                             properties.put((Object) (prefix + stringTable[76]), (Object) stringTable[38]);
@@ -312,7 +312,7 @@ extends App {
                     };
                     this.downloadAsync(file, source, title, format, mode, extra).thenApply(this.createCompletionHandler(properties, succeeded, failed, prefix, file, title)).exceptionally(function);
                 } else {
-                    AppLog.error(stringTable[12], title, source);
+                    Log.error(stringTable[12], title, source);
                     failed.incrementAndGet();
                     if (properties != null) {
                         properties.put((Object) (prefix + stringTable[65]), (Object) stringTable[133]);
@@ -323,30 +323,30 @@ extends App {
             while (failed.get() + succeeded.get() < count) {
                 Thread.sleep(250L);
             }
-            AppLog.debug(stringTable[23], succeeded.get(), count);
+            Log.debug(stringTable[23], succeeded.get(), count);
             return true;
         }
         catch (Exception exception) {
-            AppLog.error(AppLog.stackTrace(exception));
+            Log.error(Log.stackTrace(exception));
             return false;
         }
     }
 
     private UnaryOperator<Boolean> createCompletionHandler(PropertyMap properties, AtomicInteger succeeded, AtomicInteger failed, String prefix, File file, String title) {
         return result -> {
-            AppLog.debug(stringTable[20], result, succeeded.get(), failed.get());
+            Log.debug(stringTable[20], result, succeeded.get(), failed.get());
             if (Boolean.TRUE.equals(result)) {
                 succeeded.incrementAndGet();
                 if (properties != null) {
                     properties.put((Object) (prefix + stringTable[65]), (Object) stringTable[48]);
                 }
-                AppLog.debug(stringTable[106], title);
+                Log.debug(stringTable[106], title);
             } else {
                 failed.incrementAndGet();
                 if (properties != null) {
                     properties.put((Object) (prefix + stringTable[65]), (Object) stringTable[133]);
                 }
-                AppLog.error(stringTable[91], title);
+                Log.error(stringTable[91], title);
             }
             AppPaths.deleteQuietly(file.toPath());
             return result;
@@ -425,7 +425,7 @@ extends App {
             return super.handle(params, properties);
         }
         catch (Throwable throwable) {
-            AppLog.error(throwable.getMessage());
+            Log.error(throwable.getMessage());
         }
         return false;
     }
@@ -463,11 +463,11 @@ extends App {
                 panel.getController().moveTo(panel.getController().getTarget(null), null, point, account, true, true);
                 return true;
             }
-            AppLog.error(stringTable[118]);
+            Log.error(stringTable[118]);
         }
         catch (Throwable throwable) {
-            AppLog.error(stringTable[14], params.toString());
-            AppLog.error(AppLog.stackTrace(throwable));
+            Log.error(stringTable[14], params.toString());
+            Log.error(Log.stackTrace(throwable));
         }
         return false;
     }
@@ -480,7 +480,7 @@ extends App {
             return false;
         }
         catch (Exception exception) {
-            AppLog.error(exception.getMessage());
+            Log.error(exception.getMessage());
         }
         return false;
     }
@@ -491,7 +491,7 @@ extends App {
             return true;
         }
         catch (Exception exception) {
-            AppLog.error(exception.getMessage());
+            Log.error(exception.getMessage());
         }
         return false;
     }
@@ -577,7 +577,7 @@ extends App {
     public void processArgs(String[] args) {
         Album album = AppContext2.currentAlbum();
         Account account = album.getAccount();
-        AppLog.info(stringTable[19], this, Arrays.toString(args));
+        Log.info(stringTable[19], this, Arrays.toString(args));
         String name = "";
         Geometry.Point32 point = null;
         for (int index = 0; index < args.length; index++) {
@@ -606,8 +606,8 @@ extends App {
                         point = account.transform(point, true);
                     }
                     catch (NumberFormatException numberFormatException) {
-                        AppLog.error(numberFormatException.getMessage());
-                        AppLog.debug(stringTable[1]);
+                        Log.error(numberFormatException.getMessage());
+                        Log.debug(stringTable[1]);
                         point.set(0.0f, 0.0f, 0.0f);
                     }
                 }
@@ -690,7 +690,7 @@ extends App {
     private CompletableFuture<Boolean> loadFromZip(File file, Document3 document, Album album, ImportEntry entry) {
         AlbumImport albumImport = new AlbumImport(document, null);
         return CompletableFuture.supplyAsync(() -> this.loadArchive(file, album, albumImport, document, entry)).exceptionally(throwable -> {
-            AppLog.error(throwable.getMessage());
+            Log.error(throwable.getMessage());
             throwable.printStackTrace();
             return Boolean.FALSE;
         });
@@ -763,7 +763,7 @@ extends App {
             MapImportCommand.getEngine().start(newPort);
         }
         catch (Exception exception) {
-            AppLog.error(AppLog.stackTrace(exception));
+            Log.error(Log.stackTrace(exception));
         }
     }
 
@@ -823,7 +823,7 @@ extends App {
                 DataSet imported = importer.importFile(importedFile);
                 if (imported != null) {
                     if (target != null) {
-                        AppLog.info(String.format(stringTable[72], Float.valueOf((float) ((System.nanoTime() - start) / 1E06))));
+                        Log.info(String.format(stringTable[72], Float.valueOf((float) ((System.nanoTime() - start) / 1E06))));
                     }
                     String[] previous = new String[1];
                     previous[0] = null;
@@ -833,13 +833,13 @@ extends App {
                     entry.state = LoadState.OK;
                 } else {
                     this.pageCache.remove(source, target);
-                    AppLog.error(stringTable[82]);
+                    Log.error(stringTable[82]);
                     entry.state = LoadState.ERROR;
                 }
             }
             catch (Throwable throwable) {
-                AppLog.error(stringTable[95]);
-                AppLog.error(AppLog.stackTrace(throwable));
+                Log.error(stringTable[95]);
+                Log.error(Log.stackTrace(throwable));
                 this.pageCache.remove(source, target);
                 entry.state = LoadState.ERROR;
                 failureMessage = stringTable[54];
@@ -857,8 +857,8 @@ extends App {
     }
 
     private Boolean onDownloadError(String source, DataSet target, ImportEntry entry, TaskStatus status, Throwable throwable) {
-        AppLog.error(stringTable[27]);
-        AppLog.error(throwable.getMessage());
+        Log.error(stringTable[27]);
+        Log.error(throwable.getMessage());
         this.pageCache.remove(source, target);
         entry.state = LoadState.ERROR;
         status.fail(stringTable[98]);
@@ -884,7 +884,7 @@ extends App {
                     continue;
                 }
                 extracted.createNewFile();
-                AppLog.debug(stringTable[124], extracted.getAbsolutePath());
+                Log.debug(stringTable[124], extracted.getAbsolutePath());
                 FileOutputStream fileOutputStream = new FileOutputStream(extracted);
                 IOUtils.copy(zipInputStream, fileOutputStream);
                 fileOutputStream.flush();
@@ -908,8 +908,8 @@ extends App {
             return Boolean.TRUE;
         }
         catch (Exception exception) {
-            AppLog.error(stringTable[104]);
-            AppLog.error(AppLog.stackTrace(exception));
+            Log.error(stringTable[104]);
+            Log.error(Log.stackTrace(exception));
             return Boolean.FALSE;
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import headingF.NonNull;
+import annotations.NonNull;
 
 /**
  * A data node of the kind {@link NodeKind#META_DATA}.

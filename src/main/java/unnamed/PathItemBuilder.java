@@ -11,8 +11,8 @@ import geometry.PointF;
 import geometry.Color3;
 import geometry.PlanarPoint;
 
-import headingF.NonNull;
-import headingF.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import headingD.ShapeWrapper;
 

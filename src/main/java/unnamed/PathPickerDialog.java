@@ -1,7 +1,7 @@
 package unnamed;
 
-import f.NonNull;
-import f.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import java.awt.Color;
 import java.awt.Cursor;

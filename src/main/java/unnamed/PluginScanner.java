@@ -1,6 +1,6 @@
 package unnamed;
 
-import f.Nullable;
+import annotations.Nullable;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -4,9 +4,9 @@ import geometry.Locatable;
 import geometry.Point2;
 import geometry.Vector32;
 
-import headingF.Exported;
-import headingF.NonNull;
-import headingF.Nullable;
+import annotations.Exported;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import java.awt.Color;
 import java.awt.Graphics2D;

@@ -9,8 +9,8 @@ import geometry.Vector3;
 import geometry.Vector32;
 import geometry.Vector33;
 
-import headingF.Exported;
-import headingF.NonNull;
+import annotations.Exported;
+import annotations.NonNull;
 
 import java.awt.Color;
 import java.awt.Composite;

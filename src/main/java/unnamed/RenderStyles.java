@@ -323,7 +323,7 @@ public class RenderStyles {
 	public Appearance getCachedAppearance(SelectionState capabilityIndex, String name, String group,
 			boolean visible, String variant, Color color, Layer layer, boolean outlined) {
 		if (layer == null) {
-			AppLog.labelText.debug(stringTable[103]);
+			Log.labelText.debug(stringTable[103]);
 			return createDefaultAppearance();
 		}
 		final String buildAppearanceKey;
@@ -334,7 +334,7 @@ public class RenderStyles {
 			build = this.buildAppearance(buildAppearanceKey);
 			this.appearanceCache.put(buildAppearanceKey, build);
 			if (this.appearanceCache.size() % 10 == 0) {
-				final Logger labelText = AppLog.labelText;
+				final Logger labelText = Log.labelText;
 				final int size = this.appearanceCache.size();
 				labelText.debug(String.valueOf(stringTable[69]) + size);
 			}

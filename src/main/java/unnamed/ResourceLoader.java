@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotation.Nullable;
+import annotations.Nullable;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,8 +3,8 @@ package unnamed;
 import headingD.Projection;
 import headingD.Task;
 
-import headingF.NonNull;
-import headingF.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import headingH.DataKind;
 import headingH.images.ImageLoader;

@@ -116,7 +116,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 
 		JPanel folderPanel = new JPanel(new BorderLayout());
 		if (table == null) {
-			AppLogger.logger.error(strings[13]);
+			Log.logger.error(strings[13]);
 			return folderPanel;
 		}
 
@@ -255,7 +255,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 			loaded = true;
 		
 		} catch (Exception e) {
-			AppLogger.logger.debug(AppLogger.format(e));
+			Log.logger.debug(Log.format(e));
 			loaded = false;
 
 		}
@@ -299,7 +299,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 			reloading = false;
 
 		} catch (final Exception e1) {
-			AppLogger.logger.debug(AppLogger.format(e1));
+			Log.logger.debug(Log.format(e1));
 
 		}
 	}

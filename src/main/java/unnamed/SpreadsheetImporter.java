@@ -1,7 +1,7 @@
 package unnamed;
 
-import headingF.NonNull;
-import headingF.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import geometry.Point32;
 

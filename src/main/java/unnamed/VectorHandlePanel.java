@@ -5,8 +5,8 @@ import e.Point32;
 import e.Vector3;
 import e.Vector32;
 
-import f.NonNull;
-import f.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import java.util.List;
 import java.util.function.Function;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotation.NonNull;
+import annotations.NonNull;
 import geometry.Point32;
 
 import java.awt.BorderLayout;
