@@ -47,7 +47,7 @@ public class Config2
 	
 	public String extension = strings[61];
 	File file = null;
-	FileEntry2 buffer = null;
+	ContainerHeader buffer = null;
 	
 	public long totalSize()
 	{
@@ -212,14 +212,14 @@ public class Config2
 	
 	private void loadBuffer() throws FileNotFoundException, IOException
 	{
-		buffer = XmlFiles.open(getFile());
+		buffer = Offsets.open(getFile());
 	}
 	
 	private String readDocument(boolean saveCopy) throws FileNotFoundException, IOException
 	{
 		String XML = getMarker();
 		
-		byte[] data = XmlFiles.readBytes(getFile(), buffer);
+		byte[] data = Offsets.read(getFile(), buffer);
 		
 		if (saveCopy)
 		{
@@ -245,7 +245,7 @@ public class Config2
 			}
 		}
 		
-		Document doc = XmlFiles.parse(data);
+		Document doc = Offsets.parse(data);
 		if (doc == null) return null;
 		
 		doc.getDocumentElement().normalize();
@@ -366,7 +366,7 @@ public class Config2
 							}
 						}
 						
-						Transform transform = layers.get(ab).getTransform();
+						Transform transform = layers.get(ab).buildMatrix();
 						
 						Point32 point1 = MatrixOps.transformPoint(m00, m01, m02, transform);
 						Point32 point2 = MatrixOps.transformPoint(m10, m11, m12, transform);
@@ -657,7 +657,7 @@ public class Config2
 				// Write the render output when the default layer supports it.
 				
 				SpriteDefinition view = config.getDefaultLayer();
-				if (view.isRenderable())
+				if (view.isValid())
 				{
 					String fn = FilenameUtils.getBaseName(entry.toString());
 					File renderOutput = output.resolve(fn + strings[30]).toFile();
@@ -780,7 +780,7 @@ public class Config2
 					
 					try
 					{
-						File writeTo = output.resolve(e.format.fileName(e.name, true)).toFile();
+						File writeTo = output.resolve(e.format.toFileName(e.name, true)).toFile();
 						
 						long before = System.currentTimeMillis();
 						
@@ -797,7 +797,7 @@ public class Config2
 					}
 					catch (Exception e1)
 					{
-						EventLog.shared.report(strings[45], e.format.fileName(e.name, true));
+						EventLog.shared.report(strings[45], e.format.toFileName(e.name, true));
 						Log.logger.error(Log.stackTrace(e1));
 					}
 				}
@@ -817,6 +817,11 @@ public class Config2
 	public SpriteDefinition getDefaultLayer()
 	{
 		return defaultLayer;
+	}
+	
+	public ContainerHeader getInfo()
+	{
+		return buffer;
 	}
 	
 	// Prints timing statistics for a benchmark run.

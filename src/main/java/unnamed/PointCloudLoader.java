@@ -105,7 +105,7 @@ public class PointCloudLoader extends BaseSceneLoader implements SceneLoader {
     }
 
     private void loadFile(final File file) {
-        source = Config2.open(file, true);
+        source = Config2.openFile(file, true);
         splitPoints();
     }
 
@@ -113,7 +113,7 @@ public class PointCloudLoader extends BaseSceneLoader implements SceneLoader {
         assert source != null;
         if (extraCoords != null)
             return;
-        final SpriteDefinition sprites = source.getSprites();
+        final SpriteDefinition sprites = source.getDefaultLayer();
         final long totalPointCount = sprites.getPointCount();
         final long targetPointCount = Math.min(chunkSize, totalPointCount);
         final int skipFactor = (int) Math.ceil((float) totalPointCount / chunkSize);

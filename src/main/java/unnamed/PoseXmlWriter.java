@@ -90,7 +90,7 @@ public class PoseXmlWriter {
 	public boolean saveRotationAndTranslation(AffineMatrix rot, Vector3 offset) {
 		try {
 			File f=path.toFile();
-			FileEntry2 fe = Offsets.open(f);
+			ContainerHeader fe = Offsets.open(f);
 			Document doc = Offsets.parse(Offsets.read(f, fe));
 			if(doc==null)return false;
 			Element poseNode = doc.getDocumentElement();

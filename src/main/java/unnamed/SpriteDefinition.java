@@ -162,8 +162,8 @@ public class SpriteDefinition extends Schema {
 
 			// Fall back to the explicit values when the decoded limit is zero
 			if(this.upperLimit == 0) {
-				this.upperLimit = Config2.readFloat(colorElement.getElementsByTagName(STRINGS[0]).item(0).getTextContent(), sourceName + STRINGS[20], false);
-				this.lowerLimit = Config2.readFloat(colorElement.getElementsByTagName(STRINGS[15]).item(0).getTextContent(), sourceName + STRINGS[12], false);
+				this.upperLimit = Config2.parseFloatValue(colorElement.getElementsByTagName(STRINGS[0]).item(0).getTextContent(), sourceName + STRINGS[20], false);
+				this.lowerLimit = Config2.parseFloatValue(colorElement.getElementsByTagName(STRINGS[15]).item(0).getTextContent(), sourceName + STRINGS[12], false);
 			}
 		} else {
 			this.upperLimit = 255;
@@ -185,19 +185,19 @@ public class SpriteDefinition extends Schema {
 		if(matrixNode != null) {
 			matrixHeader = (Element) matrixNode.getElementsByTagName(STRINGS[28]).item(0);
 			if(matrixHeader != null) {
-				this.transform = Config2.toMatrix(
-					Config2.readFloat(matrixHeader.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[8], false),
-					Config2.readFloat(matrixHeader.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[25], false),
-					Config2.readFloat(matrixHeader.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[14], false),
-					Config2.readFloat(matrixHeader.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[9], false)
+				this.transform = Config2.quaternionToMatrix(
+					Config2.parseFloatValue(matrixHeader.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[8], false),
+					Config2.parseFloatValue(matrixHeader.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[25], false),
+					Config2.parseFloatValue(matrixHeader.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[14], false),
+					Config2.parseFloatValue(matrixHeader.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[9], false)
 				);
 			}
 
 			offsetNode = (Element) matrixNode.getElementsByTagName(STRINGS[13]).item(0);
 			if(offsetNode != null) {
-				double x = Config2.readDouble(offsetNode.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[30], false);
-				double y = Config2.readDouble(offsetNode.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[18], false);
-				double z = Config2.readDouble(offsetNode.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[21], false);
+				double x = Config2.parseDoubleValue(offsetNode.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[30], false);
+				double y = Config2.parseDoubleValue(offsetNode.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[18], false);
+				double z = Config2.parseDoubleValue(offsetNode.getElementsByTagName("").item(0).getTextContent(), sourceName + STRINGS[21], false);
 				this.offset = new Vector3(x, y, z);
 			}
 		}
@@ -251,7 +251,7 @@ public class SpriteDefinition extends Schema {
 	}
 
 	public SpriteSampler createSampler(Consumer<Double> progress) {
-		return this.createSampler(progress, Config2.defaultSegments);
+		return this.createSampler(progress, Config2.maxSamples);
 	}
 	public SpriteSampler createSampler(Consumer<Double> progress, int segments) {
 		if(progress == null) return this.createSampler(c -> {}, segments);
@@ -274,6 +274,6 @@ public class SpriteDefinition extends Schema {
 	public String getSourceName() { return sourceName; }
 	public String getDisplayName() { return displayName; }
 	public String getBaseFileName() {
-		return FilenameUtils.getBaseName(context.sourceFile.getName());
+		return FilenameUtils.getBaseName(context.file.getName());
 	}
 }

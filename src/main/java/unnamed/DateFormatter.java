@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+/** Date text conversions. */
+public final class DateFormatter {
+    private DateFormatter() {
+    }
+
+    /** {@code text}, a date in the pattern {@code from}, written in the pattern {@code to}; as it is when unreadable. */
+    public static String reformat(String text, String from, String to) {
+        try {
+            return new SimpleDateFormat(to).format(new SimpleDateFormat(from).parse(text));
+        } catch (ParseException | IllegalArgumentException e) {
+            Log.logger.warn(Log.stackTrace(e));
+            return text;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/** A property key of a station; the key families are enums that implement it. */
+public interface Key {
+
+    /** This key as a key of the family {@code type}, or null when it belongs to another. */
+    default <T extends Key> T asType(Class<T> type) {
+        return type.isInstance(this) ? type.cast(this) : null;
+    }
+
+    /** The key named {@code name} among the keys {@code item} shows, or null. */
+    static Key find(String name, ImageLoader2 item) {
+        return item.propertyStream().filter(k -> k.toString().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+
+    /** Gives {@code item} the value of the key named {@code name}, where there is one. */
+    static void apply(ImageLoader2 item, String name, String value) {
+        Key key = find(name, item);
+        if (key != null && value != null && !value.isEmpty()) {
+            item.setPropertyValue(key, value, false);
+        }
+    }
+}

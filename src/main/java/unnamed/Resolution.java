@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The resolution of a station's images. */
+public enum Resolution {
+    UHD
+}

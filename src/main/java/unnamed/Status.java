@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The status of a processing run. */
+public enum Status {
+    SUCCESS
+}
