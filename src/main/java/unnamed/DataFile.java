@@ -51,6 +51,19 @@ public class DataFile {
     ChunkFile getChunkFile(int seq) throws IOException {
         while (packets.size() <= seq) {
             long next = packets.isEmpty() ? dataStart : packets.get(packets.size() - 1).cursorOffset;
+            // Index and empty packets (type 0 and 2) lie between the data packets: step over them.
+            byte[] header = new byte[4];
+            while (next < end) {
+                try (SeekableInput in = new SeekableInput(new FileInputStream(file), blockSize)) {
+                    in.seek(next);
+                    in.read(header);
+                }
+                if (header[0] == 1) {
+                    break;
+                }
+                next = Offsets.nextOffset(next, Short.toUnsignedInt(ByteBuffer.wrap(header).order(Config2.byteOrder)
+                        .getShort(2)) + 1, blockSize);
+            }
             if (next >= end) {
                 return null;
             }

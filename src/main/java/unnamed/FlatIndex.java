@@ -2,12 +2,18 @@ package unnamed;
 
 import geometry.Point32;
 
-/** The box around a set of points. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A set of points and the indices of those in use, with the box around them. */
 public class FlatIndex {
+    private final List<Point32> points = new ArrayList<>();
+    private int[] indices = new int[0];
     private Point32 min;
     private Point32 max;
 
     public void add(Point32 p) {
+        points.add(p);
         if (min == null) {
             min = new Point32(p);
             max = new Point32(p);
@@ -15,5 +21,14 @@ public class FlatIndex {
         }
         min.set(Math.min(min.x, p.x), Math.min(min.y, p.y), Math.min(min.z, p.z));
         max.set(Math.max(max.x, p.x), Math.max(max.y, p.y), Math.max(max.z, p.z));
+    }
+
+    /** Adds the centres of {@code gaussians}. */
+    public void addAll(List<Gaussian> gaussians) {
+        gaussians.forEach(g -> add(new Point32(g.x, g.y, g.z)));
+    }
+
+    public void setIndices(int[] indices) {
+        this.indices = indices.clone();
     }
 }

@@ -176,7 +176,7 @@ public class PointCloudLoader extends BaseSceneLoader implements SceneLoader {
         final BranchGroup branchGroup = group.branch;
         branchGroup.removeAllChildren();
 
-        final Document3 document = AppContext2.session().document();
+        final Document3 document = AppContext2.getDocument();
         final TransformGroup tg = new TransformGroup();
         final String work = label;
         Log.logger.error(work);

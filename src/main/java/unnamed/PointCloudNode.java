@@ -209,7 +209,7 @@ public class PointCloudNode extends BranchGroup {
 	}
 
 	private void buildFrom(List<Gaussian> gaussians, Account acc) {
-    if(CollectionHelper.isEmpty(gaussians)) return;
+    if(CollectionUtils.isEmpty(gaussians)) return;
 		PointArrayData data = new PointArrayData(gaussians.stream(),gaussians.size(),new float[0],false,false,10);
 		if(data.isValid()){
 			setPointData(data);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The user's account. */
+public class Account {
+}

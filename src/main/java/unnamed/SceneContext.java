@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+
+/** The settings of the 3D scene; whoever registers is told when they change. */
+public class SceneContext {
+    private static final Map<ConsumerKey, Consumer<SceneContext>> listeners = new ConcurrentHashMap<>();
+
+    private float pointSize = 1;
+
+    public static void register(Consumer<SceneContext> listener, ConsumerKey key) {
+        listeners.put(key, listener);
+    }
+
+    public float getPointSize() {
+        return pointSize;
+    }
+
+    /** Sets the size points are drawn at and tells the listeners. */
+    public void setPointSize(float pointSize) {
+        this.pointSize = pointSize;
+        listeners.values().forEach(listener -> listener.accept(this));
+    }
+}

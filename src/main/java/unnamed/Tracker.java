@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Follows the progress of a long piece of work. */
+public interface Tracker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a view of the scene shows. */
+public class ViewInfo {
+}

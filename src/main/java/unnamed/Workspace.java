@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The program's workspace: the open project and its views. */
+public class Workspace {
+}
