@@ -3,7 +3,7 @@ package geometry;
 import org.jogamp.vecmath.Point3d;
 
 /** A point in space. */
-public class Point32 extends Point3d implements Locatable {
+public class Point32 extends Point3d implements Locatable, Point2 {
     private static final long serialVersionUID = 1L;
 
     public Point32() {

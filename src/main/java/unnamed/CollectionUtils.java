@@ -16,6 +16,10 @@ public final class CollectionUtils {
         return collection == null || collection.isEmpty();
     }
 
+    public static boolean isEmptyArray(Object[] array) {
+        return isEmpty(array);
+    }
+
     public static boolean isEmpty(Path path) {
         return path == null || path.toString().isEmpty();
     }

@@ -31,4 +31,25 @@ public class FlatIndex {
     public void setIndices(int[] indices) {
         this.indices = indices.clone();
     }
+
+    /** Grows the box to hold the box of {@code other}. */
+    public void addBox(FlatIndex other) {
+        add(new Point32(other.min));
+        add(new Point32(other.max));
+    }
+
+    /** Whether {@code index} holds a point. */
+    public static boolean isValid(FlatIndex index) {
+        return index != null && index.min != null;
+    }
+
+    /** The centre of the box. */
+    public Point32 getPosition() {
+        return new Point32((min.x + max.x) / 2, (min.y + max.y) / 2, (min.z + max.z) / 2);
+    }
+
+    /** Half the box's diagonal. */
+    public double getRadius() {
+        return min.distance(max) / 2;
+    }
 }

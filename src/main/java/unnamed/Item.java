@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item of a group of the loaded configuration. */
+public class Item {
+}
