@@ -45,6 +45,11 @@ public final class AppPaths {
         }
     }
 
+    /** Makes the folder of {@code file}, so that the file can be written. */
+    public static void prepare(File file) throws IOException {
+        Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
+    }
+
     /** Deletes {@code file} when the program ends ({@code mark}), or no longer ({@code !mark}). */
     public static void markForDeletion(File file, boolean mark) {
         if (mark) {

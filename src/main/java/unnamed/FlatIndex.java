@@ -2,18 +2,15 @@ package unnamed;
 
 import geometry.Point32;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** A set of points and the indices of those in use, with the box around them. */
+/** The box around a set of points, and the indices of the points in use. */
 public class FlatIndex {
-    private final List<Point32> points = new ArrayList<>();
     private int[] indices = new int[0];
     private Point32 min;
     private Point32 max;
 
     public void add(Point32 p) {
-        points.add(p);
         if (min == null) {
             min = new Point32(p);
             max = new Point32(p);
@@ -38,9 +35,23 @@ public class FlatIndex {
         add(new Point32(other.max));
     }
 
+    /** A copy of {@code other}. */
+    public static FlatIndex of(FlatIndex other) {
+        FlatIndex copy = new FlatIndex();
+        if (isValid(other)) {
+            copy.addBox(other);
+        }
+        copy.indices = other == null ? copy.indices : other.indices.clone();
+        return copy;
+    }
+
     /** Whether {@code index} holds a point. */
     public static boolean isValid(FlatIndex index) {
         return index != null && index.min != null;
+    }
+
+    public static boolean isDefined(FlatIndex index) {
+        return isValid(index);
     }
 
     /** The centre of the box. */
@@ -48,8 +59,37 @@ public class FlatIndex {
         return new Point32((min.x + max.x) / 2, (min.y + max.y) / 2, (min.z + max.z) / 2);
     }
 
+    public Point32 center() {
+        return getPosition();
+    }
+
+    /** The length of the box's longest side. */
+    public double extent() {
+        return Math.max(max.x - min.x, Math.max(max.y - min.y, max.z - min.z));
+    }
+
     /** Half the box's diagonal. */
     public double getRadius() {
         return min.distance(max) / 2;
+    }
+
+    /** Makes the box a cube around {@code center}, keeping its size (none at first). */
+    public void setCenter(Point32 center) {
+        double half = isValid(this) ? extent() / 2 : 0;
+        min = new Point32(center);
+        max = new Point32(center);
+        setHalfSize(half);
+    }
+
+    /** Makes the box a cube reaching {@code half} from its centre each way. */
+    public void setHalfSize(double half) {
+        Point32 c = getPosition();
+        min.set(c.x - half, c.y - half, c.z - half);
+        max.set(c.x + half, c.y + half, c.z + half);
+    }
+
+    @Override
+    public String toString() {
+        return min == null ? "empty" : "from " + min + " to " + max;
     }
 }

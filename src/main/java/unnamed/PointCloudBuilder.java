@@ -202,13 +202,13 @@ public class PointCloudBuilder {
         }
     }
 
-    public CompletableFuture<Exception> runAsync(ProgressListener listener, Consumer<String> log) {
+    public CompletableFuture<Exception> runAsync(BuildListener listener, Consumer<String> log) {
         return CompletableFuture.completedFuture(listener).thenCombineAsync(CompletableFuture.completedFuture(log), this::runSync);
     }
 
-    public Exception runSync(ProgressListener listener, Consumer<String> log) {
+    public Exception runSync(BuildListener listener, Consumer<String> log) {
         if (listener == null) {
-            return runSync(new ProgressListener(), log);
+            return runSync(new BuildListener(), log);
         }
         if (log == null) {
             return runSync(listener, System.out::println);
@@ -532,7 +532,7 @@ public class PointCloudBuilder {
     }
 
     // Drains finished blocks into the write cache and spills the cache to disk when it grows too large
-    private static boolean runWriterLoop(CountDownLatch latch, Queue<PointBlock> pendingBlocks, ArrayList<PointBlock> blocks, PointCloudBuilder treeBuilder, AtomicBoolean done, BuildSettings settings, OctreeHolder<OctreeBlock> holder, ProgressListener listener, Consumer<String> log) {
+    private static boolean runWriterLoop(CountDownLatch latch, Queue<PointBlock> pendingBlocks, ArrayList<PointBlock> blocks, PointCloudBuilder treeBuilder, AtomicBoolean done, BuildSettings settings, OctreeHolder<OctreeBlock> holder, BuildListener listener, Consumer<String> log) {
         try {
             Map<CloudFile, CacheEntry> writeCache = new HashMap<>();
             String outputDir = settings.outputDir.toString();
@@ -885,7 +885,7 @@ public class PointCloudBuilder {
                 parseArgs(outputPathConfig, args);
 
                 PointCloudBuilder builder = new PointCloudBuilder(outputPathConfig);
-                ProgressListener tracker = new ProgressListener();
+                BuildListener tracker = new BuildListener();
                 Runnable listener = () -> {
                 };
                 ScheduledFuture<?> refresh = Executors.newSingleThreadScheduledExecutor()

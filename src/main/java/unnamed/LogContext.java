@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Facts that go with a piece of output: name and value, in the order given. */
+public class LogContext {
+    private final Map<String, Object> values = new LinkedHashMap<>();
+
+    public void put(String key, Object value) {
+        values.put(key, value);
+    }
+
+    Map<String, Object> values() {
+        return values;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Facts about the machine and the program's run. */
+public class SystemInfo {
+
+    /** The time since {@code start} (milliseconds on the wall clock) as hours, minutes and seconds. */
+    public static String formatUptime(long start) {
+        long s = (System.currentTimeMillis() - start) / 1000;
+        return String.format("%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+    }
+
+    public static String formatElapsed(long start) {
+        return formatUptime(start);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The order an octree's nodes are visited in. */
+public enum TraversalOrder {
+    BREADTH_FIRST, DEPTH_FIRST
+}
