@@ -30,9 +30,9 @@ import org.jogamp.vecmath.Tuple3f;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import geom.Matrix4;
-import geom.Point32;
-import geom.Transform;
+import geometry.Matrix4;
+import geometry.Point32;
+import geometry.Transform;
 
 public class ConfigStrings {
 
@@ -294,7 +294,7 @@ public class ConfigStrings {
             String key = entry.getKey();
             List<CollectionItem> items = entry.getValue();
             Log.LOGGER.info(strings2[131], key);
-            if (!MapPropertyWriter.write(path, key, items, ImportOptions2.DEFAULT)) {
+            if (!MapPropertyWriter.writeFile(path, key, items, ImportOptions2.DEFAULT)) {
                 Log.LOGGER.error(strings2[35], key);
                 return false;
             }

@@ -95,7 +95,7 @@ public class MapPropertyWriter
 	 * @return the result of the write
 	 */
 	public static boolean writeFile(Path folder, String targetPath,
-			List<? extends AppState> searchResults, @NonNull EntryObserver propertyProvider)
+			List<? extends CollectionItem> searchResults, @NonNull EntryObserver propertyProvider)
 	{
 		Path outputPath = folder.resolve(targetPath);
 		return SwitchCache.write(outputPath, searchResults, propertyProvider);

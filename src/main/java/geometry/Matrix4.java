@@ -1,0 +1,14 @@
+package geometry;
+
+import org.jogamp.vecmath.Matrix4d;
+
+/** A 4x4 matrix in double precision. */
+public class Matrix4 extends Matrix4d {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The matrix of the given transform. */
+    public Matrix4(Transform transform) {
+        transform.get(this);
+    }
+}

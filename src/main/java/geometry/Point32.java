@@ -1,0 +1,19 @@
+package geometry;
+
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
+/** A point in 3D space, in double precision. */
+public class Point32 extends Point3d {
+
+    private static final long serialVersionUID = 1L;
+
+    public Point32(Tuple3d point) {
+        super(point);
+    }
+
+    public Point32(Tuple3f point) {
+        super(point);
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import geometry.Transform;
+
+/** An item of a data set: a named entry with a description, exported as a row of its properties. */
+public abstract class CollectionItem extends ImportOptions {
+
+    private final String description;
+
+    protected CollectionItem(String name, String description) {
+        super(name);
+        this.description = description;
+    }
+
+    /** The name an unnamed item takes from its place (0-based) in its list. */
+    public static String defaultName(int index) {
+        return String.valueOf(index + 1);
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** The key shared by all items of one type; items are grouped by it on export. */
+    public String getTypeKey() {
+        return getClass().getSimpleName();
+    }
+
+    /** The titles of the properties this item exports, in their order. */
+    public Map<ActionType, String> getPropertyLabels() {
+        Map<ActionType, String> labels = new LinkedHashMap<>();
+        labels.put(PropertyKey.NAME, PropertyKey.NAME.name());
+        labels.put(PropertyKey.COMMENT, PropertyKey.COMMENT.name());
+        return labels;
+    }
+
+    /** The values of the properties this item exports, as text. */
+    public Map<ActionType, String> getPropertyValues() {
+        Map<ActionType, String> values = new LinkedHashMap<>();
+        values.put(PropertyKey.NAME, getName());
+        values.put(PropertyKey.COMMENT, description);
+        return values;
+    }
+
+    public boolean hasHeader() {
+        return !getPropertyLabels().isEmpty();
+    }
+
+    /** The column titles of this item type's header file. */
+    public List<String> getHeaderColumns() {
+        return new ArrayList<>(getPropertyLabels().values());
+    }
+
+    /** Writes this item's row of the header file: its property values, tab-separated. */
+    public void writeHeaderRow(BufferedWriter writer) throws IOException {
+        List<String> values = MapPropertyWriter.valuesOf(getPropertyLabels().keySet(), getPropertyValues());
+        writer.write(CollectionUtils.join("\t", values) + "\n");
+    }
+
+    public boolean hasComment() {
+        return !CollectionUtils.isBlank(description);
+    }
+
+    /** Writes this item's row of the comment file: its name and its description on one line. */
+    public void writeCommentRow(BufferedWriter writer) throws IOException {
+        writer.write(getName() + "\t" + CollectionUtils.normalize(description) + "\n");
+    }
+
+    /** Writes this item to a binary dump: its type key and name. */
+    public void writeBinary(BinaryWriter out, Transform transform) throws IOException {
+        out.writeUTF(getTypeKey());
+        out.writeUTF(getName());
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.StringJoiner;
+
+/** Small helpers on texts, collections and paths. */
+public final class CollectionUtils {
+
+    private CollectionUtils() {
+    }
+
+    /** True for null, empty or whitespace only. */
+    public static boolean isBlank(String text) {
+        return text == null || text.isBlank();
+    }
+
+    /** True for a null or empty collection. */
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** True when no path is given: null or empty. */
+    public static boolean isUnset(Path path) {
+        return path == null || path.toString().isEmpty();
+    }
+
+    /** The text trimmed, each run of whitespace made one space. */
+    public static String normalize(String text) {
+        return text.trim().replaceAll("\\s+", " ");
+    }
+
+    /** The text made fit for one field of a semicolon-separated line: line breaks become spaces, ';' becomes ','. */
+    public static String sanitize(String text) {
+        return text.replace("\r\n", " ").replace('\n', ' ').replace('\r', ' ').replace(';', ',');
+    }
+
+    /** The parts' texts joined by {@code separator}. */
+    public static String join(String separator, Iterable<?> parts) {
+        StringJoiner text = new StringJoiner(separator);
+        for (Object part : parts) {
+            text.add(String.valueOf(part));
+        }
+        return text.toString();
+    }
+
+    /** The first value that is not null, or null when all are. */
+    @SafeVarargs
+    public static <T> T firstNonNull(T... values) {
+        for (T value : values) {
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
+    }
+}

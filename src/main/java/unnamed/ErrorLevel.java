@@ -1,0 +1,12 @@
+package unnamed;
+
+/** The levels a task's messages are grouped by. */
+public enum ErrorLevel {
+    INFO,
+    ERROR;
+
+    /** The key messages of this level are kept under. */
+    public String label() {
+        return name();
+    }
+}

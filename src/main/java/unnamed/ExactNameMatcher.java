@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+/** A file kind matched by exactly one extension; gives names and paths that carry it. */
+public class ExactNameMatcher extends Descriptor {
+
+    public ExactNameMatcher(String extension) {
+        super(extension);
+    }
+
+    /**
+     * {@code name} ending with this extension. A name that already ends with it is returned as it is; otherwise,
+     * with {@code replace}, the extension the name has is dropped before this one is added.
+     */
+    public String toName(String name, boolean replace) {
+        String extension = getExtension();
+        if (name.toLowerCase().endsWith(extension.toLowerCase())) {
+            return name;
+        }
+        int dot = name.lastIndexOf('.');
+        if (replace && dot > 0 && dot > name.lastIndexOf('/') && dot > name.lastIndexOf('\\')) {
+            name = name.substring(0, dot);
+        }
+        return name + extension;
+    }
+
+    /** {@code path} with its file name passed through {@link #toName(String, boolean)}. */
+    public Path toPath(Path path, boolean replace) {
+        return path.resolveSibling(toName(path.getFileName().toString(), replace));
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Properties of where an item comes from. */
+public enum LocationKey implements ActionType {
+    INFILENAME
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The kinds of quantity the program measures. */
+public enum Measure {
+    LENGTH,
+    ANGLE,
+    TIME,
+    SURFACE,
+    VOLUME
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The common properties of items. */
+public enum PropertyKey implements ActionType {
+    NAME,
+    COMMENT,
+    LOCKED
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Locale;
+
+/** A quantity: a value in a unit. */
+public class UnitConverter<U extends Unit> {
+
+    private final U unit;
+
+    private final double value;
+
+    public UnitConverter(U unit, double value) {
+        this.unit = unit;
+        this.value = value;
+    }
+
+    /** What the quantity measures. */
+    public Measure getType() {
+        return unit.getMeasure();
+    }
+
+    /** The same quantity in {@code target}, a unit of the same measure. */
+    public <V extends Unit> UnitConverter<V> to(V target) {
+        return new UnitConverter<>(target, value * unit.getFactor() / target.getFactor());
+    }
+
+    /** The value with at most {@code precision} decimals, then the unit's symbol. */
+    public String format(int precision, Locale locale) {
+        return EnumValue.format(value, precision, 1, locale) + " " + unit.getSymbol();
+    }
+}
