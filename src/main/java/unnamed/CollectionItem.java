@@ -41,11 +41,11 @@ public abstract class CollectionItem extends ImportOptions {
         return labels;
     }
 
-    /** The values of the properties this item exports, as text. */
+    /** The values of the properties this item exports, as text fit for one field of a line. */
     public Map<ActionType, String> getPropertyValues() {
         Map<ActionType, String> values = new LinkedHashMap<>();
-        values.put(PropertyKey.NAME, getName());
-        values.put(PropertyKey.COMMENT, description);
+        values.put(PropertyKey.NAME, CollectionUtils.sanitize(getName()));
+        values.put(PropertyKey.COMMENT, CollectionUtils.sanitize(description));
         return values;
     }
 

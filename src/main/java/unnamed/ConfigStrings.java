@@ -25,6 +25,8 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.jogamp.vecmath.Tuple3f;
 import org.w3c.dom.Document;
@@ -257,6 +259,7 @@ public class ConfigStrings {
             Transformer transformer = transformerFactory.newTransformer();
             transformer.setOutputProperty(strings2[127], strings2[34]);
             transformer.setOutputProperty(strings2[23], emptySuffix);
+            transformer.transform(new DOMSource(document), new StreamResult(file));
             return true;
         } catch (ParserConfigurationException | TransformerException e) {
             Log.LOGGER.debug(Log.stackTrace(e));
