@@ -20,7 +20,7 @@ import javax.swing.border.EtchedBorder;
 
 import net.miginfocom.swing.MigLayout;
 
-public class AboutDialog extends JFrame implements Handler, KeyHandler {
+public class AboutDialog extends JFrame implements ProgressListener, KeyHandler {
 	private static final long serialVersionUID = 1L;
 	private AppContext controller;
 	static ResourceLoader imageLoader;

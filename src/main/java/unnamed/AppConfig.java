@@ -1,9 +1,40 @@
 package unnamed;
 
-/** The application's configuration. */
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Where the program keeps its files (a folder under the user's home), its preferences file, and what the start
+ * sets for the run: the project, its permissions and roles, the report and output paths.
+ */
 public class AppConfig {
 
     private static final AppConfig current = new AppConfig();
+
+    /** The preference that names the look of the program. */
+    public static final String THEME_KEY = "theme";
+
+    /** The preferences, kept in {@code preferences.properties} of the settings folder. */
+    private static final Properties preferences = new Properties();
+
+    private final List<Path> searchPaths = new ArrayList<>();
+    private final Map<String, Object> session = new HashMap<>();
+    private Class<?> mainClass = AppConfig.class;
+    private String output;
+    private String projectDirectory;
+    private ProfileRegistry profileRegistry;
+    private Project project;
+    private Path reportPath;
 
     public static AppConfig current() {
         return current;
@@ -14,11 +45,326 @@ public class AppConfig {
         return Workspace.getInstance().getAppName();
     }
 
+    public static String getLanguage() {
+        return preferences.getProperty("language");
+    }
+
+    public static void setLanguage(String language) {
+        preferences.setProperty("language", language);
+    }
+
+    public static void setTheme(String theme) {
+        preferences.setProperty(THEME_KEY, theme);
+    }
+
+    /** The language the program speaks: the chosen one, else the machine's. */
+    public static String getLanguageCode() {
+        String language = getLanguage();
+        return language == null || language.isBlank() ? java.util.Locale.getDefault().getLanguage() : language;
+    }
+
+    /** Whether {@code lockFile} is held by another running instance of the program. */
+    public static boolean isLocked(File lockFile) {
+        try {
+            String pid = Files.readString(lockFile.toPath()).trim();
+            return !pid.equals(ProcessIds.currentId()) && ProcessIds.isAlive(pid);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** {@code name} as a file name: letters, digits, dots and dashes kept, the rest made underscores. */
+    public static String normalize(String name) {
+        return name == null ? "" : name.trim().replaceAll("[^\\w.-]", "_");
+    }
+
+    public String getApplicationName() {
+        return getName();
+    }
+
+    /** The classes folder or jar the program runs from. */
+    public String getLaunchPath() {
+        try {
+            return new File(mainClass.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        } catch (Exception e) {
+            return System.getProperty("user.dir");
+        }
+    }
+
+    /** The folder the program was installed in, ending with a separator. */
+    public String getInstallDirectory() {
+        return new File(getLaunchPath()).getParent() + File.separator;
+    }
+
+    public String getHomeDirectory() {
+        return Paths.get(System.getProperty("user.home"), "." + normalize(getApplicationName())).toString();
+    }
+
+    public String getDataDirectory() {
+        return Paths.get(getHomeDirectory(), "data").toString();
+    }
+
+    public Path getDataPath() {
+        return Paths.get(getDataDirectory());
+    }
+
+    public Path getSettingsPath() {
+        return Paths.get(getHomeDirectory(), "settings");
+    }
+
+    /** The folder projects are made in by default. */
+    public String getWorkDirectory() {
+        return Paths.get(getHomeDirectory(), "work").toString();
+    }
+
+    public String getRegistryPath() {
+        return Paths.get(getHomeDirectory(), "registry").toString();
+    }
+
+    /** The folder of the run's marker files and the project registry files. */
+    public Path getStorageDirectory() {
+        return Paths.get(getHomeDirectory(), "run");
+    }
+
+    /** The folder the registry's entry files are read from. */
+    public Path getDirectory() {
+        return getStorageDirectory();
+    }
+
+    /** The lock file of the data folder; with {@code create} it is written with this process's id. */
+    public File getLockFile(boolean create) {
+        File lock = getDataPath().resolve(ActionRegistry.LOCK_FILE_NAME).toFile();
+        if (create) {
+            try {
+                Files.writeString(lock.toPath(), ProcessIds.currentId());
+            } catch (IOException e) {
+                Log.logger.warn(Log.stackTrace(e));
+            }
+        }
+        return lock;
+    }
+
+    public String getVersionInfo() {
+        return System.getProperty("java.vm.name") + " " + System.getProperty("java.version");
+    }
+
+    /** The folder the program runs from. */
+    public Path describe(Account account, boolean full) {
+        return Paths.get(full ? getLaunchPath() : getInstallDirectory());
+    }
+
+    /** The active profile as the state description names it. */
+    protected String describeProfile(Profile profile) {
+        return profile == null ? "" : profile.getName();
+    }
+
+    public String getUserName() {
+        return System.getProperty("user.name");
+    }
+
+    /** The program's name, which its registry entries are filed under. */
     public String getName() {
         return Workspace.getInstance().getAppName();
     }
 
     public String getVersion() {
         return Workspace.getInstance().getAppVersion();
+    }
+
+    public String getBaseDir() {
+        return getHomeDirectory();
+    }
+
+    /** Whether the run is in safe mode. */
+    public boolean isFlagged() {
+        return ExportFormat.SafeMode.isEnabled();
+    }
+
+    public void setOutput(String output) {
+        this.output = output;
+    }
+
+    public String getOutput() {
+        return output;
+    }
+
+    /** Adds {@code folder/name} to the folders resources are looked for in. */
+    public void addSearchPath(String folder, String name) {
+        searchPaths.add(Paths.get(folder, name));
+    }
+
+    public List<Path> getSearchPaths() {
+        return searchPaths;
+    }
+
+    /** Makes the program's folders, reads the preferences and, without a licence yet, takes the stand-in. */
+    public void initialize() {
+        prepareDirectories();
+        loadPreferences();
+        if (this instanceof AppContext context && context.getProfile() == null) {
+            context.setProfile(new SystemInfo(context, ApplicationType.MYSURVEYAPPLICATION));
+        }
+    }
+
+    public boolean isInteractive() {
+        return Workspace.getInstance() != null && Workspace.getInstance().isInteractive();
+    }
+
+    public void setMainClass(Class<?> mainClass) {
+        this.mainClass = mainClass;
+    }
+
+    public void setProjectDirectory(String projectDirectory) {
+        this.projectDirectory = projectDirectory;
+    }
+
+    public String getProjectDirectory() {
+        return projectDirectory;
+    }
+
+    public void setProfileRegistry(ProfileRegistry profileRegistry) {
+        this.profileRegistry = profileRegistry;
+    }
+
+    public ProfileRegistry getProfileRegistry() {
+        return profileRegistry;
+    }
+
+    public boolean hasProject() {
+        return project != null;
+    }
+
+    public void setDefaultProject(Project project) {
+        if (this.project == null) {
+            this.project = project;
+        }
+    }
+
+    public void setProject(Project project) {
+        this.project = project;
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    public void prepareDirectories() {
+        for (String folder : new String[] {getDataDirectory(), getSettingsPath().toString(), getWorkDirectory(),
+                getRegistryPath(), getStorageDirectory().toString()}) {
+            new File(folder).mkdirs();
+        }
+    }
+
+    private Path preferencesFile() {
+        return getSettingsPath().resolve("preferences.properties");
+    }
+
+    public void loadPreferences() {
+        if (Files.exists(preferencesFile())) {
+            try (Reader in = Files.newBufferedReader(preferencesFile())) {
+                preferences.load(in);
+            } catch (IOException e) {
+                Log.logger.warn(Log.stackTrace(e));
+            }
+        }
+    }
+
+    public void savePreferences() {
+        try (Writer out = Files.newBufferedWriter(preferencesFile())) {
+            preferences.store(out, null);
+        } catch (IOException e) {
+            Log.logger.warn(Log.stackTrace(e));
+        }
+    }
+
+    /** The settings of the look of the program, the theme among them. */
+    public Properties getEnvironmentSettings() {
+        return preferences;
+    }
+
+    public void setReportPath(Path reportPath) {
+        this.reportPath = reportPath;
+    }
+
+    public Path getReportPath() {
+        return reportPath;
+    }
+
+    /** Ends the set-up: the preferences are saved and the data folder is locked for this process. */
+    public void completeSetup() {
+        savePreferences();
+        getLockFile(true);
+    }
+
+    /** The administrator's authorisation file the preferences name, or null when none is asked for. */
+    public Path getAuthorizationPath() {
+        String file = preferences.getProperty("authorization.file");
+        return file == null ? null : Paths.get(file);
+    }
+
+    public String getAuthorizationTitle() {
+        return preferences.getProperty("authorization.title", getApplicationName());
+    }
+
+    public String getAuthorizationMessage() {
+        return preferences.getProperty("authorization.message", String.valueOf(getAuthorizationPath()));
+    }
+
+    public boolean isArchivingEnabled() {
+        return Boolean.parseBoolean(preferences.getProperty("archive"));
+    }
+
+    /** The open project's folder name. */
+    public String getProjectFileName() {
+        return project == null ? "" : Paths.get(project.getDirectory()).getFileName().toString();
+    }
+
+    public String getArchiveDirectory(Account account) {
+        return Paths.get(getHomeDirectory(), "archives", normalize(account.getName())).toString();
+    }
+
+    public void putPermissions(String key, Permissions permissions) {
+        session.put(key, permissions);
+    }
+
+    public void putRoles(String key, List<String> roles) {
+        session.put(key, roles);
+    }
+
+    public Object get(String key) {
+        return session.get(key);
+    }
+
+    /** {@code account}'s settings file; with {@code create} a missing one is made. */
+    public Path getProjectFile(Account account, boolean create) {
+        Path file = account.getLocation().resolve(Account.FILE_NAME);
+        if (create && !Files.exists(file)) {
+            try {
+                Account.open(account.getLocation(), true);
+            } catch (IOException e) {
+                Log.logger.warn(Log.stackTrace(e));
+            }
+        }
+        return file;
+    }
+
+    public Path resolve(Account account, boolean create) {
+        return getProjectFile(account, create);
+    }
+
+    /** The project file's name, as a registry entry describes its project. */
+    public String resolve(Account account) {
+        return getProjectFile(account, false).toString();
+    }
+
+    /** The folder of the project's own files. */
+    public Path lookup(Account account) {
+        return account.getLocation();
+    }
+
+    /** Saves the preferences before the program ends. */
+    public boolean exit() {
+        savePreferences();
+        return true;
     }
 }

@@ -58,7 +58,7 @@ public class AppContext extends AppConfig {
 	}
 
 	public static ExactNameMatcher getRegistry() {
-		return ConfigStrings.NAME_MATCHER;
+		return (ExactNameMatcher) ProfileRegistry.fileFilter;
 	}
 
 	private ProfileRegistry options = null;
@@ -363,8 +363,8 @@ public class AppContext extends AppConfig {
 
 		instance = new AppContext();
 
-		shortPrefix = getAppDirName() + ConfigStrings.SUFFIX;
-		longPrefix = getAppDirSuffix() + ConfigStrings.SUFFIX;
+		shortPrefix = getAppDirName() + ConfigStrings.emptySuffix;
+		longPrefix = getAppDirSuffix() + ConfigStrings.emptySuffix;
 
 	}
 

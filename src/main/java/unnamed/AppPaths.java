@@ -3,6 +3,9 @@ package unnamed;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.io.File;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 /** File and folder helpers. */
 public final class AppPaths {
@@ -28,5 +31,46 @@ public final class AppPaths {
         int dot = path.lastIndexOf('.');
         int separator = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
         return dot > separator + 1 ? path.substring(0, dot) : path;
+    }
+
+
+    /** The project folder used when none is given: {@code projects/default} in the user's home. */
+    public static final Path defaultPath = Paths.get(System.getProperty("user.home"), "projects", "default");
+
+
+    public static String readString(Path file) throws IOException {
+        return Files.readString(file).trim();
+    }
+
+    /** Makes {@code file} and its folder; true when it exists afterwards. */
+    public static boolean createFile(File file) {
+        try {
+            file.getParentFile().mkdirs();
+            return file.createNewFile() || file.exists();
+        } catch (IOException e) {
+            Log.logger.warn(Log.stackTrace(e));
+            return false;
+        }
+    }
+
+    public static Path toPath(String first, String[] more) {
+        return Paths.get(first, more);
+    }
+
+    /** Copies {@code source} over {@code target}; true when it was copied. */
+    public static boolean copy(Path source, Path target) {
+        try {
+            Files.createDirectories(target.getParent());
+            Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException e) {
+            Log.logger.debug(Log.stackTrace(e));
+            return false;
+        }
+    }
+
+    /** The path with forward slashes, as resources are named. */
+    public static String toPathString(Path path) {
+        return path.toString().replace(File.separatorChar, '/');
     }
 }

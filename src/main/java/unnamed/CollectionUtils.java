@@ -3,6 +3,12 @@ package unnamed;
 import java.nio.file.Path;
 import java.util.Collection;
 import java.util.StringJoiner;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.MessageFormat;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.util.Locale;
 
 /** Small helpers on texts, collections and paths. */
 public final class CollectionUtils {
@@ -53,5 +59,47 @@ public final class CollectionUtils {
             }
         }
         return null;
+    }
+
+
+    private static NumberFormat numberFormat = NumberFormat.getInstance();
+
+
+
+    public static boolean isEmpty(Object[] values) {
+        return values == null || values.length == 0;
+    }
+
+
+    /** A path is empty when it is null or has no name. */
+    public static boolean isEmpty(Path path) {
+        return isUnset(path);
+    }
+
+    /** A path is missing when it is null or names nothing. */
+    public static boolean isMissing(Path path) {
+        return isUnset(path);
+    }
+
+    /** Takes the number format of the current locale. */
+    public static void refreshFormats() {
+        numberFormat = NumberFormat.getInstance(Locale.getDefault());
+    }
+
+    public static String format(String pattern, Object[] args) {
+        return MessageFormat.format(pattern, args);
+    }
+
+    /** Reads a number written in the current locale or with a point. */
+    public static double parseNumber(String text) throws ParseException {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return numberFormat.parse(text.trim()).doubleValue();
+        }
+    }
+
+    public static double round(double value, int decimals) {
+        return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
 }

@@ -144,8 +144,8 @@ public class DiagnosticReport {
         Log.logger.info(decodedStrings[36]);
         Log.logger.info(decodedStrings[99]);
         Log.logger.info(decodedStrings[26] + folder.getAbsolutePath());
-        String message = reportContext.isEnabled() ? decodedStrings[37] : decodedStrings[55];
-        Log.logger.info(message + reportContext.getLabel() + decodedStrings[46] + reportContext.getDetail() + "");
+        String message = reportContext.isActive() ? decodedStrings[37] : decodedStrings[55];
+        Log.logger.info(message + reportContext.getLabel() + decodedStrings[46] + reportContext.getDescription() + "");
     }
 
     /**

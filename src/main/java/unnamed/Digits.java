@@ -22,4 +22,11 @@ public final class Digits {
                 || number instanceof Long || number instanceof BigInteger
                 || number instanceof AtomicInteger || number instanceof AtomicLong;
     }
+
+
+
+    /** Whether {@code text} is one or more decimal digits. */
+    public static boolean isDigits(String text) {
+        return text != null && !text.isEmpty() && text.chars().allMatch(Character::isDigit);
+    }
 }

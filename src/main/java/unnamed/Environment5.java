@@ -43,8 +43,21 @@ public class Environment5 {
         return currentTheme;
     }
 
+    /** The look the program starts with. */
+    public static Properties defaults() {
+        Properties settings = createProperties();
+        settings.setProperty(AppConfig.THEME_KEY, LookAndFeelType.ALUMINIUM.getThemeName());
+        return settings;
+    }
+
+    /** Takes the look {@code settings} name, the current one where they name none. */
+    public static void apply(Properties settings) {
+        String theme = settings.getProperty(AppConfig.THEME_KEY);
+        setTheme(theme != null ? theme : getCurrentTheme());
+    }
+
     public static void setTheme(String theme) {
-        boolean reset = SettingsDialog.getFlags() != null;
+        boolean reset = ResourceLoader.getCache() != null;
         int i = 0;
         for (String currentLabel : themeNames) {
             if (currentLabel.equals(theme)) {
@@ -80,7 +93,7 @@ public class Environment5 {
 
     public static boolean applyTheme(LookAndFeelType lookAndFeelType) {
         boolean success = true;
-        boolean reset = SettingsDialog.getFlags() != null;
+        boolean reset = ResourceLoader.getCache() != null;
         try {
             Properties props = createProperties();
             props.put(strings[0], strings[11]);

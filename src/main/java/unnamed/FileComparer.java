@@ -2,6 +2,10 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.Charset;
 
 /** Runs external programs. */
 public final class FileComparer {
@@ -24,5 +28,33 @@ public final class FileComparer {
             Thread.currentThread().interrupt();
             return -1;
         }
+    }
+
+
+
+    /** Prints {@code message} and waits for a line on {@code in}; true when one came before the stream ended. */
+    public static boolean confirm(InputStream in, String message, PrintStream out) {
+        out.println(message);
+        try {
+            return readLine(in) != null;
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return false;
+        }
+    }
+
+    /** The next line of {@code in}, without its end; null at the end of the stream. */
+    public static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        if (c == -1 && line.size() == 0) {
+            return null;
+        }
+        return line.toString(Charset.defaultCharset()).trim();
     }
 }

@@ -162,7 +162,7 @@ public class Launcher extends BaseLauncher {
         journalKey = strings[166];
         sessionKey = strings[175];
         argumentKey = strings[86];
-        jarFileName = ResourceLoader.resourceBasePath();
+        jarFileName = ResourceLoader.getBasePath();
         skipChecks = false;
         projectFileType = new ExactNameMatcher(Launcher.strings[168]);
     }
@@ -431,7 +431,7 @@ public class Launcher extends BaseLauncher {
 
         appContext.addSearchPath(account.getDirectory(), Launcher.strings[3]);
 
-        Profile profile = profileRegistry.find(registryPath, account);
+        Profile profile = profileRegistry.findEntry(registryPath, account);
         if (profile != null) {
             profile.setProjectId(account.getId());
             profile.touch();
@@ -446,7 +446,7 @@ public class Launcher extends BaseLauncher {
         }
         Workspace.setLogLevel(logLevel);
 
-        Path reportPath = DiagnosticReport.createReport(profileRegistry, appContext, account, logLevel);
+        Path reportPath = DiagnosticReport.create(profileRegistry, appContext, account, logLevel);
         Log.logger.info(Launcher.strings[154] + String.join(Launcher.strings[62], args));
         Log.logger.info(Launcher.strings[17] + Workspace.describe().toString());
 
@@ -456,7 +456,7 @@ public class Launcher extends BaseLauncher {
         prepareProject(appContext, profileRegistry, account, reportPath);
 
         Path persistDir = appContext.getStorageDirectory();
-        profileRegistry.register(account, false, appContext.getRegistryPath(), persistDir);
+        profileRegistry.saveXml(account, false, appContext.getRegistryPath(), persistDir);
         FileChooser.setDefaultDirectory(appContext.getProjectFile(account, false).toFile());
 
         archiveProject(args, appContext, profileRegistry, account);
@@ -496,7 +496,7 @@ public class Launcher extends BaseLauncher {
         {
             if (!CollectionUtils.isBlank(licenceFileContent)) {
                 info = new SystemInfo(appContext, licenceFileContent);
-                appContext.setLicence(info);
+                appContext.setProfile(info);
                 if (info.isValid()) {
                     break l1;
                 }
@@ -514,7 +514,7 @@ public class Launcher extends BaseLauncher {
 
     private String readLicenseFile(AppContext appContext) {
         if (appContext != null) {
-            Path licencePath = appContext.getDataDirectory().resolve(Launcher.strings[68]);
+            Path licencePath = appContext.getDataPath().resolve(Launcher.strings[68]);
             try {
                 String content = AppPaths.readString(licencePath);
                 Log.logger.info(Launcher.strings[60], content);
@@ -539,7 +539,7 @@ public class Launcher extends BaseLauncher {
             return args.get(Launcher.strings[86]);
         }
         try {
-            Path keyPath = appContext.getDataDirectory().resolve(Launcher.strings[59]);
+            Path keyPath = appContext.getDataPath().resolve(Launcher.strings[59]);
             String key = AppPaths.readString(keyPath);
             Log.logger.info(Launcher.strings[179]);
             return key;
@@ -645,8 +645,8 @@ public class Launcher extends BaseLauncher {
     private ExitCode checkFeatures(Workspace workspace, AppContext appContext,
                                    SystemInfo licence, Account account) {
         Log.logger.info(Launcher.strings[157]);
-        if (ConfigFlags.EVAL.isEnabled()) {
-            ConfigFlags.EVAL.setEnabled(true);
+        if (ExportFormat.EVAL.isEnabled()) {
+            ExportFormat.EVAL.setEnabled(true);
         }
         if (!isLicenceValid(licence, account, appContext)) {
             workspace.showMessage(
@@ -656,7 +656,7 @@ public class Launcher extends BaseLauncher {
             );
             return ExitCode.LICENCE_REJECTED;
         }
-        if (ConfigFlags.SMART_ONLY.isEnabled()) {
+        if (ExportFormat.SMART_ONLY.isEnabled()) {
             workspace.showMessage(
                     new Messages(Launcher.strings[47]),
                     new Messages(Launcher.strings[93]),
@@ -664,7 +664,7 @@ public class Launcher extends BaseLauncher {
             );
             return ExitCode.LICENCE_REJECTED;
         }
-        if (!ConfigFlags.ProtectedProjectReading.isEnabled() && account.isProtected()) {
+        if (!ExportFormat.ProtectedProjectReading.isEnabled() && account.isProtected()) {
             workspace.showMessage(
                     new Messages(Launcher.strings[144]),
                     new Messages(Launcher.strings[91]),
@@ -672,7 +672,7 @@ public class Launcher extends BaseLauncher {
             );
             return ExitCode.LICENCE_REJECTED;
         }
-        if (!ConfigFlags.ProtectedProjectReading.isEnabled() && account.isLocked()) {
+        if (!ExportFormat.ProtectedProjectReading.isEnabled() && account.isLocked()) {
             workspace.showMessage(
                     new Messages(Launcher.strings[26]),
                     new Messages(Launcher.strings[170]),
@@ -680,7 +680,7 @@ public class Launcher extends BaseLauncher {
             );
             return ExitCode.LICENCE_REJECTED;
         }
-        if (!ConfigFlags.MSCREATOR.isEnabled() && workspace.usesCreator()) {
+        if (!ExportFormat.MSCREATOR.isEnabled() && workspace.usesCreator()) {
             workspace.showMessage(
                     new Messages(Launcher.strings[126]),
                     new Messages(Launcher.strings[85]),
@@ -697,7 +697,7 @@ public class Launcher extends BaseLauncher {
 
     protected SystemInfo activateLicence(AppContext appContext) {
         SystemInfo info = new SystemInfo(appContext, ApplicationType.MYSURVEYAPPLICATION);
-        appContext.setLicence(info);
+        appContext.setProfile(info);
         info.setInteractive(false);
         if (info.verify()) return info;
         if (info.getKind() == LicenceKind.CRYPTLEX) {
@@ -708,12 +708,12 @@ public class Launcher extends BaseLauncher {
 
     private SystemInfo createLicenceFromKey(AppContext appContext, String key) {
         SystemInfo info = new SystemInfo(appContext, ApplicationType.MYSURVEYAPPLICATION, key, true);
-        appContext.setLicence(info);
+        appContext.setProfile(info);
         return info;
     }
 
     protected void initProject(AppContext appContext, ProfileRegistry profileRegistry) {
-        profileRegistry.load(appContext);
+        profileRegistry.loadEntries(appContext);
     }
 
     private boolean checkProjectPath(Workspace workspace, AppContext appContext) {
@@ -848,14 +848,14 @@ public class Launcher extends BaseLauncher {
     private static boolean loadProtection(AppContext appContext, Workspace workspace) {
         Path dataPath = appContext.getStorageDirectory();
         var deleted = cleanOldLicences(dataPath);
-        if (deleted && !ConfigFlags.SafeMode.isEnabled()) {
+        if (deleted && !ExportFormat.SafeMode.isEnabled()) {
             var msg = workspace.ask(
                     new Messages(Launcher.strings[19]),
                     new Messages(Launcher.strings[121]),
                     Severity.QUESTION
             );
             if (msg) {
-                ConfigFlags.SafeMode.setEnabled(true);
+                ExportFormat.SafeMode.setEnabled(true);
             }
         }
         extractedFile = getLicenceFile(dataPath);
@@ -1056,10 +1056,10 @@ public class Launcher extends BaseLauncher {
                     remoteMode = true;
                     if (eval54412 != 0) break;
                 case 6:
-                    ConfigFlags.POCFeatures.setEnabled(true);
+                    ExportFormat.POCFeatures.setEnabled(true);
                     if (eval54412 != 0) break;
                 case 7:
-                    ConfigFlags.SafeMode.setEnabled(true);
+                    ExportFormat.SafeMode.setEnabled(true);
                     if (eval54412 != 0) break;
                 case 8:
                     Diagnostics.setEnabled(true);

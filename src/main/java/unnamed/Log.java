@@ -91,6 +91,10 @@ public final class Log {
         LOGGER.info(message, params);
     }
 
+    public static void write(String message, Object... params) {
+        LOGGER.info(message, params);
+    }
+
     public static void warn(String message, Object... params) {
         LOGGER.warn(message, params);
     }

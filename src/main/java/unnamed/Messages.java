@@ -1,16 +1,32 @@
 package unnamed;
 
-/** A text shown to the user, known by its key; the program ships no translation table, so the key is the text. */
+import java.text.MessageFormat;
+
+/** A text for the user: a key or pattern with its arguments, formatted when shown. */
 public class Messages {
 
+    /** The program's title, as the subject of a message box. */
+    public static final Messages title = new Messages(BuildInfo.getTitle());
+
     private final String key;
+    private final Object[] args;
 
     public Messages(String key) {
+        this(key, new Object[0]);
+    }
+
+    public Messages(String key, Object... args) {
         this.key = key;
+        this.args = args;
+    }
+
+    /** {@code pattern} with its {0}, {1}, ... replaced by {@code args}. */
+    public static String format(String pattern, Object... args) {
+        return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
     }
 
     @Override
     public String toString() {
-        return key;
+        return format(key, args);
     }
 }

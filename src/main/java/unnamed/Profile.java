@@ -1,11 +1,81 @@
 package unnamed;
 
 import geometry.Transform;
+import java.nio.file.Path;
+import java.util.Properties;
 
-/** A measurement profile: the coordinate system measurements are given in. */
+/**
+ * A named place the program works in (a project, a registry entry) with its settings, or a measurement
+ * profile: the coordinates of the model taken through a transform.
+ */
 public class Profile {
 
-    private final Transform transform;
+
+    private String name;
+    private Path location;
+    private Object projectId;
+    private long lastUsed;
+    private final Properties settings = new Properties();
+
+    public Profile(String name, Path location) {
+        this.name = name;
+        this.location = location;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Path getLocation() {
+        return location;
+    }
+
+    public void setLocation(Path location) {
+        this.location = location;
+    }
+
+    /** Whether its place still exists. */
+    public boolean isValid() {
+        return location != null && location.toFile().exists();
+    }
+
+    /** The code files of this profile are named with: its name, in upper case when asked. */
+    public String getCode(boolean upperCase) {
+        return upperCase ? name.toUpperCase() : name;
+    }
+
+    public Object getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(Object projectId) {
+        this.projectId = projectId;
+    }
+
+    /** Marks the profile as used now. */
+    public void touch() {
+        lastUsed = System.currentTimeMillis();
+    }
+
+    public long getLastUsed() {
+        return lastUsed;
+    }
+
+    public Properties getSettings() {
+        return settings;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+
+    private Transform transform;
 
     /** A profile whose coordinates are the model's, taken through {@code transform}. */
     public Profile(Transform transform) {

@@ -315,6 +315,10 @@ public final class ProfileRegistry implements EntryRegistry {
         return parent.resolve (buildFileName (name, profile)).toFile ().exists ();
     }
 
+    public String folderFor (Account account) {
+        return account == null ? "" : account.getDirectory ();
+    }
+
     public FileEntry findEntry (String name, Account account) {
         if (account != null) {
             return lookupEntry (name, account.getCode (true));

@@ -1,0 +1,153 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+/**
+ * A project folder and the settings file in it: its id, who may open it and their roles, whether it is protected
+ * or locked, and the machine details the diagnostic report lists.
+ */
+public class Account extends Profile implements Project {
+
+    /** The kind of document a project is loaded as. */
+    public static final String TYPE = "project";
+
+    /** The project's settings file in its folder. */
+    public static final String FILE_NAME = "project.properties";
+
+    private final Properties properties = new Properties();
+
+    protected Account(Path directory) {
+        super(directory.getFileName() == null ? directory.toString() : directory.getFileName().toString(),
+                directory);
+    }
+
+    /**
+     * Opens the project in {@code path}; with {@code create}, a missing folder and settings file are made first.
+     */
+    public static Account open(Path path, boolean create) throws IOException {
+        Path file = path.resolve(FILE_NAME);
+        Account account = new Account(path.toAbsolutePath());
+        if (Files.exists(file)) {
+            try (Reader in = Files.newBufferedReader(file)) {
+                account.properties.load(in);
+            }
+        } else if (create) {
+            Files.createDirectories(path);
+            account.properties.setProperty("id", UUID.randomUUID().toString());
+            try (Writer out = Files.newBufferedWriter(file)) {
+                account.properties.store(out, null);
+            }
+        } else {
+            throw new NoSuchFileException(file.toString());
+        }
+        account.properties.putIfAbsent("id", UUID.nameUUIDFromBytes(path.toString().getBytes()).toString());
+        return account;
+    }
+
+    private List<String> list(String key) {
+        String value = properties.getProperty(key, "");
+        return value.isBlank() ? List.of()
+                : Arrays.stream(value.split(",")).map(String::trim).collect(Collectors.toList());
+    }
+
+    public UUID getId() {
+        return UUID.fromString(properties.getProperty("id"));
+    }
+
+    @Override
+    public String getDirectory() {
+        return getLocation().toString();
+    }
+
+    public Permissions getPermissions() {
+        return new Permissions(list("users"), list("roles"));
+    }
+
+    /** Takes the registry's settings for this project, its own settings file keeping the last word. */
+    public void applySettings(Properties settings) {
+        settings.forEach(getSettings()::putIfAbsent);
+        getSettings().putAll(properties);
+    }
+
+    public boolean isProtected() {
+        return Boolean.parseBoolean(properties.getProperty("protected"));
+    }
+
+    public boolean isLocked() {
+        return Boolean.parseBoolean(properties.getProperty("locked"));
+    }
+
+    /** Whether the program runs from a folder it was copied to rather than installed. */
+    public boolean isPortable() {
+        return getExecPath().startsWith(System.getProperty("user.home"));
+    }
+
+    public String getProfileId() {
+        return properties.getProperty("id");
+    }
+
+    public boolean isAutoDetect() {
+        return Boolean.parseBoolean(properties.getProperty("autodetect", "true"));
+    }
+
+    public String getProfile() {
+        return getName();
+    }
+
+    public String getExecutablePath() {
+        return ProcessHandle.current().info().command().orElse("");
+    }
+
+    public String getAppData() {
+        return System.getenv("APPDATA");
+    }
+
+    public String getLocalAppData() {
+        return System.getenv("LOCALAPPDATA");
+    }
+
+    public String getTmpDir() {
+        return System.getProperty("java.io.tmpdir");
+    }
+
+    public String getExecPath() {
+        return System.getProperty("user.dir");
+    }
+
+    /** The index of the view the project opens on. */
+    public int getStartIndex() {
+        return Integer.parseInt(properties.getProperty("start", "0"));
+    }
+
+    public String getProductName() {
+        return BuildInfo.getTitle();
+    }
+
+    public String getVersion() {
+        return BuildInfo.getVersion();
+    }
+
+    public String getBuild() {
+        return BuildInfo.getBuild();
+    }
+
+    /** The names of the loaded plug-ins, comma-separated. */
+    public String getPluginNames() {
+        return AppContext.getInstance().getPlugins().stream().map(p -> p.getClass().getSimpleName())
+                .collect(Collectors.joining(", "));
+    }
+
+    public String getClassPath() {
+        return System.getProperty("java.class.path");
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The product a licence is asked for. */
+public enum ApplicationType {
+    MYSURVEYAPPLICATION
+}

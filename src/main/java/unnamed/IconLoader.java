@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.Image;
+import java.net.URL;
+
+import javax.swing.ImageIcon;
+
+/** Loads the program's icons from the class path. */
+public final class IconLoader {
+
+    private IconLoader() {
+    }
+
+    /** The icon {@code folder/name} at {@code size} pixels square, or null when there is none. */
+    public static ImageIcon loadIcon(String folder, String name, int size) {
+        URL url = IconLoader.class.getClassLoader().getResource(folder + name);
+        if (url == null) {
+            return null;
+        }
+        Image image = new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH);
+        return new ImageIcon(image);
+    }
+}

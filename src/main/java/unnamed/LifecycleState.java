@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The stages an application goes through, in order. */
+public enum LifecycleState {
+    CREATED,
+    STARTING,
+    INITIALIZED,
+    STOPPED
+}
