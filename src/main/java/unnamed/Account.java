@@ -87,6 +87,11 @@ public class Account extends Profile implements Project {
         return Boolean.parseBoolean(properties.getProperty("locked"));
     }
 
+    /** Whether the project was made with the creator tools. */
+    public boolean isCreatorProject() {
+        return Boolean.parseBoolean(properties.getProperty("creator"));
+    }
+
     /** Whether the program runs from a folder it was copied to rather than installed. */
     public boolean isPortable() {
         return getExecPath().startsWith(System.getProperty("user.home"));

@@ -45,8 +45,12 @@ public class AppConfig {
         return Workspace.getInstance().getAppName();
     }
 
+    public static String getPreference(String key) {
+        return preferences.getProperty(key);
+    }
+
     public static String getLanguage() {
-        return preferences.getProperty("language");
+        return getPreference("language");
     }
 
     public static void setLanguage(String language) {

@@ -35,8 +35,6 @@ public class Workspace {
     private final Lifecycle lifecycle = new Lifecycle();
     private boolean verbose;
     private boolean saved = true;
-    private boolean creator;
-    private boolean alternateIcons;
     private ProgressListener progress;
 
     private final String appName;
@@ -124,19 +122,13 @@ public class Workspace {
 
     /** Whether the open project was made with the creator tools, which the licence must allow. */
     public boolean usesCreator() {
-        return creator;
+        Document3 document = AppContext3.getInstance().getDocument();
+        return document != null && document.getAccount() != null && document.getAccount().isCreatorProject();
     }
 
-    public void setCreator(boolean creator) {
-        this.creator = creator;
-    }
-
+    /** Whether the preferences ask for the program's alternate icon set. */
     public boolean usesAlternateIcons() {
-        return alternateIcons;
-    }
-
-    public void setAlternateIcons(boolean alternateIcons) {
-        this.alternateIcons = alternateIcons;
+        return Boolean.parseBoolean(AppConfig.getPreference("icons.alternate"));
     }
 
     public void showDialog(Messages subject, Messages text, Severity severity, Icon icon) {
