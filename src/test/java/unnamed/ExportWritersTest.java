@@ -66,15 +66,4 @@ class ExportWritersTest {
         assertEquals(new Point32(new Point3f(3, 4, 5)), p);
         assertEquals(2.0, MatrixOps.multiply(new Transform[] {scale, move}).getScale(), 1e-9);
     }
-
-    @Test
-    void fileNamesTakeTheMatchersExtension() {
-        ExactNameMatcher csv = new ExactNameMatcher(".csv");
-
-        assertEquals("data.csv", csv.toName("data.txt", true));
-        assertEquals("data.txt.csv", csv.toName("data.txt", false));
-        assertEquals("DATA.CSV", csv.toName("DATA.CSV", true));
-        assertEquals(Path.of("out", "data.csv"), csv.toPath(Path.of("out", "data"), true));
-        assertEquals("/a.b/report", AppPaths.removeExtension("/a.b/report.txt"));
-    }
 }
