@@ -18,12 +18,12 @@ public class RecordDao {
 	}
 
 	public static boolean checkRecords(final DatabaseConnector db, final String tabName) {
-		QueryRunner.executeAll(db, tabName, RecordDao.messages[9], RecordDao.messages[7], RecordDao.columnNames, new String[] {RecordDao.messages[5]});
-		return QueryRunner.check(db, tabName, RecordDao.messages[11], RecordDao.messages[13], RecordDao.columnNames, RecordDao.messages[15]);
+		QueryRunner.execute(db, tabName, RecordDao.messages[9], RecordDao.messages[7], RecordDao.columnNames, new String[] {RecordDao.messages[5]});
+		return QueryRunner.addMissingColumn(db, tabName, RecordDao.messages[11], RecordDao.messages[13], RecordDao.columnNames, RecordDao.messages[15]);
 	}
 
 	public static boolean updateRecord(final DatabaseConnector db, final String tabName, final PropertyMap props) {
-		return QueryRunner.store(db, tabName, RecordDao.messages[13], RecordDao.columnNames, props);
+		return QueryRunner.insertPlain(db, tabName, RecordDao.messages[13], RecordDao.columnNames, props);
 	}
 
 	/**

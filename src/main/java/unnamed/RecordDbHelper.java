@@ -24,23 +24,23 @@ public class RecordDbHelper {
     private static String[] columns;
 
     public static void purge(DatabaseConnector dbConnector, String tableName) {
-        QueryExecutor.prepareTable(dbConnector, tableName, strings[3], strings[95], columns,
+        QueryRunner.execute(dbConnector, tableName, strings[3], strings[95], columns,
                 strings[81]);
     }
 
     public static boolean checkRecord(DatabaseConnector dbConnector, String tableName) {
-        QueryExecutor.prepareTableWithKeys(dbConnector, tableName, strings[3], strings[95], columns, new String[]{strings[81], strings[67]});
-        QueryExecutor.addMissingColumn(dbConnector, tableName, strings[3], strings[95], columns, strings[40]);
-        QueryExecutor.addMissingColumn(dbConnector, tableName, strings[3], strings[95], columns, strings[49]);
-        QueryExecutor.addMissingColumn(dbConnector, tableName, strings[3], strings[95], columns, strings[10]);
-        QueryExecutor.addMissingColumn(dbConnector, tableName, strings[3], strings[95], columns, strings[96]);
-        return QueryExecutor.addMissingColumn(dbConnector, tableName, strings[3], strings[95], columns, strings[89]);
+        QueryRunner.execute(dbConnector, tableName, strings[3], strings[95], columns, new String[]{strings[81], strings[67]});
+        QueryRunner.addMissingColumn(dbConnector, tableName, strings[3], strings[95], columns, strings[40]);
+        QueryRunner.addMissingColumn(dbConnector, tableName, strings[3], strings[95], columns, strings[49]);
+        QueryRunner.addMissingColumn(dbConnector, tableName, strings[3], strings[95], columns, strings[10]);
+        QueryRunner.addMissingColumn(dbConnector, tableName, strings[3], strings[95], columns, strings[96]);
+        return QueryRunner.addMissingColumn(dbConnector, tableName, strings[3], strings[95], columns, strings[89]);
     }
 
     public static void refreshIndex(DatabaseConnector dbConnector, String tableName) {
         int recordId;
         ResultSet rs = null;
-        Statement statement = dbConnector.getStatement(tableName, (StatementKind) StatementType.SIMPLE);
+        Statement statement = dbConnector.getStatement(tableName, (StatementKind) ExecMode.SIMPLE);
         String query = strings[11];
         try {
             rs = statement.executeQuery(query);
@@ -53,7 +53,7 @@ public class RecordDbHelper {
                 while (rs.next()) {
                     recordId = rs.getInt(1);
                     int classId = NumberParser.toInt(rs.getString(2));
-                    QueryExecutor.setColumnValue(dbConnector, tableName, strings[95], columns, strings[89], Integer.valueOf(classId), recordId);
+                    QueryRunner.setColumnValue(dbConnector, tableName, strings[95], columns, strings[89], Integer.valueOf(classId), recordId);
                 }
             } catch (Exception ex) {
                 Log.logger.fatal(strings[17] + ex.getMessage());
@@ -68,11 +68,11 @@ public class RecordDbHelper {
     }
 
     public static int countById(DatabaseConnector dbConnector, String tableName, int recordId) {
-        return countByIds(dbConnector, tableName, CommonUtils.toList(new Integer[]{recordId}));
+        return countByIds(dbConnector, tableName, CollectionUtils.listOf(new Integer[]{recordId}));
     }
 
     public static int countByIds(DatabaseConnector dbConnector, String tableName, List<Integer> recordIds) {
-        if (CommonUtils.isEmpty((Collection<?>) recordIds)) {
+        if (CollectionUtils.isEmpty((Collection<?>) recordIds)) {
             return 0;
         }
         return DatabaseConnector.updateWhereIdsIn(dbConnector, tableName, strings[12], recordIds);
@@ -100,7 +100,7 @@ public class RecordDbHelper {
         for (CollectionItem recordValue : recordValues) {
             ids[j++] = String.valueOf(recordValue.getId());
         }
-        boolean result = QueryExecutor.updateRows(dbConnector, tableName, strings[3], strings[95], columns, fields, values, strings[81], ids);
+        boolean result = QueryRunner.updateRows(dbConnector, tableName, strings[3], strings[95], columns, fields, values, strings[81], ids);
         return result;
     }
 
@@ -115,19 +115,19 @@ public class RecordDbHelper {
     }
     public static boolean saveValues(DatabaseConnector dbConnector, String tableName, PropertyMap recordValue) {
 
-        return QueryExecutor.insertRow(dbConnector, tableName, strings[95], columns, strings[81], recordValue);
+        return QueryRunner.insertWithKey(dbConnector, tableName, strings[95], columns, strings[81], recordValue);
     }
 
     public static boolean updateValues(DatabaseConnector dbConnector, String tableName, PropertyMap recordValue) {
-        return QueryExecutor.writeRow(dbConnector, tableName, strings[95], columns, recordValue);
+        return QueryRunner.insertPlain(dbConnector, tableName, strings[95], columns, recordValue);
     }
 
     public static boolean updateItem(DatabaseConnector dbConnector, String tableName, CollectionItem recordValue) {
-        return QueryExecutor.writeRow(dbConnector, tableName, strings[95], columns, itemToValues(recordValue));
+        return QueryRunner.insertPlain(dbConnector, tableName, strings[95], columns, itemToValues(recordValue));
     }
 
-    public static ResultSet queryRecords(DatabaseConnector dbConnector, String tableName, String field, Object value, ParamType paramType, boolean caseInsensitive) {
-        return QueryExecutor.selectWhere(dbConnector, tableName, strings[14], strings[77], columns, field, value, paramType, caseInsensitive, strings[38]);
+    public static ResultSet queryRecords(DatabaseConnector dbConnector, String tableName, String field, Object value, FieldType paramType, boolean caseInsensitive) {
+        return QueryRunner.queryField(dbConnector, tableName, strings[14], strings[77], columns, field, value, paramType, caseInsensitive, strings[38]);
     }
 
     public static boolean copyAttachments(DatabaseConnector dbConnector, String tableName, ResultSet result, int id, int project, PropertyMap recordIds, PropertyMap attachmentIds, String path) {
@@ -146,7 +146,7 @@ public class RecordDbHelper {
         dstId = (Integer) recordIds.get(Integer.valueOf((Integer) values.get(strings[32])));
         values.put(strings[32], Integer.valueOf(dstId));
         String fileName = (String) values.get(strings[88]);
-        if (!CommonUtils.isNullOrEmpty(fileName)) {
+        if (!CollectionUtils.isBlank(fileName)) {
             Path source = Paths.get(path, fileName);
             Path target = Paths.get(path, id + strings[26]);
 
@@ -172,7 +172,7 @@ public class RecordDbHelper {
 
         values.put(strings[81], Integer.valueOf(id));
         String fileName = (String) values.get(strings[88]);
-        if (!CommonUtils.isNullOrEmpty(fileName)) {
+        if (!CollectionUtils.isBlank(fileName)) {
             Path source = Paths.get(path, fileName);
             Path target = Paths.get(path, id + strings[43]);
 
@@ -198,7 +198,7 @@ public class RecordDbHelper {
     public static int countMatching(DatabaseConnector dbConnector, String tableName, int projectId, int srcLocatorId) {
         int count = 0;
         ResultSet rs = null;
-        Statement statement = dbConnector.getStatement(tableName, (StatementKind) StatementType.SIMPLE);
+        Statement statement = dbConnector.getStatement(tableName, (StatementKind) ExecMode.SIMPLE);
         String projectSelector = "";
 
         if (projectId > 0) {
@@ -229,7 +229,7 @@ public class RecordDbHelper {
     }
 
     public static PropertyMap toValueMap(ResultSet result) {
-        return QueryExecutor.readRow(result, columns);
+        return QueryRunner.readRow(result, columns);
     }
 
     public static String getFieldValue(CollectionItem item, String fieldName) {
@@ -416,7 +416,7 @@ public class RecordDbHelper {
     public static Map<RecordField, Object> selectFields(CollectionItem item, Set<RecordField> recordFields) {
         Map<RecordField, Object> values = new EnumMap<>(RecordField.class);
 
-        if (item != null && !CommonUtils.isEmpty((Collection<?>) recordFields)) {
+        if (item != null && !CollectionUtils.isEmpty((Collection<?>) recordFields)) {
             for (RecordField recordField : recordFields) {
                 switch (recordField) {
                     case ALLOWCOMMENTEDITING:
@@ -538,7 +538,7 @@ public class RecordDbHelper {
     }
 
     public static boolean saveWorkbook(DatabaseConnector dbConnector, String tableName, XSSFWorkbook wb) {
-        return QueryExecutor.saveWorkbook(dbConnector, tableName, strings[3], strings[95], columns, wb);
+        return QueryRunner.writeSheet(dbConnector, tableName, strings[3], strings[95], columns, wb);
     }
 
     static {

@@ -1,0 +1,20 @@
+package unnamed;
+
+/** The text of an item's change notes. */
+public class ChangeLog {
+
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    /** Takes the text of {@code other}. */
+    public void load(ChangeLog other) {
+        text = other == null ? null : other.getText();
+    }
+
+    public String asText() {
+        return text;
+    }
+}

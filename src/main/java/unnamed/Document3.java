@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A document of the open project. */
+public class Document3 {
+}

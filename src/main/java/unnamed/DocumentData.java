@@ -1,0 +1,30 @@
+package unnamed;
+
+/** The stored data of a document: its id, its name and its data set. */
+public class DocumentData {
+
+    private final int id;
+    private final String name;
+    private DataSet dataSet;
+
+    public DocumentData(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The document's data set; with {@code create}, an empty one is made when it has none. */
+    public DataSet getDataSet(boolean create) {
+        if (dataSet == null && create) {
+            dataSet = new DataSet(id, 0);
+        }
+        return dataSet;
+    }
+}
