@@ -157,7 +157,7 @@ class ExportReportAction extends AbstractAction {
 			
 			List<CollectionItem> coll = o.report.getItems();
 			
-			if(!CollectionChecks.isEmpty(coll)) {
+			if(!CollectionUtils.isEmpty(coll)) {
 			
 				for (final CollectionItem t : coll) {
 	

@@ -2,14 +2,50 @@ package unnamed;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Properties;
 
 /** The running program's workspace: the open project and its database. */
 public class Workspace {
 
     private static Workspace instance;
+    private static Account context;
+    private DatabaseConnector database;
 
     public static Workspace getInstance() {
         return instance;
+    }
+
+    /** The open project. */
+    public static Account getContext() {
+        return context;
+    }
+
+    /** The open project's database, or null before a project is open. */
+    public DatabaseConnector getDatabase() {
+        return database;
+    }
+
+    /**
+     * Opens {@code project}: its database in its folder (created when missing), keyed by its location, with its
+     * pool of plain statements.
+     */
+    public void openProject(Account project, Document3 document) {
+        context = project;
+        String location = project.getDirectory().resolve(DatabaseConnector.DATABASE_NAME).toString();
+        DatabaseConnector db = new DatabaseConnector(document, location, System.getProperty("user.name"));
+        db.urlsByKey.put(location, location);
+        db.propertiesByKey.put(location, new Properties());
+        db.connectionsByKey.put(location, db.openConnection(location, false));
+        db.registerStatement(location, ExecMode.SIMPLE);
+        database = db;
+    }
+
+    /** Closes the open project's database. */
+    public void closeProject() {
+        if (database != null) {
+            database.releaseResources(database.getUrl());
+            database = null;
+        }
     }
 
     /** Takes back a database connection that a connector is done with: commits its work and closes it. */

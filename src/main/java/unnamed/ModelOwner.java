@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A window whose two-column table a {@link StringColumnTableModel} holds. */
+interface ModelOwner {
+}
