@@ -280,7 +280,7 @@ public class ExportWindow extends JFrame
 	 * @param min
 	 * @param max
 	 */
-	private void setColumnWidths(int columnNumber, int min, int max)
+	void setColumnWidths(int columnNumber, int min, int max)
 	{
 		JCheckBox checkBox = columnCheckBoxes[columnNumber];
 		if(checkBox == null)
@@ -492,7 +492,7 @@ public class ExportWindow extends JFrame
 	{
 		File baseFile = workDir.resolve(pathWithoutSuffix + suffix).toFile();
 		FileChooser fileChooser = new FileChooser(workDir.toFile());
-		fileChooser.setDialogTitle(Messages2.get(strings[49]));
+		fileChooser.setDialogTitle(Messages.get(strings[49]));
 		fileChooser.setMultiSelectionEnabled(false);
 		fileChooser.setAcceptAllFileFilterUsed(false);
 		fileChooser.setFileSelectionMode(0);
