@@ -54,7 +54,7 @@ public class QueryRunner {
     public static boolean addMissingColumn(DatabaseConnector db, String key, String label, String table,
             String[] columns, String column) {
         try {
-            for (String name : db.getColumnNames(table)) {
+            for (String name : columnsOf(db.getConnection(key), table)) {
                 if (name.equalsIgnoreCase(column)) {
                     return true;
                 }
@@ -242,10 +242,25 @@ public class QueryRunner {
 
     private static boolean hasTable(Connection connection, String table) throws SQLException {
         DatabaseMetaData meta = connection.getMetaData();
-        String name = meta.storesUpperCaseIdentifiers() ? table.toUpperCase() : table;
-        try (ResultSet tables = meta.getTables(null, null, name, null)) {
+        try (ResultSet tables = meta.getTables(null, null, stored(meta, table), null)) {
             return tables.next();
         }
+    }
+
+    private static List<String> columnsOf(Connection connection, String table) throws SQLException {
+        DatabaseMetaData meta = connection.getMetaData();
+        List<String> names = new ArrayList<>();
+        try (ResultSet rs = meta.getColumns(null, null, stored(meta, table), null)) {
+            while (rs.next()) {
+                names.add(rs.getString("COLUMN_NAME"));
+            }
+        }
+        return names;
+    }
+
+    /** The table's name as the database keeps it. */
+    private static String stored(DatabaseMetaData meta, String table) throws SQLException {
+        return meta.storesUpperCaseIdentifiers() ? table.toUpperCase() : table;
     }
 
     private static void bind(PreparedStatement statement, List<Object> values) throws SQLException {

@@ -40,9 +40,10 @@ public class Workspace {
         database = db;
     }
 
-    /** Closes the open project's database. */
+    /** Closes the open project's database: commits its work, then closes its statements and connection. */
     public void closeProject() {
         if (database != null) {
+            database.closeAllConnections();
             database.releaseResources(database.getUrl());
             database = null;
         }
