@@ -14,6 +14,10 @@ public class ChangeLog {
         text = other == null ? null : other.getText();
     }
 
+    public String getValue() {
+        return text;
+    }
+
     public String asText() {
         return text;
     }

@@ -107,13 +107,13 @@ public class RecordStore {
     }
 
     public static boolean removeAll(DatabaseConnector databaseConnector, String databasePath) {
-        QueryRunner.deleteRows(databaseConnector, databasePath, strings[1], keyColumn, columns, new String[]{idColumn});
-        QueryRunner.hasRow(databaseConnector, databasePath, strings[1], keyColumn, columns, strings[9]);
-        return QueryRunner.hasRow(databaseConnector, databasePath, strings[1], keyColumn, columns, strings[12]);
+        QueryRunner.execute(databaseConnector, databasePath, strings[1], keyColumn, columns, new String[]{idColumn});
+        QueryRunner.addMissingColumn(databaseConnector, databasePath, strings[1], keyColumn, columns, strings[9]);
+        return QueryRunner.addMissingColumn(databaseConnector, databasePath, strings[1], keyColumn, columns, strings[12]);
     }
 
     public static void truncate(DatabaseConnector databaseConnector, String databasePath) {
-        QueryRunner.deleteRow(databaseConnector, databasePath, strings[1], keyColumn, columns, idColumn);
+        QueryRunner.execute(databaseConnector, databasePath, strings[1], keyColumn, columns, idColumn);
     }
 
     public static int deleteOne(DatabaseConnector databaseConnector, String databasePath, ImageLoader2 image) {
@@ -398,6 +398,6 @@ public class RecordStore {
     }
 
     public static boolean importWorkbook(DatabaseConnector db, String dbPath, XSSFWorkbook wb) {
-        return QueryRunner.importWorkbook(db, dbPath, strings[1], keyColumn, columns, wb);
+        return QueryRunner.writeSheet(db, dbPath, strings[1], keyColumn, columns, wb);
     }
 }
