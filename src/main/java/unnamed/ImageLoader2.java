@@ -8,20 +8,22 @@ import java.util.Date;
  */
 public class ImageLoader2 {
 
-    protected String name;
+    private String name = "";
+    private String label = "";
     protected Object kind;
     protected Object type;
     protected String title;
-    protected String label;
     protected String note;
     protected int count;
     protected Date date = new Date();
     protected ChangeLog meta = new ChangeLog();
     protected ImageRecord record;
 
-    public ImageLoader2(String name, ImageRecord record) {
+    public ImageLoader2() {
+    }
+
+    public ImageLoader2(String name) {
         this.name = name;
-        this.record = record;
     }
 
     public String getName() {
