@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Closeable;
 import java.sql.Connection;
 import java.util.List;
 

@@ -27,7 +27,7 @@ public class Workspace {
 
     /**
      * Opens {@code project}: its database in its folder (created when missing), keyed by its location, with its
-     * pool of plain statements.
+     * pool of plain statements, and the document's media store in it.
      */
     public void openProject(Account project, Document3 document) {
         context = project;
@@ -38,6 +38,11 @@ public class Workspace {
         db.connectionsByKey.put(location, db.openConnection(location, false));
         db.registerStatement(location, ExecMode.SIMPLE);
         database = db;
+        try {
+            document.setDataStore(new JdbcDataStore(db.getConnection(location)));
+        } catch (SQLException e) {
+            Log.logger.error("Can't open the media store of {}: {}", location, e.getMessage());
+        }
     }
 
     /** Closes the open project's database: commits its work, then closes its statements and connection. */

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Told of the changes of the project's model. */
+public interface MediaSelectionListener {
+
+    void onModelEvent(ModelEvent event);
+}

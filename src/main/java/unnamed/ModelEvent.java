@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A change of the project's model. */
+public class ModelEvent {
+}

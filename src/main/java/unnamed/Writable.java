@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A store that the program writes its data to. */
+public interface Writable {
+}
