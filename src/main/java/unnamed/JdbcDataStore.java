@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -239,10 +240,15 @@ public class JdbcDataStore implements DataStore {
         commit();
     }
 
-    /** Commits; the connection stays the project database's. */
+    /** Commits, then closes the connection. */
     @Override
-    public void close() {
+    public void close() throws IOException {
         commit();
+        try {
+            connection.close();
+        } catch (SQLException e) {
+            throw new IOException(e);
+        }
     }
 
     private void writeItem(CollectionItem item, String description) {

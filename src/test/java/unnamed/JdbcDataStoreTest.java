@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -19,12 +17,12 @@ class JdbcDataStoreTest {
     Path folder;
 
     @Test
-    void storesRowsMediaAndValuesInTheProjectDatabase() throws Exception {
-        try (Connection connection = DriverManager.getConnection(
-                "jdbc:derby:" + folder.resolve("db") + ";create=true")) {
-            Document3 document = new Document3("plan");
-            document.setDataStore(new JdbcDataStore(connection));
-            DataStore store = document.getDataStore();
+    void theOpenProjectsDocumentStoresRowsMediaAndValues() throws Exception {
+        Workspace workspace = new Workspace();
+        Document3 document = new Document3("plan");
+        workspace.openProject(new Account(1, folder), document);
+        DataStore store = document.getDataStore();
+        try {
 
             int first = store.insertRow(JdbcDataStore.MEDIA, 0, "a.jpg", "plan");
             int second = store.insertRow(JdbcDataStore.MEDIA, 1, "b.jpg", "other");
@@ -47,6 +45,8 @@ class JdbcDataStoreTest {
             store.scrollTo(3);
             store.scrollTo(4);
             assertTrue(store.hasKey(JdbcDataStore.CURRENT));
+        } finally {
+            workspace.closeProject();
         }
     }
 }
