@@ -27,4 +27,11 @@ public class DocumentData {
         }
         return dataSet;
     }
+
+    /** Gives the document {@code dataSet} (none with null) as its data set. */
+    public void setData(DataSet dataSet, boolean replace) {
+        if (replace || this.dataSet == null) {
+            this.dataSet = dataSet;
+        }
+    }
 }

@@ -84,14 +84,14 @@ public class RecordExporter {
 	public static boolean exportFields(DatabaseConnector connector, String tableName) {
 		QueryRunner.execute(connector, tableName, strings[39], strings[38], columnNames, new String[] {strings[6]});
 		String scope = DatabaseConnector.getScope();
-		QueryRunner.executeUpdate(connector, tableName, strings[39], strings[38], columnNames, strings[48]);
-		QueryRunner.executeUpdate(connector, tableName, strings[39], strings[38], columnNames, strings[47]);
-		QueryRunner.executeUpdate(connector, tableName, strings[39], strings[38], columnNames, strings[34]);
-		QueryRunner.executeUpdate(connector, tableName, strings[39], strings[38], columnNames, strings[41]);
-		QueryRunner.executeUpdate(connector, tableName, strings[39], strings[38], columnNames, strings[21]);
-		QueryRunner.executeUpdate(connector, tableName, strings[39], strings[38], columnNames, strings[2]);
-		QueryRunner.executeUpdate(connector, tableName, strings[39], strings[38], columnNames, strings[28]);
-		boolean res = QueryRunner.executeUpdate(connector, tableName, strings[39], strings[38], columnNames, strings[1]);
+		QueryRunner.addMissingColumn(connector, tableName, strings[39], strings[38], columnNames, strings[48]);
+		QueryRunner.addMissingColumn(connector, tableName, strings[39], strings[38], columnNames, strings[47]);
+		QueryRunner.addMissingColumn(connector, tableName, strings[39], strings[38], columnNames, strings[34]);
+		QueryRunner.addMissingColumn(connector, tableName, strings[39], strings[38], columnNames, strings[41]);
+		QueryRunner.addMissingColumn(connector, tableName, strings[39], strings[38], columnNames, strings[21]);
+		QueryRunner.addMissingColumn(connector, tableName, strings[39], strings[38], columnNames, strings[2]);
+		QueryRunner.addMissingColumn(connector, tableName, strings[39], strings[38], columnNames, strings[28]);
+		boolean res = QueryRunner.addMissingColumn(connector, tableName, strings[39], strings[38], columnNames, strings[1]);
 		if (AppState.getState() == null) {
 			DatabaseConnector.setScope("");
 		}
@@ -103,26 +103,26 @@ public class RecordExporter {
 	}
 
 	public static boolean writeRow(DatabaseConnector connector, String tableName, PropertyMap properties) {
-		return QueryRunner.update(connector, tableName, strings[38], columnNames, properties);
+		return QueryRunner.insertPlain(connector, tableName, strings[38], columnNames, properties);
 	}
 
 	public static boolean writeEntry(DatabaseConnector connector, String tableName, DataSet entry) {
 		if (entry == null)
 			return false;
-		return QueryRunner.update(connector, tableName, strings[7], columnNames, entry.getValues());
+		return QueryRunner.insertPlain(connector, tableName, strings[7], columnNames, entry.getValues());
 	}
 
 	public static int updateId(DatabaseConnector connector, String tableName, int id, DocumentData source) {
-		return updateIds(connector, tableName, ListUtilsHelper.single(new Integer[] { Integer.valueOf(id) }), source);
+		return updateIds(connector, tableName, CollectionUtils.listOf(new Integer[] { Integer.valueOf(id) }), source);
 	}
 
 	public static int updateIds(DatabaseConnector connector, String tableName, List<Integer> ids, DocumentData source) {
 		String scope = DatabaseConnector.getScope();
-		if (ListUtilsHelper.isEmpty((Collection<Integer>) ids))
+		if (CollectionUtils.isEmpty((Collection<Integer>) ids))
 			return 0;
 		int editedId = -1;
-		if (source.getData(false) != null)
-			editedId = (int)(source.getData(false)).getId();
+		if (source.getDataSet(false) != null)
+			editedId = (int)(source.getDataSet(false)).getId();
 		List<List<String>> stringGroups = new ArrayList<>();
 		List<String> stringGroup = new ArrayList<>();
 		stringGroups.add(stringGroup);
@@ -149,7 +149,7 @@ public class RecordExporter {
 	}
 
 	private static boolean writeRowCells(DatabaseConnector connector, String tableName, PropertyMap properties) {
-		return QueryRunner.update(connector, tableName, strings[38], columnNames, strings[6], properties);
+		return QueryRunner.insertWithKey(connector, tableName, strings[38], columnNames, strings[6], properties);
 	}
 
 	public static boolean writeEntryCells(DatabaseConnector connector, String tableName, DataSet entry) {
@@ -163,7 +163,7 @@ public class RecordExporter {
 	}
 
 	public static ResultSet queryRecords(DatabaseConnector connector, String tableName, int id, boolean ascending) {
-		return QueryRunner.query(connector, tableName, strings[39], strings[38], columnNames, strings[15], Integer.valueOf(id), FieldType.INT, ascending, strings[6]);
+		return QueryRunner.queryField(connector, tableName, strings[39], strings[38], columnNames, strings[15], Integer.valueOf(id), FieldType.INT, ascending, strings[6]);
 	}
 
 	public static List<PropertyMap> loadRecords(DatabaseConnector connector, String tableName, int id) {
@@ -195,13 +195,13 @@ public class RecordExporter {
 	}
 
 	public static PropertyMap readRow(ResultSet resultSet) {
-		return QueryRunner.mapRow(resultSet, columnNames);
+		return QueryRunner.readRow(resultSet, columnNames);
 	}
 
 	public static String formatColumn(DataSet entry, String column) {
 		String scope = DatabaseConnector.getScope();
 		String prepared = null;
-		Profile profile = AppContext.getProfile(entry);
+		Profile profile = AppContext3.findProfile(entry);
 		if (profile == null) {
 			Log.labelText.error(strings[4] + entry.getName() + strings[44]);
 			return null;
@@ -291,11 +291,11 @@ public class RecordExporter {
 				new String[propertiesModified
 				.size()];
 		int idx = 0;
-		Iterator<Map.Entry<String, Object>> entryIterator = propertiesModified.entrySet().iterator();
+		Iterator<Map.Entry<Object, Object>> entryIterator = propertiesModified.entrySet().iterator();
 		// without a scope the first entry is taken before hasNext() is checked
 		for (boolean first = scope == null; first || entryIterator.hasNext(); first = false) {
-			Map.Entry<String, Object> it = entryIterator.next();
-			String key =  it.getKey();
+			Map.Entry<Object, Object> it = entryIterator.next();
+			String key = (String) it.getKey();
 			String value = String.valueOf(
 					it.getValue());
 			updateColumns[idx] = key;
@@ -313,7 +313,7 @@ public class RecordExporter {
 							.getId());
 			idx++;
 		}
-		return QueryRunner.update(
+		return QueryRunner.updateRows(
 				connect, tableNameBase,
 				strings[39], strings[38],
 				columnNames, updateColumns, modified,
@@ -327,7 +327,7 @@ public class RecordExporter {
 	}
 
 	public static boolean exportWorkbook(DatabaseConnector connect, String tableNameBase, XSSFWorkbook exportWorkbook) {
-		return QueryRunner.update(connect, tableNameBase, strings[19], strings[38], columnNames, 
+		return QueryRunner.writeSheet(connect, tableNameBase, strings[19], strings[38], columnNames, 
 				exportWorkbook);
 	}
 

@@ -56,6 +56,8 @@ public class Workspace {
             db.registerStatement(location, ExecMode.SIMPLE);
             RecordDbHelper.checkRecord(db, location);
             RecordDao.checkRecords(db, location);
+            RecordStore.removeAll(db, location);
+            RecordExporter.exportFields(db, location);
             database = db;
         }
         return database;
