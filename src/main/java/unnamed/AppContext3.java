@@ -1,23 +1,49 @@
 package unnamed;
 
-/** The program's current context: the profile in use. */
-public final class AppContext3 {
+/** The open session: the document and the project the program works on. */
+public class AppContext3 {
 
-    private static Profile profile;
+    private static final AppContext3 instance = new AppContext3();
 
-    private AppContext3() {
+    private Document3 document;
+
+    public static AppContext3 getInstance() {
+        return instance;
     }
 
-    public static Profile getProfile() {
-        return profile;
+    /** The session, as the register of the current project. */
+    public static AppContext3 getRegistry() {
+        return instance;
     }
 
-    public static void setProfile(Profile current) {
-        profile = current;
+    /**
+     * Makes {@code document} the session's document, its project entry made in {@code registry} where there is
+     * none; gives the document's project.
+     */
+    public static Object resolve(Document3 document, AppContext context, ProfileRegistry registry) {
+        instance.document = document;
+        Account account = document.getAccount();
+        if (account != null) {
+            registry.getOrCreateEntry(context, account);
+        }
+        return account;
     }
 
-    /** The profile that {@code item} is recorded under: the one in use. */
+    public Document3 getDocument() {
+        return document;
+    }
+
+    /** The project of the open document, or null. */
+    public Profile getCurrent() {
+        return document == null ? null : document.getAccount();
+    }
+
+    public Profile getActiveProfile() {
+        return getCurrent();
+    }
+
+    /** The profile that {@code item} is recorded under: the open project's. */
     public static Profile findProfile(Object item) {
-        return profile;
+        return instance.getCurrent();
     }
 }

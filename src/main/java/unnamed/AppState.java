@@ -7,14 +7,38 @@ package unnamed;
 public final class AppState {
 
     private static int[] state;
+    private static AppState current;
 
     private AppState() {
     }
 
+    public static int[] getFlags() {
+        return state;
+    }
+
+    public static void setFlags(int[] flags) {
+        state = flags;
+    }
+
+    public static void setState(int[] flags) {
+        state = flags;
+    }
+
+    /** The guard object in force; none is ever made, so always null. */
+    public static AppState getCurrent() {
+        return current;
+    }
+
+    public static AppState current() {
+        return current;
+    }
+
+    /** The flags a guard failed with; null while none has. */
     public static int[] getState() {
         return state;
     }
 
+    /** Records that a guard failed with {@code flags}. */
     public static void fail(int[] flags) {
         state = flags;
     }

@@ -1,16 +1,21 @@
 package unnamed;
 
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
-/**
- * An item of the project's collection: its record fields (ids, names, dates, display flags, attachments, notes)
- * and the figures of its report (coverage, density and overlap, as fractions).
- */
-public class CollectionItem {
+import geometry.Transform;
+
+/** An item of a data set: a named entry with a description, exported as a row of its properties. */
+public abstract class CollectionItem extends ImportOptions {
+
+    private final String description;
 
     protected long id;
-    protected String name;
-    protected String title;
     protected int classId;
     protected long groupId;
     protected Date creationDate = new Date();
@@ -30,26 +35,88 @@ public class CollectionItem {
     protected boolean displayedInPovView = true;
     protected boolean displayedInTopView = true;
     protected boolean displayedIn3D = true;
+    /** The figures of the item's report, as fractions. */
     protected double coverage;
     protected double density;
     protected double overlap;
 
-    public CollectionItem(long id, String name) {
+    protected CollectionItem(String name, String description) {
+        super(name);
+        this.description = description;
+    }
+
+    /** An item of the project's records, under its id. */
+    protected CollectionItem(long id, String name) {
+        this(name, null);
         this.id = id;
-        this.name = name;
-        this.title = name;
+    }
+
+    /** The name an unnamed item takes from its place (0-based) in its list. */
+    public static String defaultName(int index) {
+        return String.valueOf(index + 1);
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** The key shared by all items of one type; items are grouped by it on export. */
+    public String getTypeKey() {
+        return getClass().getSimpleName();
+    }
+
+    /** The titles of the properties this item exports, in their order. */
+    public Map<ActionType, String> getPropertyLabels() {
+        Map<ActionType, String> labels = new LinkedHashMap<>();
+        labels.put(PropertyKey.NAME, PropertyKey.NAME.name());
+        labels.put(PropertyKey.COMMENT, PropertyKey.COMMENT.name());
+        return labels;
+    }
+
+    /** The values of the properties this item exports, as text fit for one field of a line. */
+    public Map<ActionType, String> getPropertyValues() {
+        Map<ActionType, String> values = new LinkedHashMap<>();
+        values.put(PropertyKey.NAME, CollectionUtils.sanitize(getName()));
+        values.put(PropertyKey.COMMENT, CollectionUtils.sanitize(description));
+        return values;
+    }
+
+    public boolean hasHeader() {
+        return !getPropertyLabels().isEmpty();
+    }
+
+    /** The column titles of this item type's header file. */
+    public List<String> getHeaderColumns() {
+        return new ArrayList<>(getPropertyLabels().values());
+    }
+
+    /** Writes this item's row of the header file: its property values, tab-separated. */
+    public void writeHeaderRow(BufferedWriter writer) throws IOException {
+        List<String> values = MapPropertyWriter.valuesOf(getPropertyLabels().keySet(), getPropertyValues());
+        writer.write(CollectionUtils.join("\t", values) + "\n");
+    }
+
+    public boolean hasComment() {
+        return !CollectionUtils.isBlank(description);
+    }
+
+    /** Writes this item's row of the comment file: its name and its description on one line. */
+    public void writeCommentRow(BufferedWriter writer) throws IOException {
+        writer.write(getName() + "\t" + CollectionUtils.normalize(description) + "\n");
+    }
+
+    /** Writes this item to a binary dump: its type key and name. */
+    public void writeBinary(BinaryWriter out, Transform transform) throws IOException {
+        out.writeUTF(getTypeKey());
+        out.writeUTF(getName());
     }
 
     public long getId() {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getTitle() {
-        return title;
+        return getName();
     }
 
     public int getClassId() {
@@ -148,6 +215,6 @@ public class CollectionItem {
     /** The item's comments; with {@code full}, after its name. */
     public String describe(boolean full) {
         String text = comments == null ? "" : comments;
-        return full ? name + ": " + text : text;
+        return full ? getName() + ": " + text : text;
     }
 }

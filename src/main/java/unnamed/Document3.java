@@ -1,24 +1,52 @@
 package unnamed;
 
-/** A document of the open project: its name and the project's media store. */
+import java.io.IOException;
+import java.nio.file.Path;
+
+/** The document the program opens: the project it belongs to. */
 public class Document3 {
 
-    private final String name;
+    private Account account;
     private DataStore dataStore;
 
-    public Document3(String name) {
-        this.name = name;
+    public Document3(Account account) {
+        this.account = account;
     }
 
+    protected Document3() {
+    }
+
+    public Account getAccount() {
+        return account;
+    }
+
+    protected void setAccount(Account account) {
+        this.account = account;
+    }
+
+    /** The document's name: its project's. */
     public String getName() {
-        return name;
+        return account == null ? null : account.getName();
     }
 
+    /** The project's media store, open while the document is. */
     public DataStore getDataStore() {
         return dataStore;
     }
 
     public void setDataStore(DataStore dataStore) {
         this.dataStore = dataStore;
+    }
+
+    /** Opens the project in {@code path} as a document of {@code kind}; null when it can't be read. */
+    public static Document3 load(Path path, Class<? extends Account> kind, String type) {
+        try {
+            Account account = kind.cast(Account.open(path, false));
+            Log.logger.info("{} {}", type, account.getDirectory());
+            return new Document3(account);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return null;
+        }
     }
 }

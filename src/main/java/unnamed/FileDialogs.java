@@ -18,9 +18,9 @@ public final class FileDialogs {
      * with {@code save}, else to open; {@code extension} (without its dot) filters the files when not empty.
      * Returns the chosen path, or null when cancelled.
      */
-    public static Path chooseFile(String title, Component parent, String extension, Path directory,
+    public static Path chooseFile(String title, Component parent, String extension, String directory,
             int selectionMode, File selected, boolean save) {
-        JFileChooser chooser = new JFileChooser(directory == null ? null : directory.toFile());
+        JFileChooser chooser = new JFileChooser(directory);
         chooser.setDialogTitle(title);
         chooser.setFileSelectionMode(selectionMode);
         if (extension != null && !extension.isEmpty()) {

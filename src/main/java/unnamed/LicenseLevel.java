@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The licence levels the program is sold at; {@link #UNDEFINED} before a licence is read. */
+/** The edition a licence or registry is for. */
 public enum LicenseLevel {
     UNDEFINED,
     DISCOVERPLUS,

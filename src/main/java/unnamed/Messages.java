@@ -1,27 +1,37 @@
 package unnamed;
 
 import java.text.MessageFormat;
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
 
-/** The program's texts by key, from the {@code messages} bundle; a key without a text stands for itself. */
-public final class Messages {
+/** A text for the user: a key or pattern with its arguments, formatted when shown. */
+public class Messages {
 
-    private static final String BUNDLE = "messages";
+    /** The program's title, as the subject of a message box. */
+    public static final Messages title = new Messages(BuildInfo.getTitle());
 
-    private Messages() {
+    private final String key;
+    private final Object[] args;
+
+    public Messages(String key) {
+        this(key, new Object[0]);
     }
 
+    public Messages(String key, Object... args) {
+        this.key = key;
+        this.args = args;
+    }
+
+    /** {@code pattern} with its {0}, {1}, ... replaced by {@code args}. */
+    public static String format(String pattern, Object... args) {
+        return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
+    }
+
+    /** The text of {@code key}. */
     public static String get(String key) {
-        try {
-            return ResourceBundle.getBundle(BUNDLE).getString(key);
-        } catch (MissingResourceException e) {
-            return key;
-        }
+        return format(key);
     }
 
-    /** The text of {@code key} with {@code args} put in its {0}, {1}... places. */
-    public static String format(String key, Object... args) {
-        return args.length == 0 ? get(key) : MessageFormat.format(get(key), args);
+    @Override
+    public String toString() {
+        return format(key, args);
     }
 }

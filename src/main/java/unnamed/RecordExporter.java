@@ -225,7 +225,7 @@ public class RecordExporter {
 				break;
 			case 2242268:
 				if (str.equals(strings[15]))
-					prepared = String.valueOf(profile.getSettings().getSize());
+					prepared = String.valueOf(profile.getSettings().size());
 				break;
 			case 332622639:
 				if (str.equals(strings[2]))

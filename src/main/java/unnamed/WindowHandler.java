@@ -56,7 +56,7 @@ class WindowHandler extends JFrame {
     /** The folder the report is exported to by default: the open project's. */
     static String getCurrentPath() {
         Account project = Workspace.getContext();
-        return project == null ? null : project.getDirectory().toString();
+        return project == null ? null : project.getDirectory();
     }
 
     boolean isFlag() {

@@ -10,7 +10,8 @@ import org.junit.jupiter.api.Test;
 class ReportWindowTest {
 
     private static CollectionItem item(String name, double coverage) {
-        CollectionItem item = new CollectionItem(name.hashCode(), name);
+        CollectionItem item = new CollectionItem(name.hashCode(), name) {
+        };
         item.coverage = coverage;
         return item;
     }
