@@ -8,6 +8,7 @@ public class Document3 {
 
     private Account account;
     private DataStore dataStore;
+    private DocumentData documentData;
 
     public Document3(Account account) {
         this.account = account;
@@ -27,6 +28,14 @@ public class Document3 {
     /** The document's name: its project's. */
     public String getName() {
         return account == null ? null : account.getName();
+    }
+
+    /** The document's data: its data tree under its project's key and name. */
+    public DocumentData getDocumentData() {
+        if (documentData == null) {
+            documentData = new DocumentData(account.getKey(), account.getName());
+        }
+        return documentData;
     }
 
     /** The project's media store, open while the document is. */

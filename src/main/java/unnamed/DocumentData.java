@@ -6,6 +6,7 @@ public class DocumentData {
     private final int id;
     private final String name;
     private DataSet dataSet;
+    private DataSet rootDataSet;
 
     public DocumentData(int id, String name) {
         this.id = id;
@@ -18,6 +19,14 @@ public class DocumentData {
 
     public String getName() {
         return name;
+    }
+
+    /** The root of the document's data tree, named after the document. */
+    public DataSet getRootDataSet() {
+        if (rootDataSet == null) {
+            rootDataSet = new DataSet(name);
+        }
+        return rootDataSet;
     }
 
     /** The document's data set; with {@code create}, an empty one is made when it has none. */

@@ -5,6 +5,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.WindowConstants;
 
 /** The program's main window; the program's tools and dialogs open from it. */
@@ -26,6 +29,18 @@ public class MainFrame2 extends JFrame {
                 System.exit(0);
             }
         });
+        JMenu records = new JMenu("Records");
+        records.add(new ExportRecordsAction(this, "Export records..."));
+        JMenuItem report = new JMenuItem("Coverage report");
+        report.addActionListener(e -> {
+            Document3 document = AppContext3.getInstance().getDocument();
+            new WindowHandler(new CoverageReport(
+                    () -> DataSet.collectItems(document.getDocumentData().getRootDataSet()))).setVisible(true);
+        });
+        records.add(report);
+        JMenuBar menus = new JMenuBar();
+        menus.add(records);
+        setJMenuBar(menus);
         setSize(1280, 800);
         setLocationRelativeTo(null);
     }
