@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.file.Path;
+
 /**
  * STAND-IN for the licence server's client: the licence the program asks for at its start. It never validates
  * a licence: {@link #isValid()} and {@link #verify()} always answer false, whatever file, key or activation it is
@@ -74,5 +76,10 @@ public class SystemInfo {
     /** The licensee's settings: the user's. */
     public Profile getSettings() {
         return new Profile(getDisplayName(), null);
+    }
+
+    /** The folder of the program's data. */
+    public static Path getDataDirectory() {
+        return AppConfig.current().getDataPath();
     }
 }

@@ -64,6 +64,11 @@ public class Account extends Profile implements Project {
         return UUID.fromString(properties.getProperty("id"));
     }
 
+    /** The project's key in the record tables: its id as a number. */
+    public int getKey() {
+        return getId().hashCode();
+    }
+
     @Override
     public String getDirectory() {
         return getLocation().toString();

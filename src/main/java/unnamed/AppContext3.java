@@ -41,4 +41,9 @@ public class AppContext3 {
     public Profile getActiveProfile() {
         return getCurrent();
     }
+
+    /** The profile that {@code item} is recorded under: the open project's. */
+    public static Profile findProfile(Object item) {
+        return instance.getCurrent();
+    }
 }

@@ -73,4 +73,9 @@ public final class AppPaths {
     public static String toPathString(Path path) {
         return path.toString().replace(File.separatorChar, '/');
     }
+
+    /** True when {@code directory} is a folder that can be written in. */
+    public static boolean isUsable(Path directory) {
+        return directory != null && Files.isDirectory(directory) && Files.isWritable(directory);
+    }
 }

@@ -25,6 +25,11 @@ public class Messages {
         return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
     }
 
+    /** The text of {@code key}. */
+    public static String get(String key) {
+        return format(key);
+    }
+
     @Override
     public String toString() {
         return format(key, args);

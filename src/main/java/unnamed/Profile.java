@@ -65,6 +65,11 @@ public class Profile {
         return lastUsed;
     }
 
+    /** The project the profile is recorded under: a project's profile is its own. */
+    public Account getOwner() {
+        return this instanceof Account ? (Account) this : null;
+    }
+
     public Properties getSettings() {
         return settings;
     }

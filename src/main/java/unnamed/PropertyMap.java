@@ -1,7 +1,11 @@
 package unnamed;
 
-/** A map of properties. */
-public class PropertyMap {
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/** A map of properties, in the order they were put. */
+public class PropertyMap extends LinkedHashMap<Object, Object> {
+    private static final long serialVersionUID = 1L;
 
     /** Mode markers read by formatting code; 0 keeps its plain path. */
     private static int primaryFlag;
@@ -14,5 +18,10 @@ public class PropertyMap {
 
     public static int secondaryFlag() {
         return secondaryFlag;
+    }
+
+    /** The key at {@code index} in insertion order. */
+    public Object keyAt(int index) {
+        return new ArrayList<>(keySet()).get(index);
     }
 }
