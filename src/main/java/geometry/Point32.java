@@ -1,9 +1,12 @@
 package geometry;
 
 import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
 
-/** A point in space. */
+/** A point in 3D space, in double precision. */
 public class Point32 extends Point3d implements Locatable, Point2 {
+
     private static final long serialVersionUID = 1L;
 
     public Point32() {
@@ -13,7 +16,11 @@ public class Point32 extends Point3d implements Locatable, Point2 {
         super(x, y, z);
     }
 
-    public Point32(Point32 point) {
+    public Point32(Tuple3d point) {
+        super(point);
+    }
+
+    public Point32(Tuple3f point) {
         super(point);
     }
 }

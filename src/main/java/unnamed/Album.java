@@ -5,11 +5,19 @@ import java.util.List;
 
 /** A named group of items; an item may be in several. */
 public class Album {
+
     private static final List<Album> albums = new ArrayList<>();
+
+    private final String name;
     private final List<ImageLoader2> items = new ArrayList<>();
 
-    public Album() {
+    public Album(String name) {
+        this.name = name;
         albums.add(this);
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void add(ImageLoader2 item) {

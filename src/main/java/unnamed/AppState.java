@@ -1,17 +1,45 @@
 package unnamed;
 
-/** Flags the compiled code sets and consults beside its normal path. */
+/**
+ * The guard state that the program's guarded branches read and set: null until a guard fails, then the flags it
+ * failed with.
+ */
 public final class AppState {
-    private static int[] flags;
+
+    private static int[] state;
+    private static AppState current;
 
     private AppState() {
     }
 
     public static int[] getFlags() {
-        return flags;
+        return state;
     }
 
-    public static void setFlags(int[] value) {
-        flags = value;
+    public static void setFlags(int[] flags) {
+        state = flags;
+    }
+
+    public static void setState(int[] flags) {
+        state = flags;
+    }
+
+    /** The guard object in force; none is ever made, so always null. */
+    public static AppState getCurrent() {
+        return current;
+    }
+
+    public static AppState current() {
+        return current;
+    }
+
+    /** The flags a guard failed with; null while none has. */
+    public static int[] getState() {
+        return state;
+    }
+
+    /** Records that a guard failed with {@code flags}. */
+    public static void fail(int[] flags) {
+        state = flags;
     }
 }

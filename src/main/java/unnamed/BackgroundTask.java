@@ -1,10 +1,12 @@
 package unnamed;
 
-/** A task run in the background, with its log. */
-public class BackgroundTask {
-    private final TaskLog log = new TaskLog();
+/** Work an application runs in the background, reporting its progress, with the log of its steps. */
+public interface BackgroundTask {
 
-    public TaskLog getLog() {
-        return log;
+    void run(ProgressListener progress);
+
+    /** The log of the task's steps and errors. */
+    default TaskLog getLog() {
+        return new TaskLog();
     }
 }

@@ -1,23 +1,232 @@
 package unnamed;
 
-/**
- * An item of a collection: a block of data placed in a document, with the box around it and the quantity (of
- * points) it weighs. A global item belongs everywhere; an unplaced item has no place yet.
- */
-public class CollectionItem extends Item {
-    private final Document3 document;
-    private final FlatIndex index;
-    private final int quantity;
-    private final boolean global;
-    private final boolean unplaced;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
-    public CollectionItem(Document3 document, FlatIndex index, int quantity, boolean global, boolean unplaced) {
-        this.document = document;
-        this.index = index;
-        this.quantity = quantity;
-        this.global = global;
-        this.unplaced = unplaced;
+import geometry.Transform;
+
+/**
+ * An item of a data set: a named entry with a description, exported as a row of its properties. Placed in a
+ * document, it has the box around it and the quantity (of points) it weighs; a global item belongs everywhere, an
+ * unplaced item has no place yet.
+ */
+public abstract class CollectionItem extends ImportOptions implements Item {
+
+    private final String description;
+
+    protected long id;
+    protected int classId;
+    protected long groupId;
+    protected Date creationDate = new Date();
+    protected Date lastModifiedDate;
+    protected String srcLocatorName;
+    protected String specificData;
+    protected String siteNodePath;
+    protected String attachedFile;
+    protected String hyperlink;
+    protected String comments;
+    protected int creatorId;
+    protected String creatorName;
+    protected ChangeLog metadata = new ChangeLog();
+    protected boolean commentEditingAllowed;
+    protected boolean pickingContributor;
+    protected boolean displayedByDefault = true;
+    protected boolean displayedInPovView = true;
+    protected boolean displayedInTopView = true;
+    protected boolean displayedIn3D = true;
+    /** The figures of the item's report, as fractions. */
+    protected double coverage;
+    protected double density;
+    protected double overlap;
+
+    protected CollectionItem(String name, String description) {
+        super(name);
+        this.description = description;
     }
+
+    /** An item of the project's records, under its id. */
+    protected CollectionItem(long id, String name) {
+        this(name, null);
+        this.id = id;
+    }
+
+    /** The name an unnamed item takes from its place (0-based) in its list. */
+    public static String defaultName(int index) {
+        return String.valueOf(index + 1);
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** The key shared by all items of one type; items are grouped by it on export. */
+    public String getTypeKey() {
+        return getClass().getSimpleName();
+    }
+
+    /** The titles of the properties this item exports, in their order. */
+    public Map<ActionType, String> getPropertyLabels() {
+        Map<ActionType, String> labels = new LinkedHashMap<>();
+        labels.put(PropertyKey.NAME, PropertyKey.NAME.name());
+        labels.put(PropertyKey.COMMENT, PropertyKey.COMMENT.name());
+        return labels;
+    }
+
+    /** The values of the properties this item exports, as text fit for one field of a line. */
+    public Map<ActionType, String> getPropertyValues() {
+        Map<ActionType, String> values = new LinkedHashMap<>();
+        values.put(PropertyKey.NAME, CollectionUtils.sanitize(getName()));
+        values.put(PropertyKey.COMMENT, CollectionUtils.sanitize(description));
+        return values;
+    }
+
+    public boolean hasHeader() {
+        return !getPropertyLabels().isEmpty();
+    }
+
+    /** The column titles of this item type's header file. */
+    public List<String> getHeaderColumns() {
+        return new ArrayList<>(getPropertyLabels().values());
+    }
+
+    /** Writes this item's row of the header file: its property values, tab-separated. */
+    public void writeHeaderRow(BufferedWriter writer) throws IOException {
+        List<String> values = MapPropertyWriter.valuesOf(getPropertyLabels().keySet(), getPropertyValues());
+        writer.write(CollectionUtils.join("\t", values) + "\n");
+    }
+
+    public boolean hasComment() {
+        return !CollectionUtils.isBlank(description);
+    }
+
+    /** Writes this item's row of the comment file: its name and its description on one line. */
+    public void writeCommentRow(BufferedWriter writer) throws IOException {
+        writer.write(getName() + "\t" + CollectionUtils.normalize(description) + "\n");
+    }
+
+    /** Writes this item to a binary dump: its type key and name. */
+    public void writeBinary(BinaryWriter out, Transform transform) throws IOException {
+        out.writeUTF(getTypeKey());
+        out.writeUTF(getName());
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return getName();
+    }
+
+    public int getClassId() {
+        return classId;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    /** The number of the item's group. */
+    public long getGroupNumber() {
+        return groupId;
+    }
+
+    public Date getCreationDate() {
+        return creationDate;
+    }
+
+    public Date getLastModifiedDate() {
+        return lastModifiedDate;
+    }
+
+    public String getSrcLocatorName() {
+        return srcLocatorName;
+    }
+
+    public String getSpecificData() {
+        return specificData;
+    }
+
+    public String getSiteNodePath() {
+        return siteNodePath;
+    }
+
+    public String getAttachedFile() {
+        return attachedFile;
+    }
+
+    public String getHyperlink() {
+        return hyperlink;
+    }
+
+    public String getComments() {
+        return comments;
+    }
+
+    public int getCreatorId() {
+        return creatorId;
+    }
+
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    public ChangeLog getMetadata() {
+        return metadata;
+    }
+
+    public boolean isCommentEditingAllowed() {
+        return commentEditingAllowed;
+    }
+
+    public boolean isPickingContributor() {
+        return pickingContributor;
+    }
+
+    public boolean isDisplayedByDefault() {
+        return displayedByDefault;
+    }
+
+    public boolean isDisplayedInPovView() {
+        return displayedInPovView;
+    }
+
+    public boolean isDisplayedInTopView() {
+        return displayedInTopView;
+    }
+
+    public boolean isDisplayedIn3D() {
+        return displayedIn3D;
+    }
+
+    public double getCoverage() {
+        return coverage;
+    }
+
+    public double getDensity() {
+        return density;
+    }
+
+    public double getOverlap() {
+        return overlap;
+    }
+
+    /** The item's comments; with {@code full}, after its name. */
+    public String describe(boolean full) {
+        String text = comments == null ? "" : comments;
+        return full ? getName() + ": " + text : text;
+    }
+
+    protected Document3 document;
+    protected FlatIndex index;
+    protected int quantity = 1;
+    protected boolean global;
+    protected boolean unplaced;
 
     public Document3 getDocument() {
         return document;

@@ -1,11 +1,19 @@
 package unnamed;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 
-/** Date text conversions. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Dates as text. */
 public final class DateFormatter {
+
     private DateFormatter() {
+    }
+
+    /** The current date and time as "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** {@code text}, a date in the pattern {@code from}, written in the pattern {@code to}; as it is when unreadable. */

@@ -2,11 +2,20 @@ package unnamed;
 
 import java.nio.file.Path;
 
-/** The name part of file and station names: the name without folder and extension. */
-public final class Descriptor {
-    private Descriptor() {
+/** A kind of file, known by its extension (with the leading dot, as in ".txt"). */
+public class Descriptor {
+
+    private final String extension;
+
+    public Descriptor(String extension) {
+        this.extension = extension;
     }
 
+    public String getExtension() {
+        return extension;
+    }
+
+    /** The name part of a file or station name: the name without folder and extension. */
     public static String parse(String name) {
         String base = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
         int dot = base.lastIndexOf('.');

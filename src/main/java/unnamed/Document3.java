@@ -2,8 +2,65 @@ package unnamed;
 
 import geometry.Transform;
 
-/** The open project document: its items and where it lies in the world. */
+import java.io.IOException;
+import java.nio.file.Path;
+
+/** The document the program opens: the project it belongs to. */
 public class Document3 {
+
+    private Account account;
+    private DataStore dataStore;
+    private DocumentData documentData;
+
+    public Document3(Account account) {
+        this.account = account;
+    }
+
+    protected Document3() {
+    }
+
+    public Account getAccount() {
+        return account;
+    }
+
+    protected void setAccount(Account account) {
+        this.account = account;
+    }
+
+    /** The document's name: its project's. */
+    public String getName() {
+        return account == null ? null : account.getName();
+    }
+
+    /** The document's data: its data tree under its project's key and name. */
+    public DocumentData getDocumentData() {
+        if (documentData == null) {
+            documentData = new DocumentData(account.getKey(), account.getName());
+        }
+        return documentData;
+    }
+
+    /** The project's media store, open while the document is. */
+    public DataStore getDataStore() {
+        return dataStore;
+    }
+
+    public void setDataStore(DataStore dataStore) {
+        this.dataStore = dataStore;
+    }
+
+    /** Opens the project in {@code path} as a document of {@code kind}; null when it can't be read. */
+    public static Document3 load(Path path, Class<? extends Account> kind, String type) {
+        try {
+            Account account = kind.cast(Account.open(path, false));
+            Log.logger.info("{} {}", type, account.getDirectory());
+            return new Document3(account);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return null;
+        }
+    }
+
     private final Transform transform = MatrixOps.identity();
 
     /** The document's placement in the world, or a copy of it. */

@@ -1,17 +1,12 @@
 package unnamed;
 
-/** The levels of the entries of a message store. */
+/** The levels a task's messages are grouped by. */
 public enum ErrorLevel {
-    INFO("Info"),
-    ERROR("Error");
+    INFO,
+    ERROR;
 
-    private final String label;
-
-    ErrorLevel(String label) {
-        this.label = label;
-    }
-
+    /** The key messages of this level are kept under. */
     public String label() {
-        return label;
+        return name();
     }
 }

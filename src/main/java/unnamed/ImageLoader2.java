@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -14,8 +15,9 @@ import java.util.UUID;
 import java.util.stream.Stream;
 
 /**
- * A station or image item: its files (source, converted file, data folder), its kind and conversion state, its
- * pose and the properties the tables show.
+ * An image or scan item of the project: its name, kind, type, title, label, note, count of shots, date, metadata
+ * and stored image; as a station, its files (source, converted file, data folder), its conversion state, its pose
+ * and the properties the tables show.
  */
 public class ImageLoader2 {
     protected ConversionState state = ConversionState.UNCONVERTED;
@@ -46,8 +48,16 @@ public class ImageLoader2 {
     private boolean dirty;
     private Object output;
     private ItemStore store = new ItemStore();
-    private final Map<Key, Object> values = new LinkedHashMap<>();
+    private final Map<ActionType, Object> values = new LinkedHashMap<>();
     private final Map<String, String> named = new LinkedHashMap<>();
+    protected Object kind;
+    protected Object type;
+    protected String title;
+    protected String note;
+    protected int count;
+    protected Date date = new Date();
+    protected ChangeLog meta = new ChangeLog();
+    protected ImageRecord record;
 
     public ImageLoader2() {
     }
@@ -83,6 +93,14 @@ public class ImageLoader2 {
         values.putAll(other.values);
         named.clear();
         named.putAll(other.named);
+        kind = other.kind;
+        type = other.type;
+        title = other.title;
+        note = other.note;
+        count = other.count;
+        date = other.date;
+        meta = other.meta;
+        record = other.record;
     }
 
     /** Whether this item holds the same values as {@code other}. */
@@ -94,7 +112,9 @@ public class ImageLoader2 {
                 && Arrays.equals(pose, other.pose) && northAngle == other.northAngle
                 && linkedLocator == other.linkedLocator && color.equals(other.color)
                 && producerName.equals(other.producerName) && values.equals(other.values)
-                && named.equals(other.named);
+                && named.equals(other.named) && Objects.equals(kind, other.kind)
+                && Objects.equals(type, other.type) && Objects.equals(title, other.title)
+                && Objects.equals(note, other.note) && count == other.count;
     }
 
     /** Finds the item's file in its data folder; tells {@code messages} when it isn't there. */
@@ -120,7 +140,7 @@ public class ImageLoader2 {
         return true;
     }
 
-    public Object resolveValue(Key key) {
+    public Object resolveValue(ActionType key) {
         if (key == PropertyKey.NAME) {
             return name;
         }
@@ -133,12 +153,12 @@ public class ImageLoader2 {
         return values.get(key);
     }
 
-    public Stream<Key> propertyStream() {
+    public Stream<ActionType> propertyStream() {
         return values.keySet().stream();
     }
 
     /** Sets the value of {@code key}; with {@code add} a value already there is kept and the new one appended. */
-    public boolean setPropertyValue(Key key, Object value, boolean add) {
+    public boolean setPropertyValue(ActionType key, Object value, boolean add) {
         Object old = values.get(key);
         values.put(key, add && old != null ? old + ", " + value : value);
         stale();
@@ -357,6 +377,42 @@ public class ImageLoader2 {
 
     public String getProducerName() {
         return producerName;
+    }
+
+    public Object getKind() {
+        return kind;
+    }
+
+    public Object getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public Date getDate() {
+        return date;
+    }
+
+    public ChangeLog getMeta() {
+        return meta;
+    }
+
+    public ImageRecord getRecord() {
+        return record;
     }
 
     @Override

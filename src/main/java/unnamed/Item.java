@@ -1,5 +1,5 @@
 package unnamed;
 
 /** An item of a group of the loaded configuration. */
-public class Item {
+public interface Item {
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** The location fields of a station. */
-public enum LocationKey implements Key {
-    LOC_ID, LOC_STATUS
+/** Properties of where an item comes from. */
+public enum LocationKey implements ActionType {
+    INFILENAME,
+    LOC_ID,
+    LOC_STATUS
 }

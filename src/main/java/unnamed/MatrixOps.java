@@ -1,19 +1,44 @@
 package unnamed;
 
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.vecmath.Matrix4d;
+
 import geometry.AffineMatrix;
 import geometry.Locatable;
 import geometry.Point32;
 import geometry.Transform;
 
-/** Building and applying placements. */
+/** Products of transforms and matrices; building and applying placements. */
 public final class MatrixOps {
+
     private MatrixOps() {
     }
 
+    /**
+     * The product of the given parts, left to right ({@code parts[0] * parts[1] * ...}); each part is a
+     * transform or a 4x4 matrix; a null part counts as the identity.
+     */
+    public static Transform compose(Object[] parts) {
+        Transform result = new Transform();
+        for (Object part : parts) {
+            if (part instanceof Transform3D) {
+                Matrix4d matrix = new Matrix4d();
+                ((Transform3D) part).get(matrix);
+                result.mul(matrix);
+            } else if (part instanceof Matrix4d) {
+                result.mul((Matrix4d) part);
+            }
+        }
+        return result;
+    }
+
+    /** The product of the transforms, left to right; a null transform counts as the identity. */
+    public static Transform multiply(Transform[] transforms) {
+        return compose(transforms);
+    }
+
     public static Transform identity() {
-        Transform t = new Transform();
-        t.setIdentity();
-        return t;
+        return new Transform();
     }
 
     /** The point (x, y, z) placed by {@code t}. */

@@ -2,21 +2,36 @@ package unnamed;
 
 import java.text.MessageFormat;
 
-/** A message of the user interface, by its key, with its arguments filled in. */
+/** A text for the user: a key or pattern with its arguments, formatted when shown. */
 public class Messages {
+
+    /** The program's title, as the subject of a message box. */
+    public static final Messages title = new Messages(BuildInfo.getTitle());
+
     private final String key;
+    private final Object[] args;
 
     public Messages(String key) {
-        this.key = key;
+        this(key, new Object[0]);
     }
 
-    /** The message {@code key} with {@code args} filled in. */
-    public static String get(String key, Object... args) {
-        return args.length == 0 ? key : MessageFormat.format(key, args);
+    public Messages(String key, Object... args) {
+        this.key = key;
+        this.args = args;
+    }
+
+    /** {@code pattern} with its {0}, {1}, ... replaced by {@code args}. */
+    public static String format(String pattern, Object... args) {
+        return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
+    }
+
+    /** The text of {@code key}. */
+    public static String get(String key) {
+        return format(key);
     }
 
     @Override
     public String toString() {
-        return get(key);
+        return format(key, args);
     }
 }

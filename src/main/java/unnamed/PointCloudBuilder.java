@@ -325,7 +325,7 @@ public class PointCloudBuilder {
                     int readyCount = this.worker.readyBlocks().size();
                     int pending = pendingBlocks.size();
 
-                    String uptime = SystemInfo.formatUptime(this.getStartTime());
+                    String uptime = ElapsedTime.formatUptime(this.getStartTime());
                     log.accept(strings[18] + blockCount + strings[23] + readyCount + strings[35] + pending + strings[24]
                             + uptime + "\r");
                     System.out.printf(String.format(strings[72], 100 * progress, 100 * rate) + strings[44]);
@@ -353,7 +353,7 @@ public class PointCloudBuilder {
                     }
                     Runtime runtime = Runtime.getRuntime();
                     long freeMemory = runtime.freeMemory() - runtime.totalMemory() + knownMaxMemory;
-                    String time = SystemInfo.formatElapsed(getStartTime());
+                    String time = ElapsedTime.formatElapsed(getStartTime());
 
                     if (freeMemory < knownMaxMemory * 0.05 && !this.worker.lowMemory) {
                         String message0 = String.format(strings[74], freeMemory);
@@ -438,7 +438,7 @@ public class PointCloudBuilder {
         this.octreeHolder.finishBuild();
         this.octreeHolder.save();
         busy = false;
-        String time = SystemInfo.formatElapsed(this.getStartTime());
+        String time = ElapsedTime.formatElapsed(this.getStartTime());
         Log.logger.info(strings[38] + time);
         System.out.println(strings[70]);
         System.out.println(strings[31]);
@@ -900,7 +900,7 @@ public class PointCloudBuilder {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                String total = SystemInfo.formatElapsed(Log.startTime);
+                String total = ElapsedTime.formatElapsed(Log.startTime);
                 refresh.cancel(false);
                 System.out.println(strings[63]);
                 Log.logger.info(strings[60] + total);

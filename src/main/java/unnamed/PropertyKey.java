@@ -1,6 +1,8 @@
 package unnamed;
 
-/** The general fields of an item. */
-public enum PropertyKey implements Key {
-    NAME, COMMENT
+/** The common properties of items. */
+public enum PropertyKey implements ActionType {
+    NAME,
+    COMMENT,
+    LOCKED
 }

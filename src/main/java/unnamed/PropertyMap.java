@@ -1,17 +1,27 @@
 package unnamed;
 
-/** Flags the compiled code consults before its normal path; they stay clear. */
-public final class PropertyMap {
-    private static int flags;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
-    private PropertyMap() {
-    }
+/** A map of properties, in the order they were put. */
+public class PropertyMap extends LinkedHashMap<Object, Object> {
+    private static final long serialVersionUID = 1L;
+
+    /** Mode markers read by formatting code; 0 keeps its plain path. */
+    private static int primaryFlag;
+
+    private static int secondaryFlag;
 
     public static int primaryFlag() {
-        return flags;
+        return primaryFlag;
     }
 
     public static int secondaryFlag() {
-        return flags;
+        return secondaryFlag;
+    }
+
+    /** The key at {@code index} in insertion order. */
+    public Object keyAt(int index) {
+        return new ArrayList<>(keySet()).get(index);
     }
 }

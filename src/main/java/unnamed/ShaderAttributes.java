@@ -11,10 +11,13 @@ import org.jogamp.java3d.ShaderAttributeSet;
 import org.jogamp.java3d.ShaderAttributeValue;
 
 /**
- * The uniforms of a named shader program on the appearances that use it: declares them, sets them and puts them
+ * The shared helper that gives the 3D shapes their shader attributes, made once as the program starts: the
+ * uniforms of a named shader program on the appearances that use it. It declares them, sets them and puts them
  * back to their first values. Booleans go to the shader as 1 or 0.
  */
-public final class ShaderAttributes {
+public class ShaderAttributes {
+
+    public static ShaderAttributes instance;
     /** The style mode a shader draws with when none is given. */
     public static final int DEFAULT_MODE = 0;
 
@@ -23,8 +26,18 @@ public final class ShaderAttributes {
     private final String program;
     private final Map<ShaderAttributeValue, Object> defaults = new WeakHashMap<>();
 
+    public ShaderAttributes() {
+        this("");
+    }
+
     private ShaderAttributes(String program) {
         this.program = program;
+    }
+
+    public static void initialize() {
+        if (instance == null) {
+            instance = new ShaderAttributes();
+        }
     }
 
     /** The uniforms of the shader program {@code program}. */

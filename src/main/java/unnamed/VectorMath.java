@@ -2,9 +2,15 @@ package unnamed;
 
 import geometry.Point2;
 
-/** Distances and directions between points. */
+/** Vector and unit arithmetic. */
 public final class VectorMath {
+
     private VectorMath() {
+    }
+
+    /** A length in metres, the model's unit, converted to millimetres, the unit lengths are written in. */
+    public static double convert(double metres) {
+        return metres * 1000.0;
     }
 
     /** The distance between {@code a} and {@code b} seen from above. */

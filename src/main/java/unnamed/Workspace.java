@@ -1,5 +1,334 @@
 package unnamed;
 
-/** The program's workspace: the open project and its views. */
+import java.awt.GraphicsEnvironment;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import javax.swing.Icon;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.core.config.Configurator;
+
+/**
+ * The running program as the start sequence sees it: it opens the document, starts with a progress display,
+ * asks and tells the user things, and runs its exit handlers when it stops. {@link App} is the windowed program,
+ * {@link ConsolePrompter} and {@link CommandLineApp} the ones without windows.
+ */
 public class Workspace {
+
+    private static Workspace instance;
+
+    /** Set when the program runs in debug mode. */
+    public static boolean debugMode;
+
+    private static final StartOptions startOptions = new StartOptions();
+
+    private static final List<Consumer<Workspace>> exitHandlers = new CopyOnWriteArrayList<>();
+
+    private final Lifecycle lifecycle = new Lifecycle();
+    private boolean verbose;
+    private boolean saved = true;
+    private ProgressListener progress;
+
+    private final String appName;
+
+    private final String appVersion;
+
+    /** The folder of a project's media store, in the project's folder. */
+    static final String MEDIA_STORE = "media";
+
+    private DatabaseConnector database;
+
+    public Workspace() {
+        instance = this;
+        Package pkg = Workspace.class.getPackage();
+        String title = pkg.getImplementationTitle();
+        String version = pkg.getImplementationVersion();
+        // Outside a packaged jar the manifest is absent: the build's own name and version (pom.xml) stand in.
+        appName = title != null ? title : "unnamed";
+        appVersion = version != null ? version : "1.0";
+    }
+
+    /** The running program; a plain workspace until the start makes one. */
+    public static Workspace getInstance() {
+        if (instance == null) {
+            instance = new Workspace();
+        }
+        return instance;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public static StartOptions getStartOptions() {
+        return startOptions;
+    }
+
+    public static void setLogLevel(Level level) {
+        Configurator.setRootLevel(level);
+    }
+
+    /** The running program's kind, stage and modes, for the log. */
+    public static String describe() {
+        Workspace ws = instance;
+        return ws == null ? "none" : ws.getClass().getSimpleName() + " " + ws.lifecycle.getState()
+                + (ws.verbose ? " verbose" : "") + (debugMode ? " debug" : "");
+    }
+
+    /** Adds work to do when the program stops; {@code title} names it in the log. */
+    public static void addExitHandler(Consumer<Workspace> handler, ItemTitle title) {
+        exitHandlers.add(ws -> {
+            Log.logger.debug("exit handler {}", title);
+            handler.accept(ws);
+        });
+    }
+
+    /** Readies the program to start; the exit handlers also run when the process ends without {@link #stop()}. */
+    public void initialize() {
+        lifecycle.setState(LifecycleState.STARTING);
+        Runtime.getRuntime().addShutdownHook(new Thread(this::runExitHandlers));
+    }
+
+    private void runExitHandlers() {
+        for (Consumer<Workspace> handler : exitHandlers) {
+            exitHandlers.remove(handler);
+            handler.accept(this);
+        }
+    }
+
+    public void setVerbose(boolean verbose) {
+        this.verbose = verbose;
+        setLogLevel(verbose ? Level.DEBUG : Level.INFO);
+    }
+
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    public boolean isSaved() {
+        return saved;
+    }
+
+    public void setSaved(boolean saved) {
+        this.saved = saved;
+    }
+
+    /** Whether the open project was made with the creator tools, which the licence must allow. */
+    public boolean usesCreator() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        return document != null && document.getAccount() != null && document.getAccount().isCreatorProject();
+    }
+
+    /** Whether the preferences ask for the program's alternate icon set. */
+    public boolean usesAlternateIcons() {
+        return Boolean.parseBoolean(AppConfig.getPreference("icons.alternate"));
+    }
+
+    public void showDialog(Messages subject, Messages text, Severity severity, Icon icon) {
+        promptWithIcon(subject, text, severity, icon);
+    }
+
+    public void showMessage(Messages subject, Messages text, Severity severity, Icon icon) {
+        promptWithIcon(subject, text, severity, icon);
+    }
+
+    public void showTextMessage(Text subject, Text text, Severity severity, Icon icon) {
+        promptWithIcon(subject, text, severity, icon);
+    }
+
+    public boolean ask(Messages question, Messages text, Severity severity) {
+        return confirmChoice(question, text, severity);
+    }
+
+    /**
+     * Opens the project the command line names, else the one the user chooses; null when none is opened.
+     */
+    public Document3 openDocument(Map<String, String> args, AppContext context, ProfileRegistry registry) {
+        Account account;
+        String path = args.get(Launcher.projectPathKey);
+        if (path != null) {
+            try {
+                account = Account.open(Paths.get(path), false);
+            } catch (java.io.IOException e) {
+                Log.logger.error(Log.stackTrace(e));
+                account = null;
+            }
+        } else {
+            account = selectPath(context, registry, null);
+        }
+        return account == null ? null : openStore(new Document3(account));
+    }
+
+    /**
+     * Opens the media store of {@code document} in its project's folder (made when missing), closed with the
+     * project when the program stops; gives the document.
+     */
+    public Document3 openStore(Document3 document) {
+        Path store = document.getAccount().getLocation().resolve(MEDIA_STORE);
+        try {
+            Connection connection = DriverManager.getConnection("jdbc:derby:" + store + ";create=true");
+            connection.setAutoCommit(false);
+            document.setDataStore(new JdbcDataStore(connection));
+            addExitHandler(ws -> ws.closeProject(document), new ItemTitle("project stores"));
+        } catch (SQLException e) {
+            Log.logger.error("Can't open the media store {}: {}", store, e.getMessage());
+        }
+        return document;
+    }
+
+    /** The open project: the session's document's; null before one is open. */
+    public static Account getContext() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        return document == null ? null : document.getAccount();
+    }
+
+    /**
+     * The open project's database, opened when first asked for: in the project's folder (made when missing),
+     * keyed by its location, with its pool of plain statements and its record tables made or brought up to date.
+     * Null when no project is open.
+     */
+    public DatabaseConnector getDatabase() {
+        Account project = getContext();
+        if (database == null && project != null) {
+            String location = project.getLocation().resolve(DatabaseConnector.DATABASE_NAME).toString();
+            DatabaseConnector db = new DatabaseConnector(AppContext3.getInstance().getDocument(), location,
+                    System.getProperty("user.name"));
+            db.urlsByKey.put(location, location);
+            db.propertiesByKey.put(location, new Properties());
+            db.connectionsByKey.put(location, db.openConnection(location, false));
+            db.registerStatement(location, ExecMode.SIMPLE);
+            RecordDbHelper.checkRecord(db, location);
+            RecordDao.checkRecords(db, location);
+            RecordStore.removeAll(db, location);
+            RecordExporter.exportFields(db, location);
+            database = db;
+        }
+        return database;
+    }
+
+    /**
+     * Closes the project's stores: the media store of {@code document} and the database; commits their work, then
+     * closes their statements and connections.
+     */
+    public void closeProject(Document3 document) {
+        try {
+            if (document.getDataStore() != null) {
+                document.getDataStore().close();
+            }
+        } catch (IOException e) {
+            Log.logger.error("Can't close the media store: {}", e.getMessage());
+        }
+        if (database != null) {
+            database.closeAllConnections();
+            database.releaseResources(database.getUrl());
+            database = null;
+        }
+    }
+
+    /** Takes back a database connection that a connector is done with: commits its work and closes it. */
+    public void returnConnection(Connection connection) {
+        try {
+            if (!connection.getAutoCommit()) {
+                connection.commit();
+            }
+            connection.close();
+        } catch (SQLException e) {
+            DatabaseConnector.logSqlException(e);
+        }
+    }
+
+    /** Starts the program on {@code document}, showing the progress of the start. */
+    public ExitCode start(AppContext context, Document3 document, Map<String, String> args) {
+        progress = createHandler(context, context.getTitle(), document.getAccount());
+        progress.setStatus(document.getAccount().getName());
+        progress.setProgress(0);
+        start2(p -> {
+            context.loadPlugins();
+            p.setProgress(0.5);
+        });
+        progress.setProgress(1);
+        progress.dismiss();
+        return ExitCode.SUCCESS;
+    }
+
+    /** Runs the start-up work; the program counts as initialised once it is done. */
+    public void start2(BackgroundTask task) {
+        task.run(progress != null ? progress : new NullHandler(this));
+        lifecycle.setState(LifecycleState.INITIALIZED);
+    }
+
+    /** Whether the program has started and not stopped yet. */
+    public boolean isEnabled() {
+        return lifecycle.hasReached(LifecycleState.INITIALIZED) && lifecycle.getState() != LifecycleState.STOPPED;
+    }
+
+    public void stop() {
+        lifecycle.setState(LifecycleState.STOPPED);
+        runExitHandlers();
+    }
+
+    /** Tells the user {@code text} in a message box titled {@code subject}. */
+    public void promptWithIcon(Messages subject, Messages text, Severity severity, Icon icon) {
+        JOptionPane.showMessageDialog(MainFrame2.getInstance(), text == null ? "" : text.toString(),
+                subject == null ? "" : subject.toString(), severity.getMessageType(), icon);
+    }
+
+    /** Asks the user a yes/no question; true for yes. */
+    public boolean confirmChoice(Messages message, Messages extended, Severity severity) {
+        return JOptionPane.showConfirmDialog(MainFrame2.getInstance(), extended == null ? "" : extended.toString(),
+                message.toString(), JOptionPane.YES_NO_OPTION, severity.getMessageType()) == JOptionPane.YES_OPTION;
+    }
+
+    /** Whether the program can ask the user things in windows. */
+    public boolean isInteractive() {
+        return true;
+    }
+
+    /** Whether this kind of program can run here. */
+    public boolean isAvailable() {
+        return !GraphicsEnvironment.isHeadless();
+    }
+
+    /** Start-up progress for a workspace without windows of its own: to the log. */
+    protected ProgressListener createHandler(AppContext context, String title, Account account) {
+        return new NullHandler(this);
+    }
+
+    /** Asks for the project folder, starting at the latest project of the registry. */
+    protected Account selectPath(AppContext context, ProfileRegistry registry, Account defaultAccount) {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        List<FileEntry> entries = registry.sortedEntries();
+        if (!entries.isEmpty() && entries.get(0).getSource() != null) {
+            chooser.setSelectedFile(entries.get(0).getSource().toFile());
+        } else if (defaultAccount != null) {
+            chooser.setSelectedFile(defaultAccount.getLocation().toFile());
+        }
+        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+            return null;
+        }
+        Path path = chooser.getSelectedFile().toPath();
+        try {
+            return Account.open(path, true);
+        } catch (IOException e) {
+            promptWithIcon(Messages.title, new Text(e.toString()), Severity.ERROR, null);
+            return null;
+        }
+    }
 }

@@ -9,7 +9,10 @@ import org.junit.jupiter.api.Test;
 class BucketTest {
 
     private static CollectionItem item(int quantity) {
-        return new CollectionItem(new Document3(), new FlatIndex(), quantity, false, false);
+        CollectionItem item = new CollectionItem("item", null) {
+        };
+        item.quantity = quantity;
+        return item;
     }
 
     @Test

@@ -1,7 +1,9 @@
 package unnamed;
 
-/** Facts about the machine and the program's run. */
-public class SystemInfo {
+/** The time a run has taken, for its reports. */
+public final class ElapsedTime {
+    private ElapsedTime() {
+    }
 
     /** The time since {@code start} (milliseconds on the wall clock) as hours, minutes and seconds. */
     public static String formatUptime(long start) {
