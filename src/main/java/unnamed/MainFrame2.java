@@ -3,12 +3,17 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileNotFoundException;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.WindowConstants;
+
+import org.jogamp.java3d.BranchGroup;
 
 /** The program's main window; the program's tools and dialogs open from it. */
 public class MainFrame2 extends JFrame {
@@ -16,6 +21,9 @@ public class MainFrame2 extends JFrame {
     private static final long serialVersionUID = 1L;
 
     private static MainFrame2 instance;
+
+    /** The scene group the imported files are added to. */
+    private final SceneGroup scene = new SceneGroup(new BranchGroup());
 
     public MainFrame2(AppContext context) {
         super(context.getTitle());
@@ -29,6 +37,10 @@ public class MainFrame2 extends JFrame {
                 System.exit(0);
             }
         });
+        JMenu file = new JMenu("File");
+        JMenuItem importItem = new JMenuItem("Import...");
+        importItem.addActionListener(e -> importFile());
+        file.add(importItem);
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
         JMenuItem report = new JMenuItem("Coverage report");
@@ -39,10 +51,33 @@ public class MainFrame2 extends JFrame {
         });
         records.add(report);
         JMenuBar menus = new JMenuBar();
+        menus.add(file);
         menus.add(records);
         setJMenuBar(menus);
         setSize(1280, 800);
         setLocationRelativeTo(null);
+    }
+
+    /** Asks for a file and adds it to the scene with the loader of its type. */
+    private void importFile() {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File chosen = chooser.getSelectedFile();
+        if (!chosen.getName().toLowerCase().endsWith(".e57")) {
+            Log.logger.warn("No loader for {}", chosen);
+            return;
+        }
+        SceneLoader loader = new PointCloudLoader();
+        try {
+            loader.load(chosen.getPath());
+        } catch (FileNotFoundException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return;
+        }
+        loader.addToGroup(scene, Workspace.getInstance(), null);
+        Log.logger.info("{}: {}", chosen, scene.info);
     }
 
     /** The main window, or null while there is none. */
