@@ -9,14 +9,14 @@ class CaptureTimeAction extends AbstractAction {
   final TimerFrame owner;
 
   CaptureTimeAction(TimerFrame frame, String label) {
-    this.owner = frame;
     super(label);
+    this.owner = frame;
   }
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    DateTimeDialog referenceTimeDlg = new DateTimeDialog(2, this.owner.controller.getReferenceTime().getTime());
-    this.owner.controller.setReferenceTime(referenceTimeDlg.getDate());
+    DateTimeDialog referenceTimeDlg = new DateTimeDialog(2, this.owner.viewer.getReferenceTime().getTime());
+    this.owner.viewer.setReferenceTime(referenceTimeDlg.getDate());
     this.owner.toolButton2.setSelected(false);
     this.owner.toolButton1.setSelected(false);
   }

@@ -9,13 +9,13 @@ class ClearSelectionAction extends AbstractAction {
   final TimerFrame owner;
 
   ClearSelectionAction(TimerFrame frame, String label) {
-    this.owner = frame;
     super(label);
+    this.owner = frame;
   }
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.owner.controller.clearSelection();
+    this.owner.viewer.clearSelection();
     this.owner.toolButton2.setSelected(false);
     this.owner.toolButton1.setSelected(false);
   }

@@ -286,7 +286,7 @@ public class NumberFormat2 {
 
          out.writeBytes(text + "\n");
       } catch (Exception e) {
-         Vars.logger.debug(Vars.stackTrace(e));
+         Log.logger.debug(Log.stackTrace(e));
       }
 
       return true;
@@ -307,7 +307,7 @@ public class NumberFormat2 {
          text = text + "";
          out.writeBytes(text + "\n");
       } catch (Exception e) {
-         Vars.logger.debug(Vars.stackTrace(e));
+         Log.logger.debug(Log.stackTrace(e));
       }
 
       return true;

@@ -9,13 +9,13 @@ class SelectFirstAction extends AbstractAction {
   final TimerFrame owner;
 
   SelectFirstAction(TimerFrame frame, String label) {
-    this.owner = frame;
     super(label);
+    this.owner = frame;
   }
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.owner.controller.selectFirst();
+    this.owner.viewer.selectFirst();
     this.owner.toolButton1.setSelected(true);
     this.owner.toolButton2.setSelected(false);
   }

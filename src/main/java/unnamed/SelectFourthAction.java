@@ -9,13 +9,13 @@ class SelectFourthAction extends AbstractAction {
   final TimerFrame owner;
 
   SelectFourthAction(TimerFrame frame, String label) {
-    this.owner = frame;
     super(label);
+    this.owner = frame;
   }
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.owner.controller.selectFourth();
+    this.owner.viewer.selectFourth();
     this.owner.toolButton5.setSelected(true);
     this.owner.toolButton4.setSelected(false);
   }

@@ -9,13 +9,13 @@ class SelectSecondAction extends AbstractAction {
   final TimerFrame owner;
 
   SelectSecondAction(TimerFrame frame, String label) {
-    this.owner = frame;
     super(label);
+    this.owner = frame;
   }
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.owner.controller.selectSecond();
+    this.owner.viewer.selectSecond();
     this.owner.toolButton2.setSelected(true);
     this.owner.toolButton1.setSelected(false);
   }

@@ -9,13 +9,13 @@ class SelectThirdAction extends AbstractAction {
   final TimerFrame owner;
 
   SelectThirdAction(TimerFrame frame, String label) {
-    this.owner = frame;
     super(label);
+    this.owner = frame;
   }
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.owner.controller.selectThird();
+    this.owner.viewer.selectThird();
     this.owner.toolButton4.setSelected(true);
     this.owner.toolButton5.setSelected(false);
   }

@@ -1,0 +1,17 @@
+package unnamed;
+
+import geometry.Vector32;
+
+/** Vector arithmetic on the geometry types. */
+public final class VectorMath {
+
+    private VectorMath() {
+    }
+
+    /** The cross product a x b. */
+    public static Vector32 cross(Vector32 a, Vector32 b) {
+        Vector32 result = new Vector32();
+        result.cross(a, b);
+        return result;
+    }
+}

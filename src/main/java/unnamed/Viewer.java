@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Timer;
+
+/**
+ * The summary viewer of the main window: plays its time forward or backward from a reference time on a timer
+ * whose step (amount and unit) its TimerFrame sets.
+ */
+public class Viewer {
+
+    private final Map<String, String> settings = new HashMap<>();
+    private final Map<String, String> defaultValues = new HashMap<>();
+    private final Timer timer = new Timer(1000, e -> step());
+    private int amount = 1;
+    private TimeUnit2 unit = TimeUnit2.SECONDS;
+    private final Calendar referenceTime = Calendar.getInstance();
+    private long elapsed;
+    /** 1 plays forward, -1 backward, 0 stands. */
+    private int direction;
+    /** The third (3) or fourth (4) toolbar choice; the fourth is selected at start. */
+    private int mode = 4;
+    private TimerFrame timerFrame;
+
+    /** The timer window of this viewer, created on first use. */
+    public TimerFrame getTimerFrame() {
+        if (timerFrame == null) {
+            timerFrame = new TimerFrame(this, null, settings, defaultValues);
+        }
+        return timerFrame;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+        updateDelay();
+    }
+
+    public void setUnit(TimeUnit2 unit) {
+        this.unit = unit;
+        updateDelay();
+    }
+
+    private long getStep() {
+        return (long) TimeUnit2.toMillis(amount, unit);
+    }
+
+    private void updateDelay() {
+        timer.setDelay((int) Math.min(Integer.MAX_VALUE, Math.max(1L, getStep())));
+    }
+
+    /** Plays forward. */
+    public void selectFirst() {
+        play(1);
+    }
+
+    /** Plays backward. */
+    public void selectSecond() {
+        play(-1);
+    }
+
+    public void selectThird() {
+        mode = 3;
+    }
+
+    public void selectFourth() {
+        mode = 4;
+    }
+
+    /** Stops and goes back to the reference time. */
+    public void clearSelection() {
+        stopTimer();
+        elapsed = 0L;
+    }
+
+    private void play(int newDirection) {
+        direction = newDirection;
+        timer.start();
+    }
+
+    public void stopTimer() {
+        timer.stop();
+        direction = 0;
+    }
+
+    private void step() {
+        elapsed += direction * getStep();
+    }
+
+    public Calendar getReferenceTime() {
+        return referenceTime;
+    }
+
+    public void setReferenceTime(Date referenceTime) {
+        this.referenceTime.setTime(referenceTime);
+        elapsed = 0L;
+    }
+
+    /** The time shown: the reference time plus what has been played. */
+    public Date getCurrentTime() {
+        return new Date(referenceTime.getTimeInMillis() + elapsed);
+    }
+}
