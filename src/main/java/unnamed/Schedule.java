@@ -64,7 +64,7 @@ public class Schedule implements Describable {
 
 	@Exported
 	public String formatDuration() {
-		return FormHelper.formatDuration((long)getDurationDays());
+		return NumberFormat2.formatDuration((long)getDurationDays());
 	}
 
 

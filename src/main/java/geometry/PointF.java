@@ -1,0 +1,11 @@
+package geometry;
+
+import java.awt.geom.Point2D;
+
+/** A 2D point of floats. */
+public class PointF extends Point2D.Float {
+
+    public PointF(float x, float y) {
+        super(x, y);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An object whose values report templates read by name (its {@code @Exported} members). */
+public interface Describable {
+}
