@@ -1,23 +1,30 @@
 package unnamed;
 
-/** Shared state flags that classes set once and check before going on. */
-public class AppState {
+/**
+ * The guard state that the program's guarded branches read and set: null until a guard fails, then the flags it
+ * failed with.
+ */
+public final class AppState {
 
-    private static int[] flags;
+    private static int[] state;
     private static AppState current;
 
+    private AppState() {
+    }
+
     public static int[] getFlags() {
-        return flags;
+        return state;
     }
 
-    public static void setFlags(int[] newFlags) {
-        flags = newFlags;
+    public static void setFlags(int[] flags) {
+        state = flags;
     }
 
-    public static void setState(int[] newFlags) {
-        setFlags(newFlags);
+    public static void setState(int[] flags) {
+        state = flags;
     }
 
+    /** The guard object in force; none is ever made, so always null. */
     public static AppState getCurrent() {
         return current;
     }

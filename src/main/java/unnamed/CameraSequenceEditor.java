@@ -277,7 +277,7 @@ public class CameraSequenceEditor extends BaseEditor
 		{
 			public void stateChanged(ChangeEvent arg0) {
 				CameraSequenceEditor.this.position.x = Float.parseFloat(CameraSequenceEditor.this.xField.getText());
-				CameraSequenceEditor.this.xLabelField.setText("" + FormHelper.format(CameraSequenceEditor.this.position.x));
+				CameraSequenceEditor.this.xLabelField.setText("" + NumberFormat2.format(CameraSequenceEditor.this.position.x));
 				CameraSequenceEditor.this.notifyChanged();
 			}
 		};
@@ -290,7 +290,7 @@ public class CameraSequenceEditor extends BaseEditor
 		{
 			public void stateChanged(ChangeEvent arg0) {
 				CameraSequenceEditor.this.position.y = Float.parseFloat(CameraSequenceEditor.this.yField.getText());
-				CameraSequenceEditor.this.yLabelField.setText("" + FormHelper.format(CameraSequenceEditor.this.position.y));
+				CameraSequenceEditor.this.yLabelField.setText("" + NumberFormat2.format(CameraSequenceEditor.this.position.y));
 				CameraSequenceEditor.this.notifyChanged();
 			}
 		};
@@ -303,7 +303,7 @@ public class CameraSequenceEditor extends BaseEditor
 		{
 			public void stateChanged(ChangeEvent arg0) {
 				CameraSequenceEditor.this.position.z = Float.parseFloat(CameraSequenceEditor.this.zField.getText());
-				CameraSequenceEditor.this.zLabelField.setText("" + FormHelper.format(CameraSequenceEditor.this.position.z));
+				CameraSequenceEditor.this.zLabelField.setText("" + NumberFormat2.format(CameraSequenceEditor.this.position.z));
 				CameraSequenceEditor.this.notifyChanged();
 			}
 		};
@@ -372,7 +372,7 @@ public class CameraSequenceEditor extends BaseEditor
 		String desc = camera.getName();
 		String id = camera.getCamera().getTitle();
 		String rot = camera.getMotion() != null ? camera.getMotion().getDescription() : "";
-		String time = camera.getMotion() != null ? FormHelper.format(camera.getMotion().getDuration()) : "";
+		String time = camera.getMotion() != null ? NumberFormat2.format(camera.getMotion().getDuration()) : "";
 		String link = camera.getLink();
 		String prev = camera.getPrevious();
 		String desc1 = camera.getComment() != null ? camera.getComment() : "";

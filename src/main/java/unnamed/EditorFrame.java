@@ -68,8 +68,10 @@ public class EditorFrame extends JFrame implements KeyHandler, MouseListener {
             }
             goal.setName(textVal);
             // time
-            goal.getStart().setTime(selectedDate.getDate());
-            goal.getEnd().setTime(selectedDate.getDate());
+            if (selectedDate != null) {
+                goal.getStart().setTime(selectedDate.getDate());
+                goal.getEnd().setTime(selectedDate.getDate());
+            }
             repository.store(goal);
             setVisible(false);
         });
@@ -80,7 +82,7 @@ public class EditorFrame extends JFrame implements KeyHandler, MouseListener {
         buttonsPanel.add(btnCancel, strings[0]);
         JButton btnHistory = ButtonFactory.createButton(null, strings[13],
                         strings[13], strings[13], strings[13], strings[35], null,
-                        new ResetAction(this, ""), new Messages(buildSummary()), 32);
+                        new ToggleAction(this, ""), new Messages(buildSummary()), 32);
         btnHistory.setSelected(false);
         buttonsPanel.add(btnHistory, strings[16]);
         this.setAlwaysOnTop(true);
@@ -173,7 +175,7 @@ public class EditorFrame extends JFrame implements KeyHandler, MouseListener {
     private Goal goal = null;
 
     @Override
-    public boolean handleKeyPress(KeyEvent ke) {
+    public boolean handleKeyEvent(KeyEvent ke) {
         switch (ke.getKeyCode()) {
             case KeyEvent.VK_CONTROL:
                 return true;

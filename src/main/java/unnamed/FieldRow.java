@@ -4,8 +4,13 @@ import geometry.Matrix4;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
-/** A form row of X/Y/Z translation fields for a matrix, with the differences from it (FormHelper.addTransformRow). */
+/**
+ * A form row of X/Y/Z translation fields for a matrix, with the differences from it (FormHelper.addTransformRow);
+ * once laid out it has a name field too and keeps {@link #transform} up to date with the fields.
+ */
 public class FieldRow {
     public JLabel label;
     public String prefix;
@@ -17,4 +22,69 @@ public class FieldRow {
     public JLabel delta1;
     public JLabel delta2;
     public JLabel delta3;
+    /** The name field, beside the label once the row is laid out. */
+    public JTextField textField;
+    /** The row's matrix with the translation typed in its fields. */
+    public Matrix4 transform;
+
+    /** Puts the name field in the row's panel and follows the fields' edits in {@link #transform}. */
+    public void layoutRow() {
+        textField = new JTextField(10);
+        label.getParent().add(textField);
+        DocumentListener listener = new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent e) {
+                updateTransform();
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent e) {
+                updateTransform();
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent e) {
+                updateTransform();
+            }
+        };
+        for (JTextField field : new JTextField[] {field1, field2, field3}) {
+            field.getDocument().addDocumentListener(listener);
+        }
+        updateTransform();
+    }
+
+    private void updateTransform() {
+        Matrix4 result = new Matrix4();
+        if (matrix != null) {
+            result.set(matrix);
+        } else {
+            result.setIdentity();
+        }
+        try {
+            result.m03 = Float.parseFloat(field1.getText());
+            result.m13 = Float.parseFloat(field2.getText());
+            result.m23 = Float.parseFloat(field3.getText());
+            transform = result;
+        } catch (NumberFormatException e) {
+            // keeps the last whole translation while a field is being typed
+            if (transform == null) {
+                transform = result;
+            }
+        }
+    }
+
+    /** Shows or hides the differences from the matrix. */
+    public void setExpanded(boolean expanded) {
+        for (JLabel delta : new JLabel[] {delta1, delta2, delta3}) {
+            if (delta != null) {
+                delta.setVisible(expanded);
+            }
+        }
+    }
+
+    public void setEditable(boolean editable) {
+        field1.setEditable(editable);
+        field2.setEditable(editable);
+        field3.setEditable(editable);
+    }
 }

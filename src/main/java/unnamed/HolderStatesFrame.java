@@ -610,7 +610,7 @@ public class HolderStatesFrame extends ScheduleFrame implements KeyHandler, Mous
                     row[3] = strings3[61];
                     row[4] = strings3[57];
                     row[5] = strings3[57];
-                    row[6] = FormHelper.formatDuration(state.getDuration());
+                    row[6] = NumberFormat2.formatDuration(state.getDuration());
                     row[7] = DateFormatter.format(new Date(state.getStartTime()), strings3[73]);
                     row[8] = DateFormatter.format(new Date(state.getEndTime()), strings3[45]);
                     this.tableModel.addRow(row);

@@ -149,7 +149,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 			}
 			{
 				long millis = target.getDuration();
-				TimeUnit2 tu = FormHelper.largestUnit( millis);
+				TimeUnit2 tu = NumberFormat2.largestUnit( millis);
 				double l = (millis)/(1.0*TimeUnit2.toMillis( 1, tu));
 				scaleField.setText(""+l);
 				unitCombo.setSelectedItem( tu);
@@ -168,19 +168,19 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 				} 
 				
 				offsetVector = spline;
-				xField.setText(""+((mat != null)?FormHelper.round(currentPosition.x):""));
-				yField.setText(""+((mat != null)?FormHelper.round(currentPosition.y):""));
-				zField.setText(""+((mat != null)?FormHelper.round(currentPosition.z):""));
+				xField.setText(""+((mat != null)?NumberFormat2.round(currentPosition.x):""));
+				yField.setText(""+((mat != null)?NumberFormat2.round(currentPosition.y):""));
+				zField.setText(""+((mat != null)?NumberFormat2.round(currentPosition.z):""));
 				
 				xLabel.setText(STRINGS[46]+
 						((((spline.x) >= 0)?STRINGS[70]:"")+
-								FormHelper.round(spline.x)+""));
+								NumberFormat2.round(spline.x)+""));
 				yLabel.setText(STRINGS[28]+
 						((((spline.y) >= 0)?STRINGS[70]:"")+
-								FormHelper.round(spline.y)+""));
+								NumberFormat2.round(spline.y)+""));
 				zLabel.setText(STRINGS[35]+
 						((((spline.z) >= 0)?STRINGS[70]:"")+
-								FormHelper.round(spline.z)+""));
+								NumberFormat2.round(spline.z)+""));
 			}
 			{
 				if (target.hasComboItem()) {
@@ -457,20 +457,20 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 			actionPanel.add(xField, STRINGS[27]);
 			xField.setColumns(10);
 			
-			xField.setText(""+((getSelectedObject() != null)?FormHelper.round(currentPosition.x):""));
+			xField.setText(""+((getSelectedObject() != null)?NumberFormat2.round(currentPosition.x):""));
 			ChangeListener changize = event -> {
 				currentPosition.x =  Float.parseFloat( xField.getText());
 				offsetVector.x = currentPosition.x - originalPosition.x;
 				xLabel.setText(STRINGS[49]+
 						((((offsetVector.x) >= 0)?STRINGS[70]:"")+
-								(FormHelper.round(offsetVector.x))+""));
+								(NumberFormat2.round(offsetVector.x))+""));
 			};
 			ChangeBinder.bind(xField, changize);
 		}
 		{
 			xLabel = new JLabel(STRINGS[48]+
 					((((offsetVector.x) >= 0)?STRINGS[14]:"")+
-					FormHelper.round(offsetVector.x)+""));
+					NumberFormat2.round(offsetVector.x)+""));
 			xLabel.setEnabled(enable);
 			actionPanel.add(xLabel, STRINGS[38]);
 		}
@@ -481,20 +481,20 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 			yField.setColumns(10);
 			
 			
-			yField.setText(""+((getSelectedObject() != null)?FormHelper.round(currentPosition.y):""));
+			yField.setText(""+((getSelectedObject() != null)?NumberFormat2.round(currentPosition.y):""));
 			ChangeListener changize = event -> {
 				currentPosition.y = Float.parseFloat( yField.getText());
 				offsetVector.y = currentPosition.y - originalPosition.y;
 				yLabel.setText(STRINGS[76]+
 						((((offsetVector.y) >= 0)?STRINGS[70]:"")+
-								(FormHelper.round(offsetVector.y))+""));
+								(NumberFormat2.round(offsetVector.y))+""));
 			};
 			ChangeBinder.bind(yField, changize);
 		}
 		{
 			yLabel = new JLabel(STRINGS[83]+
 					((((offsetVector.y) >= 0)?STRINGS[70]:"")+
-					FormHelper.round(offsetVector.y)+""));
+					NumberFormat2.round(offsetVector.y)+""));
 			yLabel.setEnabled(enable);
 			actionPanel.add(yLabel, STRINGS[6]);
 		}
@@ -504,20 +504,20 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 			actionPanel.add(zField, STRINGS[39]);
 			zField.setColumns(10);
 			
-			zField.setText(""+((getSelectedObject() != null)?FormHelper.round(currentPosition.z):""));
+			zField.setText(""+((getSelectedObject() != null)?NumberFormat2.round(currentPosition.z):""));
 			ChangeListener changize = event -> {
 				currentPosition.z = Float.parseFloat( zField.getText());
 				offsetVector.z = currentPosition.z - originalPosition.z;
 				zLabel.setText(STRINGS[42]+
 						((((offsetVector.z) >= 0)?STRINGS[70]:"")+
-								(FormHelper.round(offsetVector.z))+""));
+								(NumberFormat2.round(offsetVector.z))+""));
 			};
 			ChangeBinder.bind(zField, changize);
 		}
 		{
 			zLabel = new JLabel(STRINGS[79]+
 					((((offsetVector.z) >= 0)?STRINGS[70]:"")+
-					FormHelper.round(offsetVector.z)+""));
+					NumberFormat2.round(offsetVector.z)+""));
 			zLabel.setEnabled(enable);
 			actionPanel.add(zLabel, STRINGS[32]);
 		}
@@ -575,9 +575,9 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 				if (mat != null) {
 					currentPosition = profile.toDisplayPoint(mat.getM03(), mat.getM13(), mat.getM23(),true);
 				}
-				xField.setText(""+((s != null)?FormHelper.round(currentPosition.x):""));
-				yField.setText(""+((s != null)?FormHelper.round(currentPosition.y):""));
-				zField.setText(""+((s != null)?FormHelper.round(currentPosition.z):""));
+				xField.setText(""+((s != null)?NumberFormat2.round(currentPosition.x):""));
+				yField.setText(""+((s != null)?NumberFormat2.round(currentPosition.y):""));
+				zField.setText(""+((s != null)?NumberFormat2.round(currentPosition.z):""));
 
 				List<ComboItem> list = s!=null?s.getComboItems():null;
 				
@@ -694,9 +694,9 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 			Profile profile = AppContext.getInstance().getProfile();
 			currentPosition = profile.toDisplayPoint(mat.getM03(), mat.getM13(), mat.getM23(),true);
 			
-			xField.setText(""+FormHelper.round(currentPosition.x));
-			yField.setText(""+FormHelper.round(currentPosition.y));
-			zField.setText(""+FormHelper.round(currentPosition.z));
+			xField.setText(""+NumberFormat2.round(currentPosition.x));
+			yField.setText(""+NumberFormat2.round(currentPosition.y));
+			zField.setText(""+NumberFormat2.round(currentPosition.z));
 			
 		}
 	}
@@ -819,9 +819,9 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 	@Override
 	public void originMoved(SequenceEvent event) {
 		originalPosition =  (e.w) event.get(STRINGS[62]);
-		xField.setText(""+FormHelper.round(originalPosition.x+offsetVector.x));
-		yField.setText(""+FormHelper.round(originalPosition.y+offsetVector.y));
-		zField.setText(""+FormHelper.round(originalPosition.z+offsetVector.z));
+		xField.setText(""+NumberFormat2.round(originalPosition.x+offsetVector.x));
+		yField.setText(""+NumberFormat2.round(originalPosition.y+offsetVector.y));
+		zField.setText(""+NumberFormat2.round(originalPosition.z+offsetVector.z));
 
 	}
 

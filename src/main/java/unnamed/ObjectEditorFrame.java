@@ -288,7 +288,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 			double y = newWaypoint.getPosition().y;
 			double z = newWaypoint.getPosition().z;
 			Object[] rowData = { 
-				number, x, y, z, gY * 180 / Math.PI, direction, FormHelper.formatDuration(duration), name };
+				number, x, y, z, gY * 180 / Math.PI, direction, NumberFormat2.formatDuration(duration), name };
 			this.tableModel.addRow(rowData);
 			this.origin.set(localPound);
 			this.rot = localRot;
@@ -315,7 +315,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 				String name = wp.getName();
 
 				Object[] rowData = { 
-					wp.getIndex(), x, y, z, gY, dir, FormHelper.formatDuration(duration), name };
+					wp.getIndex(), x, y, z, gY, dir, NumberFormat2.formatDuration(duration), name };
 				this.tableModel.addRow(rowData);
 			}
 		}
@@ -431,17 +431,17 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 		objInfoPanel.add(psnLbl, strings[23]);
 		
 		JTextField psnXField = new JTextField();
-		psnXField.setText(FormHelper.truncate3(vec3.x) + "");
+		psnXField.setText(NumberFormat2.truncate3(vec3.x) + "");
 		psnXField.setColumns(10);
 		objInfoPanel.add(psnXField, strings[0]);
 		
 		JTextField psnYField = new JTextField();
-		psnYField.setText(FormHelper.truncate3(vec3.y) + "");
+		psnYField.setText(NumberFormat2.truncate3(vec3.y) + "");
 		psnYField.setColumns(10);
 		objInfoPanel.add(psnYField, strings[1]);
 		
 		JTextField psnZField = new JTextField();
-		psnZField.setText(FormHelper.truncate3(vec3.z) + "");
+		psnZField.setText(NumberFormat2.truncate3(vec3.z) + "");
 		psnZField.setColumns(10);
 		objInfoPanel.add(psnZField, strings[20]);
 		
@@ -449,17 +449,17 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 		objInfoPanel.add(rotLbl, strings[53]);
 		
 		JTextField rotXField = new JTextField();
-		rotXField.setText(FormHelper.truncate3(rotation[0] * 180 / Math.PI) + "");
+		rotXField.setText(NumberFormat2.truncate3(rotation[0] * 180 / Math.PI) + "");
 		rotXField.setColumns(10);
 		objInfoPanel.add(rotXField, strings[14]);
 		
 		JTextField rotYField = new JTextField();
-		rotYField.setText(FormHelper.truncate3(rotation[1] * 180 / Math.PI) + "");
+		rotYField.setText(NumberFormat2.truncate3(rotation[1] * 180 / Math.PI) + "");
 		rotYField.setColumns(10);
 		objInfoPanel.add(rotYField, strings[35]);
 		
 		JTextField rotZField = new JTextField();
-		rotZField.setText(FormHelper.truncate3(rotation[2] * 180 / Math.PI) + "");
+		rotZField.setText(NumberFormat2.truncate3(rotation[2] * 180 / Math.PI) + "");
 		rotZField.setColumns(10);
 		objInfoPanel.add(rotZField, strings[10]);
 		objInfFrm.pack();

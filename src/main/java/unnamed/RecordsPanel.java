@@ -43,9 +43,9 @@ public class RecordsPanel extends ScheduleFrame {
     protected void buildEntryInput() {
 
         // create the input fields
-        Matrix4 m = holder.getModel().getTransform();
+        Matrix4 m = holder.getDocument().getTransform();
         AtomicInteger atomicIndex = new AtomicInteger(5);
-        FieldRow tr = FormHelper.addTransformRow(entryPanel, strings4[24], strings4[17], m, atomicIndex);
+        FieldRow tr = NumberFormat2.addTransformRow(entryPanel, strings4[24], strings4[17], m, atomicIndex);
         tr.layoutRow();
         tr.setExpanded(true);
         tr.setEditable(true);
@@ -58,7 +58,7 @@ public class RecordsPanel extends ScheduleFrame {
         durationLabel.setToolTipText(getHelpText());
         checkBox = new JCheckBox(strings4[6], true);
         entryPanel.add(checkBox, strings4[7] + atomicIndex + strings4[5]);
-        checkBox.addActionListener(new RepeatToggleListener(this, durationPanel, atomicIndex));
+        checkBox.addActionListener(new ToggleListener(this, durationPanel, atomicIndex));
         
         // start date
         JButton logfile = new JButton(strings4[26]);
@@ -86,7 +86,7 @@ public class RecordsPanel extends ScheduleFrame {
              tableModel.addRow(new Object[]{newTransaction.getId(),
                          newTransaction.getName(),
                          newTransaction.getTransform().toString(),
-                         FormHelper.formatDuration(newTransaction.getDuration()),
+                         NumberFormat2.formatDuration(newTransaction.getDuration()),
                          DateFormatter.format(new Date(newTransaction.getStartTime()), strings4[21]),
                          DateFormatter.format(new Date(newTransaction.getEndTime()), strings4[21])
                      });
@@ -109,7 +109,7 @@ public class RecordsPanel extends ScheduleFrame {
                 Object[] data = new Object[]{t.getId(),
                     t.getName(),
                     t.getTransform().toString(),
-                    FormHelper.formatDuration(t.getDuration()),
+                    NumberFormat2.formatDuration(t.getDuration()),
                     DateFormatter.format(new Date(t.getStartTime()), strings4[10]),
                     DateFormatter.format(new Date(t.getEndTime()), strings4[21])
                 };

@@ -149,7 +149,7 @@ public class ScheduleFrame extends JFrame implements KeyHandler, MouseListener
     }
     buttonPanel.setLayout(new MigLayout("", strings[38], strings[27]));
     contentPanel.add(buttonPanel, strings[28]);
-    addWindowFocusListener(new FocusHandler(this));
+    addWindowFocusListener(new FocusRefresher(this, schedule));
     
     validate();
     repaint(50);
@@ -244,7 +244,7 @@ public class ScheduleFrame extends JFrame implements KeyHandler, MouseListener
           { 
             entry.getId(), 
             entry.getName(),
-            FormHelper.formatCalendar(entry.getTimestamp()),
+            NumberFormat2.formatCalendar(entry.getTimestamp()),
             DateFormatter.format(new Date(entry.getStart()), strings[19]),
             DateFormatter.format(new Date(entry.getEnd()), strings[64])
           });
@@ -271,7 +271,7 @@ public class ScheduleFrame extends JFrame implements KeyHandler, MouseListener
   
   protected void addTableListener()
   {
-    table.addMouseListener(new TableMouseListener2(this));
+    table.addMouseListener(new TableMouseListener(this));
   }
   
   protected void loadRows()
@@ -292,7 +292,7 @@ public class ScheduleFrame extends JFrame implements KeyHandler, MouseListener
           { 
             entry.getId(), 
             entry.getName(),
-            FormHelper.formatCalendar(entry.getTimestamp()),
+            NumberFormat2.formatCalendar(entry.getTimestamp()),
             DateFormatter.format(new Date(entry.getStart()), strings[64]),
             DateFormatter.format(new Date(entry.getEnd()), strings[64])
           });
@@ -393,7 +393,7 @@ public class ScheduleFrame extends JFrame implements KeyHandler, MouseListener
   }
 
   @Override
-  public boolean consumeKey(KeyEvent e)
+  public boolean handleKeyEvent(KeyEvent e)
   {
     int key = e.getKeyCode();
     

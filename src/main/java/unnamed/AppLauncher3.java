@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Starts an EditorFrame on a new booking of the main window's project (EditorFrame.main). */
+class AppLauncher3 implements Runnable {
+
+    @Override
+    public void run() {
+        MainFrame2 session = MainFrame2.getInstance() != null ? MainFrame2.getInstance() : new MainFrame2();
+        Project2 project = session.getController();
+        new EditorFrame(project, new Booking(project, null, null, 0L, null));
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.AbstractButton;
+import javax.swing.JPanel;
+
+/**
+ * Shows a schedule window's time panel (its start and end buttons) in its entry panel while the check box is
+ * cleared, and takes it away while it is ticked. Given the check box's form row, the panel goes in the row below.
+ */
+class ToggleListener implements ActionListener {
+
+    private final ScheduleFrame frame;
+    private final JPanel panel;
+    private final Object constraints;
+
+    ToggleListener(ScheduleFrame frame, JPanel panel) {
+        this(frame, panel, null);
+    }
+
+    ToggleListener(ScheduleFrame frame, JPanel panel, AtomicInteger row) {
+        this(frame, panel, "cell 0 " + (row.get() + 1) + ", span");
+    }
+
+    private ToggleListener(ScheduleFrame frame, JPanel panel, Object constraints) {
+        this.frame = frame;
+        this.panel = panel;
+        this.constraints = constraints;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (((AbstractButton) e.getSource()).isSelected()) {
+            frame.entryPanel.remove(panel);
+        } else {
+            frame.entryPanel.add(panel, constraints);
+        }
+        frame.entryPanel.revalidate();
+        frame.entryPanel.repaint();
+    }
+}
