@@ -1,12 +1,26 @@
 package unnamed;
 
 import geometry.Matrix4;
+import geometry.Point32;
+import geometry.Transform;
 
-/** An object of the scene: its name and its placement. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An object of the scene: its name and description, its placement relative to its parent, and the model items it
+ * holds. Its properties (the placement among them) can be taken as a PropertyMap and given back.
+ */
 public class Document2 {
 
+    /** The key of the placement (a Transform) in a property map. */
+    public static final String TRANSFORM = "transform";
+
     private String name;
-    private final Matrix4 transform = new Matrix4();
+    private String description;
+    private Document2 parent;
+    private final Transform transform = new Transform();
+    private final List<ModelItem> items = new ArrayList<>();
 
     public Document2() {
         transform.setIdentity();
@@ -20,8 +34,69 @@ public class Document2 {
         this.name = name;
     }
 
-    /** The object's placement (live). */
-    public Matrix4 getTransform() {
-        return transform;
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public Document2 getParent() {
+        return parent;
+    }
+
+    public void setParent(Document2 parent) {
+        this.parent = parent;
+    }
+
+    public List<ModelItem> getItems() {
+        return items;
+    }
+
+    /** The placement relative to the parent. */
+    public Matrix4 getLocalMatrix() {
+        Matrix4 matrix = new Matrix4();
+        matrix.set(transform);
+        return matrix;
+    }
+
+    /** The placement in the scene: the parents' placements applied. */
+    public Matrix4 getWorldMatrix() {
+        Matrix4 matrix = getLocalMatrix();
+        if (parent != null) {
+            Matrix4 world = parent.getWorldMatrix();
+            world.mul(matrix);
+            return world;
+        }
+        return matrix;
+    }
+
+    /** A copy of the object's properties as they are now, its placement among them. */
+    public PropertyMap getPropertyMap() {
+        PropertyMap map = new PropertyMap();
+        map.put(TRANSFORM, new Transform(transform));
+        return map;
+    }
+
+    /**
+     * Places the object at the placement stored in {@code base} (where it has none, the current one) followed by
+     * {@code delta}. The callers' update options don't change the placement.
+     */
+    public void applyTransform(Transform delta, PropertyMap base, boolean... updates) {
+        Transform result = Holder.computeTransform(base, this);
+        result.mul(delta);
+        transform.set(result);
+    }
+
+    /** Places the object at {@code placement}; the map and options are the caller's context. */
+    public void setTransform(Transform placement, PropertyMap map, boolean... updates) {
+        transform.set(placement);
+    }
+
+    /** The ball holding the object: around its place in the scene. */
+    public BallTree getBallTree() {
+        Matrix4 world = getWorldMatrix();
+        return new BallTree(new Point32(world.m03, world.m13, world.m23), 0.0);
     }
 }

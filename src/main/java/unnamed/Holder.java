@@ -1,20 +1,36 @@
 package unnamed;
 
+import geometry.Matrix4;
+import geometry.Transform;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 /**
- * A holder of a booking: the scene object it holds, its time, and the time entries and transactions recorded
- * for it.
+ * A holder of a booking (a point of a camera sequence): the scene object it holds, the route it moves along and
+ * for how long, its number in the booking, the group it is linked to, its time, and the time entries, transactions
+ * and states recorded for it. Its transactions make its timeline: at a time, the last one started places the
+ * object relative to where it was at the start.
  */
 public class Holder extends ItemNode2 {
 
     private final Booking owner;
-    private final Document2 document = new Document2();
+    private Document2 document = new Document2();
+    private Route route;
+    private long duration;
+    private String index;
+    private String comment;
+    private Holder group;
+    private final List<Holder> groupItems = new ArrayList<>();
     private final Calendar calendar = Calendar.getInstance();
     private final List<BookingEntry> entries = new ArrayList<>();
     private final List<Transaction> transactions = new ArrayList<>();
+    private final ArrayList<ObjectState> states = new ArrayList<>();
+    private final ArrayList<Holder> children = new ArrayList<>();
+    private final SliderRows sliderRows = new SliderRows();
+    private PropertyMap initialTransformMap;
+    private long currentTime;
 
     public Holder(Booking owner) {
         this.owner = owner;
@@ -29,6 +45,59 @@ public class Holder extends ItemNode2 {
         return document;
     }
 
+    public Document2 getObject() {
+        return document;
+    }
+
+    public Route getRoute() {
+        return route;
+    }
+
+    /** How long this point lasts (milliseconds). */
+    public long getDuration() {
+        return duration;
+    }
+
+    public String getIndex() {
+        return index;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    /** The holder this one is linked to, or null. */
+    public Holder getGroup() {
+        return group;
+    }
+
+    public void setGroup(Holder group) {
+        this.group = group;
+    }
+
+    /** The holders linked to this one. */
+    public List<Holder> getGroupItems() {
+        return groupItems;
+    }
+
+    /** The name of the holder this one is linked to, or an empty text. */
+    public String getLink() {
+        return group != null ? group.getName() : "";
+    }
+
+    /** The name of the holder before this one in its booking, or an empty text. */
+    public String getPrevious() {
+        if (owner == null) {
+            return "";
+        }
+        int at = owner.getHolders().indexOf(this);
+        return at > 0 ? owner.getHolders().get(at - 1).getName() : "";
+    }
+
     public Calendar getCalendar() {
         return calendar;
     }
@@ -39,5 +108,97 @@ public class Holder extends ItemNode2 {
 
     public List<Transaction> getTransactions() {
         return transactions;
+    }
+
+    public ArrayList<ObjectState> getStates() {
+        return states;
+    }
+
+    public ArrayList<Holder> getChildren() {
+        return children;
+    }
+
+    public SliderRows getSliderRows() {
+        return sliderRows;
+    }
+
+    /** The transactions in time, or null when there are none. */
+    public List<Transaction> getTimeline() {
+        return transactions.isEmpty() ? null : transactions;
+    }
+
+    /** When the first transaction starts. */
+    public Calendar getStartTime() {
+        long start = Long.MAX_VALUE;
+        for (Transaction t : transactions) {
+            start = Math.min(start, t.getStartTime());
+        }
+        return calendarAt(start);
+    }
+
+    /** When the last transaction ends. */
+    public Calendar getEndTime() {
+        long end = Long.MIN_VALUE;
+        for (Transaction t : transactions) {
+            end = Math.max(end, t.getEndTime());
+        }
+        return calendarAt(end);
+    }
+
+    private static Calendar calendarAt(long millis) {
+        Calendar result = Calendar.getInstance();
+        result.setTimeInMillis(millis);
+        return result;
+    }
+
+    public void setCurrentTime(long currentTime) {
+        this.currentTime = currentTime;
+    }
+
+    /** Takes the object's properties now as where its timeline starts, once. */
+    public void initialize() {
+        if (initialTransformMap == null) {
+            initialTransformMap = document.getPropertyMap();
+            currentTime = transactions.isEmpty() ? 0L : getStartTime().getTimeInMillis();
+        }
+    }
+
+    /** The object's properties where its timeline starts. */
+    public PropertyMap getInitialTransformMap() {
+        initialize();
+        return initialTransformMap;
+    }
+
+    /** Places the object as {@code map} says. */
+    public void applyTransformMap(PropertyMap map) {
+        Transform identity = new Transform();
+        identity.setIdentity();
+        document.applyTransform(identity, map);
+    }
+
+    /** Places the object as its timeline has it at the current time. */
+    public void updateTimeline() {
+        Transaction current = null;
+        for (Transaction t : transactions) {
+            if (t.getStartTime() <= currentTime && (current == null || t.getStartTime() >= current.getStartTime())) {
+                current = t;
+            }
+        }
+        Transform delta = new Transform();
+        delta.setIdentity();
+        if (current != null && current.getTransform() != null) {
+            delta.set(current.getTransform());
+        }
+        document.applyTransform(delta, getInitialTransformMap());
+    }
+
+    /** The placement stored in {@code map}, or where it has none, {@code object}'s placement now. */
+    public static Transform computeTransform(PropertyMap map, Document2 object) {
+        Object stored = map == null ? null : map.get(Document2.TRANSFORM);
+        if (stored instanceof Transform) {
+            return new Transform((Transform) stored);
+        }
+        Matrix4 local = object.getLocalMatrix();
+        return new Transform(local);
     }
 }

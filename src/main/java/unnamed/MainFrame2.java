@@ -26,4 +26,11 @@ public class MainFrame2 extends JFrame {
     public Viewer getSummary() {
         return summary;
     }
+
+    /** Redraws the main window with {@code object}'s new state. */
+    public static void dispatch(Object object) {
+        if (instance != null) {
+            instance.repaint();
+        }
+    }
 }

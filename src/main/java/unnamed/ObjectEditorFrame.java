@@ -51,7 +51,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 
 	public static void main(String[] args) 
 	{
-		EventQueue.invokeLater(new Launcher());
+		EventQueue.invokeLater(new ObjectEditorLauncher());
 	}
 	
 	public Project2 getProject()
@@ -300,7 +300,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 		contentPanel.add(scrollPane, strings[32]);
 		
 		Object[] columnNames = {strings[26], strings[16], strings[50], strings[2], strings[22], strings[33], strings[19], strings[39] };
-		this.tableModel = new RowTableModel(this, null, columnNames);
+		this.tableModel = new EditableTableModel(this, null, columnNames);
 		
 		if (this.currentSession.getWaypoints().size() > 0)
 		{
@@ -320,7 +320,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 			}
 		}
 		
-		this.table = new MeasurementTable(this, this.tableModel);
+		this.table = new EntryTable(this, this.tableModel);
 		scrollPane.setViewportView(table);
 		table.addMouseListener(new TableMouseListener(this));
 		
@@ -362,7 +362,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 		});
 		bottomPanel.add(cancelButton, strings[48]);
 		
-		if (AppContext.getCurrent() == null)
+		if (AppContext3.getInstance() == null)
 		{
 			RouteEditor.setInitialized(!initialized);
 		}
@@ -486,7 +486,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 
 
 	@Override
-	public boolean handleKeyPress(KeyEvent click) 
+	public boolean handleKeyEvent(KeyEvent click) 
 	{
 		switch (click.getKeyCode()) 
 		{

@@ -43,7 +43,7 @@ public class RecordsPanel extends ScheduleFrame {
     protected void buildEntryInput() {
 
         // create the input fields
-        Matrix4 m = holder.getDocument().getTransform();
+        Matrix4 m = holder.getDocument().getLocalMatrix();
         AtomicInteger atomicIndex = new AtomicInteger(5);
         FieldRow tr = NumberFormat2.addTransformRow(entryPanel, strings4[24], strings4[17], m, atomicIndex);
         tr.layoutRow();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Vector3;
 import geometry.Vector32;
 
 /** Vector arithmetic on the geometry types. */
@@ -13,5 +14,10 @@ public final class VectorMath {
         Vector32 result = new Vector32();
         result.cross(a, b);
         return result;
+    }
+
+    /** The zero vector, where a placement starts from. */
+    public static Vector3 defaultVector() {
+        return new Vector3(0.0, 0.0, 0.0);
     }
 }

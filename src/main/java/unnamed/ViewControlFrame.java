@@ -206,7 +206,7 @@ public class ViewControlFrame extends JFrame
     btnReset.addActionListener(e -> {
       Transform parentT = new Transform();
       parentT.setIdentity();
-      parentScene2.applyTransform(parentT, parentScene2.getTransformMap(), true, true, true);
+      parentScene2.applyTransform(parentT, parentScene2.getPropertyMap(), true, true, true);
       MainFrame2.dispatch(parentScene2);
     });
     actionPanel.add(btnReset, strings[6]);
@@ -348,9 +348,9 @@ public class ViewControlFrame extends JFrame
   
   
   @Deprecated
-  private void updateView(boolean yes, boolean isTransform)
+  void updateView(boolean yes, boolean isTransform)
   {
-    Profile p = AppContext2.getInstance().getProfile();
+    Profile p = AppContext3.getInstance().getProfile();
     Vector3 globalRot = p.toGlobal(offset, true);
     Vector3 globalScale = p.toGlobal(new Vector3(1.0, 1.0, 1.0), true);
     globalScale.x = Math.abs(globalScale.x);
@@ -372,7 +372,7 @@ public class ViewControlFrame extends JFrame
     }
     else
     {
-      parentTransformMap = parentScene.getTransformMap();
+      parentTransformMap = parentScene.getPropertyMap();
     }
     parentScene.applyTransform(t, parentTransformMap, true, yes, true);
     
@@ -409,7 +409,7 @@ public class ViewControlFrame extends JFrame
         }
       }
       newT.setIdentity();
-      PropertyMap parentTransformMap = nextScene.getTransformMap();
+      PropertyMap parentTransformMap = nextScene.getPropertyMap();
       Transform incrementT = new Transform(Holder.computeTransform(parentTransformMap, nextScene));
 
       newT.mul(currentT);
