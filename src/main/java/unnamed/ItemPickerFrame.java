@@ -101,7 +101,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 	public ItemPickerFrame(String title, Project2 context, Holder selected) {
 		this.context = context;
 		this.selected = selected;
-		parent = (Booking) this.selected.ai();
+		parent = (Booking) this.selected.getOwner();
 		setTitle(title);
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 450, 300);
@@ -114,7 +114,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 			JPanel panel = new JPanel();
 			contentPanel.add(panel, strings[12]);
 			panel.setLayout(new MigLayout("", strings[14], strings[10]));
-			addWindowFocusListener(new WindowFocusHandler(this));
+			addWindowFocusListener(new FocusRefresher(this, context));
 			{
 				buildSelectionPanel(panel);
 			}
@@ -128,18 +128,18 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 					contentPanel.add(panel_3, strings[26]);
 					{
 						Object[] itemsHeader = new Object[] {strings[58], strings[52], strings[59], strings[33], strings[61], strings[48], strings[62], strings[3]};
-						tableModel = new ItemTableModel(this, null, itemsHeader);
-						if (this.selected.X().size()>0) {
-							for (ItemNode2 item : this.selected.X()) {
+						tableModel = new EditableTableModel(this, null, itemsHeader);
+						if (this.selected.getGroupItems().size()>0) {
+							for (ItemNode2 item : this.selected.getGroupItems()) {
 								Holder ai = (Holder) item;
 								rowItems.add(ai);
-								tableModel.addRow(new Object[] { ai.T(), ai.U(), ai.a().an(), ai.f().c(), ai.o(), ai.Z(), ai.g(strings[9]), ai.h(strings[37])});
+								tableModel.addRow(new Object[] { ai.getIndex(), ai.getName(), ai.getObject().getName(), ai.getRoute().getDescription(), ai.getDuration(), ai.getLink(), ai.getPrevious(), ai.getComment()});
 							}
 						}
 						
-						table = new ItemTable(this, tableModel);
+						table = new EntryTable(this, tableModel);
 						scrollPane.setViewportView(table);
-						table.addMouseListener(new TableMouseHandler(this));
+						table.addMouseListener(new TableMouseListener(this));
 					}
 					
 				}
@@ -154,8 +154,8 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 						String targetName = (String) comboBox.getSelectedItem();
 						Holder copy = itemsByName.get(targetName);
 						if (copy != null) {
-							this.selected.a(copy);
-							copy.i().add(this.selected);	
+							this.selected.setGroup(copy);
+							copy.getGroupItems().add(this.selected);	
 						}
 						setVisible(false);
 					}
@@ -175,8 +175,8 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 			String resource = strings[35];
 			String tooltip = strings[38];
 			Messages messages = new Messages(null, buildDescription());
-			JButton btnHelp = ButtonFactory.create(null, resource, resource, resource, resource, tooltip, null,
-				new ShowContextMenuListener(this, ""),
+			JButton btnHelp = ButtonFactory.createButton(null, resource, resource, resource, resource, tooltip, null,
+				new ToggleAction(this, ""),
 				messages, 32);
 			btnHelp.setSelected(false);
 			panel.add(btnHelp, strings[5]);
@@ -218,17 +218,17 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 
 	private void buildSelectionPanel(JPanel panel) {
 		String[] comboItemNames;
-		comboItemNames = new String[parent.ah().size()-1]; // Doesn't include original selected node
+		comboItemNames = new String[parent.getHolders().size()-1]; // Doesn't include original selected node
 		
 			{
 				JPanel panel_1 = new JPanel();
 				
 				int i=0;
-				for (ItemNode2 name : parent.ah()) {
+				for (ItemNode2 name : parent.getHolders()) {
 					Holder item = (Holder) name;
 					if (item != selected) {
-						comboItemNames[i] = item.U();
-						itemsByName.put(item.U(), item);
+						comboItemNames[i] = item.getName();
+						itemsByName.put(item.getName(), item);
 						i++;
 					}
 					} 
@@ -241,7 +241,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 				}
 				{
 					nameField = new JTextField();
-					nameField.setText(selected.U());
+					nameField.setText(selected.getName());
 					panel_1.add(nameField, strings[19]);
 					nameField.setColumns(10);
 				}
@@ -278,7 +278,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 							Holder copy = itemsByName.get(targetName);
 							if (copy != null) {
 								rowItems.add(copy);
-								tableModel.addRow(new Object[] { copy.T(), copy.U(), copy.a().an(), copy.f().c(), copy.o(), copy.Z(), copy.g(strings[37]), copy.h(strings[37])});
+								tableModel.addRow(new Object[] { copy.getIndex(), copy.getName(), copy.getObject().getName(), copy.getRoute().getDescription(), copy.getDuration(), copy.getLink(), copy.getPrevious(), copy.getComment()});
 							}
 							
 						}
