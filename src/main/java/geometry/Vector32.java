@@ -12,4 +12,8 @@ public class Vector32 extends Vector3f {
     public Vector32(float x, float y, float z) {
         super(x, y, z);
     }
+
+    public Vector32(Vector3f other) {
+        super(other);
+    }
 }

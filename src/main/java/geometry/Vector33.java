@@ -1,15 +1,16 @@
 package geometry;
 
-import org.jogamp.vecmath.Vector3d;
+import org.jogamp.vecmath.Vector3f;
 
-/** A 3D vector of doubles. */
-public class Vector33 extends Vector3d {
+/** A vector of three float components. */
+public class Vector33 extends Vector3f {
+    private static final long serialVersionUID = 1L;
 
     public Vector33() {
-        super();
     }
 
-    public Vector33(double x, double y, double z) {
-        super(x, y, z);
+    /** The vector from the origin to {@code point}. */
+    public Vector33(Point32 point) {
+        super((float) point.x, (float) point.y, (float) point.z);
     }
 }

@@ -6,7 +6,7 @@ class AppLauncher2 implements Runnable {
     @Override
     public void run() {
         MainFrame2 session = MainFrame2.getInstance() != null ? MainFrame2.getInstance() : new MainFrame2();
-        Booking booking = new Booking(session.getController(), null, null, 0L, null);
+        Booking booking = new Booking(session, null, null, 0L, null);
         ScheduleFrame frame = new ScheduleFrame(null, session, new Holder(booking));
         frame.refresh();
         frame.setVisible(true);

@@ -7,6 +7,6 @@ class AppLauncher3 implements Runnable {
     public void run() {
         MainFrame2 session = MainFrame2.getInstance() != null ? MainFrame2.getInstance() : new MainFrame2();
         Project2 project = session.getController();
-        new EditorFrame(project, new Booking(project, null, null, 0L, null));
+        new EditorFrame(project, new Booking(session, null, null, 0L, null));
     }
 }

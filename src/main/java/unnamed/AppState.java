@@ -20,6 +20,10 @@ public final class AppState {
         state = flags;
     }
 
+    public static void store(int[] flags) {
+        state = flags;
+    }
+
     public static void setState(int[] flags) {
         state = flags;
     }

@@ -12,17 +12,18 @@ import java.util.List;
  */
 public class Booking {
 
-    private final Project2 owner;
+    private final MainFrame2 owner;
     private String name;
     private final String description;
     private final Calendar calendar = Calendar.getInstance();
     private Matrix4 transform;
+    private SequenceMode mode = SequenceMode.Libre;
     private final List<ItemNode2> holders = new ArrayList<>();
     private final List<Goal> goals = new ArrayList<>();
     private final List<Goal> selection = new ArrayList<>();
 
-    /** A booking of {@code owner} starting at {@code startTime} (milliseconds; 0 starts now). */
-    public Booking(Project2 owner, String name, String description, long startTime, Matrix4 transform) {
+    /** A booking of {@code owner}'s project starting at {@code startTime} (milliseconds; 0 starts now). */
+    public Booking(MainFrame2 owner, String name, String description, long startTime, Matrix4 transform) {
         this.owner = owner;
         this.name = name;
         this.description = description;
@@ -32,7 +33,7 @@ public class Booking {
         this.transform = transform;
     }
 
-    public Project2 getOwner() {
+    public MainFrame2 getOwner() {
         return owner;
     }
 
@@ -58,6 +59,23 @@ public class Booking {
 
     public void setTransform(Matrix4 transform) {
         this.transform = transform;
+    }
+
+    public SequenceMode getMode() {
+        return mode;
+    }
+
+    public void setMode(SequenceMode mode) {
+        this.mode = mode;
+    }
+
+    /** Appends the points that aren't in yet. */
+    public void addPoints(List<Holder> points) {
+        for (Holder point : points) {
+            if (!holders.contains(point)) {
+                holders.add(point);
+            }
+        }
     }
 
     /** The holders in their order. */

@@ -55,7 +55,7 @@ public class CameraSequenceEditor extends BaseEditor
 
 	public List<Booking> getSequences()
 	{
-		return this.controller.getSequences();
+		return this.controller.getBookings();
 	}
 
 	public JRadioButton getSelectedModeButton() {
@@ -128,14 +128,14 @@ public class CameraSequenceEditor extends BaseEditor
 		this.saveButton.setName(labels[24]);
 		boolean bool =  stringTable == null;
 
-		if ((bool | true) && (this.sequence.getPoints().size() == 0) && (this.addedPoints.size() == 0) && (
+		if ((bool | true) && (this.sequence.getHolders().size() == 0) && (this.addedPoints.size() == 0) && (
 		    (JOptionPane.showConfirmDialog(this, labels[65], labels[25], 0) == 1))) return;
 
 		applyFields();
 
 		this.sequence.addPoints(this.addedPoints);
 
-		if (!this.controller.getSequences().contains(this.sequence)) {
+		if (!this.controller.getBookings().contains(this.sequence)) {
 		    if (getSequences() != null) {
 		        this.controller.addSequence(this.sequence);
 
@@ -165,7 +165,7 @@ public class CameraSequenceEditor extends BaseEditor
 		String[] stringTable = getStringTable();
 		float f3 = Float.parseFloat(this.zField.getText());
 
-		Point32 tempv = AppContext2.getInstance().getProfile().toModel(f1, f2, f3, true);
+		Point32 tempv = AppContext3.getInstance().getProfile().toModel(f1, f2, f3, true);
 		Vector33 v2 = new Vector33(tempv);
 
 		Matrix4 m1 = new Matrix4();
@@ -176,7 +176,7 @@ public class CameraSequenceEditor extends BaseEditor
 		this.sequence.setTransform(m1);
 
 		boolean bool =  stringTable == null;
-		Iterator<ItemNode2> iterator = this.sequence.getPoints().iterator();
+		Iterator<ItemNode2> iterator = this.sequence.getHolders().iterator();
 		while (bool | true) {
 		    bool =  false;
 
@@ -204,11 +204,11 @@ public class CameraSequenceEditor extends BaseEditor
 
 		Object[] columnNames = { labels[4], labels[29], labels[23], labels[6], labels[48], labels[1], labels[70], labels[67] };
 
-		this.tableModel = new PointTableModel(this, null, columnNames);
+		this.tableModel = new EditableTableModel(this, null, columnNames);
 
-		if (this.sequence.getPoints().size() > 0)
+		if (this.sequence.getHolders().size() > 0)
 		{
-		    for (ItemNode2 itemData : this.sequence.getPoints()) {
+		    for (ItemNode2 itemData : this.sequence.getHolders()) {
 		        try {
 		            addPointRow((Holder)itemData);
 		        }
@@ -220,7 +220,7 @@ public class CameraSequenceEditor extends BaseEditor
 
 		}
 
-		this.table = new PointTable(this, this.tableModel);
+		this.table = new EntryTable(this, this.tableModel);
 		TablePanel.setViewportView(this.table);
 
 		this.table.addMouseListener(new TableMouseAdapter(this));
@@ -240,7 +240,7 @@ public class CameraSequenceEditor extends BaseEditor
 		panel.add(cbSequence, labels[39]);
 		cbSequence.addActionListener(new CheckBoxToggleListener(this, panel));
 
-		this.detailPanel = new DetailsPanel(this);
+		this.detailPanel = new JPanel();
 		this.detailPanel.setLayout(new MigLayout("", labels[13], labels[54]));
 
 		buildNameField(this.innerPanel);
@@ -265,7 +265,7 @@ public class CameraSequenceEditor extends BaseEditor
 		panel.add(lblPosition, labels[19]);
 		Matrix4 m1 = this.sequence.getTransform();
 		Point32 tempv = new Point32();
-		Profile controller = AppContext2.getInstance().getProfile();
+		Profile controller = AppContext3.getInstance().getProfile();
 		if (m1 != null)
 		    tempv = controller.toDisplay(m1.getM03(), m1.getM13(), m1.getM23(), true);
 		this.position = new Point32(tempv.x, tempv.y, tempv.z);
@@ -281,7 +281,7 @@ public class CameraSequenceEditor extends BaseEditor
 				CameraSequenceEditor.this.notifyChanged();
 			}
 		};
-		ComponentUtil.addChangeListener(this.xField, chXListener);
+		ChangeBinder.bind(this.xField, chXListener);
 		this.yField.setEnabled(activate);
 		panel.add(this.yField, labels[27]);
 		this.yField.setColumns(10);
@@ -294,7 +294,7 @@ public class CameraSequenceEditor extends BaseEditor
 				CameraSequenceEditor.this.notifyChanged();
 			}
 		};
-		ComponentUtil.addChangeListener(this.yField, chYListener);
+		ChangeBinder.bind(this.yField, chYListener);
 		this.zField.setEnabled(activate);
 		panel.add(this.zField, labels[42]);
 		this.zField.setColumns(10);
@@ -307,7 +307,7 @@ public class CameraSequenceEditor extends BaseEditor
 				CameraSequenceEditor.this.notifyChanged();
 			}
 		};
-		ComponentUtil.addChangeListener(this.zField, chZListener);
+		ChangeBinder.bind(this.zField, chZListener);
 
 		JLabel lblMode = new JLabel(labels[7]);
 		lblMode.setEnabled(activate);
@@ -370,9 +370,9 @@ public class CameraSequenceEditor extends BaseEditor
 	{
 		String name = camera.getIndex();
 		String desc = camera.getName();
-		String id = camera.getCamera().getTitle();
-		String rot = camera.getMotion() != null ? camera.getMotion().getDescription() : "";
-		String time = camera.getMotion() != null ? NumberFormat2.format(camera.getMotion().getDuration()) : "";
+		String id = camera.getObject().getName();
+		String rot = camera.getRoute() != null ? camera.getRoute().getDescription() : "";
+		String time = camera.getRoute() != null ? NumberFormat2.format(camera.getRoute().getDuration()) : "";
 		String link = camera.getLink();
 		String prev = camera.getPrevious();
 		String desc1 = camera.getComment() != null ? camera.getComment() : "";
@@ -446,7 +446,7 @@ public class CameraSequenceEditor extends BaseEditor
 		}
 	}
 
-	private void notifySelectionChanged()
+	void notifySelectionChanged()
 	{
 		String[] stringTable = getStringTable();
 		boolean bool =  stringTable == null;

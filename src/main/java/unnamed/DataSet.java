@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A data set of the scene: an object that belongs to a parent object (its getParent). */
-public class DataSet extends Document2 {
+/** An imported data set of the scene: an object that belongs to a parent object (its getParent). */
+public class DataSet extends ImportOptions {
 }

@@ -21,6 +21,7 @@ public class Document2 {
     private Document2 parent;
     private final Transform transform = new Transform();
     private final List<ModelItem> items = new ArrayList<>();
+    private final List<ComboItem> comboItems = new ArrayList<>();
 
     public Document2() {
         transform.setIdentity();
@@ -32,6 +33,16 @@ public class Document2 {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** The key the project knows the object by: its name. */
+    public String getKey() {
+        return name;
+    }
+
+    /** The variants the object can take. */
+    public List<ComboItem> getComboItems() {
+        return comboItems;
     }
 
     public String getDescription() {

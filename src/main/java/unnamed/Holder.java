@@ -22,6 +22,9 @@ public class Holder extends ItemNode2 {
     private String index;
     private String comment;
     private Holder group;
+    private Matrix4 matrix;
+    private Matrix4 offsetMatrix;
+    private String comboItemName;
     private final List<Holder> groupItems = new ArrayList<>();
     private final Calendar calendar = Calendar.getInstance();
     private final List<BookingEntry> entries = new ArrayList<>();
@@ -66,13 +69,80 @@ public class Holder extends ItemNode2 {
         this.index = index;
     }
 
+    /** The name shown for the point: its name, or its number while it has none. */
+    public String getDisplayName() {
+        return getName() != null ? getName() : index;
+    }
+
+    /** Where the point is: its object's placement as last taken. */
+    public Matrix4 getMatrix() {
+        return matrix;
+    }
+
+    /** How the point is placed relative to its sequence. */
+    public Matrix4 getOffsetMatrix() {
+        return offsetMatrix;
+    }
+
+    public boolean hasComboItem() {
+        return comboItemName != null;
+    }
+
+    public String getComboItemName() {
+        return comboItemName;
+    }
+
+    /**
+     * Takes a point panel's edits: how long the point lasts, its name, route and object, the object's placement in
+     * {@code properties}, its offset from the sequence, and (where given) the points linked to it.
+     */
+    public void update(long millis, String name, Route route, Document2 object, PropertyMap properties,
+            Transform offset, List<Holder> linked) {
+        this.duration = millis;
+        setName(name);
+        this.route = route;
+        if (object != null) {
+            this.document = object;
+            this.matrix = computeBasis(properties, object);
+        }
+        this.offsetMatrix = new Matrix4();
+        offsetMatrix.set(offset);
+        if (linked != null) {
+            groupItems.clear();
+            groupItems.addAll(linked);
+        }
+    }
+
+    /** Places the point at its sequence's position followed by its offset. */
+    public void updateTransform() {
+        if (owner != null && owner.getTransform() != null && offsetMatrix != null) {
+            Matrix4 placed = new Matrix4(owner.getTransform());
+            placed.mul(offsetMatrix);
+            matrix = placed;
+        }
+    }
+
+    /** Brings the point's route up to date. */
+    public void update() {
+        if (route != null) {
+            route.update();
+        }
+    }
+
+    /** The placement stored in {@code map} (or {@code object}'s now) as a matrix. */
+    public static Matrix4 computeBasis(PropertyMap map, Document2 object) {
+        Matrix4 basis = new Matrix4();
+        basis.set(computeTransform(map, object));
+        return basis;
+    }
+
     public String getComment() {
         return comment;
     }
 
-    /** The holder this one is linked to, or null. */
+    /** The holder this one is linked to; itself where it is linked to none. */
     public Holder getGroup() {
-        return group;
+        return group != null ? group : this;
     }
 
     public void setGroup(Holder group) {

@@ -1,8 +1,12 @@
 package unnamed;
 
-import e.F;
+import annotations.NonNull;
+import geometry.Matrix3;
+import geometry.Matrix4;
+import geometry.Point32;
+import geometry.Transform;
+import geometry.Vector32;
 
-import f.d_2;
 
 import java.awt.Color;
 import java.awt.EventQueue;
@@ -31,9 +35,9 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 	protected MainFrame2 modelStore;
 	protected Project2 itemStore = null;
 	protected Workspace entityStore = null;
-	protected Group sceneTarget;
+	protected Holder sceneTarget;
 	
-	protected SceneNode target;
+	protected Holder target;
 	private ItemPickerFrame groupPanel = null;
 	
 	private HashMap<String,ComboItem> comboItems = new HashMap<String, ComboItem>();
@@ -48,15 +52,15 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 	private JTextField nameField;
 	private JTextField scaleField;
 
-	private e.w originalPosition = new e.w();
+	private Point32 originalPosition = new Point32();
 	
 	private JLabel zLabel;
 	private JLabel yLabel;
 	private JLabel xLabel;
 
 	private JTextField yField;
-	private e.w currentPosition = new e.w();
-	private e.w offsetVector = new e.w();
+	private Point32 currentPosition = new Point32();
+	private Point32 offsetVector = new Point32();
 	private JTextField zField;
 	private JTextField xField;
 	private JCheckBox groupCheck;
@@ -76,11 +80,11 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 		EventQueue.invokeLater(new PanelLauncher());
 	}
 
-	public SceneNode getTarget() {
+	public Holder getTarget() {
 		return target;
 	}
 	
-	private SceneObject getSelectedObject() {
+	private Document2 getSelectedObject() {
 		if (target == null) return null;
 		if (target.getObject() != null) {
 			return target.getObject();
@@ -88,7 +92,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 			return findSelectedObject();
 		}
 	}
-	private SceneObject findSelectedObject() {
+	private Document2 findSelectedObject() {
 		String id = (String) objectCombo.getSelectedItem();
 		
 		return itemStore.findObject(id);
@@ -97,14 +101,14 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 	/**
 	 * Creates the panel for the given node.
 	 */
-	public ItemPropertiesPanel(BaseEditor context, @d_2 SceneNode target) {
+	public ItemPropertiesPanel(BaseEditor context, @NonNull Holder target) {
 		this.context = context;
 		if (this.context == null) return;
 		modelStore = context.getMainFrame();
 		this.itemStore = context.getProject();
 		this.entityStore = context.getWorkspace();
 		this.target = target;
-		this.sceneTarget= (Group) target.getGroup();
+		this.sceneTarget= target.getGroup();
 		if (target == null) return;
 		if (modelStore == null) return;
 		if (itemStore == null) return;
@@ -116,11 +120,11 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 				groupPanel = new ItemPickerFrame(STRINGS[68], itemStore,target);
 			}
 		}
-		e.s orig= sceneTarget.getMatrix();
-		Profile profile = AppContext.getInstance().getProfile();
+		Matrix4 orig= sceneTarget.getMatrix();
+		Profile profile = AppContext3.getInstance().getProfile();
 		
 		if (orig != null) {
-			originalPosition = profile.toDisplayPoint(orig.m03, orig.m13, orig.m23,true);
+			originalPosition = profile.toDisplay(orig.m03, orig.m13, orig.m23,true);
 		}
 		
 		{
@@ -155,16 +159,16 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 				unitCombo.setSelectedItem( tu);
 			}
 			{
-				e.s mat = target.getMatrix();
-				e.s off = target.getOffsetMatrix();
+				Matrix4 mat = target.getMatrix();
+				Matrix4 off = target.getOffsetMatrix();
 				
-				Profile profile = AppContext.getInstance().getProfile();
+				Profile profile = AppContext3.getInstance().getProfile();
 				if (mat != null) {
-					currentPosition = profile.toDisplayPoint(mat.getM03(), mat.getM13(), mat.getM23(),true);
+					currentPosition = profile.toDisplay(mat.getM03(), mat.getM13(), mat.getM23(),true);
 				}
-				e.w spline = new e.w();
+				Point32 spline = new Point32();
 				if (off != null) {
-					spline = profile.toDisplayPoint(off.getM03(), off.getM13(), off.getM23(),true);
+					spline = profile.toDisplay(off.getM03(), off.getM13(), off.getM23(),true);
 				} 
 				
 				offsetVector = spline;
@@ -199,7 +203,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 		autoCheck = new JCheckBox(STRINGS[33]);
 		add(autoCheck, STRINGS[20]);
 		autoCheck.addActionListener(new AutoCheckListener(this));
-		actionPanel = new ItemActionPanel(this);
+		actionPanel = new JPanel();
 		actionPanel.setLayout(new MigLayout("", STRINGS[4], STRINGS[59]));
 		buildRows();
 		setControlsEnabled(true);
@@ -267,7 +271,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 			JButton btnNewButton_1 = new JButton(STRINGS[63]);
 			btnNewButton_1.setEnabled(true);
 			btnNewButton_1.addActionListener( event -> {
-				SceneObject s = findSelectedObject();
+				Document2 s = findSelectedObject();
 				if (s instanceof ImportOptions) {
 					cons.accept((ImportOptions) s);
 				}
@@ -302,7 +306,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 			JButton btnNewButton_2 = new JButton(STRINGS[61]);
 			btnNewButton_2.addActionListener( event -> {
 				
-					RouteEditor pan = new RouteEditor(itemStore,selectedRef);
+					ObjectEditorFrame pan = new ObjectEditorFrame(itemStore,selectedRef);
 					pan.setVisible(true);
 				
 			});
@@ -349,18 +353,18 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 		{
 			JButton btnNewButton_3 = new JButton(STRINGS[31]);
 			btnNewButton_3.addActionListener( event -> {
-				Profile profile = AppContext.getInstance().getProfile();
-				e.s rot = MatrixOps.identityMatrix();
-				rot.setTranslation( new F( Coords.toVector(currentPosition) ));
-				SceneObject s = getSelectedObject();
+				Profile profile = AppContext3.getInstance().getProfile();
+				Matrix4 rot = MatrixOps.identityMatrix();
+				rot.setTranslation( new Vector32( Coords.toVector(currentPosition) ));
+				Document2 s = getSelectedObject();
 				if (s != null) {
-					PropertyMap props = s.getProperties();
-					e.s basis = SceneNode.computeBasis(props,s);
-					e.q r1 = new e.q();
+					PropertyMap props = s.getPropertyMap();
+					Matrix4 basis = Holder.computeBasis(props,s);
+					Matrix3 r1 = new Matrix3();
 					basis.getRotationScale(r1);
 					rot.setRotation(r1);
 					Log.logger.error(STRINGS[22]);
-					s.setTransform(new e.r(rot), props, true, true);
+					s.setTransform(new Transform(rot), props, true, true);
 					MainFrame2.dispatch(s);
 					
 				}
@@ -380,11 +384,11 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 			JButton btnNewButton = new JButton(STRINGS[54]);
 			btnNewButton.addActionListener( event -> {
 				
-				SceneObject s = getSelectedObject();
+				Document2 s = getSelectedObject();
 				if (s != null) {
 					PropertyMap props = itemStore.getProperties(s.getKey());
 					
-					e.r t = new e.r();
+					Transform t = new Transform();
 					t.setIdentity();
 					
 					s.applyTransform(t, props, true, true, true);
@@ -399,28 +403,28 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 		applyChanges(target);
 	}
 		
-	public void applyChanges(SceneNode t) {
+	public void applyChanges(Holder t) {
 		{
 			double value = Double.parseDouble(scaleField.getText());
 			TimeUnit2 tu = (TimeUnit2) unitCombo.getSelectedItem();
 			long millis =(long) TimeUnit2.toMillis(value,tu);
-			Profile profile = AppContext.getInstance().getProfile();
+			Profile profile = AppContext3.getInstance().getProfile();
 			String selected = (String) nameCombo.getSelectedItem();
 			ComboItem comboItem = comboItems.get(selected);
 			if (t != null) {
-				SceneObject o = getSelectedObject();
+				Document2 o = getSelectedObject();
 				ArrayList list=null;
 				{
 				if (groupCheck != null && groupCheck.isSelected()) {
-					list = groupPanel.getSelectedItems();
+					list = groupPanel.getRowItems();
 				}
 				}
 				PropertyMap properties = (o != null)?itemStore.getProperties(o.getKey()):null;
-				e.r offsetTransform = MatrixOps.identityTransform();
+				Transform offsetTransform = MatrixOps.identityTransform();
 				t.update(millis, nameField.getText(), selectedRef,o, properties, offsetTransform, list);			
 			}
 			if (t != null) {
-				itemStore.updateGroup((Group) t.getGroup());
+				itemStore.updateGroup(t.getGroup());
 			}
 		}
 	}
@@ -549,7 +553,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 	}
 	private void buildObjectCombo() {
 		{
-			List<SceneObject> collectionItems = (itemStore.getObjects());
+			List<Document2> collectionItems = (itemStore.getObjects());
 			String[] items = null;
 			if (collectionItems != null) {
 			 items = new String[collectionItems.size()];
@@ -567,13 +571,13 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 		objectCombo.addActionListener( (event) -> {
 				
 				
-				SceneObject s = findSelectedObject();
+				Document2 s = findSelectedObject();
 				nameField.setText(s != null?s.getName():"");
-				e.s mat = (s != null)?(s.getPlacement()):null;
+				Matrix4 mat = (s != null)?(s.getWorldMatrix()):null;
 				
-				Profile profile = AppContext.getInstance().getProfile();
+				Profile profile = AppContext3.getInstance().getProfile();
 				if (mat != null) {
-					currentPosition = profile.toDisplayPoint(mat.getM03(), mat.getM13(), mat.getM23(),true);
+					currentPosition = profile.toDisplay(mat.getM03(), mat.getM13(), mat.getM23(),true);
 				}
 				xField.setText(""+((s != null)?NumberFormat2.round(currentPosition.x):""));
 				yField.setText(""+((s != null)?NumberFormat2.round(currentPosition.y):""));
@@ -637,12 +641,12 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 	}
 
 	public void applyPositions() {
-		List<SceneObject> ol = (itemStore.getObjects());
+		List<Document2> ol = (itemStore.getObjects());
 		for(int i=0;i<ol.size();i++) {
-			SceneObject o = ol.get(i);
+			Document2 o = ol.get(i);
 			PropertyMap m = itemStore.getProperties(o.getKey());
 			
-			e.r t = new e.r();
+			Transform t = new Transform();
 			t.setIdentity();
 			o.applyTransform(t, m, true, true, true);
 		}
@@ -650,7 +654,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 
 	private void refreshObjectCombo() {
 		{
-			List<SceneObject> collectionItems = (itemStore.getObjects());
+			List<Document2> collectionItems = (itemStore.getObjects());
 			String[] items = null;
 			if (collectionItems != null) {
 			 items = new String[collectionItems.size()];
@@ -690,9 +694,9 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 		Project2 pp = (Project2) event.get(STRINGS[3]);
 		CollectionItem co = (CollectionItem) event.get(STRINGS[69]);
 		if (getSelectedObject() == co) {
-			e.s mat = getSelectedObject().getGlobalMatrix();
-			Profile profile = AppContext.getInstance().getProfile();
-			currentPosition = profile.toDisplayPoint(mat.getM03(), mat.getM13(), mat.getM23(),true);
+			Matrix4 mat = getSelectedObject().getWorldMatrix();
+			Profile profile = AppContext3.getInstance().getProfile();
+			currentPosition = profile.toDisplay(mat.getM03(), mat.getM13(), mat.getM23(),true);
 			
 			xField.setText(""+NumberFormat2.round(currentPosition.x));
 			yField.setText(""+NumberFormat2.round(currentPosition.y));
@@ -818,7 +822,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 
 	@Override
 	public void originMoved(SequenceEvent event) {
-		originalPosition =  (e.w) event.get(STRINGS[62]);
+		originalPosition =  (Point32) event.get(STRINGS[62]);
 		xField.setText(""+NumberFormat2.round(originalPosition.x+offsetVector.x));
 		yField.setText(""+NumberFormat2.round(originalPosition.y+offsetVector.y));
 		zField.setText(""+NumberFormat2.round(originalPosition.z+offsetVector.z));
@@ -841,7 +845,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 		
 	}
 	@Override
-	public void itemChanged(ModelEvent event) {
+	public void onModelEvent(ModelEvent event) {
 		switch (event.getType()) {
 		
 		case SPECIFIC_DATA_MODIFIED:

@@ -7,7 +7,7 @@ public class MainFrame2 extends JFrame {
 
     private static MainFrame2 instance;
 
-    private final Project2 controller = new Project2();
+    private final Project2 controller = new Project2(this);
     private final Viewer summary = new Viewer();
 
     public MainFrame2() {

@@ -1,11 +1,24 @@
 package unnamed;
 
+import geometry.Matrix4;
 import geometry.Transform;
 
 /** Operations on placements. */
 public final class MatrixOps {
 
     private MatrixOps() {
+    }
+
+    public static Matrix4 identityMatrix() {
+        Matrix4 matrix = new Matrix4();
+        matrix.setIdentity();
+        return matrix;
+    }
+
+    public static Transform identityTransform() {
+        Transform transform = new Transform();
+        transform.setIdentity();
+        return transform;
     }
 
     /** The rotation angles (radians) about X, Y and Z whose product Rz Ry Rx is the placement's rotation. */

@@ -35,6 +35,16 @@ public class NumberFormat2 {
       return truncated / 1000.0F;
    }
 
+   /** The value rounded to 3 decimals. */
+   public static double round(double value) {
+      return Math.round(value * 1000.0D) / 1000.0D;
+   }
+
+   /** The value as text, rounded to 3 decimals. */
+   public static String format(double value) {
+      return String.valueOf(round(value));
+   }
+
    public static FieldRow addTransformRow(JPanel panel, String label, String type, Matrix4 matrix, AtomicInteger layoutCounter) {
       return addTransformRow(panel, label, type, matrix, layoutCounter, true);
    }

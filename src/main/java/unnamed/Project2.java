@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The open project's controller: its bookings (the 4D planning), the routes its objects move along, the objects
@@ -12,6 +14,18 @@ public class Project2 {
     private final List<Booking> bookings = new ArrayList<>();
     private final List<Route> routes = new ArrayList<>();
     private final List<Document2> objects = new ArrayList<>();
+    private final Map<String, PropertyMap> keptProperties = new HashMap<>();
+    private final MainFrame2 owner;
+    private final ItemLoader loader = new ItemLoader(this);
+
+    public Project2(MainFrame2 owner) {
+        this.owner = owner;
+    }
+
+    /** The main window the project is open in. */
+    public MainFrame2 getOwner() {
+        return owner;
+    }
 
     public List<Booking> getBookings() {
         return bookings;
@@ -30,9 +44,66 @@ public class Project2 {
         return new Route("" + (routes.size() + 1));
     }
 
+    /** Adds the route and tells the project's listeners. */
     public void addRoute(Route route) {
         if (!routes.contains(route)) {
             routes.add(route);
+            EventData data = new EventData();
+            data.put("route", route);
+            ListenerRegistry.fire(ModelListener::routeAdded, data);
+        }
+    }
+
+    public Route findRoute(String name) {
+        for (Route route : routes) {
+            if (route.getName() != null && route.getName().equals(name)) {
+                return route;
+            }
+        }
+        return null;
+    }
+
+    public Document2 findObject(String key) {
+        for (Document2 object : objects) {
+            if (object.getKey() != null && object.getKey().equals(key)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    /** The properties the project keeps for the object known by {@code key}: as they were when first asked for. */
+    public PropertyMap getProperties(String key) {
+        Document2 object = findObject(key);
+        if (object != null) {
+            keptProperties.computeIfAbsent(key, k -> object.getPropertyMap());
+        }
+        return keptProperties.get(key);
+    }
+
+    public ItemLoader getLoader() {
+        return loader;
+    }
+
+    public void addSequence(Booking sequence) {
+        if (!bookings.contains(sequence)) {
+            bookings.add(sequence);
+        }
+    }
+
+    /** Keeps a sequence's edits: its points follow its position, and the project's listeners hear of it. */
+    public void updateSequence(Booking sequence) {
+        addSequence(sequence);
+        EventData data = new EventData();
+        data.put("sequence", sequence);
+        ListenerRegistry.fire(ModelListener::projectModified, data);
+    }
+
+    /** Brings the points linked to {@code group} (and it) up to date with their placement. */
+    public void updateGroup(Holder group) {
+        group.updateTransform();
+        for (Holder item : group.getGroupItems()) {
+            item.updateTransform();
         }
     }
 

@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.swing.JTextField;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/** Tells a ChangeListener of every edit of a text field. */
+public final class ChangeBinder {
+
+    private ChangeBinder() {
+    }
+
+    public static void bind(JTextField field, ChangeListener listener) {
+        field.getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent e) {
+                listener.stateChanged(new ChangeEvent(field));
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent e) {
+                listener.stateChanged(new ChangeEvent(field));
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent e) {
+                listener.stateChanged(new ChangeEvent(field));
+            }
+        });
+    }
+}

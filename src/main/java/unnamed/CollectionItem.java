@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item of an imported data set. */
+public class CollectionItem extends ImportOptions {
+}

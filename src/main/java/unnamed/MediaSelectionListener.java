@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Hears the changes of the project's model items. */
+public interface MediaSelectionListener {
+
+    void onModelEvent(ModelEvent event);
+}

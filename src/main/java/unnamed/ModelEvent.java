@@ -1,0 +1,28 @@
+package unnamed;
+
+/** A change of the project's model: what changed, and the item it happened to. */
+public class ModelEvent {
+
+    /** The kinds of change. */
+    public enum Type {
+        SPECIFIC_DATA_MODIFIED,
+        MATRIX_MODIFIED,
+        ITEM_DELETED
+    }
+
+    private final Type type;
+    private final CollectionItem item;
+
+    public ModelEvent(Type type, CollectionItem item) {
+        this.type = type;
+        this.item = item;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public CollectionItem getItem() {
+        return item;
+    }
+}
