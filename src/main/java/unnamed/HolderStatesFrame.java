@@ -165,7 +165,7 @@ public class HolderStatesFrame extends ScheduleFrame implements KeyHandler, Mous
 
     @Override
     public List<Booking> getBookings() {
-        return schedule.getBookingList();
+        return schedule.getBookings();
     }
 
     JComboBox leftItemCombo;
@@ -223,7 +223,7 @@ public class HolderStatesFrame extends ScheduleFrame implements KeyHandler, Mous
         entries = null;
         AppState[] sharedState1 = sharedState;
         if (schedule != null) {
-            entries = schedule.getEntries();
+            entries = schedule.getObjects();
         }
         moduleNames = null;
         if (booking.getHolders().size() > 0) {
@@ -284,7 +284,7 @@ public class HolderStatesFrame extends ScheduleFrame implements KeyHandler, Mous
                     visibilityCheckBox = new JCheckBox(
                             strings4[23], true);
                     mainPanel.add(visibilityCheckBox, strings4[9]);
-                    visibilityCheckBox.addActionListener(new VisibilityAction(this, panel));
+                    visibilityCheckBox.addActionListener(new ToggleListener(this, panel));
                     JButton button = new JButton(
                             strings4[44]);
                     button.addActionListener(new AddAction(this));
@@ -316,7 +316,7 @@ public class HolderStatesFrame extends ScheduleFrame implements KeyHandler, Mous
         EventQueue.invokeLater(new AppStarter());
     }
 
-    public HolderStatesFrame(String name, Project project, Holder holder) {
+    public HolderStatesFrame(String name, MainFrame2 project, Holder holder) {
         super(name, project, holder);
         JPanel filterPanel = this.filterPanel;
         EtchedBorder border = new EtchedBorder(1, Color.DARK_GRAY, null);
@@ -559,8 +559,8 @@ public class HolderStatesFrame extends ScheduleFrame implements KeyHandler, Mous
         this.toggleCheckBox = new JCheckBox(
                 strings3[68]);
         this.entryPanel.add(this.toggleCheckBox, strings3[28]);
-        this.extraPanel = new ExtraPanel(this);
-        this.toggleCheckBox.addActionListener(new ToggleAction(this));
+        this.extraPanel = new JPanel();
+        this.toggleCheckBox.addActionListener(new ToggleListener(this, this.extraPanel));
         this.extraPanel.setLayout(new MigLayout("", strings3[63], strings3[32]));
         populateComboBoxes();
         setControlsEnabled(true);
@@ -622,7 +622,7 @@ public class HolderStatesFrame extends ScheduleFrame implements KeyHandler, Mous
 
     @Override
     protected void addTableListener() {
-        table.addMouseListener(new TableClickAdapter(this));
+        table.addMouseListener(new TableMouseListener(this));
     }
 
     @Override

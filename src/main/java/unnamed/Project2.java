@@ -31,6 +31,11 @@ public class Project2 {
         return bookings;
     }
 
+    /** The main window's summary viewer. */
+    public Viewer getSummary() {
+        return owner.getSummary();
+    }
+
     public Workspace getWorkspace() {
         return Workspace.getInstance();
     }

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 
 /**
- * Shows a schedule window's time panel (its start and end buttons) in its entry panel while the check box is
- * cleared, and takes it away while it is ticked. Given the check box's form row, the panel goes in the row below.
+ * Shows a panel of a schedule window (the time panel with its start and end buttons, say) in the window's entry
+ * panel when its check box is clicked, and takes it away when clicked again. Given the check box's form row, the
+ * panel goes in the row below.
  */
 class ToggleListener implements ActionListener {
 
@@ -33,7 +33,7 @@ class ToggleListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (((AbstractButton) e.getSource()).isSelected()) {
+        if (panel.getParent() == frame.entryPanel) {
             frame.entryPanel.remove(panel);
         } else {
             frame.entryPanel.add(panel, constraints);

@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.Timer;
@@ -25,6 +27,18 @@ public class Viewer {
     /** The third (3) or fourth (4) toolbar choice; the fourth is selected at start. */
     private int mode = 4;
     private TimerFrame timerFrame;
+    private final List<ImportOptions> shownItems = new ArrayList<>();
+
+    /** Shows {@code item} in the viewer, at the asking window's request. */
+    public void register(ImportOptions item, Object requester) {
+        if (!shownItems.contains(item)) {
+            shownItems.add(item);
+        }
+    }
+
+    public List<ImportOptions> getShownItems() {
+        return shownItems;
+    }
 
     /** The timer window of this viewer, created on first use. */
     public TimerFrame getTimerFrame() {
