@@ -1,15 +1,23 @@
 package geometry;
 
-import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Matrix4d;
 
-/** A 4x4 float matrix: rotation in the upper 3x3, translation in m03, m13, m23. */
-public class Matrix4 extends Matrix4f {
+/** A 4x4 matrix in double precision. */
+public class Matrix4 extends Matrix4d {
+
+    private static final long serialVersionUID = 1L;
 
     public Matrix4() {
         super();
     }
 
-    public Matrix4(Matrix4f other) {
+    /** A copy of {@code other}. */
+    public Matrix4(Matrix4d other) {
         super(other);
+    }
+
+    /** The matrix of the given transform. */
+    public Matrix4(Transform transform) {
+        transform.get(this);
     }
 }

@@ -1,19 +1,27 @@
 package geometry;
 
 import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
 
-/** A point in space. */
-public class Point32 extends Point3d implements Locatable {
+/** A point in 3D space, in double precision. */
+public class Point32 extends Point3d {
+
     private static final long serialVersionUID = 1L;
 
     public Point32() {
+        super();
     }
 
     public Point32(double x, double y, double z) {
         super(x, y, z);
     }
 
-    public Point32(Point32 point) {
+    public Point32(Tuple3d point) {
+        super(point);
+    }
+
+    public Point32(Tuple3f point) {
         super(point);
     }
 }

@@ -1,21 +1,53 @@
 package unnamed;
 
-/** The open session: the coordinate profile in use. */
+/** The open session: the document and the project the program works on. */
 public class AppContext3 {
 
     private static final AppContext3 instance = new AppContext3();
 
-    private Profile profile = new Profile();
+    private Document3 document;
+
+    /** The coordinates used while no project is open. */
+    private final Profile defaultProfile = new Profile(null, null);
 
     public static AppContext3 getInstance() {
         return instance;
     }
 
-    public Profile getProfile() {
-        return profile;
+    /** The session, as the register of the current project. */
+    public static AppContext3 getRegistry() {
+        return instance;
     }
 
-    public void setProfile(Profile profile) {
-        this.profile = profile;
+    /**
+     * Makes {@code document} the session's document, its project entry made in {@code registry} where there is
+     * none; gives the document's project.
+     */
+    public static Object resolve(Document3 document, AppContext context, ProfileRegistry registry) {
+        instance.document = document;
+        Account account = document.getAccount();
+        if (account != null) {
+            registry.getOrCreateEntry(context, account);
+        }
+        return account;
+    }
+
+    public Document3 getDocument() {
+        return document;
+    }
+
+    /** The project of the open document, or null. */
+    public Profile getCurrent() {
+        return document == null ? null : document.getAccount();
+    }
+
+    public Profile getActiveProfile() {
+        return getCurrent();
+    }
+
+    /** The profile whose coordinates are in use: the open project's, or the default one while none is open. */
+    public Profile getProfile() {
+        Profile current = getCurrent();
+        return current != null ? current : defaultProfile;
     }
 }

@@ -1,27 +1,23 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.util.ArrayList;
-import java.util.List;
 
-/** Gives a states window's holder back the states it had when the window was built, and closes the window. */
-class CancelAction implements ActionListener {
+import javax.swing.AbstractAction;
 
-    private final HolderStatesFrame frame;
-    private final List<ObjectState> kept;
+/** Marks the task a progress panel shows as cancelled. */
+public class CancelAction extends AbstractAction {
 
-    CancelAction(HolderStatesFrame frame) {
-        this.frame = frame;
-        this.kept = new ArrayList<>(frame.holder.getStates());
+    private static final long serialVersionUID = 1L;
+
+    private final ProgressPanel panel;
+
+    public CancelAction(ProgressPanel panel, String name) {
+        super(name);
+        this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.holder.getStates().clear();
-        frame.holder.getStates().addAll(kept);
-        frame.tableModel.setRowCount(0);
-        frame.loadRows();
-        frame.setVisible(false);
+        panel.cancelled = true;
     }
 }

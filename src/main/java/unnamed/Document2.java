@@ -67,9 +67,7 @@ public class Document2 {
 
     /** The placement relative to the parent. */
     public Matrix4 getLocalMatrix() {
-        Matrix4 matrix = new Matrix4();
-        matrix.set(transform);
-        return matrix;
+        return new Matrix4(transform);
     }
 
     /** The placement in the scene: the parents' placements applied. */

@@ -105,8 +105,7 @@ public class Holder extends ItemNode2 {
             this.document = object;
             this.matrix = computeBasis(properties, object);
         }
-        this.offsetMatrix = new Matrix4();
-        offsetMatrix.set(offset);
+        this.offsetMatrix = new Matrix4(offset);
         if (linked != null) {
             groupItems.clear();
             groupItems.addAll(linked);
@@ -131,9 +130,7 @@ public class Holder extends ItemNode2 {
 
     /** The placement stored in {@code map} (or {@code object}'s now) as a matrix. */
     public static Matrix4 computeBasis(PropertyMap map, Document2 object) {
-        Matrix4 basis = new Matrix4();
-        basis.set(computeTransform(map, object));
-        return basis;
+        return new Matrix4(computeTransform(map, object));
     }
 
     public String getComment() {

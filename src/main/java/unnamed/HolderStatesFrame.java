@@ -637,7 +637,7 @@ public class HolderStatesFrame extends ScheduleFrame implements KeyHandler, Mous
         buttonPanel.add(button, strings3[34]);
         JButton button1 = new JButton(
                 strings3[40]);
-        button1.addActionListener(new CancelAction(this));
+        button1.addActionListener(new RestoreStatesAction(this));
         buttonPanel.add(button1, strings3[46]);
     }
 }

@@ -1,22 +1,49 @@
 package unnamed;
 
-import javax.swing.JFrame;
+import java.awt.Component;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
-/** The program's main window: the open project's controller and the summary viewer. */
+import javax.swing.JFrame;
+import javax.swing.WindowConstants;
+
+/**
+ * The program's main window; the program's tools and dialogs open from it. It holds the open project's controller
+ * and the summary viewer.
+ */
 public class MainFrame2 extends JFrame {
+
+    private static final long serialVersionUID = 1L;
 
     private static MainFrame2 instance;
 
     private final Project2 controller = new Project2(this);
     private final Viewer summary = new Viewer();
 
-    public MainFrame2() {
+    public MainFrame2(AppContext context) {
+        super(context.getTitle());
         instance = this;
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                Workspace.getInstance().stop();
+                context.exit();
+                System.exit(0);
+            }
+        });
+        setSize(1280, 800);
+        setLocationRelativeTo(null);
     }
 
-    /** The main window, or null before it is made. */
+    /** The main window, or null while there is none. */
     public static MainFrame2 getInstance() {
         return instance;
+    }
+
+    /** The window's root component, which a new look and feel is applied to. */
+    public Component getComponent() {
+        return this;
     }
 
     public Project2 getController() {

@@ -1,12 +1,37 @@
 package unnamed;
 
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Vector3d;
+
 import geometry.Matrix4;
 import geometry.Transform;
 
-/** Operations on placements. */
+/** Products of transforms and matrices. */
 public final class MatrixOps {
 
     private MatrixOps() {
+    }
+
+    /**
+     * The product of the given parts, left to right ({@code parts[0] * parts[1] * ...}); each part is a
+     * transform or a 4x4 matrix; a null part counts as the identity.
+     */
+    public static Transform compose(Object[] parts) {
+        Transform result = new Transform();
+        for (Object part : parts) {
+            if (part instanceof Transform3D) {
+                result.mul((Transform3D) part);
+            } else if (part instanceof Matrix4d) {
+                result.mul(new Transform3D((Matrix4d) part));
+            }
+        }
+        return result;
+    }
+
+    /** The product of the transforms, left to right; a null transform counts as the identity. */
+    public static Transform multiply(Transform[] transforms) {
+        return compose(transforms);
     }
 
     public static Matrix4 identityMatrix() {
@@ -16,49 +41,44 @@ public final class MatrixOps {
     }
 
     public static Transform identityTransform() {
-        Transform transform = new Transform();
-        transform.setIdentity();
-        return transform;
+        return new Transform();
     }
 
-    /** The rotation angles (radians) about X, Y and Z whose product Rz Ry Rx is the placement's rotation. */
+    /** The rotation angles (radians) about X, Y and Z whose product Rz Ry Rx is the transform's rotation. */
     public static double[] toEulerAngles(Transform t) {
-        double sy = -t.m20;
+        Matrix4d m = new Matrix4d();
+        t.get(m);
+        double sy = -m.m20;
         double ry = Math.asin(Math.max(-1.0, Math.min(1.0, sy)));
         double rx;
         double rz;
         if (Math.abs(sy) < 0.999999) {
-            rx = Math.atan2(t.m21, t.m22);
-            rz = Math.atan2(t.m10, t.m00);
+            rx = Math.atan2(m.m21, m.m22);
+            rz = Math.atan2(m.m10, m.m00);
         } else {
-            rx = Math.atan2(-t.m12, t.m11);
+            rx = Math.atan2(-m.m12, m.m11);
             rz = 0.0;
         }
         return new double[] {rx, ry, rz};
     }
 
     /**
-     * The placement that scales by (sx, sy, sz), turns by the angles rx, ry and rz + spin (radians, Rz Ry Rx) and
+     * The transform that scales by (sx, sy, sz), turns by the angles rx, ry and rz + spin (radians, Rz Ry Rx) and
      * moves by (cx + tx, cy + ty, cz + tz).
      */
     public static Transform compose(double rx, double ry, double rz, double spin, double cx, double cy, double cz,
             double tx, double ty, double tz, double sx, double sy, double sz) {
-        Transform rotation = new Transform();
-        rotation.rotZ(rz + spin);
+        Transform result = new Transform();
+        result.rotZ(rz + spin);
         Transform step = new Transform();
         step.rotY(ry);
-        rotation.mul(step);
+        result.mul(step);
         step.rotX(rx);
-        rotation.mul(step);
-        Transform scale = new Transform();
-        scale.setIdentity();
-        scale.m00 = sx;
-        scale.m11 = sy;
-        scale.m22 = sz;
-        rotation.mul(scale);
-        rotation.m03 = cx + tx;
-        rotation.m13 = cy + ty;
-        rotation.m23 = cz + tz;
-        return rotation;
+        result.mul(step);
+        step.setIdentity();
+        step.setScale(new Vector3d(sx, sy, sz));
+        result.mul(step);
+        result.setTranslation(new Vector3d(cx + tx, cy + ty, cz + tz));
+        return result;
     }
 }

@@ -1,30 +1,37 @@
 package unnamed;
 
-/** A text shown to the user (a tooltip, a help text), under an optional key. */
+import java.text.MessageFormat;
+
+/** A text for the user: a key or pattern with its arguments, formatted when shown. */
 public class Messages {
 
+    /** The program's title, as the subject of a message box. */
+    public static final Messages title = new Messages(BuildInfo.getTitle());
+
     private final String key;
-    private final String text;
+    private final Object[] args;
 
-    public Messages(String text) {
-        this(null, text);
+    public Messages(String key) {
+        this(key, new Object[0]);
     }
 
-    public Messages(String key, String text) {
+    public Messages(String key, Object... args) {
         this.key = key;
-        this.text = text;
+        this.args = args;
     }
 
-    public String getKey() {
-        return key;
+    /** {@code pattern} with its {0}, {1}, ... replaced by {@code args}. */
+    public static String format(String pattern, Object... args) {
+        return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
     }
 
+    /** The text shown: the formatted key or, where there is no key, the text given as its argument. */
     public String getText() {
-        return text;
+        return key == null ? (args.length == 0 ? null : String.valueOf(args[0])) : toString();
     }
 
     @Override
     public String toString() {
-        return text;
+        return format(key, args);
     }
 }

@@ -5,7 +5,11 @@ class ObjectEditorLauncher implements Runnable {
 
     @Override
     public void run() {
-        MainFrame2 session = MainFrame2.getInstance() != null ? MainFrame2.getInstance() : new MainFrame2();
+        MainFrame2 session = MainFrame2.getInstance();
+        if (session == null) {
+            Log.logger.error("no main window to open the window in");
+            return;
+        }
         new ObjectEditorFrame(session.getController(), null).setVisible(true);
     }
 }

@@ -1,27 +1,123 @@
 package unnamed;
 
 import geometry.Point32;
+import geometry.Transform;
 import geometry.Vector3;
+import java.nio.file.Path;
+import java.util.Properties;
 
 /**
- * The coordinate profile in use: display coordinates have Z up (x east, y north), model coordinates Y up. Each
- * conversion takes whether to convert at all.
+ * A named place the program works in (a project, a registry entry) with its settings, or a measurement
+ * profile: the coordinates of the model taken through a transform.
  */
 public class Profile {
 
-    /** The model point of the display point (x, y, z). */
+
+    private String name;
+    private Path location;
+    private Object projectId;
+    private long lastUsed;
+    private final Properties settings = new Properties();
+
+    public Profile(String name, Path location) {
+        this.name = name;
+        this.location = location;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Path getLocation() {
+        return location;
+    }
+
+    public void setLocation(Path location) {
+        this.location = location;
+    }
+
+    /** Whether its place still exists. */
+    public boolean isValid() {
+        return location != null && location.toFile().exists();
+    }
+
+    /** The code files of this profile are named with: its name, in upper case when asked. */
+    public String getCode(boolean upperCase) {
+        return upperCase ? name.toUpperCase() : name;
+    }
+
+    public Object getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(Object projectId) {
+        this.projectId = projectId;
+    }
+
+    /** Marks the profile as used now. */
+    public void touch() {
+        lastUsed = System.currentTimeMillis();
+    }
+
+    public long getLastUsed() {
+        return lastUsed;
+    }
+
+    public Properties getSettings() {
+        return settings;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+
+    private Transform transform;
+
+    /** A profile whose coordinates are the model's, taken through {@code transform}. */
+    public Profile(Transform transform) {
+        this.transform = transform;
+    }
+
+    /** The transform from model to profile coordinates or, with {@code inverse}, back. */
+    public Transform getTransform(boolean inverse) {
+        Transform result = new Transform();
+        result.set(transform);
+        if (inverse) {
+            result.invert();
+        }
+        return result;
+    }
+
+    /** The model point of the profile point (x, y, z), taken back through the profile's transform. */
     public Point32 toModel(double x, double y, double z, boolean convert) {
-        return convert ? new Point32(x, z, -y) : new Point32(x, y, z);
+        return through(x, y, z, convert, true);
     }
 
-    /** The display point of the model point (x, y, z). */
+    /** The profile point of the model point (x, y, z). */
     public Point32 toDisplay(double x, double y, double z, boolean convert) {
-        return convert ? new Point32(x, -z, y) : new Point32(x, y, z);
+        return through(x, y, z, convert, false);
     }
 
-    /** The display (global) vector of the model vector {@code v}. */
+    /** The profile vector of the model vector {@code v}: its direction turned by the profile's transform. */
     public Vector3 toGlobal(Vector3 v, boolean convert) {
-        Point32 p = toDisplay(v.x, v.y, v.z, convert);
-        return new Vector3(p.x, p.y, p.z);
+        Vector3 result = new Vector3(v.x, v.y, v.z);
+        if (convert && transform != null) {
+            getTransform(false).transform(result);
+        }
+        return result;
+    }
+
+    private Point32 through(double x, double y, double z, boolean convert, boolean inverse) {
+        Point32 point = new Point32(x, y, z);
+        if (convert && transform != null) {
+            getTransform(inverse).transform(point);
+        }
+        return point;
     }
 }

@@ -3,10 +3,15 @@ package unnamed;
 import geometry.Vector3;
 import geometry.Vector32;
 
-/** Vector arithmetic on the geometry types. */
+/** Vector and unit arithmetic. */
 public final class VectorMath {
 
     private VectorMath() {
+    }
+
+    /** A length in metres, the model's unit, converted to millimetres, the unit lengths are written in. */
+    public static double convert(double metres) {
+        return metres * 1000.0;
     }
 
     /** The cross product a x b. */
