@@ -7,6 +7,8 @@ public class AppContext3 {
 
     private Document3 document;
 
+    private final java.util.List<SourceListener> sourceListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The coordinates used while no project is open. */
     private final Profile defaultProfile = new Profile(null, null);
 
@@ -49,5 +51,14 @@ public class AppContext3 {
     public Profile getProfile() {
         Profile current = getCurrent();
         return current != null ? current : defaultProfile;
+    }
+
+    public void addSourceListener(SourceListener listener) {
+        sourceListeners.add(listener);
+    }
+
+    /** Tells the source listeners of a change of the imported data. */
+    public void fireSourceEvent(Source event) {
+        sourceListeners.forEach(listener -> listener.onSourceEvent(event));
     }
 }

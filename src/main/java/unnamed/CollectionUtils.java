@@ -102,4 +102,10 @@ public final class CollectionUtils {
     public static double round(double value, int decimals) {
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
+
+    /** The icon at {@code name} on the class path, or null where there is none. */
+    public static javax.swing.Icon loadIcon(String name) {
+        java.net.URL url = name == null || name.isEmpty() ? null : CollectionUtils.class.getResource(name);
+        return url == null ? null : new javax.swing.ImageIcon(url);
+    }
 }

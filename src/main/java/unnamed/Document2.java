@@ -22,6 +22,8 @@ public class Document2 {
     private final Transform transform = new Transform();
     private final List<ModelItem> items = new ArrayList<>();
     private final List<ComboItem> comboItems = new ArrayList<>();
+    private boolean editing;
+    private boolean shown = true;
 
     public Document2() {
         transform.setIdentity();
@@ -33,6 +35,37 @@ public class Document2 {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** Whether a dialog is editing the object's placement (its changes are then the dialog's own). */
+    public boolean isEditing() {
+        return editing;
+    }
+
+    public void setEditing(boolean editing) {
+        this.editing = editing;
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    /** Shows or hides the object in the views. */
+    public void setShown(boolean shown, boolean refresh) {
+        this.shown = shown;
+        if (refresh) {
+            MainFrame2.dispatch(this);
+        }
+    }
+
+    /** Brings the object before the user in the views. */
+    public void focus() {
+        MainFrame2.dispatch(this);
+    }
+
+    /** The placement stored in {@code properties} (or the object's now) as a matrix. */
+    public Matrix4 getMatrix(PropertyMap properties) {
+        return Holder.computeBasis(properties, this);
     }
 
     /** The key the project knows the object by: its name. */

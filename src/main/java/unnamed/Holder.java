@@ -259,6 +259,18 @@ public class Holder extends ItemNode2 {
         document.applyTransform(delta, getInitialTransformMap());
     }
 
+    /**
+     * Shows {@code item} placed as {@code properties} say followed by {@code transform}, or with no transform, as
+     * the properties alone say.
+     */
+    public static void showTransform(ImportOptions item, Transform transform, PropertyMap properties) {
+        if (item == null) {
+            return;
+        }
+        item.applyTransform(transform != null ? transform : new Transform(), properties);
+        MainFrame2.dispatch(item);
+    }
+
     /** The placement stored in {@code map}, or where it has none, {@code object}'s placement now. */
     public static Transform computeTransform(PropertyMap map, Document2 object) {
         Object stored = map == null ? null : map.get(Document2.TRANSFORM);

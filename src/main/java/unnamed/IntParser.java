@@ -1,6 +1,14 @@
 package unnamed;
 
-/** Reads numbers from text. */
+import geometry.Matrix4;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads numbers from text, and writes the matrix list state as text. */
 public final class IntParser {
 
     private IntParser() {
@@ -13,5 +21,28 @@ public final class IntParser {
         } catch (NumberFormatException | NullPointerException e) {
             return fallback;
         }
+    }
+
+    /**
+     * Writes {@code state} to {@code file}: the version, then per item a line with its name and entry count and
+     * per entry a line "shown valid m00 m01 ... m33" ("-" for an entry without a matrix). Returns true.
+     */
+    public static boolean write(Path file, MatrixListState state) throws IOException {
+        List<String> lines = new ArrayList<>();
+        lines.add(String.valueOf(state.getVersion()));
+        for (ElementSet set : state.getSets()) {
+            lines.add((set.getItem() != null ? set.getItem().getName() : "") + "\t" + set.size());
+            for (CellEntry entry : set.getEntries()) {
+                StringBuilder line = new StringBuilder(entry.isSelected() + " " + entry.isValid());
+                Matrix4 m = entry.getMatrix();
+                for (int i = 0; i < 16; i++) {
+                    line.append(' ').append(m == null ? "-" : String.valueOf(m.getElement(i / 4, i % 4)));
+                }
+                lines.add(line.toString());
+            }
+        }
+        Files.createDirectories(file.toAbsolutePath().getParent());
+        Files.write(file, lines);
+        return true;
     }
 }

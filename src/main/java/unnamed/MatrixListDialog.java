@@ -3,10 +3,10 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import math.Matrix4;
-import math.Point32;
-import math.Transform;
-import math.Vector3;
+import geometry.Matrix4;
+import geometry.Point32;
+import geometry.Transform;
+import geometry.Vector3;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -52,7 +52,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-public class MatrixListDialog extends JDialog implements KeyHandler, Lists, OverlayPainter, @NonNull NodeListener, MediaSelectionListener, SourceListener {
+public class MatrixListDialog extends JDialog implements KeyHandler, Lists, OverlayPainter, NodeListener, MediaSelectionListener, SourceListener {
 
     private static final long serialVersionUID = 1L;
 
@@ -168,8 +168,8 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
         setTitle(Messages.get(strings[27]));
         JPanel panel = new JPanel(new BorderLayout());
 
-        ItemBuilder ib = new ItemBuilder(strings[31], strings[33], strings[45]);
-        JPanel p = new JPanel(ib.createLayout());
+        LayoutBuilder ib = new LayoutBuilder(strings[31], strings[33], strings[45]);
+        JPanel p = new JPanel(ib.build());
         buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 10, 10));
 
         setCurrentItem(item);
@@ -186,7 +186,7 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
             elementSet = new ElementSet();
             elementSet.add(new CellEntry());
             elementSet.setItem(currentItem);
-            elementSet.setProperties(currentItem.getProperties());
+            elementSet.setProperties(currentItem.getPropertyMap());
             elementSets.add(elementSet);
         }
 
@@ -572,7 +572,7 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
     }
 
     @Override
-    public List<Match> getMenuItems(MenuRequest request) {
+    public List<Match> itemsFor(MenuRequest request) {
         List<Match> items = new ArrayList<>();
         addOpenItem(items);
         addTransformItem(items);
@@ -590,7 +590,7 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
         int rowSelected = table.getSelectedRow();
         CellEntry ce = elementSet.getEntry(rowSelected);
         if (ce != null) {
-            ce.setMatrix(currentItem.computeMatrix(currentItem.getProperties()));
+            ce.setMatrix(currentItem.getMatrix(currentItem.getPropertyMap()));
             ce.markComputed();
             if (refresh) {
                 refreshTable();
@@ -600,18 +600,18 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
 
     private Matrix4 computeTransform() {
 
-        PropertyMap p = currentItem.getProperties();
+        PropertyMap p = currentItem.getPropertyMap();
         Matrix4 result = null;
 
         if (currentItem instanceof DataSet) {
             DataSet i = (DataSet)currentItem;
-            result = new Matrix4(i.getTransformMatrix());
+            result = new Matrix4(i.getLocalMatrix());
         } else {
             Matrix4 off = (Matrix4) p.get(strings[9]);
             Matrix4 off2 = MatrixOps.invert((Matrix4) elementSet.getProperties().get(strings[5]));
             result = MatrixOps.multiply(new Matrix4[]{off, off2});
         }
-        return result != null ? result : MatrixOps.identity();
+        return result != null ? result : MatrixOps.identityMatrix();
     }
 
     private void applyTransform() {
@@ -694,7 +694,7 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
         return visible;
     }
 
-    private void confirmAndClose() {
+    void confirmAndClose() {
         int confirm = JOptionPane.YES_OPTION;
         if (modified) {
             confirm = JOptionPane.showConfirmDialog(this,
@@ -791,7 +791,7 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
     public boolean saveToFile() {
         File outputFile = Paths.get(String.format(
                 strings[36],
-				AppContext2.getInstance().getSettings().getDataDirectory(), strings[52])
+				AppContext.getInstance().getDataDirectory(), strings[52])
         ).toFile();
         Map<String, Boolean> config = new HashMap<>(1);
         config.put(strings[40], true);
@@ -878,12 +878,12 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
                     return;
                 }
                 Matrix4 base = item.getMatrix(entry.getProperties());
-                Matrix4 off = item.getMatrix(item.getProperties());
+                Matrix4 off = item.getMatrix(item.getPropertyMap());
                 Matrix4 diff = MatrixOps.multiply(new Matrix4[]{off, MatrixOps.invert(base)});
                 if (diff != null) {
                     Log.logger.debug(strings[22] + item.getName() + strings[3] + diff);
                     entry.setMatrix(MatrixOps.invert(diff));
-                    entry.setProperties(item.getProperties());
+                    entry.setProperties(item.getPropertyMap());
                     saveToFile();
                 }
                 break;
@@ -928,7 +928,7 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
 
                                 if (offset != null) {
                                     entry.setMatrix(MatrixOps.invert(offset));
-                                    entry.setProperties(d.getProperties());
+                                    entry.setProperties(d.getPropertyMap());
                                     saveToFile();
                                 }
                                 break;

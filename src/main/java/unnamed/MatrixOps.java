@@ -81,4 +81,25 @@ public final class MatrixOps {
         result.setTranslation(new Vector3d(cx + tx, cy + ty, cz + tz));
         return result;
     }
+
+    /** The inverse of {@code matrix}; null stays null. */
+    public static Matrix4 invert(Matrix4 matrix) {
+        if (matrix == null) {
+            return null;
+        }
+        Matrix4 inverse = new Matrix4(matrix);
+        inverse.invert();
+        return inverse;
+    }
+
+    /** The product of the matrices, left to right; a null matrix counts as the identity. */
+    public static Matrix4 multiply(Matrix4[] matrices) {
+        Matrix4 result = identityMatrix();
+        for (Matrix4 matrix : matrices) {
+            if (matrix != null) {
+                result.mul(matrix);
+            }
+        }
+        return result;
+    }
 }

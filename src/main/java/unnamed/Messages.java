@@ -8,6 +8,9 @@ public class Messages {
     /** The program's title, as the subject of a message box. */
     public static final Messages title = new Messages(BuildInfo.getTitle());
 
+    /** No text. */
+    public static final Messages EMPTY = new Messages("");
+
     private final String key;
     private final Object[] args;
 
@@ -33,5 +36,10 @@ public class Messages {
     @Override
     public String toString() {
         return format(key, args);
+    }
+
+    /** The text for {@code key}. */
+    public static String get(String key) {
+        return format(key);
     }
 }

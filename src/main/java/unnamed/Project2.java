@@ -4,6 +4,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import geometry.Matrix3;
+import geometry.Point32;
 
 /**
  * The open project's controller: its bookings (the 4D planning), the routes its objects move along, the objects
@@ -17,9 +22,13 @@ public class Project2 {
     private final Map<String, PropertyMap> keptProperties = new HashMap<>();
     private final MainFrame2 owner;
     private final ItemLoader loader = new ItemLoader(this);
+    private final Point32 origin = new Point32();
+    private final Matrix3 orientation = new Matrix3();
+    private double scale = 1.0;
 
     public Project2(MainFrame2 owner) {
         this.owner = owner;
+        orientation.setIdentity();
     }
 
     /** The main window the project is open in. */
@@ -121,5 +130,42 @@ public class Project2 {
     /** The objects of the scene. */
     public List<Document2> getObjects() {
         return objects;
+    }
+
+    /** Where the project's model stands in the world. */
+    public Point32 getOrigin() {
+        return origin;
+    }
+
+    public Matrix3 getOrientation() {
+        return orientation;
+    }
+
+    public double getScale() {
+        return scale;
+    }
+
+    /** Removes the route and tells the project's listeners. */
+    public void removeRoute(Route route) {
+        if (routes.remove(route)) {
+            EventData data = new EventData();
+            data.put("route", route);
+            ListenerRegistry.fire(ModelListener::routeRemoved, data);
+        }
+    }
+
+    public void removeBooking(Booking booking) {
+        bookings.remove(booking);
+    }
+
+    public List<Booking> findBookings(Predicate<Booking> test) {
+        return bookings.stream().filter(test).collect(Collectors.toList());
+    }
+
+    /** Tells the project's listeners that the item's placement changed. */
+    public void updateItem(ImportOptions item) {
+        EventData data = new EventData();
+        data.put("item", item);
+        ListenerRegistry.fire(ModelListener::itemMatrixModified, data);
     }
 }

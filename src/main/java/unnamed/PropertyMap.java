@@ -20,4 +20,9 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
     public static int secondaryFlag() {
         return secondaryFlag;
     }
+
+    /** Puts each property in force as a system property of its name (where feature switches are read). */
+    public void apply() {
+        forEach((key, value) -> System.setProperty(String.valueOf(key), String.valueOf(value)));
+    }
 }

@@ -1,10 +1,31 @@
 package unnamed;
 
-/** Optional features, each switched on by a system property of its name (-DMY4D_EXTENDED=true). */
-public enum Settings2 {
-    MY4D_EXTENDED;
+/**
+ * The program's settings in force: its properties, put in force as system properties, where its optional features
+ * are switched on (-DMY4D_EXTENDED=true).
+ */
+public class Settings2 {
 
-    public boolean isEnabled() {
-        return Boolean.getBoolean(name());
+    /** The optional features. */
+    public enum Feature {
+        MY4D_EXTENDED;
+
+        public boolean isEnabled() {
+            return Boolean.getBoolean(name());
+        }
+    }
+
+    public static final Feature MY4D_EXTENDED = Feature.MY4D_EXTENDED;
+
+    private static final Settings2 instance = new Settings2();
+
+    private final PropertyMap properties = new PropertyMap();
+
+    public static Settings2 getInstance() {
+        return instance;
+    }
+
+    public PropertyMap getProperties() {
+        return properties;
     }
 }

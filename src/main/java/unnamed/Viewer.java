@@ -9,6 +9,9 @@ import java.util.Map;
 
 import javax.swing.Timer;
 
+import geometry.Matrix3;
+import geometry.Point32;
+
 /**
  * The summary viewer of the main window: plays its time forward or backward from a reference time on a timer
  * whose step (amount and unit) its TimerFrame sets.
@@ -28,6 +31,11 @@ public class Viewer {
     private int mode = 4;
     private TimerFrame timerFrame;
     private final List<ImportOptions> shownItems = new ArrayList<>();
+    private Booking booking;
+    private boolean bookingShown;
+    private Point32 origin;
+    private Matrix3 orientation;
+    private double scale = 1.0;
 
     /** Shows {@code item} in the viewer, at the asking window's request. */
     public void register(ImportOptions item, Object requester) {
@@ -116,5 +124,49 @@ public class Viewer {
     /** The time shown: the reference time plus what has been played. */
     public Date getCurrentTime() {
         return new Date(referenceTime.getTimeInMillis() + elapsed);
+    }
+
+    /** The booking the viewer plays. */
+    public void setBooking(Booking booking) {
+        this.booking = booking;
+        bookingShown = false;
+    }
+
+    public Booking getBooking() {
+        return booking;
+    }
+
+    /** Shows {@code booking} (or not) in the model's place given by origin, orientation and scale. */
+    public void showBooking(Booking booking, boolean shown, Point32 origin, Matrix3 orientation, double scale) {
+        setBooking(booking);
+        bookingShown = shown;
+        updateView(origin, orientation, scale);
+    }
+
+    /** Takes the model's place in the world for the views. */
+    public void updateView(Point32 origin, Matrix3 orientation, double scale) {
+        this.origin = origin;
+        this.orientation = orientation;
+        this.scale = scale;
+        update();
+    }
+
+    /** Redraws the views with the booking at the current time. */
+    public void update() {
+        MainFrame2.dispatch(booking);
+    }
+
+    /** Stops showing {@code booking} where it is the one shown. */
+    public void removeBooking(Booking booking) {
+        if (this.booking == booking) {
+            stopTimer();
+            setBooking(null);
+            update();
+        }
+    }
+
+    /** Whether the bookings can be edited: none is shown. */
+    public boolean isEditable() {
+        return booking == null || !bookingShown;
     }
 }

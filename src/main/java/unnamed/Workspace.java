@@ -45,6 +45,10 @@ public class Workspace {
 
     private final List<KeyHandler> keyHandlers = new CopyOnWriteArrayList<>();
 
+    private final List<OverlayPainter> overlayPainters = new CopyOnWriteArrayList<>();
+
+    private final List<MediaSelectionListener> mediaSelectionListeners = new CopyOnWriteArrayList<>();
+
     private static boolean dispatchingKeys;
 
     private final String appVersion;
@@ -293,5 +297,44 @@ public class Workspace {
             }
         }
         return false;
+    }
+
+    /** The program's main window, or null while there is none. */
+    public javax.swing.JFrame getMainWindow() {
+        return MainFrame2.getInstance();
+    }
+
+    /** Redraws the 3D views (in the main window). */
+    public void repaintViews() {
+        if (MainFrame2.getInstance() != null) {
+            MainFrame2.getInstance().repaint();
+        }
+    }
+
+    public void addOverlayPainter(OverlayPainter painter) {
+        overlayPainters.add(painter);
+    }
+
+    /** The painters the 3D views paint over themselves with. */
+    public List<OverlayPainter> getOverlayPainters() {
+        return overlayPainters;
+    }
+
+    public void addMediaSelectionListener(MediaSelectionListener listener) {
+        mediaSelectionListeners.add(listener);
+    }
+
+    /** Tells the listeners of a change of the project's model items. */
+    public void fireModelEvent(ModelEvent event) {
+        mediaSelectionListeners.forEach(listener -> listener.onModelEvent(event));
+    }
+
+    /** Tells the views, through the project's listeners, of {@code event}. */
+    public void fireViewEvent(ViewEvent event, Object subject) {
+        EventData data = new EventData();
+        data.put("event", event);
+        data.put("subject", subject);
+        ListenerRegistry.fire(ModelListener::viewModified, data);
+        repaintViews();
     }
 }

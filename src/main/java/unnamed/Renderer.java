@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Stand-in for the program's 3D renderer, which is not rebuilt here: it keeps the manipulator that drags objects in
+ * the views, so that dialogs can let it go.
+ */
+public final class Renderer {
+
+    private static final Renderer instance = new Renderer();
+
+    private Object manipulator;
+
+    private Renderer() {
+    }
+
+    public static Renderer getInstance() {
+        return instance;
+    }
+
+    public void setManipulator(Object manipulator) {
+        this.manipulator = manipulator;
+    }
+
+    public Object getManipulator() {
+        return manipulator;
+    }
+
+    /** Lets go of the manipulator. */
+    public void resetManipulator() {
+        manipulator = null;
+    }
+}

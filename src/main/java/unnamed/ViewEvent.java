@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What the 3D views are told. */
+public enum ViewEvent {
+    RELEASE_MANIPULATOR
+}
