@@ -2,9 +2,12 @@ package unnamed;
 
 import java.util.Date;
 
+import javax.swing.JButton;
+
 /**
  * The bookings window of a holder: a ScheduleFrame showing the parts asked for (filter, entry and table panels,
- * buttons), the time entries of the holder or of every holder of its booking, on top of other windows or not.
+ * buttons), the time entries of the holder or of every holder of its booking, on top of other windows or not. Its
+ * buttons open the holder's transactions, states, view control and its booking's goals.
  */
 public class BookingFrame extends ScheduleFrame {
 
@@ -36,5 +39,21 @@ public class BookingFrame extends ScheduleFrame {
                         new Date(entry.getEnd())});
             }
         }
+    }
+
+    /** The schedule buttons, then those opening the holder's other windows. */
+    @Override
+    protected void buildFooterButtons() {
+        super.buildFooterButtons();
+        addOpener("Transactions", () -> new RecordsPanel(getTitle(), session, holder).setVisible(true));
+        addOpener("States", () -> new HolderStatesFrame(getTitle(), session, holder).setVisible(true));
+        addOpener("View", () -> new ViewControlFrame(session, holder).setVisible(true));
+        addOpener("Goals", () -> new EditorFrame(schedule, booking));
+    }
+
+    private void addOpener(String text, Runnable open) {
+        JButton button = new JButton(text);
+        button.addActionListener(e -> open.run());
+        buttonPanel.add(button);
     }
 }
