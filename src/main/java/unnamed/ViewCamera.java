@@ -3,7 +3,10 @@ package unnamed;
 import geometry.Point32;
 import geometry.Vector3;
 
-/** The camera of a 3D view: where it is, what it looks at, and which way is up. */
+/**
+ * Stand-in for the camera of the program's 3D views, which are not rebuilt here: where it is, what it looks at,
+ * and which way is up, fixed.
+ */
 public class ViewCamera {
 
     private final Vector3 position = new Vector3(0, 0, 10);
