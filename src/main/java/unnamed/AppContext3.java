@@ -61,4 +61,9 @@ public class AppContext3 {
     public void fireSourceEvent(Source event) {
         sourceListeners.forEach(listener -> listener.onSourceEvent(event));
     }
+
+    /** The profile that {@code item} is recorded under: the open project's. */
+    public static Profile findProfile(Object item) {
+        return instance.getCurrent();
+    }
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.StringJoiner;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -107,5 +110,11 @@ public final class CollectionUtils {
     public static javax.swing.Icon loadIcon(String name) {
         java.net.URL url = name == null || name.isEmpty() ? null : CollectionUtils.class.getResource(name);
         return url == null ? null : new javax.swing.ImageIcon(url);
+    }
+
+    /** A modifiable list of the given elements. */
+    @SafeVarargs
+    public static <T> List<T> listOf(T... elements) {
+        return new ArrayList<>(Arrays.asList(elements));
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -15,8 +16,90 @@ public class DataSet extends ImportOptions {
 
     private final List<CollectionItem> entries = new ArrayList<>();
 
+    private long id;
+    private double value;
+    private final PropertyMap values = new PropertyMap();
+    protected String label;
+    protected String description;
+    protected int count;
+    protected long size;
+    protected Color color = Color.WHITE;
+    protected DataSetSource source;
+    protected Date createdDate = new Date();
+    protected Date modifiedDate;
+    protected boolean active = true;
+
     public DataSet(String name) {
         super(name);
+    }
+
+    /** A data set of a document under its id, holding {@code value}. */
+    public DataSet(long id, double value) {
+        this(String.valueOf(id));
+        this.id = id;
+        this.value = value;
+    }
+
+    /** A data set holding {@code properties} as its column values; its id is the first one, its key column's. */
+    public static DataSet fromProperties(PropertyMap properties) {
+        Object key = properties.isEmpty() ? null : properties.values().iterator().next();
+        DataSet dataSet = new DataSet(key instanceof Number ? ((Number) key).longValue() : 0, 0);
+        dataSet.values.putAll(properties);
+        return dataSet;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    /** The set's values under their column names. */
+    public PropertyMap getValues() {
+        return values;
+    }
+
+    /** The data set that holds this one. */
+    public DataSet getParent() {
+        return getDataSet();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public DataSetSource getSource() {
+        return source;
+    }
+
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    public Date getModifiedDate() {
+        return modifiedDate;
+    }
+
+    public boolean isActive() {
+        return active;
     }
 
     /** Adds a data set or an item to this set. */

@@ -7,6 +7,8 @@ import java.nio.file.Path;
 public class Document3 {
 
     private Account account;
+    private DataStore dataStore;
+    private DocumentData documentData;
 
     public Document3(Account account) {
         this.account = account;
@@ -21,6 +23,28 @@ public class Document3 {
 
     protected void setAccount(Account account) {
         this.account = account;
+    }
+
+    /** The document's name: its project's. */
+    public String getName() {
+        return account == null ? null : account.getName();
+    }
+
+    /** The document's data: its data tree under its project's key and name. */
+    public DocumentData getDocumentData() {
+        if (documentData == null) {
+            documentData = new DocumentData(account.getKey(), account.getName());
+        }
+        return documentData;
+    }
+
+    /** The project's media store, open while the document is. */
+    public DataStore getDataStore() {
+        return dataStore;
+    }
+
+    public void setDataStore(DataStore dataStore) {
+        this.dataStore = dataStore;
     }
 
     /** Opens the project in {@code path} as a document of {@code kind}; null when it can't be read. */

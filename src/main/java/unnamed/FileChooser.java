@@ -15,6 +15,11 @@ public class FileChooser extends JFileChooser {
         super(defaultDirectory);
     }
 
+    /** A chooser opening in {@code directory}. */
+    public FileChooser(File directory) {
+        super(directory);
+    }
+
     public static void setDefaultDirectory(File file) {
         defaultDirectory = file.isDirectory() ? file : file.getParentFile();
     }

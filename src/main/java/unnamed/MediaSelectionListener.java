@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Hears the changes of the project's model items. */
+/** Told of the changes of the project's model. */
 public interface MediaSelectionListener {
 
     void onModelEvent(ModelEvent event);

@@ -33,13 +33,13 @@ public class Messages {
         return key == null ? (args.length == 0 ? null : String.valueOf(args[0])) : toString();
     }
 
+    /** The text of {@code key}. */
+    public static String get(String key) {
+        return format(key);
+    }
+
     @Override
     public String toString() {
         return format(key, args);
-    }
-
-    /** The text for {@code key}. */
-    public static String get(String key) {
-        return format(key);
     }
 }

@@ -6,8 +6,12 @@ import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -37,8 +41,6 @@ public class Workspace {
     private final Lifecycle lifecycle = new Lifecycle();
     private boolean verbose;
     private boolean saved = true;
-    private boolean creator;
-    private boolean alternateIcons;
     private ProgressListener progress;
 
     private final String appName;
@@ -52,6 +54,11 @@ public class Workspace {
     private static boolean dispatchingKeys;
 
     private final String appVersion;
+
+    /** The folder of a project's media store, in the project's folder. */
+    static final String MEDIA_STORE = "media";
+
+    private DatabaseConnector database;
 
     public Workspace() {
         instance = this;
@@ -134,19 +141,13 @@ public class Workspace {
 
     /** Whether the open project was made with the creator tools, which the licence must allow. */
     public boolean usesCreator() {
-        return creator;
+        Document3 document = AppContext3.getInstance().getDocument();
+        return document != null && document.getAccount() != null && document.getAccount().isCreatorProject();
     }
 
-    public void setCreator(boolean creator) {
-        this.creator = creator;
-    }
-
+    /** Whether the preferences ask for the program's alternate icon set. */
     public boolean usesAlternateIcons() {
-        return alternateIcons;
-    }
-
-    public void setAlternateIcons(boolean alternateIcons) {
-        this.alternateIcons = alternateIcons;
+        return Boolean.parseBoolean(AppConfig.getPreference("icons.alternate"));
     }
 
     public void showDialog(Messages subject, Messages text, Severity severity, Icon icon) {
@@ -181,7 +182,85 @@ public class Workspace {
         } else {
             account = selectPath(context, registry, null);
         }
-        return account == null ? null : new Document3(account);
+        return account == null ? null : openStore(new Document3(account));
+    }
+
+    /**
+     * Opens the media store of {@code document} in its project's folder (made when missing), closed with the
+     * project when the program stops; gives the document.
+     */
+    public Document3 openStore(Document3 document) {
+        Path store = document.getAccount().getLocation().resolve(MEDIA_STORE);
+        try {
+            Connection connection = DriverManager.getConnection("jdbc:derby:" + store + ";create=true");
+            connection.setAutoCommit(false);
+            document.setDataStore(new JdbcDataStore(connection));
+            addExitHandler(ws -> ws.closeProject(document), new ItemTitle("project stores"));
+        } catch (SQLException e) {
+            Log.logger.error("Can't open the media store {}: {}", store, e.getMessage());
+        }
+        return document;
+    }
+
+    /** The open project: the session's document's; null before one is open. */
+    public static Account getContext() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        return document == null ? null : document.getAccount();
+    }
+
+    /**
+     * The open project's database, opened when first asked for: in the project's folder (made when missing),
+     * keyed by its location, with its pool of plain statements and its record tables made or brought up to date.
+     * Null when no project is open.
+     */
+    public DatabaseConnector getDatabase() {
+        Account project = getContext();
+        if (database == null && project != null) {
+            String location = project.getLocation().resolve(DatabaseConnector.DATABASE_NAME).toString();
+            DatabaseConnector db = new DatabaseConnector(AppContext3.getInstance().getDocument(), location,
+                    System.getProperty("user.name"));
+            db.urlsByKey.put(location, location);
+            db.propertiesByKey.put(location, new Properties());
+            db.connectionsByKey.put(location, db.openConnection(location, false));
+            db.registerStatement(location, ExecMode.SIMPLE);
+            RecordDbHelper.checkRecord(db, location);
+            RecordDao.checkRecords(db, location);
+            RecordStore.removeAll(db, location);
+            RecordExporter.exportFields(db, location);
+            database = db;
+        }
+        return database;
+    }
+
+    /**
+     * Closes the project's stores: the media store of {@code document} and the database; commits their work, then
+     * closes their statements and connections.
+     */
+    public void closeProject(Document3 document) {
+        try {
+            if (document.getDataStore() != null) {
+                document.getDataStore().close();
+            }
+        } catch (IOException e) {
+            Log.logger.error("Can't close the media store: {}", e.getMessage());
+        }
+        if (database != null) {
+            database.closeAllConnections();
+            database.releaseResources(database.getUrl());
+            database = null;
+        }
+    }
+
+    /** Takes back a database connection that a connector is done with: commits its work and closes it. */
+    public void returnConnection(Connection connection) {
+        try {
+            if (!connection.getAutoCommit()) {
+                connection.commit();
+            }
+            connection.close();
+        } catch (SQLException e) {
+            DatabaseConnector.logSqlException(e);
+        }
     }
 
     /** Starts the program on {@code document}, showing the progress of the start. */
