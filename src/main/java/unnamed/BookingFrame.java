@@ -13,7 +13,7 @@ public class BookingFrame extends ScheduleFrame {
 
     private final boolean allHolders;
 
-    public BookingFrame(ScheduleFrame owner, String title, MainFrame2 session, Holder holder, boolean filter,
+    public BookingFrame(java.awt.Component owner, String title, MainFrame2 session, Holder holder, boolean filter,
             boolean entry, boolean table, boolean buttons, boolean allHolders, boolean onTop) {
         super(title, session, holder);
         this.allHolders = allHolders;

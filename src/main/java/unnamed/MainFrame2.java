@@ -46,9 +46,43 @@ public class MainFrame2 extends JFrame {
         records.add(report);
         JMenuBar menus = new JMenuBar();
         menus.add(records);
+        menus.add(createScheduleMenu());
         setJMenuBar(menus);
         setSize(1280, 800);
         setLocationRelativeTo(null);
+    }
+
+    /** The 4D planning's windows: bookings, camera sequences, routes, the timer and an item's alignment matrices. */
+    private JMenu createScheduleMenu() {
+        JMenu menu = new JMenu("Schedule");
+        addItem(menu, "Bookings...", this::openBookings);
+        addItem(menu, "Camera sequence...", () -> new CameraSequenceEditor(null, this, null).setVisible(true));
+        addItem(menu, "Route...", () -> new ObjectEditorFrame(controller, null).setVisible(true));
+        addItem(menu, "Timer...", () -> summary.getTimerFrame().setVisible(true));
+        addItem(menu, "Alignment matrices...", () -> MatrixListDialog.show(
+                AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet()));
+        return menu;
+    }
+
+    /** Opens the bookings window on the first holder of the project's bookings, making one where there is none. */
+    private void openBookings() {
+        Booking booking = controller.getBookings().stream().filter(b -> !b.getHolders().isEmpty()).findFirst()
+                .orElse(null);
+        if (booking == null) {
+            booking = new Booking(this, null, null, 0L, null);
+            booking.getHolders().add(new Holder(booking));
+            controller.addSequence(booking);
+        }
+        ScheduleFrame frame = new BookingFrame(this, booking.getName(), this, (Holder) booking.getHolders().get(0),
+                true, true, true, true, true, false);
+        frame.refresh();
+        frame.setVisible(true);
+    }
+
+    private static void addItem(JMenu menu, String text, Runnable open) {
+        JMenuItem item = new JMenuItem(text);
+        item.addActionListener(e -> open.run());
+        menu.add(item);
     }
 
     /** The main window, or null while there is none. */
