@@ -4,8 +4,6 @@ import geometry.Matrix4;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  * A form row of X/Y/Z translation fields for a matrix, with the differences from it (FormHelper.addTransformRow);
@@ -31,24 +29,8 @@ public class FieldRow {
     public void layoutRow() {
         textField = new JTextField(10);
         label.getParent().add(textField);
-        DocumentListener listener = new DocumentListener() {
-            @Override
-            public void insertUpdate(DocumentEvent e) {
-                updateTransform();
-            }
-
-            @Override
-            public void removeUpdate(DocumentEvent e) {
-                updateTransform();
-            }
-
-            @Override
-            public void changedUpdate(DocumentEvent e) {
-                updateTransform();
-            }
-        };
         for (JTextField field : new JTextField[] {field1, field2, field3}) {
-            field.getDocument().addDocumentListener(listener);
+            ChangeBinder.bind(field, e -> updateTransform());
         }
         updateTransform();
     }
