@@ -17,6 +17,7 @@ public class Holder extends ItemNode2 {
 
     private final Booking owner;
     private Document2 document = new Document2();
+    private Document2 object;
     private Route route;
     private long duration;
     private String index;
@@ -48,8 +49,9 @@ public class Holder extends ItemNode2 {
         return document;
     }
 
+    /** The scene object the point is linked to (its camera), or null before one is. */
     public Document2 getObject() {
-        return document;
+        return object;
     }
 
     public Route getRoute() {
@@ -101,6 +103,7 @@ public class Holder extends ItemNode2 {
         this.duration = millis;
         setName(name);
         this.route = route;
+        this.object = object;
         if (object != null) {
             this.document = object;
             this.matrix = computeBasis(properties, object);
