@@ -36,8 +36,8 @@ public class NameRemapper {
      */
     private static ConcurrentHashMap resultCache;
     private static ConcurrentHashMap hierarchyCache;
-    private static final String[] encodedStrings;
-    private static final String[] decodedStrings;
+    private static String[] encodedStrings;
+    private static String[] decodedStrings;
 
     /**
      * The chunks load in order, so a digest repeated in the second chunk overrides the first.

@@ -146,6 +146,7 @@ public class PluginScanner {
                     this.ignore(this.loadPluginName(p.toAbsolutePath().toFile()));
                 }
             }
+            watchKey.reset();
         }
     }
 

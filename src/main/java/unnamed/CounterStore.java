@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Counters kept for the whole run. */
+public final class CounterStore {
+    private static int[] counters;
+
+    private CounterStore() {
+    }
+
+    public static void set(int[] values) {
+        counters = values;
+    }
+
+    public static int[] get() {
+        return counters;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/** Runs tasks again and again in the background. */
+public final class Timer {
+    private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "timer");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private Timer() {
+    }
+
+    /** Runs {@code task} every {@code periodMillis} milliseconds. */
+    public static void schedule(Runnable task, long periodMillis) {
+        SCHEDULER.scheduleWithFixedDelay(task, periodMillis, periodMillis, TimeUnit.MILLISECONDS);
+    }
+}
