@@ -2,7 +2,7 @@ package unnamed;
 
 import annotations.NonNull;
 import annotations.Nullable;
-import math.Transform;
+import geometry.Transform;
 
 import java.awt.Color;
 import java.io.File;
@@ -417,7 +417,7 @@ public class ArchiveLoader extends BaseSceneLoader
 	public static SceneObject readSceneObject(Buffer buffer, String heading, String geometry, @Nullable Path archivePath, Transform transform,
 			RenderMode renderMode, File dataSourceFile, @Nullable Map<String, List<ZipEntryPath>> zipIndex, boolean printOnDemand,
 			boolean writeToFile, EntryHandle parentHandle, Document3 document, Map<Integer, LoaderResult> parents, LoaderResult root,
-			PropertyMap treeProperties, @NonNull EntryObserver observer, long[] timings, PropertyMap typeCounts,
+			PropertyMap treeProperties, @NonNull LoaderOptions observer, long[] timings, PropertyMap typeCounts,
 			@NonNull AtomicInteger processedCount, @NonNull AtomicInteger failedCount) {
 		long readStart = System.nanoTime();
 		int logInterval = 1000;
@@ -530,7 +530,7 @@ public class ArchiveLoader extends BaseSceneLoader
 	public void ignoreReader(InputStreamReader inputStreamReader) throws Exception {
 	}
 
-	public static DataSet buildTree(DataSet dataSet, LoaderResult rootNode, Workspace targetPFM, EntryHandle entryHandle1$deserialized, Color targetPIMColor, boolean usePrintOnDemand, boolean writeToFile, @NonNull EntryObserver processingStatusNotifier,
+	public static DataSet buildTree(DataSet dataSet, LoaderResult rootNode, Workspace targetPFM, EntryHandle entryHandle1$deserialized, Color targetPIMColor, boolean usePrintOnDemand, boolean writeToFile, @NonNull LoaderOptions processingStatusNotifier,
 			PropertyMap buildTree$props) {
 
 		if (rootNode == null) {

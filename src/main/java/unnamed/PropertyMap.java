@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -10,6 +13,7 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
     private static final long serialVersionUID = 1L;
 
     private final Map<Object, Integer> counts = new HashMap<>();
+    private final Map<Object, Object> extras = new HashMap<>();
 
     /** Stores {@code value} under {@code key} with {@code count}. */
     public Object putWithCount(Object key, Object value, Integer count) {
@@ -41,5 +45,97 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
     /** Opaque flag of the cache's reload path; the normal path has it clear. */
     public static int cacheFlag() {
         return 0;
+    }
+
+    /** Stores {@code value} under {@code key}, with a second value {@code extra} beside it. */
+    public Object put(Object key, Object value, Object extra) {
+        extras.put(key, extra);
+        return put(key, value);
+    }
+
+    /** The second value stored with {@code key}. */
+    public Object getExtra(Object key) {
+        return extras.get(key);
+    }
+
+    /** The value under {@code key} if it is a {@code type}, else null. */
+    public <T> T get(Object key, Class<T> type) {
+        Object value = get(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
+    public String getString(Object key, String defaultValue) {
+        Object value = get(key);
+        return value != null ? value.toString() : defaultValue;
+    }
+
+    public boolean getBoolean(Object key, boolean defaultValue) {
+        Object value = get(key);
+        return value instanceof Boolean b ? b : value != null ? Boolean.parseBoolean(value.toString()) : defaultValue;
+    }
+
+    public int getInt(Object key, int defaultValue) {
+        Object value = get(key);
+        return value instanceof Number n ? n.intValue() : value != null ? Integer.parseInt(value.toString()) : defaultValue;
+    }
+
+    /** The entries under their keys' names. */
+    public Iterable<Map.Entry<String, Object>> entries() {
+        Map<String, Object> named = new LinkedHashMap<>();
+        forEach((key, value) -> named.put(String.valueOf(key), value));
+        return named.entrySet();
+    }
+
+    /**
+     * Writes the entries to an archive: their count, then per entry the key's name, a type tag and the value.
+     * Values are texts, numbers, booleans and nested maps; any other value is written as its text.
+     */
+    public void write(DataOutputStream out) throws IOException {
+        out.writeInt(size());
+        for (Map.Entry<Object, Object> entry : entrySet()) {
+            out.writeUTF(String.valueOf(entry.getKey()));
+            Object value = entry.getValue();
+            if (value == null) {
+                out.writeByte(0);
+            } else if (value instanceof Integer i) {
+                out.writeByte(2);
+                out.writeInt(i);
+            } else if (value instanceof Long l) {
+                out.writeByte(3);
+                out.writeLong(l);
+            } else if (value instanceof Number n) {
+                out.writeByte(4);
+                out.writeDouble(n.doubleValue());
+            } else if (value instanceof Boolean b) {
+                out.writeByte(5);
+                out.writeBoolean(b);
+            } else if (value instanceof PropertyMap map) {
+                out.writeByte(6);
+                map.write(out);
+            } else {
+                out.writeByte(1);
+                out.writeUTF(value.toString());
+            }
+        }
+    }
+
+    /** Reads entries written by {@link #write}. */
+    public static PropertyMap read(DataInputStream in) throws IOException {
+        PropertyMap map = new PropertyMap();
+        for (int i = 0, n = in.readInt(); i < n; i++) {
+            String key = in.readUTF();
+            int tag = in.readByte();
+            map.put(key, switch (tag) {
+                case 0 -> null;
+                case 1 -> in.readUTF();
+                case 2 -> in.readInt();
+                case 3 -> in.readLong();
+                case 4 -> in.readDouble();
+                case 5 -> in.readBoolean();
+                case 6 -> read(in);
+                default -> throw new IOException("unknown value type " + tag + " under " + key);
+            });
+        }
+        return map;
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The archive formats a report names. */
+public enum ArchiveFormat {
+    MSZ
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+/** An entry of a document's tree, holding a data set. */
+public class EntryHandle {
+    private final DataSet dataSet;
+    private final EntryHandle parent;
+    private final List<EntryHandle> children = new ArrayList<>();
+    private Document3 document;
+    private final boolean printOnDemand;
+    private final boolean writeToFile;
+
+    public EntryHandle(DataSet dataSet, EntryHandle parent, Document3 document, boolean printOnDemand,
+            boolean writeToFile) {
+        this.dataSet = dataSet;
+        this.parent = parent;
+        this.document = document;
+        this.printOnDemand = printOnDemand;
+        this.writeToFile = writeToFile;
+    }
+
+    /**
+     * A new entry under {@code parent} for the data set, or for a new set named {@code name} when none is given,
+     * with the properties and colour given.
+     */
+    public static EntryHandle create(DataSet dataSet, PropertyMap properties, Workspace workspace, String name,
+            Object data, Color color, EntryHandle parent, boolean printOnDemand, boolean writeToFile) {
+        DataSet set = dataSet != null ? dataSet : new DataSet(name);
+        if (properties != null) {
+            set.getProperties().putAll(properties);
+        }
+        if (color != null) {
+            set.setColor(color);
+        }
+        Document3 document = parent != null ? parent.getDocument() : null;
+        set.setDocument(document);
+        EntryHandle handle = new EntryHandle(set, parent, document, printOnDemand, writeToFile);
+        if (parent != null) {
+            parent.children.add(handle);
+            if (parent.getDataSet() != null && parent.getDataSet() != set) {
+                parent.getDataSet().addChild(set);
+            }
+        }
+        return handle;
+    }
+
+    public DataSet getDataSet() {
+        return dataSet;
+    }
+
+    public EntryHandle getParent() {
+        return parent;
+    }
+
+    public List<EntryHandle> getChildren() {
+        return children;
+    }
+
+    public Document3 getDocument() {
+        return document;
+    }
+
+    public void setDocument(Document3 document) {
+        this.document = document;
+    }
+
+    public boolean isPrintOnDemand() {
+        return printOnDemand;
+    }
+
+    public boolean isWriteToFile() {
+        return writeToFile;
+    }
+
+    /** The type of the file the entry's data came from. */
+    public FileType getType() {
+        return FileType.forDataSet(dataSet);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How loaded objects are drawn. */
+public enum RenderMode {
+    STANDARD
+}
