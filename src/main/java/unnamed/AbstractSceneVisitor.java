@@ -39,12 +39,12 @@ public abstract class AbstractSceneVisitor extends ModelData_Model.VoidElementVi
     protected String currentPartName;
     private String instanceName;
 
-    private final Deque<StackFrame> elementStack = new ArrayDeque<>(500);
+    private final Deque<ModelTreeItem> elementStack = new ArrayDeque<>(500);
 
     Color findAssemblyColor() {
-        for (StackFrame frame : elementStack) {
-            if (frame.kind == ElementKind.ASSEMBLY && frame.color != null) {
-                return frame.color;
+        for (ModelTreeItem frame : elementStack) {
+            if (frame.type() == ElementKind.ASSEMBLY && frame.color() != null) {
+                return frame.color();
             }
         }
 
@@ -52,11 +52,11 @@ public abstract class AbstractSceneVisitor extends ModelData_Model.VoidElementVi
     }
 
     Color findLocalColor() {
-        for (StackFrame frame : elementStack) {
-            if (frame.kind == ElementKind.ASSEMBLY) {
+        for (ModelTreeItem frame : elementStack) {
+            if (frame.type() == ElementKind.ASSEMBLY) {
                 return null;
-            } else if (frame.color != null) {
-                return frame.color;
+            } else if (frame.color() != null) {
+                return frame.color();
             }
         }
 
@@ -64,59 +64,59 @@ public abstract class AbstractSceneVisitor extends ModelData_Model.VoidElementVi
     }
 
     public void popAssembly() {
-        StackFrame frame = elementStack.pop();
+        ModelTreeItem frame = elementStack.pop();
         if (frame == null) {
             throw new IllegalStateException(strings[0]);
         }
-        if (frame.kind != ElementKind.ASSEMBLY) {
-            throw new IllegalStateException(strings[10] + frame.kind.name());
+        if (frame.type() != ElementKind.ASSEMBLY) {
+            throw new IllegalStateException(strings[10] + frame.type().name());
         }
     }
 
     public void popInstance() {
-        StackFrame frame = elementStack.pop();
+        ModelTreeItem frame = elementStack.pop();
         if (frame == null) {
             throw new IllegalStateException(strings[1]);
         }
-        if (frame.kind != ElementKind.INSTANCE) {
-            throw new IllegalStateException(strings[13] + frame.kind.name());
+        if (frame.type() != ElementKind.INSTANCE) {
+            throw new IllegalStateException(strings[13] + frame.type().name());
         }
     }
 
     public void popPart() {
-        StackFrame frame = elementStack.pop();
+        ModelTreeItem frame = elementStack.pop();
         if (frame == null) {
             throw new IllegalStateException(strings[8]);
         }
-        if (frame.kind != ElementKind.PART) {
-            throw new IllegalStateException(strings[12] + frame.kind.name());
+        if (frame.type() != ElementKind.PART) {
+            throw new IllegalStateException(strings[12] + frame.type().name());
         }
     }
 
     public void popRepresentation() {
-        StackFrame frame = elementStack.pop();
+        ModelTreeItem frame = elementStack.pop();
         if (frame == null) {
             throw new IllegalStateException(strings[11]);
         }
-        if (frame.kind != ElementKind.POLYREP && frame.kind != ElementKind.BREP) {
-            throw new IllegalStateException(strings[15] + frame.kind.name());
+        if (frame.type() != ElementKind.POLYREP && frame.type() != ElementKind.BREP) {
+            throw new IllegalStateException(strings[15] + frame.type().name());
         }
     }
 
     public void pushAssembly(ModelData_Assembly object) {
-        elementStack.push(new StackFrame(object));
+        elementStack.push(new ModelTreeItem(object));
     }
 
     public void pushInstance(ModelData_Instance object) {
-        elementStack.push(new StackFrame(object));
+        elementStack.push(new ModelTreeItem(object));
     }
 
     public void pushPart(ModelData_Part object) {
-        elementStack.push(new StackFrame(object));
+        elementStack.push(new ModelTreeItem(object));
     }
 
     public void pushRepresentation(ModelData_Representation object) {
-        elementStack.push(new StackFrame(object));
+        elementStack.push(new ModelTreeItem(object));
     }
 
     /**
@@ -157,9 +157,9 @@ public abstract class AbstractSceneVisitor extends ModelData_Model.VoidElementVi
 
         int depth = 0;
 
-        Iterator<StackFrame> iterator = elementStack.descendingIterator();
+        Iterator<ModelTreeItem> iterator = elementStack.descendingIterator();
         while (iterator.hasNext()) {
-            StackFrame frame = iterator.next();
+            ModelTreeItem frame = iterator.next();
             builder.append("".repeat(depth++));
             frame.appendTo(builder);
             builder.append("\n");
@@ -257,8 +257,8 @@ public abstract class AbstractSceneVisitor extends ModelData_Model.VoidElementVi
                 final PropertyMap newProperties = new PropertyMap();
 
                 if (properties != null) {
-                    properties.forEach((key, value) -> {
-                        key = key.trim();
+                    properties.forEach((k, value) -> {
+                        String key = k.toString().trim();
                         int index = key.lastIndexOf('.');
                         if (index != -1) {
                             key = key.substring(index + 1);
@@ -329,12 +329,12 @@ public abstract class AbstractSceneVisitor extends ModelData_Model.VoidElementVi
         String name = assembly.Name().toString();
 
         if (hasName(name)) {
-            StackFrame top = elementStack.peek();
+            ModelTreeItem top = elementStack.peek();
             if (top != null) {
                 if (top.matchesAssembly(assembly)) {
                     popMaterial();
                 } else {
-                    Log.labelText.error(() -> CollectionUtils.format(strings[5], name, top.name));
+                    Log.labelText.error(() -> CollectionUtils.format(strings[5], name, top.name()));
                 }
             }
         }

@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-@PluginInfo(appTitleKey = "lib/CADExchange/", defaultPrecision = "Plugin_STEP/lib_64bits/CADExchange")
+@ScanPaths(paths = {"lib/CADExchange/", "Plugin_STEP/lib_64bits/CADExchange"})
 @Exported
 public class CadExchangePlugin implements ImportPlugin {
     public static final ExactNameMatcher[] stepFormats; // Formats for STEP
@@ -313,7 +313,7 @@ public class CadExchangePlugin implements ImportPlugin {
 	}
 
     @Override
-    public boolean isAvailable() {
+    public boolean isEnabled() {
         return sdkAvailable;
     }
 
@@ -323,6 +323,6 @@ public class CadExchangePlugin implements ImportPlugin {
     }
 
 	@Override
-	public void populate(Object object, List<Match> list) {
+	public void collect(Object object, List<Match> list) {
 	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The IFC import format. */
+public class IfcPlugin extends CadFormat {
+    public IfcPlugin() {
+        super("IFC", CadExchangePlugin.ifcFormats);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.awt.Color;
+
+/** The program's standard colours. */
+public final class Palette {
+    /** The colour of items that have none of their own. */
+    public static final Color DEFAULT_COLOR = Color.LIGHT_GRAY;
+
+    private Palette() {
+    }
+}

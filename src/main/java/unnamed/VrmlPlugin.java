@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The VRML import format. */
+public class VrmlPlugin extends CadFormat {
+    public VrmlPlugin() {
+        super("VRML", CadExchangePlugin.vrmlFormats);
+    }
+}
