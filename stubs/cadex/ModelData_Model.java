@@ -32,10 +32,6 @@ public class ModelData_Model {
         roots.add(root);
     }
 
-    public boolean IsEmpty() {
-        return roots.isEmpty();
-    }
-
     public void Accept(VoidElementVisitor visitor) {
         roots.forEach(r -> r.Accept(visitor));
     }

@@ -1,8 +1,12 @@
 package unnamed;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javafx.stage.FileChooser;
 
 /** The registry of import formats. */
 public class FileGroup {
@@ -26,5 +30,26 @@ public class FileGroup {
             }
         }
         return null;
+    }
+
+    /**
+     * The file chooser filters of the registered formats: one a format, led by one for every supported file when
+     * {@code withAllSupported}, and ending with one for any file when {@code withAnyFile}.
+     */
+    public List<FileChooser.ExtensionFilter> getExtensionFilters(boolean withAllSupported, boolean withAnyFile) {
+        List<FileChooser.ExtensionFilter> filters = new ArrayList<>();
+        List<String> all = new ArrayList<>();
+        for (ImportFormat format : formats) {
+            List<String> patterns = Arrays.stream(format.getExtensions()).map(e -> "*." + e).toList();
+            all.addAll(patterns);
+            filters.add(new FileChooser.ExtensionFilter(format.getName(), patterns));
+        }
+        if (withAllSupported) {
+            filters.add(0, new FileChooser.ExtensionFilter("All supported files", all));
+        }
+        if (withAnyFile) {
+            filters.add(new FileChooser.ExtensionFilter("All files", "*.*"));
+        }
+        return filters;
     }
 }
