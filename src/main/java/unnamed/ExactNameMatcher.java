@@ -1,22 +1,38 @@
 package unnamed;
 
 import java.io.File;
+import java.nio.file.Path;
 
-/** Matches files by their extension, without regard to case. */
-public class ExactNameMatcher {
-    private final String extension;
+/** A file kind matched by exactly one extension; gives names and paths that carry it. */
+public class ExactNameMatcher extends Descriptor {
 
     public ExactNameMatcher(String extension) {
-        this.extension = extension;
+        super(extension);
     }
 
-    public String getExtension() {
-        return extension;
-    }
-
-    public boolean matches(File file) {
-        String name = file.getName();
+    /**
+     * {@code name} ending with this extension. A name that already ends with it is returned as it is; otherwise,
+     * with {@code replace}, the extension the name has is dropped before this one is added.
+     */
+    public String toName(String name, boolean replace) {
+        String extension = getExtension();
+        if (name.toLowerCase().endsWith(extension.toLowerCase())) {
+            return name;
+        }
         int dot = name.lastIndexOf('.');
-        return dot >= 0 && name.substring(dot + 1).equalsIgnoreCase(extension);
+        if (replace && dot > 0 && dot > name.lastIndexOf('/') && dot > name.lastIndexOf('\\')) {
+            name = name.substring(0, dot);
+        }
+        return name + extension;
+    }
+
+    /** {@code path} with its file name passed through {@link #toName(String, boolean)}. */
+    public Path toPath(Path path, boolean replace) {
+        return path.resolveSibling(toName(path.getFileName().toString(), replace));
+    }
+
+    /** True when the file's name ends with this extension, in any case. */
+    public boolean matches(File file) {
+        return file.getName().toLowerCase().endsWith(getExtension().toLowerCase());
     }
 }

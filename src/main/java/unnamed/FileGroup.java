@@ -40,7 +40,7 @@ public class FileGroup {
         List<FileChooser.ExtensionFilter> filters = new ArrayList<>();
         List<String> all = new ArrayList<>();
         for (ImportFormat format : formats) {
-            List<String> patterns = Arrays.stream(format.getExtensions()).map(e -> "*." + e).toList();
+            List<String> patterns = Arrays.stream(format.getExtensions()).map(e -> "*" + e).toList();
             all.addAll(patterns);
             filters.add(new FileChooser.ExtensionFilter(format.getName(), patterns));
         }

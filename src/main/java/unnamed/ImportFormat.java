@@ -6,7 +6,7 @@ import java.io.File;
 public interface ImportFormat {
     String getName();
 
-    /** The file name extensions of the format, without dots. */
+    /** The file name extensions of the format, with their leading dots. */
     String[] getExtensions();
 
     boolean accepts(File file);
