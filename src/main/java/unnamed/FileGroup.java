@@ -44,7 +44,7 @@ public class FileGroup {
             all.addAll(patterns);
             filters.add(new FileChooser.ExtensionFilter(format.getName(), patterns));
         }
-        if (withAllSupported) {
+        if (withAllSupported && !all.isEmpty()) {
             filters.add(0, new FileChooser.ExtensionFilter("All supported files", all));
         }
         if (withAnyFile) {
