@@ -20,8 +20,11 @@ public class ModelData_Transformation {
         return r;
     }
 
-    /** Row-major 3x4 values. */
+    /** Row-major 4x4 values. */
     public double[] Values() {
-        return m.clone();
+        double[] values = new double[16];
+        System.arraycopy(m, 0, values, 0, 12);
+        values[15] = 1;
+        return values;
     }
 }

@@ -1,27 +1,35 @@
 package geometry;
 
-/** An affine transformation of 3D points, kept as a row-major 4x4 matrix. */
-public class Transform {
-    private final double[] m;
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Point3f;
 
-    /** The identity. */
+import org.jogamp.java3d.Transform3D;
+
+/** A 4x4 affine transform (rotation, scale and translation) in double precision. */
+public class Transform extends Transform3D {
+
     public Transform() {
-        this(new double[] {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1});
+        super();
     }
 
-    /** From 16 row-major values, or 12 (the last row taken as 0 0 0 1). */
+    public Transform(Matrix4d matrix) {
+        super(matrix);
+    }
+
+    /** From 16 row-major values. */
     public Transform(double[] values) {
-        m = new double[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1};
-        System.arraycopy(values, 0, m, 0, Math.min(values.length, 16));
+        super(values);
     }
 
     /** Transforms the points of {@code xyz} (x, y, z triples) in place. */
     public void apply(float[] xyz) {
+        Point3f point = new Point3f();
         for (int i = 0; i + 2 < xyz.length; i += 3) {
-            double x = xyz[i], y = xyz[i + 1], z = xyz[i + 2];
-            xyz[i] = (float) (m[0] * x + m[1] * y + m[2] * z + m[3]);
-            xyz[i + 1] = (float) (m[4] * x + m[5] * y + m[6] * z + m[7]);
-            xyz[i + 2] = (float) (m[8] * x + m[9] * y + m[10] * z + m[11]);
+            point.set(xyz[i], xyz[i + 1], xyz[i + 2]);
+            transform(point);
+            xyz[i] = point.x;
+            xyz[i + 1] = point.y;
+            xyz[i + 2] = point.z;
         }
     }
 }

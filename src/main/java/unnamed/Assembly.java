@@ -8,6 +8,7 @@ public class Assembly extends CollectionItem {
     private final SceneContext context;
 
     public Assembly(SceneContext context) {
+        super(null, null);
         this.context = context;
     }
 

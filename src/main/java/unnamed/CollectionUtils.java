@@ -1,9 +1,106 @@
 package unnamed;
 
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.StringJoiner;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.MessageFormat;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.util.Locale;
 
+/** Small helpers on texts, collections and paths. */
 public final class CollectionUtils {
+
     private CollectionUtils() {
+    }
+
+    /** True for null, empty or whitespace only. */
+    public static boolean isBlank(String text) {
+        return text == null || text.isBlank();
+    }
+
+    /** True for a null or empty collection. */
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** True when no path is given: null or empty. */
+    public static boolean isUnset(Path path) {
+        return path == null || path.toString().isEmpty();
+    }
+
+    /** The text trimmed, each run of whitespace made one space. */
+    public static String normalize(String text) {
+        return text.trim().replaceAll("\\s+", " ");
+    }
+
+    /** The text made fit for one field of a semicolon-separated line: line breaks become spaces, ';' becomes ','. */
+    public static String sanitize(String text) {
+        return text.replace("\r\n", " ").replace('\n', ' ').replace('\r', ' ').replace(';', ',');
+    }
+
+    /** The parts' texts joined by {@code separator}. */
+    public static String join(String separator, Iterable<?> parts) {
+        StringJoiner text = new StringJoiner(separator);
+        for (Object part : parts) {
+            text.add(String.valueOf(part));
+        }
+        return text.toString();
+    }
+
+    /** The first value that is not null, or null when all are. */
+    @SafeVarargs
+    public static <T> T firstNonNull(T... values) {
+        for (T value : values) {
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+
+    private static NumberFormat numberFormat = NumberFormat.getInstance();
+
+
+
+    public static boolean isEmpty(Object[] values) {
+        return values == null || values.length == 0;
+    }
+
+
+    /** A path is empty when it is null or has no name. */
+    public static boolean isEmpty(Path path) {
+        return isUnset(path);
+    }
+
+    /** A path is missing when it is null or names nothing. */
+    public static boolean isMissing(Path path) {
+        return isUnset(path);
+    }
+
+    /** Takes the number format of the current locale. */
+    public static void refreshFormats() {
+        numberFormat = NumberFormat.getInstance(Locale.getDefault());
+    }
+
+    public static String format(String pattern, Object... args) {
+        return MessageFormat.format(pattern, args);
+    }
+
+    /** Reads a number written in the current locale or with a point. */
+    public static double parseNumber(String text) throws ParseException {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return numberFormat.parse(text.trim()).doubleValue();
+        }
+    }
+
+    public static double round(double value, int decimals) {
+        return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static boolean isEmpty(String text) {
@@ -13,10 +110,6 @@ public final class CollectionUtils {
     /** True when the text holds more than white space. */
     public static boolean hasText(String text) {
         return text != null && !text.isBlank();
-    }
-
-    public static String format(String pattern, Object... args) {
-        return MessageFormat.format(pattern, args);
     }
 
     /** The object to lock on for changes of {@code shared}: the shared object itself, or {@code own} without one. */

@@ -25,14 +25,16 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.jogamp.vecmath.Tuple3f;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import geom.Matrix4;
-import geom.Point32;
-import geom.Transform;
+import geometry.Matrix4;
+import geometry.Point32;
+import geometry.Transform;
 
 public class ConfigStrings {
 
@@ -71,6 +73,9 @@ public class ConfigStrings {
     public static final String keyText;
 
     public static final String emptyText = "";
+
+    /** The CAD SDK's core library (its folder is lib/CADExchange/). */
+    public static final NativeLibrary nativeLibrary = new NativeLibrary("CADExchange");
 
     public static final String emptySuffix = "";
 
@@ -257,6 +262,7 @@ public class ConfigStrings {
             Transformer transformer = transformerFactory.newTransformer();
             transformer.setOutputProperty(strings2[127], strings2[34]);
             transformer.setOutputProperty(strings2[23], emptySuffix);
+            transformer.transform(new DOMSource(document), new StreamResult(file));
             return true;
         } catch (ParserConfigurationException | TransformerException e) {
             Log.LOGGER.debug(Log.stackTrace(e));
@@ -294,7 +300,7 @@ public class ConfigStrings {
             String key = entry.getKey();
             List<CollectionItem> items = entry.getValue();
             Log.LOGGER.info(strings2[131], key);
-            if (!MapPropertyWriter.write(path, key, items, ImportOptions2.DEFAULT)) {
+            if (!MapPropertyWriter.writeFile(path, key, items, ImportOptions2.DEFAULT)) {
                 Log.LOGGER.error(strings2[35], key);
                 return false;
             }

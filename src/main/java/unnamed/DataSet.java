@@ -1,24 +1,27 @@
 package unnamed;
 
-import geometry.Transform;
-
 import java.awt.Color;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
-/** A named set of scene objects, with child sets, as loaded from a file. */
-public class DataSet {
-    private String name;
-    private PropertyMap properties = new PropertyMap();
-    private final List<SceneObject> objects = new ArrayList<>();
+import geometry.Transform;
+
+/** A set of items in a document's data tree, holding items and further data sets. */
+public class DataSet extends ImportOptions {
+
     private final List<DataSet> children = new ArrayList<>();
+
+    private final List<CollectionItem> entries = new ArrayList<>();
+
+    private PropertyMap properties = new PropertyMap();
     private Color color;
     private boolean visible = true;
     private BaseSceneLoader loader;
@@ -26,11 +29,90 @@ public class DataSet {
     private DataSetAttributes attributes;
 
     public DataSet(String name) {
-        this.name = name;
+        super(name);
     }
 
-    public String getName() {
-        return name;
+    /** Adds a data set or an item to this set. */
+    public void add(ImportOptions node) {
+        if (node instanceof DataSet) {
+            children.add((DataSet) node);
+        } else {
+            entries.add((CollectionItem) node);
+        }
+        node.setDataSet(this);
+    }
+
+    /** Hands each data set directly under this one to {@code action}. */
+    public void forEachChild(Consumer<? super DataSet> action) {
+        children.forEach(action);
+    }
+
+    /** Hands each item of this set and of all the sets below it to {@code action}. */
+    public void forEachItem(Consumer<? super CollectionItem> action) {
+        entries.forEach(action);
+        children.forEach(child -> child.forEachItem(action));
+    }
+
+    /** The items a node stands for: the item itself, or all items of a data set and the sets below it. */
+    public static List<CollectionItem> collectItems(ImportOptions node) {
+        List<CollectionItem> items = new ArrayList<>();
+        if (node instanceof CollectionItem) {
+            items.add((CollectionItem) node);
+        } else if (node instanceof DataSet) {
+            ((DataSet) node).forEachItem(items::add);
+        }
+        return items;
+    }
+
+    /**
+     * The prefix for names of items in {@code node}: with {@code nested}, the names of the data sets from this
+     * one down to node's, otherwise this set's name alone; each followed by '_'.
+     */
+    public String namePrefix(ImportOptions node, boolean nested) {
+        StringBuilder prefix = new StringBuilder(getName()).append('_');
+        if (nested) {
+            String below = (node instanceof DataSet ? (DataSet) node : node.getDataSet()).getPath().relativeTo(getPath());
+            for (String name : below.isEmpty() ? new String[0] : below.split("/")) {
+                prefix.append(name).append('_');
+            }
+        }
+        return prefix.toString();
+    }
+
+    /** Where this set stands in the data tree. */
+    public DataPath getPath() {
+        LinkedList<String> names = new LinkedList<>();
+        for (DataSet set = this; set != null; set = set.getDataSet()) {
+            names.addFirst(set.getName());
+        }
+        return new DataPath(names);
+    }
+
+    /** Adds this set's line, then those of its items and of the sets below it, one level deeper. */
+    @Override
+    public void appendReport(List<String> lines, int depth, ImportOptions root, List<Color> colors, Transform transform) {
+        super.appendReport(lines, depth, root, colors, transform);
+        entries.forEach(item -> item.appendReport(lines, depth + 1, root, colors, transform));
+        children.forEach(child -> child.appendReport(lines, depth + 1, root, colors, transform));
+    }
+
+    /** Adds this set's line, then those of its items and of the sets below it, one level deeper. */
+    @Override
+    public void appendDetail(List<String> lines, int depth, ImportOptions root, Transform transform, String separator,
+            boolean units) {
+        super.appendDetail(lines, depth, root, transform, separator, units);
+        entries.forEach(item -> item.appendDetail(lines, depth + 1, root, transform, separator, units));
+        children.forEach(child -> child.appendDetail(lines, depth + 1, root, transform, separator, units));
+    }
+
+    /** The data sets directly under this one. */
+    public List<DataSet> getChildren() {
+        return children;
+    }
+
+    /** The scene objects among the set's items. */
+    public List<SceneObject> getObjects() {
+        return entries.stream().filter(SceneObject.class::isInstance).map(SceneObject.class::cast).toList();
     }
 
     public PropertyMap getProperties() {
@@ -39,22 +121,6 @@ public class DataSet {
 
     public void setProperties(PropertyMap properties) {
         this.properties = properties;
-    }
-
-    public List<SceneObject> getObjects() {
-        return objects;
-    }
-
-    public List<DataSet> getChildren() {
-        return children;
-    }
-
-    public void addChild(DataSet child) {
-        children.add(child);
-    }
-
-    public void add(SceneObject object) {
-        objects.add(object);
     }
 
     public Color getColor() {
@@ -75,7 +141,7 @@ public class DataSet {
 
     /** True when the set holds only meshes (its geometry was simplified to triangles). */
     public boolean isSimplified() {
-        return objects.stream().allMatch(o -> o.getType() == SceneObject.MESH);
+        return getObjects().stream().allMatch(o -> o.getType() == SceneObject.MESH);
     }
 
     /** This set and all below it, depth first. */
@@ -160,7 +226,7 @@ public class DataSet {
             }
         }
         for (int i = 0, n = in.readInt(); i < n; i++) {
-            dataSet.addChild(read(in, heading, geometry, null, null, data, color, entry, printOnDemand, writeToFile,
+            dataSet.add(read(in, heading, geometry, null, null, data, color, entry, printOnDemand, writeToFile,
                     useArbitraryFile, archiveSource, transform, renderMode, dataSourceFile, zipIndex, observer, columns,
                     timings, typeCounts, processed, failed, counter));
         }
@@ -169,8 +235,9 @@ public class DataSet {
 
     /** Writes the set in the form {@link #read} reads; objects and child sets only when asked. */
     public void write(DataOutputStream out, boolean withObjects, boolean withChildren) throws IOException {
-        out.writeUTF(name == null ? "" : name);
+        out.writeUTF(getName() == null ? "" : getName());
         properties.write(out);
+        List<SceneObject> objects = getObjects();
         out.writeInt(withObjects ? objects.size() : 0);
         if (withObjects) {
             for (SceneObject object : objects) {

@@ -1,12 +1,21 @@
 package unnamed;
 
-/** Debug mode, and marks where a debugger may stop. */
+/** Debug mode: set by the command line's debug option. */
 public final class Debug {
+
     private Debug() {
     }
 
     public static boolean isEnabled() {
-        return Flag.DebugMode.isEnabled();
+        return Workspace.debugMode;
+    }
+
+    public static boolean isActive() {
+        return isEnabled();
+    }
+
+    public static boolean isDebugMode() {
+        return isEnabled();
     }
 
     /** A place to stop in the debugger; logs where it was reached. */

@@ -41,7 +41,7 @@ public class EntryHandle {
         if (parent != null) {
             parent.children.add(handle);
             if (parent.getDataSet() != null && parent.getDataSet() != set) {
-                parent.getDataSet().addChild(set);
+                parent.getDataSet().add(set);
             }
         }
         return handle;

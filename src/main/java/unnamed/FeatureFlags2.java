@@ -1,13 +1,17 @@
 package unnamed;
 
-import java.io.File;
-
+/** What the machine the program runs on is like. */
 public final class FeatureFlags2 {
+
     private FeatureFlags2() {
     }
 
-    /** True on a system with Unix file names (libraries named lib*.so or lib*.dylib). */
+    /** Whether the machine is a Unix-like one. */
     public static boolean isUnixLike() {
-        return File.separatorChar == '/';
+        return !System.getProperty("os.name").toLowerCase().startsWith("windows");
+    }
+
+    public static boolean isEnabled() {
+        return isUnixLike();
     }
 }

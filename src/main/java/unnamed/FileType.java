@@ -1,17 +1,19 @@
 package unnamed;
 
-/** The file types of the program's own archives. */
-public enum FileType {
-    MSZ("msz");
+/** The document file formats, each known by its extension: the name in lower case after a dot. */
+public enum FileType implements DataSource {
+    MSZ,
+    MSZ2,
+    VSZ;
 
-    private final String extension;
-
-    FileType(String extension) {
-        this.extension = extension;
+    /** True when the descriptor's extension is this format's. */
+    public boolean matches(Descriptor descriptor) {
+        return descriptor != null && ("." + name()).equalsIgnoreCase(descriptor.getExtension());
     }
 
+    /** The extension, with its dot. */
     public String getExtension() {
-        return extension;
+        return "." + name().toLowerCase();
     }
 
     /** The type of the file the data set was read from, by its name, or null. */
@@ -20,7 +22,7 @@ public enum FileType {
             return null;
         }
         for (FileType type : values()) {
-            if (dataSet.getName().toLowerCase().endsWith("." + type.extension)) {
+            if (dataSet.getName().toLowerCase().endsWith(type.getExtension())) {
                 return type;
             }
         }

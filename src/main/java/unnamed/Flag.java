@@ -1,10 +1,11 @@
 package unnamed;
 
-/** Switches set on the command line as system properties, such as {@code -DDebugMode=true}. */
+/** Switches of the run. */
 public enum Flag {
+    /** Set by the command line's debug option. */
     DebugMode;
 
     public boolean isEnabled() {
-        return Boolean.getBoolean(name());
+        return Debug.isEnabled();
     }
 }

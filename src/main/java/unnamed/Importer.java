@@ -69,9 +69,9 @@ public class Importer implements Runnable {
         try {
             if (attach && target != null && target.getDataSet() != null) {
                 if (replace) {
-                    target.getDataSet().getChildren().removeIf(c -> c.getName().equals(dataSet.getName()));
+                    target.getDataSet().getChildren().removeIf(c -> dataSet.getName().equals(c.getName()));
                 }
-                target.getDataSet().addChild(dataSet);
+                target.getDataSet().add(dataSet);
                 dataSet.setDocument(target.getDocument());
             }
             dataSet.visit(set -> {

@@ -109,7 +109,7 @@ public class OutputSink {
                 Files.copy(texture, copy);
                 textures.put(texture, copy);
             }
-            outputFile = directory.resolve(getOutputName() + "." + FileType.MSZ.getExtension()).toFile();
+            outputFile = directory.resolve(getOutputName() + FileType.MSZ.getExtension()).toFile();
             write(fileName, simplifyTopology);
             progressCallback.accept(1f);
             return true;
@@ -187,19 +187,21 @@ public class OutputSink {
             modified = true;
             return;
         }
-        CollectionItem item = new CollectionItem();
-        if (appearance != null) {
-            item.setColor(appearance.Color(), false, false);
-        }
-        visitor.applyProperties(item, partIndex);
         float[] coordinates = poly.Coordinates().clone();
         new Transform(transformation.Values()).apply(coordinates);
-        PropertyMap properties = saveAttributes ? item.getProperties() : new PropertyMap();
-        if (item.getColor() != null) {
-            properties.put("color", item.getColor().getRGB());
+        SceneObject object = new SceneObject(SceneObject.MESH, 0, partIndex, null, new PropertyMap(), coordinates,
+                poly.Triangles().clone());
+        if (appearance != null) {
+            object.setColor(appearance.Color(), false, false);
         }
-        objects.add(new SceneObject(SceneObject.MESH, item.getDataSetId(), partIndex, item.getName(), properties,
-                coordinates, poly.Triangles().clone()));
+        visitor.applyProperties(object, partIndex);
+        if (!saveAttributes) {
+            object.getProperties().clear();
+        }
+        if (object.getColor() != null) {
+            object.setProperty("color", object.getColor().getRGB(), false);
+        }
+        objects.add(object);
     }
 
     public void setPartIndex(int partIndex) {

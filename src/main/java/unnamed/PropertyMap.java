@@ -15,6 +15,19 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
     private final Map<Object, Integer> counts = new HashMap<>();
     private final Map<Object, Object> extras = new HashMap<>();
 
+    /** Mode markers read by formatting code; 0 keeps its plain path. */
+    private static int primaryFlag;
+
+    private static int secondaryFlag;
+
+    public static int primaryFlag() {
+        return primaryFlag;
+    }
+
+    public static int secondaryFlag() {
+        return secondaryFlag;
+    }
+
     /** Stores {@code value} under {@code key} with {@code count}. */
     public Object putWithCount(Object key, Object value, Integer count) {
         counts.put(key, count);

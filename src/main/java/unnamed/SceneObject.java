@@ -5,28 +5,27 @@ import geometry.Transform;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-/** An object of a scene read from an archive: a mesh of triangles with a name and properties. */
-public class SceneObject {
+/**
+ * An item of a data set read from an archive: a mesh of triangles, with its type, its index in the archive and the
+ * id of the archive entry it belongs to.
+ */
+public class SceneObject extends CollectionItem {
     public static final int MESH = 1;
 
     private final int type;
-    private final long ownerId;
     private final long index;
-    private String name;
-    private final PropertyMap properties;
     private final float[] coordinates;
     private final int[] triangles;
-    private boolean finished;
 
     public SceneObject(int type, long ownerId, long index, String name, PropertyMap properties, float[] coordinates,
             int[] triangles) {
+        super(name, null);
         this.type = type;
-        this.ownerId = ownerId;
         this.index = index;
-        this.name = name;
-        this.properties = properties;
         this.coordinates = coordinates;
         this.triangles = triangles;
+        setDataSetId(ownerId);
+        getProperties().putAll(properties);
     }
 
     public static String typeName(int type) {
@@ -52,19 +51,11 @@ public class SceneObject {
 
     /** The id of the archive entry the object belongs to. */
     public long getOwnerId() {
-        return ownerId;
+        return getDataSetId();
     }
 
     public long getIndex() {
         return index;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public PropertyMap getProperties() {
-        return properties;
     }
 
     public float[] getCoordinates() {
@@ -79,26 +70,13 @@ public class SceneObject {
         transform.apply(coordinates);
     }
 
-    public void setProperty(String key, Object value, boolean notify) {
-        properties.put(key, value);
-    }
-
-    /** Marks the object as completely read. */
-    public void finish() {
-        finished = true;
-    }
-
-    public boolean isFinished() {
-        return finished;
-    }
-
     /** Writes the object in the form {@link SceneObjectReader#read} reads. */
     public void write(DataOutputStream out) throws IOException {
         out.writeInt(type);
-        out.writeLong(ownerId);
+        out.writeLong(getOwnerId());
         out.writeLong(index);
-        out.writeUTF(name == null ? "" : name);
-        properties.write(out);
+        out.writeUTF(getName() == null ? "" : getName());
+        getProperties().write(out);
         out.writeInt(coordinates.length);
         for (float c : coordinates) {
             out.writeFloat(c);

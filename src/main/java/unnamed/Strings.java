@@ -59,7 +59,7 @@ public final class Strings {
     /** Saves the data set as an archive named after it in {@code folder}. */
     public static File save(DataSet dataSet, File folder) throws IOException {
         Files.createDirectories(folder.toPath());
-        File file = new File(folder, dataSet.getName() + "." + FileType.MSZ.getExtension());
+        File file = new File(folder, dataSet.getName() + FileType.MSZ.getExtension());
         Files.write(file.toPath(), serialize(dataSet, true, true, true, 0, 0));
         return file;
     }
