@@ -182,6 +182,7 @@ public class Workspace {
         progress.setProgress(0);
         start2(p -> {
             context.loadPlugins();
+            PluginScanner.create(this).hasPlugin(CadExchangePlugin.class.getCanonicalName());
             p.setProgress(0.5);
         });
         progress.setProgress(1);
