@@ -7,6 +7,7 @@ package unnamed;
 public abstract class BaseLauncher {
 
     protected static void launch(BaseLauncher launcher, String[] args) {
+        runtime.Arguments.set(args);
         Workspace app = launcher.createApplication(args);
         ExitCode code;
         try {
