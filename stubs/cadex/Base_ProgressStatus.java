@@ -22,12 +22,4 @@ public class Base_ProgressStatus {
     public float Value() {
         return value;
     }
-
-    public void SetValue(float value) {
-        this.value = value;
-        observers.forEach(o -> o.ChangedValue(this));
-        if (value >= 100f) {
-            observers.forEach(o -> o.Completed(this));
-        }
-    }
 }

@@ -21,12 +21,6 @@ public class ModelData_Assembly extends ModelData_SceneGraphElement {
         return GetTypeId();
     }
 
-    public ModelData_Instance AddInstance(ModelData_SceneGraphElement reference, ModelData_Transformation transformation, String name) {
-        ModelData_Instance instance = new ModelData_Instance(reference, transformation, name);
-        instances.add(instance);
-        return instance;
-    }
-
     @Override
     void Accept(ModelData_Model.VoidElementVisitor visitor) {
         if (visitor.VisitEnter(this)) {

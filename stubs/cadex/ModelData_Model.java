@@ -27,11 +27,6 @@ public class ModelData_Model {
     }
 
     private final List<ModelData_SceneGraphElement> roots = new ArrayList<>();
-
-    public void AddRoot(ModelData_SceneGraphElement root) {
-        roots.add(root);
-    }
-
     public void Accept(VoidElementVisitor visitor) {
         roots.forEach(r -> r.Accept(visitor));
     }

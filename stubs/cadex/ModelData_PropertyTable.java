@@ -11,11 +11,6 @@ public class ModelData_PropertyTable {
     }
 
     private final Map<String, Object> properties = new LinkedHashMap<>();
-
-    public void Add(String name, Object value) {
-        properties.put(name, value);
-    }
-
     public void Accept(VoidPropertyVisitor visitor) {
         properties.forEach(visitor::Apply);
     }

@@ -23,10 +23,6 @@ public abstract class ModelData_SceneGraphElement {
         return appearance;
     }
 
-    public void SetAppearance(ModelData_Appearance appearance) {
-        this.appearance = appearance;
-    }
-
     public abstract int TypeId();
 
     abstract void Accept(ModelData_Model.VoidElementVisitor visitor);

@@ -24,8 +24,4 @@ public class ModelData_TextureSet {
     }
 
     private final List<ModelData_Texture> textures = new ArrayList<>();
-
-    public void Add(ModelData_Texture texture) {
-        textures.add(texture);
-    }
 }
