@@ -43,10 +43,6 @@ public class BaseSceneLoader {
         request.sourceEntry = options.entryHandle;
     }
 
-    public LoaderRequest getRequest() {
-        return request;
-    }
-
     public PropertyMap getContents() {
         return results;
     }
@@ -57,10 +53,6 @@ public class BaseSceneLoader {
 
     public PropertyMap getImages() {
         return images;
-    }
-
-    public Reporter getReport() {
-        return report;
     }
 
     public LoaderResult getRoot() {

@@ -10,8 +10,4 @@ public final class CounterStore {
     public static void set(int[] values) {
         counters = values;
     }
-
-    public static int[] get() {
-        return counters;
-    }
 }

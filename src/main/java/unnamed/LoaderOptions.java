@@ -1,22 +1,12 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** How a loader runs, and where it reports: its messages go to the log and are kept for the import summary. */
+/** How a loader runs, and where it reports: its messages go to the log. */
 public class LoaderOptions {
     public boolean silent;
     public EntryHandle entryHandle;
     public boolean reportProgress;
 
-    private final List<String> messages = new ArrayList<>();
-
-    public List<String> getMessages() {
-        return messages;
-    }
-
     public void log(LogLevel level, Message message) {
-        messages.add(message.toString());
         Log.logger.log(level.level, message.toString());
     }
 
