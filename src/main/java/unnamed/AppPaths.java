@@ -77,6 +77,11 @@ public final class AppPaths {
         return path.toString().replace(File.separatorChar, '/');
     }
 
+    /** True when {@code directory} is a folder that can be written in. */
+    public static boolean isUsable(Path directory) {
+        return directory != null && Files.isDirectory(directory) && Files.isWritable(directory);
+    }
+
     /** The zip file, open, or null (logged) when it can't be opened. */
     public static ZipFile openZip(File file) {
         try {

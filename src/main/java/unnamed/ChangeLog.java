@@ -1,22 +1,33 @@
 package unnamed;
 
-/** The history text of an entry, one change a line. */
+/** The text of an item's change notes. */
 public class ChangeLog {
-    private final StringBuilder text = new StringBuilder();
 
-    public void setText(String value) {
-        text.setLength(0);
-        text.append(value);
-    }
-
-    public void append(String line) {
-        if (text.length() > 0) {
-            text.append('\n');
-        }
-        text.append(line);
-    }
+    private String text;
 
     public String getText() {
-        return text.toString();
+        return text;
+    }
+
+    /** Takes the text of {@code other}. */
+    public void load(ChangeLog other) {
+        text = other == null ? null : other.getText();
+    }
+
+    public String getValue() {
+        return text;
+    }
+
+    public String asText() {
+        return text;
+    }
+
+    public void setText(String value) {
+        text = value;
+    }
+
+    /** Adds a line to the notes. */
+    public void append(String line) {
+        text = text == null || text.isEmpty() ? line : text + "\n" + line;
     }
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.StringJoiner;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -101,6 +104,12 @@ public final class CollectionUtils {
 
     public static double round(double value, int decimals) {
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** A modifiable list of the given elements. */
+    @SafeVarargs
+    public static <T> List<T> listOf(T... elements) {
+        return new ArrayList<>(Arrays.asList(elements));
     }
 
     public static boolean isEmpty(String text) {

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -21,8 +22,18 @@ public class DataSet extends ImportOptions {
 
     private final List<CollectionItem> entries = new ArrayList<>();
 
-    private PropertyMap properties = new PropertyMap();
-    private Color color;
+    private long id;
+    private double value;
+    private final PropertyMap values = new PropertyMap();
+    protected String label;
+    protected String description;
+    protected int count;
+    protected long size;
+    protected Color color = Color.WHITE;
+    protected DataSetSource source;
+    protected Date createdDate = new Date();
+    protected Date modifiedDate;
+    protected boolean active = true;
     private boolean visible = true;
     private BaseSceneLoader loader;
     private Document3 document;
@@ -30,6 +41,75 @@ public class DataSet extends ImportOptions {
 
     public DataSet(String name) {
         super(name);
+    }
+
+    /** A data set of a document under its id, holding {@code value}. */
+    public DataSet(long id, double value) {
+        this(String.valueOf(id));
+        this.id = id;
+        this.value = value;
+    }
+
+    /** A data set holding {@code properties} as its column values; its id is the first one, its key column's. */
+    public static DataSet fromProperties(PropertyMap properties) {
+        Object key = properties.isEmpty() ? null : properties.values().iterator().next();
+        DataSet dataSet = new DataSet(key instanceof Number ? ((Number) key).longValue() : 0, 0);
+        dataSet.values.putAll(properties);
+        return dataSet;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    /** The set's values under their column names. */
+    public PropertyMap getValues() {
+        return values;
+    }
+
+    /** The data set that holds this one. */
+    public DataSet getParent() {
+        return getDataSet();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public DataSetSource getSource() {
+        return source;
+    }
+
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    public Date getModifiedDate() {
+        return modifiedDate;
+    }
+
+    public boolean isActive() {
+        return active;
     }
 
     /** Adds a data set or an item to this set. */
@@ -115,18 +195,6 @@ public class DataSet extends ImportOptions {
         return entries.stream().filter(SceneObject.class::isInstance).map(SceneObject.class::cast).toList();
     }
 
-    public PropertyMap getProperties() {
-        return properties;
-    }
-
-    public void setProperties(PropertyMap properties) {
-        this.properties = properties;
-    }
-
-    public Color getColor() {
-        return color;
-    }
-
     public void setColor(Color color) {
         this.color = color;
     }
@@ -194,7 +262,7 @@ public class DataSet extends ImportOptions {
             throws IOException {
         String name = in.readUTF();
         DataSet dataSet = target != null ? target : new DataSet(rootName != null ? rootName : name);
-        dataSet.getProperties().putAll(PropertyMap.read(in));
+        dataSet.getValues().putAll(PropertyMap.read(in));
         if (color != null) {
             dataSet.setColor(color);
         }
@@ -236,7 +304,7 @@ public class DataSet extends ImportOptions {
     /** Writes the set in the form {@link #read} reads; objects and child sets only when asked. */
     public void write(DataOutputStream out, boolean withObjects, boolean withChildren) throws IOException {
         out.writeUTF(getName() == null ? "" : getName());
-        properties.write(out);
+        values.write(out);
         List<SceneObject> objects = getObjects();
         out.writeInt(withObjects ? objects.size() : 0);
         if (withObjects) {

@@ -30,7 +30,7 @@ public class EntryHandle {
             Object data, Color color, EntryHandle parent, boolean printOnDemand, boolean writeToFile) {
         DataSet set = dataSet != null ? dataSet : new DataSet(name);
         if (properties != null) {
-            set.getProperties().putAll(properties);
+            set.getValues().putAll(properties);
         }
         if (color != null) {
             set.setColor(color);

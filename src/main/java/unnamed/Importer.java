@@ -86,12 +86,12 @@ public class Importer implements Runnable {
                 attributes.data = data;
                 dataSet.setAttributes(attributes);
             }
-            dataSet.getProperties().put("materials", materials);
-            dataSet.getProperties().put("images", images);
+            dataSet.getValues().put("materials", materials);
+            dataSet.getValues().put("images", images);
             if (textures != null) {
                 PropertyMap textureFiles = new PropertyMap();
                 textures.forEach((source, copy) -> textureFiles.put(source.toString(), copy.toString()));
-                dataSet.getProperties().put("textures", textureFiles);
+                dataSet.getValues().put("textures", textureFiles);
             }
             if (!silent) {
                 Log.logger.info("Imported " + file + " as " + dataSet.getName());

@@ -3,11 +3,12 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** An ordered map of named values; each key may also carry a second value. */
+/** A map of properties, in the order they were put. */
 public class PropertyMap extends LinkedHashMap<Object, Object> {
     private static final long serialVersionUID = 1L;
 
@@ -24,6 +25,11 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
 
     public static int secondaryFlag() {
         return secondaryFlag;
+    }
+
+    /** The key at {@code index} in insertion order. */
+    public Object keyAt(int index) {
+        return new ArrayList<>(keySet()).get(index);
     }
 
     /** Stores {@code value} under {@code key}, with a second value {@code extra} beside it. */

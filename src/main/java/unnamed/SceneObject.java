@@ -51,7 +51,7 @@ public class SceneObject extends CollectionItem {
 
     /** The id of the archive entry the object belongs to. */
     public long getOwnerId() {
-        return getDataSetId();
+        return getGroupId();
     }
 
     public long getIndex() {
