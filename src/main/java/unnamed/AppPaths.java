@@ -6,6 +6,9 @@ import java.nio.file.Path;
 import java.io.File;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipFile;
+
+import org.apache.commons.io.FileUtils;
 
 /** File and folder helpers. */
 public final class AppPaths {
@@ -77,5 +80,29 @@ public final class AppPaths {
     /** True when {@code directory} is a folder that can be written in. */
     public static boolean isUsable(Path directory) {
         return directory != null && Files.isDirectory(directory) && Files.isWritable(directory);
+    }
+
+    /** The zip file, open, or null (logged) when it can't be opened. */
+    public static ZipFile openZip(File file) {
+        try {
+            return new ZipFile(file);
+        } catch (IOException e) {
+            Log.logger.error("Cannot open " + file + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** Deletes the file or folder with all it holds; logs what can't be deleted. */
+    public static boolean delete(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        try {
+            FileUtils.forceDelete(file);
+            return true;
+        } catch (IOException e) {
+            Log.logger.warn("Cannot delete " + file + ": " + e.getMessage());
+            return false;
+        }
     }
 }

@@ -21,4 +21,13 @@ public class ChangeLog {
     public String asText() {
         return text;
     }
+
+    public void setText(String value) {
+        text = value;
+    }
+
+    /** Adds a line to the notes. */
+    public void append(String line) {
+        text = text == null || text.isEmpty() ? line : text + "\n" + line;
+    }
 }

@@ -89,7 +89,7 @@ public final class CollectionUtils {
         numberFormat = NumberFormat.getInstance(Locale.getDefault());
     }
 
-    public static String format(String pattern, Object[] args) {
+    public static String format(String pattern, Object... args) {
         return MessageFormat.format(pattern, args);
     }
 
@@ -116,5 +116,19 @@ public final class CollectionUtils {
     @SafeVarargs
     public static <T> List<T> listOf(T... elements) {
         return new ArrayList<>(Arrays.asList(elements));
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** True when the text holds more than white space. */
+    public static boolean hasText(String text) {
+        return text != null && !text.isBlank();
+    }
+
+    /** The object to lock on for changes of {@code shared}: the shared object itself, or {@code own} without one. */
+    public static Object lockFor(Object shared, Object own) {
+        return shared != null ? shared : own;
     }
 }

@@ -58,4 +58,25 @@ public class Document3 {
             return null;
         }
     }
+
+    private Path path;
+    private ObjectImporter importer;
+
+    /** The document's file. */
+    public Path getPath() {
+        return path;
+    }
+
+    public void setPath(Path path) {
+        this.path = path;
+    }
+
+    /** The importer of the document's on-demand objects, or null. */
+    public ObjectImporter getImporter() {
+        return importer;
+    }
+
+    public void setImporter(ObjectImporter importer) {
+        this.importer = importer;
+    }
 }

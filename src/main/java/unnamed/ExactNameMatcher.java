@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.nio.file.Path;
 
 /** A file kind matched by exactly one extension; gives names and paths that carry it. */
@@ -28,5 +29,10 @@ public class ExactNameMatcher extends Descriptor {
     /** {@code path} with its file name passed through {@link #toName(String, boolean)}. */
     public Path toPath(Path path, boolean replace) {
         return path.resolveSibling(toName(path.getFileName().toString(), replace));
+    }
+
+    /** True when the file's name ends with this extension, in any case. */
+    public boolean matches(File file) {
+        return file.getName().toLowerCase().endsWith(getExtension().toLowerCase());
     }
 }

@@ -1,19 +1,29 @@
 package unnamed;
 
-/** The next free row of a slider panel. */
-class SliderCounter {
+/** A counter: of the steps of a read, for its progress, or of the rows of a slider panel, for the next free one. */
+public class SliderCounter {
+    private int count;
 
-    private int value;
-
-    SliderCounter(int value) {
-        this.value = value;
+    public SliderCounter() {
     }
 
-    int getValue() {
-        return value;
+    public SliderCounter(int count) {
+        this.count = count;
     }
 
-    void setValue(int value) {
-        this.value = value;
+    public int increment() {
+        return ++count;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getValue() {
+        return count;
+    }
+
+    public void setValue(int value) {
+        count = value;
     }
 }

@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -270,6 +271,7 @@ public class Workspace {
         progress.setProgress(0);
         start2(p -> {
             context.loadPlugins();
+            PluginScanner.create(this).hasPlugin(CadExchangePlugin.class.getCanonicalName());
             p.setProgress(0.5);
         });
         progress.setProgress(1);
@@ -415,5 +417,12 @@ public class Workspace {
         data.put("subject", subject);
         ListenerRegistry.fire(ModelListener::viewModified, data);
         repaintViews();
+    }
+
+    /** The scene object types read from archives; null reads every type. */
+    public static Set<Integer> enabledTypes;
+
+    public static Workspace current() {
+        return getInstance();
     }
 }
