@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * The guard state that the program's guarded branches read and set: null until a guard fails, then the flags it
- * failed with.
+ * The guard state that the program's guarded branches read and set: set from the start, so that they take their
+ * normal path (Schedule's conflict search keeps its sweep only while it is set).
  */
 public final class AppState {
 
-    private static int[] state;
+    private static int[] state = new int[0];
     private static AppState current;
 
     private AppState() {

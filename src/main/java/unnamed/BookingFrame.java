@@ -1,13 +1,18 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 
 import javax.swing.JButton;
 
 /**
  * The bookings window of a holder: a ScheduleFrame showing the parts asked for (filter, entry and table panels,
  * buttons), the time entries of the holder or of every holder of its booking, on top of other windows or not. Its
- * buttons open the holder's transactions, states, view control and its booking's goals.
+ * buttons open the holder's transactions, states, view control and its booking's goals, and list the time
+ * conflicts between the entries of its booking's holders (each holder a resource its entries use).
  */
 public class BookingFrame extends ScheduleFrame {
 
@@ -49,11 +54,36 @@ public class BookingFrame extends ScheduleFrame {
         addOpener("States", () -> new HolderStatesFrame(getTitle(), session, holder).setVisible(true));
         addOpener("View", () -> new ViewControlFrame(session, holder).setVisible(true));
         addOpener("Goals", () -> new EditorFrame(schedule, booking));
+        addOpener("Conflicts", this::showConflicts);
     }
 
     private void addOpener(String text, Runnable open) {
         JButton button = new JButton(text);
         button.addActionListener(e -> open.run());
         buttonPanel.add(button);
+    }
+
+    private void showConflicts() {
+        List<Task> tasks = new ArrayList<>();
+        for (ItemNode2 node : booking.getHolders()) {
+            Resource resource = new Resource(node.getName(), node.getName());
+            for (BookingEntry entry : ((Holder) node).getEntries()) {
+                Task task = new Task(entry.getName(), calendarAt(entry.getStart()), calendarAt(entry.getEnd()));
+                task.getAssignments().add(new Assignment(resource));
+                tasks.add(task);
+            }
+        }
+        tasks.sort(Comparator.comparing(Task::getStartDate));
+        StringBuilder text = new StringBuilder();
+        for (Schedule conflict : Schedule.findAllConflicts(tasks)) {
+            text.append(conflict.toText()).append('\n');
+        }
+        javax.swing.JOptionPane.showMessageDialog(this, text.toString());
+    }
+
+    private static Calendar calendarAt(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
     }
 }
