@@ -7,6 +7,15 @@ public class Matrix4 extends Matrix4d {
 
     private static final long serialVersionUID = 1L;
 
+    public Matrix4() {
+        super();
+    }
+
+    /** A copy of {@code other}. */
+    public Matrix4(Matrix4d other) {
+        super(other);
+    }
+
     /** The matrix of the given transform. */
     public Matrix4(Transform transform) {
         super(transform);

@@ -10,6 +10,7 @@ public class Vector3 extends Vector3d implements Locatable {
     private static final String[] labels = {"x", "y", "z"};
 
     public Vector3() {
+        super();
     }
 
     public Vector3(double x, double y, double z) {

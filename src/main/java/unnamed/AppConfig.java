@@ -371,4 +371,8 @@ public class AppConfig {
         savePreferences();
         return true;
     }
+
+    public static AppConfig getInstance() {
+        return current();
+    }
 }

@@ -8,6 +8,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipFile;
 
 import org.apache.commons.io.FileUtils;
 
@@ -135,6 +136,29 @@ public final class AppPaths {
             Files.deleteIfExists(path);
         } catch (IOException e) {
             Log.logger.error(Log.stackTrace(e));
+        }
+    }
+    /** The zip file, open, or null (logged) when it can't be opened. */
+    public static ZipFile openZip(File file) {
+        try {
+            return new ZipFile(file);
+        } catch (IOException e) {
+            Log.logger.error("Cannot open " + file + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** Deletes the file or folder with all it holds; logs what can't be deleted. */
+    public static boolean delete(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        try {
+            FileUtils.forceDelete(file);
+            return true;
+        } catch (IOException e) {
+            Log.logger.warn("Cannot delete " + file + ": " + e.getMessage());
+            return false;
         }
     }
 }

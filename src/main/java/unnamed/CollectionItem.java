@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,6 +44,9 @@ public abstract class CollectionItem extends ImportOptions implements Item {
     protected double coverage;
     protected double density;
     protected double overlap;
+    private Color color;
+    private final PropertyMap properties = new PropertyMap();
+    private boolean finished;
 
     protected CollectionItem(String name, String description) {
         super(name);
@@ -232,7 +236,8 @@ public abstract class CollectionItem extends ImportOptions implements Item {
         return document;
     }
 
-    public FlatIndex getIndex() {
+    /** The box around the item. */
+    public FlatIndex getBounds() {
         return index;
     }
 
@@ -246,5 +251,47 @@ public abstract class CollectionItem extends ImportOptions implements Item {
 
     public boolean isUnplaced() {
         return unplaced;
+    }
+
+    public void setName(String name, boolean notify) {
+        setName(name);
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public void setColor(Color color, boolean notify, boolean inherit) {
+        this.color = color;
+    }
+
+    public void setCreated(Date created) {
+        this.creationDate = created;
+    }
+
+    public void setUpdated(Date updated, boolean notify) {
+        this.lastModifiedDate = updated;
+    }
+
+    public PropertyMap getProperties() {
+        return properties;
+    }
+
+    public void setProperty(String key, Object value, boolean notify) {
+        properties.put(key, value);
+    }
+
+    /** Puts the item in the group (data set) with the id. */
+    public void setDataSetId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    /** Marks the item as complete. */
+    public void finish() {
+        finished = true;
+    }
+
+    public boolean isFinished() {
+        return finished;
     }
 }

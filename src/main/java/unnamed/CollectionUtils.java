@@ -89,7 +89,7 @@ public final class CollectionUtils {
         numberFormat = NumberFormat.getInstance(Locale.getDefault());
     }
 
-    public static String format(String pattern, Object[] args) {
+    public static String format(String pattern, Object... args) {
         return MessageFormat.format(pattern, args);
     }
 
@@ -106,6 +106,12 @@ public final class CollectionUtils {
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
 
+    /** The icon at {@code name} on the class path, or null where there is none. */
+    public static javax.swing.Icon loadIcon(String name) {
+        java.net.URL url = name == null || name.isEmpty() ? null : CollectionUtils.class.getResource(name);
+        return url == null ? null : new javax.swing.ImageIcon(url);
+    }
+
     /** A modifiable list of the given elements. */
     @SafeVarargs
     public static <T> List<T> listOf(T... elements) {
@@ -114,5 +120,19 @@ public final class CollectionUtils {
 
     public static boolean isEmptyArray(Object[] array) {
         return isEmpty(array);
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** True when the text holds more than white space. */
+    public static boolean hasText(String text) {
+        return text != null && !text.isBlank();
+    }
+
+    /** The object to lock on for changes of {@code shared}: the shared object itself, or {@code own} without one. */
+    public static Object lockFor(Object shared, Object own) {
+        return shared != null ? shared : own;
     }
 }

@@ -74,6 +74,9 @@ public class ConfigStrings {
 
     public static final String emptyText = "";
 
+    /** The CAD SDK's core library (its folder is lib/CADExchange/). */
+    public static final NativeLibrary nativeLibrary = new NativeLibrary("CADExchange");
+
     public static final String emptySuffix = "";
 
     public static final String emptyPrefix = "";
@@ -347,7 +350,7 @@ public class ConfigStrings {
             case ANGLE:
                 return quantity.to(AngleUnit.RADIAN).format(precision, loc);
             case TIME:
-                return quantity.to(TimeUnit2.SECONDS).format(precision, loc);
+                return quantity.to(TimeUnit.SECONDS).format(precision, loc);
             case SURFACE:
                 return quantity.to(AreaUnit.METRE2).format(precision, loc);
             case VOLUME:

@@ -25,4 +25,8 @@ public final class DateFormatter {
             return text;
         }
     }
+
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
 }

@@ -1,14 +1,28 @@
 package unnamed;
 
-/** The device the program shows its views on, and where its queries come from. */
+/** The device a 3D view is shown on, with the camera it looks through. */
 public class DeviceInfo {
+
+    private final ViewCamera camera;
     private final QuerySource querySource;
 
+    public DeviceInfo(ViewCamera camera) {
+        this.camera = camera;
+        this.querySource = null;
+    }
+
+    /** A device whose views ask their queries through {@code querySource}. */
     public DeviceInfo(QuerySource querySource) {
+        this.camera = null;
         this.querySource = querySource;
     }
 
+    /** Where the device's queries come from, or null. */
     public QuerySource getQuerySource() {
         return querySource;
+    }
+
+    public ViewCamera getCamera() {
+        return camera;
     }
 }

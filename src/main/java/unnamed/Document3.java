@@ -72,4 +72,25 @@ public class Document3 {
         t.set(transform);
         return t;
     }
+
+    private Path path;
+    private ObjectImporter importer;
+
+    /** The document's file. */
+    public Path getPath() {
+        return path;
+    }
+
+    public void setPath(Path path) {
+        this.path = path;
+    }
+
+    /** The importer of the document's on-demand objects, or null. */
+    public ObjectImporter getImporter() {
+        return importer;
+    }
+
+    public void setImporter(ObjectImporter importer) {
+        this.importer = importer;
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.nio.file.Path;
 
 /** A file kind matched by exactly one extension; gives names and paths that carry it. */
@@ -35,5 +36,10 @@ public class ExactNameMatcher extends Descriptor {
         String name = path.getFileName().toString();
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(dot + 1) : "";
+    }
+
+    /** True when the file's name ends with this extension, in any case. */
+    public boolean matches(File file) {
+        return file.getName().toLowerCase().endsWith(getExtension().toLowerCase());
     }
 }

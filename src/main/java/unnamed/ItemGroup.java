@@ -41,8 +41,8 @@ public class ItemGroup extends Candidate {
 
     private void addTo(FlatIndex profile, boolean deep) {
         for (Item item : items) {
-            if (item instanceof CollectionItem && FlatIndex.isValid(((CollectionItem) item).getIndex())) {
-                profile.addBox(((CollectionItem) item).getIndex());
+            if (item instanceof CollectionItem && FlatIndex.isValid(((CollectionItem) item).getBounds())) {
+                profile.addBox(((CollectionItem) item).getBounds());
             }
         }
         if (deep) {

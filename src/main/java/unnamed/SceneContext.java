@@ -4,12 +4,19 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
-/** The settings of the 3D scene; whoever registers is told when they change. */
+/** The context of the 3D scene that items are created in. */
 public class SceneContext {
+    private static SceneContext current;
+
+    public static SceneContext current() {
+        return current;
+    }
+
     private static final Map<ConsumerKey, Consumer<SceneContext>> listeners = new ConcurrentHashMap<>();
 
     private float pointSize = 1;
 
+    /** Registers {@code listener} under {@code key}; it is told when the scene's settings change. */
     public static void register(Consumer<SceneContext> listener, ConsumerKey key) {
         listeners.put(key, listener);
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import geometry.Point2;
+import geometry.Vector3;
+import geometry.Vector32;
 
 /** Vector and unit arithmetic. */
 public final class VectorMath {
@@ -16,5 +18,17 @@ public final class VectorMath {
     /** The distance between {@code a} and {@code b} seen from above. */
     public static double distance(Point2 a, Point2 b) {
         return Math.hypot(a.getX() - b.getX(), a.getY() - b.getY());
+    }
+
+    /** The cross product a x b. */
+    public static Vector32 cross(Vector32 a, Vector32 b) {
+        Vector32 result = new Vector32();
+        result.cross(a, b);
+        return result;
+    }
+
+    /** The zero vector, where a placement starts from. */
+    public static Vector3 defaultVector() {
+        return new Vector3(0.0, 0.0, 0.0);
     }
 }

@@ -1,0 +1,16 @@
+package geometry;
+
+import org.jogamp.vecmath.Vector3f;
+
+/** A vector of three float components. */
+public class Vector33 extends Vector3f {
+    private static final long serialVersionUID = 1L;
+
+    public Vector33() {
+    }
+
+    /** The vector from the origin to {@code point}. */
+    public Vector33(Point32 point) {
+        super((float) point.x, (float) point.y, (float) point.z);
+    }
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import geometry.Matrix3;
+import geometry.Point32;
+
+/**
+ * The open project's controller: its bookings (the 4D planning), the routes its objects move along, the objects
+ * of its scene, and the workspace it lives in.
+ */
+public class Project2 {
+
+    private final List<Booking> bookings = new ArrayList<>();
+    private final List<Route> routes = new ArrayList<>();
+    private final List<Document2> objects = new ArrayList<>();
+    private final Map<String, PropertyMap> keptProperties = new HashMap<>();
+    private final MainFrame2 owner;
+    private final ItemLoader loader = new ItemLoader(this);
+    private final Point32 origin = new Point32();
+    private final Matrix3 orientation = new Matrix3();
+    private double scale = 1.0;
+
+    public Project2(MainFrame2 owner) {
+        this.owner = owner;
+        orientation.setIdentity();
+    }
+
+    /** The main window the project is open in. */
+    public MainFrame2 getOwner() {
+        return owner;
+    }
+
+    public List<Booking> getBookings() {
+        return bookings;
+    }
+
+    /** The main window's summary viewer. */
+    public Viewer getSummary() {
+        return owner.getSummary();
+    }
+
+    public Workspace getWorkspace() {
+        return Workspace.getInstance();
+    }
+
+    public List<Route> getRoutes() {
+        return routes;
+    }
+
+    /** A new route, numbered after the project's routes; it joins them when added. */
+    public Route createRoute() {
+        return new Route("" + (routes.size() + 1));
+    }
+
+    /** Adds the route and tells the project's listeners. */
+    public void addRoute(Route route) {
+        if (!routes.contains(route)) {
+            routes.add(route);
+            EventData data = new EventData();
+            data.put("route", route);
+            ListenerRegistry.fire(ModelListener::routeAdded, data);
+        }
+    }
+
+    public Route findRoute(String name) {
+        for (Route route : routes) {
+            if (route.getName() != null && route.getName().equals(name)) {
+                return route;
+            }
+        }
+        return null;
+    }
+
+    public Document2 findObject(String key) {
+        for (Document2 object : objects) {
+            if (object.getKey() != null && object.getKey().equals(key)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    /** The properties the project keeps for the object known by {@code key}: as they were when first asked for. */
+    public PropertyMap getProperties(String key) {
+        Document2 object = findObject(key);
+        if (object != null) {
+            keptProperties.computeIfAbsent(key, k -> object.getPropertyMap());
+        }
+        return keptProperties.get(key);
+    }
+
+    public ItemLoader getLoader() {
+        return loader;
+    }
+
+    public void addSequence(Booking sequence) {
+        if (!bookings.contains(sequence)) {
+            bookings.add(sequence);
+        }
+    }
+
+    /** Keeps a sequence's edits: its points follow its position, and the project's listeners hear of it. */
+    public void updateSequence(Booking sequence) {
+        addSequence(sequence);
+        EventData data = new EventData();
+        data.put("sequence", sequence);
+        ListenerRegistry.fire(ModelListener::projectModified, data);
+    }
+
+    /** Brings the points linked to {@code group} (and it) up to date with their placement. */
+    public void updateGroup(Holder group) {
+        group.updateTransform();
+        for (Holder item : group.getGroupItems()) {
+            item.updateTransform();
+        }
+    }
+
+    /** Keeps the route's edits: brings it up to date and makes sure the project has it. */
+    public void saveRoute(Route route) {
+        route.update();
+        addRoute(route);
+    }
+
+    /** The objects of the scene. */
+    public List<Document2> getObjects() {
+        return objects;
+    }
+
+    /** Where the project's model stands in the world. */
+    public Point32 getOrigin() {
+        return origin;
+    }
+
+    public Matrix3 getOrientation() {
+        return orientation;
+    }
+
+    public double getScale() {
+        return scale;
+    }
+
+    /** Removes the route and tells the project's listeners. */
+    public void removeRoute(Route route) {
+        if (routes.remove(route)) {
+            EventData data = new EventData();
+            data.put("route", route);
+            ListenerRegistry.fire(ModelListener::routeRemoved, data);
+        }
+    }
+
+    public void removeBooking(Booking booking) {
+        bookings.remove(booking);
+    }
+
+    public List<Booking> findBookings(Predicate<Booking> test) {
+        return bookings.stream().filter(test).collect(Collectors.toList());
+    }
+
+    /** Tells the project's listeners that the item's placement changed. */
+    public void updateItem(ImportOptions item) {
+        EventData data = new EventData();
+        data.put("item", item);
+        ListenerRegistry.fire(ModelListener::itemMatrixModified, data);
+    }
+}
