@@ -361,7 +361,7 @@ public class SettingsDialog2 extends JDialog {
 		buttonPane.add(cancelButton);
 		
 		loadSettings();
-		if (hasEntries) Registry.update(new int[3]);
+		if (hasEntries) Registry.submit(new int[3]);
 	}
 	
 	final void loadSettings() {
