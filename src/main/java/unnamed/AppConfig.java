@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Where the program keeps its files (a folder under the user's home), its preferences file, and what the start
@@ -71,6 +73,52 @@ public class AppConfig {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** The value of {@code key} in {@code settings} as text ("null" when it has none). */
+    public static String normalize(PropertyMap settings, String key) {
+        return String.valueOf(settings.get(key));
+    }
+
+    /**
+     * {@code text} with each {@code ${key}} replaced by the value of {@code key} in {@code settings}, and
+     * {@code ${root}} by the document's root folder; unknown keys stay when {@code keepUnknown} is set, else go.
+     */
+    public static String resolveWith(PropertyMap settings, boolean keepUnknown, Document3 document, String text) {
+        return resolve(settings, keepUnknown, document == null ? null : document.getRootPath(), text);
+    }
+
+    /** As for a document, with the profile's folder as {@code ${root}}. */
+    public static String resolveWith(PropertyMap settings, boolean keepUnknown, Profile profile, String text) {
+        return resolve(settings, keepUnknown, profile == null ? null : profile.getLocation(), text);
+    }
+
+    private static String resolve(PropertyMap settings, boolean keepUnknown, Path root, String text) {
+        if (text == null) {
+            return null;
+        }
+        Matcher matcher = Pattern.compile("\\$\\{([^}]*)}").matcher(text);
+        StringBuilder result = new StringBuilder();
+        while (matcher.find()) {
+            String key = matcher.group(1);
+            Object value = key.equals("root") && root != null ? root : settings.get(key);
+            String replacement = value != null ? value.toString() : keepUnknown ? matcher.group() : "";
+            matcher.appendReplacement(result, Matcher.quoteReplacement(replacement));
+        }
+        return matcher.appendTail(result).toString();
+    }
+
+    /**
+     * The path that {@code key} names in {@code settings}, its placeholders resolved and, when relative, taken from
+     * the document's root folder; null when the key has no value.
+     */
+    public static Path findPath(PropertyMap settings, String key, boolean keepUnknown, Document3 document) {
+        String text = resolveWith(settings, keepUnknown, document, settings.getString(key));
+        if (CollectionUtils.isBlank(text)) {
+            return null;
+        }
+        Path path = Paths.get(text);
+        return path.isAbsolute() || document == null ? path : document.getRootPath().resolve(path);
     }
 
     /** {@code name} as a file name: letters, digits, dots and dashes kept, the rest made underscores. */

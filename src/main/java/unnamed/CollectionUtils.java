@@ -79,6 +79,21 @@ public final class CollectionUtils {
         return isUnset(path);
     }
 
+    /** True for a null or empty text. */
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** True only for {@code Boolean.TRUE}; null counts as false. */
+    public static boolean isTrue(Boolean value) {
+        return Boolean.TRUE.equals(value);
+    }
+
+    /** True when no path is given or no file or folder stands at it. */
+    public static boolean isNullOrMissing(Path path) {
+        return isUnset(path) || !path.toFile().exists();
+    }
+
     /** A path is missing when it is null or names nothing. */
     public static boolean isMissing(Path path) {
         return isUnset(path);

@@ -14,6 +14,25 @@ public class Document3 {
         this.account = account;
     }
 
+    private Path path;
+
+    /**
+     * The document at {@code path} (a project folder or a file in it) of {@code account}, which may be null, opened
+     * for reading only when {@code readOnly} is set (the document keeps no state that this changes).
+     */
+    public Document3(Account account, Path path, boolean readOnly) {
+        this.account = account;
+        this.path = path;
+    }
+
+    /** The document's root folder: its project's, else its path's folder. */
+    public Path getRootPath() {
+        if (path == null) {
+            return account.getLocation();
+        }
+        return path.toFile().isDirectory() ? path : path.toAbsolutePath().getParent();
+    }
+
     protected Document3() {
     }
 

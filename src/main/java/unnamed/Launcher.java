@@ -436,6 +436,7 @@ public class Launcher extends BaseLauncher {
             profile.setProjectId(account.getId());
             profile.touch();
             account.applySettings(profile.getSettings());
+            new Settings3(profile).isLoaded(false);
         }
 
         Level logLevel = Level.INFO;

@@ -18,6 +18,32 @@ public class LinkOpener {
         this.kind = kind;
     }
 
+    /**
+     * This link resolved for {@code profile}: its text's placeholders filled from {@code settings} and, for a path
+     * that is relative, taken from the profile's folder.
+     */
+    public LinkOpener open(PropertyMap settings, Profile profile) {
+        String text = AppConfig.resolveWith(settings, false, profile, String.valueOf(target));
+        if (kind != Path.class) {
+            return new LinkOpener(text, kind);
+        }
+        Path path = Path.of(text);
+        if (!path.isAbsolute() && profile != null && profile.getLocation() != null) {
+            path = profile.getLocation().resolve(path);
+        }
+        return new LinkOpener(path, kind);
+    }
+
+    /** Whether the target is given and, for a path, exists. */
+    public boolean isValid() {
+        return target != null && (!(target instanceof Path) || ((Path) target).toFile().exists());
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getTarget() {
+        return (T) target;
+    }
+
     /** The link's target as text. */
     @Override
     public String toString() {

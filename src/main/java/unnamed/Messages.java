@@ -30,6 +30,11 @@ public class Messages {
         return format(key);
     }
 
+    /** The text of {@code key} with its {0}, {1}, ... replaced by {@code args}. */
+    public static String get(String key, Object[] args) {
+        return format(key, args);
+    }
+
     @Override
     public String toString() {
         return format(key, args);

@@ -74,6 +74,16 @@ public class Profile {
         return settings;
     }
 
+    /** Whether the profile takes every item, whatever its settings file allows: its "autoUpdate" setting. */
+    public boolean isAutoUpdate() {
+        return Boolean.parseBoolean(settings.getProperty("autoUpdate"));
+    }
+
+    /** The entries the profile tracks. */
+    public ProfileStore getStore() {
+        return new ProfileStore(settings);
+    }
+
     @Override
     public String toString() {
         return name;

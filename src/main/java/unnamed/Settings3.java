@@ -404,7 +404,7 @@ public class Settings3 {
 
         Path file;
         if (!initialize) {
-            Path rootPath = root.getRootPath();
+            Path rootPath = root.getLocation();
             if (CollectionUtils.isNullOrMissing(rootPath)) return null;
 
             file = rootPath.resolve(STRINGS[86]);
@@ -643,7 +643,7 @@ public class Settings3 {
     }
 
     public Path getDocumentPath(Document3 document) {
-        if (!ExportFormat.DEMOL_VIEW.isActive()) return null;
+        if (!ExportFormat.DEMOL_VIEW.isEnabled()) return null;
         return AppConfig.findPath(preferences, STRINGS[48], false, document);
     }
 

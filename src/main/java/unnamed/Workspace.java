@@ -12,9 +12,11 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.logging.log4j.Level;
@@ -60,6 +62,16 @@ public class Workspace {
         // Outside a packaged jar the manifest is absent: the build's own name and version (pom.xml) stand in.
         appName = title != null ? title : "unnamed";
         appVersion = version != null ? version : "1.0";
+    }
+
+    /** The main window, null before it is made. */
+    public JFrame getFrame() {
+        return MainFrame2.getInstance();
+    }
+
+    /** What {@code getter} gives of the running program, else {@code fallback} when there is none. */
+    public static <T> T withFrame(Function<Workspace, T> getter, T fallback) {
+        return instance == null ? fallback : getter.apply(instance);
     }
 
     /** The running program; a plain workspace until the start makes one. */

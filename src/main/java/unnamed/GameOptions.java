@@ -1,0 +1,19 @@
+package unnamed;
+
+/** Display options that the profile settings switch. */
+public final class GameOptions {
+
+	private static boolean incompleteIcons;
+
+	private GameOptions() {
+	}
+
+	/** Whether icons are shown for items whose data is incomplete. */
+	public static boolean isIncompleteIcons() {
+		return incompleteIcons;
+	}
+
+	public static void setIncompleteIcons(boolean value) {
+		incompleteIcons = value;
+	}
+}

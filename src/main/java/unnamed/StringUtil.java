@@ -1,0 +1,23 @@
+package unnamed;
+
+/** Text helpers. */
+public final class StringUtil {
+
+	private StringUtil() {
+	}
+
+	/**
+	 * {@code text} cut in two at the first {@code separator}: the part before and the part after (empty when the
+	 * separator is absent), each trimmed when {@code trim} is set.
+	 */
+	public static String[] split(String text, String separator, boolean trim) {
+		int index = separator == null || separator.isEmpty() ? -1 : text.indexOf(separator);
+		String[] parts = index < 0 ? new String[] { text, "" }
+				: new String[] { text.substring(0, index), text.substring(index + separator.length()) };
+		if (trim) {
+			parts[0] = parts[0].trim();
+			parts[1] = parts[1].trim();
+		}
+		return parts;
+	}
+}
