@@ -306,7 +306,7 @@ public class AppSettings {
     public static String[] entryNames = null;
     public static String[] entryValues = null;
     public static boolean extraEnabled = true;
-    public static boolean debugMode = FeatureFlag.DebugMode.isEnabled();
+    public static boolean debugMode = ExportFormat.DebugMode.isEnabled();
     public static boolean extendedMode = false;
 
     public static List<ShapeGroup> entries = new ArrayList<>();
@@ -1211,7 +1211,7 @@ public class AppSettings {
         if (tertiaryConfig == null)
             return true;
         if (tertiaryConfig.containsKey(strings[217])) {
-            return !((String) secondaryConfig.get(strings[36])).equalsIgnoreCase(strings[26]);
+            return !((String) tertiaryConfig.get(strings[36])).equalsIgnoreCase(strings[26]);
         } else {
             return true;
         }

@@ -29,7 +29,7 @@ public class AppSettings2 {
 	public static PropertyMap groupEight;
 	public static PropertyMap groupNine;
 
-	private static PropertyMap imageCache;
+	private static PropertyMap imageCache = new PropertyMap();
 
 	public static BufferedImage loadImage(String key) {
 		return (BufferedImage) imageCache.get(key);
@@ -47,7 +47,7 @@ public class AppSettings2 {
 			if (groupOne == null) {
 				groupOne = new PropertyMap();
 			}
-			groupOne.parse((String) baseSettings.get(keyTable[26]));
+			groupOne.load((String) baseSettings.get(keyTable[26]));
 		}
 		if (baseSettings.containsKey(keyTable[19])) {
 			if (groupOne == null) {
@@ -55,13 +55,13 @@ public class AppSettings2 {
 			}
 			String itemString = (String) baseSettings.get(keyTable[39]);
 			if (itemString != null) {
-				ArrayList<PropertyMap> items = StringCodec.decodeList(itemString);
+				ArrayList<PropertyMap> items = StringCodec.parseList(itemString);
 				groupOne.put(keyTable[79], items);
 			}
 		}
 		if (baseSettings.containsKey(keyTable[17])) {
 			String itemString = (String) baseSettings.get(keyTable[51]);
-			PropertyMap settings1 = StringCodec.decodeMap(itemString);
+			PropertyMap settings1 = StringCodec.parseMap(itemString);
 			groupOne.put(keyTable[23], settings1);
 		}
 
@@ -75,7 +75,7 @@ public class AppSettings2 {
 			if (groupTwo == null) {
 				groupTwo = new PropertyMap();
 			}
-			groupTwo.parse((String) baseSettings.get(keyTable[84]));
+			groupTwo.load((String) baseSettings.get(keyTable[84]));
 		}
 		if (baseSettings.containsKey(keyTable[87])) {
 			if (groupTwo == null) {
@@ -83,13 +83,13 @@ public class AppSettings2 {
 			}
 			String itemString = (String) baseSettings.get(keyTable[75]);
 			if (itemString != null) {
-				ArrayList<PropertyMap> items = StringCodec.decodeList(itemString);
+				ArrayList<PropertyMap> items = StringCodec.parseList(itemString);
 				groupTwo.put(keyTable[12], items);
 			}
 		}
 		if (baseSettings.containsKey(keyTable[54])) {
 			String itemString = (String) baseSettings.get(keyTable[13]);
-			PropertyMap settings1 = StringCodec.decodeMap(itemString);
+			PropertyMap settings1 = StringCodec.parseMap(itemString);
 			groupTwo.put(keyTable[23], settings1);
 		}
 
@@ -103,7 +103,7 @@ public class AppSettings2 {
 			if (groupThree == null) {
 				groupThree = new PropertyMap();
 			}
-			groupThree.parse((String) baseSettings.get(keyTable[85]));
+			groupThree.load((String) baseSettings.get(keyTable[85]));
 		}
 		if (baseSettings.containsKey(keyTable[46])) {
 			if (groupThree == null) {
@@ -111,13 +111,13 @@ public class AppSettings2 {
 			}
 			String itemString = (String) baseSettings.get(keyTable[71]);
 			if (itemString != null) {
-				ArrayList<PropertyMap> items = StringCodec.decodeList(itemString);
+				ArrayList<PropertyMap> items = StringCodec.parseList(itemString);
 				groupThree.put(keyTable[12], items);
 			}
 		}
 		if (baseSettings.containsKey(keyTable[4])) {
 			String itemString = (String) baseSettings.get(keyTable[63]);
-			PropertyMap settings1 = StringCodec.decodeMap(itemString);
+			PropertyMap settings1 = StringCodec.parseMap(itemString);
 			groupThree.put(keyTable[23], settings1);
 		}
 
@@ -132,7 +132,7 @@ public class AppSettings2 {
 			if (groupFour == null) {
 				groupFour = new PropertyMap();
 			}
-			groupFour.parse((String) baseSettings.get(keyTable[49]));
+			groupFour.load((String) baseSettings.get(keyTable[49]));
 		}
 		if (baseSettings.containsKey(keyTable[52])) {
 			if (groupFour == null) {
@@ -140,7 +140,7 @@ public class AppSettings2 {
 			}
 			String itemString = (String) baseSettings.get(keyTable[80]);
 			if (itemString != null) {
-				ArrayList<PropertyMap> items = StringCodec.decodeList(itemString);
+				ArrayList<PropertyMap> items = StringCodec.parseList(itemString);
 				groupFour.put(keyTable[12], items);
 			}
 		}
@@ -156,7 +156,7 @@ public class AppSettings2 {
 			if (groupFive == null) {
 				groupFive = new PropertyMap();
 			}
-			groupFive.parse((String) baseSettings.get(keyTable[67]));
+			groupFive.load((String) baseSettings.get(keyTable[67]));
 		}
 		if (baseSettings.containsKey(keyTable[30])) {
 			if (groupFive == null) {
@@ -164,7 +164,7 @@ public class AppSettings2 {
 			}
 			String itemString = (String) baseSettings.get(keyTable[88]);
 			if (itemString != null) {
-				ArrayList<PropertyMap> items = StringCodec.decodeList(itemString);
+				ArrayList<PropertyMap> items = StringCodec.parseList(itemString);
 				groupFive.put(keyTable[12], items);
 			}
 		}
@@ -180,7 +180,7 @@ public class AppSettings2 {
 			if (groupSix == null) {
 				groupSix = new PropertyMap();
 			}
-			groupSix.parse((String) baseSettings.get(keyTable[81]));
+			groupSix.load((String) baseSettings.get(keyTable[81]));
 		}
 		if (baseSettings.containsKey(keyTable[2])) {
 			if (groupSix == null) {
@@ -188,7 +188,7 @@ public class AppSettings2 {
 			}
 			String itemString = (String) baseSettings.get(keyTable[50]);
 			if (itemString != null) {
-				ArrayList<PropertyMap> items = StringCodec.decodeList(itemString);
+				ArrayList<PropertyMap> items = StringCodec.parseList(itemString);
 				groupSix.put(keyTable[12], items);
 			}
 		}
@@ -204,7 +204,7 @@ public class AppSettings2 {
 			if (groupSeven == null) {
 				groupSeven = new PropertyMap();
 			}
-			groupSeven.parse((String) baseSettings.get(keyTable[77]));
+			groupSeven.load((String) baseSettings.get(keyTable[77]));
 		}
 		if (baseSettings.containsKey(keyTable[42])) {
 			if (groupSeven == null) {
@@ -212,7 +212,7 @@ public class AppSettings2 {
 			}
 			String itemString = (String) baseSettings.get(keyTable[61]);
 			if (itemString != null) {
-				ArrayList<PropertyMap> items = StringCodec.decodeList(itemString);
+				ArrayList<PropertyMap> items = StringCodec.parseList(itemString);
 				groupSeven.put(keyTable[12], items);
 			}
 		}
@@ -228,7 +228,7 @@ public class AppSettings2 {
 			if (groupEight == null) {
 				groupEight = new PropertyMap();
 			}
-			groupEight.parse((String) baseSettings.get(keyTable[65]));
+			groupEight.load((String) baseSettings.get(keyTable[65]));
 		}
 		if (baseSettings.containsKey(keyTable[55])) {
 			if (groupEight == null) {
@@ -236,7 +236,7 @@ public class AppSettings2 {
 			}
 			String itemString = (String) baseSettings.get(keyTable[76]);
 			if (itemString != null) {
-				ArrayList<PropertyMap> items = StringCodec.decodeList(itemString);
+				ArrayList<PropertyMap> items = StringCodec.parseList(itemString);
 				groupEight.put(keyTable[12], items);
 			}
 		}
@@ -252,7 +252,7 @@ public class AppSettings2 {
 			if (groupNine == null) {
 				groupNine = new PropertyMap();
 			}
-			groupNine.parse((String) baseSettings.get(keyTable[53]));
+			groupNine.load((String) baseSettings.get(keyTable[53]));
 		}
 		if (baseSettings.containsKey(keyTable[60])) {
 			if (groupNine == null) {
@@ -260,21 +260,21 @@ public class AppSettings2 {
 			}
 			String itemString = (String) baseSettings.get(keyTable[82]);
 			if (itemString != null) {
-				ArrayList<PropertyMap> items = StringCodec.decodeList(itemString);
+				ArrayList<PropertyMap> items = StringCodec.parseList(itemString);
 				groupNine.put(keyTable[12], items);
 			}
 		}
 
 		imageCache.put(keyTable[34],
-				ImageLoader.load(ResourceLoader.open((String) baseSettings.get(keyTable[27]))));
+				ImageLoader.load(ResourceLoader.resolvePath((String) baseSettings.get(keyTable[27]))));
 		imageCache.put(keyTable[73],
-				ImageLoader.load(ResourceLoader.open((String) baseSettings.get(keyTable[38]))));
+				ImageLoader.load(ResourceLoader.resolvePath((String) baseSettings.get(keyTable[38]))));
 		imageCache.put(keyTable[28],
-				ImageLoader.load(ResourceLoader.open((String) baseSettings.get(keyTable[8]))));
+				ImageLoader.load(ResourceLoader.resolvePath((String) baseSettings.get(keyTable[8]))));
 		imageCache.put(keyTable[64],
-				ImageLoader.load(ResourceLoader.open((String) baseSettings.get(keyTable[62]))));
+				ImageLoader.load(ResourceLoader.resolvePath((String) baseSettings.get(keyTable[62]))));
 		imageCache.put(keyTable[10],
-				ImageLoader.load(ResourceLoader.open((String) baseSettings.get(keyTable[18]))));
+				ImageLoader.load(ResourceLoader.resolvePath((String) baseSettings.get(keyTable[18]))));
 	}
 
 	public static String[] getGroupOneNames() {

@@ -1,11 +1,8 @@
 package unnamed;
 
-import java.io.IOException;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Properties;
 
 /** A map of properties, in the order they were put. */
 public class PropertyMap extends LinkedHashMap<Object, Object> {
@@ -100,17 +97,8 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
         return keySet().toArray();
     }
 
-    /** Adds the {@code key=value} lines of {@code text} (properties syntax); nothing for null. */
+    /** Adds the entries of a settings text ({@code key=value} pairs separated by commas); nothing for null. */
     public void load(String text) {
-        if (text == null) {
-            return;
-        }
-        Properties properties = new Properties();
-        try {
-            properties.load(new StringReader(text));
-        } catch (IOException e) {
-            throw new IllegalArgumentException(e);
-        }
-        properties.forEach(this::put);
+        putAll(StringCodec.parseMap(text));
     }
 }

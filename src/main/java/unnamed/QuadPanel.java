@@ -320,7 +320,7 @@ public class QuadPanel extends Shape {
     }
 
     if (strings[47].equals(getKind())) {
-      Shape s = AppSettings.findModifier(this);
+      Shape s = AppSettings.findPair(this);
 
       if ((s != null)
           && (s instanceof QuadPanel)
@@ -1966,7 +1966,7 @@ public class QuadPanel extends Shape {
     String type = getKind();
 
     if (strings[47].equals(type)) {
-      if (AppSettings.findModifier(this) != null) {
+      if (AppSettings.findPair(this) != null) {
         type = strings[9];
       }
     }

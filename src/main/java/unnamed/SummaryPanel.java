@@ -611,7 +611,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[20])) {
             partName = "";
-            mStr1 = AppSettings.formatRange(fldName, model.getRangeName());
+            mStr1 = AppSettings.formatRangeFor(fldName, model.getRangeName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -644,7 +644,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[126])) {
             partName = "";
-            mStr1 = AppSettings.formatRange(fldName, model.getRangeName());
+            mStr1 = AppSettings.formatRangeFor(fldName, model.getRangeName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -679,7 +679,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[79])) {
             partName = Messages.getMessage(strings[95], new Object[0]);
-            mStr1 = AppSettings.formatRange(fldName, model.getRangeName());
+            mStr1 = AppSettings.formatRangeFor(fldName, model.getRangeName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -701,7 +701,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[33])) {
             partName = strings[33];
-            mStr1 = AppSettings.formatRange(strings[126], model.getRangeName());
+            mStr1 = AppSettings.formatRangeFor(strings[126], model.getRangeName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -712,7 +712,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[31])) {
             partName = strings[31];
-            mStr1 = AppSettings.formatRange(strings[79], model.getRangeName());
+            mStr1 = AppSettings.formatRangeFor(strings[79], model.getRangeName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -723,7 +723,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[53])) {
             partName = Messages.getMessage(strings[26], new Object[0]);
-            mStr1 = AppSettings.formatRange(strings[79], model.getRangeName());
+            mStr1 = AppSettings.formatRangeFor(strings[79], model.getRangeName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -745,7 +745,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[169])) {
             partName = strings[169];
-            mStr1 = AppSettings.formatRange(strings[20], model.getRangeName());
+            mStr1 = AppSettings.formatRangeFor(strings[20], model.getRangeName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -756,7 +756,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[102])) {
             partName = strings[102];
-            mStr1 = AppSettings.formatRange(strings[20], model.getRangeName());
+            mStr1 = AppSettings.formatRangeFor(strings[20], model.getRangeName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -767,7 +767,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[86])) {
             partName = strings[86];
-            mStr1 = AppSettings.formatRange(strings[126], model.getRangeName());
+            mStr1 = AppSettings.formatRangeFor(strings[126], model.getRangeName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
