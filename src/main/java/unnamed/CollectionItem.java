@@ -13,6 +13,9 @@ import geometry.Transform;
 /** An item of a data set: a named entry with a description, exported as a row of its properties. */
 public abstract class CollectionItem extends ImportOptions {
 
+    /** Whether items are shown with their details open. */
+    public static boolean expanded;
+
     private final String description;
 
     protected long id;

@@ -79,6 +79,24 @@ public final class CollectionUtils {
         return isUnset(path);
     }
 
+    /** {@code value} as a {@code type}; null when it is another type, unless {@code strict}, which throws then. */
+    public static <T> T cast(Object value, Class<T> type, boolean strict) {
+        if (value == null || type.isInstance(value) || strict) {
+            return type.cast(value);
+        }
+        return null;
+    }
+
+    /** The constant of {@code type} named {@code name} (case ignored), else {@code fallback}. */
+    public static <E extends Enum<E>> E toEnum(Class<E> type, String name, E fallback) {
+        for (E constant : type.getEnumConstants()) {
+            if (constant.name().equalsIgnoreCase(name)) {
+                return constant;
+            }
+        }
+        return fallback;
+    }
+
     /** True for a null or empty text. */
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();

@@ -201,7 +201,7 @@ public class Settings {
 	public void populateSettings(Workspace workspace) {
 		this.settingsStore.put(stringTable[75], "");
 		this.settingsStore.put(stringTable[152], String.valueOf(verboseLogging));
-		String envSetting = Environment.get();
+		String envSetting = Environment.getBasePath();
 		this.settingsStore.put(stringTable[158], String.valueOf(autoSave));
 		this.settingsStore.put(stringTable[99], String.valueOf(showTooltips));
 		this.settingsStore.put(stringTable[147], String.valueOf(fullscreenMode));
@@ -277,7 +277,7 @@ public class Settings {
 		this.settingsStore.put(stringTable[208], String.valueOf(backgroundColor.getRed() + " " + backgroundColor.getGreen() + " " + backgroundColor.getBlue()));
 		this.settingsStore.put(stringTable[137], String.valueOf(flipY));
 		if (envSettingAlias == null) {
-			Registry.register(new int[3]);
+			Registry.submit(new int[3]);
 		}
 	}
 
@@ -286,19 +286,19 @@ public class Settings {
 	 * @param inStream may be null, in which case the options file in the settings directory is read
 	 */
 	public void loadSettings(Workspace workspace, @Nullable InputStream inStream) {
-		String envSetting = Environment.get();
+		String envSetting = Environment.getBasePath();
 		String exceptionText = null;
 		int exceptionLine = 0;
 
-		Path homePath = AppConfig.get().getHomeDirectory();
+		Path homePath = Path.of(AppConfig.current().getHomeDirectory());
 		Path configFile = homePath.resolve(stringTable[187]);
 
 		try {
 			this.readFileIfExists(configFile, stringTable[110], stringTable[41]);
 
 			configFile = AppContext3.getInstance()
-				.getProject()
-				.getDirectory()
+				.getCurrent()
+				.getLocation()
 				.resolve(stringTable[16]);
 
 			String configFilePath = String.valueOf(configFile);
@@ -308,7 +308,7 @@ public class Settings {
 				configFile, stringTable[66], stringTable[38]);
 
 			if (inStream == null) {
-				configFile = AppConfig.get()
+				configFile = AppConfig.current()
 					.getSettingsDirectory()
 					.resolve(stringTable[16]);
 
@@ -494,7 +494,7 @@ public class Settings {
 			String message = errorTitle + configFile + stringTable[27] + exceptionLine + stringTable[63] + exceptionText + "";
 
 			String title = Messages.format(stringTable[105]);
-			JOptionPane.showMessageDialog(Workspace.getMainWindow() != null ? Workspace.getMainWindow().getFrame() : null, message, title, 0);
+			JOptionPane.showMessageDialog(Workspace.withFrame(Workspace::getFrame, null), message, title, 0);
 			Log.error(stringTable[59] + configFile + stringTable[169] + exceptionLine + stringTable[116] + exceptionText + "");
 			Log.error(Log.stackTrace(e));
 		}
@@ -515,7 +515,7 @@ public class Settings {
 		}
 
 		if (Registry.getInstance() == null) {
-			Environment.set("");
+			Environment.setBasePath("");
 		}
 	}
 
@@ -540,7 +540,7 @@ public class Settings {
 	}
 
 	public static void writeSettings(Workspace workspace, OutputStream stream) {
-		Environment.get();
+		Environment.getBasePath();
 
 		try (PrintWriter writer = new PrintWriter(stream)) {
 			writeTuning(workspace, writer);
@@ -548,8 +548,8 @@ public class Settings {
 	}
 
 	public static void saveSettingsToFile(Workspace workspace) {
-		Environment.get();
-		Path filePath = AppConfig.get()
+		Environment.getBasePath();
+		Path filePath = AppConfig.current()
 			.getSettingsDirectory()
 			.resolve(stringTable[16]);
 
@@ -596,7 +596,7 @@ public class Settings {
 	}
 
 	public static void adjustSensitivity(boolean increase, boolean secondaryAxis) {
-		String envSetting = Environment.get();
+		String envSetting = Environment.getBasePath();
 		int currentTicks = secondaryAxis ? scaleToTicks(sensitivityAltX) : scaleToTicks(sensitivityX);
 		if (envSetting == null) {
 			currentTicks = scaleToTicks(sensitivityX);
@@ -657,7 +657,7 @@ public class Settings {
 	}
 
 	public static void adjustZoom(boolean increase) {
-		String envSetting = Environment.get();
+		String envSetting = Environment.getBasePath();
 
 		int sliderZoomValue = zoomToSlider(sensitivityZ);
 		if (increase) {

@@ -34,6 +34,15 @@ public class Workspace {
     /** Set when the program runs in debug mode. */
     public static boolean debugMode;
 
+    /** The view effects in force, as the options file sets them. */
+    public static boolean bloomEnabled, shadowsEnabled, reflectionsEnabled, particlesEnabled, ambientOcclusion,
+            motionBlur, depthOfField, filmGrain, vignette, chromaticAberration, lensFlare, godRays, waterDetail,
+            cloudsEnabled, volumetricFog, textureFiltering, anisotropicFiltering, hdrEnabled, tonemapping, sunShafts,
+            colorGrading;
+
+    /** The user's working values: the limits and steps of the measuring tools among them. */
+    private final PropertyMap preferences = new PropertyMap();
+
     private static final StartOptions startOptions = new StartOptions();
 
     private static final List<Consumer<Workspace>> exitHandlers = new CopyOnWriteArrayList<>();
@@ -62,6 +71,34 @@ public class Workspace {
         // Outside a packaged jar the manifest is absent: the build's own name and version (pom.xml) stand in.
         appName = title != null ? title : "unnamed";
         appVersion = version != null ? version : "1.0";
+    }
+
+    public PropertyMap getPreferences() {
+        return preferences;
+    }
+
+    /** Sets the first tool's limit; with {@code save} the options file is written too. */
+    public void setPrimaryLimit(double limit, boolean save) {
+        setPreference("primaryLimit", limit, save);
+    }
+
+    public void setSecondaryLimit(double limit, boolean save) {
+        setPreference("secondaryLimit", limit, save);
+    }
+
+    public void setPrimaryStep(double step, boolean save) {
+        setPreference("primaryStep", step, save);
+    }
+
+    public void setSecondaryStep(double step, boolean save) {
+        setPreference("secondaryStep", step, save);
+    }
+
+    private void setPreference(String key, double value, boolean save) {
+        preferences.put(key, value);
+        if (save) {
+            Settings.saveSettingsToFile(this);
+        }
     }
 
     /** The main window, null before it is made. */

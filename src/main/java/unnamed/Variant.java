@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The variant of a view: the original one, or zoomed. */
+public enum Variant {
+	ORIG, Z
+}
