@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,6 +43,9 @@ public abstract class CollectionItem extends ImportOptions {
     protected double coverage;
     protected double density;
     protected double overlap;
+    private Color color;
+    private final PropertyMap properties = new PropertyMap();
+    private boolean finished;
 
     protected CollectionItem(String name, String description) {
         super(name);
@@ -219,5 +223,47 @@ public abstract class CollectionItem extends ImportOptions {
     public String describe(boolean full) {
         String text = comments == null ? "" : comments;
         return full ? getName() + ": " + text : text;
+    }
+
+    public void setName(String name, boolean notify) {
+        setName(name);
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public void setColor(Color color, boolean notify, boolean inherit) {
+        this.color = color;
+    }
+
+    public void setCreated(Date created) {
+        this.creationDate = created;
+    }
+
+    public void setUpdated(Date updated, boolean notify) {
+        this.lastModifiedDate = updated;
+    }
+
+    public PropertyMap getProperties() {
+        return properties;
+    }
+
+    public void setProperty(String key, Object value, boolean notify) {
+        properties.put(key, value);
+    }
+
+    /** Puts the item in the group (data set) with the id. */
+    public void setDataSetId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    /** Marks the item as complete. */
+    public void finish() {
+        finished = true;
+    }
+
+    public boolean isFinished() {
+        return finished;
     }
 }

@@ -14,8 +14,6 @@ public class Document3 {
         this.account = account;
     }
 
-    private Path path;
-
     /**
      * The document at {@code path} (a project folder or a file in it) of {@code account}, which may be null, opened
      * for reading only when {@code readOnly} is set (the document keeps no state that this changes).
@@ -25,7 +23,7 @@ public class Document3 {
         this.path = path;
     }
 
-    /** The document's root folder: its project's, else its path's folder. */
+    /** The document's root folder: its project's, else its file's folder. */
     public Path getRootPath() {
         if (path == null) {
             return account.getLocation();
@@ -76,5 +74,26 @@ public class Document3 {
             Log.logger.error(Log.stackTrace(e));
             return null;
         }
+    }
+
+    private Path path;
+    private ObjectImporter importer;
+
+    /** The document's file. */
+    public Path getPath() {
+        return path;
+    }
+
+    public void setPath(Path path) {
+        this.path = path;
+    }
+
+    /** The importer of the document's on-demand objects, or null. */
+    public ObjectImporter getImporter() {
+        return importer;
+    }
+
+    public void setImporter(ObjectImporter importer) {
+        this.importer = importer;
     }
 }

@@ -136,7 +136,7 @@ public class Environment implements Node3 {
       String fileName = getBasePath();
       int lineNumber = 0;
       PropertyMap settings = new PropertyMap();
-      Path path = AppConfig.getInstance().getUserDirectory().resolve(stringTable[131]);
+      Path path = Path.of(AppConfig.current().getHomeDirectory()).resolve(stringTable[131]);
 
       try {
          this.loadedFromFile = false;
@@ -151,7 +151,7 @@ public class Environment implements Node3 {
                System.out.println(stringTable[83] + path);
             }
 
-            IntParser.parse(settingsFile, settings);
+            IntParser.load(settingsFile, settings);
          }
          if(!found || fileName == null) {
             if(Log.logger != null) {
@@ -162,8 +162,8 @@ public class Environment implements Node3 {
             }
          }
 
-         Profile profile = AppContext3.getInstance().getProfile();
-         path = profile.getDirectory().resolve(Paths.get(profile.getName(), stringTable[131]));
+         Profile profile = AppContext3.getInstance().getActiveProfile();
+         path = profile.getLocation().resolve(Paths.get(profile.getName(), stringTable[131]));
          Log.logger.info(stringTable[138] + path);
          File profileFile = path.toFile();
          found = profileFile.exists();
@@ -176,7 +176,7 @@ public class Environment implements Node3 {
                System.out.println(stringTable[118] + path);
             }
 
-            IntParser.parse(profileFile, settings);
+            IntParser.load(profileFile, settings);
          }
          if(!found || fileName == null) {
             if(Log.logger != null) {
@@ -187,7 +187,7 @@ public class Environment implements Node3 {
             }
          }
 
-         path = AppConfig.getInstance().getConfigDirectory().resolve(stringTable[131]);
+         path = AppConfig.current().getSettingsPath().resolve(stringTable[131]);
          Log.logger.info(stringTable[48] + path);
          File defaultSettingsFile = path.toFile();
          found = defaultSettingsFile.exists();
@@ -200,7 +200,7 @@ public class Environment implements Node3 {
                System.out.println(stringTable[130] + path);
             }
 
-            IntParser.parse(defaultSettingsFile, settings);
+            IntParser.load(defaultSettingsFile, settings);
          }
          if(!found || fileName == null) {
             if(Log.logger != null) {
@@ -489,7 +489,7 @@ public class Environment implements Node3 {
    }
 
    public void saveSettings(Workspace workspace) {
-      Path path = AppConfig.getInstance().getConfigDirectory().resolve(stringTable[27]);
+      Path path = AppConfig.current().getSettingsPath().resolve(stringTable[27]);
 
       try (FileWriter myFileWriter = new FileWriter(path.toFile());
            PrintWriter writer = new PrintWriter(myFileWriter)) {
@@ -615,7 +615,7 @@ public class Environment implements Node3 {
          if(units == null) {
             units = Setting.SCALAR_GENERIC;
          }
-         EnumValue scalarUnit = units.getUnit();
+         Unit scalarUnit = units.getUnit();
          switch(setting) {
          case RATIO_TOLERANCE_DELTA_RADIUS:
             return threshold;

@@ -10,4 +10,22 @@ public enum FileType implements DataSource {
     public boolean matches(Descriptor descriptor) {
         return descriptor != null && ("." + name()).equalsIgnoreCase(descriptor.getExtension());
     }
+
+    /** The extension, with its dot. */
+    public String getExtension() {
+        return "." + name().toLowerCase();
+    }
+
+    /** The type of the file the data set was read from, by its name, or null. */
+    public static FileType forDataSet(DataSet dataSet) {
+        if (dataSet == null || dataSet.getName() == null) {
+            return null;
+        }
+        for (FileType type : values()) {
+            if (dataSet.getName().toLowerCase().endsWith(type.getExtension())) {
+                return type;
+            }
+        }
+        return null;
+    }
 }

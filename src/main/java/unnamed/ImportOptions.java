@@ -8,7 +8,7 @@ import geometry.Transform;
 /** A node of a document's data tree: a data set or one of its items. */
 public abstract class ImportOptions {
 
-    private final String name;
+    private String name;
 
     private DataSet dataSet;
 
@@ -18,6 +18,10 @@ public abstract class ImportOptions {
 
     public String getName() {
         return name;
+    }
+
+    protected void setName(String name) {
+        this.name = name;
     }
 
     /** The data set that holds this node; null for a root. */

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
 /** Reads numbers from text. */
@@ -39,15 +40,22 @@ public final class IntParser {
      * Reads the {@code key=value} lines of an options file into {@code settings} (values as texts; blank lines and
      * lines starting with # left out); gives the file's text.
      */
-    public static String load(File file, PropertyMap settings) throws IOException {
+    public static String load(File file, PropertyMap settings) {
         try (InputStream in = new FileInputStream(file)) {
             return load(in, settings, file.getName());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
     /** As {@link #load(File, PropertyMap)} from {@code in}, which {@code source} names in errors. */
-    public static String load(InputStream in, PropertyMap settings, String source) throws IOException {
-        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    public static String load(InputStream in, PropertyMap settings, String source) {
+        String text;
+        try {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         int number = 0;
         for (String line : text.split("\\R")) {
             number++;
@@ -57,7 +65,7 @@ public final class IntParser {
             }
             int equals = line.indexOf('=');
             if (equals <= 0) {
-                throw new IOException(source + ", line " + number + ": no key=value: " + line);
+                throw new IllegalArgumentException(source + ", line " + number + ": no key=value: " + line);
             }
             settings.put(line.substring(0, equals).trim(), line.substring(equals + 1).trim());
         }

@@ -1,12 +1,19 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** A map of properties, in the order they were put. */
 public class PropertyMap extends LinkedHashMap<Object, Object> {
     private static final long serialVersionUID = 1L;
+
+    private final Map<Object, Object> extras = new HashMap<>();
 
     /** Mode markers read by formatting code; 0 keeps its plain path. */
     private static int primaryFlag;
@@ -24,6 +31,17 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
     /** The key at {@code index} in insertion order. */
     public Object keyAt(int index) {
         return new ArrayList<>(keySet()).get(index);
+    }
+
+    /** Stores {@code value} under {@code key}, with a second value {@code extra} beside it. */
+    public Object put(Object key, Object value, Object extra) {
+        extras.put(key, extra);
+        return put(key, value);
+    }
+
+    /** The second value stored with {@code key}. */
+    public Object getExtra(Object key) {
+        return extras.get(key);
     }
 
     /** The value under {@code key} if it is a {@code type}, else null. */
@@ -100,5 +118,70 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
     /** Adds the entries of a settings text ({@code key=value} pairs separated by commas); nothing for null. */
     public void load(String text) {
         putAll(StringCodec.parseMap(text));
+    }
+
+    public int getInt(Object key, int defaultValue) {
+        Object value = get(key);
+        return value instanceof Number n ? n.intValue() : value != null ? Integer.parseInt(value.toString()) : defaultValue;
+    }
+
+    /** The entries under their keys' names. */
+    public Iterable<Map.Entry<String, Object>> entries() {
+        Map<String, Object> named = new LinkedHashMap<>();
+        forEach((key, value) -> named.put(String.valueOf(key), value));
+        return named.entrySet();
+    }
+
+    /**
+     * Writes the entries to an archive: their count, then per entry the key's name, a type tag and the value.
+     * Values are texts, numbers, booleans and nested maps; any other value is written as its text.
+     */
+    public void write(DataOutputStream out) throws IOException {
+        out.writeInt(size());
+        for (Map.Entry<Object, Object> entry : entrySet()) {
+            out.writeUTF(String.valueOf(entry.getKey()));
+            Object value = entry.getValue();
+            if (value == null) {
+                out.writeByte(0);
+            } else if (value instanceof Integer i) {
+                out.writeByte(2);
+                out.writeInt(i);
+            } else if (value instanceof Long l) {
+                out.writeByte(3);
+                out.writeLong(l);
+            } else if (value instanceof Number n) {
+                out.writeByte(4);
+                out.writeDouble(n.doubleValue());
+            } else if (value instanceof Boolean b) {
+                out.writeByte(5);
+                out.writeBoolean(b);
+            } else if (value instanceof PropertyMap map) {
+                out.writeByte(6);
+                map.write(out);
+            } else {
+                out.writeByte(1);
+                out.writeUTF(value.toString());
+            }
+        }
+    }
+
+    /** Reads entries written by {@link #write}. */
+    public static PropertyMap read(DataInputStream in) throws IOException {
+        PropertyMap map = new PropertyMap();
+        for (int i = 0, n = in.readInt(); i < n; i++) {
+            String key = in.readUTF();
+            int tag = in.readByte();
+            map.put(key, switch (tag) {
+                case 0 -> null;
+                case 1 -> in.readUTF();
+                case 2 -> in.readInt();
+                case 3 -> in.readLong();
+                case 4 -> in.readDouble();
+                case 5 -> in.readBoolean();
+                case 6 -> read(in);
+                default -> throw new IOException("unknown value type " + tag + " under " + key);
+            });
+        }
+        return map;
     }
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
-/** Holder of the registry instance and the last codes submitted to it; no instance exists normally. */
-public class Registry {
-    private static Registry instance;
+/** The program-wide registry, and the last codes submitted to it. */
+public final class Registry {
+    private static final Registry INSTANCE = new Registry();
     private static int[] submitted;
 
+    private Registry() {
+    }
+
     public static Registry getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
     public static void submit(int[] codes) {

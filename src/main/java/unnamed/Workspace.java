@@ -10,6 +10,7 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -50,8 +51,6 @@ public class Workspace {
     private final Lifecycle lifecycle = new Lifecycle();
     private boolean verbose;
     private boolean saved = true;
-    private boolean creator;
-    private boolean alternateIcons;
     private ProgressListener progress;
 
     private final String appName;
@@ -182,19 +181,13 @@ public class Workspace {
 
     /** Whether the open project was made with the creator tools, which the licence must allow. */
     public boolean usesCreator() {
-        return creator;
+        Document3 document = AppContext3.getInstance().getDocument();
+        return document != null && document.getAccount() != null && document.getAccount().isCreatorProject();
     }
 
-    public void setCreator(boolean creator) {
-        this.creator = creator;
-    }
-
+    /** Whether the preferences ask for the program's alternate icon set. */
     public boolean usesAlternateIcons() {
-        return alternateIcons;
-    }
-
-    public void setAlternateIcons(boolean alternateIcons) {
-        this.alternateIcons = alternateIcons;
+        return Boolean.parseBoolean(AppConfig.getPreference("icons.alternate"));
     }
 
     public void showDialog(Messages subject, Messages text, Severity severity, Icon icon) {
@@ -317,6 +310,7 @@ public class Workspace {
         progress.setProgress(0);
         start2(p -> {
             context.loadPlugins();
+            PluginScanner.create(this).hasPlugin(CadExchangePlugin.class.getCanonicalName());
             p.setProgress(0.5);
         });
         progress.setProgress(1);
@@ -387,5 +381,12 @@ public class Workspace {
             promptWithIcon(Messages.title, new Text(e.toString()), Severity.ERROR, null);
             return null;
         }
+    }
+
+    /** The scene object types read from archives; null reads every type. */
+    public static Set<Integer> enabledTypes;
+
+    public static Workspace current() {
+        return getInstance();
     }
 }
