@@ -309,6 +309,8 @@ public class Workspace {
         progress.setStatus(document.getAccount().getName());
         progress.setProgress(0);
         start2(p -> {
+            new Settings(this).loadSettings(this, null);
+            new Environment().loadSettings();
             context.loadPlugins();
             PluginScanner.create(this).hasPlugin(CadExchangePlugin.class.getCanonicalName());
             p.setProgress(0.5);
