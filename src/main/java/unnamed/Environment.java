@@ -622,23 +622,23 @@ public class Environment implements Node3 {
          case SEARCH_VOL_SIZE:
             return scale;
          case ACCEPT_FIT_DIST:
-            return new Quantity<>(scalarUnit, cylRadius);
+            return new UnitConverter<>(scalarUnit, cylRadius);
          case CYL_RADIUS_ALLOWED_MAX:
-            return new Quantity<>(scalarUnit, maxCylRadius);
+            return new UnitConverter<>(scalarUnit, maxCylRadius);
          case CYL_RADIUS_ALLOWED_MIN:
-            return new Quantity<>(scalarUnit, minCylRadius);
+            return new UnitConverter<>(scalarUnit, minCylRadius);
          case CYL_ENABLE_RADIUS_CONSTRAINT:
             return cylRadiusConstraint;
          case SPHERE_RADIUS_ALLOWED_MAX:
-            return new Quantity<>(scalarUnit, maxSphereRadius);
+            return new UnitConverter<>(scalarUnit, maxSphereRadius);
          case SPHERE_RADIUS_ALLOWED_MIN:
-            return new Quantity<>(scalarUnit, minSphereRadius);
+            return new UnitConverter<>(scalarUnit, minSphereRadius);
          case SPHERE_ENABLE_RADIUS_CONSTRAINT:
             return sphereRadiusConstraint;
          case RATIO_TOLERANCE_AXIS:
             return precisionHigh;
          case SEARCH_HALF_THICK_DEFAULT:
-            return new Quantity<>(scalarUnit, maxDeltaRadius);
+            return new UnitConverter<>(scalarUnit, maxDeltaRadius);
          case PRECISION_LOW_QUALITY:
             return cylinderTolerance;
          case PRECISION_HIGH_QUALITY:
@@ -661,7 +661,7 @@ public class Environment implements Node3 {
          return false;
       } else {
          Setting cKey = key.getDescriptor().getUnitType();
-         double converted = cKey != null?Quantity.valueIn(model, cKey.getUnit()).doubleValue():0.0D;
+         double converted = cKey != null?UnitConverter.valueIn(model, cKey.getUnit()).doubleValue():0.0D;
          Double value = converted;
          if(value == null) {
             Log.logger.error(stringTable[86] + this.getClass().getSimpleName() + stringTable[68] + key + "");

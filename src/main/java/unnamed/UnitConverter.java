@@ -28,4 +28,14 @@ public class UnitConverter<U extends Unit> {
     public String format(int precision, Locale locale) {
         return EnumValue.format(value, precision, 1, locale) + " " + unit.getSymbol();
     }
+
+    /** The value in {@code target}, a unit of the same measure; the plain value where either has no unit. */
+    public Number valueIn(Unit target) {
+        return unit == null || target == null ? value : to(target).value;
+    }
+
+    /** {@code model} (a quantity or a plain number) in {@code unit}. */
+    public static Number valueIn(Object model, Unit unit) {
+        return model instanceof UnitConverter<?> quantity ? quantity.valueIn(unit) : (Number) model;
+    }
 }
