@@ -611,9 +611,9 @@ public class Environment implements Node3 {
       if(setting == null) {
          return null;
       } else {
-         Setting units = key.getDescriptor().getUnitType();
+         UnitSetting units = key.getDescriptor().getUnitType();
          if(units == null) {
-            units = Setting.SCALAR_GENERIC;
+            units = UnitSetting.SCALAR_GENERIC;
          }
          Unit scalarUnit = units.getUnit();
          switch(setting) {
@@ -660,7 +660,7 @@ public class Environment implements Node3 {
          Log.logger.error(key + stringTable[90]);
          return false;
       } else {
-         Setting cKey = key.getDescriptor().getUnitType();
+         UnitSetting cKey = key.getDescriptor().getUnitType();
          double converted = cKey != null?UnitConverter.valueIn(model, cKey.getUnit()).doubleValue():0.0D;
          Double value = converted;
          if(value == null) {

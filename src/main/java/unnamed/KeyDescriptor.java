@@ -3,13 +3,13 @@ package unnamed;
 /** What the values of a key are: the unit setting of their quantity, null for values without one. */
 public class KeyDescriptor {
 
-	private final Setting unitType;
+	private final UnitSetting unitType;
 
-	public KeyDescriptor(Setting unitType) {
+	public KeyDescriptor(UnitSetting unitType) {
 		this.unitType = unitType;
 	}
 
-	public Setting getUnitType() {
+	public UnitSetting getUnitType() {
 		return unitType;
 	}
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 /** The unit a kind of quantity is shown and entered in. */
-public class Setting {
+public class UnitSetting {
 
 	/** Plain numbers, without a unit. */
-	public static final Setting SCALAR_GENERIC = new Setting(null);
+	public static final UnitSetting SCALAR_GENERIC = new UnitSetting(null);
 
 	/** Lengths, in metres. */
-	public static final Setting LENGTH = new Setting(LengthUnit.METRE);
+	public static final UnitSetting LENGTH = new UnitSetting(LengthUnit.METRE);
 
 	private final Unit unit;
 
-	public Setting(Unit unit) {
+	public UnitSetting(Unit unit) {
 		this.unit = unit;
 	}
 
