@@ -573,9 +573,9 @@ public class Environment implements Node3 {
 
    @Override
    public Access getEnabledState(Key key, Object model) {
-      FitParameter setting = key.as(FitParameter.class);
+      FitParameter setting = key.asType(FitParameter.class);
       if(setting == null) {
-         ColumnKey2 commentKey = key.as(ColumnKey2.class);
+         ColumnKey2 commentKey = key.asType(ColumnKey2.class);
          if(commentKey == null) {
             return null;
          } else {
@@ -607,7 +607,7 @@ public class Environment implements Node3 {
 
    @Override
    public Object getValue(Key key) {
-      FitParameter setting = key.as(FitParameter.class);
+      FitParameter setting = key.asType(FitParameter.class);
       if(setting == null) {
          return null;
       } else {
@@ -655,7 +655,7 @@ public class Environment implements Node3 {
    @Override
    public boolean setValue(Key key, Object model, boolean mapObjects) {
       String fileName = getBasePath();
-      FitParameter setting = key.as(FitParameter.class);
+      FitParameter setting = key.asType(FitParameter.class);
       if(setting == null) {
          Log.logger.error(key + stringTable[90]);
          return false;

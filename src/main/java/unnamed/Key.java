@@ -3,11 +3,11 @@ package unnamed;
 /** A property key; the key families are enums that implement it. */
 public interface Key {
 
-	/** This key as a key of the family {@code type}, or null when it belongs to another. */
-	default <T> T as(Class<T> type) {
-		return type.isInstance(this) ? type.cast(this) : null;
-	}
+    /** This key as a key of the family {@code type}, or null when it belongs to another. */
+    default <T extends Key> T asType(Class<T> type) {
+        return type.isInstance(this) ? type.cast(this) : null;
+    }
 
-	/** What the key's values are: their unit setting. */
-	KeyDescriptor getDescriptor();
+    /** What the key's values are: their unit setting. */
+    KeyDescriptor getDescriptor();
 }
