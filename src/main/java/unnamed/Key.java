@@ -8,6 +8,8 @@ public interface Key {
         return type.isInstance(this) ? type.cast(this) : null;
     }
 
-    /** What the key's values are: their unit setting. */
-    KeyDescriptor getDescriptor();
+    /** What the key's values are: their unit setting; none unless the family says. */
+    default KeyDescriptor getDescriptor() {
+        return new KeyDescriptor(null);
+    }
 }
