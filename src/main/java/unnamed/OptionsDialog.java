@@ -90,10 +90,10 @@ public class OptionsDialog extends JDialog {
 	public List<String> getSelectedOptions() {
 		List<String> ret = new ArrayList<>();
 		
-		if(isOptionSelected(strings[21])) ret.add(strings[0]);
-		if(isOptionSelected(strings[23])) ret.add(strings[24]);
-		if(isOptionSelected(strings[5])) ret.add(strings[6]);
-		if(isOptionSelected(strings[25])) ret.add(strings[30]);
+		if(isOptionSelected(strings[0])) ret.add(strings[0]);
+		if(isOptionSelected(strings[24])) ret.add(strings[24]);
+		if(isOptionSelected(strings[6])) ret.add(strings[6]);
+		if(isOptionSelected(strings[30])) ret.add(strings[30]);
 		
 		return ret;
 	}
