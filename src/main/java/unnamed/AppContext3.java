@@ -7,6 +7,11 @@ public class AppContext3 {
 
     private Document3 document;
 
+    private final java.util.List<SourceListener> sourceListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The coordinates used while no project is open. */
+    private final Profile defaultProfile = new Profile(null, null);
+
     public static AppContext3 getInstance() {
         return instance;
     }
@@ -40,6 +45,21 @@ public class AppContext3 {
 
     public Profile getActiveProfile() {
         return getCurrent();
+    }
+
+    /** The profile whose coordinates are in use: the open project's, or the default one while none is open. */
+    public Profile getProfile() {
+        Profile current = getCurrent();
+        return current != null ? current : defaultProfile;
+    }
+
+    public void addSourceListener(SourceListener listener) {
+        sourceListeners.add(listener);
+    }
+
+    /** Tells the source listeners of a change of the imported data. */
+    public void fireSourceEvent(Source event) {
+        sourceListeners.forEach(listener -> listener.onSourceEvent(event));
     }
 
     /** The profile that {@code item} is recorded under: the open project's. */

@@ -5,23 +5,13 @@ import java.util.List;
 
 import geometry.Transform;
 
-/** A node of a document's data tree: a data set or one of its items. */
-public abstract class ImportOptions {
-
-    private String name;
+/** A node of a document's data tree: a data set or one of its items, each an object of the scene. */
+public abstract class ImportOptions extends Document2 {
 
     private DataSet dataSet;
 
     protected ImportOptions(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    protected void setName(String name) {
-        this.name = name;
+        setName(name);
     }
 
     /** The data set that holds this node; null for a root. */
