@@ -47,6 +47,9 @@ public class MainFrame2 extends JFrame {
         JMenuBar menus = new JMenuBar();
         menus.add(records);
         menus.add(createScheduleMenu());
+        JMenu options = new JMenu("Options");
+        addItem(options, "Export and processing options...", () -> new SettingsDialog2(this).setVisible(true));
+        menus.add(options);
         setJMenuBar(menus);
         setSize(1280, 800);
         setLocationRelativeTo(null);
