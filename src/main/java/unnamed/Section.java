@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class Section {
 
-	private final PropertyMap attributes = new PropertyMap();
+	protected final PropertyMap attributes = new PropertyMap();
 
 	/** Takes the model's attributes from its lines. */
 	public void load(String[] lines) {
@@ -16,9 +16,5 @@ public abstract class Section {
 				attributes.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
 			}
 		}
-	}
-
-	public String getAttribute(String name) {
-		return attributes.getString(name);
 	}
 }
