@@ -320,7 +320,10 @@ public class Workspace {
         progress.setProgress(0);
         start2(p -> {
             new Settings(this).loadSettings(this, null);
-            new Environment().loadSettings();
+            addExitHandler(Settings::saveSettingsToFile, new ItemTitle("options"));
+            Environment environment = new Environment();
+            environment.loadSettings();
+            addExitHandler(environment::saveSettings, new ItemTitle("fitting parameters"));
             context.loadPlugins();
             PluginScanner.create(this).hasPlugin(CadExchangePlugin.class.getCanonicalName());
             p.setProgress(0.5);
