@@ -54,10 +54,10 @@ public class BuildSettings {
         scale = (float) (1 / Math.sqrt(pointsPerSquareMetre));
     }
 
-    /** Places a point (x, y, z first) as the settings say: turned by the rotation's heading, raised by the offset. */
+    /** Places a point (x, y, z first) as the settings say: turned by the rotation's heading (x), raised by the offset. */
     void place(float[] p) {
-        if (rotation != null && rotation.heading != 0) {
-            double a = Math.toRadians(rotation.heading);
+        if (rotation != null && rotation.x != 0) {
+            double a = Math.toRadians(rotation.x);
             float x = p[0];
             p[0] = (float) (x * Math.cos(a) - p[1] * Math.sin(a));
             p[1] = (float) (x * Math.sin(a) + p[1] * Math.cos(a));

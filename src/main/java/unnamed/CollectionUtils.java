@@ -79,6 +79,34 @@ public final class CollectionUtils {
         return isUnset(path);
     }
 
+    /** {@code value} as a {@code type}; null when it is another type, unless {@code strict}, which throws then. */
+    public static <T> T cast(Object value, Class<T> type, boolean strict) {
+        if (value == null || type.isInstance(value) || strict) {
+            return type.cast(value);
+        }
+        return null;
+    }
+
+    /** The constant of {@code type} named {@code name} (case ignored), else {@code fallback}. */
+    public static <E extends Enum<E>> E toEnum(Class<E> type, String name, E fallback) {
+        for (E constant : type.getEnumConstants()) {
+            if (constant.name().equalsIgnoreCase(name)) {
+                return constant;
+            }
+        }
+        return fallback;
+    }
+
+    /** True only for {@code Boolean.TRUE}; null counts as false. */
+    public static boolean isTrue(Boolean value) {
+        return Boolean.TRUE.equals(value);
+    }
+
+    /** True when no path is given or no file or folder stands at it. */
+    public static boolean isNullOrMissing(Path path) {
+        return isUnset(path) || !path.toFile().exists();
+    }
+
     /** A path is missing when it is null or names nothing. */
     public static boolean isMissing(Path path) {
         return isUnset(path);

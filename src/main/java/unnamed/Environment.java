@@ -136,7 +136,7 @@ public class Environment implements Node3 {
       String fileName = getBasePath();
       int lineNumber = 0;
       PropertyMap settings = new PropertyMap();
-      Path path = AppConfig.getInstance().getUserDirectory().resolve(stringTable[131]);
+      Path path = Path.of(AppConfig.current().getHomeDirectory()).resolve(stringTable[131]);
 
       try {
          this.loadedFromFile = false;
@@ -151,7 +151,7 @@ public class Environment implements Node3 {
                System.out.println(stringTable[83] + path);
             }
 
-            IntParser.parse(settingsFile, settings);
+            IntParser.load(settingsFile, settings);
          }
          if(!found || fileName == null) {
             if(Log.logger != null) {
@@ -162,8 +162,8 @@ public class Environment implements Node3 {
             }
          }
 
-         Profile profile = AppContext3.getInstance().getProfile();
-         path = profile.getDirectory().resolve(Paths.get(profile.getName(), stringTable[131]));
+         Profile profile = AppContext3.getInstance().getActiveProfile();
+         path = profile.getLocation().resolve(Paths.get(profile.getName(), stringTable[131]));
          Log.logger.info(stringTable[138] + path);
          File profileFile = path.toFile();
          found = profileFile.exists();
@@ -176,7 +176,7 @@ public class Environment implements Node3 {
                System.out.println(stringTable[118] + path);
             }
 
-            IntParser.parse(profileFile, settings);
+            IntParser.load(profileFile, settings);
          }
          if(!found || fileName == null) {
             if(Log.logger != null) {
@@ -187,7 +187,7 @@ public class Environment implements Node3 {
             }
          }
 
-         path = AppConfig.getInstance().getConfigDirectory().resolve(stringTable[131]);
+         path = AppConfig.current().getSettingsPath().resolve(stringTable[131]);
          Log.logger.info(stringTable[48] + path);
          File defaultSettingsFile = path.toFile();
          found = defaultSettingsFile.exists();
@@ -200,7 +200,7 @@ public class Environment implements Node3 {
                System.out.println(stringTable[130] + path);
             }
 
-            IntParser.parse(defaultSettingsFile, settings);
+            IntParser.load(defaultSettingsFile, settings);
          }
          if(!found || fileName == null) {
             if(Log.logger != null) {
@@ -489,7 +489,7 @@ public class Environment implements Node3 {
    }
 
    public void saveSettings(Workspace workspace) {
-      Path path = AppConfig.getInstance().getConfigDirectory().resolve(stringTable[27]);
+      Path path = AppConfig.current().getSettingsPath().resolve(stringTable[27]);
 
       try (FileWriter myFileWriter = new FileWriter(path.toFile());
            PrintWriter writer = new PrintWriter(myFileWriter)) {
@@ -573,9 +573,9 @@ public class Environment implements Node3 {
 
    @Override
    public Access getEnabledState(Key key, Object model) {
-      FitParameter setting = key.as(FitParameter.class);
+      FitParameter setting = key.asType(FitParameter.class);
       if(setting == null) {
-         ColumnKey2 commentKey = key.as(ColumnKey2.class);
+         ColumnKey2 commentKey = key.asType(ColumnKey2.class);
          if(commentKey == null) {
             return null;
          } else {
@@ -607,38 +607,38 @@ public class Environment implements Node3 {
 
    @Override
    public Object getValue(Key key) {
-      FitParameter setting = key.as(FitParameter.class);
+      FitParameter setting = key.asType(FitParameter.class);
       if(setting == null) {
          return null;
       } else {
-         Setting units = key.getDescriptor().getUnitType();
+         UnitSetting units = key.getDescriptor().getUnitType();
          if(units == null) {
-            units = Setting.SCALAR_GENERIC;
+            units = UnitSetting.SCALAR_GENERIC;
          }
-         EnumValue scalarUnit = units.getUnit();
+         Unit scalarUnit = units.getUnit();
          switch(setting) {
          case RATIO_TOLERANCE_DELTA_RADIUS:
             return threshold;
          case SEARCH_VOL_SIZE:
             return scale;
          case ACCEPT_FIT_DIST:
-            return new Quantity<>(scalarUnit, cylRadius);
+            return new UnitConverter<>(scalarUnit, cylRadius);
          case CYL_RADIUS_ALLOWED_MAX:
-            return new Quantity<>(scalarUnit, maxCylRadius);
+            return new UnitConverter<>(scalarUnit, maxCylRadius);
          case CYL_RADIUS_ALLOWED_MIN:
-            return new Quantity<>(scalarUnit, minCylRadius);
+            return new UnitConverter<>(scalarUnit, minCylRadius);
          case CYL_ENABLE_RADIUS_CONSTRAINT:
             return cylRadiusConstraint;
          case SPHERE_RADIUS_ALLOWED_MAX:
-            return new Quantity<>(scalarUnit, maxSphereRadius);
+            return new UnitConverter<>(scalarUnit, maxSphereRadius);
          case SPHERE_RADIUS_ALLOWED_MIN:
-            return new Quantity<>(scalarUnit, minSphereRadius);
+            return new UnitConverter<>(scalarUnit, minSphereRadius);
          case SPHERE_ENABLE_RADIUS_CONSTRAINT:
             return sphereRadiusConstraint;
          case RATIO_TOLERANCE_AXIS:
             return precisionHigh;
          case SEARCH_HALF_THICK_DEFAULT:
-            return new Quantity<>(scalarUnit, maxDeltaRadius);
+            return new UnitConverter<>(scalarUnit, maxDeltaRadius);
          case PRECISION_LOW_QUALITY:
             return cylinderTolerance;
          case PRECISION_HIGH_QUALITY:
@@ -655,13 +655,13 @@ public class Environment implements Node3 {
    @Override
    public boolean setValue(Key key, Object model, boolean mapObjects) {
       String fileName = getBasePath();
-      FitParameter setting = key.as(FitParameter.class);
+      FitParameter setting = key.asType(FitParameter.class);
       if(setting == null) {
          Log.logger.error(key + stringTable[90]);
          return false;
       } else {
-         Setting cKey = key.getDescriptor().getUnitType();
-         double converted = cKey != null?Quantity.valueIn(model, cKey.getUnit()).doubleValue():0.0D;
+         UnitSetting cKey = key.getDescriptor().getUnitType();
+         double converted = cKey != null?UnitConverter.valueIn(model, cKey.getUnit()).doubleValue():0.0D;
          Double value = converted;
          if(value == null) {
             Log.logger.error(stringTable[86] + this.getClass().getSimpleName() + stringTable[68] + key + "");

@@ -748,7 +748,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
             return;
         }
         try {
-            JComponent content = ComponentFactory.create(Environment.current());
+            JComponent content = ComponentFactory.create(Environment.getInstance());
             JPanel panel = new JPanel();
             panel.setLayout(new MigLayout(strings[44], strings[41], strings[159]));
             if (null != content) panel.add(content);
