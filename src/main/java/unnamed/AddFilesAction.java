@@ -65,9 +65,9 @@ class AddFilesAction extends AbstractAction {
   }
 
   AddFilesAction(MainFrame2 dialog, String text, MainFrame2 parent) {
+    super(text);
     this.owner = dialog;
     this.parentDialog = parent;
-    super(text);
   }
 
   @Override

@@ -5,9 +5,9 @@ import java.awt.event.WindowEvent;
 
 class AppCloseListener extends WindowAdapter {
 
-    final AppWindow owner;
+    final MainFrame2 owner;
 
-    AppCloseListener(AppWindow owner) {
+    AppCloseListener(MainFrame2 owner) {
         this.owner = owner;
     }
 

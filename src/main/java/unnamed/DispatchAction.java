@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class DispatchAction extends AbstractAction {
 
-	final DispatchTarget o;
+	final ActionHandler o;
 
-	DispatchAction(DispatchTarget o, String name) {
+	DispatchAction(ActionHandler o, String name) {
 		super(name);
 		this.o = o;
 	}

@@ -1,31 +1,57 @@
 package unnamed;
 
 import java.awt.Component;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
+import java.io.File;
 
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileFilter;
 
 /** The program's main window; the program's tools and dialogs open from it. */
 public class MainFrame2 extends JFrame {
 
     private static final long serialVersionUID = 1L;
 
+    /** The data files "Add files..." offers: any file, folders to go through. */
+    static final FileFilter fileFilter = new FileFilter() {
+        @Override
+        public boolean accept(File file) {
+            return file.isDirectory() || file.isFile();
+        }
+
+        @Override
+        public String getDescription() {
+            return "Data files";
+        }
+    };
+
     private static MainFrame2 instance;
+
+    /** The workspace the window shows and hands the user's requests to. */
+    final Workspace controller;
+
+    /** The window's menus, by name; each dialog of the program adds its item to the one it belongs to. */
+    final JMenu fileMenu = new JMenu("File");
+    final JMenu editMenu = new JMenu("Edit");
+    final JMenu viewMenu = new JMenu("View");
+    final JMenu toolsMenu = new JMenu("Tools");
+    final JMenu helpMenu = new JMenu("Help");
 
     public MainFrame2(AppContext context) {
         super(context.getTitle());
         instance = this;
+        controller = Workspace.getInstance();
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowClosing(WindowEvent e) {
-                Workspace.getInstance().stop();
-                context.exit();
-                System.exit(0);
-            }
-        });
+        addWindowListener(new AppCloseListener(this));
+        fileMenu.add(new AddFilesAction(this, "Add files...", this));
+        editMenu.add(new ResetSelectionAction(this, "Clear selection"));
+        JMenuBar menus = new JMenuBar();
+        for (JMenu menu : new JMenu[] { fileMenu, editMenu, viewMenu, toolsMenu, helpMenu }) {
+            menus.add(menu);
+        }
+        setJMenuBar(menus);
         setSize(1280, 800);
         setLocationRelativeTo(null);
     }

@@ -8,6 +8,12 @@ public class Messages {
     /** The program's title, as the subject of a message box. */
     public static final Messages title = new Messages(BuildInfo.getTitle());
 
+    /** The default message group that labels and tooltips are looked up in; no text of its own. */
+    public static final Messages DEFAULT = new Messages("");
+
+    /** No text. */
+    public static final Messages EMPTY = new Messages("");
+
     private final String key;
     private final Object[] args;
 
@@ -28,5 +34,15 @@ public class Messages {
     @Override
     public String toString() {
         return format(key, args);
+    }
+
+    /** The text of {@code key}. */
+    public static String get(String key) {
+        return key;
+    }
+
+    /** The text of {@code key} with its {0}, {1}, ... replaced by {@code args}. */
+    public static String get(String key, Object[] args) {
+        return format(get(key), args);
     }
 }

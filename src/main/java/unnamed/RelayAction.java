@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class RelayAction extends AbstractAction {
 
-	final RelayTarget o;
+	final ActionHandler o;
 
-	RelayAction(RelayTarget o, String name) {
+	RelayAction(ActionHandler o, String name) {
 		super(name);
 		this.o = o;
 	}

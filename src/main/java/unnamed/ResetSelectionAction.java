@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 class ResetSelectionAction extends AbstractAction {
 	private static final long serialVersionUID = -5290487863856268655L;
 
-	final ResetHost o;
+	final MainFrame2 o;
 
-	ResetSelectionAction(ResetHost o, String name) {
+	ResetSelectionAction(MainFrame2 o, String name) {
 		super(name);
 		this.o = o;
 	}

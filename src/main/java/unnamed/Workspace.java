@@ -38,6 +38,7 @@ public class Workspace {
     private boolean creator;
     private boolean alternateIcons;
     private ProgressListener progress;
+    private final List<String> files = new CopyOnWriteArrayList<>();
 
     private final String appName;
 
@@ -202,6 +203,25 @@ public class Workspace {
     public void stop() {
         lifecycle.setState(LifecycleState.STOPPED);
         runExitHandlers();
+    }
+
+    /** Ends the program at the user's request: the workspace stops, the context lets go of its plug-ins. */
+    public void requestExit() {
+        stop();
+        AppContext.getInstance().exit();
+        System.exit(0);
+    }
+
+    /** Adds the data file at {@code path} to the workspace's files, once. */
+    public void addFile(String path) {
+        if (!files.contains(path)) {
+            files.add(path);
+        }
+    }
+
+    /** The data files added to the workspace, in the order they came. */
+    public List<String> getFiles() {
+        return files;
     }
 
     /** Tells the user {@code text} in a message box titled {@code subject}. */

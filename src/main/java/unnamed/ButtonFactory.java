@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.net.URL;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.ImageIcon;
+
+/**
+ * A tool item as toolbars and menus offer it: its label, tooltip, command, icon at a size, state, the kind of
+ * button that shows it and its action; and the program's helpers that make tool buttons.
+ */
+public final class ButtonFactory {
+
+    private final Object label;
+    private final Messages tooltip;
+    private final String command;
+    private final String icon;
+    private final int size;
+    private final ItemState state;
+    private final boolean rollover;
+    private final Class<? extends AbstractButton> kind;
+    private final Action action;
+
+    public ButtonFactory(Messages label, Messages tooltip, String icon, int size, ItemState state, boolean rollover,
+            Class<? extends AbstractButton> kind) {
+        this(label, tooltip, null, icon, size, state, rollover, kind, null, null, null);
+    }
+
+    /** An item whose button fires {@code action}; the two unnamed slots take nothing here. */
+    public ButtonFactory(Object label, Messages tooltip, String command, String icon, int size, ItemState state,
+            boolean rollover, Class<? extends AbstractButton> kind, Object unused1, Object unused2, Action action) {
+        this.label = label;
+        this.tooltip = tooltip;
+        this.command = command;
+        this.icon = icon;
+        this.size = size;
+        this.state = state;
+        this.rollover = rollover;
+        this.kind = kind;
+        this.action = action;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    /** The button that shows this item, of the item's kind. */
+    public Component createComponent() {
+        AbstractButton button;
+        try {
+            button = kind.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (action != null) {
+            button.setAction(action);
+        }
+        button.setText(label == null ? null : label.toString());
+        button.setIcon(loadIcon(icon, size));
+        button.setActionCommand(command);
+        button.setToolTipText(tooltip == null ? null : tooltip.toString());
+        button.setRolloverEnabled(rollover);
+        button.setEnabled(state == ItemState.ENABLED);
+        button.setVisible(state != ItemState.HIDDEN);
+        return button;
+    }
+
+    /** A menu entry that shows this item's label and icon and fires {@code menuAction}. */
+    public Match createMenuItem(Action menuAction) {
+        menuAction.putValue(Action.NAME, label == null ? null : label.toString());
+        menuAction.putValue(Action.SMALL_ICON, loadIcon(icon, size));
+        menuAction.setEnabled(state == ItemState.ENABLED);
+        return new Match(menuAction);
+    }
+
+    /** An action that runs {@code body}. */
+    public static Action createAction(Runnable body) {
+        return new AbstractAction() {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                body.run();
+            }
+        };
+    }
+
+    /** The icon in the file or class-path resource {@code name}, scaled to {@code size}; null where there is none. */
+    static ImageIcon loadIcon(String name, int size) {
+        if (name == null || name.isEmpty()) {
+            return null;
+        }
+        URL url = ButtonFactory.class.getResource(name);
+        ImageIcon image = url != null ? new ImageIcon(url) : new File(name).isFile() ? new ImageIcon(name) : null;
+        return image == null ? null : new ImageIcon(image.getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
+    }
+}
