@@ -1,11 +1,14 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.io.File;
 
+import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
 
@@ -39,6 +42,9 @@ public class MainFrame2 extends JFrame {
     final JMenu toolsMenu = new JMenu("Tools");
     final JMenu helpMenu = new JMenu("Help");
 
+    /** The side palette of tool panels, west of the view. */
+    final JPanel palette = new JPanel();
+
     public MainFrame2(AppContext context) {
         super(context.getTitle());
         instance = this;
@@ -52,6 +58,9 @@ public class MainFrame2 extends JFrame {
             menus.add(menu);
         }
         setJMenuBar(menus);
+        palette.setLayout(new BoxLayout(palette, BoxLayout.Y_AXIS));
+        palette.add(new ToolbarPanel(SceneContext.current(), palette));
+        getContentPane().add(palette, BorderLayout.WEST);
         setSize(1280, 800);
         setLocationRelativeTo(null);
     }
