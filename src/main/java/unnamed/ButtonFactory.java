@@ -5,11 +5,15 @@ import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
+import javax.swing.JRadioButton;
+import javax.swing.KeyStroke;
 
 /**
  * A tool item as toolbars and menus offer it: its label, tooltip, command, icon at a size, state, the kind of
@@ -89,6 +93,31 @@ public final class ButtonFactory {
                 body.run();
             }
         };
+    }
+
+    public static List<String> listOf(String[] names) {
+        return Arrays.asList(names);
+    }
+
+    /**
+     * A toggle for {@code action} showing {@code icons} (plain, selected, rollover, disabled) at {@code size} pixels,
+     * with {@code command}, the tooltip's text and {@code keyBinding} (a KeyStroke text) as its mnemonic.
+     */
+    public static JRadioButton toggleButton(Messages label, List<String> icons, String command, String keyBinding,
+            Action action, Messages tooltip, int size) {
+        JRadioButton button = new JRadioButton(action);
+        button.setText(label.toString());
+        button.setIcon(loadIcon(icons.get(0), size));
+        button.setSelectedIcon(loadIcon(icons.get(1), size));
+        button.setRolloverIcon(loadIcon(icons.get(2), size));
+        button.setDisabledIcon(loadIcon(icons.get(3), size));
+        button.setActionCommand(command);
+        button.setToolTipText(tooltip == null ? null : tooltip.toString());
+        KeyStroke key = keyBinding == null ? null : KeyStroke.getKeyStroke(keyBinding);
+        if (key != null) {
+            button.setMnemonic(key.getKeyCode());
+        }
+        return button;
     }
 
     /** The icon in the file or class-path resource {@code name}, scaled to {@code size}; null where there is none. */

@@ -1,7 +1,10 @@
 package unnamed;
 
-/** A map of properties. */
-public class PropertyMap {
+import java.util.LinkedHashMap;
+
+/** A map of properties, in the order they were put. */
+public class PropertyMap extends LinkedHashMap<Object, Object> {
+    private static final long serialVersionUID = 1L;
 
     /** Mode markers read by formatting code; 0 keeps its plain path. */
     private static int primaryFlag;

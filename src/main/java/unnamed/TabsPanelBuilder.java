@@ -76,7 +76,7 @@ public class TabsPanelBuilder {
 
 	public static PropertyMap mergeSettings( PropertyMap from, PropertyMap into, String index ) {
 
-		final String suffix = TextUtil.isEmpty( index ) ? "" : ("" + index);
+		final String suffix = TextUtils.isEmpty( index ) ? "" : ("" + index);
 		final String prefixKey = TabsPanelBuilder.prefixKey + suffix,
 				selectIntoKey = keyNames[12] + suffix,
 				fontSizeKey = TabsPanelBuilder.sizeKey + suffix,
@@ -108,7 +108,7 @@ public class TabsPanelBuilder {
 	public static String[] getSettingsArray( PropertyMap storageMap, String index ) {
 		if (storageMap == null)
 			return null;
-		final String suffix = TextUtil.isEmpty( index ) ? "" : ("" + index);
+		final String suffix = TextUtils.isEmpty( index ) ? "" : ("" + index);
 
 		final String valKey = keyNames[10] + suffix;
 		String[] value = (String[]) storageMap.get( valKey );
@@ -120,7 +120,7 @@ public class TabsPanelBuilder {
 	public static List<PropertyMap> getSettingsList( PropertyMap storageMap, String index ) {
 		if (storageMap == null)
 			return null;
-		final String suffix = TextUtil.isEmpty( index ) ? "" : ("" + index);
+		final String suffix = TextUtils.isEmpty( index ) ? "" : ("" + index);
 
 		final String key = keyNames[2] + suffix;
 		List<PropertyMap> value = (List<PropertyMap>) storageMap.get( key );
@@ -132,7 +132,7 @@ public class TabsPanelBuilder {
 	public static PropertyMap getSettingsMap( PropertyMap storageMap, String index ) {
 		if (storageMap == null)
 			return null;
-		final String suffix = TextUtil.isEmpty( index ) ? "" : ("" + index);
+		final String suffix = TextUtils.isEmpty( index ) ? "" : ("" + index);
 
 		final String valKey = keyNames[16] + suffix;
 		PropertyMap value = (PropertyMap) storageMap.get( valKey );
@@ -142,14 +142,14 @@ public class TabsPanelBuilder {
 	}
 
 	public static String getSettingString( PropertyMap settings, String index ) {
-		final String suffix = TextUtil.isEmpty( index ) ? "" : ("" + index);
+		final String suffix = TextUtils.isEmpty( index ) ? "" : ("" + index);
 		return (String) settings.get( keyNames[11] + suffix );
 	}
 
 	public static int getSettingInt( PropertyMap settings, String index ) {
 		if (settings == null)
 			return defaultSize;
-		final String suffix = TextUtil.isEmpty( index ) ? "" : ("" + index);
+		final String suffix = TextUtils.isEmpty( index ) ? "" : ("" + index);
 		final String fontSizeKey =  keyNames[17] + suffix;
 		return settings.containsKey( fontSizeKey )
 				? Integer.parseInt( (String) settings.get( fontSizeKey ) )
@@ -159,7 +159,7 @@ public class TabsPanelBuilder {
 	public static boolean isSettingEnabled( PropertyMap settings, String index ) {
 		if (settings == null)
 			return true;
-		final String suffix = TextUtil.isEmpty( index ) ? "" : ("" + index);
+		final String suffix = TextUtils.isEmpty( index ) ? "" : ("" + index);
 
 		{
 			final String disableKey = keyNames[3] + suffix;
@@ -175,7 +175,7 @@ public class TabsPanelBuilder {
 	public static String getSettingText( PropertyMap storageMap, String index ) {
 		if (storageMap == null)
 			return null;
-		final String suffix = TextUtil.isEmpty( index ) ? "" : ("" + index);
+		final String suffix = TextUtils.isEmpty( index ) ? "" : ("" + index);
 
 		return (String) storageMap.get( keyNames[14] + suffix );
 	}

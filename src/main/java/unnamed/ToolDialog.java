@@ -124,7 +124,7 @@ public abstract class ToolDialog extends JDialog implements KeyHandler {
     List<String> states =
       ButtonFactory.listOf(new String[] {strings[4], strings[5], strings[8], strings[3]});
     pinButton =
-      ButtonFactory.toggleButton(Messages.iconSet, states,
+      ButtonFactory.toggleButton(Messages.DEFAULT, states,
         strings[6],
         null,
         new ToggleHandler(this, ""),
@@ -165,7 +165,7 @@ public abstract class ToolDialog extends JDialog implements KeyHandler {
   }
 
   @Override
-  public boolean consumes(KeyEvent e) {
+  public boolean handleKeyEvent(KeyEvent e) {
     if (consumeNavKeys)
       switch (e.getKeyCode()) {
         case KeyEvent.VK_END:

@@ -1,0 +1,37 @@
+package unnamed;
+
+/** Reads the texts of settings files, where a backslash escapes the character after it. */
+public final class StringCodec {
+
+    private StringCodec() {
+    }
+
+    /** {@code text} with its escapes resolved: \n, \t and \\uXXXX stand for their characters, \x for x. */
+    public static String parse(String text) {
+        StringBuilder out = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c != '\\' || i + 1 == text.length()) {
+                out.append(c);
+                continue;
+            }
+            char next = text.charAt(++i);
+            if (next == 'n') {
+                out.append('\n');
+            } else if (next == 't') {
+                out.append('\t');
+            } else if (next == 'u' && i + 4 < text.length()) {
+                out.append((char) Integer.parseInt(text.substring(i + 1, i + 5), 16));
+                i += 4;
+            } else {
+                out.append(next);
+            }
+        }
+        return out.toString();
+    }
+
+    /** The value a settings text stands for: null for none, else the text with its escapes resolved. */
+    public static Object parseValue(String text) {
+        return text == null ? null : parse(text);
+    }
+}
