@@ -1,6 +1,7 @@
 package geometry;
 
 import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Point3f;
 
 import org.jogamp.java3d.Transform3D;
 
@@ -13,5 +14,22 @@ public class Transform extends Transform3D {
 
     public Transform(Matrix4d matrix) {
         super(matrix);
+    }
+
+    /** From 16 row-major values. */
+    public Transform(double[] values) {
+        super(values);
+    }
+
+    /** Transforms the points of {@code xyz} (x, y, z triples) in place. */
+    public void apply(float[] xyz) {
+        Point3f point = new Point3f();
+        for (int i = 0; i + 2 < xyz.length; i += 3) {
+            point.set(xyz[i], xyz[i + 1], xyz[i + 2]);
+            transform(point);
+            xyz[i] = point.x;
+            xyz[i + 1] = point.y;
+            xyz[i + 2] = point.z;
+        }
     }
 }

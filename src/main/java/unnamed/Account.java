@@ -64,6 +64,11 @@ public class Account extends Profile implements Project {
         return UUID.fromString(properties.getProperty("id"));
     }
 
+    /** The project's key in the record tables: its id as a number. */
+    public int getKey() {
+        return getId().hashCode();
+    }
+
     @Override
     public String getDirectory() {
         return getLocation().toString();
@@ -85,6 +90,11 @@ public class Account extends Profile implements Project {
 
     public boolean isLocked() {
         return Boolean.parseBoolean(properties.getProperty("locked"));
+    }
+
+    /** Whether the project was made with the creator tools. */
+    public boolean isCreatorProject() {
+        return Boolean.parseBoolean(properties.getProperty("creator"));
     }
 
     /** Whether the program runs from a folder it was copied to rather than installed. */

@@ -45,8 +45,12 @@ public class AppConfig {
         return Workspace.getInstance().getAppName();
     }
 
+    public static String getPreference(String key) {
+        return preferences.getProperty(key);
+    }
+
     public static String getLanguage() {
-        return preferences.getProperty("language");
+        return getPreference("language");
     }
 
     public static void setLanguage(String language) {
@@ -366,5 +370,9 @@ public class AppConfig {
     public boolean exit() {
         savePreferences();
         return true;
+    }
+
+    public static AppConfig getInstance() {
+        return current();
     }
 }

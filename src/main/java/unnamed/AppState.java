@@ -32,4 +32,14 @@ public final class AppState {
     public static AppState current() {
         return current;
     }
+
+    /** The flags a guard failed with; null while none has. */
+    public static int[] getState() {
+        return state;
+    }
+
+    /** Records that a guard failed with {@code flags}. */
+    public static void fail(int[] flags) {
+        state = flags;
+    }
 }

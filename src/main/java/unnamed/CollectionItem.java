@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.awt.Color;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,9 +16,43 @@ public abstract class CollectionItem extends ImportOptions {
 
     private final String description;
 
+    protected long id;
+    protected int classId;
+    protected long groupId;
+    protected Date creationDate = new Date();
+    protected Date lastModifiedDate;
+    protected String srcLocatorName;
+    protected String specificData;
+    protected String siteNodePath;
+    protected String attachedFile;
+    protected String hyperlink;
+    protected String comments;
+    protected int creatorId;
+    protected String creatorName;
+    protected ChangeLog metadata = new ChangeLog();
+    protected boolean commentEditingAllowed;
+    protected boolean pickingContributor;
+    protected boolean displayedByDefault = true;
+    protected boolean displayedInPovView = true;
+    protected boolean displayedInTopView = true;
+    protected boolean displayedIn3D = true;
+    /** The figures of the item's report, as fractions. */
+    protected double coverage;
+    protected double density;
+    protected double overlap;
+    private Color color;
+    private final PropertyMap properties = new PropertyMap();
+    private boolean finished;
+
     protected CollectionItem(String name, String description) {
         super(name);
         this.description = description;
+    }
+
+    /** An item of the project's records, under its id. */
+    protected CollectionItem(long id, String name) {
+        this(name, null);
+        this.id = id;
     }
 
     /** The name an unnamed item takes from its place (0-based) in its list. */
@@ -77,5 +113,154 @@ public abstract class CollectionItem extends ImportOptions {
     public void writeBinary(BinaryWriter out, Transform transform) throws IOException {
         out.writeUTF(getTypeKey());
         out.writeUTF(getName());
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return getName();
+    }
+
+    public int getClassId() {
+        return classId;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    /** The number of the item's group. */
+    public long getGroupNumber() {
+        return groupId;
+    }
+
+    public Date getCreationDate() {
+        return creationDate;
+    }
+
+    public Date getLastModifiedDate() {
+        return lastModifiedDate;
+    }
+
+    public String getSrcLocatorName() {
+        return srcLocatorName;
+    }
+
+    public String getSpecificData() {
+        return specificData;
+    }
+
+    public String getSiteNodePath() {
+        return siteNodePath;
+    }
+
+    public String getAttachedFile() {
+        return attachedFile;
+    }
+
+    public String getHyperlink() {
+        return hyperlink;
+    }
+
+    public String getComments() {
+        return comments;
+    }
+
+    public int getCreatorId() {
+        return creatorId;
+    }
+
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    public ChangeLog getMetadata() {
+        return metadata;
+    }
+
+    public boolean isCommentEditingAllowed() {
+        return commentEditingAllowed;
+    }
+
+    public boolean isPickingContributor() {
+        return pickingContributor;
+    }
+
+    public boolean isDisplayedByDefault() {
+        return displayedByDefault;
+    }
+
+    public boolean isDisplayedInPovView() {
+        return displayedInPovView;
+    }
+
+    public boolean isDisplayedInTopView() {
+        return displayedInTopView;
+    }
+
+    public boolean isDisplayedIn3D() {
+        return displayedIn3D;
+    }
+
+    public double getCoverage() {
+        return coverage;
+    }
+
+    public double getDensity() {
+        return density;
+    }
+
+    public double getOverlap() {
+        return overlap;
+    }
+
+    /** The item's comments; with {@code full}, after its name. */
+    public String describe(boolean full) {
+        String text = comments == null ? "" : comments;
+        return full ? getName() + ": " + text : text;
+    }
+
+    public void setName(String name, boolean notify) {
+        setName(name);
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public void setColor(Color color, boolean notify, boolean inherit) {
+        this.color = color;
+    }
+
+    public void setCreated(Date created) {
+        this.creationDate = created;
+    }
+
+    public void setUpdated(Date updated, boolean notify) {
+        this.lastModifiedDate = updated;
+    }
+
+    public PropertyMap getProperties() {
+        return properties;
+    }
+
+    public void setProperty(String key, Object value, boolean notify) {
+        properties.put(key, value);
+    }
+
+    /** Puts the item in the group (data set) with the id. */
+    public void setDataSetId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    /** Marks the item as complete. */
+    public void finish() {
+        finished = true;
+    }
+
+    public boolean isFinished() {
+        return finished;
     }
 }

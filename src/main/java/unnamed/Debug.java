@@ -17,4 +17,13 @@ public final class Debug {
     public static boolean isDebugMode() {
         return isEnabled();
     }
+
+    /** A place to stop in the debugger; logs where it was reached. */
+    public static void mark() {
+        Log.logger.trace("mark at {}", Thread.currentThread().getStackTrace()[2]);
+    }
+
+    public static void breakpoint() {
+        Log.logger.trace("breakpoint at {}", Thread.currentThread().getStackTrace()[2]);
+    }
 }

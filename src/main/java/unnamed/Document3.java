@@ -7,6 +7,8 @@ import java.nio.file.Path;
 public class Document3 {
 
     private Account account;
+    private DataStore dataStore;
+    private DocumentData documentData;
 
     public Document3(Account account) {
         this.account = account;
@@ -23,6 +25,28 @@ public class Document3 {
         this.account = account;
     }
 
+    /** The document's name: its project's. */
+    public String getName() {
+        return account == null ? null : account.getName();
+    }
+
+    /** The document's data: its data tree under its project's key and name. */
+    public DocumentData getDocumentData() {
+        if (documentData == null) {
+            documentData = new DocumentData(account.getKey(), account.getName());
+        }
+        return documentData;
+    }
+
+    /** The project's media store, open while the document is. */
+    public DataStore getDataStore() {
+        return dataStore;
+    }
+
+    public void setDataStore(DataStore dataStore) {
+        this.dataStore = dataStore;
+    }
+
     /** Opens the project in {@code path} as a document of {@code kind}; null when it can't be read. */
     public static Document3 load(Path path, Class<? extends Account> kind, String type) {
         try {
@@ -33,5 +57,26 @@ public class Document3 {
             Log.logger.error(Log.stackTrace(e));
             return null;
         }
+    }
+
+    private Path path;
+    private ObjectImporter importer;
+
+    /** The document's file. */
+    public Path getPath() {
+        return path;
+    }
+
+    public void setPath(Path path) {
+        this.path = path;
+    }
+
+    /** The importer of the document's on-demand objects, or null. */
+    public ObjectImporter getImporter() {
+        return importer;
+    }
+
+    public void setImporter(ObjectImporter importer) {
+        this.importer = importer;
     }
 }

@@ -20,4 +20,9 @@ public final class IconLoader {
         Image image = new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH);
         return new ImageIcon(image);
     }
+
+    /** The icon {@code name} of the set {@code folder}, {@code size} pixels square; null when there is none. */
+    public static ImageIcon load(String folder, String name, int size) {
+        return loadIcon(folder, name, size);
+    }
 }

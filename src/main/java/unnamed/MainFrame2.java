@@ -8,6 +8,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
@@ -53,8 +54,17 @@ public class MainFrame2 extends JFrame {
         addWindowListener(new AppCloseListener(this));
         fileMenu.add(new AddFilesAction(this, "Add files...", this));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
+        JMenu records = new JMenu("Records");
+        records.add(new ExportRecordsAction(this, "Export records..."));
+        JMenuItem report = new JMenuItem("Coverage report");
+        report.addActionListener(e -> {
+            Document3 document = AppContext3.getInstance().getDocument();
+            new WindowHandler(new CoverageReport(
+                    () -> DataSet.collectItems(document.getDocumentData().getRootDataSet()))).setVisible(true);
+        });
+        records.add(report);
         JMenuBar menus = new JMenuBar();
-        for (JMenu menu : new JMenu[] { fileMenu, editMenu, viewMenu, toolsMenu, helpMenu }) {
+        for (JMenu menu : new JMenu[] { fileMenu, editMenu, viewMenu, toolsMenu, records, helpMenu }) {
             menus.add(menu);
         }
         setJMenuBar(menus);

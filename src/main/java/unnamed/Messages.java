@@ -31,14 +31,14 @@ public class Messages {
         return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
     }
 
+    /** The text of {@code key}. */
+    public static String get(String key) {
+        return format(key);
+    }
+
     @Override
     public String toString() {
         return format(key, args);
-    }
-
-    /** The text of {@code key}. */
-    public static String get(String key) {
-        return key;
     }
 
     /** The text of {@code key} with its {0}, {1}, ... replaced by {@code args}. */
