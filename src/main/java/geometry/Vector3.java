@@ -1,9 +1,21 @@
 package geometry;
 
+import org.jogamp.vecmath.Vector3d;
+
 /** A point or direction in 3D space. */
-public class Vector3 {
+public class Vector3 extends Vector3d {
+
+    private static final long serialVersionUID = 1L;
 
     private static final String[] labels = {"x", "y", "z"};
+
+    public Vector3() {
+        super();
+    }
+
+    public Vector3(double x, double y, double z) {
+        super(x, y, z);
+    }
 
     /** The names of the three coordinates. */
     public static String[] getLabels() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Vector3;
+
 /**
  * The guard state that the program's guarded branches read and set: null until a guard fails, then the flags it
  * failed with.
@@ -9,7 +11,68 @@ public final class AppState {
     private static int[] state;
     private static AppState current;
 
+    private final String name;
+    private final String elementName;
+    private final Vector3 normal;
+    private final String statusText;
+    private final boolean options;
+    private final byte capabilities;
+    private final Runnable[] actions;
+
     private AppState() {
+        this(null, null, null, null, false, (byte) 0);
+    }
+
+    /**
+     * The state of an element the view shows: its name and kind, the normal of its plane, its status, whether it
+     * takes the toolbar's options, the capability bits it has and the actions its toolbar buttons run.
+     */
+    public AppState(String name, String elementName, Vector3 normal, String statusText, boolean options,
+            byte capabilities, Runnable... actions) {
+        this.name = name;
+        this.elementName = elementName;
+        this.normal = normal;
+        this.statusText = statusText;
+        this.options = options;
+        this.capabilities = capabilities;
+        this.actions = actions;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getElementName() {
+        return elementName;
+    }
+
+    public Vector3 getNormal() {
+        return normal;
+    }
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public boolean hasOptions() {
+        return options;
+    }
+
+    /** Whether the element has all the capability bits of {@code capability}. */
+    public boolean hasCapability(byte capability) {
+        return (capabilities & capability) == capability;
+    }
+
+    /** Whether the element offers its special action, the toolbar's third button. */
+    public boolean isSpecialActionAvailable() {
+        return actions.length > 2 && actions[2] != null;
+    }
+
+    /** Runs the element's action {@code index}, where it has one. */
+    public void perform(int index) {
+        if (index < actions.length && actions[index] != null) {
+            actions[index].run();
+        }
     }
 
     public static int[] getFlags() {

@@ -7,11 +7,14 @@ import java.io.File;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
+import java.util.StringJoiner;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JRadioButton;
 import javax.swing.KeyStroke;
 
@@ -118,6 +121,70 @@ public final class ButtonFactory {
             button.setMnemonic(key.getKeyCode());
         }
         return button;
+    }
+
+    /**
+     * A button for {@code action}, with the icons named {@code icon}, {@code selectedIcon}, {@code rolloverIcon}
+     * and {@code disabledIcon} scaled to {@code size} pixels (the action's name where none is found), the
+     * tooltip's text, and {@code keyBinding} (a KeyStroke text) bound to the action.
+     */
+    public static JButton createButton(Messages style, String icon, String selectedIcon, String rolloverIcon,
+            String disabledIcon, String keyBinding, String command, Action action, Messages tooltip, int size) {
+        JButton button = new JButton(action);
+        decorate(button, icon, selectedIcon, rolloverIcon, disabledIcon, keyBinding, command, action, tooltip, size);
+        return button;
+    }
+
+    /** A radio button made as {@link #createButton} makes a button. */
+    public static JRadioButton createRadio(Messages style, String icon, String selectedIcon, String rolloverIcon,
+            String disabledIcon, String keyBinding, String command, Action action, Messages tooltip, int size) {
+        JRadioButton button = new JRadioButton(action);
+        decorate(button, icon, selectedIcon, rolloverIcon, disabledIcon, keyBinding, command, action, tooltip, size);
+        return button;
+    }
+
+    /** A radio button showing {@code text} beside the icon {@code icon}, with its selected and rollover icons. */
+    public static JRadioButton createImageRadio(Messages style, String text, String icon, String selectedIcon,
+            String rolloverIcon, Messages tooltip, int size) {
+        JRadioButton button = new JRadioButton(text, loadIcon(icon, size));
+        button.setSelectedIcon(loadIcon(selectedIcon, size));
+        button.setRolloverIcon(loadIcon(rolloverIcon, size));
+        button.setToolTipText(tooltip == null ? null : tooltip.toString());
+        return button;
+    }
+
+    /** The label of a button from its parts, the empty ones left out. */
+    public static String buttonText(String first, String second, String third) {
+        StringJoiner text = new StringJoiner(" ");
+        for (String part : new String[] { first, second, third }) {
+            if (part != null && !part.isEmpty()) {
+                text.add(part);
+            }
+        }
+        return text.toString();
+    }
+
+    private static void decorate(AbstractButton button, String icon, String selectedIcon, String rolloverIcon,
+            String disabledIcon, String keyBinding, String command, Action action, Messages tooltip, int size) {
+        ImageIcon image = loadIcon(icon, size);
+        if (image != null) {
+            button.setIcon(image);
+            button.setSelectedIcon(loadIcon(selectedIcon, size));
+            button.setRolloverIcon(loadIcon(rolloverIcon, size));
+            button.setDisabledIcon(loadIcon(disabledIcon, size));
+            button.setHideActionText(true);
+        }
+        if (command != null) {
+            button.setActionCommand(command);
+        }
+        if (tooltip != null) {
+            button.setToolTipText(tooltip.toString());
+        }
+        KeyStroke key = keyBinding == null ? null : KeyStroke.getKeyStroke(keyBinding);
+        if (key != null && action != null) {
+            button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, action);
+            button.getActionMap().put(action, action);
+        }
     }
 
     /** The icon in the file or class-path resource {@code name}, scaled to {@code size}; null where there is none. */

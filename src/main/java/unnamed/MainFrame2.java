@@ -46,6 +46,9 @@ public class MainFrame2 extends JFrame {
     /** The side palette of tool panels, west of the view. */
     final JPanel palette = new JPanel();
 
+    /** The top toolbar: view modes, options, the shown element's actions and its status. */
+    final MainToolBar mainToolBar = new MainToolBar(AppContext2.getInstance());
+
     public MainFrame2(AppContext context) {
         super(context.getTitle());
         instance = this;
@@ -68,6 +71,8 @@ public class MainFrame2 extends JFrame {
             menus.add(menu);
         }
         setJMenuBar(menus);
+        mainToolBar.updateControls();
+        getContentPane().add(mainToolBar.getToolBar(), BorderLayout.NORTH);
         palette.setLayout(new BoxLayout(palette, BoxLayout.Y_AXIS));
         palette.add(new ToolbarPanel(SceneContext.current(), palette));
         getContentPane().add(palette, BorderLayout.WEST);

@@ -1,0 +1,70 @@
+package unnamed;
+
+/**
+ * The program's current session as the main toolbar shows it: the three view states (primary, target and
+ * secondary), set together and put in force by {@link #applyStates()}, the toolbar's six options, and the state of
+ * the element the view shows.
+ */
+public final class AppContext2 {
+
+    private static final AppContext2 instance = new AppContext2();
+
+    private final int[] pending = new int[3];
+    private final int[] applied = new int[3];
+    private final boolean[] options = new boolean[6];
+    private AppState currentState;
+
+    private AppContext2() {
+    }
+
+    public static AppContext2 getInstance() {
+        return instance;
+    }
+
+    public void setPrimaryState(int state) {
+        pending[0] = state;
+    }
+
+    public void setTargetState(int state) {
+        pending[1] = state;
+    }
+
+    public void setSecondaryState(int state) {
+        pending[2] = state;
+    }
+
+    /** Puts the states set since the last call in force, all three at once. */
+    public void applyStates() {
+        System.arraycopy(pending, 0, applied, 0, applied.length);
+    }
+
+    public int getPrimaryState() {
+        return applied[0];
+    }
+
+    public int getTargetState() {
+        return applied[1];
+    }
+
+    public int getSecondaryState() {
+        return applied[2];
+    }
+
+    /** Switches the toolbar's option {@code index} (0 to 5). */
+    public void setOption(int index, boolean on) {
+        options[index] = on;
+    }
+
+    public boolean isFourthOptionActive() {
+        return options[3];
+    }
+
+    /** The state of the element the view shows, or null while it shows none. */
+    public AppState getCurrentState() {
+        return currentState;
+    }
+
+    public void setCurrentState(AppState state) {
+        currentState = state;
+    }
+}
