@@ -5,6 +5,7 @@ import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.StringJoiner;
@@ -12,6 +13,7 @@ import java.util.StringJoiner;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -108,7 +110,7 @@ public final class ButtonFactory {
      */
     public static JRadioButton toggleButton(Messages label, List<String> icons, String command, String keyBinding,
             Action action, Messages tooltip, int size) {
-        JRadioButton button = new JRadioButton(action);
+        JRadioButton button = action == null ? new JRadioButton() : new JRadioButton(action);
         button.setText(label.toString());
         button.setIcon(loadIcon(icons.get(0), size));
         button.setSelectedIcon(loadIcon(icons.get(1), size));
@@ -185,6 +187,21 @@ public final class ButtonFactory {
             button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, action);
             button.getActionMap().put(action, action);
         }
+    }
+
+    /**
+     * A radio button of {@code group} showing {@code icons} (plain, selected, rollover, then disabled where given)
+     * at {@code size} pixels, made as {@link #toggleButton} makes a toggle.
+     */
+    public static JRadioButton createRadioButton(Messages label, List<String> icons, ButtonGroup group,
+            String command, String keyBinding, Messages tooltip, int size) {
+        List<String> names = new ArrayList<>(icons);
+        while (names.size() < 4) {
+            names.add(null);
+        }
+        JRadioButton button = toggleButton(label, names, command, keyBinding, null, tooltip, size);
+        group.add(button);
+        return button;
     }
 
     /** The icon in the file or class-path resource {@code name}, scaled to {@code size}; null where there is none. */

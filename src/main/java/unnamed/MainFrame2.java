@@ -43,6 +43,9 @@ public class MainFrame2 extends JFrame {
     final JMenu toolsMenu = new JMenu("Tools");
     final JMenu helpMenu = new JMenu("Help");
 
+    /** The host of the side palette's tools: their selection modes and lock. */
+    final AppHost host = new AppHost();
+
     /** The side palette of tool panels, west of the view. */
     final JPanel palette = new JPanel();
 
@@ -74,6 +77,7 @@ public class MainFrame2 extends JFrame {
         mainToolBar.updateControls();
         getContentPane().add(mainToolBar.getToolBar(), BorderLayout.NORTH);
         palette.setLayout(new BoxLayout(palette, BoxLayout.Y_AXIS));
+        palette.add(new RadioPanelControls(host, 32));
         palette.add(new ToolbarPanel(SceneContext.current(), palette));
         getContentPane().add(palette, BorderLayout.WEST);
         setSize(1280, 800);

@@ -54,13 +54,13 @@ public class RadioPanelControls extends BasePanel2 {
 	}
 
 	public void createPrimaryRadio() {
-		if (DeviceFeature.TOUCH_SCREEN.isActive()) {
+		if (ExportFormat.TOUCH_SCREEN.isEnabled()) {
 			primaryRadio = null;
 			return;
 		}
 
 		final List items =
-				ButtonFactory.toList(new String[] {
+				ButtonFactory.listOf(new String[] {
 						strings[17],
 						strings[15],
 						strings[11]
@@ -80,13 +80,13 @@ public class RadioPanelControls extends BasePanel2 {
 	}
 
 	public void createSecondaryRadio() {
-		if (DeviceFeature.TOUCH_SCREEN.isActive()) {
+		if (ExportFormat.TOUCH_SCREEN.isEnabled()) {
 			secondaryRadio = null;
 			return;
 		}
 
 		final List items =
-				ButtonFactory.toList(new String[] {
+				ButtonFactory.listOf(new String[] {
 						strings[29],
 						strings[4],
 						strings[1]
@@ -106,7 +106,7 @@ public class RadioPanelControls extends BasePanel2 {
 	}
 
 	public void createThirdRadio() {
-		if (!isFeatureEnabled() || DeviceFeature.TOUCH_SCREEN.isActive()) {
+		if (!isFeatureEnabled() || ExportFormat.TOUCH_SCREEN.isEnabled()) {
 			thirdRadio =
 					null;
 			return;
@@ -125,7 +125,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		final List items =
-				ButtonFactory.toList(new String[] {
+				ButtonFactory.listOf(new String[] {
 						strings[27],
 						strings[6],
 						strings[10],
@@ -146,7 +146,7 @@ public class RadioPanelControls extends BasePanel2 {
 	}
 
 	public void createFourthRadio() {
-		if (!SceneContext.fourthModeAvailable || DeviceFeature.TOUCH_SCREEN.isActive()) {
+		if (!SceneContext.fourthModeAvailable || ExportFormat.TOUCH_SCREEN.isEnabled()) {
 			fourthRadio =
 					null;
 			return;
@@ -165,7 +165,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		final List items =
-				ButtonFactory.toList(new String[] {
+				ButtonFactory.listOf(new String[] {
 						strings[24],
 						strings[8],
 						strings[18],
@@ -193,14 +193,14 @@ public class RadioPanelControls extends BasePanel2 {
 			return;
 		}
 
-		if (DeviceFeature.TOUCH_SCREEN.isActive()) {
+		if (ExportFormat.TOUCH_SCREEN.isEnabled()) {
 			fifthRadio =
 					null;
 			return;
 		}
 
 		final List items =
-				ButtonFactory.toList(new String[] {
+				ButtonFactory.listOf(new String[] {
 						strings[23],
 						strings[12],
 						strings[7]
@@ -232,7 +232,7 @@ public class RadioPanelControls extends BasePanel2 {
 			return;
 		}
 
-		if (DeviceFeature.TOUCH_SCREEN.isActive()) {
+		if (ExportFormat.TOUCH_SCREEN.isEnabled()) {
 			translateRadio =
 					null;
 			translateHandle =
@@ -242,7 +242,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		final List items =
-				ButtonFactory.toList(new String[] {
+				ButtonFactory.listOf(new String[] {
 						strings[16],
 						strings[26],
 						strings[19]
@@ -274,7 +274,7 @@ public class RadioPanelControls extends BasePanel2 {
 			return;
 		}
 
-		if (DeviceFeature.TOUCH_SCREEN.isActive()) {
+		if (ExportFormat.TOUCH_SCREEN.isEnabled()) {
 			rotateRadio =
 					null;
 			rotateHandle =
@@ -284,7 +284,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		final List items =
-				ButtonFactory.toList(new String[] {
+				ButtonFactory.listOf(new String[] {
 						strings[9],
 						strings[2],
 						strings[21]
@@ -308,7 +308,7 @@ public class RadioPanelControls extends BasePanel2 {
 
 	private boolean isFeatureEnabled() {
 		return SceneContext.thirdModeAvailable &&
-				!DeviceFeature.TOUCH_SCREEN.isActive();
+				!ExportFormat.TOUCH_SCREEN.isEnabled();
 	}
 
 	public void setOptionFlag(boolean flag) {
@@ -403,7 +403,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		if (element != null) {
-			Debug.checkpoint();
+			Debug.mark();
 		}
 
 		if (!hasTransform || CollectionUtils.isEmpty(handles) || Application.getInstance().isBusy()) {

@@ -7,6 +7,7 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -44,6 +45,7 @@ public class Workspace {
     private boolean saved = true;
     private ProgressListener progress;
     private final List<String> files = new CopyOnWriteArrayList<>();
+    private boolean optionVisible = true;
 
     private final String appName;
 
@@ -310,9 +312,18 @@ public class Workspace {
         }
     }
 
-    /** The data files added to the workspace, in the order they came. */
-    public List<String> getFiles() {
-        return files;
+    /** The workspace's items (its data files): a copy where asked, else the live list. */
+    public List<String> getItems(boolean copy) {
+        return copy ? new ArrayList<>(files) : files;
+    }
+
+    /** Whether the tool palette shows its option mode. */
+    public boolean isOptionVisible() {
+        return optionVisible;
+    }
+
+    public void setOptionVisible(boolean visible) {
+        optionVisible = visible;
     }
 
     /** Tells the user {@code text} in a message box titled {@code subject}. */

@@ -1,0 +1,44 @@
+package unnamed;
+
+/** The running program as its tools see it: the element selected in the view, and whether it is busy or locked. */
+public final class Application {
+
+    private static final Application instance = new Application();
+
+    private static Element3 selectedElement;
+
+    private boolean busy;
+    private boolean locked;
+
+    private Application() {
+    }
+
+    public static Application getInstance() {
+        return instance;
+    }
+
+    /** The element selected in the view, or null. */
+    public static Element3 getSelectedElement() {
+        return selectedElement;
+    }
+
+    public static void setSelectedElement(Element3 element) {
+        selectedElement = element;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+}
