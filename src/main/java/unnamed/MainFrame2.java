@@ -46,6 +46,12 @@ public class MainFrame2 extends JFrame {
     /** The host of the side palette's tools: their selection modes and lock. */
     final AppHost host = new AppHost();
 
+    /** The windowed program the window shows, or null where the workspace has no windows of its own. */
+    final App content;
+
+    /** The palette's tool modes and hand transform handles. */
+    final RadioPanelControls modeControls = new RadioPanelControls(host, 32);
+
     /** The side palette of tool panels, west of the view. */
     final JPanel palette = new JPanel();
 
@@ -56,10 +62,17 @@ public class MainFrame2 extends JFrame {
         super(context.getTitle());
         instance = this;
         controller = Workspace.getInstance();
+        content = controller instanceof App ? (App) controller : null;
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new AppCloseListener(this));
+        addWindowFocusListener(new WindowFocusHandler3(this));
         fileMenu.add(new AddFilesAction(this, "Add files...", this));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
+        viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
+        ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
+        toolBarShown.setSelected(true);
+        toolBarShown.addActionListener(e -> mainToolBar.getToolBar().setVisible(toolBarShown.isSelected()));
+        viewMenu.add(toolBarShown);
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
         JMenuItem report = new JMenuItem("Coverage report");
@@ -77,11 +90,21 @@ public class MainFrame2 extends JFrame {
         mainToolBar.updateControls();
         getContentPane().add(mainToolBar.getToolBar(), BorderLayout.NORTH);
         palette.setLayout(new BoxLayout(palette, BoxLayout.Y_AXIS));
-        palette.add(new RadioPanelControls(host, 32));
+        palette.add(modeControls);
         palette.add(new ToolbarPanel(SceneContext.current(), palette));
         getContentPane().add(palette, BorderLayout.WEST);
         setSize(1280, 800);
         setLocationRelativeTo(null);
+    }
+
+    /** Shows the session's state in the top toolbar, as other windows may have changed it. */
+    public void refresh() {
+        mainToolBar.updateControls();
+    }
+
+    /** Shows the host's tool modes in the palette. */
+    public void update() {
+        modeControls.refreshSelection(null);
     }
 
     /** The main window, or null while there is none. */

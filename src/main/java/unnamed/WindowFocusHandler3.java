@@ -5,9 +5,9 @@ import java.awt.event.WindowFocusListener;
 
 class WindowFocusHandler3 implements WindowFocusListener
 { 
-	final FrameHolder owner;
+	final MainFrame2 owner;
 
-	WindowFocusHandler3(FrameHolder owner) 
+	WindowFocusHandler3(MainFrame2 owner) 
 	{
 		this.owner = owner;
 	}
