@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 class NoOpAction extends AbstractAction {
 	private static final long serialVersionUID = -5290487863856268655L;
 
-	final PanelHost o;
+	final MainFrame2 o;
 
-	NoOpAction(PanelHost o, String name) {
+	NoOpAction(MainFrame2 o, String name) {
 		super(name);
 		this.o = o;
 	}

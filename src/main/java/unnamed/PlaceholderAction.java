@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 class PlaceholderAction extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 
-	final PanelHost o;
+	final MainFrame2 o;
 
-	PlaceholderAction(PanelHost o, String name) {
+	PlaceholderAction(MainFrame2 o, String name) {
 		super(name);
 		this.o = o;
 	}
