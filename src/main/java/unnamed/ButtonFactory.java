@@ -5,7 +5,6 @@ import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.StringJoiner;
@@ -18,11 +17,13 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JRadioButton;
+import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
 
 /**
- * A tool item as toolbars and menus offer it: its label, tooltip, command, icon at a size, state, the kind of
- * button that shows it and its action; and the program's helpers that make tool buttons.
+ * Makes the program's tool buttons: icons from the class path or a file, tooltip, key binding and action. An
+ * instance is a tool item as toolbars and menus offer it: its label, tooltip, command, icon at a size, state, the
+ * kind of button that shows it and its action.
  */
 public final class ButtonFactory {
 
@@ -80,12 +81,10 @@ public final class ButtonFactory {
         return button;
     }
 
-    /** A menu entry that shows this item's label and icon and fires {@code menuAction}. */
+    /** A menu entry that shows this item's label and tooltip and fires {@code menuAction}. */
     public Match createMenuItem(Action menuAction) {
-        menuAction.putValue(Action.NAME, label == null ? null : label.toString());
-        menuAction.putValue(Action.SMALL_ICON, loadIcon(icon, size));
-        menuAction.setEnabled(state == ItemState.ENABLED);
-        return new Match(menuAction);
+        return new Match(label == null ? null : label.toString(), tooltip == null ? null : tooltip.toString(),
+                () -> menuAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command)));
     }
 
     /** An action that runs {@code body}. */
@@ -100,31 +99,6 @@ public final class ButtonFactory {
         };
     }
 
-    public static List<String> listOf(String[] names) {
-        return Arrays.asList(names);
-    }
-
-    /**
-     * A toggle for {@code action} showing {@code icons} (plain, selected, rollover, disabled) at {@code size} pixels,
-     * with {@code command}, the tooltip's text and {@code keyBinding} (a KeyStroke text) as its mnemonic.
-     */
-    public static JRadioButton toggleButton(Messages label, List<String> icons, String command, String keyBinding,
-            Action action, Messages tooltip, int size) {
-        JRadioButton button = action == null ? new JRadioButton() : new JRadioButton(action);
-        button.setText(label.toString());
-        button.setIcon(loadIcon(icons.get(0), size));
-        button.setSelectedIcon(loadIcon(icons.get(1), size));
-        button.setRolloverIcon(loadIcon(icons.get(2), size));
-        button.setDisabledIcon(loadIcon(icons.get(3), size));
-        button.setActionCommand(command);
-        button.setToolTipText(tooltip == null ? null : tooltip.toString());
-        KeyStroke key = keyBinding == null ? null : KeyStroke.getKeyStroke(keyBinding);
-        if (key != null) {
-            button.setMnemonic(key.getKeyCode());
-        }
-        return button;
-    }
-
     /**
      * A button for {@code action}, with the icons named {@code icon}, {@code selectedIcon}, {@code rolloverIcon}
      * and {@code disabledIcon} scaled to {@code size} pixels (the action's name where none is found), the
@@ -132,16 +106,37 @@ public final class ButtonFactory {
      */
     public static JButton createButton(Messages style, String icon, String selectedIcon, String rolloverIcon,
             String disabledIcon, String keyBinding, String command, Action action, Messages tooltip, int size) {
-        JButton button = new JButton(action);
-        decorate(button, icon, selectedIcon, rolloverIcon, disabledIcon, keyBinding, command, action, tooltip, size);
+        JButton button = setUp(new JButton(action), iconList(icon, selectedIcon, rolloverIcon, disabledIcon), null,
+                command, tooltip, size);
+        bindKey(button, keyBinding, action);
         return button;
     }
 
-    /** A radio button made as {@link #createButton} makes a button. */
+    /** The icon names, in the order normal, selected, rollover, disabled. */
+    public static List<String> iconList(String... names) {
+        return Arrays.asList(names);
+    }
+
+    /** A button showing {@code icons} (or {@code text} where none is found), with its command and tooltip. */
+    public static JButton createButton(Messages style, List<String> icons, String text, String command,
+            Action action, Messages tooltip, int size) {
+        JButton button = action != null ? new JButton(action) : new JButton();
+        return setUp(button, icons, text, command, tooltip, size);
+    }
+
+    /** A toggle button like {@link #createButton(Messages, List, String, String, Action, Messages, int)}. */
+    public static JToggleButton createToggleButton(Messages style, List<String> icons, String text, String command,
+            Action action, Messages tooltip, int size) {
+        JToggleButton button = action != null ? new JToggleButton(action) : new JToggleButton();
+        return setUp(button, icons, text, command, tooltip, size);
+    }
+
+    /** A radio button made as {@link #createButton(Messages, String, String, String, String, String, String, Action, Messages, int)} makes a button. */
     public static JRadioButton createRadio(Messages style, String icon, String selectedIcon, String rolloverIcon,
             String disabledIcon, String keyBinding, String command, Action action, Messages tooltip, int size) {
-        JRadioButton button = new JRadioButton(action);
-        decorate(button, icon, selectedIcon, rolloverIcon, disabledIcon, keyBinding, command, action, tooltip, size);
+        JRadioButton button = setUp(new JRadioButton(action), iconList(icon, selectedIcon, rolloverIcon, disabledIcon),
+                null, command, tooltip, size);
+        bindKey(button, keyBinding, action);
         return button;
     }
 
@@ -166,22 +161,52 @@ public final class ButtonFactory {
         return text.toString();
     }
 
-    private static void decorate(AbstractButton button, String icon, String selectedIcon, String rolloverIcon,
-            String disabledIcon, String keyBinding, String command, Action action, Messages tooltip, int size) {
-        ImageIcon image = loadIcon(icon, size);
+    /**
+     * A toggle for {@code action} showing {@code icons} (plain, selected, rollover, disabled) at {@code size} pixels,
+     * with {@code command}, the tooltip's text and {@code keyBinding} (a KeyStroke text) as its mnemonic.
+     */
+    public static JRadioButton toggleButton(Messages label, List<String> icons, String command, String keyBinding,
+            Action action, Messages tooltip, int size) {
+        JRadioButton button = action == null ? new JRadioButton() : new JRadioButton(action);
+        button.setText(label.toString());
+        setUp(button, icons, null, command, tooltip, size);
+        KeyStroke key = keyBinding == null ? null : KeyStroke.getKeyStroke(keyBinding);
+        if (key != null) {
+            button.setMnemonic(key.getKeyCode());
+        }
+        return button;
+    }
+
+    /** A radio button of {@code group}, made as {@link #toggleButton} makes a toggle. */
+    public static JRadioButton createRadioButton(Messages label, List<String> icons, ButtonGroup group,
+            String command, String keyBinding, Messages tooltip, int size) {
+        JRadioButton button = toggleButton(label, icons, command, keyBinding, null, tooltip, size);
+        group.add(button);
+        return button;
+    }
+
+    private static <B extends AbstractButton> B setUp(B button, List<String> icons, String text, String command,
+            Messages tooltip, int size) {
+        ImageIcon image = icons.isEmpty() ? null : loadIcon(icons.get(0), size);
         if (image != null) {
             button.setIcon(image);
-            button.setSelectedIcon(loadIcon(selectedIcon, size));
-            button.setRolloverIcon(loadIcon(rolloverIcon, size));
-            button.setDisabledIcon(loadIcon(disabledIcon, size));
+            button.setSelectedIcon(icons.size() > 1 ? loadIcon(icons.get(1), size) : null);
+            button.setRolloverIcon(icons.size() > 2 ? loadIcon(icons.get(2), size) : null);
+            button.setDisabledIcon(icons.size() > 3 ? loadIcon(icons.get(3), size) : null);
             button.setHideActionText(true);
+        } else if (text != null && !text.isEmpty()) {
+            button.setText(text);
         }
         if (command != null) {
             button.setActionCommand(command);
         }
         if (tooltip != null) {
-            button.setToolTipText(tooltip.toString());
+            button.setToolTipText(tooltip.getText());
         }
+        return button;
+    }
+
+    private static void bindKey(AbstractButton button, String keyBinding, Action action) {
         KeyStroke key = keyBinding == null ? null : KeyStroke.getKeyStroke(keyBinding);
         if (key != null && action != null) {
             button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, action);
@@ -190,27 +215,17 @@ public final class ButtonFactory {
     }
 
     /**
-     * A radio button of {@code group} showing {@code icons} (plain, selected, rollover, then disabled where given)
-     * at {@code size} pixels, made as {@link #toggleButton} makes a toggle.
+     * The icon at {@code name} on the class path, else in the file {@code name}, scaled to {@code size}; null where
+     * there is none.
      */
-    public static JRadioButton createRadioButton(Messages label, List<String> icons, ButtonGroup group,
-            String command, String keyBinding, Messages tooltip, int size) {
-        List<String> names = new ArrayList<>(icons);
-        while (names.size() < 4) {
-            names.add(null);
-        }
-        JRadioButton button = toggleButton(label, names, command, keyBinding, null, tooltip, size);
-        group.add(button);
-        return button;
-    }
-
-    /** The icon in the file or class-path resource {@code name}, scaled to {@code size}; null where there is none. */
     static ImageIcon loadIcon(String name, int size) {
-        if (name == null || name.isEmpty()) {
+        URL url = name == null || name.isEmpty() ? null : ButtonFactory.class.getResource(name);
+        ImageIcon found = url != null ? new ImageIcon(url)
+                : name != null && new File(name).isFile() ? new ImageIcon(name) : null;
+        if (found == null) {
             return null;
         }
-        URL url = ButtonFactory.class.getResource(name);
-        ImageIcon image = url != null ? new ImageIcon(url) : new File(name).isFile() ? new ImageIcon(name) : null;
-        return image == null ? null : new ImageIcon(image.getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
+        Image image = found.getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH);
+        return new ImageIcon(image);
     }
 }

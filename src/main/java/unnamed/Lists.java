@@ -1,13 +1,12 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
-/** Provides the entries of a popup menu for a request. */
+/** Gives the items of the context menu a request asks for. */
 public interface Lists {
 
-    Collection<Match> itemsFor(MenuRequest request);
+    List<Match> itemsFor(MenuRequest request);
 
     /** A provider that offers a copy of {@code items}, whatever the request. */
     static Lists copyOf(List<Match> items) {

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Builds the popup menu of a request from its provider's entries. */
+import javax.swing.JPopupMenu;
+
+/** Builds the popup menu of a request from its provider's items. */
 public final class MenuBuilder {
 
     private final MenuRequest request;
@@ -13,13 +15,12 @@ public final class MenuBuilder {
         return new MenuBuilder(request);
     }
 
-    /** The menu, owned by the popup menus' owner, with one item per entry; heavy-weight where asked. */
-    public ContextMenu build(boolean heavyWeight) {
-        ContextMenu menu = new ContextMenu(PopupMenus.owner);
-        menu.setLightWeightPopupEnabled(!heavyWeight);
+    /** The menu, or with {@code emptyToo} false, null where there are no items. */
+    public JPopupMenu build(boolean emptyToo) {
+        JPopupMenu menu = new JPopupMenu();
         for (Match match : request.collectItems()) {
-            menu.add(match.createMenuItem());
+            menu.add(match.toMenuItem());
         }
-        return menu;
+        return menu.getComponentCount() == 0 && !emptyToo ? null : menu;
     }
 }

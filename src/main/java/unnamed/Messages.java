@@ -31,6 +31,11 @@ public class Messages {
         return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
     }
 
+    /** The text shown: the formatted key or, where there is no key, the text given as its argument. */
+    public String getText() {
+        return key == null ? (args.length == 0 ? null : String.valueOf(args[0])) : toString();
+    }
+
     /** The text of {@code key}. */
     public static String get(String key) {
         return format(key);

@@ -2,20 +2,18 @@ package unnamed;
 
 import java.awt.Component;
 
-/** Shows the program's popup menus, one at a time. */
-public final class PopupMenus {
+import javax.swing.JPopupMenu;
 
-    static final MenuOwner owner = new MenuOwner();
+/** Shows popup menus. */
+public final class PopupMenus {
 
     private PopupMenus() {
     }
 
-    /** Hides the menu showing and shows {@code menu} at {@code x, y} of {@code component}. */
-    public static void show(ContextMenu menu, Component component, int x, int y) {
-        if (owner.activeMenu != null) {
-            owner.activeMenu.setVisible(false);
+    /** Shows {@code menu} at (x, y) of {@code component}; nothing where there is no menu. */
+    public static void show(JPopupMenu menu, Component component, int x, int y) {
+        if (menu != null) {
+            menu.show(component, x, y);
         }
-        owner.activeMenu = menu;
-        menu.show(component, x, y);
     }
 }

@@ -60,7 +60,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		final List items =
-				ButtonFactory.listOf(new String[] {
+				ButtonFactory.iconList(new String[] {
 						strings[17],
 						strings[15],
 						strings[11]
@@ -86,7 +86,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		final List items =
-				ButtonFactory.listOf(new String[] {
+				ButtonFactory.iconList(new String[] {
 						strings[29],
 						strings[4],
 						strings[1]
@@ -125,7 +125,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		final List items =
-				ButtonFactory.listOf(new String[] {
+				ButtonFactory.iconList(new String[] {
 						strings[27],
 						strings[6],
 						strings[10],
@@ -165,7 +165,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		final List items =
-				ButtonFactory.listOf(new String[] {
+				ButtonFactory.iconList(new String[] {
 						strings[24],
 						strings[8],
 						strings[18],
@@ -200,7 +200,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		final List items =
-				ButtonFactory.listOf(new String[] {
+				ButtonFactory.iconList(new String[] {
 						strings[23],
 						strings[12],
 						strings[7]
@@ -242,7 +242,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		final List items =
-				ButtonFactory.listOf(new String[] {
+				ButtonFactory.iconList(new String[] {
 						strings[16],
 						strings[26],
 						strings[19]
@@ -284,7 +284,7 @@ public class RadioPanelControls extends BasePanel2 {
 		}
 
 		final List items =
-				ButtonFactory.listOf(new String[] {
+				ButtonFactory.iconList(new String[] {
 						strings[9],
 						strings[2],
 						strings[21]

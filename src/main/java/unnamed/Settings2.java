@@ -1,16 +1,32 @@
 package unnamed;
 
-/** The program's settings in force, where its optional features are switched on (-DPLATINE_DETECTION=true). */
+/**
+ * The program's settings in force: its properties, put in force as system properties, where its optional features
+ * are switched on (-DMY4D_EXTENDED=true, -DPLATINE_DETECTION=true).
+ */
 public class Settings2 {
 
     /** The optional features. */
     public enum Feature {
-        PLATINE_DETECTION;
+        MY4D_EXTENDED, PLATINE_DETECTION;
 
         public boolean isEnabled() {
             return Boolean.getBoolean(name());
         }
     }
 
+    public static final Feature MY4D_EXTENDED = Feature.MY4D_EXTENDED;
     public static final Feature PLATINE_DETECTION = Feature.PLATINE_DETECTION;
+
+    private static final Settings2 instance = new Settings2();
+
+    private final PropertyMap properties = new PropertyMap();
+
+    public static Settings2 getInstance() {
+        return instance;
+    }
+
+    public PropertyMap getProperties() {
+        return properties;
+    }
 }

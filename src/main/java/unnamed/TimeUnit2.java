@@ -1,11 +1,26 @@
 package unnamed;
 
-/** Units of time. */
-public class TimeUnit2 extends Unit {
+/** The time units of durations and timer intervals, smallest first, each with its length in milliseconds. */
+public enum TimeUnit2 {
+    MILLISECONDS(1L),
+    SECONDS(1000L),
+    MINUTES(60_000L),
+    HOURS(3_600_000L),
+    DAY(86_400_000L);
 
-    public static final TimeUnit2 SECONDS = new TimeUnit2(1.0, "s");
+    private final long millis;
 
-    private TimeUnit2(double factor, String symbol) {
-        super(Measure.TIME, factor, symbol);
+    TimeUnit2(long millis) {
+        this.millis = millis;
+    }
+
+    /** Milliseconds in {@code amount} of {@code unit}. */
+    public static double toMillis(Number amount, TimeUnit2 unit) {
+        return amount.doubleValue() * unit.millis;
+    }
+
+    /** Milliseconds in {@code amount} of {@code unit}. */
+    public static double convert(double amount, TimeUnit2 unit) {
+        return toMillis(amount, unit);
     }
 }

@@ -122,7 +122,7 @@ public abstract class ToolDialog extends JDialog implements KeyHandler {
     if (!showPin) return;
 
     List<String> states =
-      ButtonFactory.listOf(new String[] {strings[4], strings[5], strings[8], strings[3]});
+      ButtonFactory.iconList(new String[] {strings[4], strings[5], strings[8], strings[3]});
     pinButton =
       ButtonFactory.toggleButton(Messages.DEFAULT, states,
         strings[6],

@@ -56,7 +56,7 @@ class MainWindowPartsTest {
         anchor.setSize(30, 25);
         MenuRequest request = new MenuRequest(anchor, Lists.copyOf(entries), new Point(4, 5)).belowComponent(anchor);
         assertEquals(new Point(4, 30), request.position());
-        JMenuItem shown = request.collectItems().iterator().next().createMenuItem();
+        JMenuItem shown = request.collectItems().iterator().next().toMenuItem();
         assertEquals("Sphere", shown.getText());
         shown.doClick();
         assertEquals(1, fired.size());
