@@ -1,26 +1,11 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
-
 /** The main toolbar's button 5: runs the shown element's action 5. */
-class ButtonActionFive extends AbstractAction {
+class ButtonActionFive extends ElementAction {
 
     private static final long serialVersionUID = 1L;
 
-    private final MainToolBar owner;
-
     ButtonActionFive(MainToolBar owner, String name) {
-        super(name);
-        this.owner = owner;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        AppState state = owner.context.getCurrentState();
-        if (state != null) {
-            state.perform(4);
-        }
+        super(owner, name, 4);
     }
 }

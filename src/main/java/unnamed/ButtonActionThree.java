@@ -1,26 +1,11 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
-
 /** The main toolbar's button 3: runs the shown element's action 3. */
-class ButtonActionThree extends AbstractAction {
+class ButtonActionThree extends ElementAction {
 
     private static final long serialVersionUID = 1L;
 
-    private final MainToolBar owner;
-
     ButtonActionThree(MainToolBar owner, String name) {
-        super(name);
-        this.owner = owner;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        AppState state = owner.context.getCurrentState();
-        if (state != null) {
-            state.perform(2);
-        }
+        super(owner, name, 2);
     }
 }

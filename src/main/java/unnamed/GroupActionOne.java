@@ -1,24 +1,11 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
-import javax.swing.AbstractButton;
-
-/** The main toolbar's option 1: its radio switches the option in the session. */
-class GroupActionOne extends AbstractAction {
+/** The main toolbar's option 1. */
+class GroupActionOne extends OptionAction {
 
     private static final long serialVersionUID = 1L;
 
-    private final MainToolBar owner;
-
     GroupActionOne(MainToolBar owner, String name) {
-        super(name);
-        this.owner = owner;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        owner.context.setOption(0, ((AbstractButton) e.getSource()).isSelected());
+        super(owner, name, 0);
     }
 }
