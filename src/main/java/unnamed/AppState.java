@@ -4,7 +4,8 @@ import geometry.Vector3;
 
 /**
  * The guard state that the program's guarded branches read and set: set from the start, so that they take their
- * normal path (Schedule's conflict search keeps its sweep only while it is set).
+ * normal path (Schedule's conflict search keeps its sweep only while it is set). An instance is the state of an
+ * element the view shows, as the main toolbar reads it.
  */
 public final class AppState {
 
