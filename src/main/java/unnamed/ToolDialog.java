@@ -153,10 +153,10 @@ public abstract class ToolDialog extends JDialog implements KeyHandler {
   public void setVisible(boolean visible) {
     int[] isdebug = DebugState.snapshot();
     if (visible) {
-      Workspace.windows().register(this);
-      if (isdebug == null) Workspace.windows().unregister(this);
+      Workspace.getInstance().addKeyHandler(this);
+      if (isdebug == null) Workspace.getInstance().removeKeyHandler(this);
     } else
-      Workspace.windows().unregister(this);
+      Workspace.getInstance().removeKeyHandler(this);
     super.setVisible(visible);
   }
 

@@ -40,8 +40,6 @@ public class Workspace {
 
     private static final List<Consumer<Workspace>> exitHandlers = new CopyOnWriteArrayList<>();
 
-    private static WindowRegistry windows;
-
     private final Lifecycle lifecycle = new Lifecycle();
     private boolean verbose;
     private boolean saved = true;
@@ -90,14 +88,6 @@ public class Workspace {
 
     public String getAppVersion() {
         return appVersion;
-    }
-
-    /** The open windows that take key events. */
-    public static synchronized WindowRegistry windows() {
-        if (windows == null) {
-            windows = new WindowRegistry();
-        }
-        return windows;
     }
 
     public static StartOptions getStartOptions() {

@@ -65,13 +65,13 @@ class MainWindowPartsTest {
     @Test
     void registeredWindowTakesTheKeysItConsumesUntilItIsUnregistered() {
         KeyHandler navigation = e -> e.getKeyCode() == KeyEvent.VK_LEFT;
-        WindowRegistry windows = Workspace.windows();
-        windows.register(navigation);
+        Workspace windows = Workspace.getInstance();
+        windows.addKeyHandler(navigation);
         JPanel source = new JPanel();
-        assertTrue(windows.dispatch(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0')));
-        assertFalse(windows.dispatch(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
-        windows.unregister(navigation);
-        assertFalse(windows.dispatch(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0')));
+        assertTrue(windows.dispatchKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0')));
+        assertFalse(windows.dispatchKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
+        windows.removeKeyHandler(navigation);
+        assertFalse(windows.dispatchKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0')));
     }
 
     @Test
