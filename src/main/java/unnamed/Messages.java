@@ -8,6 +8,9 @@ public class Messages {
     /** The program's title, as the subject of a message box. */
     public static final Messages title = new Messages(BuildInfo.getTitle());
 
+    /** The default message group that labels and tooltips are looked up in; no text of its own. */
+    public static final Messages DEFAULT = new Messages("");
+
     /** No text. */
     public static final Messages EMPTY = new Messages("");
 

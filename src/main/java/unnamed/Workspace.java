@@ -9,6 +9,7 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -54,6 +55,8 @@ public class Workspace {
     private boolean verbose;
     private boolean saved = true;
     private ProgressListener progress;
+    private final List<String> files = new CopyOnWriteArrayList<>();
+    private boolean optionVisible = true;
 
     private final String appName;
 
@@ -347,6 +350,34 @@ public class Workspace {
     public void stop() {
         lifecycle.setState(LifecycleState.STOPPED);
         runExitHandlers();
+    }
+
+    /** Ends the program at the user's request: the workspace stops, the context lets go of its plug-ins. */
+    public void requestExit() {
+        stop();
+        AppContext.getInstance().exit();
+        System.exit(0);
+    }
+
+    /** Adds the data file at {@code path} to the workspace's files, once. */
+    public void addFile(String path) {
+        if (!files.contains(path)) {
+            files.add(path);
+        }
+    }
+
+    /** The workspace's items (its data files): a copy where asked, else the live list. */
+    public List<String> getItems(boolean copy) {
+        return copy ? new ArrayList<>(files) : files;
+    }
+
+    /** Whether the tool palette shows its option mode. */
+    public boolean isOptionVisible() {
+        return optionVisible;
+    }
+
+    public void setOptionVisible(boolean visible) {
+        optionVisible = visible;
     }
 
     /** Tells the user {@code text} in a message box titled {@code subject}. */
