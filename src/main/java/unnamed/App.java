@@ -68,4 +68,30 @@ public class App extends Workspace {
         splash.setVisible(true);
         return splash;
     }
+
+    private final List<ChangeHandler> changeHandlers = new CopyOnWriteArrayList<>();
+
+    /** A dialog that follows the data: it is told of data changes and takes its keys. */
+    public void register(ChangeHandler dialog) {
+        changeHandlers.add(dialog);
+        if (dialog instanceof KeyHandler handler) {
+            addKeyHandler(handler);
+        }
+    }
+
+    public void unregister(ChangeHandler dialog) {
+        changeHandlers.remove(dialog);
+        if (dialog instanceof KeyHandler handler) {
+            removeKeyHandler(handler);
+        }
+    }
+
+    /** Tells the registered dialogs that the data changed. */
+    public void fireDataChanged(DataEvent event) {
+        changeHandlers.forEach(handler -> handler.dataChanged(event));
+    }
+
+    public Session getSession() {
+        return AppContext2.getInstance().getSession();
+    }
 }

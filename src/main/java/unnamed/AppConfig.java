@@ -427,4 +427,64 @@ public class AppConfig {
     public Path getSettingsDirectory() {
         return getSettingsPath();
     }
+
+    /** The kind of the program's data set files, which the subscription folder is scanned for. */
+    public static final Descriptor DESCRIPTOR = new Descriptor(FileType.MSZ.getExtension());
+
+    /** The folder subscribed files arrive in: the preference {@code subscriptions}, else one of the data folder. */
+    public Path getSubscriptionDir() {
+        String folder = getPreference("subscriptions");
+        return folder == null || folder.isEmpty() ? getDataPath().resolve("subscriptions") : Paths.get(folder);
+    }
+
+    public void setSubscriptionDir(Path folder) {
+        preferences.setProperty("subscriptions", folder.toString());
+    }
+
+    /** The folder of a profile's own files (the data folder where there is no profile); made with {@code create}. */
+    public Path getProfileDir(Profile profile, boolean create) {
+        Path folder = getDataPath().resolve(profile == null ? "default" : normalize(profile.getName()));
+        if (create) {
+            folder.toFile().mkdirs();
+        }
+        return folder;
+    }
+
+    /** The library the import takes files from: the subscription folder. */
+    public Path getLibraryPath() {
+        return getSubscriptionDir();
+    }
+
+    /** The name the user takes part in validation under. */
+    public String getModeName() {
+        return getUserName();
+    }
+
+    /** A preference holding a list, its items split by {@code ;}; empty where it is not set. */
+    public List<String> getStringList(String key) {
+        String value = getPreference(key);
+        List<String> list = new ArrayList<>();
+        if (value != null) {
+            for (String item : value.split(";")) {
+                if (!item.trim().isEmpty()) {
+                    list.add(item.trim());
+                }
+            }
+        }
+        return list;
+    }
+
+    /** A path with its placeholders resolved; with {@code create} its folder is made. */
+    public String resolvePath(String path, boolean create) {
+        String resolved = resolveWith(new PropertyMap(), true, (Profile) null, path);
+        if (create) {
+            new File(resolved).mkdirs();
+        }
+        return resolved;
+    }
+
+    /** The folder documents are worked on in. */
+    public Path getWorkPath() {
+        return Paths.get(getWorkDirectory());
+    }
 }

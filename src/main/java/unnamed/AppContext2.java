@@ -14,6 +14,7 @@ public final class AppContext2 {
     private final int[] applied = new int[3];
     private final boolean[] options = new boolean[6];
     private AppState currentState;
+    private final Session session = new Session();
 
     private AppContext2() {
     }
@@ -71,5 +72,9 @@ public final class AppContext2 {
 
     public void setCurrentState(AppState state) {
         currentState = state;
+    }
+
+    public Session getSession() {
+        return session;
     }
 }

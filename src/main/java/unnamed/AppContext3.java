@@ -43,6 +43,12 @@ public class AppContext3 {
         return document == null ? null : document.getAccount();
     }
 
+    /** The profiles open in the session: the open project's. */
+    public java.util.List<Profile> getProfiles() {
+        Profile current = getCurrent();
+        return current == null ? java.util.List.of() : java.util.List.of(current);
+    }
+
     public Profile getActiveProfile() {
         return getCurrent();
     }

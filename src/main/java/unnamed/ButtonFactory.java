@@ -27,15 +27,16 @@ import javax.swing.KeyStroke;
  */
 public final class ButtonFactory {
 
-    private final Object label;
-    private final Messages tooltip;
+    private Object label;
+    private Messages tooltip;
     private final String command;
     private final String icon;
-    private final int size;
-    private final ItemState state;
+    private int size;
+    ItemState state;
     private final boolean rollover;
     private final Class<? extends AbstractButton> kind;
-    private final Action action;
+    private Action action;
+    private Messages help = Messages.EMPTY;
 
     public ButtonFactory(Messages label, Messages tooltip, String icon, int size, ItemState state, boolean rollover,
             Class<? extends AbstractButton> kind) {
@@ -58,6 +59,45 @@ public final class ButtonFactory {
 
     public Action getAction() {
         return action;
+    }
+
+    /** The icon size, in pixels. */
+    public ButtonFactory setCode(Integer size) {
+        this.size = size;
+        return this;
+    }
+
+    public ButtonFactory setText(String text) {
+        this.label = text;
+        return this;
+    }
+
+    public ButtonFactory setTooltip(Messages tooltip) {
+        this.tooltip = tooltip;
+        return this;
+    }
+
+    /** The longer help text of the item. */
+    public ButtonFactory setHelp(Messages help) {
+        this.help = help;
+        return this;
+    }
+
+    public Messages getHelp() {
+        return help;
+    }
+
+    /** What the item's button does. */
+    public ButtonFactory setAction(java.awt.event.ActionListener listener) {
+        this.action = listener instanceof Action ? (Action) listener : new AbstractAction() {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                listener.actionPerformed(e);
+            }
+        };
+        return this;
     }
 
     /** The button that shows this item, of the item's kind. */

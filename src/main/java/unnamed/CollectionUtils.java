@@ -163,4 +163,9 @@ public final class CollectionUtils {
     public static Object lockFor(Object shared, Object own) {
         return shared != null ? shared : own;
     }
+
+    /** Whether two dates fall on the same millisecond; false when either is missing. */
+    public static boolean sameDate(java.util.Date a, java.util.Date b) {
+        return a != null && b != null && a.getTime() == b.getTime();
+    }
 }

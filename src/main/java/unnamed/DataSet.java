@@ -319,4 +319,106 @@ public class DataSet extends ImportOptions {
             }
         }
     }
+
+    private boolean updating;
+    private boolean locked;
+    private String shareKey = "";
+    private final java.util.Set<ChangeListener2> marks = java.util.EnumSet.noneOf(ChangeListener2.class);
+    private final Map<Key, Object> components = new java.util.HashMap<>();
+
+    /** Reads a data set file written by {@link #write}, known by {@code source}; null when it can't be read. */
+    public static DataSet load(DataSetSource source, Path file) {
+        try (Buffer in = new Buffer(new java.io.BufferedInputStream(java.nio.file.Files.newInputStream(file)))) {
+            DataSet dataSet = read(in, null, null, null, null, null, null, null, false, false, false, file, null, null,
+                    file.toFile(), null, new LoaderOptions(), null, null, new PropertyMap(), new AtomicInteger(),
+                    new AtomicInteger(), new SliderCounter());
+            dataSet.source = source;
+            return dataSet;
+        } catch (IOException e) {
+            Log.logger.error(file + ": " + Log.stackTrace(e));
+            return null;
+        }
+    }
+
+    /** The manager that takes loaded data into the project's entries. */
+    public EntryManager getManager() {
+        Workspace workspace = Workspace.getInstance();
+        return workspace == null ? null : workspace.getEntryManager();
+    }
+
+    /** The items the set holds, its sub-sets' among them. */
+    public List<CollectionItem> getContent() {
+        return collectItems(this);
+    }
+
+    /** The set as one item of the project tree. */
+    public DataSet getItem() {
+        return this;
+    }
+
+    public boolean isUpdating() {
+        return updating;
+    }
+
+    /** While a set is being updated from its file, its changes are not taken as the user's. */
+    public void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    /** The path of the set's file in a shared folder; empty when it is not shared. */
+    public String getShareKey() {
+        return shareKey;
+    }
+
+    public void setShareKey(String shareKey) {
+        this.shareKey = shareKey;
+    }
+
+    /** Sets or clears a validation status shown on the set. */
+    public void mark(ChangeListener2 status, boolean on) {
+        if (on) {
+            marks.add(status);
+        } else {
+            marks.remove(status);
+        }
+    }
+
+    public boolean isMarked(ChangeListener2 status) {
+        return marks.contains(status);
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    /** A locked set takes no edits, as while it waits in the validation process. */
+    public void lock(boolean locked) {
+        this.locked = locked;
+    }
+
+    /** Marks the set modified, and with {@code Scope.globally} its parents too. */
+    public void modify(ModificationType type, boolean silent, Scope scope) {
+        modifiedDate = new Date();
+        if (attributes != null) {
+            attributes.modified = true;
+        }
+        if (scope == Scope.globally && getParent() != null) {
+            getParent().modify(type, silent, scope);
+        }
+    }
+
+    /** Sets the value or control held under {@code key}; null removes it. */
+    public void setValue(Key key, Object value) {
+        if (value == null) {
+            components.remove(key);
+        } else {
+            components.put(key, value);
+        }
+    }
+
+    /** The control of the set for {@code kind}, such as its Share button; made on first use. */
+    public ButtonFactory getComponent(EventKind kind) {
+        return (ButtonFactory) components.computeIfAbsent(kind, k -> new ButtonFactory(new Messages(k.toString()),
+                Messages.EMPTY, null, 16, ItemState.ENABLED, false, javax.swing.JButton.class));
+    }
 }

@@ -13,8 +13,18 @@ public class DataSetAttributes {
     public double angularDeflection;
     public boolean modified;
 
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
     public DataSetAttributes(Path source, FileRole role) {
         this.source = source;
         this.role = role;
+    }
+
+    public void setAttribute(String key, Object value) {
+        values.put(key, value);
+    }
+
+    public Object getAttribute(String key) {
+        return values.get(key);
     }
 }

@@ -12,4 +12,9 @@ public class DataSetSource {
     public String getKey() {
         return key;
     }
+
+    /** The source of the same data in the folder of {@code role}, such as its version waiting for validation. */
+    public DataSetSource resolve(FileRole role) {
+        return new DataSetSource(role + ":" + key);
+    }
 }

@@ -11,6 +11,11 @@ public class Descriptor {
         this.extension = extension;
     }
 
+    /** Its name as a file name ends with it. */
+    public String getName() {
+        return extension;
+    }
+
     public String getExtension() {
         return extension;
     }

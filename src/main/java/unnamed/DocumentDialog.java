@@ -70,7 +70,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 	
 
 	@Nullable
-	private FileEntry currentDocument;
+	private SharedFileEntry currentDocument;
 
 	private static final String[] STRINGS;
 
@@ -147,7 +147,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		buildUi(owner);
 	}
 
-	public DocumentDialog(@Nullable Window owner, @NonNull AppConfig document, @NonNull FileEntry currentDocument,
+	public DocumentDialog(@Nullable Window owner, @NonNull AppConfig document, @NonNull SharedFileEntry currentDocument,
 			boolean readOnly) {
 		this(owner, document, readOnly, currentDocument.getRequest(true));
 		this.currentDocument = currentDocument;
@@ -172,12 +172,12 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 
 	}
 
-	protected static FileEntry findDocument(DataSet request) {
+	protected static SharedFileEntry findDocument(DataSet request) {
 		if (request == null) {
 			return null;
 		}
 		Object pathValue = request.get(DocumentKeys.PATH_KEY);
-		FileEntry existingEntry = null;
+		SharedFileEntry existingEntry = null;
 		if (pathValue != null) {
 			Path path = Paths.get(pathValue.toString());
 			existingEntry = App.getInstance().getFileHandler().findEntry(path);
@@ -696,7 +696,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 	public void createDocument(Path destination, String name) {
 		Owner origin = request.getOwner();
 		String fileName = destination != null && destination.getFileName() != null ? destination.getFileName().toString() : "";
-		currentDocument = FileEntry.create(destination.resolve(name + STRINGS[72]),
+		currentDocument = SharedFileEntry.create(destination.resolve(name + STRINGS[72]),
 				FileRole.Subscriptions, origin);
 				if (readOnly) {
 				currentDocument.setState(EntryState.PENDING, true);

@@ -5,7 +5,15 @@ public enum FileRole {
     /** A file imported as it is. */
     ImportedFiles,
     /** A model converted into the program's archive. */
-    Models;
+    Models,
+    /** A file of a subscription folder. */
+    Subscriptions,
+    /** A file shared for validation. */
+    ValidationProcess,
+    /** A file of a profile's autoload folder. */
+    AutoloadFiles,
+    /** A file of no known folder. */
+    NULL;
 
     public static FileRole fromType(FileType type) {
         return type == FileType.MSZ ? Models : ImportedFiles;

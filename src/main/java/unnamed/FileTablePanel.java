@@ -37,13 +37,13 @@ import org.jdesktop.swingx.JXTable;
 public class FileTablePanel {
     private final Workspace app;
     private final AppConfig settings;
-    List<FileEntry> entries = new CopyOnWriteArrayList<FileEntry>();
+    List<SharedFileEntry> entries = new CopyOnWriteArrayList<SharedFileEntry>();
     private final EntryTableModel tableModel = new EntryTableModel(this.entries);
     public JXTable table = new JXTable(this.tableModel);
     public EntryState currentState;
     public TableRowSorter<EntryTableModel> sorter = new TableRowSorter<EntryTableModel>(this.tableModel);
     public static final String title;
-    private final Map<FileEntry, List<WeakReference<EntryObserver>>> observers = new HashMap<FileEntry, List<WeakReference<EntryObserver>>>();
+    private final Map<SharedFileEntry, List<WeakReference<EntryObserver>>> observers = new HashMap<SharedFileEntry, List<WeakReference<EntryObserver>>>();
     SharedFileHandler filter;
     static ResourceLoader helper;
     final RowFilter<EntryTableModel, Object> searchFilter = new SearchRowFilter(this);
@@ -68,7 +68,7 @@ public class FileTablePanel {
         columnModel.getColumn(Column.dateColumn.getIndex()).setCellRenderer(new DateRenderer());
     }
 
-    public void deleteEntry(final FileEntry fileEntry) {
+    public void deleteEntry(final SharedFileEntry fileEntry) {
         try {
             Files.delete(Paths.get(fileEntry.getPathString(), new String[0]));
         }
@@ -79,7 +79,7 @@ public class FileTablePanel {
         }
     }
 
-    public void applyPending(final FileEntry fileEntry) {
+    public void applyPending(final SharedFileEntry fileEntry) {
         final EntryHandle currentHandle = AppContext2.getInstance().getSession().getView().getCurrentHandle();
         final EntryHandle handle = fileEntry.getHandle(true);
         if (handle == null) {
@@ -107,11 +107,11 @@ public class FileTablePanel {
         }
     }
 
-    public void setEntries(@NonNull final List<FileEntry> list) {
+    public void setEntries(@NonNull final List<SharedFileEntry> list) {
         final EntryManager manager = Workspace.getInstance().getEntryManager();
         this.filter = manager.getSharedFileHandler();
         this.entries.clear();
-        for (final FileEntry entry : list) {
+        for (final SharedFileEntry entry : list) {
             this.addEntry(entry);
         }
     }
@@ -119,8 +119,8 @@ public class FileTablePanel {
     public void reportSubscriptions() {
         this.reload(false);
         int count = 0;
-        final List<FileEntry> pending = new ArrayList<FileEntry>();
-        for (final FileEntry entry : this.entries) {
+        final List<SharedFileEntry> pending = new ArrayList<SharedFileEntry>();
+        for (final SharedFileEntry entry : this.entries) {
             if (entry.isTracked(false)) {
                 continue;
             }
@@ -141,7 +141,7 @@ public class FileTablePanel {
         if (!pending.isEmpty()) {
             final ConsoleOutput console = this.app.getConsole();
             console.post(console.createMessage(Messages.format(FileTablePanel.strings[6], pending.size()), Messages.format(FileTablePanel.strings[4], new Object[0]), Messages.format(FileTablePanel.strings[18], new Object[0]), event -> {
-                for (final FileEntry fileEntry : pending) {
+                for (final SharedFileEntry fileEntry : pending) {
                     if (fileEntry.getProcessState() == ProcessState.PENDING) {
                         manager.process(fileEntry, false);
                     }
@@ -151,7 +151,7 @@ public class FileTablePanel {
     }
 
     public void reload(final boolean b) {
-        for (final FileEntry fileEntry : this.entries) {
+        for (final SharedFileEntry fileEntry : this.entries) {
             final EntryHandle handle = fileEntry.getHandle(false);
             if (handle != null && Downloader.findDownload(handle) == null) {
                 final DataSet dataSet = handle.getDataSet();
@@ -171,7 +171,7 @@ public class FileTablePanel {
         final List<CompletableFuture<Void>> list = new LinkedList<CompletableFuture<Void>>();
         final AtomicBoolean atomicBoolean = new AtomicBoolean(true);
         for (int n = this.getEntryCount() - 1; n >= 0; --n) {
-            final FileEntry entry = this.getEntry(n);
+            final SharedFileEntry entry = this.getEntry(n);
             if (this.sorter.convertRowIndexToView(n) > -1) {
                 Log.logger.debug(FileTablePanel.strings[35]);
                 list.add(this.updateState(entry, entry.getState()).thenAccept(b -> {
@@ -216,7 +216,7 @@ public class FileTablePanel {
             printWriter.println(FileTablePanel.strings[3]);
             final int entryCount = this.getEntryCount();
             for (int k = 0; k < entryCount; ++k) {
-                final FileEntry entry = this.getEntry(k);
+                final SharedFileEntry entry = this.getEntry(k);
                 if (entry.getState() == EntryState.DELETED) {
                     continue;
                 }
@@ -253,12 +253,12 @@ public class FileTablePanel {
         this.tableModel.refresh();
     }
 
-    public void addEntry(final FileEntry fileEntry) {
+    public void addEntry(final SharedFileEntry fileEntry) {
         Log.logger.info(FileTablePanel.strings[16], fileEntry.getName(), fileEntry.getDate(false), fileEntry.getPath());
         final int size = this.entries.size();
         boolean b = false;
         int n = size;
-        final FileEntry findEntryByPath = this.findEntryByPath(fileEntry.getPath());
+        final SharedFileEntry findEntryByPath = this.findEntryByPath(fileEntry.getPath());
         if (findEntryByPath != null) {
             fileEntry.setState(EntryState.OUTDATED);
             n = this.entries.indexOf(findEntryByPath);
@@ -277,11 +277,11 @@ public class FileTablePanel {
     }
 
     @Nullable
-    public FileEntry findEntryByPath(@Nullable final Path path) {
+    public SharedFileEntry findEntryByPath(@Nullable final Path path) {
         if (path == null) {
             return null;
         }
-        for (final FileEntry fileEntry : this.entries) {
+        for (final SharedFileEntry fileEntry : this.entries) {
             if (fileEntry.getPath().equals(path)) {
                 return fileEntry;
             }
@@ -290,11 +290,11 @@ public class FileTablePanel {
     }
 
     @Deprecated
-    public FileEntry findEntryByName(final String s) {
+    public SharedFileEntry findEntryByName(final String s) {
         return this.findEntryByPath(Paths.get(s, new String[0]).toAbsolutePath());
     }
 
-    public FileEntry getEntry(final int index) {
+    public SharedFileEntry getEntry(final int index) {
         return this.entries.get(index);
     }
 
@@ -384,7 +384,7 @@ public class FileTablePanel {
         }
     }
 
-    public void removeEntry(final FileEntry fileEntry) {
+    public void removeEntry(final SharedFileEntry fileEntry) {
         if (this.entries.contains(fileEntry)) {
             this.removeRow(this.entries.indexOf(fileEntry));
         }
@@ -393,7 +393,7 @@ public class FileTablePanel {
     @Contract
     public int[] countStates(final boolean b) {
         final int[] array = new int[EntryState.values().length];
-        for (final FileEntry fileEntry : this.entries) {
+        for (final SharedFileEntry fileEntry : this.entries) {
             if (fileEntry.isHidden()) {
                 continue;
             }
@@ -421,8 +421,8 @@ public class FileTablePanel {
     }
 
     @NonNull
-    public static List<FileEntry> loadReport(@NonNull final File file, @Nullable final Profile profile) {
-        final List<FileEntry> list = new ArrayList<FileEntry>();
+    public static List<SharedFileEntry> loadReport(@NonNull final File file, @Nullable final Profile profile) {
+        final List<SharedFileEntry> list = new ArrayList<SharedFileEntry>();
         if (!file.exists()) {
             return list;
         }
@@ -446,7 +446,7 @@ public class FileTablePanel {
                     case 808641238: {
                         if (key.equals(FileTablePanel.strings[10])) {
                             while ((line = bufferedReader.readLine()) != null && !line.equals(FileTablePanel.strings[22])) {
-                                final FileEntry entry = FileEntry.parse(line, profile);
+                                final SharedFileEntry entry = SharedFileEntry.parse(line, profile);
                                 if (entry != null) {
                                     list.add(entry);
                                 }
@@ -479,11 +479,11 @@ public class FileTablePanel {
         return list;
     }
 
-    public List<WeakReference<EntryObserver>> getObservers(final FileEntry fileEntry) {
+    public List<WeakReference<EntryObserver>> getObservers(final SharedFileEntry fileEntry) {
         return this.observers.get(fileEntry);
     }
 
-    public void addObserver(final FileEntry fileEntry, final EntryObserver entryObserver) {
+    public void addObserver(final SharedFileEntry fileEntry, final EntryObserver entryObserver) {
         List<WeakReference<EntryObserver>> observers;
         if ((observers = this.observers.get(fileEntry)) == null) {
             observers = new ArrayList<WeakReference<EntryObserver>>();
@@ -492,7 +492,7 @@ public class FileTablePanel {
         observers.add(new WeakReference<EntryObserver>(entryObserver));
     }
 
-    public void notifyObservers(final FileEntry fileEntry) {
+    public void notifyObservers(final SharedFileEntry fileEntry) {
         if (this.getObservers(fileEntry) == null) {
             return;
         }
@@ -506,14 +506,14 @@ public class FileTablePanel {
 
     public void debugDump() {
         System.out.println(FileTablePanel.strings[46]);
-        for (final FileEntry entry : this.entries) {
+        for (final SharedFileEntry entry : this.entries) {
             Log.logger.debug(String.valueOf(entry.getPath()) + FileTablePanel.strings[43] + String.valueOf(entry.getProcessState()) + FileTablePanel.strings[30] + String.valueOf(entry.getState()) + FileTablePanel.strings[30] + entry.getSize());
         }
     }
 
     @Nullable
-    FileEntry loadEntry(@NonNull final Path path, @Nullable final FileRole fileRole) {
-        final FileEntry findEntryByPath = this.findEntryByPath(path);
+    SharedFileEntry loadEntry(@NonNull final Path path, @Nullable final FileRole fileRole) {
+        final SharedFileEntry findEntryByPath = this.findEntryByPath(path);
         if (!path.toFile().exists()) {
             if (findEntryByPath != null) {
                 findEntryByPath.changeState(EntryState.DELETED);
@@ -524,7 +524,7 @@ public class FileTablePanel {
         if (fileRole == null) {
             fileRole2 = this.detectOrigin(path);
         }
-        final FileEntry created = FileEntry.create(path, fileRole2);
+        final SharedFileEntry created = SharedFileEntry.create(path, fileRole2);
         if (findEntryByPath == null) {
             created.setState(EntryState.NEW);
             created.setProfile(AppContext3.getInstance().getActiveProfile());
@@ -578,7 +578,7 @@ public class FileTablePanel {
         return false;
     }
 
-    public void compareVersions(final FileEntry fileEntry, final FileEntry fileEntry2) {
+    public void compareVersions(final SharedFileEntry fileEntry, final SharedFileEntry fileEntry2) {
         final Date date = fileEntry.getDate(false);
         final Date date2 = fileEntry2.getDate(false);
         final boolean sameProcessState = fileEntry2.getProcessState() == fileEntry.getProcessState();
@@ -609,16 +609,19 @@ public class FileTablePanel {
             Log.logger.error(Log.describe(ex));
         }
         for (final String found : pathCollector.paths) {
-            this.loadEntry(Paths.get(found, new String[0]), FileRole.Subscriptions);
+            final SharedFileEntry loaded = this.loadEntry(Paths.get(found, new String[0]), FileRole.Subscriptions);
+            if (loaded != null && this.findEntryByPath(loaded.getPath()) == null) {
+                this.addEntry(loaded);
+            }
         }
     }
 
     @Nullable
-    public FileEntry findEntryBySubscription(@Nullable final DataSet dataSet) {
+    public SharedFileEntry findEntryBySubscription(@Nullable final DataSet dataSet) {
         if (dataSet == null) {
             return null;
         }
-        for (final FileEntry fileEntry : this.entries) {
+        for (final SharedFileEntry fileEntry : this.entries) {
             if (fileEntry.getDataSet(true) == dataSet) {
                 return fileEntry;
             }
@@ -627,9 +630,9 @@ public class FileTablePanel {
     }
 
     @NonNull
-    public List<FileEntry> filterEntries(@Nullable final Profile profile, final boolean b, final boolean b2) {
-        final List<FileEntry> list = new ArrayList<FileEntry>();
-        for (final FileEntry e : this.entries) {
+    public List<SharedFileEntry> filterEntries(@Nullable final Profile profile, final boolean b, final boolean b2) {
+        final List<SharedFileEntry> list = new ArrayList<SharedFileEntry>();
+        for (final SharedFileEntry e : this.entries) {
             if (e.isFlagged() || e.getProfile() != profile || b2 && !e.isAvailable() || b && e.isTracked(true)) {
                 continue;
             }
@@ -638,7 +641,7 @@ public class FileTablePanel {
         return list;
     }
 
-    public boolean applyAction(final FileEntry fileEntry, final UserAction userAction) {
+    public boolean applyAction(final SharedFileEntry fileEntry, final UserAction userAction) {
         if (!canApply(fileEntry, userAction)) {
             return false;
         }
@@ -666,7 +669,7 @@ public class FileTablePanel {
         return true;
     }
 
-    public static boolean canApply(final FileEntry fileEntry, final UserAction userAction) {
+    public static boolean canApply(final SharedFileEntry fileEntry, final UserAction userAction) {
         final EntryOrigin origin = fileEntry.getOrigin();
         if (origin == null) {
             return false;
@@ -677,7 +680,7 @@ public class FileTablePanel {
         return true;
     }
 
-    public CompletableFuture<Boolean> updateState(final FileEntry fileEntry, final EntryState entryState) {
+    public CompletableFuture<Boolean> updateState(final SharedFileEntry fileEntry, final EntryState entryState) {
         boolean reset = false;
         boolean download = false;
         boolean remove = false;
@@ -721,19 +724,19 @@ public class FileTablePanel {
     }
 
     public void notifyChanged(@Nullable final DataSet dataSet, @NonNull final ChangeListener2 listener) {
-        final FileEntry bySubscription = this.findEntryBySubscription(dataSet);
+        final SharedFileEntry bySubscription = this.findEntryBySubscription(dataSet);
         if (bySubscription == null) {
             return;
         }
         bySubscription.markState(EntryState.OUTDATED);
         if (dataSet.getShareKey() != "") {
-            dataSet.addListener(listener, true);
+            dataSet.mark(listener, true);
         }
         dataSet.setValue((Key)EventKind.SHARE, (Object) null);
     }
 
-    public void applyToEntries(@NonNull final Consumer<FileEntry> consumer) {
-        for (final FileEntry entry : this.entries) {
+    public void applyToEntries(@NonNull final Consumer<SharedFileEntry> consumer) {
+        for (final SharedFileEntry entry : this.entries) {
             consumer.accept(entry);
         }
     }

@@ -60,7 +60,7 @@ public class ImportDialog extends JDialog implements ChangeHandler, KeyHandler {
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		context = Objects.requireNonNull(app);
 		context.register(this);
-		addWindowListener(new WindowCloser(this));
+		addWindowListener(new DialogCloser(this));
 		addComponentListener(new ComponentResizer(this));
 		
 		try {
@@ -195,22 +195,22 @@ public class ImportDialog extends JDialog implements ChangeHandler, KeyHandler {
 			JTable table = panel1.table;
 			scrollPane.setViewportView(table);
 
-			panel1.hideColumn(ColumnId.idColumn.index());
-			panel1.hideColumn(ColumnId.chargeColumn.index());
-			panel1.hideColumn(ColumnId.projectNameColumn.index());
-			panel1.hideColumn(ColumnId.projectIdColumn.index());
-			panel1.hideColumn(ColumnId.originUserColumn.index());
-			panel1.hideColumn(ColumnId.importedIdColumn.index());
-			panel1.hideColumn(ColumnId.filteredColumn.index());
-			panel1.hideColumn(ColumnId.ignoredColumn.index());
+			panel1.hideColumn(Column.idColumn.getIndex());
+			panel1.hideColumn(Column.chargeColumn.getIndex());
+			panel1.hideColumn(Column.projectNameColumn.getIndex());
+			panel1.hideColumn(Column.projectIdColumn.getIndex());
+			panel1.hideColumn(Column.originUserColumn.getIndex());
+			panel1.hideColumn(Column.importedIdColumn.getIndex());
+			panel1.hideColumn(Column.filteredColumn.getIndex());
+			panel1.hideColumn(Column.ignoredColumn.getIndex());
 
-			table.getColumnModel().getColumn(ColumnId.selectionColumn.index()).setMaxWidth(25);
+			table.getColumnModel().getColumn(Column.selectionColumn.getIndex()).setMaxWidth(25);
 
-			table.getColumnModel().getColumn(ColumnId.stateColumn.index()).setPreferredWidth(90);
-			table.getColumnModel().getColumn(ColumnId.fileNameColumn.index()).setPreferredWidth(130);
-			table.getColumnModel().getColumn(ColumnId.nameColumn.index()).setPreferredWidth(130);
-			table.getColumnModel().getColumn(ColumnId.originColumn.index()).setPreferredWidth(100);
-			table.getColumnModel().getColumn(ColumnId.dateColumn.index()).setPreferredWidth(120);
+			table.getColumnModel().getColumn(Column.stateColumn.getIndex()).setPreferredWidth(90);
+			table.getColumnModel().getColumn(Column.fileNameColumn.getIndex()).setPreferredWidth(130);
+			table.getColumnModel().getColumn(Column.nameColumn.getIndex()).setPreferredWidth(130);
+			table.getColumnModel().getColumn(Column.originColumn.getIndex()).setPreferredWidth(100);
+			table.getColumnModel().getColumn(Column.dateColumn.getIndex()).setPreferredWidth(120);
 			
 			table.setAutoCreateRowSorter(true);
 			JPanel Collapsepanel = new JPanel();
@@ -308,9 +308,9 @@ public class ImportDialog extends JDialog implements ChangeHandler, KeyHandler {
 
 	private void updateStatus() {
 		int[] stateCounts = getTableModel().countStates(FileTablePanel.report.active);
-		int unknownCount = stateCounts[ItemState.NEW.index()];
-		int modifiedItems = stateCounts[ItemState.OUTDATED.index()];
-		int deletedItems = stateCounts[ItemState.DELETED.index()];
+		int unknownCount = stateCounts[EntryState.NEW.getCode()];
+		int modifiedItems = stateCounts[EntryState.OUTDATED.getCode()];
+		int deletedItems = stateCounts[EntryState.DELETED.getCode()];
 
 		if (unknownCount + modifiedItems + deletedItems == 0) {
 			statusLabel.setText(Messages.get(strings[52]));
@@ -322,13 +322,13 @@ public class ImportDialog extends JDialog implements ChangeHandler, KeyHandler {
 		String deletedFiles = "";
 
 		if (unknownCount > 0)
-			newFiles = unknownCount > 1 ? unknownCount + Messages2.translate(strings[5]) : unknownCount + Messages2.translate(strings[12]);
+			newFiles = unknownCount > 1 ? unknownCount + Messages2.getString(strings[5]) : unknownCount + Messages2.getString(strings[12]);
 
 		if (modifiedItems > 0)
-			modifiedFiles = modifiedItems > 1 ? modifiedItems + Messages2.translate(strings[66]) : modifiedItems + Messages2.translate(strings[45]);
+			modifiedFiles = modifiedItems > 1 ? modifiedItems + Messages2.getString(strings[66]) : modifiedItems + Messages2.getString(strings[45]);
 
 		if (deletedItems > 0)
-			deletedFiles = deletedItems > 1 ? deletedItems + Messages2.translate(strings[54]) : deletedItems + Messages2.translate(strings[39]);
+			deletedFiles = deletedItems > 1 ? deletedItems + Messages2.getString(strings[54]) : deletedItems + Messages2.getString(strings[39]);
 
 		String status = newFiles + modifiedFiles + deletedFiles;
 		status = status.substring(0, status.length() - 2);
@@ -381,7 +381,7 @@ public class ImportDialog extends JDialog implements ChangeHandler, KeyHandler {
 	}
 
 	@Override
-	public void onEvent(DataEvent event) {
+	public void dataChanged(DataEvent event) {
 		refreshFilters();
 		getTableModel().resetModel();
 	}

@@ -30,4 +30,12 @@ public class LoaderOptions {
     public void error(Exception e) {
         log(LogLevel.ERROR, new Message(Log.stackTrace(e)));
     }
+
+    /** The error the run ended with, reported to the log; null while there is none. */
+    public String error;
+
+    public void setError(String text) {
+        error = text;
+        log(LogLevel.ERROR, new Message(text));
+    }
 }

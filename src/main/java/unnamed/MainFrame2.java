@@ -80,6 +80,7 @@ public class MainFrame2 extends JFrame {
         JMenuItem importItem = new JMenuItem("Import...");
         importItem.addActionListener(e -> importFile());
         fileMenu.add(importItem);
+        addItem(fileMenu, "Import from subscriptions...", () -> ImportDialog.show(content));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);

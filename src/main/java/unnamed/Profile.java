@@ -81,6 +81,11 @@ public class Profile {
         return Boolean.parseBoolean(settings.getProperty("autoUpdate"));
     }
 
+    /** The folders whose files the profile loads by itself. */
+    public AutoloadSettings getAutoloadSettings() {
+        return new AutoloadSettings(settings.getProperty("autoload", ""));
+    }
+
     /** The entries the profile tracks. */
     public ProfileStore getStore() {
         return new ProfileStore(settings);

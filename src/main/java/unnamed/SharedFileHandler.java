@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import javax.swing.Action;
 import javax.swing.JOptionPane;
 
 import org.apache.commons.io.FileUtils;
@@ -140,8 +139,8 @@ public class SharedFileHandler implements SharedFileRules {
    *
    * @param target The file to be accepted.
    */
-  public void requestValidation(final FileEntry target) {
-    final ConsoleOutput output = controller.getOutput();
+  public void requestValidation(final SharedFileEntry target) {
+    final ConsoleOutput output = controller.getConsole();
     final RequestType request = RequestType.ASK_FOR_VALIDATION;
     final EntryObserver entry = output.createObserver(request, target);
     output.begin(entry);
@@ -154,7 +153,7 @@ public class SharedFileHandler implements SharedFileRules {
    *
    * @param target The file to be accepted.
    */
-  public void acceptFile(final FileEntry target) {
+  public void acceptFile(final SharedFileEntry target) {
     try {
       FileUtils.copyFileToDirectory(new File(target.getFilePath()), new File(AppConfig.getInstance().resolvePath(getFirstPath().toString(), false)), true);
     } catch (IOException e) {
@@ -169,7 +168,7 @@ public class SharedFileHandler implements SharedFileRules {
    *
    * @param file The file to be imported.
    */
-  public void sendDocument(final FileEntry file) {
+  public void sendDocument(final SharedFileEntry file) {
     final boolean usage = FileTablePanel.getRowHeightFlag() != 0;
     final Verdict verdict = Verdict.Refused;
     final String comment = TEXTS[19] + verdict + TEXTS[23] + file.getSize();
@@ -186,7 +185,7 @@ public class SharedFileHandler implements SharedFileRules {
       final String path = file.getName();
       final Properties option = file.getOptions();
       final String owner = file.getOwner();
-      final ImportResult result = ImportHelper.create(
+      final SaveResult result = ImportHelper.create(
         null, set, AppConfig.getInstance(), path, AppConfig.getInstance().getWorkPath(), owner, "", option, file, true, comment
       );
       final ChangeListener2 status = result.getResult();
@@ -195,7 +194,7 @@ public class SharedFileHandler implements SharedFileRules {
       }
       // the message is also shown after a successful import when the flag is set
       if (status != ChangeListener2.FILEOK || usage) {
-        JOptionPane.showMessageDialog(null, Messages2.localize(TEXTS[22]), Messages2.localize(TEXTS[20]), JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(null, Messages2.getString(TEXTS[22]), Messages2.getString(TEXTS[20]), JOptionPane.ERROR_MESSAGE);
       }
     } catch (IOException e) {
       Log.labelText.error(TEXTS[17] + e.toString());
@@ -209,10 +208,10 @@ public class SharedFileHandler implements SharedFileRules {
    *
    * @param target The file with process state marked as validated.
    */
-  public void validate(final FileEntry target) {
+  public void validate(final SharedFileEntry target) {
     if (controller == null)
       return;
-    final ConsoleOutput output = controller.getOutput();
+    final ConsoleOutput output = controller.getConsole();
     final EntryObserver entry = output.createObserver(RequestType.VALIDATION, target);
     output.begin(entry);
     controller.getFileTable().addObserver(target, entry);
@@ -224,10 +223,10 @@ public class SharedFileHandler implements SharedFileRules {
    *
    * @param target The file with process state marked as refused.
    */
-  public void refuse(final FileEntry target) {
+  public void refuse(final SharedFileEntry target) {
     if (controller == null)
       return;
-    final ConsoleOutput output = controller.getOutput();
+    final ConsoleOutput output = controller.getConsole();
     final EntryObserver entry = output.createObserver(RequestType.REFUSAL, target);
     output.begin(entry);
     controller.getFileTable().addObserver(target, entry);
@@ -255,7 +254,7 @@ public class SharedFileHandler implements SharedFileRules {
    * @return True if this entry is pending, validated or refused.
    */
 
-  public boolean isDecided(final FileEntry entry) {
+  public boolean isDecided(final SharedFileEntry entry) {
     if (entry == null) {
       Log.labelText.error(TEXTS[16] + entry + TEXTS[10]);
       return false;
@@ -272,7 +271,7 @@ public class SharedFileHandler implements SharedFileRules {
    * @param entry The entry to be examined.
    * @return True if the current mode is validation or the entry is owned by the current user.
    */
-  public boolean isAllowed(final FileEntry entry) {
+  public boolean isAllowed(final SharedFileEntry entry) {
     return mode == AccessMode.VALIDATION ? true : isOwnedByCurrentUser(entry) ;
   }
 
@@ -283,7 +282,7 @@ public class SharedFileHandler implements SharedFileRules {
    * @return True if this entry is owned by currently authenticated user.
    */
   @Override
-  public boolean isOwnedByCurrentUser(final FileEntry entry) {
+  public boolean isOwnedByCurrentUser(final SharedFileEntry entry) {
     return currentUser.equals(entry.getOwner());
   }
   /**
@@ -319,7 +318,7 @@ public class SharedFileHandler implements SharedFileRules {
     ItemState state = button.state;
     ActionListener action = null;
     // find entry in file table by dataset source path
-    final FileEntry entry = controller.getFileTable().findEntryByPath(Paths.get(source));
+    final SharedFileEntry entry = controller.getFileTable().findEntryByPath(Paths.get(source));
     data.lock(true);
     if(entry==null || entry.getState()==EntryState.DELETED) {
       if(entry!=null && entry.getState()==EntryState.DELETED) {
@@ -394,7 +393,7 @@ public class SharedFileHandler implements SharedFileRules {
     if (text != null && tooltip != null) {
       button.setCode(Integer.valueOf(16)).setText("").setTooltip(new Messages(text)).setHelp(help);
       if(action!=null) {
-        button.setAction((Action) action);
+        button.setAction(action);
       }
       return true;
     }
@@ -403,7 +402,7 @@ public class SharedFileHandler implements SharedFileRules {
 
   @Override
   @NonNull
-  public ChangeListener2 getStatus(FileEntry entry) {
+  public ChangeListener2 getStatus(SharedFileEntry entry) {
     final ProcessState state = entry.getProcessState();
     if (state == null) return null;
     switch(state) {
@@ -414,4 +413,33 @@ public class SharedFileHandler implements SharedFileRules {
     }
   }
 
+
+  /**
+   * Determines if shared folders are set up, so that files can be shared for validation.
+   *
+   * @return True if at least one shared path is defined in settings.
+   */
+  public boolean isEnabled() {
+    return !sharedPaths.isEmpty();
+  }
+
+  /**
+   * Determines if the current user takes the entry's validation on: a validator takes the files of other users.
+   *
+   * @param entry The entry to be examined.
+   * @return True if sharing is set up, the user validates and the entry is someone else's.
+   */
+  public boolean accepts(final SharedFileEntry entry) {
+    return isEnabled() && isValidationMode() && !isOwnedByCurrentUser(entry);
+  }
+
+  /**
+   * Finds the entry of a shared document in the file table.
+   *
+   * @param path The document's file.
+   * @return Its entry, or null when the table does not list it.
+   */
+  public SharedFileEntry findEntry(final Path path) {
+    return controller.getFileTable().findEntryByPath(path);
+  }
 }

@@ -11,12 +11,12 @@ public interface SharedFileRules {
    * @param entry Certain file entry to be examined.
    * @return True if this file was issued by this user.
    */
-  boolean isOwnedByCurrentUser(FileEntry entry);
+  boolean isOwnedByCurrentUser(SharedFileEntry entry);
   /**
    * Presents the status to be displayed for certain entry in file table.
    *
    * @param entry The file entry to be examined.
    * @return The status of the entry.
    */
-  ChangeListener2 getStatus(FileEntry entry);
+  ChangeListener2 getStatus(SharedFileEntry entry);
 }

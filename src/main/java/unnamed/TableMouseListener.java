@@ -13,6 +13,21 @@ public class TableMouseListener extends MouseAdapter {
         this.window = window;
     }
 
+    /** On the shared file table a double click on a row checks or unchecks the file for import. */
+    public TableMouseListener(FileTablePanel panel) {
+        this(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                int row = panel.table.rowAtPoint(e.getPoint());
+                if (e.getClickCount() == 2 && row >= 0) {
+                    SharedFileEntry entry = panel.getEntry(panel.table.convertRowIndexToModel(row));
+                    entry.setSelected(!entry.isSelected());
+                    panel.resetModel();
+                }
+            }
+        });
+    }
+
     @Override
     public void mouseClicked(MouseEvent e) {
         window.mouseClicked(e);

@@ -75,6 +75,12 @@ public class Workspace {
 
     private DatabaseConnector database;
 
+    private EntryManager entryManager;
+
+    private final ConsoleOutput console = new ConsoleOutput();
+
+    private FileTablePanel fileTable;
+
     public Workspace() {
         instance = this;
         Package pkg = Workspace.class.getPackage();
@@ -509,5 +515,47 @@ public class Workspace {
 
     public static Workspace current() {
         return getInstance();
+    }
+
+    /** The manager of the shared and subscribed files, made on first use. */
+    public EntryManager getEntryManager() {
+        if (entryManager == null) {
+            entryManager = new EntryManager(this);
+        }
+        return entryManager;
+    }
+
+    /** The rules and actions of the shared folders. */
+    public SharedFileHandler getFileHandler() {
+        return getEntryManager().getSharedFileHandler();
+    }
+
+    public ConsoleOutput getConsole() {
+        return console;
+    }
+
+    /**
+     * The list of shared and subscribed files, made on first use: it takes the shared folders' rules, scans the
+     * subscription folder and posts what it found to the console.
+     */
+    public FileTablePanel getFileTable() {
+        if (fileTable == null) {
+            fileTable = new FileTablePanel(this, AppConfig.getInstance());
+            fileTable.setEntries(new ArrayList<>());
+            fileTable.reportSubscriptions();
+        }
+        return fileTable;
+    }
+
+    /** Shows the list of new subscribed files: the import dialog of the windowed program. */
+    public void showDetails() {
+        if (this instanceof App app) {
+            ImportDialog.show(app);
+        }
+    }
+
+    /** Opens a file waiting for validation: it is taken into the data set it belongs to. */
+    public void openEntry(SharedFileEntry entry) {
+        getEntryManager().process(entry, true);
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** What changed in a data set. */
+public enum ModificationType {
+    /** A change of the set's own values, not of its items. */
+    GROUP_MODIFIED_LIGHT
+}

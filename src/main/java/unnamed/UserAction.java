@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What the user asks for a subscribed file. */
+public enum UserAction {
+    SUBSCRIBE, UPDATE, IGNORE
+}
