@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -37,6 +38,7 @@ public class AppConfig {
     private ProfileRegistry profileRegistry;
     private Project project;
     private Path reportPath;
+    private final Date created = new Date();
 
     public static AppConfig current() {
         return current;
@@ -486,5 +488,26 @@ public class AppConfig {
     /** The folder documents are worked on in. */
     public Path getWorkPath() {
         return Paths.get(getWorkDirectory());
+    }
+
+    /** The root of the shared folders documents are saved in: the first shared folder; null where none is set. */
+    public Path getDefaultPath() {
+        List<Path> shared = Workspace.getInstance().getFileHandler().getPaths();
+        return shared.isEmpty() ? null : shared.get(0);
+    }
+
+    /** The name documents are saved under by default: the user's. */
+    public String getDefaultName() {
+        return getUserName();
+    }
+
+    /** The document name the preference {@code documentName} sets in place of the default; null where none. */
+    public String getNameOverride() {
+        return getPreference("documentName");
+    }
+
+    /** When these settings were made. */
+    public Date getCreated() {
+        return created;
     }
 }

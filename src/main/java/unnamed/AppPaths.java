@@ -161,4 +161,19 @@ public final class AppPaths {
             return false;
         }
     }
+
+    /** Whether there is a file or folder at {@code path}; false for none. */
+    public static boolean exists(Path path) {
+        return path != null && Files.exists(path);
+    }
+
+    /** Whether the file is there but can't be written, as while another program holds it. */
+    public static boolean isLocked(Path path) {
+        return Files.exists(path) && !Files.isWritable(path);
+    }
+
+    /** The name made fit for a file name: the characters no file system takes become '_'. */
+    public static Path sanitize(String name) {
+        return Paths.get(name == null ? "" : name.trim().replaceAll("[\\\\/:*?\"<>|]", "_"));
+    }
 }

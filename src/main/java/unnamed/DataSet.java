@@ -374,6 +374,53 @@ public class DataSet extends ImportOptions {
         this.shareKey = shareKey;
     }
 
+    private final ProcessInfo process = new ProcessInfo();
+
+    /** Where the set stands in the validation process. */
+    public ProcessInfo getProcess() {
+        return process;
+    }
+
+    /** The validation statuses shown on the set, by name, split by commas; empty for none. */
+    public String getStatus() {
+        return marks.stream().map(Enum::name).collect(java.util.stream.Collectors.joining(","));
+    }
+
+    /** The prefix of the names of what is made from the set, as a shared document's file name. */
+    public String getPrefix() {
+        return namePrefix(this, false);
+    }
+
+    public Object get(Key key) {
+        return values.get(key);
+    }
+
+    /** The value under {@code key} as text; empty where there is none. */
+    public String getString(Key key) {
+        Object value = values.get(key);
+        return value == null ? "" : value.toString();
+    }
+
+    /** Who the set belongs to: its owner value, else the user of this program. */
+    public Owner getOwner() {
+        Object owner = values.get(DocumentKeys.OWNER_KEY);
+        return new Owner(owner != null ? owner.toString() : AppConfig.getInstance().getUserName());
+    }
+
+    /** Who worked on the set last: its user value, else the user of this program. */
+    public String getUser() {
+        Object user = values.get(DocumentKeys.USER_KEY);
+        return user != null ? user.toString() : AppConfig.getInstance().getUserName();
+    }
+
+    /** Sets when the set was changed; with {@code upwards} its parents take the date too. */
+    public void setDate(Date date, boolean upwards) {
+        modifiedDate = date;
+        if (upwards && getParent() != null) {
+            getParent().setDate(date, true);
+        }
+    }
+
     /** Sets or clears a validation status shown on the set. */
     public void mark(ChangeListener2 status, boolean on) {
         if (on) {
@@ -387,11 +434,11 @@ public class DataSet extends ImportOptions {
         return marks.contains(status);
     }
 
-    public boolean isLocked() {
+    /** Whether the set is locked: it takes no edits, as while it waits in the validation process. */
+    public boolean isReadOnly() {
         return locked;
     }
 
-    /** A locked set takes no edits, as while it waits in the validation process. */
     public void lock(boolean locked) {
         this.locked = locked;
     }
@@ -416,9 +463,14 @@ public class DataSet extends ImportOptions {
         }
     }
 
-    /** The control of the set for {@code kind}, such as its Share button; made on first use. */
+    /**
+     * The control of the set for {@code kind}, made on first use: the Share button, which opens the document dialog
+     * that saves the set to a shared folder, until the validation process sets another action.
+     */
     public ButtonFactory getComponent(EventKind kind) {
         return (ButtonFactory) components.computeIfAbsent(kind, k -> new ButtonFactory(new Messages(k.toString()),
-                Messages.EMPTY, null, 16, ItemState.ENABLED, false, javax.swing.JButton.class));
+                Messages.EMPTY, null, null, 16, ItemState.ENABLED, false, javax.swing.JButton.class, null, null,
+                ButtonFactory.createAction(() -> new DocumentDialog(Workspace.getInstance().getFrame(),
+                        new ProjectConfig(AppContext3.getInstance().getCurrent()), this).showAndGetResult())));
     }
 }

@@ -162,7 +162,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		settings = App.getInstance().getEntryManager();
 		mode = settings.getMode();
-		store = settings.getStore();
+		store = settings.getSharedFileHandler();
 		this.readOnly = readOnly;
 
 		KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
@@ -284,7 +284,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 
 				panel.add(pathField, STRINGS[2]);
 				Path destination = defaultFolder();
-				if (!EmptyCheck.isEmpty(destination)) {
+				if (!CollectionUtils.isEmpty(destination)) {
 					pathField.setText((destination).toString());
 				}
 				buildFolderChooser();
@@ -389,7 +389,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 							.setRolloverIcon(IconLoader.load(STRINGS[86], STRINGS[14], 24));
 					saveButton.setActionCommand(STRINGS[109]);
 					saveButton.addActionListener(event -> {
-						int debugLevel = FileTablePanel.getStateCount();
+						int debugLevel = FileTablePanel.getRowHeightFlag();
 						if (currentDocument != null) {
 							currentDocument.setComment(commentArea.getText());
 							store.sendDocument(currentDocument);
@@ -433,7 +433,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 			folderCombo = new JComboBox<>(array);
 
 			folderCombo.setRenderer((list, value, index, isSelected, cellHasFocus) -> {
-				int debugLevel = FileTablePanel.getStateCount();
+				int debugLevel = FileTablePanel.getRowHeightFlag();
 				JLabel label = new JLabel();
 				if (value != null) {
 					// the first entry is the default folder and is shown blank
@@ -459,7 +459,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 
 			JButton addFolderButton = new JButton(STRINGS[41]);
 			addFolderButton.addActionListener(event -> {
-				int debugLevel = FileTablePanel.getStateCount();
+				int debugLevel = FileTablePanel.getRowHeightFlag();
 				Path createdFolder = askNewFolder();
 				if (createdFolder != null) {
 					DefaultComboBoxModel model = (DefaultComboBoxModel) folderCombo.getModel();
@@ -508,7 +508,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 			}
 			Path parentPath = document.getDefaultPath();
 			Path newPath = parentPath.resolve(folder);
-			if (EmptyCheck.isEmpty(folder)) {
+			if (CollectionUtils.isEmpty(folder)) {
 				dialog.setMessage(Messages.get(STRINGS[26], new Object[0]));
 				return;
 			} else if (AppPaths.exists(newPath)) {
@@ -527,7 +527,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		newFolderName = AppPaths.sanitize(newFolderName).toString();
 
 		try {
-			if (EmptyCheck.isEmpty(newFolderName)) {
+			if (CollectionUtils.isEmpty(newFolderName)) {
 				return path;
 			} else if (AppPaths.exists(path)) {
 				Log.LOGGER.error(Messages.get(STRINGS[85], new Object[0]));
@@ -546,7 +546,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 	}
 
 	private File[] listFolders(@NonNull File[] array) {
-		int debugLevel = FileTablePanel.getStateCount();
+		int debugLevel = FileTablePanel.getRowHeightFlag();
 		Path defaultPath = document.getDefaultPath();
 		if (defaultPath != null) {
 
@@ -594,7 +594,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 				setTitle(Messages.get(STRINGS[6], new Object[0]));
 				hash = currentDocument.getHash();
 				fileName = currentDocument.getPath().getFileName().toString();
-				fileName = AppPaths.toDocumentName(fileName);
+				fileName = AppPaths.removeExtension(fileName);
 				if (deleteButton != null && request.isReadOnly()) {
 					deleteButton.setVisible(true);
 				}
@@ -614,7 +614,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 				fileName = request.getPrefix() + fileName;
 				String path = request.getString(DocumentKeys.PATH_KEY);
 
-				if (!EmptyCheck.isEmpty(path)) {
+				if (!CollectionUtils.isEmpty(path)) {
 					baseName = FilenameUtils.getBaseName(path);
 					fileName = baseName;
 					if (!readOnly) {
@@ -636,7 +636,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 			commentArea.setText(null != currentDocument ? currentDocument.getComment() : "");
 			commentArea.setToolTipText(STRINGS[64]);
 			Path defaultPath = defaultFolder();
-			if (!EmptyCheck.isEmpty(defaultPath)) {
+			if (!CollectionUtils.isEmpty(defaultPath)) {
 				pathField.setText(defaultPath.toString());
 			}
 			pathField.setToolTipText(STRINGS[110]);
@@ -648,7 +648,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 
 	private String defaultName() {
 		String defaultName = document.getNameOverride();
-		if (EmptyCheck.isEmpty(defaultName)) {
+		if (CollectionUtils.isEmpty(defaultName)) {
 			defaultName = document.getDefaultName();
 		}
 		return defaultName;
@@ -664,7 +664,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		String hash = hashField.getText();
 		String path = "";
 		String comment = commentArea.getText();
-		Path resolved = destination.resolve(ConfigStrings.X.toFileName(name, false));
+		Path resolved = destination.resolve(FileType.MSZ.toFileName(name, false));
 		currentDocument = App.getInstance().getFileHandler().findEntry(resolved);
 		if (currentDocument == null) {
 			createDocument(destination, name);
@@ -724,7 +724,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		return false;
 	}
 	private boolean canSave() {
-		int debugLevel = FileTablePanel.getStateCount();
+		int debugLevel = FileTablePanel.getRowHeightFlag();
 		if (baseName.isEmpty()) {
 			return true;
 		}
@@ -829,7 +829,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 	
 	@Override
 	public void setVisible(boolean b) {
-		int debugLevel =  FileTablePanel.getStateCount();
+		int debugLevel =  FileTablePanel.getRowHeightFlag();
 
 		if (b) {
 			Workspace.getCurrent().registerDialog(this);
@@ -845,7 +845,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean handleKey(KeyEvent ev) {
+	public boolean handleKeyEvent(KeyEvent ev) {
 		return true;
 	}
 

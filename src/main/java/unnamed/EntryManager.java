@@ -30,4 +30,16 @@ public class EntryManager {
     public EntryHandle register(DataSet item, EntryHandle parent, boolean writeToFile) {
         return EntryHandle.create(item, null, workspace, item.getName(), null, null, parent, false, writeToFile);
     }
+
+    /**
+     * How documents may be saved to the shared folders: plainly only where none is set up, with validation
+     * required where the preference {@code validation.mandatory} says so, else with validation as the user chooses.
+     */
+    public DialogMode getMode() {
+        if (!getSharedFileHandler().isEnabled()) {
+            return DialogMode.DEFAULT;
+        }
+        return Boolean.parseBoolean(AppConfig.getPreference("validation.mandatory")) ? DialogMode.MANDATORYVALIDATION
+                : DialogMode.VALIDATION;
+    }
 }

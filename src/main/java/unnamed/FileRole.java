@@ -18,4 +18,9 @@ public enum FileRole {
     public static FileRole fromType(FileType type) {
         return type == FileType.MSZ ? Models : ImportedFiles;
     }
+
+    /** The number a data set's process state takes while it is in this role's folder. */
+    public int getValue() {
+        return ordinal();
+    }
 }

@@ -16,6 +16,15 @@ public enum FileType implements DataSource {
         return "." + name().toLowerCase();
     }
 
+    /** The file name for a document called {@code name}; an extension {@code name} has is replaced when asked. */
+    public String toFileName(String name, boolean replaceExtension) {
+        int dot = name.lastIndexOf('.');
+        if (replaceExtension && dot > 0) {
+            name = name.substring(0, dot);
+        }
+        return name + getExtension();
+    }
+
     /** The type of the file the data set was read from, by its name, or null. */
     public static FileType forDataSet(DataSet dataSet) {
         if (dataSet == null || dataSet.getName() == null) {

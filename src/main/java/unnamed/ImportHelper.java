@@ -113,6 +113,9 @@ public final class ImportHelper {
                 set.write(out, true, true);
             }
             set.setShareKey(file.toString());
+            if (pending) {
+                set.getProcess().setState(FileRole.ValidationProcess.getValue());
+            }
             if (entry != null) {
                 entry.setState(pending ? EntryState.PENDING : EntryState.UP_TO_DATE, true);
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -81,6 +82,7 @@ public class MainFrame2 extends JFrame {
         importItem.addActionListener(e -> importFile());
         fileMenu.add(importItem);
         addItem(fileMenu, "Import from subscriptions...", () -> ImportDialog.show(content));
+        addItem(fileMenu, "Share...", this::share);
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
@@ -134,6 +136,17 @@ public class MainFrame2 extends JFrame {
         }
         loader.addToGroup(scene, Workspace.getInstance(), null);
         Log.logger.info("{}: {}", chosen, scene.info);
+    }
+
+    /** Runs the open project's Share command, as the shared folders' rules set it up for the project's state. */
+    private void share() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        if (document == null) {
+            return;
+        }
+        DataSet root = document.getDocumentData().getRootDataSet();
+        content.getFileHandler().refreshActions(root);
+        root.getComponent(EventKind.SHARE).getAction().actionPerformed(new ActionEvent(this, 0, null));
     }
 
     /** The 4D planning's windows: bookings, camera sequences, routes, the timer and an item's alignment matrices. */

@@ -558,4 +558,17 @@ public class Workspace {
     public void openEntry(SharedFileEntry entry) {
         getEntryManager().process(entry, true);
     }
+
+    public static Workspace getCurrent() {
+        return getInstance();
+    }
+
+    /** An open dialog takes the keys it handles. */
+    public void registerDialog(KeyHandler dialog) {
+        addKeyHandler(dialog);
+    }
+
+    public void unregisterDialog(KeyHandler dialog) {
+        removeKeyHandler(dialog);
+    }
 }
