@@ -9,6 +9,10 @@ public class Vector33 extends Vector3f {
     public Vector33() {
     }
 
+    public Vector33(float x, float y, float z) {
+        super(x, y, z);
+    }
+
     /** The vector from the origin to {@code point}. */
     public Vector33(Point32 point) {
         super((float) point.x, (float) point.y, (float) point.z);

@@ -176,4 +176,16 @@ public final class AppPaths {
     public static Path sanitize(String name) {
         return Paths.get(name == null ? "" : name.trim().replaceAll("[\\\\/:*?\"<>|]", "_"));
     }
+
+    /** A path as the user is shown it: with '/' as its separator, the home folder as '~'. */
+    public static String displayPath(String path) {
+        String home = System.getProperty("user.home");
+        String shown = path.startsWith(home) ? "~" + path.substring(home.length()) : path;
+        return shown.replace('\\', '/');
+    }
+
+    /** A file name as the user is shown it: without its extension; {@code fallback} for no name. */
+    public static String displayName(String name, String fallback) {
+        return name == null || name.isEmpty() ? fallback : removeExtension(name);
+    }
 }

@@ -168,4 +168,14 @@ public final class CollectionUtils {
     public static boolean sameDate(java.util.Date a, java.util.Date b) {
         return a != null && b != null && a.getTime() == b.getTime();
     }
+
+    /** {@code value}, or {@code fallback} where it is null. */
+    public static Object orDefault(Object value, Object fallback) {
+        return value != null ? value : fallback;
+    }
+
+    /** Whether the two are equal, both null counting as equal. */
+    public static boolean areEqual(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
+    }
 }

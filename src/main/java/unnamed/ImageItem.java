@@ -387,6 +387,7 @@ public class ImageItem {
         index = copy.index;
         rangeSet = copy.rangeSet;
         state = copy.state;
+        updateTransform(true);
     }
 
     public boolean getRangeSet() {
@@ -433,7 +434,7 @@ public class ImageItem {
         String filePath = XmlAttrs.getString(elm, fileKey),
                 stateStr = XmlAttrs.getString(elm, stateKey);
 
-        state = CollectionUtils.parseEnum(ConversionState.class, stateStr, ConversionState.PUBLISHED);
+        state = CollectionUtils.toEnum(ConversionState.class, stateStr, ConversionState.PUBLISHED);
         if (!CollectionUtils.isEmpty(filePath))
             setFile(Paths.get(filePath));
         Element iElement = (Element) elm.getElementsByTagName(str[5]).item(0);

@@ -136,6 +136,23 @@ public final class MatrixOps {
         return inverse;
     }
 
+    /** The inverse of a plane transform; null stays null. */
+    public static AffineMatrix invert(AffineMatrix matrix) {
+        if (matrix == null) {
+            return null;
+        }
+        AffineMatrix inverse = new AffineMatrix();
+        inverse.invert(matrix);
+        return inverse;
+    }
+
+    /** The inverse of {@code transform}, as a new transform. */
+    public static Transform invertTransform(Transform transform) {
+        Transform inverse = new Transform(transform);
+        inverse.invert();
+        return inverse;
+    }
+
     /** The product of the matrices, left to right; a null matrix counts as the identity. */
     public static Matrix4 multiply(Matrix4[] matrices) {
         Matrix4 result = identityMatrix();

@@ -20,4 +20,13 @@ public final class Registry {
     public static void submit(int[] codes) {
         submitted = codes;
     }
+
+    /** The guard object in force; none is ever made, so always null. */
+    public static Registry getCurrent() {
+        return null;
+    }
+
+    public static void setFlags(int[] codes) {
+        submitted = codes;
+    }
 }
