@@ -297,4 +297,39 @@ public abstract class CollectionItem extends ImportOptions implements Item {
     public boolean isFinished() {
         return finished;
     }
+
+    private boolean locked;
+    private boolean hidden;
+    private Messages details;
+
+    /** The name the item is shown under. */
+    public String getLabel() {
+        return getTitle();
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    /** Locks the item against edits; the flags say whether to notify and to lock its parts too. */
+    public void setLocked(boolean locked, boolean notify, boolean all) {
+        this.locked = locked;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden, boolean notify, boolean all) {
+        this.hidden = hidden;
+    }
+
+    /** The note on the item; null where it has none. */
+    public Messages getDetails() {
+        return details;
+    }
+
+    public void setNote(String note) {
+        details = note == null ? null : new Messages(null, note);
+    }
 }

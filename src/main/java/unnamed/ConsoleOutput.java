@@ -27,6 +27,12 @@ public class ConsoleOutput {
         return new NodeOptions(owner == null ? title : owner + ": " + title, progress);
     }
 
+    /** A progress entry for a task in the console: its title, then its progress (0 to 1) where given. */
+    public NodeOptions createOptions(Object... args) {
+        float progress = args.length > 1 && args[1] instanceof Number ? ((Number) args[1]).floatValue() : 0;
+        return create(null, String.valueOf(args[0]), progress);
+    }
+
     public Message createMessage(String text, String detail, String actionLabel, ActionListener action) {
         return new Message(text, detail, actionLabel, action);
     }

@@ -320,6 +320,9 @@ public class DataSet extends ImportOptions {
         }
     }
 
+    private EntryHandle entryHandle;
+    private final Map<PropertyType, List<java.util.function.BiConsumer<DataSet, Object>>> listeners =
+            new java.util.EnumMap<>(PropertyType.class);
     private boolean updating;
     private boolean locked;
     private String shareKey = "";
@@ -472,5 +475,57 @@ public class DataSet extends ImportOptions {
                 Messages.EMPTY, null, null, 16, ItemState.ENABLED, false, javax.swing.JButton.class, null, null,
                 ButtonFactory.createAction(() -> new DocumentDialog(Workspace.getInstance().getFrame(),
                         new ProjectConfig(AppContext3.getInstance().getCurrent()), this).showAndGetResult())));
+    }
+
+    /** The set's entry in the project tree; null while it has none. */
+    public EntryHandle getEntryHandle() {
+        return entryHandle;
+    }
+
+    void setEntryHandle(EntryHandle entryHandle) {
+        this.entryHandle = entryHandle;
+    }
+
+    /** When the set was made, in milliseconds. */
+    public long getTimestamp() {
+        return createdDate.getTime();
+    }
+
+    /** The set's own items. */
+    public List<CollectionItem> getEntries() {
+        return entries;
+    }
+
+    /** Follows a drawn flag of the set: {@code listener} is given the set and the new value. */
+    public void addListener(PropertyType type, java.util.function.BiConsumer<DataSet, Object> listener) {
+        listeners.computeIfAbsent(type, t -> new ArrayList<>()).add(listener);
+    }
+
+    @Override
+    protected void flagChanged(PropertyType type, boolean value, boolean all) {
+        if (all) {
+            for (CollectionItem item : entries) {
+                switch (type) {
+                    case DRAWN:
+                        item.setDrawn(value, false);
+                        break;
+                    case DRAWN_IN_3D:
+                        item.setDrawn3d(value, false);
+                        break;
+                    default:
+                        item.setDrawnInMap(value, false);
+                        break;
+                }
+            }
+        }
+        listeners.getOrDefault(type, List.of()).forEach(listener -> listener.accept(this, value));
+    }
+
+    /** The views show the set anew. */
+    public void refresh() {
+        Workspace workspace = Workspace.getInstance();
+        if (workspace != null) {
+            workspace.repaintViews();
+        }
     }
 }

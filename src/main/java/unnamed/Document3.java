@@ -11,6 +11,8 @@ public class Document3 {
     private Account account;
     private DataStore dataStore;
     private DocumentData documentData;
+    private final Layer layer = new Layer(this);
+    private final DocumentNotifier notifier = new DocumentNotifier(this);
 
     public Document3(Account account) {
         this.account = account;
@@ -109,5 +111,15 @@ public class Document3 {
 
     public void setImporter(ObjectImporter importer) {
         this.importer = importer;
+    }
+
+    /** The layer the document's data is drawn in. */
+    public Layer getLayer() {
+        return layer;
+    }
+
+    /** Carries out the commands of the document's map documents: export and removal. */
+    public DocumentNotifier getNotifier() {
+        return notifier;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Transform;
+
 /** The stored data of a document: its id, its name and its data set. */
 public class DocumentData {
 
@@ -42,5 +44,21 @@ public class DocumentData {
         if (replace || this.dataSet == null) {
             this.dataSet = dataSet;
         }
+    }
+
+    /** The slot of a time: the whole second it falls in. */
+    public static long toSlot(long time) {
+        return time / 1000;
+    }
+
+    /** Whether the set can take marks: it is there and not being updated from its file. */
+    public static boolean isReady(DataSet dataSet) {
+        return dataSet != null && !dataSet.isUpdating();
+    }
+
+    /** The placement of the data loaded in {@code role}: the document's root set's, the identity where it has none. */
+    public Transform transformFor(FileRole role) {
+        Object placement = getRootDataSet().getValues().get(Document2.TRANSFORM);
+        return placement instanceof Transform ? new Transform((Transform) placement) : new Transform();
     }
 }

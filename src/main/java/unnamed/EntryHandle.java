@@ -16,6 +16,9 @@ public class EntryHandle {
     public EntryHandle(DataSet dataSet, EntryHandle parent, Document3 document, boolean printOnDemand,
             boolean writeToFile) {
         this.dataSet = dataSet;
+        if (dataSet != null) {
+            dataSet.setEntryHandle(this);
+        }
         this.parent = parent;
         this.document = document;
         this.printOnDemand = printOnDemand;
@@ -78,5 +81,12 @@ public class EntryHandle {
     /** The type of the file the entry's data came from. */
     public FileType getType() {
         return FileType.forDataSet(dataSet);
+    }
+
+    /** Runs {@code action} on the entry's data set and every set below it. */
+    public void forEachDataSet(java.util.function.Consumer<DataSet> action) {
+        if (dataSet != null) {
+            dataSet.visit(action);
+        }
     }
 }

@@ -11,6 +11,14 @@ public enum FileType implements DataSource {
         return descriptor != null && ("." + name()).equalsIgnoreCase(descriptor.getExtension());
     }
 
+    /** The code a format is stored under: its name in lower case. */
+    public record Code(String value) {
+    }
+
+    public Code getCode() {
+        return new Code(name().toLowerCase());
+    }
+
     /** The extension, with its dot. */
     public String getExtension() {
         return "." + name().toLowerCase();

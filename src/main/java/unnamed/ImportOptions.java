@@ -33,4 +33,42 @@ public abstract class ImportOptions extends Document2 {
             boolean units) {
         lines.add("  ".repeat(depth) + getClass().getSimpleName() + separator + getName());
     }
+
+    private boolean drawn;
+    private boolean drawn3d;
+    private boolean drawnInMap;
+
+    public boolean isDrawn() {
+        return drawn;
+    }
+
+    public boolean isDrawn3d() {
+        return drawn3d;
+    }
+
+    public boolean isDrawnInMap() {
+        return drawnInMap;
+    }
+
+    /** Draws the node in the plan view or not; with {@code all} the items below it follow. */
+    public void setDrawn(boolean value, boolean all) {
+        drawn = value;
+        flagChanged(PropertyType.DRAWN, value, all);
+    }
+
+    /** Draws the node in the 3D view or not; with {@code all} the items below it follow. */
+    public void setDrawn3d(boolean value, boolean all) {
+        drawn3d = value;
+        flagChanged(PropertyType.DRAWN_IN_3D, value, all);
+    }
+
+    /** Draws the node on the map or not; with {@code all} the items below it follow. */
+    public void setDrawnInMap(boolean value, boolean all) {
+        drawnInMap = value;
+        flagChanged(PropertyType.DRAWN_IN_MAP, value, all);
+    }
+
+    /** A drawn flag changed; a set passes it on to its items and listeners. */
+    protected void flagChanged(PropertyType type, boolean value, boolean all) {
+    }
 }

@@ -14,4 +14,14 @@ public class LogContext {
     Map<String, Object> values() {
         return values;
     }
+
+    /** The value of {@code key} as text; empty where there is none. */
+    public String getString(String key) {
+        Object value = values.get(key);
+        return value == null ? "" : value.toString();
+    }
+
+    public Object getValue(String key) {
+        return values.get(key);
+    }
 }

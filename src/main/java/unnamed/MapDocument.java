@@ -42,7 +42,7 @@ public class MapDocument implements PropertyHolder {
    @MaybeNull
    protected DataSet mapEntity;
    @MaybeNull
-   private FileEntry viewState;
+   private SharedFileEntry viewState;
    public LogContext settings;
    public long offset;
    @MaybeNull
@@ -64,7 +64,7 @@ public class MapDocument implements PropertyHolder {
    }
 
    public long getSize() {
-      return this.getActiveLayer() != null ? this.getActiveLayer().getKind() : 0L;
+      return this.getActiveLayer() != null ? this.getActiveLayer().getSize() : 0L;
    }
 
    @NeverNull
@@ -103,7 +103,7 @@ public class MapDocument implements PropertyHolder {
    }
 
    public Document3 getActiveSettings() {
-      return this.getActiveLayer() != null ? this.getActiveLayer().getOwner() : null;
+      return this.getActiveLayer() != null ? this.getActiveLayer().getDocument() : null;
    }
 
    public Transform getHandler() {
@@ -133,7 +133,7 @@ public class MapDocument implements PropertyHolder {
          this.renderSettings.reset();
       }
 
-      if (!TextUtil.isEmpty(setting)) {
+      if (!TextUtils.isEmpty(setting)) {
          String expanded = setting;
          String upper = setting.trim().toUpperCase();
          if (upper.equals(strings[52])) {
@@ -369,7 +369,7 @@ public class MapDocument implements PropertyHolder {
          }
 
          if (group.color != null && !Palette.isDefault(group.color)) {
-            dataSet.applyToAll((Consumer<DataSet>) (each) -> {
+            dataSet.visit((Consumer<DataSet>) (each) -> {
                each.setColor(group.color);
             });
          }
@@ -620,7 +620,7 @@ public class MapDocument implements PropertyHolder {
 
    public static MarkerGroup parseMarkerLine(String line, String format, List<MapDocument> documents) {
       String text = null;
-      if (!TextUtil.isEmpty(line) && line.contains(strings[63])) {
+      if (!TextUtils.isEmpty(line) && line.contains(strings[63])) {
          String[] halves = line.split(strings[63]);
          text = halves[0].trim();
          if (strings[99].equals(text)) {
@@ -648,7 +648,7 @@ public class MapDocument implements PropertyHolder {
    }
 
    private static MarkerEntry parseEntry(String line, String format) {
-      if (!TextUtil.isEmpty(line) && line.contains(strings[88])) {
+      if (!TextUtils.isEmpty(line) && line.contains(strings[88])) {
          String[] halves = line.split(strings[63]);
          String tag = halves[0].trim();
          if (strings[23].equals(tag)) {
@@ -1025,18 +1025,18 @@ public class MapDocument implements PropertyHolder {
       return strings[25] + this.loadOption + strings[18] + this.file;
    }
 
-   public void setViewState(@MaybeNull FileEntry entry) {
+   public void setViewState(@MaybeNull SharedFileEntry entry) {
       this.viewState = entry;
    }
 
    @MaybeNull
-   public FileEntry getViewState() {
+   public SharedFileEntry getViewState() {
       return this.viewState;
    }
 
-   public FileEntry ensureViewState() {
+   public SharedFileEntry ensureViewState() {
       if (this.viewState == null) {
-         this.viewState = new FileEntry(this);
+         this.viewState = new SharedFileEntry(this);
          FileTablePanel table = Workspace.getInstance().getFileTable();
          if (table != null) {
             table.addEntry(this.viewState);

@@ -163,4 +163,18 @@ public final class MatrixOps {
         }
         return result;
     }
+
+    /** The transform's 16 values, row by row, split by spaces; null for none. */
+    public static String formatTransform(Transform transform) {
+        if (transform == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 4; column++) {
+                text.append(row + column == 0 ? "" : " ").append(transform.getElement(row, column));
+            }
+        }
+        return text.toString();
+    }
 }

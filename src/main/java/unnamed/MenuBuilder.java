@@ -23,4 +23,35 @@ public final class MenuBuilder {
         }
         return menu.getComponentCount() == 0 && !emptyToo ? null : menu;
     }
+
+    /** A node's first items: show or hide it. */
+    public static void addPrimaryItems(java.util.List<Match> items, ImportOptions node) {
+        items.add(new ActionItem(new Messages(node.isShown() ? "Hide" : "Show"), node.isShown(), null,
+                () -> node.setShown(!node.isShown(), true)));
+    }
+
+    /** A node's second items: bring it into view. */
+    public static void addSecondaryItems(java.util.List<Match> items, ImportOptions node) {
+        items.add(new ActionItem(new Messages("Focus"), false, null, node::focus));
+    }
+
+    /** A set's third items: where it is drawn, each a toggle for the set and its items. */
+    public static void addTertiaryItems(java.util.List<Match> items, DataSet set) {
+        items.add(new ActionItem(new Messages("Drawn"), set.isDrawn(), null, () -> set.setDrawn(!set.isDrawn(), true)));
+        items.add(new ActionItem(new Messages("Drawn in 3D"), set.isDrawn3d(), null,
+                () -> set.setDrawn3d(!set.isDrawn3d(), true)));
+        items.add(new ActionItem(new Messages("Drawn in map"), set.isDrawnInMap(), null,
+                () -> set.setDrawnInMap(!set.isDrawnInMap(), true)));
+    }
+
+    /** A set's fourth items: its colour, chosen by the user. */
+    public static void addQuaternaryItems(java.util.List<Match> items, DataSet set) {
+        items.add(new ActionItem(new Messages("Colour..."), false, null, () -> {
+            java.awt.Color color = javax.swing.JColorChooser.showDialog(null, set.getName(), set.getColor());
+            if (color != null) {
+                set.visit(each -> each.setColor(color));
+                set.refresh();
+            }
+        }));
+    }
 }

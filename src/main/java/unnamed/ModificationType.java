@@ -3,5 +3,7 @@ package unnamed;
 /** What changed in a data set. */
 public enum ModificationType {
     /** A change of the set's own values, not of its items. */
-    GROUP_MODIFIED_LIGHT
+    GROUP_MODIFIED_LIGHT,
+    /** Sets were added to or taken from the tree. */
+    STRUCTURE_MODIFIED
 }

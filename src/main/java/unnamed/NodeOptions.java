@@ -2,7 +2,8 @@ package unnamed;
 
 /** The progress of a long task, told to the log. */
 public class NodeOptions {
-    private final String title;
+    private String title;
+    private String description = "";
     private float progress;
 
     public NodeOptions(String title, float progress) {
@@ -23,5 +24,28 @@ public class NodeOptions {
     /** Warns the user of what the task can't do. */
     public void warn(String message) {
         Log.logger.warn(message);
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+        Log.logger.info("{}: {}", title, description);
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** The task starts. */
+    public void begin() {
+        accept(0, description);
+    }
+
+    /** The task is done: its outcome is shown. */
+    public void show() {
+        accept(1, description);
     }
 }

@@ -9,4 +9,9 @@ public final class Palette {
 
     private Palette() {
     }
+
+    /** Whether {@code color} is the colour of items that have none of their own. */
+    public static boolean isDefault(Color color) {
+        return DEFAULT_COLOR.equals(color);
+    }
 }

@@ -4,5 +4,7 @@ package unnamed;
 public enum PropertyKey implements ActionType {
     NAME,
     COMMENT,
-    LOCKED
+    LOCKED,
+    /** The type a map document is shown as. */
+    TYPE_MS
 }

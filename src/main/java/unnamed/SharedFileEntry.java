@@ -46,6 +46,11 @@ public class SharedFileEntry {
         this.date = new Date(path.toFile().lastModified());
     }
 
+    /** The entry of a map document's file, listed with the role it was loaded in. */
+    public SharedFileEntry(MapDocument document) {
+        this(document.getPath(), document.getRole());
+    }
+
     /** The entry of a file found in a folder of {@code role}. */
     public static SharedFileEntry create(Path path, FileRole role) {
         return new SharedFileEntry(path, role);

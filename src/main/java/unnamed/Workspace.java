@@ -571,4 +571,9 @@ public class Workspace {
     public void unregisterDialog(KeyHandler dialog) {
         removeKeyHandler(dialog);
     }
+
+    /** Whether the user may change the project: the program runs with windows. */
+    public boolean isEditable() {
+        return isInteractive();
+    }
 }

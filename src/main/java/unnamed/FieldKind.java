@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of value a property sheet field edits. */
+public enum FieldKind {
+    BOOLEAN, STRING, INTEGER
+}
