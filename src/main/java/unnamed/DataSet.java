@@ -394,25 +394,26 @@ public class DataSet extends ImportOptions {
         return namePrefix(this, false);
     }
 
+    /** The value under {@code key}, which the set's values hold by the key's name (as its file keeps them). */
     public Object get(Key key) {
-        return values.get(key);
+        return values.get(String.valueOf(key));
     }
 
     /** The value under {@code key} as text; empty where there is none. */
     public String getString(Key key) {
-        Object value = values.get(key);
+        Object value = get(key);
         return value == null ? "" : value.toString();
     }
 
     /** Who the set belongs to: its owner value, else the user of this program. */
     public Owner getOwner() {
-        Object owner = values.get(DocumentKeys.OWNER_KEY);
+        Object owner = get(DocumentKeys.OWNER_KEY);
         return new Owner(owner != null ? owner.toString() : AppConfig.getInstance().getUserName());
     }
 
     /** Who worked on the set last: its user value, else the user of this program. */
     public String getUser() {
-        Object user = values.get(DocumentKeys.USER_KEY);
+        Object user = get(DocumentKeys.USER_KEY);
         return user != null ? user.toString() : AppConfig.getInstance().getUserName();
     }
 

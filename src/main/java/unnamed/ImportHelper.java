@@ -96,17 +96,17 @@ public final class ImportHelper {
             String hash, String path, Object options, SharedFileEntry entry, boolean pending, String status) {
         SaveResult result = new SaveResult();
         Path file = entry != null ? entry.getPath() : folder.resolve(name + AppConfig.DESCRIPTOR.getName());
-        set.getValues().put(DocumentKeys.NAME_KEY, hash);
-        set.getValues().put(DocumentKeys.PATH_KEY, file.toString());
+        set.getValues().put(DocumentKeys.NAME_KEY.name(), hash);
+        set.getValues().put(DocumentKeys.PATH_KEY.name(), file.toString());
         if (options instanceof java.util.Properties) {
             set.getValues().putAll((java.util.Properties) options);
         } else if (options != null) {
-            set.getValues().put(DocumentKeys.COMMENT_KEY, options.toString());
+            set.getValues().put(DocumentKeys.COMMENT_KEY.name(), options.toString());
         }
         if (!path.isEmpty()) {
-            set.getValues().put(DocumentKeys.PARENT_KEY, path);
+            set.getValues().put(DocumentKeys.PARENT_KEY.name(), path);
         }
-        set.getValues().put(DocumentKeys.STATUS_KEY, status);
+        set.getValues().put(DocumentKeys.STATUS_KEY.name(), status);
         try {
             Files.createDirectories(file.toAbsolutePath().getParent());
             try (DataOutputStream out = new DataOutputStream(Files.newOutputStream(file))) {
