@@ -189,6 +189,10 @@ public class ImportDialog extends JDialog implements ChangeHandler, KeyHandler {
 
 			panel_1.add(statusLabel, strings[29]);
 
+			JButton importButton = new JButton(Messages.get("Import"));
+			importButton.addActionListener(e -> importAsync());
+			panel_1.add(importButton);
+
 			JScrollPane scrollPane = new JScrollPane();
 			resultPanel.add(scrollPane, strings[41]);
 			FileTablePanel panel1 = getTableModel();
