@@ -38,7 +38,8 @@ public class TableMouseListener extends MouseAdapter {
                     }
                     menu.add(Messages.get("DELETE")).addActionListener(a -> {
                         panel.deleteEntry(entry);
-                        panel.reload(false);
+                        panel.loadEntry(entry.getPath(), null);
+                        panel.resetModel();
                     });
                     menu.show(panel.table, e.getX(), e.getY());
                 }
