@@ -301,6 +301,11 @@ public class DataSet extends ImportOptions {
         return dataSet;
     }
 
+    /** Writes the set's values as a project archive's header, the form {@link #readChapter} reads. */
+    public void write(Encoder encoder) throws IOException {
+        values.write(encoder.getOutput());
+    }
+
     /** Writes the set in the form {@link #read} reads; objects and child sets only when asked. */
     public void write(DataOutputStream out, boolean withObjects, boolean withChildren) throws IOException {
         out.writeUTF(getName() == null ? "" : getName());

@@ -75,6 +75,11 @@ public class EntryHandle {
         return writeToFile;
     }
 
+    /** What adds loaded items to the entry: the document's importer, or null. */
+    public ObjectImporter getAttacher() {
+        return document != null ? document.getImporter() : null;
+    }
+
     /** The type of the file the entry's data came from. */
     public FileType getType() {
         return FileType.forDataSet(dataSet);

@@ -68,7 +68,7 @@ record FileVersionCheck(
   }
 
   public FileVersionCheck {
-    AppState[] states = AppStateRegistry.all();
+    AppState[] states = Slots.getEntries();
     try {
       if (Objects.requireNonNull(base, "").readInt() != requiredVersion) {
         throw new IllegalArgumentException(labels[1] + path.toString());

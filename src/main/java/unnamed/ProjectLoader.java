@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -109,9 +108,9 @@ public class ProjectLoader {
             EntryHandle handle = map.get(archive.resolve(new String[0]));
             if (handle != null) {
                 DataSet data = handle.getDataSet();
-                new JobSpec(data, settings.getFile(), ArchiveFormat.MSZ2, true, false, false, false, false,
-                        settings.getRootHandle(), null, settings.getUnits(), settings.getLabel(), null, false,
-                        Slots.placeholder, labels[5], null).run();
+                new Importer(data, settings.getFile(), FileType.MSZ2, false, false, true, settings.getScene(), false,
+                        settings.getEntryHandle(), null, settings.getLoadCallback(), settings.getErrorCallback(), null,
+                        false, null, null, null).run();
                 return data;
             }
             Log.info(labels[2], path);
@@ -125,7 +124,7 @@ public class ProjectLoader {
     private EntryHandle findParent(Map<Path, EntryHandle> map, Path path) {
         Path parent = path.getParent();
         if (parent == null) {
-            return settings.getRootHandle();
+            return settings.getEntryHandle();
         }
         return map.get(parent);
     }
@@ -160,7 +159,7 @@ public class ProjectLoader {
                 return;
             }
         }
-        handle.getDataSet().addItem(item);
+        handle.getDataSet().add(item);
     }
 
     private CollectionItem readChapter(ArchiveFs archive, Path path, String name) {
@@ -168,7 +167,7 @@ public class ProjectLoader {
             int number = IntParser.parse(name.substring(labels[3].length()), -1);
             try (DataReader reader = new DataReader(archive.openRead(path))) {
                 FileVersionCheck check = new FileVersionCheck(number, reader, path);
-                return ChapterFactory.create(new ChapterSpec(check, null, true, labels[5], Slots.placeholder, null));
+                return SceneObjectReader.read(check.base(), null, labels[5], Slots.placeholder, path);
             }
         } catch (Exception e) {
             Log.error(e, labels[9], path);
@@ -178,11 +177,11 @@ public class ProjectLoader {
 
     private void readHeader(ArchiveFs archive, Path path, Map<Path, EntryHandle> map) {
         Path parent = path.getParent();
-        try (DataInputStream stream = new DataInputStream(archive.openRead(path))) {
-            PropertyMap properties = DataSet.read(stream, labels[7], Slots.placeholder);
+        try (DataReader stream = new DataReader(archive.openRead(path))) {
+            PropertyMap properties = DataSet.readChapter(stream, labels[7], Slots.placeholder);
             EntryHandle parentHandle = findParent(map, parent);
-            map.put(parent, EntryHandle.create(null, properties, settings.getStyle(), null, null, null, parentHandle,
-                    settings.getDefaultColumns(), settings.getDefaultPrecision()));
+            map.put(parent, EntryHandle.create(null, properties, settings.getWorkspace(), null, null, null, parentHandle,
+                    false, false));
         } catch (Exception e) {
             Log.error(e, labels[8], path);
         }

@@ -102,7 +102,7 @@ public class ProjectSaver {
         Path path = file.toPath();
         if (file.exists()) {
             Log.warn(labels[4], path);
-            FileHelper.delete(file);
+            AppPaths.delete(file);
         }
         try (ArchiveFs archive = new ArchiveFs(path, FsOption.AUTO_MOUNT, FsOption.CREATE)) {
             if (options instanceof DataSet data) {
@@ -117,7 +117,7 @@ public class ProjectSaver {
         } catch (Exception e) {
             Log.error(e, labels[1]);
         }
-        if (AppState.instances() == null) {
+        if (Slots.getEntries() == null) {
             Slots.setEntries(new AppState[5]);
         }
         return false;
@@ -132,13 +132,13 @@ public class ProjectSaver {
         }
         AtomicInteger subsetCount = new AtomicInteger();
         AtomicInteger itemCount = new AtomicInteger();
-        data.forEachSubset(subset -> writeBook(archive,
+        data.forEachChild(subset -> writeBook(archive,
                 path.resolve(String.format(labels[8], subsetCount.incrementAndGet(), subset.getName())), subset));
-        data.forEachItem(item -> writeChapter(archive,
+        data.getObjects().forEach(item -> writeChapter(archive,
                 path.resolve(String.format(labels[7], itemCount.incrementAndGet(), item.getName())), item));
     }
 
-    private void writeChapter(ArchiveFs archive, Path path, CollectionItem item) {
+    private void writeChapter(ArchiveFs archive, Path path, SceneObject item) {
         try (DataOutputStream stream = new DataOutputStream(
                 archive.open(WriteMode.CREATE_OR_TRUNCATE, path.resolve(labels[0] + item.getIndex())))) {
             item.write(newWriter(stream));

@@ -70,6 +70,12 @@ public class SceneObject extends CollectionItem {
         transform.apply(coordinates);
     }
 
+    /** Writes the object as a project archive's chapter: its index, which the loader checks, then the object. */
+    public void write(Encoder encoder) throws IOException {
+        encoder.getOutput().writeInt((int) index);
+        write(encoder.getOutput());
+    }
+
     /** Writes the object in the form {@link SceneObjectReader#read} reads. */
     public void write(DataOutputStream out) throws IOException {
         out.writeInt(type);

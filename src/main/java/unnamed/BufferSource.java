@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something that hands on the {@link Buffer} it reads from. */
+public interface BufferSource {
+    Buffer base();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What {@link ArchiveFs#list} lists. */
+public enum ListMode {
+    FILES
+}
