@@ -5,9 +5,16 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A point in 3D space, in double precision. */
-public class Point32 extends Point3d {
+public class Point32 extends Point3d implements Locatable {
 
     private static final long serialVersionUID = 1L;
+
+    public Point32() {
+    }
+
+    public Point32(double x, double y, double z) {
+        super(x, y, z);
+    }
 
     public Point32(Tuple3d point) {
         super(point);

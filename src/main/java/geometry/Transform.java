@@ -16,6 +16,11 @@ public class Transform extends Transform3D {
         super(matrix);
     }
 
+    /** A copy of {@code other}. */
+    public Transform(Transform other) {
+        super(other);
+    }
+
     /** From 16 row-major values. */
     public Transform(double[] values) {
         super(values);

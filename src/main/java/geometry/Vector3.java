@@ -1,9 +1,20 @@
 package geometry;
 
-/** A point or direction in 3D space. */
-public class Vector3 {
+import org.jogamp.vecmath.Vector3d;
+
+/** A point or direction in 3D space, such as an offset. */
+public class Vector3 extends Vector3d implements Locatable {
+
+    private static final long serialVersionUID = 1L;
 
     private static final String[] labels = {"x", "y", "z"};
+
+    public Vector3() {
+    }
+
+    public Vector3(double x, double y, double z) {
+        super(x, y, z);
+    }
 
     /** The names of the three coordinates. */
     public static String[] getLabels() {

@@ -9,6 +9,17 @@ public class ActionRegistry {
 
     private static final ActionRegistry instance = new ActionRegistry();
 
+    private boolean convertSelected;
+
+    /** Whether imports convert the files' coordinates, as chosen last. */
+    public boolean isConvertSelected() {
+        return convertSelected;
+    }
+
+    public void setConvertSelected(boolean convertSelected) {
+        this.convertSelected = convertSelected;
+    }
+
     public static ActionRegistry getInstance() {
         return instance;
     }

@@ -69,6 +69,13 @@ public final class CollectionUtils {
 
 
 
+    /** The values of {@code first}, then those of {@code second}, in one array of first's type. */
+    public static <T> T[] concat(T[] first, T[] second) {
+        T[] result = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, result, first.length, second.length);
+        return result;
+    }
+
     public static boolean isEmpty(Object[] values) {
         return values == null || values.length == 0;
     }

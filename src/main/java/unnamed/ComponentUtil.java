@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -14,6 +15,16 @@ import javax.swing.SwingUtilities;
 public final class ComponentUtil {
 
     private ComponentUtil() {
+    }
+
+    /** Enables or disables {@code component} and everything in it. */
+    public static void setEnabledTree(Component component, boolean enabled) {
+        component.setEnabled(enabled);
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                setEnabledTree(child, enabled);
+            }
+        }
     }
 
     /** The window {@code component} lies in, or null. */

@@ -5,11 +5,40 @@ import java.util.Locale;
 import geometry.Matrix4;
 import geometry.Point32;
 import geometry.Transform;
+import geometry.Vector3;
+
+import org.jogamp.vecmath.Vector3d;
 
 /** Coordinate conversions: points through transforms, matrices as text. */
 public final class Coords {
 
+    /** The transform that leaves every point where it is. */
+    public static final Transform identity = new Transform();
+
     private Coords() {
+    }
+
+    /**
+     * The transform a position dialog sets out: scaling by {@code scale} about {@code origin}, then a move by
+     * {@code offset} (relative), or one that takes {@code position} to {@code offset} (absolute), then the change
+     * from coordinates in {@code system} to coordinates in {@code other}.
+     */
+    public static Transform build(boolean relative, Point32 position, Vector3 offset, Vector3 origin, Vector3 scale,
+            Document3 document, CoordinateSystem other, CoordinateSystem system) {
+        Transform scaling = new Transform();
+        scaling.setScale(new Vector3d(scale.x, scale.y, scale.z));
+        Transform toOrigin = new Transform();
+        toOrigin.setTranslation(origin);
+        Vector3 back = new Vector3(-origin.x, -origin.y, -origin.z);
+        Transform fromOrigin = new Transform();
+        fromOrigin.setTranslation(back);
+        Vector3 move = relative ? offset : new Vector3(offset.x - position.x, offset.y - position.y, offset.z - position.z);
+        Transform moving = new Transform();
+        moving.setTranslation(move);
+        Transform fromSystem = system != null ? system.getTransform() : new Transform();
+        fromSystem.invert();
+        Transform toOther = other != null ? other.getTransform() : new Transform();
+        return MatrixOps.multiply(new Transform[] { toOther, fromSystem, moving, toOrigin, scaling, fromOrigin });
     }
 
     /** Applies {@code transform} to {@code point} in place and returns it; a null transform leaves it as it is. */

@@ -38,6 +38,7 @@ public class DataSet extends ImportOptions {
     private BaseSceneLoader loader;
     private Document3 document;
     private DataSetAttributes attributes;
+    private EntryHandle handle;
 
     public DataSet(String name) {
         super(name);
@@ -218,6 +219,14 @@ public class DataSet extends ImportOptions {
         for (DataSet child : children) {
             child.visit(visitor);
         }
+    }
+
+    /** The set's entry in its document's tree, under the entry of the set that holds it. */
+    public EntryHandle getHandle() {
+        if (handle == null) {
+            handle = new EntryHandle(this, getParent() != null ? getParent().getHandle() : null, document, false, false);
+        }
+        return handle;
     }
 
     public BaseSceneLoader getLoader() {

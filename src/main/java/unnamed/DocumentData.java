@@ -37,6 +37,19 @@ public class DocumentData {
         return dataSet;
     }
 
+    /** The set of the document's files of {@code role}, under the root; made when it has none. */
+    public DataSet getDataSet(FileRole role) {
+        DataSet root = getRootDataSet();
+        for (DataSet child : root.getChildren()) {
+            if (role.name().equals(child.getName())) {
+                return child;
+            }
+        }
+        DataSet set = new DataSet(role.name());
+        root.add(set);
+        return set;
+    }
+
     /** Gives the document {@code dataSet} (none with null) as its data set. */
     public void setData(DataSet dataSet, boolean replace) {
         if (replace || this.dataSet == null) {

@@ -12,7 +12,9 @@ import javafx.stage.FileChooser;
 public class FileGroup {
     public static final FileGroup GROUP = new FileGroup();
 
-    private final List<ImportFormat> formats = new CopyOnWriteArrayList<>();
+    /** The formats registered; the program's own archives first. */
+    private final List<ImportFormat> formats = new CopyOnWriteArrayList<>(
+            List.of(FileType.MSZ, FileType.MSZ2, FileType.VSZ));
 
     public void add(ImportFormat format) {
         formats.add(format);

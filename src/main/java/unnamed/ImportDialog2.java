@@ -17,6 +17,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -174,7 +176,7 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         selectedFilter = null;
     }
 
-    public static void show(final AppWindow parent,
+    public static void show(final MainFrame2 parent,
                             final App context,
                             final AppContext settings) {
         new ImportDialog2(parent, context, settings).initialize(true, true);
@@ -217,7 +219,7 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         getContentPane().setLayout(new MigLayout(strings[61], strings[1], strings[42]));
         buildLayout();
 
-        this.context.addKeyHandler(this);
+        this.context.register(this);
     }
 
     public void buildLayout() {
@@ -271,7 +273,7 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
 
         final JButton auxButton = new JButton();
         auxButton.addActionListener(this::onBrowse);
-        auxButton.setIcon(IconLoader.get(strings[72], strings[12], 16));
+        auxButton.setIcon(IconLoader.load(strings[72], strings[12], 16));
         auxButton.setMaximumSize(new Dimension(30, 30));
         auxButton.setFocusPainted(false);
         pathPanel.add(auxButton, strings[71]);
@@ -301,6 +303,10 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
 
         updateFormatBox(null);
         formPanel.add(formatBox, strings[36]);
+
+        final JButton placementButton = new JButton("...");
+        placementButton.addActionListener(e -> openOptionsDialog());
+        formPanel.add(placementButton);
     }
 
     private void updateFormatBox(final Boolean supportsTransform) {
@@ -319,7 +325,7 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         }
 
         formatBox.setSelectedItem(defaultFormats.length == 0
-                ? Application.getInstance().getDefaultCoordinateSystem()
+                ? CoordinateSystem.getDefault()
                 : defaultFormats[0]);
     }
 
@@ -332,24 +338,24 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
     }
 
     private void openOptionsDialog() {
-        final JFrame mainWindow = Workspace.getInstance().getMainFrame();
-        final Document3 doc = Application.getCurrentDocument();
+        final JFrame mainWindow = MainFrame2.getInstance();
+        final Document3 doc = AppContext3.getInstance().getDocument();
         final PositionDialog dialog = new PositionDialog(mainWindow, null,
                 doc, DialogMode.IMPORT);
-        dialog.setOffset(offset);
+        dialog.setOffsetFields(offset);
         dialog.setScale(scale);
 
-        dialog.setCoordinateSystem((CoordinateSystem) formatBox.getSelectedItem());
-        dialog.setUnit((LengthUnit) unitBox.getSelectedItem());
+        dialog.setSystem((CoordinateSystem) formatBox.getSelectedItem());
+        dialog.setFromUnit((LengthUnit) unitBox.getSelectedItem());
 
         dialog.setVisible(true);
-        if (dialog.getResult() == JOptionPane.CANCEL_OPTION)
+        if (dialog.getStatus() == JOptionPane.CANCEL_OPTION)
             return;
 
-        offset = dialog.getOffset();
-        scale = dialog.getScale();
-        formatBox.setSelectedItem(dialog.getCoordinateSystem());
-        unitBox.setSelectedItem(dialog.getUnit());
+        offset = dialog.readOffsets();
+        scale = dialog.computeScale();
+        formatBox.setSelectedItem(dialog.getSystem());
+        unitBox.setSelectedItem(dialog.getFromUnit());
     }
 
     public Vector3 getOffset() {
@@ -373,7 +379,7 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
     }
 
     public static CoordinateSystem[] resolveFormats(final CoordinateSystem[] prevalues) {
-        final CoordinateSystem[] userFormats = Application.getFormats(true);
+        final CoordinateSystem[] userFormats = CoordinateSystem.getFormats(true);
         if (prevalues == null)
             return userFormats;
         return CollectionUtils.concat(prevalues, userFormats);
@@ -429,13 +435,13 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         buttonPanel.setLayout(new MigLayout("", strings[15], strings[60]));
 
         cancelButton = new JButton(Messages2.get(strings[10]));
-        cancelButton.setIcon(IconLoader.get(strings[31], strings[18], 12));
+        cancelButton.setIcon(IconLoader.load(strings[31], strings[18], 12));
         buttonPanel.add(cancelButton, strings[0]);
         cancelButton.addActionListener(this::onCancel);
         cancelButton.setActionCommand(strings[27]);
 
         importButton = new JButton(Messages2.get(strings[39]));
-        importButton.setIcon(IconLoader.get(strings[23], strings[50], 16));
+        importButton.setIcon(IconLoader.load(strings[23], strings[50], 16));
         buttonPanel.add(importButton, strings[35]);
         importButton.addActionListener(this::onImport);
         importButton.setActionCommand(strings[20]);
@@ -475,12 +481,12 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
     }
 
     private void reloadAndShow(final Component parent, final boolean firstLoad) {
-        final Profile doc = AppContext3.getInstance().getProfile();
-        final JFrame frame = context.getMainWindow().getFrame();
+        final Profile doc = AppContext3.getInstance().getCurrent();
+        final JFrame frame = MainFrame2.getInstance();
         frame.setCursor(Cursor.getDefaultCursor());
 
         Component fileParent = parent != null ? parent : frame;
-        selectedFile = BaseFileDialog.chooseFiles(selectedFile, settings, doc);
+        selectedFile = chooseFiles(selectedFile, settings, doc);
         if (!hasFiles()) {
             dispose();
             return;
@@ -505,9 +511,9 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         boolean allOptionsSupported = true;
 
         for (final File file : getSelectedFiles()) {
-            final FileEntry fileEntry = new FileEntry(file);
+            final File fileEntry = file;
 
-            if (FileGroup.GROUP.findFormat(fileEntry) instanceof FileInfo fileInfo) {
+            if ((Object) FileGroup.GROUP.findFormat(fileEntry) instanceof ImportFormat fileInfo) {
                 subfolderCapable = fileInfo.supportsSubfolders();
 
                 if (allOptionsSupported)
@@ -564,9 +570,9 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         for (final String filePath : filePaths) {
             String pathEntry = filePath.trim();
 
-            if (FileExtension.matches(new FileEntry(pathEntry))) {
+            if (ImportedFile.isImportable(new File(pathEntry))) {
                 try {
-                    if (FileReader2.read(pathEntry)) {
+                    if (Files.size(Path.of(pathEntry)) > 0) {
                         foundFiles = true;
                     }
                 } catch (IOException e) {
@@ -599,8 +605,8 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         Thread.yield();
 
         final String[] files = pathField.getText().trim().split("");
-        final Profile document = Application.getCurrentDocument();
-        final DocumentData data = document.getData();
+        final Document3 document = AppContext3.getInstance().getDocument();
+        final DocumentData data = document.getDocumentData();
         final DataSet importedFiles = data.getDataSet(FileRole.ImportedFiles);
         final DataSet doc = data.getRootDataSet();
 
@@ -655,7 +661,7 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
     }
 
     public ImportedFile createImportItem(
-            final Profile document,
+            final Document3 document,
             final List<ImportedFile> selectedFiles,
             final boolean includeSubfolders,
             final EntryHandle targetGroup,
@@ -681,10 +687,10 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         item.setDeleted(false);
         item.setReverse(optionBox.isSelected());
 
-        final FileInfo group = (FileInfo) item.getFormat();
+        final ImportFormat group = item.getFormat();
         final NodeOptions nodeOptions = getProgressListener();
 
-        final String text = group.getKind().getDisplayName();
+        final String text = group.getName();
         nodeOptions.addLine(strings[46] + text);
 
         if (group instanceof FileType) {
@@ -704,7 +710,7 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         /*
          * Convert coordinates?
          */
-        if (FileExtension.matches(group) == subfoldersBox.isSelected()) {
+        if (group.supportsSubfolders() == subfoldersBox.isSelected()) {
             importTransform = MatrixOps.multiply(new Transform[]{
                     importTransform,
                     Coords.identity});
@@ -779,11 +785,11 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
             meshes += file.getDirCount();
 
             headerText += "\n" + Messages2.get(strings[5]) + file.getFile().getAbsolutePath() + strings[69];
-            headerText += file.getLog().getText() + strings[22];
+            headerText += file.getLog().toText() + strings[22];
             headerText += strings[34];
 
-            final List<FileError> errors = file.getLog().getEntries(
-                    ErrorLevel.ERROR.getCode());
+            final List<String> errors = file.getLog().getValues(
+                    ErrorLevel.ERROR.label());
 
             if (!CollectionUtils.isEmpty(errors))
                 errorCount += errors.size();
@@ -816,18 +822,18 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
     @Override
     public void dispose() {
         context.unregister((Object) this);
-        context.removeKeyHandler(this);
+        context.unregister(this);
         super.dispose();
     }
 
     @Override
-    public boolean consumeKey(KeyEvent keyEvent) {
+    public boolean handleKeyEvent(KeyEvent keyEvent) {
         return true;
     }
 
     protected boolean anyFileAccepted(@NonNull final Descriptor hoops) {
         for (final File file : getSelectedFiles()) {
-            if (hoops.accepts(file)) {
+            if (file.getName().toLowerCase().endsWith(hoops.getExtension().toLowerCase())) {
                 return true;
             }
         }
@@ -912,7 +918,7 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
                                    final DataSet forest) {
         final int[] issues = { 0 };
 
-        forest.forEach(node -> {
+        forest.forEachItem(node -> {
             if (!(node instanceof ApproxMeasurement))
                 return;
             if (node instanceof Threads) {
@@ -924,8 +930,8 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
                 issues[0], filename, issues));
 
         final String summary = String.format(strings[38], strings[59], strings[8]);
-        final ConsolePrompter dialog = new ConsolePrompter(this, strings[2], summary,
-                imported.getLog().getText());
+        final SummaryDialog dialog = new SummaryDialog(this, strings[2], summary,
+                imported.getLog().toText());
 
         dialog.setVisible(true);
         final Dimension available = Toolkit.getDefaultToolkit().getScreenSize();

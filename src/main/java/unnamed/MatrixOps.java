@@ -27,6 +27,10 @@ public final class MatrixOps {
         return result;
     }
 
+    public static Transform identity() {
+        return new Transform();
+    }
+
     /** The product of the transforms, left to right; a null transform counts as the identity. */
     public static Transform multiply(Transform[] transforms) {
         return compose(transforms);

@@ -31,6 +31,10 @@ public final class Messages2 {
         return locale;
     }
 
+    public static String get(String key) {
+        return getString(key);
+    }
+
     /** The text under {@code key}, or the key itself where there is none. */
     public static String getString(String key) {
         return bundle != null && bundle.containsKey(key) ? bundle.getString(key) : key;

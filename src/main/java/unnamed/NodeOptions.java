@@ -1,9 +1,12 @@
 package unnamed;
 
+import java.util.function.BiConsumer;
+
 /** The progress of a long task, told to the log. */
 public class NodeOptions {
-    private final String title;
+    private String title;
     private float progress;
+    private BiConsumer<Float, String> consumer;
 
     public NodeOptions(String title, float progress) {
         this.title = title;
@@ -14,6 +17,24 @@ public class NodeOptions {
     public void accept(float progress, String text) {
         this.progress = progress;
         Log.logger.info("{} {}% {}", title, Math.round(progress * 100), text);
+        if (consumer != null) {
+            consumer.accept(progress * 100, text);
+        }
+    }
+
+    /** This progress, handed on to {@code consumer} too: the percentage and the text. */
+    public NodeOptions withProgressConsumer(BiConsumer<Float, String> consumer) {
+        this.consumer = consumer;
+        return this;
+    }
+
+    /** Tells a line about the task, without changing its progress. */
+    public void addLine(String line) {
+        accept(progress, line);
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public float getProgress() {

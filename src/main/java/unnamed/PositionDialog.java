@@ -82,14 +82,14 @@ public class PositionDialog extends JDialog implements KeyHandler
         if (document != null)
         {
             this.document = document;
-            this.currentSnapshot = this.document.copySnapshot();
-            this.savedSnapshot = this.document.copySnapshot();
+            this.currentSnapshot = this.document.getPropertyMap();
+            this.savedSnapshot = this.document.getPropertyMap();
         }
         // Escape reverts and closes the dialog
         KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         rootPane.registerKeyboardAction(escapeListener, keyStroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
-        String docName = (this.document != null && this.document.getTitle() != null)
-                ? this.document.getTitle() + STR_TABLE[58] : "";
+        String docName = (this.document != null && this.document.getName() != null)
+                ? this.document.getName() + STR_TABLE[58] : "";
         setTitle(docName + Messages.format(STR_TABLE[15], new Object[0]));
         setResizable(false);
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -135,7 +135,7 @@ public class PositionDialog extends JDialog implements KeyHandler
         otherSystemBox = ImportDialog2.createEmptyFormatBox();
         otherSystemBox.setEnabled(!importMode);
         panel.add(otherSystemBox, STR_TABLE[28]);
-        CoordinateSystem preferredOther = context.getDefaultSystem();
+        CoordinateSystem preferredOther = CoordinateSystem.getDefault();
         if (preferredOther != null)
         {
             setSystem(preferredOther);
@@ -181,7 +181,7 @@ public class PositionDialog extends JDialog implements KeyHandler
                 status = 0;
                 if (mode == DialogMode.FREE && document != null)
                 {
-                    document.save(MatrixOps.identity(), currentSnapshot, false, true, false);
+                    document.applyTransform(MatrixOps.identity(), currentSnapshot, false, true, false);
                 }
             } catch (Exception ex)
             {
@@ -223,8 +223,8 @@ public class PositionDialog extends JDialog implements KeyHandler
         }
         Point32 stored = (document == null)
                 ? new Point32()
-                : document.getModel().getOrigin();
-        Point32 resolved = context.resolvePoint(stored.x, stored.y, stored.z, AppContext2.current().getFormat());
+                : document.getOrigin();
+        Point32 resolved = CoordinateSystem.toSystem(stored.x, stored.y, stored.z, AppContext2.current().getFormat());
         positionEditor.setValue((Locatable) resolved);
     }
 
@@ -296,7 +296,7 @@ public class PositionDialog extends JDialog implements KeyHandler
         {
             // the whole origin panel is disabled in EXPORT mode
             txBorderLabel.setEnabled(false);
-            ChangeBinder.apply(panel, false);
+            ComponentUtil.setEnabledTree(panel, false);
         }
         return panel;
     }
@@ -378,7 +378,7 @@ public class PositionDialog extends JDialog implements KeyHandler
     {
         LengthUnit fromUnit = (LengthUnit) fromUnitBox.getSelectedItem();
         LengthUnit toUnit = (LengthUnit) toUnitBox.getSelectedItem();
-        UnitConverter converter = new UnitConverter(fromUnit, 1d).convert(toUnit);
+        UnitConverter<LengthUnit> converter = new UnitConverter<>(fromUnit, 1d).to(toUnit);
         scaleField.setText(Double.toString(converter.doubleValue()));
     }
 
@@ -414,7 +414,7 @@ public class PositionDialog extends JDialog implements KeyHandler
         if (b)
         {
             Workspace.getInstance().register(this);
-            setLocationRelativeTo(Workspace.getInstance().getMainWindow());
+            setLocationRelativeTo(MainFrame2.getInstance());
         }
         else
             Workspace.getInstance().unregister(this);
@@ -442,7 +442,7 @@ public class PositionDialog extends JDialog implements KeyHandler
                 tra.setIdentity();
                 if (document != null)
                 {
-                    document.save(tra, savedSnapshot, false, true, true);
+                    document.applyTransform(tra, savedSnapshot, false, true, true);
                     currentSnapshot = savedSnapshot;
                 }
             } catch (Exception e)
@@ -486,8 +486,8 @@ public class PositionDialog extends JDialog implements KeyHandler
             Transform trabt = buildOperation();
             try
             {
-                document.save(trabt, currentSnapshot, false, true, doSave);
-                currentSnapshot = document.copySnapshot();
+                document.applyTransform(trabt, currentSnapshot, false, true, doSave);
+                currentSnapshot = document.getPropertyMap();
                 setActionsEnabled(doSave);
                 if (!doSave)
                     markSaved();
@@ -547,6 +547,14 @@ public class PositionDialog extends JDialog implements KeyHandler
         originZField.setText(Double.toString(offset.z));
     }
 
+    /** Fills the scale fields with the per-axis factors of {@code scale}. */
+    public void setScale(Vector3 scale)
+    {
+        scaleField.setText(Double.toString(scale.x));
+        spanYField.setText(Double.toString(scale.y));
+        spanZField.setText(Double.toString(scale.z));
+    }
+
     public Vector3 readOrigin()
     {
         Vector3 org = new Vector3();
@@ -600,7 +608,7 @@ public class PositionDialog extends JDialog implements KeyHandler
     }
 
     /** Per-axis scale factors; the spans are used only when the span option is selected. */
-    private Vector3 computeScale()
+    Vector3 computeScale()
     {
         Double value = LengthUnit.parse(scaleField.getText());
         if (value == null)
@@ -612,9 +620,9 @@ public class PositionDialog extends JDialog implements KeyHandler
         if (spanZ == null)
             spanZ = 1d;
         FormatDescriptor fmt = AppContext2.current().getFormat();
-        Vector3 scale = Profile.apply(
+        Vector3 scale = CoordinateSystem.toModel(
                 new Vector3(value.doubleValue(), spanY.doubleValue(), spanZ.doubleValue()),
-                fmt, context);
+                fmt);
         scale.x = Math.abs(scale.x);
         scale.y = Math.abs(scale.y);
         scale.z = Math.abs(scale.z);

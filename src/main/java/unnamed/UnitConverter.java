@@ -24,6 +24,10 @@ public class UnitConverter<U extends Unit> {
         return new UnitConverter<>(target, value * unit.getFactor() / target.getFactor());
     }
 
+    public double doubleValue() {
+        return value;
+    }
+
     /** The value with at most {@code precision} decimals, then the unit's symbol. */
     public String format(int precision, Locale locale) {
         return EnumValue.format(value, precision, 1, locale) + " " + unit.getSymbol();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.io.IOException;
 import java.nio.file.Path;
@@ -17,6 +18,8 @@ import java.util.function.Consumer;
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.core.config.Configurator;
@@ -36,6 +39,8 @@ public class Workspace {
     private static final StartOptions startOptions = new StartOptions();
 
     private static final List<Consumer<Workspace>> exitHandlers = new CopyOnWriteArrayList<>();
+
+    private static WindowRegistry windows;
 
     private final Lifecycle lifecycle = new Lifecycle();
     private boolean verbose;
@@ -75,6 +80,27 @@ public class Workspace {
 
     public String getAppVersion() {
         return appVersion;
+    }
+
+    /** The open windows that take key events. */
+    public static synchronized WindowRegistry windows() {
+        if (windows == null) {
+            windows = new WindowRegistry();
+        }
+        return windows;
+    }
+
+    /** Registers an open window; one that handles keys takes key events from now on. */
+    public void register(Object window) {
+        if (window instanceof KeyHandler) {
+            windows().register((KeyHandler) window);
+        }
+    }
+
+    public void unregister(Object window) {
+        if (window instanceof KeyHandler) {
+            windows().unregister((KeyHandler) window);
+        }
     }
 
     public static StartOptions getStartOptions() {
@@ -120,6 +146,14 @@ public class Workspace {
 
     public Lifecycle getLifecycle() {
         return lifecycle;
+    }
+
+    /** Tells the user {@code text} under {@code subject}, with {@code details} to scroll through below it. */
+    public void showMessage(Component parent, Messages subject, Messages text, String details) {
+        JTextArea area = new JTextArea(details, 15, 60);
+        area.setEditable(false);
+        JOptionPane.showMessageDialog(parent, new Object[] { text.toString(), new JScrollPane(area) },
+                subject.toString(), JOptionPane.INFORMATION_MESSAGE);
     }
 
     public boolean isSaved() {

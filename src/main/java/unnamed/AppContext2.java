@@ -1,0 +1,18 @@
+package unnamed;
+
+/** The program's current session: the coordinate format positions are shown in. */
+public final class AppContext2 {
+    private static final AppContext2 instance = new AppContext2();
+
+    private AppContext2() {
+    }
+
+    public static AppContext2 current() {
+        return instance;
+    }
+
+    /** The format positions are shown in: the default coordinate system, where it is a format. */
+    public FormatDescriptor getFormat() {
+        return CoordinateSystem.getDefault() instanceof FormatDescriptor format ? format : null;
+    }
+}
