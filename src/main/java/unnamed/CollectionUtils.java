@@ -113,6 +113,12 @@ public final class CollectionUtils {
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
 
+    /** The icon at {@code name} on the class path, or null where there is none. */
+    public static javax.swing.Icon loadIcon(String name) {
+        java.net.URL url = name == null || name.isEmpty() ? null : CollectionUtils.class.getResource(name);
+        return url == null ? null : new javax.swing.ImageIcon(url);
+    }
+
     /** A modifiable list of the given elements. */
     @SafeVarargs
     public static <T> List<T> listOf(T... elements) {

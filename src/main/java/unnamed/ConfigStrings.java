@@ -350,7 +350,7 @@ public class ConfigStrings {
             case ANGLE:
                 return quantity.to(AngleUnit.RADIAN).format(precision, loc);
             case TIME:
-                return quantity.to(TimeUnit2.SECONDS).format(precision, loc);
+                return quantity.to(TimeUnit.SECONDS).format(precision, loc);
             case SURFACE:
                 return quantity.to(AreaUnit.METRE2).format(precision, loc);
             case VOLUME:

@@ -1,13 +1,17 @@
 package unnamed;
 
+import geometry.Matrix4;
 import geometry.Point32;
 import geometry.Transform;
 
 import org.jogamp.vecmath.Vector3d;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * An object of the scene: its name and its placement. Its properties (the placement among them) can be taken as a
- * PropertyMap and given back.
+ * An object of the scene: its name and description, its placement relative to its parent, and the model items it
+ * holds. Its properties (the placement among them) can be taken as a PropertyMap and given back.
  */
 public class Document2 {
 
@@ -15,7 +19,13 @@ public class Document2 {
     public static final String TRANSFORM = "transform";
 
     private String name;
+    private String description;
+    private Document2 parent;
     private final Transform transform = new Transform();
+    private final List<ModelItem> items = new ArrayList<>();
+    private final List<ComboItem> comboItems = new ArrayList<>();
+    private boolean editing;
+    private boolean shown = true;
 
     public Document2() {
         transform.setIdentity();
@@ -27,6 +37,83 @@ public class Document2 {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** Whether a dialog is editing the object's placement (its changes are then the dialog's own). */
+    public boolean isEditing() {
+        return editing;
+    }
+
+    public void setEditing(boolean editing) {
+        this.editing = editing;
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    /** Shows or hides the object in the views. */
+    public void setShown(boolean shown, boolean refresh) {
+        this.shown = shown;
+        if (refresh) {
+            MainFrame2.dispatch(this);
+        }
+    }
+
+    /** Brings the object before the user in the views. */
+    public void focus() {
+        MainFrame2.dispatch(this);
+    }
+
+    /** The placement stored in {@code properties} (or the object's now) as a matrix. */
+    public Matrix4 getMatrix(PropertyMap properties) {
+        return Holder.computeBasis(properties, this);
+    }
+
+    /** The key the project knows the object by: its name. */
+    public String getKey() {
+        return name;
+    }
+
+    /** The variants the object can take. */
+    public List<ComboItem> getComboItems() {
+        return comboItems;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public Document2 getParent() {
+        return parent;
+    }
+
+    public void setParent(Document2 parent) {
+        this.parent = parent;
+    }
+
+    public List<ModelItem> getItems() {
+        return items;
+    }
+
+    /** The placement relative to the parent. */
+    public Matrix4 getLocalMatrix() {
+        return new Matrix4(transform);
+    }
+
+    /** The placement in the scene: the parents' placements applied. */
+    public Matrix4 getWorldMatrix() {
+        Matrix4 matrix = getLocalMatrix();
+        if (parent != null) {
+            Matrix4 world = parent.getWorldMatrix();
+            world.mul(matrix);
+            return world;
+        }
+        return matrix;
     }
 
     /** A copy of the object's properties as they are now, its placement among them. */
@@ -41,10 +128,14 @@ public class Document2 {
      * {@code delta}. The callers' update options don't change the placement.
      */
     public void applyTransform(Transform delta, PropertyMap base, boolean... updates) {
-        Object stored = base != null ? base.get(TRANSFORM) : null;
-        Transform result = new Transform(stored instanceof Transform ? (Transform) stored : transform);
+        Transform result = Holder.computeTransform(base, this);
         result.mul(delta);
         transform.set(result);
+    }
+
+    /** Places the object at {@code placement}; the map and options are the caller's context. */
+    public void setTransform(Transform placement, PropertyMap map, boolean... updates) {
+        transform.set(placement);
     }
 
     /** Where the object's placement puts its origin. */
@@ -52,5 +143,11 @@ public class Document2 {
         Vector3d origin = new Vector3d();
         transform.get(origin);
         return new Point32(origin);
+    }
+
+    /** The ball holding the object: around its place in the scene. */
+    public BallTree getBallTree() {
+        Matrix4 world = getWorldMatrix();
+        return new BallTree(new Point32(world.m03, world.m13, world.m23), 0.0);
     }
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import org.jogamp.java3d.Transform3D;
 import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Vector3d;
 
+import geometry.Matrix4;
 import geometry.Transform;
 
 /** Products of transforms and matrices. */
@@ -34,5 +36,74 @@ public final class MatrixOps {
     /** The product of the transforms, left to right; a null transform counts as the identity. */
     public static Transform multiply(Transform[] transforms) {
         return compose(transforms);
+    }
+
+    public static Matrix4 identityMatrix() {
+        Matrix4 matrix = new Matrix4();
+        matrix.setIdentity();
+        return matrix;
+    }
+
+    public static Transform identityTransform() {
+        return new Transform();
+    }
+
+    /** The rotation angles (radians) about X, Y and Z whose product Rz Ry Rx is the transform's rotation. */
+    public static double[] toEulerAngles(Transform t) {
+        Matrix4d m = new Matrix4d();
+        t.get(m);
+        double sy = -m.m20;
+        double ry = Math.asin(Math.max(-1.0, Math.min(1.0, sy)));
+        double rx;
+        double rz;
+        if (Math.abs(sy) < 0.999999) {
+            rx = Math.atan2(m.m21, m.m22);
+            rz = Math.atan2(m.m10, m.m00);
+        } else {
+            rx = Math.atan2(-m.m12, m.m11);
+            rz = 0.0;
+        }
+        return new double[] {rx, ry, rz};
+    }
+
+    /**
+     * The transform that scales by (sx, sy, sz), turns by the angles rx, ry and rz + spin (radians, Rz Ry Rx) and
+     * moves by (cx + tx, cy + ty, cz + tz).
+     */
+    public static Transform compose(double rx, double ry, double rz, double spin, double cx, double cy, double cz,
+            double tx, double ty, double tz, double sx, double sy, double sz) {
+        Transform result = new Transform();
+        result.rotZ(rz + spin);
+        Transform step = new Transform();
+        step.rotY(ry);
+        result.mul(step);
+        step.rotX(rx);
+        result.mul(step);
+        step.setIdentity();
+        step.setScale(new Vector3d(sx, sy, sz));
+        result.mul(step);
+        result.setTranslation(new Vector3d(cx + tx, cy + ty, cz + tz));
+        return result;
+    }
+
+    /** The inverse of {@code matrix}; null stays null. */
+    public static Matrix4 invert(Matrix4 matrix) {
+        if (matrix == null) {
+            return null;
+        }
+        Matrix4 inverse = new Matrix4(matrix);
+        inverse.invert();
+        return inverse;
+    }
+
+    /** The product of the matrices, left to right; a null matrix counts as the identity. */
+    public static Matrix4 multiply(Matrix4[] matrices) {
+        Matrix4 result = identityMatrix();
+        for (Matrix4 matrix : matrices) {
+            if (matrix != null) {
+                result.mul(matrix);
+            }
+        }
+        return result;
     }
 }

@@ -8,6 +8,9 @@ public class Messages {
     /** The program's title, as the subject of a message box. */
     public static final Messages title = new Messages(BuildInfo.getTitle());
 
+    /** No text. */
+    public static final Messages EMPTY = new Messages("");
+
     private final String key;
     private final Object[] args;
 
@@ -23,6 +26,11 @@ public class Messages {
     /** {@code pattern} with its {0}, {1}, ... replaced by {@code args}. */
     public static String format(String pattern, Object... args) {
         return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
+    }
+
+    /** The text shown: the formatted key or, where there is no key, the text given as its argument. */
+    public String getText() {
+        return key == null ? (args.length == 0 ? null : String.valueOf(args[0])) : toString();
     }
 
     /** The text of {@code key}. */

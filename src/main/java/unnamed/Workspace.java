@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -48,6 +50,14 @@ public class Workspace {
     private ProgressListener progress;
 
     private final String appName;
+
+    private final List<KeyHandler> keyHandlers = new CopyOnWriteArrayList<>();
+
+    private final List<OverlayPainter> overlayPainters = new CopyOnWriteArrayList<>();
+
+    private final List<MediaSelectionListener> mediaSelectionListeners = new CopyOnWriteArrayList<>();
+
+    private static boolean dispatchingKeys;
 
     private final String appVersion;
 
@@ -366,6 +376,81 @@ public class Workspace {
             promptWithIcon(Messages.title, new Text(e.toString()), Severity.ERROR, null);
             return null;
         }
+    }
+
+    /**
+     * Offers each pressed key to {@code handler} (the last added first, until one takes it) before the focused
+     * component gets it as usual.
+     */
+    public void addKeyHandler(KeyHandler handler) {
+        synchronized (Workspace.class) {
+            if (!dispatchingKeys) {
+                KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(event -> {
+                    getInstance().dispatchKey(event);
+                    return false;
+                });
+                dispatchingKeys = true;
+            }
+        }
+        if (!keyHandlers.contains(handler)) {
+            keyHandlers.add(handler);
+        }
+    }
+
+    public void removeKeyHandler(KeyHandler handler) {
+        keyHandlers.remove(handler);
+    }
+
+    /** Offers a pressed key to the handlers until one takes it; returns whether one did. */
+    boolean dispatchKey(KeyEvent event) {
+        if (event.getID() != KeyEvent.KEY_PRESSED) {
+            return false;
+        }
+        for (int i = keyHandlers.size() - 1; i >= 0; i--) {
+            if (keyHandlers.get(i).handleKeyEvent(event)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The program's main window, or null while there is none. */
+    public javax.swing.JFrame getMainWindow() {
+        return MainFrame2.getInstance();
+    }
+
+    /** Redraws the 3D views (in the main window). */
+    public void repaintViews() {
+        if (MainFrame2.getInstance() != null) {
+            MainFrame2.getInstance().repaint();
+        }
+    }
+
+    public void addOverlayPainter(OverlayPainter painter) {
+        overlayPainters.add(painter);
+    }
+
+    /** The painters the 3D views paint over themselves with. */
+    public List<OverlayPainter> getOverlayPainters() {
+        return overlayPainters;
+    }
+
+    public void addMediaSelectionListener(MediaSelectionListener listener) {
+        mediaSelectionListeners.add(listener);
+    }
+
+    /** Tells the listeners of a change of the project's model items. */
+    public void fireModelEvent(ModelEvent event) {
+        mediaSelectionListeners.forEach(listener -> listener.onModelEvent(event));
+    }
+
+    /** Tells the views, through the project's listeners, of {@code event}. */
+    public void fireViewEvent(ViewEvent event, Object subject) {
+        EventData data = new EventData();
+        data.put("event", event);
+        data.put("subject", subject);
+        ListenerRegistry.fire(ModelListener::viewModified, data);
+        repaintViews();
     }
 
     /** The scene object types read from archives; null reads every type. */
