@@ -1,10 +1,15 @@
 package unnamed;
 
-/** The program's current session: the coordinate format positions are shown in. */
+/** The program's current session: the open document, and the coordinate format positions are shown in. */
 public final class AppContext2 {
+    private static final Document3 document = new Document3();
     private static final AppContext2 instance = new AppContext2();
 
     private AppContext2() {
+    }
+
+    public static Document3 getDocument() {
+        return document;
     }
 
     public static AppContext2 current() {

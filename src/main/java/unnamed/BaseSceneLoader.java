@@ -84,4 +84,7 @@ public class BaseSceneLoader {
             progress.accept(progress.getProgress(), count + " objects");
         }
     }
+
+    /** The number of points loaded. */
+    protected int totalPoints;
 }

@@ -11,8 +11,12 @@ import java.util.Map;
 
 import geometry.Transform;
 
-/** An item of a data set: a named entry with a description, exported as a row of its properties. */
-public abstract class CollectionItem extends ImportOptions {
+/**
+ * An item of a data set: a named entry with a description, exported as a row of its properties. Placed in a
+ * document, it has the box around it and the quantity (of points) it weighs; a global item belongs everywhere, an
+ * unplaced item has no place yet.
+ */
+public abstract class CollectionItem extends ImportOptions implements Item {
 
     private final String description;
 
@@ -220,6 +224,33 @@ public abstract class CollectionItem extends ImportOptions {
     public String describe(boolean full) {
         String text = comments == null ? "" : comments;
         return full ? getName() + ": " + text : text;
+    }
+
+    protected Document3 document;
+    protected FlatIndex index;
+    protected int quantity = 1;
+    protected boolean global;
+    protected boolean unplaced;
+
+    public Document3 getDocument() {
+        return document;
+    }
+
+    /** The box around the item. */
+    public FlatIndex getBounds() {
+        return index;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public boolean isGlobal() {
+        return global;
+    }
+
+    public boolean isUnplaced() {
+        return unplaced;
     }
 
     public void setName(String name, boolean notify) {

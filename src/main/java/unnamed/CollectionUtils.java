@@ -125,6 +125,10 @@ public final class CollectionUtils {
         return new ArrayList<>(Arrays.asList(elements));
     }
 
+    public static boolean isEmptyArray(Object[] array) {
+        return isEmpty(array);
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }

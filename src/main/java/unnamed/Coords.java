@@ -8,8 +8,6 @@ import geometry.Transform;
 import geometry.Vector3;
 import geometry.Vector32;
 
-import org.jogamp.vecmath.Vector3d;
-
 /** Coordinate conversions: points through transforms, matrices as text. */
 public final class Coords {
 
@@ -27,7 +25,9 @@ public final class Coords {
     public static Transform build(boolean relative, Point32 position, Vector3 offset, Vector3 origin, Vector3 scale,
             Document3 document, CoordinateSystem other, CoordinateSystem system) {
         Transform scaling = new Transform();
-        scaling.setScale(new Vector3d(scale.x, scale.y, scale.z));
+        scaling.m00 = scale.x;
+        scaling.m11 = scale.y;
+        scaling.m22 = scale.z;
         Transform toOrigin = new Transform();
         toOrigin.setTranslation(origin);
         Vector3 back = new Vector3(-origin.x, -origin.y, -origin.z);
@@ -71,6 +71,28 @@ public final class Coords {
             }
         }
         return text.toString();
+    }
+
+    public static Point32 of(double x, double y, double z) {
+        return new Point32(x, y, z);
+    }
+
+    public static Point32 fromPoint(Point32 point) {
+        return new Point32(point);
+    }
+
+    /** The stored form of a placement: its matrix, row by row. */
+    public static double[] fromTransform(Transform t) {
+        double[] pose = new double[16];
+        for (int i = 0; i < 16; i++) {
+            pose[i] = t.getElement(i / 4, i % 4);
+        }
+        return pose;
+    }
+
+    /** The placement stored as {@code pose}; the identity when there is none. */
+    public static Transform toTransform(double[] pose) {
+        return pose == null ? MatrixOps.identity() : new Transform(pose);
     }
 
     /** The display coordinates of the model point (x, y, z), in the profile in use. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.text.ParseException;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -12,6 +14,16 @@ public final class DateFormatter {
     /** The current date and time as "yyyy-MM-dd HH:mm:ss". */
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** {@code text}, a date in the pattern {@code from}, written in the pattern {@code to}; as it is when unreadable. */
+    public static String reformat(String text, String from, String to) {
+        try {
+            return new SimpleDateFormat(to).format(new SimpleDateFormat(from).parse(text));
+        } catch (ParseException | IllegalArgumentException e) {
+            Log.logger.warn(Log.stackTrace(e));
+            return text;
+        }
     }
 
     public static String format(Date date, String pattern) {

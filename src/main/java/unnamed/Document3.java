@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Transform;
+
 import java.io.IOException;
 import java.nio.file.Path;
 
@@ -57,6 +59,18 @@ public class Document3 {
             Log.logger.error(Log.stackTrace(e));
             return null;
         }
+    }
+
+    private final Transform transform = MatrixOps.identity();
+
+    /** The document's placement in the world, or a copy of it. */
+    public Transform getTransform(boolean copy) {
+        if (!copy) {
+            return transform;
+        }
+        Transform t = new Transform();
+        t.set(transform);
+        return t;
     }
 
     private Path path;

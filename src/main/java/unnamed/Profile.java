@@ -99,6 +99,11 @@ public class Profile {
         return result;
     }
 
+    /** The placement of {@code document} in the scene; identity without a document. */
+    public static Transform transformOf(Document3 document, boolean copy) {
+        return document == null ? MatrixOps.identity() : document.getTransform(copy);
+    }
+
     /** The model point of the profile point (x, y, z), taken back through the profile's transform. */
     public Point32 toModel(double x, double y, double z, boolean convert) {
         return through(x, y, z, convert, true);

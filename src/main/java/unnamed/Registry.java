@@ -10,4 +10,9 @@ public final class Registry {
     public static Registry getInstance() {
         return INSTANCE;
     }
+
+    /** The registry the program's guarded code checks for before its normal path; there is always one. */
+    public static Registry current() {
+        return INSTANCE;
+    }
 }
