@@ -18,6 +18,9 @@ import geometry.Transform;
  */
 public abstract class CollectionItem extends ImportOptions implements Item {
 
+    /** Whether items are shown with their details open. */
+    public static boolean expanded;
+
     private final String description;
 
     protected long id;

@@ -1,8 +1,9 @@
 package unnamed;
 
-/** The program-wide registry. */
+/** The program-wide registry, and the last codes submitted to it. */
 public final class Registry {
     private static final Registry INSTANCE = new Registry();
+    private static int[] submitted;
 
     private Registry() {
     }
@@ -14,5 +15,9 @@ public final class Registry {
     /** The registry the program's guarded code checks for before its normal path; there is always one. */
     public static Registry current() {
         return INSTANCE;
+    }
+
+    public static void submit(int[] codes) {
+        submitted = codes;
     }
 }
