@@ -46,6 +46,10 @@ public class MainFrame2 extends JFrame {
         JMenuItem importItem = new JMenuItem("Import...");
         importItem.addActionListener(e -> importFile());
         file.add(importItem);
+        addItem(file, "Import files into the document...",
+                () -> ImportDialog2.show(this, (App) Workspace.getInstance(), context));
+        addItem(file, "Open project...", this::openProject);
+        addItem(file, "Save project...", this::saveProject);
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
         JMenuItem report = new JMenuItem("Coverage report");
@@ -87,6 +91,28 @@ public class MainFrame2 extends JFrame {
         }
         loader.addToGroup(scene, Workspace.getInstance(), null);
         Log.logger.info("{}: {}", chosen, scene.info);
+    }
+
+    /** Asks for a project archive and loads it under the open document's data tree. */
+    private void openProject() {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        ImportedFile project = new ImportedFile(Workspace.getInstance(), chooser.getSelectedFile());
+        project.setEntryHandle(
+                AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet().getHandle());
+        new ProjectLoader(project).load();
+    }
+
+    /** Asks where to save the open document's data tree as a project archive and saves it there. */
+    private void saveProject() {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        new ProjectSaver().save(chooser.getSelectedFile(),
+                AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet(), null, null);
     }
 
     /** The 4D planning's windows: bookings, camera sequences, routes, the timer and an item's alignment matrices. */
