@@ -16,7 +16,37 @@ import javax.swing.KeyStroke;
 /** Makes the program's tool buttons: icons from the class path, tooltip, key binding and action. */
 public final class ButtonFactory {
 
+    private Messages text;
+    private Messages tooltip;
+    private String icon;
+    private int size;
+    private ItemState state;
+    private boolean focusable;
+    private Class<? extends AbstractButton> type;
+
     private ButtonFactory() {
+    }
+
+    /** A button to make: its text, tooltip, icon at {@code size} pixels, state, focusability and class. */
+    public ButtonFactory(Messages text, Messages tooltip, String icon, Integer size, ItemState state, boolean focusable,
+            Class<? extends AbstractButton> type) {
+        this.text = text;
+        this.tooltip = tooltip;
+        this.icon = icon;
+        this.size = size;
+        this.state = state;
+        this.focusable = focusable;
+        this.type = type;
+    }
+
+    /** The button this factory was made for. */
+    public AbstractButton create() {
+        AbstractButton button = JToggleButton.class.equals(type) ? new JToggleButton() : new JButton();
+        setUp(button, icon == null ? List.of() : List.of(icon), text.toString(), null, tooltip, size);
+        button.setFocusable(focusable);
+        button.setEnabled(state == ItemState.ENABLED);
+        button.setVisible(state != ItemState.HIDDEN);
+        return button;
     }
 
     /**

@@ -20,6 +20,14 @@ public final class CollectionUtils {
     }
 
     /** True for null, empty or whitespace only. */
+    /** Whether the two texts are the same, trimmed, ignoring case where asked; nulls match only each other. */
+    public static boolean matches(String text, String other, boolean ignoreCase) {
+        if (text == null || other == null) {
+            return text == other;
+        }
+        return ignoreCase ? text.trim().equalsIgnoreCase(other.trim()) : text.trim().equals(other.trim());
+    }
+
     public static boolean isBlank(String text) {
         return text == null || text.isBlank();
     }

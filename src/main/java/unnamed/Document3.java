@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Point32;
 import geometry.Transform;
 
 import java.io.IOException;
@@ -88,6 +89,17 @@ public class Document3 {
         Transform t = new Transform();
         t.set(transform);
         return t;
+    }
+
+    /** The point (x, y, z) in the document's coordinates; given in world coordinates, through its placement. */
+    public Point32 toPosition(double x, double y, double z, boolean world) {
+        Point32 point = new Point32(x, y, z);
+        if (world) {
+            Transform inverse = getTransform(true);
+            inverse.invert();
+            inverse.transform(point);
+        }
+        return point;
     }
 
     private Path path;

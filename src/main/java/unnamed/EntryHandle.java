@@ -47,6 +47,29 @@ public class EntryHandle {
         return handle;
     }
 
+    /**
+     * The entry at the path of data set names below this one; with {@code create} the missing ones are made, as
+     * entries printed on demand and written to file as asked, taking their parent's colour where {@code inherit}.
+     * Null when an entry is missing and not made.
+     */
+    public EntryHandle resolve(String[] names, boolean create, boolean printOnDemand, boolean writeToFile,
+            boolean inherit) {
+        EntryHandle handle = this;
+        for (String name : names) {
+            EntryHandle child = handle.dataSet.getChildren().stream().filter(set -> name.equals(set.getName()))
+                    .findFirst().map(DataSet::getHandle).orElse(null);
+            if (child == null && create) {
+                child = create(null, null, null, name, null, inherit ? handle.dataSet.getColor() : null, handle,
+                        printOnDemand, writeToFile);
+            }
+            if (child == null) {
+                return null;
+            }
+            handle = child;
+        }
+        return handle;
+    }
+
     public DataSet getDataSet() {
         return dataSet;
     }

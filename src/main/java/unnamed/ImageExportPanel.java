@@ -149,7 +149,7 @@ public class ImageExportPanel
    * Imports the collected input files into the album
    */
   @Override
-  protected boolean copyFiles() {
+  protected boolean run() {
     boolean ok = false;
     
     Path in = getInputPath();

@@ -50,6 +50,8 @@ public class MainFrame2 extends JFrame {
                 () -> ImportDialog2.show(this, (App) Workspace.getInstance(), context));
         addItem(file, "Open project...", this::openProject);
         addItem(file, "Save project...", this::saveProject);
+        addItem(file, "Processes...",
+                () -> BasePanel3.showProcesses(this, AppContext3.getInstance().getDocument()));
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
         JMenuItem report = new JMenuItem("Coverage report");

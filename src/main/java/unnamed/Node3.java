@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Observer;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 import java.util.stream.Stream;
 
 /** An object whose values are shown and edited as properties: each under a key, with its state and observers. */
@@ -24,4 +26,10 @@ public interface Node3 {
 
 	/** Tells the observers of {@code key} its value {@code model}, as the node holds it. */
 	void setRawValue(Key key, Object model);
+
+	/** A field of a process: its kind and title, its value read and set on the process, its state. */
+	static <P, V> ActionType create(FieldKind kind, String title, Function<P, V> getter, BiFunction<P, V, Boolean> setter,
+			Function<P, ItemState> state) {
+		return new BasePanel3.Field<>(kind, title, getter, setter, state);
+	}
 }

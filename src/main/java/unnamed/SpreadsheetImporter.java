@@ -80,13 +80,13 @@ public class SpreadsheetImporter extends BasePanel3 {
     
     public SpreadsheetImporter(@Nullable Document3 document, @Nullable GroupedTextStore reporter) {
         this.steps = new ActionType[] {
-            ItemFactory.create(
+            Node3.create(
                 FieldKind.PATH, STRINGS[15],
-                BasePanel3::getPath, BasePanel3::setPath, (item) -> ItemState.ENABLED
+                BasePanel3::getInputPath, BasePanel3::setInputPath, (item) -> ItemState.ENABLED
             ),
-            ItemFactory.create(
+            Node3.create(
                 FieldKind.STRING_LOG, STRINGS[46],
-                BasePanel3::getSourceName, SpreadsheetImporter::setSourceName, (item) -> ItemState.ENABLED
+                BasePanel3::getStatusText, SpreadsheetImporter::setStatusText, (item) -> ItemState.ENABLED
             )
         };
         
@@ -124,12 +124,12 @@ public class SpreadsheetImporter extends BasePanel3 {
      * @param selections the item selections to apply
      */
     private void applyRecords(Document3 document, List<ItemSelection> selections) {
-        DataModel model = document.getContent().getDataModel();
+        DataSet model = document.getDocumentData().getRootDataSet();
         EntryHandle root = null;
-        if (model != null) root = model.getRoot();
+        if (model != null) root = model.getHandle();
         
         for (ItemSelection sel : selections) {
-            String inventoryNumber = (String) sel.getProperty(SpreadsheetImporter.STRINGS[1]);
+            String inventoryNumber = (String) sel.getProperties().get(SpreadsheetImporter.STRINGS[1]);
             String[] range = CollectionUtils.isEmpty(inventoryNumber)
                 ? new String[0]
                 : inventoryNumber.split("");
@@ -137,11 +137,11 @@ public class SpreadsheetImporter extends BasePanel3 {
                 ? root.resolve(range, true, true, true, true)
                 : null;
             
-            sel.removeProperty(SpreadsheetImporter.STRINGS[14], false);
-            sel.setParent(chooseTarget(root, target), (String) null);
+            sel.getProperties().remove(SpreadsheetImporter.STRINGS[14]);
+            chooseTarget(root, target).add(sel);
         }
         
-        root.getEvents().fire(ModificationType.STRUCTURE_MODIFIED, root, false, null);
+        MainFrame2.dispatch(root);
     }
     
     /**
@@ -151,12 +151,12 @@ public class SpreadsheetImporter extends BasePanel3 {
      * @return the model of the target, else the model of the root
      */
     @Nullable
-    private DataModel chooseTarget(@Nullable EntryHandle root, @Nullable EntryHandle target) {
+    private DataSet chooseTarget(@Nullable EntryHandle root, @Nullable EntryHandle target) {
         return root == null
             ? null
             : target != null
-                ? target.getModel()
-                : root.getModel();
+                ? target.getDataSet()
+                : root.getDataSet();
     }
     
     /**
@@ -210,9 +210,9 @@ public class SpreadsheetImporter extends BasePanel3 {
         
         Date now = new Date();
         newItem.setCreated(now);
-        newItem.setModified(now);
+        newItem.setUpdated(now, false);
         
-        newItem.setIdentifier(exportID, false);
+        newItem.setName(exportID, false);
         newItem.setPosition(pos, null, false);
         newItem.setDescription(description.toString(), false, false);
         newItem.setLink(new LinkOpener(crossReference, URI.class), false);
@@ -248,10 +248,10 @@ public class SpreadsheetImporter extends BasePanel3 {
     }
     
     @Override
-    public boolean setSourceName(String sourceName) {
-        String previously = this.sourceName;
-        super.setSourceName(sourceName);
-        fireValueChanged(logStep, previously);
+    public boolean setStatusText(String sourceName) {
+        String previously = this.statusText;
+        super.setStatusText(sourceName);
+        fireChanged(logStep, previously);
         return true;
     }
     
@@ -262,7 +262,7 @@ public class SpreadsheetImporter extends BasePanel3 {
      */
     @SneakyThrows
     private boolean importFile() {
-        Path source = getPath();
+        Path source = getInputPath();
         SwitchCache spreadsheet = SwitchCache.load(source);
         
         reporter.addEntry(Messages.format(openingMessage), source.toString());
@@ -282,7 +282,7 @@ public class SpreadsheetImporter extends BasePanel3 {
                 if (!unparsedRecords.isEmpty()) applyRecords(document, unparsedRecords);
                     
                     reporter.addEntry(Messages.format(countLabel), Integer.toString(unparsedRecords.size()));
-                    if (!CollectionUtils.isBlank(reportBuilder)) {
+                    if (!CollectionUtils.isBlank(reportBuilder.toString())) {
                         reporter.addEntry(Messages.format(issuesLabel), reportBuilder.toString());
                         reporter.addEntry(Messages.format(mismatchTitle), Messages.format(mismatchDetail));
                     }
@@ -338,7 +338,7 @@ public class SpreadsheetImporter extends BasePanel3 {
     }
     
     private boolean isEmptySheet(SwitchCache spreadsheet) {
-        boolean empty = CollectionUtils.isEmptyArray(spreadsheet.getRows());
+        boolean empty = CollectionUtils.isEmpty(spreadsheet.getRows());
         if (empty) reporter.addEntry(Messages.format(errorTitle), Messages.format(emptyMessage));
         return empty;
     }
@@ -361,33 +361,33 @@ public class SpreadsheetImporter extends BasePanel3 {
     }
     
     @Override
-    protected void describeIssues() {
-        Path source = getPath();
+    protected void updateStatus() {
+        Path source = getInputPath();
         List<Messages> reasons = new ArrayList<>();
         if (isRunning()) reasons.add(new Messages(STRINGS[38]));
         else {
-            if (!isPathValid()) reasons.add(new Messages(STRINGS[42], source));
-            else if (!FileTypes.SPREADSHEET.accepts(source)) reasons.add(new Messages(STRINGS[34], source));
+            if (!isInputValid()) reasons.add(new Messages(STRINGS[42], source));
+            else if (!SwitchCache.accepts(source)) reasons.add(new Messages(STRINGS[34], source));
             reasons.add(new Messages(STRINGS[30]));
         }
         
         String reason = reasons.stream().map(Messages::toString)
             .collect(Collectors.joining("\n"));
-        setSourceName(reason);
+        setStatusText(reason);
     }
     
     @Override
-    public Stream<ActionType> getSteps() {
+    public Stream<ActionType> getItems() {
         return Stream.of(steps);
     }
     
     @Override
-    public String getDisplayName() {
+    public String getTitle() {
         return STRINGS[24];
     }
 
     @Override
-    protected String getCategory() {
+    protected String getLabel() {
         return STRINGS[8];
     }
 

@@ -4,8 +4,16 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 /** A table of text cells, as a spreadsheet file holds it: a header row, then one row per item. */
 public final class SwitchCache {
@@ -19,6 +27,48 @@ public final class SwitchCache {
 
     public SwitchCache(List<List<String>> rows) {
         this.rows = rows;
+    }
+
+    /** Whether {@code path} names a spreadsheet file this class reads: Excel (.xlsx, .xls) or text (.csv, .txt). */
+    public static boolean accepts(Path path) {
+        String name = path == null || path.getFileName() == null ? "" : path.getFileName().toString().toLowerCase();
+        return name.endsWith(".xlsx") || name.endsWith(".xls") || name.endsWith(".csv") || name.endsWith(".txt");
+    }
+
+    /**
+     * Reads the spreadsheet at {@code path}: the first sheet of an Excel file, or the semicolon-separated lines of a
+     * text file. Its first row is the header row.
+     */
+    public static SwitchCache load(Path path) throws IOException {
+        List<List<String>> lines = new ArrayList<>();
+        String name = path.getFileName().toString().toLowerCase();
+        if (name.endsWith(".xlsx") || name.endsWith(".xls")) {
+            DataFormatter formatter = new DataFormatter(Locale.US);
+            try (Workbook workbook = WorkbookFactory.create(path.toFile(), null, true)) {
+                for (Row row : workbook.getSheetAt(0)) {
+                    List<String> cells = new ArrayList<>();
+                    for (int i = 0; i < row.getLastCellNum(); i++) {
+                        cells.add(formatter.formatCellValue(row.getCell(i)));
+                    }
+                    lines.add(cells);
+                }
+            }
+        } else {
+            for (String line : Files.readAllLines(path)) {
+                lines.add(Arrays.asList(line.split(";", -1)));
+            }
+        }
+        return new SwitchCache(lines);
+    }
+
+    /** The texts of the header row. */
+    public List<String> getHeaders() {
+        return rows.isEmpty() ? List.of() : rows.get(0);
+    }
+
+    /** The rows below the header, each its cells' texts. */
+    public String[][] getRows() {
+        return rows.stream().skip(1).map(cells -> cells.toArray(new String[0])).toArray(String[][]::new);
     }
 
     /** The cell's text; empty past the end of its row. */

@@ -215,6 +215,11 @@ public class Workspace {
                 subject.toString(), JOptionPane.INFORMATION_MESSAGE);
     }
 
+    /** Shows a report: its title, what it is about, and its text. */
+    public void showReport(Messages title, Messages about, String text) {
+        showMessage(MainFrame2.getInstance(), title, about, text);
+    }
+
     public boolean isSaved() {
         return saved;
     }
