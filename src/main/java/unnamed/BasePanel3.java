@@ -255,7 +255,7 @@ public abstract class BasePanel3 extends JPanel implements Node3 {
                 editor = new JScrollPane(area);
             }
             case BUTTON -> {
-                AbstractButton button = ((ButtonFactory) field.getter.apply(this)).create();
+                AbstractButton button = (AbstractButton) ((ButtonFactory) field.getter.apply(this)).createComponent();
                 button.addActionListener(e -> field.setter.apply(this, null));
                 editor = button;
             }

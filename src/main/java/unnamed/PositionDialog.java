@@ -224,7 +224,7 @@ public class PositionDialog extends JDialog implements KeyHandler
         Point32 stored = (document == null)
                 ? new Point32()
                 : document.getOrigin();
-        Point32 resolved = CoordinateSystem.toSystem(stored.x, stored.y, stored.z, AppContext2.current().getFormat());
+        Point32 resolved = CoordinateSystem.toSystem(stored.x, stored.y, stored.z, AppContext2.getInstance().getFormat());
         positionEditor.setValue((Locatable) resolved);
     }
 
@@ -619,7 +619,7 @@ public class PositionDialog extends JDialog implements KeyHandler
         Double spanZ = (!spanRadio.isSelected()) ? value : LengthUnit.parse(spanZField.getText());
         if (spanZ == null)
             spanZ = 1d;
-        FormatDescriptor fmt = AppContext2.current().getFormat();
+        FormatDescriptor fmt = AppContext2.getInstance().getFormat();
         Vector3 scale = CoordinateSystem.toModel(
                 new Vector3(value.doubleValue(), spanY.doubleValue(), spanZ.doubleValue()),
                 fmt);
