@@ -1,7 +1,12 @@
 package unnamed;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /** A named group of items; an item may be in several. */
 public class Album {
@@ -14,6 +19,63 @@ public class Album {
     public Album(String name) {
         this.name = name;
         albums.add(this);
+    }
+
+    private final Image2 images = new Image2(null);
+    private boolean modified;
+
+    /** The root of the album's images. */
+    public Image2 images() {
+        return images;
+    }
+
+    /** The album's image whose file is {@code target}; a new one under the root when there is none. */
+    public Image2 getImage(Path target) {
+        Image2[] found = { null };
+        images.visit(image -> {
+            if (target.equals(image.getPath())) {
+                found[0] = image;
+            }
+            return found[0] == null;
+        });
+        if (found[0] == null) {
+            found[0] = new Image2(target);
+            images.getChildren().add(found[0]);
+        }
+        return found[0];
+    }
+
+    /**
+     * Imports the item's file as {@code image}: copied to the image's file (an existing one replaced only where
+     * {@code replace}), the item added to the album and opened on the copy. Errors go to {@code observer}.
+     */
+    public boolean importImage(ImageLoader2 item, Image2 image, boolean replace, EntryObserver observer) {
+        try {
+            Files.createDirectories(image.getPath().toAbsolutePath().getParent());
+            if (replace || !Files.exists(image.getPath())) {
+                Files.copy(item.getSourcePath(), image.getPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (IOException e) {
+            observer.error(item.getSourcePath() + ": " + e.getMessage());
+            return false;
+        }
+        item.openFile(image.getPath(), false);
+        image.setItem(item);
+        add(item);
+        return true;
+    }
+
+    /** Whether the album holds the item with the id {@code uid}. */
+    public boolean contains(UUID uid) {
+        return items.stream().anyMatch(item -> item.getUid() != null && item.getUid().equals(uid));
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
     }
 
     public String getName() {

@@ -63,6 +63,17 @@ public final class AppPaths {
     }
 
     /** Copies {@code source} over {@code target}; true when it was copied. */
+    /** The first of the files {@code base} names in the formats given that exists, or null. */
+    public static File findExisting(File base, boolean replaceExtension, ImageFormat... formats) {
+        for (ImageFormat format : formats) {
+            File file = new File(format.toFileName(base.getPath(), replaceExtension));
+            if (file.exists()) {
+                return file;
+            }
+        }
+        return null;
+    }
+
     public static boolean copy(Path source, Path target) {
         try {
             Files.createDirectories(target.getParent());

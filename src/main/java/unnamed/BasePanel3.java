@@ -44,7 +44,7 @@ public abstract class BasePanel3 extends JPanel implements Node3 {
 
     /** The processes the program offers on a document. */
     public static List<BasePanel3> createProcesses(Document3 document) {
-        return List.of(new SpreadsheetImporter(document, null));
+        return List.of(new SpreadsheetImporter(document, null), new ImageExportPanel(document));
     }
 
     /** Opens a window with a tab for each process of the document. */
@@ -141,8 +141,14 @@ public abstract class BasePanel3 extends JPanel implements Node3 {
         return configPath.toFile();
     }
 
-    /** Tells the observers of {@code item} its new value; {@code old} was its value before. */
+    /**
+     * Tells the observers of {@code item} its new value; {@code old} was its value before. A process may set its
+     * status while it is being made, before its fields are: there is no one to tell then.
+     */
     protected void fireChanged(ActionType item, Object old) {
+        if (item == null) {
+            return;
+        }
         Key key = ((Field<?, ?>) item).key;
         setRawValue(key, getValue(key));
     }

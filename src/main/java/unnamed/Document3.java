@@ -102,6 +102,16 @@ public class Document3 {
         return point;
     }
 
+    private Album album;
+
+    /** The document's album of images, named after it. */
+    public Album getAlbum() {
+        if (album == null) {
+            album = new Album(getName());
+        }
+        return album;
+    }
+
     private Path path;
     private ObjectImporter importer;
 

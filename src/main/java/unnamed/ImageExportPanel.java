@@ -123,21 +123,21 @@ public class ImageExportPanel
     filter.add(new ExtensionFilter(strings[23], strings[9]));
     String date = DateFormatter.format(new Date(), strings[31]);
     File dest =
-        DebugState.show(
+        FileDialogs.show(
             DialogMode2.SAVE_ONE,
             document.getPath().getParent().toFile(),
             strings[21] + date,
             filter).getFile();
-    if (CollectionUtils.isNull(dest)) {
+    if (dest == null) {
       return ok;
     }
-    AppPaths.copy(dest, temp);
+    AppPaths.copy(temp.toPath(), dest.toPath());
   
     setInputPath(dest.toPath());
     try {
       Desktop.getDesktop().open(dest);
     } catch (Exception e) {
-      EventLog.general.log(strings[8], dest.toPath());
+      EventLog.shared.report(strings[8], dest.toPath());
       setStatusText(e.getMessage());
     }
     
@@ -154,7 +154,7 @@ public class ImageExportPanel
     
     Path in = getInputPath();
     Path defaultOut = in.getParent();
-    Path out = CollectionUtils.orDefault(getOutputFolder(), defaultOut);
+    Path out = getOutputFolder() != null ? getOutputFolder() : defaultOut;
     
     try {
       List<FileEntry3> files = FileCollector.collect(in, isRecursive(), out);
@@ -188,7 +188,7 @@ public class ImageExportPanel
   
   private void verifyFiles(List<FileEntry3> files, Album album) throws IOException {
       List<String> errors = files.stream()
-          .filter(f -> album.contains(f.source.getId()))
+          .filter(f -> album.contains(f.source.getUid()))
           .map(f -> {
             String name = f.source.getName();
             return strings[26] + name + strings[6];
@@ -224,7 +224,7 @@ public class ImageExportPanel
     } else {
       if (!inputExists()) {
         messages.add(new Messages(strings[17], in));
-      } else if (!ConfigStrings.IMAGE_FILTER.accepts(in)) {
+      } else if (!ImageFormat.accepts(in)) {
         messages.add(new Messages(strings[25], in));
       }
       messages.add(new Messages(strings[29]));

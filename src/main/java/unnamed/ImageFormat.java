@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.file.Path;
+
 /** The image file formats the program writes. */
 public enum ImageFormat {
     PNG("png"),
@@ -9,6 +11,12 @@ public enum ImageFormat {
 
     ImageFormat(String type) {
         this.type = type;
+    }
+
+    /** Whether {@code path} names an image file of one of these formats. */
+    public static boolean accepts(Path path) {
+        String name = path.getFileName().toString().toLowerCase();
+        return name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg");
     }
 
     /** The type name image writers know the format by. */
