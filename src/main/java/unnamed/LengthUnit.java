@@ -21,11 +21,7 @@ public class LengthUnit extends Unit {
 
     /** The number in {@code text}, or null when it holds none. */
     public static Double parse(String text) {
-        try {
-            return Double.valueOf(text.trim());
-        } catch (NumberFormatException | NullPointerException e) {
-            return null;
-        }
+        return IntParser.parse(text, (Double) null);
     }
 
     @Override
