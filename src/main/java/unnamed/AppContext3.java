@@ -34,6 +34,18 @@ public class AppContext3 {
         return account;
     }
 
+    private final PropertyMap columnConfig = new PropertyMap();
+
+    /** The widths of the tree tables' columns, by title. */
+    public PropertyMap getColumnConfig() {
+        return columnConfig;
+    }
+
+    /** The view that shows the program's passing panels: the main window. */
+    public ViewContainer getView() {
+        return MainFrame2.getInstance();
+    }
+
     public Document3 getDocument() {
         return document;
     }

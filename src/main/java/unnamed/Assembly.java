@@ -16,6 +16,11 @@ public class Assembly extends CollectionItem {
         this.context = context;
     }
 
+    /** The entry of the data set that holds the assembly. */
+    public EntryHandle getRootHandle() {
+        return getDataSet().getHandle();
+    }
+
     public SceneContext getContext() {
         return context;
     }

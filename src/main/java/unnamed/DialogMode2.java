@@ -1,6 +1,6 @@
 package unnamed;
 
-/** How a file dialog chooses: several files to open, or one file to save. */
+/** How a file dialog chooses: one file or several to open, or one file to save. */
 public enum DialogMode2 {
-    OPEN_MULTIPLE, SAVE_ONE
+    OPEN_ONE, OPEN_MULTIPLE, SAVE_ONE
 }

@@ -102,6 +102,18 @@ public class Document3 {
         return point;
     }
 
+    /** Makes the document ready for imports: its media store opened where its project has one and none is open. */
+    public void prepare() {
+        if (dataStore == null && account != null) {
+            Workspace.getInstance().openStore(this);
+        }
+    }
+
+    /** Shows the document's new state in the main window. */
+    public void refresh() {
+        MainFrame2.dispatch(this);
+    }
+
     private Album album;
 
     /** The document's album of images, named after it. */

@@ -29,6 +29,30 @@ public class DocumentData {
         return rootDataSet;
     }
 
+    private ProjectModel projectModel;
+
+    /** The model of the document's data tree, which the import window edits. */
+    public ProjectModel getProjectModel() {
+        if (projectModel == null) {
+            projectModel = new ProjectModel(getRootDataSet());
+        }
+        return projectModel;
+    }
+
+    /**
+     * A new assembly in a new data set named {@code name} under the root, the set taking {@code values}; the
+     * assembly is named {@code prefix} followed by its number.
+     */
+    public Assembly createAssembly(String name, String prefix, long id, PropertyMap values) {
+        DataSet set = new DataSet(name);
+        set.getValues().putAll(values);
+        getRootDataSet().add(set);
+        Assembly assembly = new Assembly(SceneContext.current());
+        assembly.setName(prefix + assembly.getId(), false);
+        set.add(assembly);
+        return assembly;
+    }
+
     /** The document's data set; with {@code create}, an empty one is made when it has none. */
     public DataSet getDataSet(boolean create) {
         if (dataSet == null && create) {

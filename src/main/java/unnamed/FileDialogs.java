@@ -37,6 +37,13 @@ public final class FileDialogs {
         return answer == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile().toPath() : null;
     }
 
+    /** Lets the user choose as {@link #show} does, under {@code title}, with {@code selected} chosen at first. */
+    public static DialogResult openDialog(DialogMode2 mode, File folder, String name, List<ExtensionFilter> filters,
+            File selected, Messages title) {
+        return show(mode, selected != null ? selected.getParentFile() : folder,
+                selected != null ? selected.getName() : name, filters);
+    }
+
     /**
      * Lets the user choose as {@code mode} says, starting in {@code folder} with {@code name} proposed, offering
      * {@code filters} (their extensions as "*.ext").

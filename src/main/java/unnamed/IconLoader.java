@@ -21,6 +21,11 @@ public final class IconLoader {
         return new ImageIcon(image);
     }
 
+    /** The image at {@code url} scaled to {@code size} pixels square, or null when there is none. */
+    public static Image load(URL url, int size) {
+        return url == null ? null : new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH);
+    }
+
     /** The icon {@code name} of the set {@code folder}, {@code size} pixels square; null when there is none. */
     public static ImageIcon load(String folder, String name, int size) {
         return loadIcon(folder, name, size);

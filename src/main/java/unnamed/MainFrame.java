@@ -66,26 +66,26 @@ public class MainFrame
     }
 
     private MainFrame(SceneContext sceneContext) {
-        Owner owner = Application.getOwner();
-        Entity entity = owner.getEntity();
+        Document3 owner = AppContext3.getInstance().getDocument();
+        DocumentData entity = owner.getDocumentData();
         owner.prepare();
         owner.refresh();
-        JFrame parent = sceneContext.getWindow();
-        this.frame = new MainWindow(this);
-        this.host = (AppContext3) sceneContext;
+        JFrame parent = MainFrame2.getInstance();
+        this.frame = new JFrame();
+        this.host = AppContext3.getInstance();
         this.frame.addWindowFocusListener(new FrameFocusListener(this));
         this.controller = new ImportController(this.host, owner);
 
         String[] strings = MainFrame.strings;
 
-        URL folder = FileIo.resolvePath(strings[91]);
+        URL folder = ResourceLoader.resolvePath(strings[91]);
         ArrayList<Image> images = new ArrayList<>();
-        images.add(AppIcons.load(folder, 10));
-        images.add(AppIcons.load(folder, 12));
-        images.add(AppIcons.load(folder, 14));
-        images.add(AppIcons.load(folder, 16));
-        images.add(AppIcons.load(folder, 18));
-        images.add(AppIcons.load(folder, 20));
+        images.add(IconLoader.load(folder, 10));
+        images.add(IconLoader.load(folder, 12));
+        images.add(IconLoader.load(folder, 14));
+        images.add(IconLoader.load(folder, 16));
+        images.add(IconLoader.load(folder, 18));
+        images.add(IconLoader.load(folder, 20));
         this.frame.setIconImages(images);
 
         String messageText = Messages.get(strings[87], new Object[0]);
@@ -96,26 +96,26 @@ public class MainFrame
 
         NodeSelection selection = model.getSelection();
 
-        String[] columns = Settings.getColumns();
+        String[] columns = ImportWindowSettings.getColumns();
 
-        boolean expanded = Settings.isExpanded();
-        int depth = Settings.getDepth();
+        boolean expanded = ImportWindowSettings.isExpanded();
+        int depth = ImportWindowSettings.getDepth();
 
-        Transform labels = ListParser.parseLabels(columns);
-        Transform names = ListParser.parseNames(columns);
+        PropertyMap labels = ListParser.parseLabels(columns);
+        PropertyMap names = ListParser.parseNames(columns);
 
-        ArrayList<ColumnDef> extraColumns = Settings.getExtraColumns();
-        Transform renderers = Settings.getRenderers();
+        ArrayList<ColumnDef> extraColumns = ImportWindowSettings.getExtraColumns();
+        PropertyMap renderers = ImportWindowSettings.getRenderers();
 
         ProjectTreeModel treeModel = new ProjectTreeModel(selection, columns);
 
         treeModel.addTreeModelListener(new TreeChangeListener());
 
         FileInfo treePanel = new FileInfo(model,
-                treeModel, Settings.iconNames, expanded, depth, labels, names, extraColumns, renderers);
+                treeModel, ImportWindowSettings.iconNames, expanded, depth, labels, names, extraColumns, renderers);
 
-        Application.getContext().register(treePanel);
-        App.getRegistry().register(treePanel);
+        Workspace.getInstance().register(treePanel);
+        Workspace.getInstance().register(treePanel);
 
         treePanel.configure(this.host.getColumnConfig());
         treePanel.setAutoCreateRowSorter(true);
@@ -125,7 +125,7 @@ public class MainFrame
         // filter panel
         String[] filterChars = fallbackNames;
 
-        String filterCharsCfg = Settings.getFilterChars();
+        String filterCharsCfg = ImportWindowSettings.getFilterChars();
         if (filterCharsCfg != null) {
             filterChars = filterCharsCfg.split("");
         }
@@ -137,16 +137,16 @@ public class MainFrame
         rightPanel.add(filterPanel, strings[93]);
         rightPanel.add(new JScrollPane(treePanel), strings[16]);
 
-        Transform bindings = new Transform();
+        PropertyMap bindings = new PropertyMap();
         bindings.put(strings[48], model);
         bindings.put(strings[85], treePanel);
         bindings.put(strings[17], rightPanel);
         bindings.put(strings[8], messageText);
         bindings.put(strings[40], extraText);
 
-        Settings.bindings = bindings;
+        ImportWindowSettings.bindings = bindings;
         model.setListener(null);
-        JToolBar bar = createToolBar();
+        JToolBar bar = this.toolBar = createToolBar();
 
         if (this.controller.getModel() == null) {
             Component[] components = bar.getComponents();
@@ -192,28 +192,28 @@ public class MainFrame
         String[] strings = MainFrame.strings;
 
         String iconBase = strings[100];
-        int customSize = PathNormalizer.getDefaultSize();
+        int customSize = ImportWindowSettings.getIconSize();
         if (customSize <= 0) customSize = 32;
 
-        JRadioButton topCheckbox = ButtonFactory.radioButton(
-                Messages.group, strings[61], strings[89], strings[41], strings[39], iconBase,
+        JRadioButton topCheckbox = ButtonFactory.createRadio(
+                Messages.DEFAULT, strings[61], strings[89], strings[41], strings[39], iconBase,
                 null, new RadioAction(this, ""), new Messages(strings[86]), customSize
         );
         topCheckbox.setSelected(alwaysOnTop);
         toolbar.add(topCheckbox);
         toolbar.add(createSeparator());
 
-        JButton openDialogBtn = ButtonFactory.button(
+        JButton openDialogBtn = ButtonFactory.createButton(
                 null, strings[37], strings[64], strings[84], strings[99],
-                iconBase, null, ButtonFactory.action(this::importFiles),
+                iconBase, null, ButtonFactory.createAction(this::importFiles),
                 new Messages(strings[74]), customSize
         );
         toolbar.add(openDialogBtn);
 
-        if (Diagnostics.isDebug()) {
-            JButton debugBtn = ButtonFactory.button(
+        if (Diagnostics.isEnabled()) {
+            JButton debugBtn = ButtonFactory.createButton(
                     null, strings[37], strings[64], strings[84], strings[99],
-                    iconBase, null, ButtonFactory.action(this::openFile),
+                    iconBase, null, ButtonFactory.createAction(this::openFile),
                     new Messages(strings[106]), customSize
             );
             toolbar.add(debugBtn);
@@ -221,9 +221,9 @@ public class MainFrame
 
         toolbar.add(createSeparator());
 
-        JButton infoBtn = ButtonFactory.button(
+        JButton infoBtn = ButtonFactory.createButton(
                 null, strings[18], strings[80], strings[27], strings[32],
-                iconBase, null, ButtonFactory.action(() -> {
+                iconBase, null, ButtonFactory.createAction(() -> {
                     InfoDialog dlg = new InfoDialog(this.frame, this.controller);
                     dlg.show();
                 }), new Messages(strings[1]), customSize
@@ -262,8 +262,8 @@ public class MainFrame
         toolbar.add(snmSpinner2);
 
         // info text button
-        toolbar.add(ButtonFactory.button(Messages.group, strings[66], strings[68], strings[68], strings[68],
-                iconBase, null, null, new ConsumerKey(createInfoText()), customSize));
+        toolbar.add(ButtonFactory.createButton(Messages.DEFAULT, strings[66], strings[68], strings[68], strings[68],
+                iconBase, null, null, new Messages(createInfoText()), customSize));
         return toolbar;
     }
 
@@ -290,7 +290,7 @@ public class MainFrame
     }
 
     @Override
-    public boolean handleKey(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         if (!this.navigationEnabled) {
             return this.textField.hasFocus();
         } else {
@@ -308,7 +308,6 @@ public class MainFrame
         }
     }
 
-    @Override
     public boolean isNavigationDisabled() {
         return !this.navigationEnabled;
     }
@@ -322,11 +321,11 @@ public class MainFrame
         List<ExtensionFilter> list = new ArrayList<>();
         list.add(new ExtensionFilter(strings[22], new String[]{strings[45], strings[109]}));
 
-        DialogResult result = DebugState.openDialog(DialogMode2.OPEN_ONE,
+        DialogResult result = FileDialogs.openDialog(DialogMode2.OPEN_ONE,
                 lastDirectory, null, list, null, new Messages(strings[75]));
 
         if (result.isApproved()) {
-            Owner owner = Application.getOwner();
+            Document3 owner = AppContext3.getInstance().getDocument();
             File file = result.getFile();
             String prompt = this.promptForText();
             if (file == null || !file.isFile() || !file.exists()) {
@@ -340,7 +339,7 @@ public class MainFrame
             }
 
             Map categoryData = new HashMap<>();
-            ConfigSource session = this.createSession(owner, prompt);
+            EntryHandle session = this.createSession(owner, prompt);
 
             int nullCount = 0;
             List<String> failedEntries = new ArrayList<>();
@@ -380,8 +379,7 @@ public class MainFrame
             String path = file.toString();
             Log.logger.info(strings[79] + path);
 
-            ChangeDispatcher dispatcher = session.getDispatcher();
-            dispatcher.dispatch(Change.STRUCTURE_MODIFIED, session, false, null);
+            MainFrame2.dispatch(session);
         }
     }
 
@@ -405,15 +403,15 @@ public class MainFrame
     private void importFiles() {
         List<ExtensionFilter> list = new ArrayList<>();
         list.add(new ExtensionFilter(strings[73], new String[]{strings[28]}));
-        DialogResult result = DebugState.openDialog(DialogMode2.OPEN_MULTIPLE, lastDirectory, null, list, null, new Messages(strings[34]));
+        DialogResult result = FileDialogs.openDialog(DialogMode2.OPEN_MULTIPLE, lastDirectory, null, list, null, new Messages(strings[34]));
 
         if (result.isApproved() && result.getFile() != null) {
-            Owner owner = Application.getOwner();
+            Document3 owner = AppContext3.getInstance().getDocument();
             lastDirectory = result.getFile().getParentFile();
             String prompt = this.promptForText();
 
             // Prepare the import session
-            ConfigSource session = createSession(owner, prompt);
+            EntryHandle session = createSession(owner, prompt);
 
             ViewContainer container = (ViewContainer) this.host.getView();  // get view container
             ProgressDialog progress = new ProgressDialog(container); // create dialog
@@ -458,19 +456,19 @@ public class MainFrame
         }
     }
 
-    private ConfigSource createSession(Owner owner, String prompt) {
-        Entity entity = owner.getEntity();
+    private EntryHandle createSession(Document3 owner, String prompt) {
+        DocumentData entity = owner.getDocumentData();
 
         FileRole role = FileRole.TagElements;
 
-        Transform props = ImportFlags.buildFlagMap(role);
+        PropertyMap props = ImportFlags.buildFlagMap(role);
 
-        Assembly assembly = entity.createAssembly(role.getTagName(),
-                role.getTagPrefix(), 0L, props);
+        Assembly assembly = entity.createAssembly(role.name(),
+                role.name(), 0L, props);
 
         return CollectionUtils.isBlank(prompt) ?
                 assembly.getRootHandle() :
-                assembly.getLoader().load(prompt, 0, assembly.getSize(), null);
+                assembly.getRootHandle().resolve(new String[] { prompt }, true, false, false, true);
     }
 
     public String createInfoText() {
@@ -492,8 +490,8 @@ public class MainFrame
         text += Messages.get(strings[97], new Object[0]);
         text += lineBreak;
         text += strings[70];
-        String minValue = String.format(strings[55], Settings.getMinValue());
-        String maxValue = String.format(strings[59], Settings.getMaxValue());
+        String minValue = String.format(strings[55], ImportWindowSettings.getMinValue());
+        String maxValue = String.format(strings[59], ImportWindowSettings.getMaxValue());
         part = this.loadIconDescription(strings[78]);
         text = text + strings[111] + part + strings[25] + lineEnd;
         text += Messages.get(strings[54], strings[82], maxValue);
@@ -534,7 +532,7 @@ public class MainFrame
         text += strings[69];
         text += strings[29];
 
-        if (status == 0) Registry.reset(new int[3]);
+        if (status == 0) Registry.submit(new int[3]);
 
         return text;
     }
@@ -542,7 +540,7 @@ public class MainFrame
     private String loadIconDescription(String key) {
         int status = getStatusCode();
 
-        String fileName = (String) Settings.iconNames.get(key);
+        String fileName = (String) ImportWindowSettings.iconNames.get(key);
         ImageIcon icon = IconLoader.load("", fileName, 32);
         String result;
         String desc;

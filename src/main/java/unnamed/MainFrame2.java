@@ -21,7 +21,7 @@ import org.jogamp.java3d.BranchGroup;
  * The program's main window; the program's tools and dialogs open from it. It holds the open project's controller
  * and the summary viewer.
  */
-public class MainFrame2 extends JFrame {
+public class MainFrame2 extends JFrame implements ViewContainer {
 
     private static final long serialVersionUID = 1L;
 
@@ -84,6 +84,7 @@ public class MainFrame2 extends JFrame {
                 () -> ImportDialog2.show(this, content, context));
         addItem(fileMenu, "Open project...", this::openProject);
         addItem(fileMenu, "Save project...", this::saveProject);
+        addItem(toolsMenu, "Import tool...", () -> MainFrame.open(SceneContext.current()));
         addItem(toolsMenu, "Processes...",
                 () -> BasePanel3.showProcesses(this, AppContext3.getInstance().getDocument()));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
@@ -204,6 +205,20 @@ public class MainFrame2 extends JFrame {
     /** Shows the host's tool modes in the palette. */
     public void update() {
         modeControls.refreshSelection(null);
+    }
+
+    /** Shows {@code panel} below the view. */
+    @Override
+    public void attach(Component panel) {
+        getContentPane().add(panel, BorderLayout.SOUTH);
+        revalidate();
+    }
+
+    @Override
+    public void detach(Component panel) {
+        getContentPane().remove(panel);
+        revalidate();
+        repaint();
     }
 
     /** The main window, or null while there is none. */

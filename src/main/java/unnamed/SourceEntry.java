@@ -4,7 +4,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.function.Consumer;
 
 /**
@@ -46,6 +49,31 @@ public class SourceEntry {
 
     private boolean isContainer() {
         return file.getName().toLowerCase().endsWith(".e57");
+    }
+
+    /** The sources listed in the text file {@code list}, one path a line; a source that can't be read is null. */
+    public static List<SourceEntry> readEntries(Path list) {
+        List<SourceEntry> entries = new ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(list)) {
+                if (line.isBlank()) {
+                    continue;
+                }
+                try {
+                    entries.add(new SourceEntry(new File(line.trim()), entries.size()));
+                } catch (IOException e) {
+                    Log.warn("Can't read {}: {}", line, e.getMessage());
+                    entries.add(null);
+                }
+            }
+        } catch (IOException e) {
+            Log.error(e, "Can't read {}", list);
+        }
+        return entries;
+    }
+
+    public String getName() {
+        return file.getName();
     }
 
     public File file() {
