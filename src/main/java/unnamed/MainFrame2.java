@@ -11,6 +11,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
@@ -88,6 +89,7 @@ public class MainFrame2 extends JFrame implements ViewContainer {
         addItem(toolsMenu, "Processes...",
                 () -> BasePanel3.showProcesses(this, AppContext3.getInstance().getDocument()));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
+        addItem(editMenu, "Position...", this::openPosition);
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
         toolBarShown.setSelected(true);
@@ -152,6 +154,19 @@ public class MainFrame2 extends JFrame implements ViewContainer {
         project.setEntryHandle(
                 AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet().getHandle());
         new ProjectLoader(project).load();
+    }
+
+    /** Opens the position dialog on a scene object of the project that the user picks (none when it has none). */
+    private void openPosition() {
+        Object[] objects = controller.getObjects().stream().map(Document2::getName).toArray();
+        Object name = objects.length == 0 ? null
+                : JOptionPane.showInputDialog(this, "Scene object", "Position", JOptionPane.QUESTION_MESSAGE, null,
+                        objects, objects[0]);
+        if (objects.length > 0 && name == null) {
+            return;
+        }
+        Document2 object = name == null ? null : controller.findObject(name.toString());
+        new PositionDialog(this, object, AppContext3.getInstance().getDocument(), DialogMode.FREE).setVisible(true);
     }
 
     /** Asks where to save the open document's data tree as a project archive and saves it there. */
