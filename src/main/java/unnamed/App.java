@@ -71,18 +71,20 @@ public class App extends Workspace {
 
     private final List<ChangeHandler> changeHandlers = new CopyOnWriteArrayList<>();
 
-    /** A dialog that follows the data: it is told of data changes and takes its keys. */
-    public void register(ChangeHandler dialog) {
-        changeHandlers.add(dialog);
-        if (dialog instanceof KeyHandler handler) {
-            addKeyHandler(handler);
+    /** An open window; one that follows the data is told of data changes from now on. */
+    @Override
+    public void register(Object window) {
+        super.register(window);
+        if (window instanceof ChangeHandler handler) {
+            changeHandlers.add(handler);
         }
     }
 
-    public void unregister(ChangeHandler dialog) {
-        changeHandlers.remove(dialog);
-        if (dialog instanceof KeyHandler handler) {
-            removeKeyHandler(handler);
+    @Override
+    public void unregister(Object window) {
+        super.unregister(window);
+        if (window instanceof ChangeHandler handler) {
+            changeHandlers.remove(handler);
         }
     }
 

@@ -38,6 +38,7 @@ public class DataSet extends ImportOptions {
     private BaseSceneLoader loader;
     private Document3 document;
     private DataSetAttributes attributes;
+    private EntryHandle handle;
 
     public DataSet(String name) {
         super(name);
@@ -220,6 +221,14 @@ public class DataSet extends ImportOptions {
         }
     }
 
+    /** The set's entry in its document's tree, under the entry of the set that holds it. */
+    public EntryHandle getHandle() {
+        if (handle == null) {
+            handle = new EntryHandle(this, getParent() != null ? getParent().getHandle() : null, document, false, false);
+        }
+        return handle;
+    }
+
     public BaseSceneLoader getLoader() {
         return loader;
     }
@@ -301,6 +310,11 @@ public class DataSet extends ImportOptions {
         return dataSet;
     }
 
+    /** Writes the set's values as a project archive's header, the form {@link #readChapter} reads. */
+    public void write(Encoder encoder) throws IOException {
+        values.write(encoder.getOutput());
+    }
+
     /** Writes the set in the form {@link #read} reads; objects and child sets only when asked. */
     public void write(DataOutputStream out, boolean withObjects, boolean withChildren) throws IOException {
         out.writeUTF(getName() == null ? "" : getName());
@@ -320,7 +334,6 @@ public class DataSet extends ImportOptions {
         }
     }
 
-    private EntryHandle entryHandle;
     private final Map<PropertyType, List<java.util.function.BiConsumer<DataSet, Object>>> listeners =
             new java.util.EnumMap<>(PropertyType.class);
     private boolean updating;
@@ -478,13 +491,11 @@ public class DataSet extends ImportOptions {
                         new ProjectConfig(AppContext3.getInstance().getCurrent()), this).showAndGetResult())));
     }
 
-    /** The set's entry in the project tree; null while it has none. */
-    public EntryHandle getEntryHandle() {
-        return entryHandle;
-    }
-
-    void setEntryHandle(EntryHandle entryHandle) {
-        this.entryHandle = entryHandle;
+    /** An entry made for the set becomes its entry, unless it has one. */
+    void setHandle(EntryHandle entryHandle) {
+        if (handle == null) {
+            handle = entryHandle;
+        }
     }
 
     /** When the set was made, in milliseconds. */

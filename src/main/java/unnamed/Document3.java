@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Point32;
 import geometry.Transform;
 
 import java.io.IOException;
@@ -90,6 +91,39 @@ public class Document3 {
         Transform t = new Transform();
         t.set(transform);
         return t;
+    }
+
+    /** The point (x, y, z) in the document's coordinates; given in world coordinates, through its placement. */
+    public Point32 toPosition(double x, double y, double z, boolean world) {
+        Point32 point = new Point32(x, y, z);
+        if (world) {
+            Transform inverse = getTransform(true);
+            inverse.invert();
+            inverse.transform(point);
+        }
+        return point;
+    }
+
+    /** Makes the document ready for imports: its media store opened where its project has one and none is open. */
+    public void prepare() {
+        if (dataStore == null && account != null) {
+            Workspace.getInstance().openStore(this);
+        }
+    }
+
+    /** Shows the document's new state in the main window. */
+    public void refresh() {
+        MainFrame2.dispatch(this);
+    }
+
+    private Album album;
+
+    /** The document's album of images, named after it. */
+    public Album getAlbum() {
+        if (album == null) {
+            album = new Album(getName());
+        }
+        return album;
     }
 
     private Path path;

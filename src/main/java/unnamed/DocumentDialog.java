@@ -832,13 +832,13 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		int debugLevel =  FileTablePanel.getRowHeightFlag();
 
 		if (b) {
-			Workspace.getCurrent().registerDialog(this);
+			Workspace.getCurrent().register(this);
 			if (debugLevel != 0) {
-				Workspace.getCurrent().unregisterDialog(this);
+				Workspace.getCurrent().unregister(this);
 			}
 
 		} else {
-			Workspace.getCurrent().unregisterDialog(this);
+			Workspace.getCurrent().unregister(this);
 
 		}
 		super.setVisible(b);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The kind of value a property sheet field edits. */
+/** The kind of value an editor or property sheet field holds. */
 public enum FieldKind {
-    BOOLEAN, STRING, INTEGER
+    POSITION3, PATH, FOLDER_PATH, BOOLEAN, STRING_LOG, BUTTON, STRING, INTEGER
 }

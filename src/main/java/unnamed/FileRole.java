@@ -6,6 +6,8 @@ public enum FileRole {
     ImportedFiles,
     /** A model converted into the program's archive. */
     Models,
+    /** Point-cloud sources tagged into an import session of the import window. */
+    TagElements,
     /** A file of a subscription folder. */
     Subscriptions,
     /** A file shared for validation. */

@@ -237,7 +237,7 @@ public class MapDocument implements PropertyHolder {
                   if (this.mapEntity == null) {
                      return false;
                   } else {
-                     EntryHandle handle = this.mapEntity.getEntryHandle();
+                     EntryHandle handle = this.mapEntity.getHandle();
                      if (handle == null) {
                         return false;
                      } else {
@@ -410,7 +410,7 @@ public class MapDocument implements PropertyHolder {
 
    // Writes the document line and, if asked, its marker lines in the given format
    public void writeState(PrintWriter writer, String format, boolean withHeader, boolean withMarkers, int index) {
-      EntryHandle handle = this.getActiveLayer() != null ? this.getActiveLayer().getEntryHandle() : null;
+      EntryHandle handle = this.getActiveLayer() != null ? this.getActiveLayer().getHandle() : null;
       if (handle == null) {
          return;
       }
@@ -511,7 +511,7 @@ public class MapDocument implements PropertyHolder {
       this.refreshPending = false;
       this.clearMarkers();
       if (this.getActiveLayer() != null) {
-         handle = this.getActiveLayer().getEntryHandle();
+         handle = this.getActiveLayer().getHandle();
       }
 
       if (handle != null) {

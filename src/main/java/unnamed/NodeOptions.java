@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.util.function.BiConsumer;
+
 /** The progress of a long task, told to the log. */
 public class NodeOptions {
     private String title;
     private String description = "";
     private float progress;
+    private BiConsumer<Float, String> consumer;
 
     public NodeOptions(String title, float progress) {
         this.title = title;
@@ -15,6 +18,24 @@ public class NodeOptions {
     public void accept(float progress, String text) {
         this.progress = progress;
         Log.logger.info("{} {}% {}", title, Math.round(progress * 100), text);
+        if (consumer != null) {
+            consumer.accept(progress * 100, text);
+        }
+    }
+
+    /** This progress, handed on to {@code consumer} too: the percentage and the text. */
+    public NodeOptions withProgressConsumer(BiConsumer<Float, String> consumer) {
+        this.consumer = consumer;
+        return this;
+    }
+
+    /** Tells a line about the task, without changing its progress. */
+    public void addLine(String line) {
+        accept(progress, line);
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public float getProgress() {
@@ -24,10 +45,6 @@ public class NodeOptions {
     /** Warns the user of what the task can't do. */
     public void warn(String message) {
         Log.logger.warn(message);
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {

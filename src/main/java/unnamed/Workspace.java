@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
@@ -22,6 +23,8 @@ import javax.swing.Icon;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.core.config.Configurator;
@@ -50,6 +53,8 @@ public class Workspace {
     private static final StartOptions startOptions = new StartOptions();
 
     private static final List<Consumer<Workspace>> exitHandlers = new CopyOnWriteArrayList<>();
+
+    private static WindowRegistry windows;
 
     private final Lifecycle lifecycle = new Lifecycle();
     private boolean verbose;
@@ -145,6 +150,27 @@ public class Workspace {
         return appVersion;
     }
 
+    /** The open windows that take key events. */
+    public static synchronized WindowRegistry windows() {
+        if (windows == null) {
+            windows = new WindowRegistry();
+        }
+        return windows;
+    }
+
+    /** Registers an open window; one that handles keys takes key events from now on. */
+    public void register(Object window) {
+        if (window instanceof KeyHandler) {
+            windows().register((KeyHandler) window);
+        }
+    }
+
+    public void unregister(Object window) {
+        if (window instanceof KeyHandler) {
+            windows().unregister((KeyHandler) window);
+        }
+    }
+
     public static StartOptions getStartOptions() {
         return startOptions;
     }
@@ -188,6 +214,19 @@ public class Workspace {
 
     public Lifecycle getLifecycle() {
         return lifecycle;
+    }
+
+    /** Tells the user {@code text} under {@code subject}, with {@code details} to scroll through below it. */
+    public void showMessage(Component parent, Messages subject, Messages text, String details) {
+        JTextArea area = new JTextArea(details, 15, 60);
+        area.setEditable(false);
+        JOptionPane.showMessageDialog(parent, new Object[] { text.toString(), new JScrollPane(area) },
+                subject.toString(), JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /** Shows a report: its title, what it is about, and its text. */
+    public void showReport(Messages title, Messages about, String text) {
+        showMessage(MainFrame2.getInstance(), title, about, text);
     }
 
     public boolean isSaved() {
@@ -561,15 +600,6 @@ public class Workspace {
 
     public static Workspace getCurrent() {
         return getInstance();
-    }
-
-    /** An open dialog takes the keys it handles. */
-    public void registerDialog(KeyHandler dialog) {
-        addKeyHandler(dialog);
-    }
-
-    public void unregisterDialog(KeyHandler dialog) {
-        removeKeyHandler(dialog);
     }
 
     /** Whether the user may change the project: the program runs with windows. */
