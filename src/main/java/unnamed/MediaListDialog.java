@@ -602,7 +602,7 @@ public class MediaListDialog extends JDialog
    }
 
    @Override
-   public boolean onKeyEvent(KeyEvent e) {
+   public boolean handleKeyEvent(KeyEvent e) {
       switch (e.getKeyCode()) {
          case KeyEvent.VK_UP:
          case KeyEvent.VK_DOWN:

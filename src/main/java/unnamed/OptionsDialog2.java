@@ -1526,7 +1526,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
 
 
     @Override
-    public boolean consumeKeyEvent(KeyEvent e) {
+    public boolean handleKeyEvent(KeyEvent e) {
         return true;
 
     }

@@ -219,7 +219,7 @@ public class PairSelectionDialog extends JDialog implements ChangeHandler, KeyHa
     }
 
     @Override
-    public boolean consumeKey(KeyEvent keyEvent) {
+    public boolean handleKeyEvent(KeyEvent keyEvent) {
         return true;
     }
 

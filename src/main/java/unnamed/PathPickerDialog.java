@@ -347,7 +347,7 @@ public class PathPickerDialog extends JDialog implements MouseListener, KeyHandl
 	}
 
 	@Override
-	public boolean handleKey(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		return true;
 	}
 

@@ -456,7 +456,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean keyAccepted(KeyEvent e) {
+    public boolean handleKeyEvent(KeyEvent e) {
         return true;
     }
 

@@ -185,7 +185,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean handleKey(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         if (!isActive()) return false;
         if (event.getKeyCode() == KeyEvent.VK_ESCAPE) finish(false);
         return true;

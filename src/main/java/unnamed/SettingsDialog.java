@@ -1374,7 +1374,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean isKeyConsumed(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         return this.isActive();
     }
 

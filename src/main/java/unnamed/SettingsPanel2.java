@@ -193,7 +193,7 @@ public class SettingsPanel2 extends JPanel implements KeyHandler {
 	}
 
 	@Override
-	public boolean shouldHandleKey(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		switch (e.getKeyCode()) {
 			case KeyEvent.VK_ESCAPE:
 				return false;

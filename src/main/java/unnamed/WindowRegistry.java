@@ -6,15 +6,19 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The program's open windows that take key events: each key pressed is offered to them, latest first, and a
- * window that takes it keeps it from the rest of the program.
+ * The program's open windows that take key events: each key pressed is offered to them, latest first, until one
+ * takes it; the focused component still gets the key as usual (a window that takes all keys, such as a dialog with
+ * text fields, takes them for itself).
  */
 public final class WindowRegistry {
 
     private final List<KeyHandler> handlers = new CopyOnWriteArrayList<>();
 
     WindowRegistry() {
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this::dispatch);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(event -> {
+            dispatch(event);
+            return false;
+        });
     }
 
     public void register(KeyHandler handler) {
@@ -34,7 +38,6 @@ public final class WindowRegistry {
         }
         for (KeyHandler handler : handlers) {
             if (handler.handleKeyEvent(event)) {
-                event.consume();
                 return true;
             }
         }

@@ -2,8 +2,6 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.awt.KeyboardFocusManager;
-import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -65,13 +63,9 @@ public class Workspace {
 
     private final String appName;
 
-    private final List<KeyHandler> keyHandlers = new CopyOnWriteArrayList<>();
-
     private final List<OverlayPainter> overlayPainters = new CopyOnWriteArrayList<>();
 
     private final List<MediaSelectionListener> mediaSelectionListeners = new CopyOnWriteArrayList<>();
-
-    private static boolean dispatchingKeys;
 
     private final String appVersion;
 
@@ -474,40 +468,13 @@ public class Workspace {
         }
     }
 
-    /**
-     * Offers each pressed key to {@code handler} (the last added first, until one takes it) before the focused
-     * component gets it as usual.
-     */
+    /** Offers each pressed key to {@code handler} (the last added first), through the one key dispatcher. */
     public void addKeyHandler(KeyHandler handler) {
-        synchronized (Workspace.class) {
-            if (!dispatchingKeys) {
-                KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(event -> {
-                    getInstance().dispatchKey(event);
-                    return false;
-                });
-                dispatchingKeys = true;
-            }
-        }
-        if (!keyHandlers.contains(handler)) {
-            keyHandlers.add(handler);
-        }
+        windows().register(handler);
     }
 
     public void removeKeyHandler(KeyHandler handler) {
-        keyHandlers.remove(handler);
-    }
-
-    /** Offers a pressed key to the handlers until one takes it; returns whether one did. */
-    boolean dispatchKey(KeyEvent event) {
-        if (event.getID() != KeyEvent.KEY_PRESSED) {
-            return false;
-        }
-        for (int i = keyHandlers.size() - 1; i >= 0; i--) {
-            if (keyHandlers.get(i).handleKeyEvent(event)) {
-                return true;
-            }
-        }
-        return false;
+        windows().unregister(handler);
     }
 
     /** The program's main window, or null while there is none. */

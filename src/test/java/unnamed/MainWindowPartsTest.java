@@ -68,10 +68,12 @@ class MainWindowPartsTest {
         Workspace windows = Workspace.getInstance();
         windows.addKeyHandler(navigation);
         JPanel source = new JPanel();
-        assertTrue(windows.dispatchKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0')));
-        assertFalse(windows.dispatchKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
+        KeyEvent left = new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0');
+        assertTrue(Workspace.windows().dispatch(left));
+        assertFalse(left.isConsumed());
+        assertFalse(Workspace.windows().dispatch(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
         windows.removeKeyHandler(navigation);
-        assertFalse(windows.dispatchKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0')));
+        assertFalse(Workspace.windows().dispatch(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0')));
     }
 
     @Test
