@@ -9,6 +9,8 @@ public final class Application {
 
     private boolean busy;
     private boolean locked;
+    private int mode;
+    private String modeExtra;
 
     private Application() {
     }
@@ -40,5 +42,28 @@ public final class Application {
 
     public void setLocked(boolean locked) {
         this.locked = locked;
+    }
+
+    /** The tool mode the view works in: a shape's type id (create that shape), an edit mode, or 0 for none. */
+    public int getMode() {
+        return mode;
+    }
+
+    /** The mode's extra argument, or null. */
+    public String getModeExtra() {
+        return modeExtra;
+    }
+
+    /**
+     * Puts the view into tool mode {@code code} with its {@code extra} argument; false, the mode kept, while the
+     * program is busy or locked.
+     */
+    public boolean setMode(int code, String extra) {
+        if (busy || locked) {
+            return false;
+        }
+        mode = code;
+        modeExtra = extra;
+        return true;
     }
 }

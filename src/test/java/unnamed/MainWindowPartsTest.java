@@ -83,4 +83,20 @@ class MainWindowPartsTest {
         new ActionRunnable(new DispatchAction(() -> handled[0]++, "Apply")).run();
         assertEquals(2, handled[0]);
     }
+
+    @Test
+    void paletteToolPutsTheProgramInItsShapesModeUnlessTheProgramIsLocked() {
+        List<ButtonFactory> row = new ArrayList<>();
+        new FirstRowFirstTool(16, row);
+        new SecondRowFourthTool(16, row);
+        row.get(0).getAction().actionPerformed(null);
+        assertEquals(3408, Application.getInstance().getMode());
+        Application.getInstance().setLocked(true);
+        try {
+            row.get(1).getAction().actionPerformed(null);
+            assertEquals(3408, Application.getInstance().getMode());
+        } finally {
+            Application.getInstance().setLocked(false);
+        }
+    }
 }
