@@ -510,4 +510,9 @@ public class AppConfig {
     public Date getCreated() {
         return created;
     }
+
+    /** The folder of the items a profile can place: {@code items} in its folder. */
+    public Path getItemFolder(Profile profile) {
+        return getProfileDir(profile, false).resolve("items");
+    }
 }

@@ -199,4 +199,10 @@ public final class AppPaths {
     public static String displayName(String name, String fallback) {
         return name == null || name.isEmpty() ? fallback : removeExtension(name);
     }
+
+    /** The name of the file at {@code path}, without its extension. */
+    public static String lookup(String path) {
+        Path name = Paths.get(path).getFileName();
+        return removeExtension(name == null ? "" : name.toString());
+    }
 }

@@ -7,6 +7,9 @@ public final class Application {
 
     private static Element3 selectedElement;
 
+    /** The icon file of the library item the palette last started placing. */
+    public static String iconName;
+
     private boolean busy;
     private boolean locked;
     private int mode;

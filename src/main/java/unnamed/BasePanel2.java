@@ -14,6 +14,7 @@ public abstract class BasePanel2 extends JPanel {
     private static final long serialVersionUID = 1L;
 
     private final AppHost host;
+    private ParentWindow parent;
     private final int iconSize;
     private final ButtonGroup buttonGroup = new ButtonGroup();
 
@@ -25,6 +26,12 @@ public abstract class BasePanel2 extends JPanel {
         this.host = host;
         this.iconSize = iconSize;
         this.handler = new ModeClickHandler(host);
+    }
+
+    /** A panel of the main window {@code parent}, its icons {@code width} pixels wide. */
+    protected BasePanel2(ParentWindow parent, int width) {
+        this(parent.getHost(), width);
+        this.parent = parent;
     }
 
     /** Builds the panel's controls; true once built. */
@@ -45,5 +52,31 @@ public abstract class BasePanel2 extends JPanel {
     /** Obfuscation residue: the palette's guard, always set, so its loops take their normal path. */
     public static boolean isAdvanced() {
         return true;
+    }
+
+    /** The open project's controller, which the panel's buttons hand the user's choices to. */
+    public Project2 getController() {
+        return parent.getController();
+    }
+
+    public Workspace getWorkspace() {
+        return getController().getWorkspace();
+    }
+
+    /** Shows or hides the controls as the program's features and modes allow; true once done. */
+    public boolean updateVisibility() {
+        refreshLayout();
+        return true;
+    }
+
+    /** Lays the panel's controls out anew. */
+    public void refreshLayout() {
+        revalidate();
+        repaint();
+    }
+
+    /** Whether the program is busy with an operation. */
+    public static boolean isBusy() {
+        return Application.getInstance().isBusy();
     }
 }

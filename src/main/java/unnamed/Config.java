@@ -38,4 +38,8 @@ public final class Config {
     public int getSelectedIndex() {
         return selectedIndex;
     }
+
+    public Object getSelectedItem() {
+        return selectedItem;
+    }
 }

@@ -85,7 +85,7 @@ class IconAction extends AbstractAction {
 		if (!o.getWorkspace().hasSelection()) {
 
 			CollectionItem selectedItem = o.getWorkspace().getSelectedItem();
-			int key = selectedItem != null ? selectedItem.getIndex() : -1;
+			int key = selectedItem != null ? selectedItem.getClassId() : -1;
 
 			Object source = ev.getSource();
 			Icon icon = null;
@@ -95,7 +95,7 @@ class IconAction extends AbstractAction {
 			else if (source instanceof ActionToolBar)
 				icon = ((ActionToolBar) source).getItemButton().getIcon();
 
-			Project.iconName = FilenameUtils.getName(icon != null ? icon.toString() : strings[0]);
+			Application.iconName = FilenameUtils.getName(icon != null ? icon.toString() : strings[0]);
 
 			o.applyMode(key, 3202, "");
 			o.setSelectedCommand(strings[1]);

@@ -119,6 +119,8 @@ public class MainFrame2 extends JFrame implements ViewContainer {
         getContentPane().add(mainToolBar.getToolBar(), BorderLayout.NORTH);
         palette.setLayout(new BoxLayout(palette, BoxLayout.Y_AXIS));
         palette.add(modeControls);
+        ParentWindow parent = new ParentWindow(this);
+        palette.add(new ToolModePanel(parent, 32));
         palette.add(new ToolPanelsControls(host, 32));
         palette.add(new ToolbarPanel(SceneContext.current(), palette));
         getContentPane().add(palette, BorderLayout.WEST);

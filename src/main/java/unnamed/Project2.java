@@ -185,4 +185,45 @@ public class Project2 {
     public static int[] getFlags() {
         return flags;
     }
+
+    /** Whether the tool palette shows only its reduced set of modes, as on a touch screen. */
+    public boolean isSimpleMode() {
+        return ExportFormat.TOUCH_SCREEN.isEnabled();
+    }
+
+    /** Whether the profile shows the advanced tools. */
+    public boolean isAdvancedMode() {
+        return new Settings3(AppContext3.getInstance().getProfile()).isShowAdvanced();
+    }
+
+    public boolean isBusy() {
+        return Application.getInstance().isBusy();
+    }
+
+    /** Tells the views of {@code event} about {@code subject}. */
+    public void fireEvent(ViewEvent event, Object subject) {
+        getWorkspace().fireViewEvent(event, subject);
+    }
+
+    /** The item selected in the project, or null. */
+    public CollectionItem getCurrentItem() {
+        Object item = Config.getInstance().getSelectedItem();
+        return item instanceof CollectionItem ? (CollectionItem) item : null;
+    }
+
+    /** Puts the view into tool mode {@code code} with its {@code extra} argument; false where it is refused. */
+    public boolean setMode(int code, String extra) {
+        return Application.getInstance().setMode(code, extra);
+    }
+
+    /** The selected items: the one selected, or none. */
+    public List<Object> getSelectedItems() {
+        Object item = Config.getInstance().getSelectedItem();
+        return item == null ? List.of() : List.of(item);
+    }
+
+    /** Selects the first of {@code items}, or nothing where there is none. */
+    public void selectItems(List<Object> items) {
+        Config.getInstance().setSelectedIndex(items.isEmpty() ? -1 : 0, items.isEmpty() ? null : items.get(0));
+    }
 }

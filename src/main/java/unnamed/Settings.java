@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Objects;
 
 import javax.swing.JOptionPane;
@@ -194,8 +195,22 @@ public class Settings {
 	public static boolean autoUpdate;
 	public static int pollIntervalMs;
 
+	private static Settings instance;
+
 	public Settings(Workspace workspace) {
 		this.populateSettings(workspace);
+		instance = this;
+	}
+
+	/** The settings the program started with, or null before they are made. */
+	public static Settings getInstance() {
+		return instance;
+	}
+
+	/** The lines of setting {@code key}; none where it is not set. */
+	public List<String> get(String key) {
+		String value = settingsStore.getString(key, "");
+		return value.isEmpty() ? List.of() : List.of(value.split("\n"));
 	}
 
 	public void populateSettings(Workspace workspace) {

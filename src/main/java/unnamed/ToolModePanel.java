@@ -137,7 +137,7 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 	{
 		super(parentWindow, width);
 
-		initialize();
+		buildControls();
 
 		this.simpleMode = getController().isSimpleMode();
 
@@ -147,7 +147,7 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 
 	/** Performs the common initialization */
 	@Override
-	public final boolean initialize()
+	public final boolean buildControls()
 	{
 
 		if(simpleMode)
@@ -206,7 +206,7 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 					continue;
 				}
 
-				final JRadioButton button = ButtonFactory.createRadioButton(Messages.EMPTY, icons, getIconStyle(), command, null, tooltip, getButtonSize());
+				final JRadioButton button = ButtonFactory.createRadioButton(Messages.EMPTY, icons, getButtonGroup(), command, null, tooltip, getIconSize());
 
 				button.addActionListener(this);
 				button.setSelected(command.equals(strings[36]));
@@ -333,13 +333,13 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 
 		final List icons = ButtonFactory.iconList(iconName, iconName + strings[34], iconName + strings[25]);
 
-		final JRadioButton button = ButtonFactory.createRadioButton(Messages.EMPTY, icons, getIconStyle(), defaultName, null, tooltip, getButtonSize());
+		final JRadioButton button = ButtonFactory.createRadioButton(Messages.EMPTY, icons, getButtonGroup(), defaultName, null, tooltip, getIconSize());
 
 		button.addActionListener(e -> {
 
-			final Candidate item = getController().getCurrentItem();
+			final CollectionItem item = getController().getCurrentItem();
 
-			final int currCode = (item != null) ? item.getCode() : -1;
+			final int currCode = (item != null) ? item.getClassId() : -1;
 
 			this.applyMode(currCode, code, name);
 		});
@@ -354,7 +354,7 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 	/** Builds the palette of items from the workspace sources */
 	public void createItemPalette()
 	{
-		Integer size = getButtonSize();
+		Integer size = getIconSize();
 
 		List<ItemSource> list = Workspace.getInstance().getLibrary().getSources();
 
@@ -385,7 +385,7 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 
 		Profile p = AppContext3.getInstance().getProfile();
 
-		Path s = AppContext.getInstance().getItemFolder(p);
+		Path s = AppConfig.getInstance().getItemFolder(p);
 
 		ButtonFactory btn;
 
@@ -401,7 +401,7 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 					new Messages( strings[22] ),
 					"",
 					nesSrc.toString(),
-					getButtonSize(),
+					getIconSize(),
 					ItemState.ENABLED,
 					true,
 					JButton.class,
@@ -422,7 +422,7 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 						new Messages( strings[56] ),
 						"",
 				defaultLocation + strings[12], // location
-				getButtonSize(),
+				getIconSize(),
 				ItemState.ENABLED,
 				true,
 				JButton.class,
@@ -490,9 +490,9 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 	@Deprecated
 	public void setSelectedCommand(String command)
 	{
-		final Candidate currentItem = getController().getCurrentItem();
+		final CollectionItem currentItem = getController().getCurrentItem();
 
-		final int itemCode = (currentItem != null) ? currentItem.getCode() : -1;
+		final int itemCode = (currentItem != null) ? currentItem.getClassId() : -1;
 
 		for(int i = 0 ; i < radioButtons.size() ; i++)
 		{
@@ -540,7 +540,7 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 			return;
 		}
 
-		Settings2 settings = Settings2.getInstance();
+		Scene2 settings = Scene2.getInstance();
 
 		final boolean anyMsp 		= ActiveOperation.getCurrent() != null;
 		boolean   infinitePublish 	= false;

@@ -17,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -62,6 +63,8 @@ public class Workspace {
     private boolean optionVisible = true;
 
     private final String appName;
+
+    private Action currentAction;
 
     private final List<OverlayPainter> overlayPainters = new CopyOnWriteArrayList<>();
 
@@ -475,6 +478,30 @@ public class Workspace {
 
     public void removeKeyHandler(KeyHandler handler) {
         windows().unregister(handler);
+    }
+
+    /** The library of items the open profile can place. */
+    public Library getLibrary() {
+        return new Library(AppConfig.getInstance().getItemFolder(AppContext3.getInstance().getProfile()));
+    }
+
+    public boolean hasSelection() {
+        return Config.getInstance().getSelectedIndex() >= 0;
+    }
+
+    /** The selected item, where it is an item of a data set; else null. */
+    public CollectionItem getSelectedItem() {
+        Object item = Config.getInstance().getSelectedItem();
+        return item instanceof CollectionItem ? (CollectionItem) item : null;
+    }
+
+    /** Makes {@code action} the current action, which the view's run button runs. */
+    public void dispatch(Action action) {
+        currentAction = action;
+    }
+
+    public Action getCurrentAction() {
+        return currentAction;
     }
 
     /** The program's main window, or null while there is none. */
