@@ -5,6 +5,12 @@ public final class GameOptions {
 
 	private static boolean incompleteIcons;
 
+	/** Whether the view toolbar offers its options toggle (in the editions that have one). */
+	public static boolean showFps = true;
+
+	/** Whether the program runs in its plain form, whose view toolbar shows and hides the side panel. */
+	public static boolean vanillaMode = true;
+
 	private GameOptions() {
 	}
 

@@ -5,6 +5,8 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.BoxLayout;
 import javax.swing.JFileChooser;
@@ -14,6 +16,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
 
@@ -67,6 +70,21 @@ public class MainFrame2 extends JFrame implements ViewContainer {
 
     /** The side palette of tool panels, west of the view. */
     final JPanel palette = new JPanel();
+
+    /** The 3D viewers' dock, left of the main view in the split pane. */
+    final JPanel viewerDock = new JPanel(new BorderLayout());
+
+    /** The main view, right of the 3D viewers. */
+    final JPanel viewArea = new JPanel(new BorderLayout());
+
+    /** The window's middle: the docked 3D viewers beside the main view, or the main view alone. */
+    final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, viewerDock, viewArea);
+
+    /** The window's 3D viewers, docked in {@link #viewerDock} or in windows of their own. */
+    final List<Viewer3DPanel> viewers = new ArrayList<>();
+
+    /** The view's toolbar: its mode, run, dock and side panel toggles. */
+    final ViewToolBar viewToolBar;
 
     /** The top toolbar: view modes, options, the shown element's actions and its status. */
     final MainToolBar mainToolBar = new MainToolBar(AppContext2.getInstance());
@@ -124,6 +142,15 @@ public class MainFrame2 extends JFrame implements ViewContainer {
         palette.add(new ToolPanelsControls(host, 32));
         palette.add(new ToolbarPanel(SceneContext.current(), palette));
         getContentPane().add(palette, BorderLayout.WEST);
+        split.setOneTouchExpandable(true);
+        viewers.add(new Viewer3DPanel(viewerDock));
+        viewToolBar = new ViewToolBar(parent, 32);
+        JPanel middle = new JPanel(new BorderLayout());
+        middle.add(viewToolBar, BorderLayout.NORTH);
+        middle.add(split, BorderLayout.CENTER);
+        getContentPane().add(middle, BorderLayout.CENTER);
+        viewToolBar.hookDividerButtons();
+        addItem(viewMenu, "Split view", viewToolBar::toggleMode);
         setSize(1280, 800);
         setLocationRelativeTo(null);
     }
@@ -232,6 +259,9 @@ public class MainFrame2 extends JFrame implements ViewContainer {
     /** Shows the session's state in the top toolbar, as other windows may have changed it. */
     public void refresh() {
         mainToolBar.updateControls();
+        viewToolBar.updatePanelToggle();
+        viewToolBar.updateOptionToggle();
+        viewToolBar.refresh();
     }
 
     /** Shows the host's tool modes in the palette. */

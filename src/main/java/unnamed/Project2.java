@@ -226,4 +226,19 @@ public class Project2 {
     public void selectItems(List<Object> items) {
         Config.getInstance().setSelectedIndex(items.isEmpty() ? -1 : 0, items.isEmpty() ? null : items.get(0));
     }
+
+    /** Whether the view's options show. */
+    public boolean isOptionsActive() {
+        return getWorkspace().isOptionVisible();
+    }
+
+    /** How much the 3D view draws, as its graphics mode is set. */
+    public QualityLevel getQualityLevel() {
+        return QualityLevel.of(Settings.getGraphicsMode());
+    }
+
+    /** The look's theme, whose icons the buttons show. */
+    public String getIconTheme() {
+        return Environment5.getTheme();
+    }
 }

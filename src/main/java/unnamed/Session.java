@@ -55,4 +55,15 @@ public class Session {
     public void setCurrentHandle(EntryHandle currentHandle) {
         this.currentHandle = currentHandle;
     }
+
+    /** Whether the program's licence was activated on this machine. */
+    public boolean isActivated() {
+        return FieldValidator.validate(FieldValidator.getLicenseLevel());
+    }
+
+    /** Shows the view's options where they are hidden, and hides them where they show. */
+    public void toggleOptions() {
+        Workspace workspace = Workspace.getInstance();
+        workspace.setOptionVisible(!workspace.isOptionVisible());
+    }
 }

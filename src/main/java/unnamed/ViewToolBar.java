@@ -88,11 +88,11 @@ public class ViewToolBar extends BasePanel2 {
 
 	ViewToolBar(ParentWindow parent, int x) {
 		super(parent, x);
-		build();
+		buildControls();
 	}
 
 	@Override
-	public final boolean build() {
+	public final boolean buildControls() {
 		getController().fireEvent(ViewEvent.SET_ITEM_CREATE_MODE_CLASS, null);
 
 		try {
@@ -110,15 +110,15 @@ public class ViewToolBar extends BasePanel2 {
 	}
 
 	private void addModeToggle() {
-		List modeToggleIcons = ButtonFactory.loadIcons(STRINGS[33], STRINGS[11], STRINGS[1], STRINGS[8]);
-		Messages modeToggleString = Messages.NONE;
+		List modeToggleIcons = ButtonFactory.iconList(STRINGS[33], STRINGS[11], STRINGS[1], STRINGS[8]);
+		Messages modeToggleString = Messages.EMPTY;
 		Messages modeToggleTip = new Messages(STRINGS[30]);
 		if (ExportFormat.TOUCH_SCREEN.isEnabled()) {
 			modeToggleString = new Messages(STRINGS[21]);
 			modeToggleTip = modeToggleString;
 		}
 
-		modeToggle = ButtonFactory.createToggleButton(modeToggleString, modeToggleIcons, getButtonStyle(), "", null, modeToggleTip, getButtonContext());
+		modeToggle = ButtonFactory.createToggleButton(modeToggleString, modeToggleIcons, getButtonStyle(), "", null, modeToggleTip, getIconSize());
 		if (ExportFormat.TOUCH_SCREEN.isEnabled())
 			modeToggle.setFont(appTitleKey);
 		modeToggle.addItemListener(new ModeToggleListener(this, getSplitPane(), STRINGS[29], modeToggle, modeToggleString, modeToggleTip));
@@ -126,13 +126,13 @@ public class ViewToolBar extends BasePanel2 {
 	}
 
 	private void addRunButton() {
-		Messages runButtonString = Messages.NONE;
+		Messages runButtonString = Messages.EMPTY;
 		Messages runButtonTip = new Messages(STRINGS[19]);
 		if (ExportFormat.TOUCH_SCREEN.isEnabled()) {
 			runButtonString = new Messages(STRINGS[16]);
 			runButtonTip = runButtonString;
 		}
-		runButton = ButtonFactory.createButton(runButtonString, ButtonFactory.loadIcons(STRINGS[0], STRINGS[22], STRINGS[15]), getButtonStyle(), "", null, runButtonTip, getButtonContext());
+		runButton = ButtonFactory.createButton(runButtonString, ButtonFactory.iconList(STRINGS[0], STRINGS[22], STRINGS[15]), getButtonStyle(), "", null, runButtonTip, getIconSize());
 		if (ExportFormat.TOUCH_SCREEN.isEnabled())
 			runButton.setFont(appTitleKey);
 		runButton.addActionListener(new RunAction(this, defaultPrecision.getActionContext(), STRINGS[13], runButton));
@@ -154,8 +154,8 @@ public class ViewToolBar extends BasePanel2 {
 		if (ExportFormat.TOUCH_SCREEN.isEnabled())
 			return;
 
-		List panelToggleIcons = ButtonFactory.loadIcons(STRINGS[12], STRINGS[6], STRINGS[18]);
-		panelToggle = ButtonFactory.createToggleButton(Messages.NONE, panelToggleIcons, getButtonStyle(), "", null, new Messages(STRINGS[14]), getButtonContext());
+		List panelToggleIcons = ButtonFactory.iconList(STRINGS[12], STRINGS[6], STRINGS[18]);
+		panelToggle = ButtonFactory.createToggleButton(Messages.EMPTY, panelToggleIcons, getButtonStyle(), "", null, new Messages(STRINGS[14]), getIconSize());
 
 		if (isPanelEnabled()) {
 			panelToggle.addActionListener(e -> {
@@ -175,8 +175,8 @@ public class ViewToolBar extends BasePanel2 {
 	private void addOptionToggle() {
 		if (isSmartOnly()) {
 			Messages optionToggleTip = new Messages(STRINGS[20]);
-			optionToggle = ButtonFactory.createToggleButton(null, ButtonFactory.loadIcons(STRINGS[28], STRINGS[5], STRINGS[17]), getButtonStyle(), "", null, optionToggleTip,
-					getButtonContext());
+			optionToggle = ButtonFactory.createToggleButton(null, ButtonFactory.iconList(STRINGS[28], STRINGS[5], STRINGS[17]), getButtonStyle(), "", null, optionToggleTip,
+					getIconSize());
 			if (GameOptions.showFps) {
 				optionToggle.addActionListener(e -> {
 					defaultPrecision.getSession().toggleOptions();
@@ -231,7 +231,7 @@ public class ViewToolBar extends BasePanel2 {
 			rightDividerButton.addActionListener(new RightDividerAction(this, defaultPrecision.getActionContext(), STRINGS[13], rightDividerButton));
 			rightDividerButton.addMouseListener(new RightDividerMouseHandler(this));
 
-			if (AppContext.getCurrent() == null)
+			if (AppContext.getInstance() == null)
 				BasePanel2.setStateFlag(!done);
 		}
 	}
@@ -244,7 +244,7 @@ public class ViewToolBar extends BasePanel2 {
 			return;
 
 		Viewer3DPanel lookAndFeel3d = defaultPrecision.getViewer(0);
-		List dockToggleIcons = ButtonFactory.loadIcons(STRINGS[27], STRINGS[23], STRINGS[3]);
+		List dockToggleIcons = ButtonFactory.iconList(STRINGS[27], STRINGS[23], STRINGS[3]);
 		Messages dockToggleTip;
 
 		if (getController().getQualityLevel() == QualityLevel.VERY_LOW) {
@@ -253,7 +253,7 @@ public class ViewToolBar extends BasePanel2 {
 			dockToggleTip = new Messages(STRINGS[2]);
 		}
 
-		dockToggle = ButtonFactory.createToggleButton(Messages.NONE, dockToggleIcons, getButtonStyle(), "", null, dockToggleTip, getButtonContext());
+		dockToggle = ButtonFactory.createToggleButton(Messages.EMPTY, dockToggleIcons, getButtonStyle(), "", null, dockToggleTip, getIconSize());
 		if (dockToggle == null)
 			return;
 

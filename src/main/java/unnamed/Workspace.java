@@ -480,6 +480,11 @@ public class Workspace {
         windows().unregister(handler);
     }
 
+    /** The main window as its toolbars see it, or null while there is none. */
+    public ParentWindow getParentWindow() {
+        return MainFrame2.getInstance() == null ? null : new ParentWindow(MainFrame2.getInstance());
+    }
+
     /** The library of items the open profile can place. */
     public Library getLibrary() {
         return new Library(AppConfig.getInstance().getItemFolder(AppContext3.getInstance().getProfile()));
