@@ -99,4 +99,26 @@ class MainWindowPartsTest {
             Application.getInstance().setLocked(false);
         }
     }
+
+    @Test
+    void runButtonRunsTheActionThePaletteHandedToTheWorkspace() {
+        List<Object> ran = new ArrayList<>();
+        Workspace.getInstance().dispatch(ButtonFactory.createAction(() -> ran.add("item")));
+        new RunAction(null, Workspace.getInstance(), "Run", new JButton()).actionPerformed(null);
+        assertEquals(List.of("item"), ran);
+    }
+
+    @Test
+    void viewerShownInItsOwnWindowDocksBackWhenShown() {
+        JPanel dock = new JPanel();
+        Viewer3DPanel viewer = new Viewer3DPanel(dock);
+        assertEquals(dock, viewer.getDockParent());
+        viewer.load();
+        assertEquals(null, viewer.getDockParent());
+        assertTrue(javax.swing.SwingUtilities.getWindowAncestor(viewer.getView()).isShowing());
+        assertEquals(0, dock.getComponentCount());
+        viewer.show();
+        assertEquals(dock, viewer.getDockParent());
+        assertEquals(null, javax.swing.SwingUtilities.getWindowAncestor(viewer.getView()));
+    }
 }
