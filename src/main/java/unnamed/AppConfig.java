@@ -51,6 +51,11 @@ public class AppConfig {
         return preferences.getProperty(key);
     }
 
+    /** How many metres one unit of the model makes (the "scale" preference, 1 where none is set). */
+    public double getScale() {
+        return Double.parseDouble(preferences.getProperty("scale", "1"));
+    }
+
     public static String getLanguage() {
         return getPreference("language");
     }

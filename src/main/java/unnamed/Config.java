@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.text.DecimalFormat;
 import java.util.concurrent.ConcurrentHashMap;
+
+import geometry.Vector33;
 
 /**
  * Settings by name, given on the command line as system properties or set while running; and the running
@@ -37,5 +40,13 @@ public final class Config {
 
     public int getSelectedIndex() {
         return selectedIndex;
+    }
+
+    /** {@code point}'s x, y and z, scaled by {@code scale} and given in {@code unit}. */
+    public static String format(Vector33 point, LengthUnit unit, double scale) {
+        DecimalFormat format = new DecimalFormat("0.###");
+        double factor = scale / unit.getFactor();
+        return format.format(point.x * factor) + "; " + format.format(point.y * factor) + "; "
+                + format.format(point.z * factor) + " " + unit.getSymbol();
     }
 }

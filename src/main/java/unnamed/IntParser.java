@@ -19,6 +19,15 @@ public final class IntParser {
     private IntParser() {
     }
 
+    /** {@code text} as a number, or {@code fallback} when it isn't one. */
+    public static Double parse(String text, Double fallback) {
+        try {
+            return Double.valueOf(text.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return fallback;
+        }
+    }
+
     /** {@code text} as an int, or {@code fallback} when it isn't one. */
     public static int parse(String text, int fallback) {
         try {

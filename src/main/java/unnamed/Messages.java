@@ -11,6 +11,9 @@ public class Messages {
     /** The default message group that labels and tooltips are looked up in; no text of its own. */
     public static final Messages DEFAULT = new Messages("");
 
+    /** The title of a position's fields. */
+    public static final Messages positionLabel = new Messages("position");
+
     /** No text. */
     public static final Messages EMPTY = new Messages("");
 

@@ -35,4 +35,19 @@ public final class Messages2 {
     public static String getString(String key) {
         return bundle != null && bundle.containsKey(key) ? bundle.getString(key) : key;
     }
+
+    /** The text under {@code key}: {@link #getString}. */
+    public static String get(String key) {
+        return getString(key);
+    }
+
+    /** The text under {@code key}: {@link #getString}. */
+    public static String localize(String key) {
+        return getString(key);
+    }
+
+    /** The language the texts are in: {@link #getLocale}. */
+    public static Locale currentLocale() {
+        return locale;
+    }
 }

@@ -1,0 +1,21 @@
+package unnamed;
+
+import geometry.Vector33;
+
+/** A measurement of a data set that is approximated (fitted) rather than exact. */
+public abstract class ApproxMeasurement extends CollectionItem {
+    protected ApproxMeasurement(String name, String description) {
+        super(name, description);
+    }
+
+    /** Fits the measurement anew to its data. */
+    public abstract void refresh();
+
+    /** Point {@code index} of the fit, in world ({@code world}) or local coordinates; null where there is none. */
+    public abstract Vector33 getPoint(int index, boolean world);
+
+    public abstract LengthUnit getUnit();
+
+    /** The row of the point chosen in its table, or -1. */
+    public abstract int getSelectedRow();
+}

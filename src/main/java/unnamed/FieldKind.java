@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of value an editor field holds. */
+public enum FieldKind {
+    POSITION3, PATH, FOLDER_PATH, BOOLEAN, STRING_LOG, BUTTON
+}

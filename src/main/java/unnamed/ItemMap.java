@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Map;
+
+/** Values of items under their names, in the order they are listed. */
+public interface ItemMap {
+
+    Map<String, ItemValue> getEntries();
+}

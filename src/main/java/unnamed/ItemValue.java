@@ -1,0 +1,7 @@
+package unnamed;
+
+/** One value of an item map, shown under its label. */
+public interface ItemValue {
+
+    String getLabel();
+}
