@@ -37,6 +37,7 @@ public class AppConfig {
     private ProfileRegistry profileRegistry;
     private Project project;
     private Path reportPath;
+    private final Map<core.DemoMode, core.Preset> presets = new java.util.EnumMap<>(core.DemoMode.class);
 
     public static AppConfig current() {
         return current;
@@ -54,6 +55,15 @@ public class AppConfig {
     /** How many metres one unit of the model makes (the "scale" preference, 1 where none is set). */
     public double getScale() {
         return Double.parseDouble(preferences.getProperty("scale", "1"));
+    }
+
+    /** The settings in force for demo mode {@code mode}: those last applied, else its defaults. */
+    public core.Preset getPreset(core.DemoMode mode) {
+        return presets.computeIfAbsent(mode, core.Preset::new);
+    }
+
+    public void setPreset(core.DemoMode mode, core.Preset preset) {
+        presets.put(mode, preset);
     }
 
     public static String getLanguage() {

@@ -1,6 +1,13 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.JComponent;
 import javax.swing.JTextField;
+import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
@@ -29,5 +36,28 @@ public final class ChangeBinder {
                 listener.stateChanged(new ChangeEvent(field));
             }
         });
+    }
+
+    /** Redraws the program's windows, so that changed colours show. */
+    public static void refresh() {
+        for (Window window : Window.getWindows()) {
+            window.repaint();
+        }
+    }
+
+    /** Colours {@code component}'s text by {@code state}: 0 normal, 1 note, 2 warning, 3 error. */
+    public static void setHighlight(JComponent component, int state) {
+        Color[] colors = { UIManager.getColor("Label.foreground"), Color.BLUE, Color.ORANGE.darker(), Color.RED };
+        component.setForeground(colors[Math.max(0, Math.min(3, state))]);
+    }
+
+    /** Enables or disables {@code component} and everything in it. */
+    public static void setEnabledRecursively(Component component, boolean enabled) {
+        component.setEnabled(enabled);
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                setEnabledRecursively(child, enabled);
+            }
+        }
     }
 }

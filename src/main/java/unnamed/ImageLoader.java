@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -29,5 +30,10 @@ public final class ImageLoader {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The opacity of {@code color}, 0 to 255. */
+    public static int getAlpha(Color color) {
+        return color.getAlpha();
     }
 }

@@ -28,6 +28,15 @@ public final class IntParser {
         }
     }
 
+    /** {@code text} as a number from {@code min} to {@code max}; throws NumberFormatException otherwise. */
+    public static Double parse(String text, double min, double max) {
+        double value = Double.parseDouble(text.trim().replace(',', '.'));
+        if (value < min || value > max) {
+            throw new NumberFormatException(text + " is not within " + min + " and " + max);
+        }
+        return value;
+    }
+
     /** {@code text} as an int, or {@code fallback} when it isn't one. */
     public static int parse(String text, int fallback) {
         try {

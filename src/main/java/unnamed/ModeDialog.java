@@ -497,7 +497,7 @@ public class ModeDialog extends JDialog
 	{
 		Config config = Config.getInstance();
 		config.applyPreset(preset, isAdvanced);
-		App.getInstance().getMainFrame().getView().refresh();
+		Workspace.getInstance().repaintViews();
 	}
 	
 	static int[] getSwitchMap()
