@@ -40,6 +40,9 @@ public final class AppPaths {
 
 
     /** The project folder used when none is given: {@code projects/default} in the user's home. */
+    /** The empty path: no folder chosen. */
+    public static final Path EMPTY = Paths.get("");
+
     public static final Path defaultPath = Paths.get(System.getProperty("user.home"), "projects", "default");
 
 

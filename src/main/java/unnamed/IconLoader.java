@@ -25,4 +25,9 @@ public final class IconLoader {
     public static ImageIcon load(String folder, String name, int size) {
         return loadIcon(folder, name, size);
     }
+
+    /** The icon {@code name} of the set {@code folder}: {@link #load}. */
+    public static ImageIcon getIcon(String folder, String name, int size) {
+        return load(folder, name, size);
+    }
 }

@@ -125,7 +125,7 @@ public class PathChooser extends JPanel {
 	public boolean isEmptyDirectory() {
 		Path path = getSelectedPath();
 
-		if (PathUtils.isEmpty(path)) {
+		if (!PathUtils.isEmpty(path)) {
 			File file = path.toFile();
 
 			return file.isDirectory() && file.list().length == 0;
