@@ -97,6 +97,15 @@ public final class AppState {
         return current;
     }
 
+    public static AppState getInstance() {
+        return current;
+    }
+
+    /** Records the flags a guard reset with. */
+    public static void reset(int[] flags) {
+        state = flags;
+    }
+
     public static AppState current() {
         return current;
     }

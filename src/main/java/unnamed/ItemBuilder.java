@@ -5,15 +5,45 @@ import net.miginfocom.swing.MigLayout;
 /** The layout of a panel from its three constraint texts: layout, columns and rows. */
 public class ItemBuilder {
 
-    private final String layoutConstraints;
-    private final String columnConstraints;
-    private final String rowConstraints;
+    private String layoutConstraints;
+    private String columnConstraints;
+    private String rowConstraints;
     private boolean debug;
 
     public ItemBuilder(String layoutConstraints, String columnConstraints, String rowConstraints) {
         this.layoutConstraints = layoutConstraints;
         this.columnConstraints = columnConstraints;
         this.rowConstraints = rowConstraints;
+    }
+
+    /** A builder with no constraints yet, given them one by one. */
+    public ItemBuilder() {
+        this("", "", "");
+    }
+
+    public ItemBuilder layoutConstraints(String constraints) {
+        layoutConstraints = constraints;
+        return this;
+    }
+
+    public ItemBuilder columnConstraints(String constraints) {
+        columnConstraints = constraints;
+        return this;
+    }
+
+    public ItemBuilder rowConstraints(String constraints) {
+        rowConstraints = constraints;
+        return this;
+    }
+
+    /** {@link #layoutConstraints}. */
+    public ItemBuilder withId(String constraints) {
+        return layoutConstraints(constraints);
+    }
+
+    /** {@link #columnConstraints}. */
+    public ItemBuilder withLabel(String constraints) {
+        return columnConstraints(constraints);
     }
 
     /** Whether the layout paints its cells' bounds, as a demo shows them. */

@@ -1,6 +1,6 @@
 package unnamed;
 
-import f.e_2;
+import annotations.Nullable;
 
 import java.awt.LayoutManager;
 import java.util.Iterator;
@@ -86,7 +86,7 @@ public class LocaleSettingsPanel extends JPanel {
 		return panel;
 	}
 
-	private static JSpinner createSpinner(final String[] values, @e_2 final Setting setting) {
+	private static JSpinner createSpinner(final String[] values, @Nullable final MeasureSetting setting) {
 		// Build a spinner over the given choices
 		final SpinnerListModel model = new SpinnerListModel(values);
 		final var boundValue = Observables.read(setting);
@@ -133,7 +133,7 @@ public class LocaleSettingsPanel extends JPanel {
 				return;
 			}
 			checkNext = true;
-			final Setting setting = (Setting) iterator.next();
+			final MeasureSetting setting = (MeasureSetting) iterator.next();
 			panel.add(new JLabel(setting.getLabel()));
 			final JComboBox<EnumValue> combo = new JComboBox<>(enumValues);
 			combo.setRenderer(enumRenderer);

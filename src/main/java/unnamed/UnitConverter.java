@@ -5,6 +5,18 @@ import java.util.Locale;
 /** A quantity: a value in a unit. */
 public class UnitConverter<U extends Unit> {
 
+    /** The unit flags the panels of units check; set from the start. */
+    private static String[] units = new String[0];
+
+    public static String[] getUnits() {
+        return units;
+    }
+
+    public static void setUnits(String[] flags) {
+        units = flags;
+    }
+
+
     private final U unit;
 
     private final double value;
