@@ -14,6 +14,12 @@ public class App extends Workspace {
 
     private MainFrame2 view;
 
+    /** How fast and which way the panel views and the 3D views zoom with the wheel. */
+    private int zoomSpeed = 5;
+    private boolean zoomInverted;
+    private int zoomSpeed3d = 5;
+    private boolean zoomInverted3d;
+
     public App() {
         instances.add(this);
     }
@@ -26,6 +32,22 @@ public class App extends Workspace {
     /** The main window, or null before it is built. */
     public MainFrame2 getView() {
         return view;
+    }
+
+    public void setZoomSpeed(int zoomSpeed) {
+        this.zoomSpeed = zoomSpeed;
+    }
+
+    public void setZoomInverted(boolean zoomInverted) {
+        this.zoomInverted = zoomInverted;
+    }
+
+    public void setZoomSpeed3d(int zoomSpeed3d) {
+        this.zoomSpeed3d = zoomSpeed3d;
+    }
+
+    public void setZoomInverted3d(boolean zoomInverted3d) {
+        this.zoomInverted3d = zoomInverted3d;
     }
 
     /** Lets a second start hand its options to this instance, which comes to the front. */

@@ -2,5 +2,5 @@ package unnamed;
 
 /** The kind of value an editor field holds. */
 public enum FieldKind {
-    POSITION3, PATH, FOLDER_PATH, BOOLEAN, STRING_LOG, BUTTON
+    POSITION3, PATH, FOLDER_PATH, BOOLEAN, STRING_LOG, BUTTON, INTEGER, SCALE, ENUMERATION, MOUSE_BUTTON
 }

@@ -37,6 +37,27 @@ public final class IntParser {
         return value;
     }
 
+    /** Whether {@code text} is a number. */
+    public static boolean isNumber(String text) {
+        return parse(text, (Double) null) != null;
+    }
+
+    /** {@code text} as an int; throws NumberFormatException where it isn't one. */
+    public static Integer parseInt(String text) {
+        return Integer.valueOf(text.trim());
+    }
+
+    /** {@code text} as a number; throws NumberFormatException where it isn't one. */
+    public static Double parseDouble(String text) {
+        return Double.valueOf(text.trim());
+    }
+
+    /** {@code value} as true or false (any case); null where it is neither. */
+    public static Boolean parseBoolean(Object value) {
+        String text = String.valueOf(value).trim();
+        return text.equalsIgnoreCase("true") ? Boolean.TRUE : text.equalsIgnoreCase("false") ? Boolean.FALSE : null;
+    }
+
     /** {@code text} as an int, or {@code fallback} when it isn't one. */
     public static int parse(String text, int fallback) {
         try {

@@ -21,7 +21,7 @@ import org.jogamp.java3d.BranchGroup;
  * The program's main window; the program's tools and dialogs open from it. It holds the open project's controller
  * and the summary viewer.
  */
-public class MainFrame2 extends JFrame {
+public class MainFrame2 extends AppWindow {
 
     private static final long serialVersionUID = 1L;
 

@@ -45,7 +45,7 @@ public class Messages {
     }
 
     /** The text of {@code key} with its {0}, {1}, ... replaced by {@code args}. */
-    public static String get(String key, Object[] args) {
+    public static String get(String key, Object... args) {
         return format(key, args);
     }
 
