@@ -4,6 +4,8 @@ import geometry.Matrix4;
 import geometry.Point32;
 import geometry.Transform;
 
+import org.jogamp.vecmath.Vector3d;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +136,13 @@ public class Document2 {
     /** Places the object at {@code placement}; the map and options are the caller's context. */
     public void setTransform(Transform placement, PropertyMap map, boolean... updates) {
         transform.set(placement);
+    }
+
+    /** Where the object's placement puts its origin. */
+    public Point32 getOrigin() {
+        Vector3d origin = new Vector3d();
+        transform.get(origin);
+        return new Point32(origin);
     }
 
     /** The ball holding the object: around its place in the scene. */

@@ -1,9 +1,26 @@
 package unnamed;
 
-import java.util.Map;
+/** The scale and zoom items are drawn at in the map. */
+public final class ItemMap {
+    private static double scale = 1.0;
+    private static double zoom = 1.0;
 
-/** Values of items under their names, in the order they are listed. */
-public interface ItemMap {
+    private ItemMap() {
+    }
 
-    Map<String, ItemValue> getEntries();
+    public static double getScale() {
+        return scale;
+    }
+
+    public static void setScale(double value) {
+        scale = value;
+    }
+
+    public static double getZoom() {
+        return zoom;
+    }
+
+    public static void setZoom(double value) {
+        zoom = value;
+    }
 }

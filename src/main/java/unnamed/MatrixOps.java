@@ -34,13 +34,13 @@ public final class MatrixOps {
         return result;
     }
 
+    public static Transform identity() {
+        return new Transform();
+    }
+
     /** The product of the transforms, left to right; a null transform counts as the identity. */
     public static Transform multiply(Transform[] transforms) {
         return compose(transforms);
-    }
-
-    public static Transform identity() {
-        return new Transform();
     }
 
     /** The point (x, y, z) placed by {@code t}. */

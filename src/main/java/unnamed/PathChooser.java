@@ -348,7 +348,7 @@ public class PathChooser extends JPanel {
 
 			ChangeBinder.bind(pathField, this::onPathChanged);
 
-			pathField.addKeyListener(new PathKeyListener(this));
+			pathField.addKeyListener(new PathFieldKeyListener(this));
 
 			pathField.setToolTipText(tooltip);
 			pathField.setFont(new Font((strings[37]), Font.PLAIN, 11));

@@ -3,17 +3,16 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-/** Checks a path chooser's path anew as a key is typed in its field. */
-public class PathKeyListener extends KeyAdapter {
+/** Checks the import dialog's paths again after each key typed in its path field. */
+class PathKeyListener extends KeyAdapter {
+    private final ImportDialog2 owner;
 
-    private final PathChooser chooser;
-
-    public PathKeyListener(PathChooser chooser) {
-        this.chooser = chooser;
+    PathKeyListener(ImportDialog2 owner) {
+        this.owner = owner;
     }
 
     @Override
     public void keyReleased(KeyEvent e) {
-        chooser.updatePath();
+        owner.updateOkState();
     }
 }
