@@ -160,4 +160,14 @@ public class Account extends Profile implements Project {
     public String getClassPath() {
         return System.getProperty("java.class.path");
     }
+
+    /** The first name of the project's owner, from its settings; empty where none is set. */
+    public String getFirstName() {
+        return properties.getProperty("firstName", "");
+    }
+
+    /** The last name of the project's owner, from its settings; empty where none is set. */
+    public String getLastName() {
+        return properties.getProperty("lastName", "");
+    }
 }

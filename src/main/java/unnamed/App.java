@@ -13,6 +13,7 @@ public class App extends Workspace {
     private static final List<App> instances = new CopyOnWriteArrayList<>();
 
     private MainFrame2 view;
+    private FileHandler fileHandler;
 
     /** How fast and which way the panel views and the 3D views zoom with the wheel. */
     private int zoomSpeed = 5;
@@ -89,5 +90,24 @@ public class App extends Workspace {
         AboutDialog splash = new AboutDialog(context, title, account);
         splash.setVisible(true);
         return splash;
+    }
+
+    /** The windowed program running, or null where the workspace has no windows. */
+    public static App getInstance() {
+        Workspace workspace = Workspace.getInstance();
+        return workspace instanceof App ? (App) workspace : null;
+    }
+
+    /** The open project, or null. */
+    public Project getProject() {
+        return AppConfig.getInstance().getProject();
+    }
+
+    /** The store of the session's records, in the database folder of the preferences. */
+    public FileHandler getFileHandler() {
+        if (fileHandler == null) {
+            fileHandler = new FileHandler(new Model(AppConfig.getInstance().getSecondaryPath()));
+        }
+        return fileHandler;
     }
 }

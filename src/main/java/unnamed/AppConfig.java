@@ -66,6 +66,142 @@ public class AppConfig {
         presets.put(mode, preset);
     }
 
+    /** The display mode of the views (16 one view, 32 several, 48 none), kept for the next start. */
+    public static void setMode(int mode) {
+        preferences.setProperty("displayMode", String.valueOf(mode));
+    }
+
+    /** The folder named by preference {@code key}, else {@code fallback}. */
+    private static Path folder(String key, Path fallback) {
+        String value = preferences.getProperty(key);
+        return value == null || value.isBlank() ? fallback : Paths.get(value);
+    }
+
+    /** Whether the administrator fixed folder {@code key} for every user (a system property of that name). */
+    private static boolean isFixed(String key) {
+        return System.getProperty(key) != null;
+    }
+
+    /** The records database's folder. */
+    public Path getSecondaryPath() {
+        return isFixed("secondaryDir") ? Paths.get(System.getProperty("secondaryDir"))
+                : folder("secondaryDir", getDataPath().resolve("database"));
+    }
+
+    public void setSecondaryDir(String folder) {
+        preferences.setProperty("secondaryDir", folder);
+    }
+
+    public boolean isSecondaryFixed() {
+        return isFixed("secondaryDir");
+    }
+
+    /** The folder the licence keys are checked in. */
+    public Path getKeyCheckPath() {
+        return isFixed("keyCheckDir") ? Paths.get(System.getProperty("keyCheckDir"))
+                : folder("keyCheckDir", getDataPath().resolve("keys"));
+    }
+
+    public void setKeyCheckDir(String folder) {
+        preferences.setProperty("keyCheckDir", folder);
+    }
+
+    public boolean isKeyCheckFixed() {
+        return isFixed("keyCheckDir");
+    }
+
+    /** The folder auto-saved copies are kept in; empty where none is chosen. */
+    public String getKeyDir() {
+        return isFixed("keyDir") ? System.getProperty("keyDir") : preferences.getProperty("keyDir", "");
+    }
+
+    public void setKeyDir(String folder) {
+        preferences.setProperty("keyDir", folder);
+    }
+
+    public boolean isKeyDirFixed() {
+        return isFixed("keyDir");
+    }
+
+    /** The folder shared files are downloaded to for {@code profile}. */
+    public String getDownloadPath(Profile profile) {
+        return folder("downloadDir", getDataPath().resolve("downloads")).toString();
+    }
+
+    public void setDownloadDir(String folder) {
+        preferences.setProperty("downloadDir", folder);
+    }
+
+    /** The library folder of {@code profile}. */
+    public Path getLibraryPath(Profile profile) {
+        return isFixed("libraryDir") ? Paths.get(System.getProperty("libraryDir"))
+                : folder("libraryDir", getDataPath().resolve("library"));
+    }
+
+    public void setLibraryDir(String folder) {
+        preferences.setProperty("libraryDir", folder);
+    }
+
+    public boolean isLibraryFixed() {
+        return isFixed("libraryDir");
+    }
+
+    /** The folder shared files are cached in, made where {@code create}. */
+    public Path getCacheDir(Profile profile, boolean create) {
+        Path cache = getDataPath().resolve("cache");
+        if (create) {
+            cache.toFile().mkdirs();
+        }
+        return cache;
+    }
+
+    public boolean isCacheEnabled() {
+        return Boolean.parseBoolean(preferences.getProperty("cacheEnabled"));
+    }
+
+    public void setCacheEnabled(String enabled) {
+        preferences.setProperty("cacheEnabled", enabled);
+    }
+
+    public boolean isAutoSave() {
+        return Boolean.parseBoolean(preferences.getProperty("autoSave"));
+    }
+
+    public void setAutoSave(String autoSave) {
+        preferences.setProperty("autoSave", autoSave);
+    }
+
+    public boolean isToolTipEnabled() {
+        return Boolean.parseBoolean(preferences.getProperty("toolTips", "true"));
+    }
+
+    public void setToolTipEnabled(boolean enabled) {
+        preferences.setProperty("toolTips", String.valueOf(enabled));
+        javax.swing.ToolTipManager.sharedInstance().setEnabled(enabled);
+    }
+
+    /** The name shown for the user. */
+    public String getDefaultName() {
+        return getUserName();
+    }
+
+    /** Keeps the look (theme) named {@code theme}. */
+    public void setPath(String theme) {
+        preferences.setProperty(THEME_KEY, theme);
+    }
+
+    /** Writes the preferences to their file. */
+    public void save() {
+        savePreferences();
+    }
+
+    /** Gives {@code profile} the preferences as its settings. */
+    public void setProfile(Profile profile) {
+        if (profile != null) {
+            profile.getSettings().putAll(preferences);
+        }
+    }
+
     public static String getLanguage() {
         return getPreference("language");
     }

@@ -83,4 +83,15 @@ public class AppContext3 {
     public static boolean isCompatible(EntryHandle entry, Document3 document) {
         return document == null || entry.getDocument() == null || entry.getDocument() == document;
     }
+
+    /** The session's service of {@code type}: its project's account or its document; null where it has none. */
+    public <T> T getService(Class<T> type) {
+        Object[] services = { document == null ? null : document.getAccount(), document };
+        for (Object service : services) {
+            if (type.isInstance(service)) {
+                return type.cast(service);
+            }
+        }
+        return null;
+    }
 }

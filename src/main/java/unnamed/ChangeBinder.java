@@ -3,11 +3,14 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Window;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
@@ -59,5 +62,16 @@ public final class ChangeBinder {
                 setEnabledRecursively(child, enabled);
             }
         }
+    }
+
+    /** Lets the user edit {@code component} and all in it, or not. */
+    public static void bind(Component component, boolean editable) {
+        setEnabledRecursively(component, editable);
+    }
+
+    /** A border of {@code color} lines {@code thickness} thick titled with the text of {@code title}. */
+    public static TitledBorder titledBorder(String title, Color color, int thickness, Font font) {
+        return BorderFactory.createTitledBorder(BorderFactory.createLineBorder(color, thickness), Messages2.get(title),
+                TitledBorder.LEADING, TitledBorder.TOP, font);
     }
 }

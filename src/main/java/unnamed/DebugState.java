@@ -9,4 +9,10 @@ public final class DebugState {
     public static int[] snapshot() {
         return new int[0];
     }
+
+    /** Lets the user choose as {@code mode} says, from {@code selected} on, under {@code title}; null when cancelled. */
+    public static java.io.File pickFile(DialogMode2 mode, java.io.File selected, Messages title) {
+        DialogResult result = FileDialogs.openDialog(mode, null, null, null, selected, title);
+        return result.isApproved() ? result.getFile() : null;
+    }
 }

@@ -107,6 +107,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         JMenuBar menus = new JMenuBar();
         JMenu options = new JMenu("Options");
         addItem(options, "Export and processing options...", () -> new SettingsDialog2(this).setVisible(true));
+        addItem(options, "Preferences...", () -> new OptionsDialog2(this, new ParentWindow(this)).showDialog());
         for (JMenu menu : new JMenu[] { fileMenu, editMenu, viewMenu, toolsMenu, records, createScheduleMenu(),
                 options, helpMenu }) {
             menus.add(menu);

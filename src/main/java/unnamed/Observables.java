@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import javax.swing.JComponent;
 
@@ -8,6 +11,7 @@ import javax.swing.JComponent;
 public final class Observables {
 
     private static Locale locale = Locale.getDefault();
+    private static final List<Consumer<Locale>> listeners = new CopyOnWriteArrayList<>();
 
     private Observables() {
     }
@@ -40,5 +44,16 @@ public final class Observables {
         if (setting != null) {
             setting.setDigits(digits);
         }
+    }
+
+    /** Tells {@code listener} of each locale published from now on. */
+    public static void addListener(Consumer<Locale> listener) {
+        listeners.add(listener);
+    }
+
+    /** Makes {@code newLocale} the current locale and tells the listeners. */
+    public static void publish(Locale newLocale) {
+        setLocale(newLocale);
+        listeners.forEach(listener -> listener.accept(newLocale));
     }
 }

@@ -338,10 +338,10 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
         sectionListener = null;
         originalLanguage = "";
         currentLanguage = "";
-        currentPath = ThemeManager.currentTheme;
+        currentPath = Environment5.currentTheme;
         validators = new ArrayList<>();
         //global listeners
-        addWindowListener(new WindowCloseListener(this));
+        addWindowListener(new OptionsCloseListener(this));
         Observables.addListener(new LocaleObserver(this));
         getContentPane().setLayout(new MigLayout("", STRINGS[155], STRINGS[49]));
         //adds the tab container to the content pane
@@ -620,7 +620,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
 
         Profile po_ = AppContext3.getInstance().getActiveProfile();
         String projectDirTitle_ = Messages.format(STRINGS[60], new Object[]{});
-        pathChooser = new PathChooser(this, settings.getRootPath(), po_.getProjectDir(), projectDirTitle_, "", STRINGS[80], true, true, false);
+        pathChooser = new PathChooser(this, settings.getInstallDirectory(), po_.getProjectDir(), projectDirTitle_, "", STRINGS[80], true, true, false);
         namePanel.add(pathChooser, STRINGS[28]);
         ChangeBinder.bind(pathChooser, false);
 
@@ -982,7 +982,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
             Messages2.setLocale(locale);
             Observables.publish(locale);
             String message = Messages2.localize(STRINGS[152]);
-            CollectionUtils.reset();
+            CollectionUtils.refreshFormats();
             JOptionPane.showMessageDialog(this, message, Messages2.localize(STRINGS[131]), JOptionPane.INFORMATION_MESSAGE);
             markDirty();
             applyLanguage();
@@ -996,7 +996,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
     }
 
     protected void addSectionList(String fontName) {
-        sectionList = new JList<>(ThemeManager.themeLabels);
+        sectionList = new JList<>(Environment5.themeLabels);
         sectionList.setFont(new Font(fontName, Font.PLAIN, 12));
         sectionList.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         sectionList.setSelectedIndex(0);
@@ -1063,7 +1063,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
     private JPanel buildSystemTab() {
         JPanel advancedPanel = new JPanel();
         advancedPanel.setBorder(new TitledBorder(UIManager.getBorder(STRINGS[37]), Messages2.localize(STRINGS[144]), TitledBorder.LEADING, TitledBorder.TOP, null));
-        advancedPanel.setLayout(new ItemBuilder().rowConstraints(STRINGS[154]).colConstraints(STRINGS[79]).build());
+        advancedPanel.setLayout(new ItemBuilder().rowConstraints(STRINGS[154]).columnConstraints(STRINGS[79]).build());
 
         JRadioButton optimalWarpRadioButton = new JRadioButton(Messages2.localize(STRINGS[126]));
         optimalWarpRadioButton.setSelected(true);
@@ -1141,10 +1141,10 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
         host.beginRefresh();
         host.clearCache();
 
-        String theme = ThemeManager.getTheme();
-        ThemeManager.setTheme(ThemeManager.themeNames[8]);
+        String theme = Environment5.getTheme();
+        Environment5.setTheme(Environment5.themeNames[8]);
 
-        ThemeManager.setTheme(theme);
+        Environment5.setTheme(theme);
         host.repaintAll();
         SwingUtilities.updateComponentTreeUI(host.getRootComponent());
         markDirty();
@@ -1153,16 +1153,16 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
 
     @Override
     public void dispose() {
-        host.getWorkspace().unregister(this);
+        host.getWorkspace().removeKeyHandler(this);
         super.dispose();
     }
 
     @Override
     public void setVisible(boolean b) {
         if (b) {
-            host.getWorkspace().register(this);
+            host.getWorkspace().addKeyHandler(this);
         } else {
-            host.getWorkspace().unregister(this);
+            host.getWorkspace().removeKeyHandler(this);
         }
         super.setVisible(b);
     }
@@ -1190,7 +1190,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
                 pathChanged = false;
                 applyButton.setEnabled(false);
                 if (originalLanguage.isEmpty()) {
-                    originalLanguage = AppContext.getCurrentProfileName();
+                    originalLanguage = AppContext.getLanguageCode();
                 }
             } catch (Exception e) {
                 throw e;
@@ -1207,7 +1207,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
 
             Document3 doc = AppContext2.getDocument();
 
-            pathChooser.setPathText(doc.getFilePath().toString());
+            pathChooser.setPathText(doc.getPath().toString());
 
             String keyDir = settings.getKeyDir();
             if (keyDir.isEmpty()) {
@@ -1338,7 +1338,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
             try {
                 workspace.setEnabledFlag(enableCheckBox.isSelected());
                 workspace.setDisabledFlag(disableCheckBox.isSelected());
-                this.originalLanguage = AppContext.getCurrentProfileName();
+                this.originalLanguage = AppContext.getLanguageCode();
 
                 if (errorStr.isEmpty()) {
                     return true;
@@ -1366,7 +1366,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
                 }
 
                 if (!currentLanguage.equals(originalLanguage)) {
-                    AppContext.changeLanguage(currentLanguage);
+                    AppContext.setLanguage(currentLanguage);
                 }
 
                 if (currentPath != null) {
@@ -1437,11 +1437,11 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
 
     public void reloadLookAndFeel() {
         try {
-            ThemeManager.setTheme(ThemeManager.themeNames[8]);
-            ThemeManager.applyThemeIndex(selectedSection);
+            Environment5.setTheme(Environment5.themeNames[8]);
+            Environment5.applyThemeIndex(selectedSection);
             //store current theme
 
-            currentPath = ThemeManager.getTheme();
+            currentPath = Environment5.getTheme();
             host.beginRefresh();
             host.clearCache();
             host.repaintAll();
@@ -1469,7 +1469,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
 
 
     @Override
-    public void onSettingsChanged(DataEvent e) {
+    public void dataChanged(DataEvent e) {
         dirty = true;
         applyChanges();
     }
@@ -1526,7 +1526,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
 
 
     @Override
-    public boolean consumeKeyEvent(KeyEvent e) {
+    public boolean handleKeyEvent(KeyEvent e) {
         return true;
 
     }

@@ -9,9 +9,12 @@ import java.awt.Component;
 public class ParentWindow {
 
     private final MainFrame2 frame;
+    private int displayMode;
 
     public ParentWindow(MainFrame2 frame) {
         this.frame = frame;
+        String mode = AppConfig.getPreference("displayMode");
+        displayMode = mode == null ? 16 : Integer.parseInt(mode);
     }
 
     /** The windowed program the main window shows. */
@@ -21,5 +24,43 @@ public class ParentWindow {
 
     public AppWindow getWindow() {
         return frame;
+    }
+
+    public AppContext getSettings() {
+        return AppContext.getInstance();
+    }
+
+    public Workspace getWorkspace() {
+        return Workspace.getInstance();
+    }
+
+    /** The component a new look is applied to. */
+    public Component getRootComponent() {
+        return frame.getComponent();
+    }
+
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+    }
+
+    /** Shows the session's state anew in the main window's toolbar. */
+    public void beginRefresh() {
+        frame.refresh();
+    }
+
+    /** Drops the main window's laid-out sizes, so that it lays itself out anew. */
+    public void clearCache() {
+        frame.invalidate();
+    }
+
+    /** Redraws the main window and its views. */
+    public void repaintAll() {
+        frame.validate();
+        getWorkspace().repaintViews();
+        frame.repaint();
     }
 }

@@ -115,7 +115,7 @@ public class PathChooser extends JPanel {
 	}
 
 	public boolean pathExists() {
-		if (PathUtils.isEmpty(getSelectedPath())) {
+		if (CollectionUtils.isEmpty(getSelectedPath())) {
 			return false;
 		} else {
 			return Files.exists(getSelectedPath());
@@ -125,7 +125,7 @@ public class PathChooser extends JPanel {
 	public boolean isEmptyDirectory() {
 		Path path = getSelectedPath();
 
-		if (!PathUtils.isEmpty(path)) {
+		if (!CollectionUtils.isEmpty(path)) {
 			File file = path.toFile();
 
 			return file.isDirectory() && file.list().length == 0;

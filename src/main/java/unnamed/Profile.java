@@ -32,6 +32,11 @@ public class Profile {
         this.name = name;
     }
 
+    /** The project's folder as text; empty where it has none. */
+    public String getProjectDir() {
+        return location == null ? "" : location.toString();
+    }
+
     public Path getLocation() {
         return location;
     }

@@ -549,4 +549,20 @@ public class Workspace {
     public static Workspace current() {
         return getInstance();
     }
+
+    /** Closes the open menus before a dialog of the program opens. */
+    public void prepareForDialog() {
+        javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
+
+    /** Whether the user asked to enable, or to disable, sharing of the project (the options' status checkboxes). */
+    private boolean enabledFlag, disabledFlag;
+
+    public void setEnabledFlag(boolean enabledFlag) {
+        this.enabledFlag = enabledFlag;
+    }
+
+    public void setDisabledFlag(boolean disabledFlag) {
+        this.disabledFlag = disabledFlag;
+    }
 }

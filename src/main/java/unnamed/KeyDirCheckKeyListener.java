@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/** Typing in the options window's key-check folder field marks the options changed and checks them again. */
+public class KeyDirCheckKeyListener extends KeyAdapter {
+
+    private final OptionsDialog2 dialog;
+
+    public KeyDirCheckKeyListener(OptionsDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void keyReleased(KeyEvent e) {
+        dialog.dirty = true;
+        dialog.localeChanged = true;
+        dialog.applyChanges();
+    }
+}

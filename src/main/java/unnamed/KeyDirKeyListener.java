@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/** Typing in the options window's key folder field marks the options changed and checks them again. */
+public class KeyDirKeyListener extends KeyAdapter {
+
+    private final OptionsDialog2 dialog;
+
+    public KeyDirKeyListener(OptionsDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void keyReleased(KeyEvent e) {
+        dialog.dirty = true;
+        dialog.applyChanges();
+    }
+}

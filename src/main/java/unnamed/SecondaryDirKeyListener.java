@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/** Typing in the options window's database folder field marks the options changed and checks them again. */
+public class SecondaryDirKeyListener extends KeyAdapter {
+
+    private final OptionsDialog2 dialog;
+
+    public SecondaryDirKeyListener(OptionsDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void keyReleased(KeyEvent e) {
+        dialog.dirty = true;
+        dialog.nameChanged = true;
+        dialog.applyChanges();
+    }
+}
