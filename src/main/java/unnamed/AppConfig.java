@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -38,6 +39,7 @@ public class AppConfig {
     private Project project;
     private Path reportPath;
     private final Map<core.DemoMode, core.Preset> presets = new java.util.EnumMap<>(core.DemoMode.class);
+    private final Date created = new Date();
 
     public static AppConfig current() {
         return current;
@@ -178,11 +180,6 @@ public class AppConfig {
     public void setToolTipEnabled(boolean enabled) {
         preferences.setProperty("toolTips", String.valueOf(enabled));
         javax.swing.ToolTipManager.sharedInstance().setEnabled(enabled);
-    }
-
-    /** The name shown for the user. */
-    public String getDefaultName() {
-        return getUserName();
     }
 
     /** Keeps the look (theme) named {@code theme}. */
@@ -577,5 +574,86 @@ public class AppConfig {
 
     public Path getSettingsDirectory() {
         return getSettingsPath();
+    }
+
+    /** The kind of the program's data set files, which the subscription folder is scanned for. */
+    public static final Descriptor DESCRIPTOR = new Descriptor(FileType.MSZ.getExtension());
+
+    /** The folder subscribed files arrive in: the preference {@code subscriptions}, else one of the data folder. */
+    public Path getSubscriptionDir() {
+        String folder = getPreference("subscriptions");
+        return folder == null || folder.isEmpty() ? getDataPath().resolve("subscriptions") : Paths.get(folder);
+    }
+
+    public void setSubscriptionDir(Path folder) {
+        preferences.setProperty("subscriptions", folder.toString());
+    }
+
+    /** The folder of a profile's own files (the data folder where there is no profile); made with {@code create}. */
+    public Path getProfileDir(Profile profile, boolean create) {
+        Path folder = getDataPath().resolve(profile == null ? "default" : normalize(profile.getName()));
+        if (create) {
+            folder.toFile().mkdirs();
+        }
+        return folder;
+    }
+
+    /** The library the import takes files from: the subscription folder. */
+    public Path getLibraryPath() {
+        return getSubscriptionDir();
+    }
+
+    /** The name the user takes part in validation under. */
+    public String getModeName() {
+        return getUserName();
+    }
+
+    /** A preference holding a list, its items split by {@code ;}; empty where it is not set. */
+    public List<String> getStringList(String key) {
+        String value = getPreference(key);
+        List<String> list = new ArrayList<>();
+        if (value != null) {
+            for (String item : value.split(";")) {
+                if (!item.trim().isEmpty()) {
+                    list.add(item.trim());
+                }
+            }
+        }
+        return list;
+    }
+
+    /** A path with its placeholders resolved; with {@code create} its folder is made. */
+    public String resolvePath(String path, boolean create) {
+        String resolved = resolveWith(new PropertyMap(), true, (Profile) null, path);
+        if (create) {
+            new File(resolved).mkdirs();
+        }
+        return resolved;
+    }
+
+    /** The folder documents are worked on in. */
+    public Path getWorkPath() {
+        return Paths.get(getWorkDirectory());
+    }
+
+    /** The root of the shared folders documents are saved in: the first shared folder; null where none is set. */
+    public Path getDefaultPath() {
+        List<Path> shared = Workspace.getInstance().getFileHandler().getPaths();
+        return shared.isEmpty() ? null : shared.get(0);
+    }
+
+    /** The name documents are saved under by default: the user's. */
+    public String getDefaultName() {
+        return getUserName();
+    }
+
+    /** The document name the preference {@code documentName} sets in place of the default; null where none. */
+    public String getNameOverride() {
+        return getPreference("documentName");
+    }
+
+    /** When these settings were made. */
+    public Date getCreated() {
+        return created;
     }
 }

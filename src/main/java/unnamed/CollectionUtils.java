@@ -178,4 +178,19 @@ public final class CollectionUtils {
     public static Object lockFor(Object shared, Object own) {
         return shared != null ? shared : own;
     }
+
+    /** Whether two dates fall on the same millisecond; false when either is missing. */
+    public static boolean sameDate(java.util.Date a, java.util.Date b) {
+        return a != null && b != null && a.getTime() == b.getTime();
+    }
+
+    /** {@code value}, or {@code fallback} where it is null. */
+    public static Object orDefault(Object value, Object fallback) {
+        return value != null ? value : fallback;
+    }
+
+    /** Whether the two are equal, both null counting as equal. */
+    public static boolean areEqual(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
+    }
 }

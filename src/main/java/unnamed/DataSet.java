@@ -333,4 +333,211 @@ public class DataSet extends ImportOptions {
             }
         }
     }
+
+    private final Map<PropertyType, List<java.util.function.BiConsumer<DataSet, Object>>> listeners =
+            new java.util.EnumMap<>(PropertyType.class);
+    private boolean updating;
+    private boolean locked;
+    private String shareKey = "";
+    private final java.util.Set<ChangeListener2> marks = java.util.EnumSet.noneOf(ChangeListener2.class);
+    private final Map<Key, Object> components = new java.util.HashMap<>();
+
+    /** Reads a data set file written by {@link #write}, known by {@code source}; null when it can't be read. */
+    public static DataSet load(DataSetSource source, Path file) {
+        try (Buffer in = new Buffer(new java.io.BufferedInputStream(java.nio.file.Files.newInputStream(file)))) {
+            DataSet dataSet = read(in, null, null, null, null, null, null, null, false, false, false, file, null, null,
+                    file.toFile(), null, new LoaderOptions(), null, null, new PropertyMap(), new AtomicInteger(),
+                    new AtomicInteger(), new SliderCounter());
+            dataSet.source = source;
+            return dataSet;
+        } catch (IOException e) {
+            Log.logger.error(file + ": " + Log.stackTrace(e));
+            return null;
+        }
+    }
+
+    /** The manager that takes loaded data into the project's entries. */
+    public EntryManager getManager() {
+        Workspace workspace = Workspace.getInstance();
+        return workspace == null ? null : workspace.getEntryManager();
+    }
+
+    /** The items the set holds, its sub-sets' among them. */
+    public List<CollectionItem> getContent() {
+        return collectItems(this);
+    }
+
+    /** The set as one item of the project tree. */
+    public DataSet getItem() {
+        return this;
+    }
+
+    public boolean isUpdating() {
+        return updating;
+    }
+
+    /** While a set is being updated from its file, its changes are not taken as the user's. */
+    public void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    /** The path of the set's file in a shared folder; empty when it is not shared. */
+    public String getShareKey() {
+        return shareKey;
+    }
+
+    public void setShareKey(String shareKey) {
+        this.shareKey = shareKey;
+    }
+
+    private final ProcessInfo process = new ProcessInfo();
+
+    /** Where the set stands in the validation process. */
+    public ProcessInfo getProcess() {
+        return process;
+    }
+
+    /** The validation statuses shown on the set, by name, split by commas; empty for none. */
+    public String getStatus() {
+        return marks.stream().map(Enum::name).collect(java.util.stream.Collectors.joining(","));
+    }
+
+    /** The prefix of the names of what is made from the set, as a shared document's file name. */
+    public String getPrefix() {
+        return namePrefix(this, false);
+    }
+
+    /** The value under {@code key}, which the set's values hold by the key's name (as its file keeps them). */
+    public Object get(Key key) {
+        return values.get(String.valueOf(key));
+    }
+
+    /** The value under {@code key} as text; empty where there is none. */
+    public String getString(Key key) {
+        Object value = get(key);
+        return value == null ? "" : value.toString();
+    }
+
+    /** Who the set belongs to: its owner value, else the user of this program. */
+    public Owner getOwner() {
+        Object owner = get(DocumentKeys.OWNER_KEY);
+        return new Owner(owner != null ? owner.toString() : AppConfig.getInstance().getUserName());
+    }
+
+    /** Who worked on the set last: its user value, else the user of this program. */
+    public String getUser() {
+        Object user = get(DocumentKeys.USER_KEY);
+        return user != null ? user.toString() : AppConfig.getInstance().getUserName();
+    }
+
+    /** Sets when the set was changed; with {@code upwards} its parents take the date too. */
+    public void setDate(Date date, boolean upwards) {
+        modifiedDate = date;
+        if (upwards && getParent() != null) {
+            getParent().setDate(date, true);
+        }
+    }
+
+    /** Sets or clears a validation status shown on the set. */
+    public void mark(ChangeListener2 status, boolean on) {
+        if (on) {
+            marks.add(status);
+        } else {
+            marks.remove(status);
+        }
+    }
+
+    public boolean isMarked(ChangeListener2 status) {
+        return marks.contains(status);
+    }
+
+    /** Whether the set is locked: it takes no edits, as while it waits in the validation process. */
+    public boolean isReadOnly() {
+        return locked;
+    }
+
+    public void lock(boolean locked) {
+        this.locked = locked;
+    }
+
+    /** Marks the set modified, and with {@code Scope.globally} its parents too. */
+    public void modify(ModificationType type, boolean silent, Scope scope) {
+        modifiedDate = new Date();
+        if (attributes != null) {
+            attributes.modified = true;
+        }
+        if (scope == Scope.globally && getParent() != null) {
+            getParent().modify(type, silent, scope);
+        }
+    }
+
+    /** Sets the value or control held under {@code key}; null removes it. */
+    public void setValue(Key key, Object value) {
+        if (value == null) {
+            components.remove(key);
+        } else {
+            components.put(key, value);
+        }
+    }
+
+    /**
+     * The control of the set for {@code kind}, made on first use: the Share button, which opens the document dialog
+     * that saves the set to a shared folder, until the validation process sets another action.
+     */
+    public ButtonFactory getComponent(EventKind kind) {
+        return (ButtonFactory) components.computeIfAbsent(kind, k -> new ButtonFactory(new Messages(k.toString()),
+                Messages.EMPTY, null, null, 16, ItemState.ENABLED, false, javax.swing.JButton.class, null, null,
+                ButtonFactory.createAction(() -> new DocumentDialog(Workspace.getInstance().getFrame(),
+                        new ProjectConfig(AppContext3.getInstance().getCurrent()), this).showAndGetResult())));
+    }
+
+    /** An entry made for the set becomes its entry, unless it has one. */
+    void setHandle(EntryHandle entryHandle) {
+        if (handle == null) {
+            handle = entryHandle;
+        }
+    }
+
+    /** When the set was made, in milliseconds. */
+    public long getTimestamp() {
+        return createdDate.getTime();
+    }
+
+    /** The set's own items. */
+    public List<CollectionItem> getEntries() {
+        return entries;
+    }
+
+    /** Follows a drawn flag of the set: {@code listener} is given the set and the new value. */
+    public void addListener(PropertyType type, java.util.function.BiConsumer<DataSet, Object> listener) {
+        listeners.computeIfAbsent(type, t -> new ArrayList<>()).add(listener);
+    }
+
+    @Override
+    protected void flagChanged(PropertyType type, boolean value, boolean all) {
+        if (all) {
+            for (CollectionItem item : entries) {
+                switch (type) {
+                    case DRAWN:
+                        item.setDrawn(value, false);
+                        break;
+                    case DRAWN_IN_3D:
+                        item.setDrawn3d(value, false);
+                        break;
+                    default:
+                        item.setDrawnInMap(value, false);
+                        break;
+                }
+            }
+        }
+        listeners.getOrDefault(type, List.of()).forEach(listener -> listener.accept(this, value));
+    }
+
+    /** The views show the set anew. */
+    public void refresh() {
+        Workspace workspace = Workspace.getInstance();
+        if (workspace != null) {
+            workspace.repaintViews();
+        }
+    }
 }

@@ -802,7 +802,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
             secondaryPanel.add(new JLabel(Messages2.localize(STRINGS[22])), STRINGS[82]);
             sessionField = new JTextField();
             sessionField.setEditable(false);
-            Model model = app_.getFileHandler().getModel();
+            Model model = app_.getSessionStore().getModel();
             String path_ = model.getLocation().toString();
             sessionField.setText(path_);
             secondaryPanel.add(sessionField, STRINGS[55]);
@@ -1153,16 +1153,16 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
 
     @Override
     public void dispose() {
-        host.getWorkspace().removeKeyHandler(this);
+        host.getWorkspace().unregister(this);
         super.dispose();
     }
 
     @Override
     public void setVisible(boolean b) {
         if (b) {
-            host.getWorkspace().addKeyHandler(this);
+            host.getWorkspace().register(this);
         } else {
-            host.getWorkspace().removeKeyHandler(this);
+            host.getWorkspace().unregister(this);
         }
         super.setVisible(b);
     }
@@ -1380,7 +1380,7 @@ public class OptionsDialog2 extends JDialog implements ChangeHandler, KeyHandler
                 App app = App.getInstance();
                 activeSession = null;
                 if (app != null) {
-                    activeSession = app.getFileHandler();
+                    activeSession = app.getSessionStore();
                 }
                 if(activeSession!=null &&activeSession.handle(db)==OperationResult.SUCCESS){
                     activeSession.apply(basePath);
