@@ -68,6 +68,11 @@ public class AppConfig {
         presets.put(mode, preset);
     }
 
+    /** The view settings kept in the preferences. */
+    public ProfileStore getProfileStore() {
+        return new ProfileStore(preferences);
+    }
+
     /** The display mode of the views (16 one view, 32 several, 48 none), kept for the next start. */
     public static void setMode(int mode) {
         preferences.setProperty("displayMode", String.valueOf(mode));

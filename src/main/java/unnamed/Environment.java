@@ -24,6 +24,12 @@ public class Environment implements Node3 {
    public static final boolean verbose = false;
    public static final double DEG_TO_RAD = 0.017453292519943295D;
    public static final double cosOneDegree;
+   /** The segmentation's parameters: least blocks, p-value, ka, least segment size and probability. */
+   public static int minBlocks = 3;
+   public static float pValue = 0.05f;
+   public static float kaValue = 1.0f;
+   public static int minSegmentSize = 5;
+   public static float probability = 0.001f;
    public static double minDelta;
    public static double maxRatio;
    public static double threshold;

@@ -82,12 +82,12 @@ public final class Profile2 implements ProfileSettings {
 	
 	@Override
 	public String toString() {
-		return Labels.format(name, new Object[0]);
+		return Messages.format(name, new Object[0]);
 	}
 	
 	@Override
 	public ProfileSettings findMatching() {
-		AppState[] states = SettingsDialog.getStates();
+		AppState[] states = SettingsDialog.getFlags();
 		BuiltinProfile[] array = BuiltinProfile.values();
 		// without states the first pass runs without the bound check
 		for (int i = 0; (i == 0 && states == null) || i < array.length; i++) {

@@ -70,6 +70,7 @@ public class SettingsPanel extends JPanel {
 	    	Environment.pValue = (float) P;
 	    	Environment.kaValue = (float) ka;
 	    	Environment.probability = (float) (prob / 1000.0);
+	    	Environment.minSegmentSize = m;
     	});
         
         this.add(save, strings[1]);

@@ -65,14 +65,14 @@ public class SettingsPanel3 extends JPanel {
 	private final ColorSelectionModel secondaryColorModel = new DefaultColorSelectionModel(SECONDARY_COLOR);
 	private final JToggleButton.ToggleButtonModel linkColorsModel = new JToggleButton.ToggleButtonModel();
 	//Small / medium / powerful
-	private List<CacheProfile> primaryProfiles = ListUtil.listOf(
+	private List<CacheProfile> primaryProfiles = CollectionUtils.listOf(
 			primaryProfile,
 			CacheSize.SMALL,
 			CacheSize.MEDIUM,
 			CacheSize.POWERFUL
 	);
 	//Small / medium / powerful
-	private List<ProfileSettings> secondaryProfiles = ListUtil.listOf(
+	private List<ProfileSettings> secondaryProfiles = CollectionUtils.listOf(
 			secondaryProfile,
 			BuiltinProfile.SMALL,
 			BuiltinProfile.MEDIUM,
@@ -173,7 +173,7 @@ public class SettingsPanel3 extends JPanel {
 		final CacheProfile here = new DefaultCacheProfile(
 				settings.getSize(),
 				(int) (settings.getBoost() * 100),
-				settings.isEnabled()
+				settings.isBoostEnabled()
 		).toPreset();
 		profileStore.setCacheProfile(here);
 		primaryCombo.setSelectedItem(here);
@@ -203,7 +203,7 @@ public class SettingsPanel3 extends JPanel {
 		panel.add(boostSlider, strings[25]);
 
 		//Enabled checkbox
-		enabledBox = new JCheckBox(Messages.get(strings[50], new Object[0]), settings.isEnabled());
+		enabledBox = new JCheckBox(Messages.get(strings[50], new Object[0]), settings.isBoostEnabled());
 		enabledBox.addActionListener(e -> setBooleanSetting(enabledBox.isSelected(), UpdateSource.SpinnerUpdate));
 		panel.add(enabledBox, strings[46]);
 		return panel;
@@ -226,7 +226,7 @@ public class SettingsPanel3 extends JPanel {
 		final ProfileSettings secondary = new Profile2(
 				settings.getPasses(),
 				settings.getDepth(),
-				(int) settings.getProfileLimit()
+				(int) settings.getLimit()
 		).toPreset();
 		profileStore.setProfileSettings(secondary);
 		secondaryCombo.setSelectedItem(secondary);
@@ -265,7 +265,7 @@ public class SettingsPanel3 extends JPanel {
 		return panel;
 	}
 
-	public SettingsPanel3(AppHost host) {
+	public SettingsPanel3(ParentWindow host) {
 		this.settings = host.getApp();
 		ItemBuilder b = new ItemBuilder();
 		setLayout(b.layoutConstraints(strings[17]).columnConstraints(strings[49]).rowConstraints(strings[63]).build());
@@ -289,7 +289,7 @@ public class SettingsPanel3 extends JPanel {
 			settings.setScale(scale, false);
 
 			setDoubleSetting(settings.getSize(), UpdateSource.GUIUpdate);
-			setBooleanSetting(settings.isEnabled(), UpdateSource.GUIUpdate);
+			setBooleanSetting(settings.isBoostEnabled(), UpdateSource.GUIUpdate);
 			setDepth(settings.getDepth(), UpdateSource.GUIUpdate);
 			setPasses(settings.getPasses(), UpdateSource.GUIUpdate);
 			setLimit((int) settings.getLimit(), UpdateSource.GUIUpdate);
