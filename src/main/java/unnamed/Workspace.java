@@ -555,6 +555,22 @@ public class Workspace {
         return getInstance();
     }
 
+    /** Closes the open menus before a dialog of the program opens. */
+    public void prepareForDialog() {
+        javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
+
+    /** Whether the user asked to enable, or to disable, sharing of the project (the options' status checkboxes). */
+    private boolean enabledFlag, disabledFlag;
+
+    public void setEnabledFlag(boolean enabledFlag) {
+        this.enabledFlag = enabledFlag;
+    }
+
+    public void setDisabledFlag(boolean disabledFlag) {
+        this.disabledFlag = disabledFlag;
+    }
+
     /** The manager of the shared and subscribed files, made on first use. */
     public EntryManager getEntryManager() {
         if (entryManager == null) {
