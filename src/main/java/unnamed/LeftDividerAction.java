@@ -16,18 +16,25 @@ class LeftDividerAction extends AbstractAction {
     final ViewToolBar owner;
     final Workspace context;
     final JButton button;
+    /** Whether the divider's move shows both sides. */
+    private final boolean both;
 
     LeftDividerAction(ViewToolBar owner, Workspace context, String name, JButton button) {
+        this(owner, context, name, button, false);
+    }
+
+    LeftDividerAction(ViewToolBar owner, Workspace context, String name, JButton button, boolean both) {
         super(name);
         this.owner = owner;
         this.context = context;
         this.button = button;
+        this.both = both;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         if (owner.modeToggle != null) {
-            owner.modeToggle.setSelected(false);
+            owner.modeToggle.setSelected(both);
         }
     }
 }
