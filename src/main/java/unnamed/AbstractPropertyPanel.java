@@ -235,7 +235,7 @@ public abstract class AbstractPropertyPanel implements PanelProvider {
     }
 
     public ControlItem createLocalizeItem(ItemFactory node, ItemState state) {
-        ActionCallback callback = new ActionCallback(this, "");
+        PlaceholderAction callback = new PlaceholderAction(this, "");
         List<String> options = ButtonFactory.listOf(strings[27], strings[9]);
         Messages heading = Messages.headingG;
         Messages heading2 = new Messages(strings[23]);

@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 class NoOpAction extends AbstractAction {
 	private static final long serialVersionUID = -5290487863856268655L;
 
-	final MainFrame2 o;
+	final PanelProvider o;
 
-	NoOpAction(MainFrame2 o, String name) {
+	NoOpAction(PanelProvider o, String name) {
 		super(name);
 		this.o = o;
 	}

@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 class PlaceholderAction extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 
-	final MainFrame2 o;
+	final PanelProvider o;
 
-	PlaceholderAction(MainFrame2 o, String name) {
+	PlaceholderAction(PanelProvider o, String name) {
 		super(name);
 		this.o = o;
 	}
