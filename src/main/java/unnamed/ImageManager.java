@@ -135,7 +135,7 @@ public class ImageManager
                 return;
             }
         }
-        this.cache.put( name , (Object)integer );
+        this.cache.putWithCount( name , this.cache.get( name ) , integer );
     }
     public BufferedImage acquire( final String name , final String file )
     {
@@ -154,7 +154,7 @@ public class ImageManager
         if ( this.cache.containsKey( name ) )
         {
             int integer = (int) this.cache.getCount( name );
-            this.cache.put( name , (Object)(++integer) );
+            this.cache.putWithCount( name , this.cache.get( name ) , ++integer );
             if ( !state )
             {
                 return this.getCached( name );
@@ -180,7 +180,7 @@ public class ImageManager
         if ( this.cache.containsKey( name ) )
         {
             int integer = (int) this.cache.getCount( name );
-            this.cache.put( name , (Object)(++integer) );
+            this.cache.putWithCount( name , this.cache.get( name ) , ++integer );
             if ( state )
             {
                 return image;

@@ -127,6 +127,11 @@ public final class Log {
         return createLogFile(directory.resolve(appName + ".log"), level);
     }
 
+    /** Sends the log of the tool {@code appName} to {@code <appName>.log} in the working directory as well. */
+    public static Path configure(String appName) {
+        return configure(Path.of(System.getProperty("user.dir")), appName, Level.INFO);
+    }
+
     /** Adds {@code file} to the log's outputs at {@code level}; returns it, or null when it can't be opened. */
     public static Path createLogFile(Path file, Level level) {
         LoggerContext context = (LoggerContext) LogManager.getContext(false);

@@ -440,12 +440,6 @@ public class KernelBenchmark {
 
     int length = 256 * 256 * 256;
 
-    ClKernel k1 = cl.kernel(strings[47]);
-    ClKernel k2 = cl.kernel(strings[4]);
-    cl.kernel(strings[19]);
-
-    int defSize = cl.groupCount(k1, length);
-
     CLProgram program = cl.program();
 
     ClBuffer result = null;
@@ -462,6 +456,12 @@ public class KernelBenchmark {
         return -1;
       }
     }
+
+    ClKernel k1 = cl.kernel(strings[47]);
+    ClKernel k2 = cl.kernel(strings[4]);
+    cl.kernel(strings[19]);
+
+    int defSize = cl.groupCount(k1, length);
 
     time = System.currentTimeMillis();
 
@@ -552,14 +552,6 @@ public class KernelBenchmark {
     long time = 0;
 
     int length = 2048;
-    ClKernel k1 = cl.kernel(strings[75]);
-    ClKernel k2 = cl.kernel(strings[74]);
-
-    int defSize = cl.groupCount(k1, length);
-    int local = cl.warpSize() / 4;
-    int groups = defSize / local;
-    CLCommandQueue queue = cl.queue();
-
     CLProgram program = cl.program();
     ClBuffer result1 = null;
     ClBuffer result2 = null;
@@ -575,6 +567,14 @@ public class KernelBenchmark {
         return -2;
       }
     }
+
+    ClKernel k1 = cl.kernel(strings[75]);
+    ClKernel k2 = cl.kernel(strings[74]);
+
+    int defSize = cl.groupCount(k1, length);
+    int local = cl.warpSize() / 4;
+    int groups = defSize / local;
+    CLCommandQueue queue = cl.queue();
 
     try {
       result1 =

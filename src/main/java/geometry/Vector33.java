@@ -1,0 +1,11 @@
+package geometry;
+
+import org.jogamp.vecmath.Vector3f;
+
+/** A vector of three float components. */
+public class Vector33 extends Vector3f {
+    private static final long serialVersionUID = 1L;
+
+    public Vector33() {
+    }
+}

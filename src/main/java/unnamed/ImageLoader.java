@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+/** Reads, writes and sizes images. */
+public final class ImageLoader {
+
+    private ImageLoader() {
+    }
+
+    /** Reads the image file {@code file}; throws an unchecked exception when it can't. */
+    public static BufferedImage load(String file) {
+        try {
+            return load(new File(file).toURI().toURL());
+        } catch (MalformedURLException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static BufferedImage load(URL url) {
+        try {
+            BufferedImage image = ImageIO.read(url);
+            if (image == null) {
+                throw new IOException("Not an image: " + url);
+            }
+            return image;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The resource {@code name} on the class path, else the file of that name. */
+    public static URL locate(String name) {
+        URL url = ImageLoader.class.getClassLoader().getResource(name);
+        try {
+            return url != null ? url : new File(name).toURI().toURL();
+        } catch (MalformedURLException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Writes {@code image} to {@code file} in {@code format}; false when it can't. */
+    public static boolean write(BufferedImage image, Path file, ImageFormat format) {
+        try {
+            return ImageIO.write(image, format.formatName(), file.toFile());
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return false;
+        }
+    }
+
+    /** The largest size of the proportions {@code width}:{@code height} that fits into {@code bounds}. */
+    public static Dimension fitSize(int width, int height, Dimension bounds) {
+        double scale = Math.min(bounds.width / (double) width, bounds.height / (double) height);
+        return new Dimension((int) Math.round(width * scale), (int) Math.round(height * scale));
+    }
+}
