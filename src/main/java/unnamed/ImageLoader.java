@@ -17,6 +17,11 @@ public final class ImageLoader {
     private ImageLoader() {
     }
 
+    /** Loads the OpenCV native library that the image analysis runs on. */
+    public static void init() {
+        nu.pattern.OpenCV.loadLocally();
+    }
+
     /** Reads the image file {@code file}; throws an unchecked exception when it can't. */
     public static BufferedImage load(String file) {
         try {

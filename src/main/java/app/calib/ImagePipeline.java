@@ -29,6 +29,11 @@ import unnamed.Log;
 
 public class ImagePipeline {
 
+  /** Developer entry: runs the calibration and localisation check. */
+  public static void main(String[] args) {
+    run();
+  }
+
   public static void run() {
     ImageLoader.init();
 

@@ -1,0 +1,6 @@
+package app.calib;
+
+/** The kinds of image features the localisation detects and matches. */
+public enum FeatureType {
+    SIFT
+}
