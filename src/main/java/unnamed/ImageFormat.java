@@ -15,6 +15,13 @@ public enum ImageFormat {
         return name;
     }
 
+    /** {@code name} with this format's extension; one it has already is replaced unless {@code keepExtension}. */
+    public String toFileName(String name, boolean keepExtension) {
+        int dot = name.lastIndexOf('.');
+        String base = keepExtension || dot <= 0 ? name : name.substring(0, dot);
+        return base + extension();
+    }
+
     /** The file extension with its dot. */
     public String extension() {
         return "." + name;

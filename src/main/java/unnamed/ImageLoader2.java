@@ -2,9 +2,16 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Properties;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
 
 import geometry.Transform;
 
@@ -16,6 +23,7 @@ public class ImageLoader2 {
 
     public ImageLoader2(Path file) {
         this.file = file;
+        this.name = file.getFileName().toString();
     }
 
     /**
@@ -62,5 +70,42 @@ public class ImageLoader2 {
 
     public String getName() {
         return name;
+    }
+
+    /** True when the item's file or folder is missing. */
+    public boolean isUnavailable() {
+        return !Files.exists(file);
+    }
+
+    /** True for an item made of a folder of images. */
+    public boolean isFolder() {
+        return Files.isDirectory(file);
+    }
+
+    /** The folder of the item: its own folder, or the one holding its file. */
+    public Path getDirectory() {
+        return isFolder() ? file : file.toAbsolutePath().getParent();
+    }
+
+    /** The item's image files: those in its folder, by name, or its one file. */
+    public List<Path> getImages() {
+        if (!isFolder()) {
+            return List.of(file);
+        }
+        Set<String> suffixes = Set.of(ImageIO.getReaderFileSuffixes());
+        try (Stream<Path> files = Files.list(file)) {
+            return files.filter(f -> {
+                String n = f.getFileName().toString();
+                return suffixes.contains(n.substring(n.lastIndexOf('.') + 1).toLowerCase());
+            }).sorted().collect(Collectors.toList());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public Metadata getMetadata() {
+        Metadata metadata = new Metadata();
+        metadata.put(MetadataKey.NAME, name);
+        return metadata;
     }
 }

@@ -1,0 +1,19 @@
+package core;
+
+import unnamed.NodeOptions;
+
+/** Starts the program's tasks. */
+public class Config {
+    private static final Config instance = new Config();
+
+    public static Config getInstance() {
+        return instance;
+    }
+
+    /** A task named {@code title}, started. */
+    public NodeOptions startTask(String title) {
+        NodeOptions task = new NodeOptions(title);
+        task.setStatus("started");
+        return task;
+    }
+}
