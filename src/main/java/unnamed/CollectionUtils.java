@@ -13,6 +13,18 @@ public final class CollectionUtils {
         return collection == null || collection.isEmpty();
     }
 
+    /** {@code bytes} as a size text: bytes, KB, MB or GB. */
+    public static String formatSize(long bytes) {
+        String[] units = {"bytes", "KB", "MB", "GB"};
+        double value = bytes;
+        int unit = 0;
+        while (Math.abs(value) >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return unit == 0 ? bytes + " " + units[0] : String.format("%.1f %s", value, units[unit]);
+    }
+
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+
 /** The image file formats the program writes, by their ImageIO name. */
 public enum ImageFormat {
     PNG("png"), JPG("jpg");
@@ -8,6 +10,11 @@ public enum ImageFormat {
 
     ImageFormat(String name) {
         this.name = name;
+    }
+
+    /** The format of {@code file} by its extension: PNG for .png, else JPG. */
+    public static ImageFormat fromFile(File file) {
+        return file.getName().toLowerCase().endsWith(PNG.extension()) ? PNG : JPG;
     }
 
     /** The ImageIO format name. */

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -14,12 +18,15 @@ import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 import geometry.Transform;
+import storage.Config;
+import storage.DataStore;
 
 /** An image item of the project: its file, its name and its placement, read from the item's properties file. */
 public class ImageLoader2 {
     private Path file;
     private String name;
     private Transform transform;
+    private StoreSet stores;
 
     public ImageLoader2(Path file) {
         this.file = file;
@@ -101,6 +108,64 @@ public class ImageLoader2 {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The item's image at each resolution, each loaded on demand. */
+    public synchronized StoreSet getStoreSet() {
+        if (stores == null) {
+            stores = new StoreSet();
+            for (ImageKind kind : new ImageKind[] {ImageKind.PRIMARY, ImageKind.SECONDARY, ImageKind.TERTIARY}) {
+                stores.put(kind, new DataStore(() -> reduced(kind)));
+            }
+        }
+        return stores;
+    }
+
+    private BufferedImage reduced(ImageKind kind) {
+        BufferedImage image = ImageLoader.load(file.toString());
+        if (kind.reduction == 1) {
+            return image;
+        }
+        int w = Math.max(1, image.getWidth() / kind.reduction);
+        int h = Math.max(1, image.getHeight() / kind.reduction);
+        BufferedImage result = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = result.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, 0, 0, w, h, null);
+        g.dispose();
+        return result;
+    }
+
+    /** Keeps the item's images loaded while {@code provider} answers true. */
+    public void setProvider(Config<BufferedImage> provider) {
+        for (ImageKind kind : new ImageKind[] {ImageKind.PRIMARY, ImageKind.SECONDARY, ImageKind.TERTIARY}) {
+            getStoreSet().getStore(kind).setProvider(provider);
+        }
+    }
+
+    public void removeProvider(Config<BufferedImage> provider) {
+        for (ImageKind kind : new ImageKind[] {ImageKind.PRIMARY, ImageKind.SECONDARY, ImageKind.TERTIARY}) {
+            getStoreSet().getStore(kind).removeProvider(provider);
+        }
+    }
+
+    public ImageFormat getFormat() {
+        return ImageFormat.fromFile(file.toFile());
+    }
+
+    /** The image at full resolution. */
+    public BufferedImage getSourceImage() {
+        return getStoreSet().getStore(ImageKind.PRIMARY).fetch();
+    }
+
+    /** Bytes the images of {@code kinds} take in memory, from the size of the item's file. */
+    public long getSize(ImageKind[] kinds) {
+        Dimension size = ImageLoader.dimensionOf(file.toFile());
+        long total = 0;
+        for (ImageKind kind : kinds) {
+            total += (long) (size.width / kind.reduction) * (size.height / kind.reduction) * 4;
+        }
+        return total;
     }
 
     public Metadata getMetadata() {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What one drawing pass collects. */
+public class RenderContext {
+}
