@@ -50,6 +50,15 @@ public final class AppPaths {
         }
     }
 
+    /** Creates the folder {@code dir} and those above it where missing. */
+    public static void ensureDir(Path dir) {
+        try {
+            Files.createDirectories(dir);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** The folder {@code first/more...} under the user's home, created when missing. */
     public static Path dir(String first, String[] more) {
         Path dir = Path.of(System.getProperty("user.home")).resolve(Path.of(first, more));

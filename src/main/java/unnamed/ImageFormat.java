@@ -33,4 +33,8 @@ public enum ImageFormat {
     public String extension() {
         return "." + name;
     }
+
+    public String getExtension() {
+        return extension();
+    }
 }

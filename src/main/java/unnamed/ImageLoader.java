@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -84,6 +86,57 @@ public final class ImageLoader {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** {@code image} drawn at {@code width} x {@code height}. */
+    public static BufferedImage resize(BufferedImage image, int width, int height) {
+        int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
+        BufferedImage result = new BufferedImage(width, height, type);
+        Graphics2D g = result.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, 0, 0, width, height, null);
+        g.dispose();
+        return result;
+    }
+
+    /** {@code image} brought to {@code width} x {@code height} by up to {@code precision} halvings first. */
+    public static BufferedImage resizeWithPrecision(BufferedImage image, int width, int height, int precision) {
+        BufferedImage result = image;
+        for (int i = 0; i < precision && result.getWidth() / 2 >= width && result.getHeight() / 2 >= height; i++) {
+            result = resize(result, result.getWidth() / 2, result.getHeight() / 2);
+        }
+        return result.getWidth() == width && result.getHeight() == height ? result : resize(result, width, height);
+    }
+
+    /** The part of {@code image} at {@code x}, {@code y} of {@code width} x {@code height}, sharing its pixels. */
+    public static BufferedImage crop(BufferedImage image, int x, int y, int width, int height) {
+        return image.getSubimage(x, y, width, height);
+    }
+
+    /** A copy of {@code image} with pixels of its own. */
+    public static BufferedImage copy(BufferedImage image) {
+        return new BufferedImage(image.getColorModel(), image.copyData(null), image.isAlphaPremultiplied(), null);
+    }
+
+    /** The pixels of {@code image} as its raster's data elements. */
+    public static Object rasterData(BufferedImage image) {
+        return image.getRaster().getDataElements(0, 0, image.getWidth(), image.getHeight(), null);
+    }
+
+    public static boolean save(BufferedImage image, Path file, ImageFormat format) {
+        return save(image, file.toFile(), format);
+    }
+
+    /** Writes {@code image} to {@code file} in {@code format}, without alpha for JPG; false when it can't. */
+    public static boolean save(BufferedImage image, File file, ImageFormat format) {
+        BufferedImage out = image;
+        if (format == ImageFormat.JPG && image.getColorModel().hasAlpha()) {
+            out = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = out.createGraphics();
+            g.drawImage(image, 0, 0, null);
+            g.dispose();
+        }
+        return write(out, file.toPath(), format);
     }
 
     /** The largest size of the proportions {@code width}:{@code height} that fits into {@code bounds}. */

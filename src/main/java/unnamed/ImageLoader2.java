@@ -9,6 +9,7 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
@@ -17,7 +18,11 @@ import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
+import org.apache.commons.io.FilenameUtils;
+
+import geometry.Point32;
 import geometry.Transform;
+import geometry.Vector3;
 import storage.Config;
 import storage.DataStore;
 
@@ -27,6 +32,36 @@ public class ImageLoader2 {
     private String name;
     private Transform transform;
     private StoreSet stores;
+    private int index;
+    private PointType settings;
+    private Point32 origin = new Point32();
+    private final ModeFlags modeFlags = new ModeFlags();
+    private final PropertyMap properties = new PropertyMap();
+    private String title;
+    private String comment;
+    private Displayable display;
+    private Date modified;
+    private boolean ready;
+    private boolean enabled = true;
+    private int rotation;
+    private int alpha;
+    private int colorMax;
+
+    /** Names the descriptor file of a tiled image item. */
+    public static final Namer NAMER = new Namer(".properties");
+
+    /** Names files after an item, with or without the extension. */
+    public static final class Namer {
+        private final String extension;
+
+        Namer(String extension) {
+            this.extension = extension;
+        }
+
+        public String format(String name, boolean withExtension) {
+            return withExtension ? name + extension : name;
+        }
+    }
 
     public ImageLoader2(Path file) {
         this.file = file;
@@ -166,6 +201,107 @@ public class ImageLoader2 {
             total += (long) (size.width / kind.reduction) * (size.height / kind.reduction) * 4;
         }
         return total;
+    }
+
+    /** The item's title, or its name when it has none. */
+    public static String titleOf(ImageLoader2 item) {
+        return item.title != null ? item.title : item.getName();
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public PointType getSettings() {
+        return settings;
+    }
+
+    /** The item's own file. */
+    public Path getOutputFile() {
+        return file;
+    }
+
+    /** The folder holding the item. */
+    public Path getFolder() {
+        return getDirectory();
+    }
+
+    public String getBaseName() {
+        return FilenameUtils.getBaseName(name);
+    }
+
+    public Point32 getOrigin() {
+        return origin;
+    }
+
+    public Point32 getPoint() {
+        return origin;
+    }
+
+    public Vector3 getXAxis() {
+        return axis(0);
+    }
+
+    public Vector3 getYAxis() {
+        return axis(1);
+    }
+
+    public Vector3 getZAxis() {
+        return axis(2);
+    }
+
+    private Vector3 axis(int column) {
+        Transform t = readTransform();
+        return new Vector3(t.getElement(0, column), t.getElement(1, column), t.getElement(2, column));
+    }
+
+    public ModeFlags getModeFlags() {
+        return modeFlags;
+    }
+
+    public void setTransform(Transform transform) {
+        this.transform = transform;
+        origin = new Point32(transform.m03, transform.m13, transform.m23);
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public void setColorMax(int colorMax) {
+        this.colorMax = colorMax;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setDisplay(Displayable display) {
+        this.display = display;
+    }
+
+    public void setModified(Date modified) {
+        this.modified = modified;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public PropertyMap getProperties() {
+        return properties;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public Metadata getMetadata() {

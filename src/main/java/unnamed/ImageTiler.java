@@ -373,7 +373,7 @@ public class ImageTiler {
                 try {
                     img = reader.read(0, param);
                 } catch (Exception e) {
-                    Projector.logger.debug(Projector.describe(e));
+                    Log.logger.debug(Log.describe(e));
                 }
             }
             reader.removeAllIIOReadProgressListeners();
@@ -384,7 +384,7 @@ public class ImageTiler {
             }
             reader.dispose();
         } catch (Exception e) {
-            Projector.logger.error(Projector.describe(e));
+            Log.logger.error(Log.describe(e));
             img = null;
         }
         return img;
@@ -465,11 +465,11 @@ public class ImageTiler {
 
         if (saveIntermediate) {
             // Save a downscaled copy of the full image
-            Projector.logger.debug(STRINGS[21]);
+            Log.logger.debug(STRINGS[21]);
             BufferedImage e = ImageLoader.resize(img, tileSize, tileSize / 2);
-            Projector.logger.debug(STRINGS[33]);
+            Log.logger.debug(STRINGS[33]);
             boolean g = ImageLoader.save(e,resultsDir.resolve(baseName + suffix + presets.getFormat().getExtension()), ImageFormat.JPG);
-            Projector.logger.debug(STRINGS[42] + g);
+            Log.logger.debug(STRINGS[42] + g);
             e = null;
         }
 
@@ -478,7 +478,7 @@ public class ImageTiler {
         if(tracker!=null) tracker.setTitle(new ItemTitle(STRINGS[34]));
 
         int i = maxDimension - 2 * marginX;
-        int l = height / i;
+        int l = Math.max(1, height / i);
         rowCount = l * 2;
         int newwidth = i * rowCount;
         int newheight = newwidth / 2;
@@ -486,13 +486,13 @@ public class ImageTiler {
         if (newwidth != width) {
             log.info(STRINGS[50]);
             BufferedImage u = ImageLoader.resize(img, newwidth, newheight);
-            Projector.logger.debug(STRINGS[32]);
+            Log.logger.debug(STRINGS[32]);
             img = u;
             TimeUtil.sync(Boolean.valueOf(true));
             Runtime j = Runtime.getRuntime();
             j.freeMemory();
             j.gc();
-            Projector.logger.debug(STRINGS[40]);
+            Log.logger.debug(STRINGS[40]);
             TimeUtil.sync(Boolean.valueOf(true));
             width = newwidth;
             height = newheight;
@@ -521,7 +521,7 @@ public class ImageTiler {
             if (right != null) {
                 rbuff = ImageLoader.copy(right);
             }
-            Projector.logger.debug(STRINGS[47]);
+            Log.logger.debug(STRINGS[47]);
             int progress = 0;
             if (v != null) {
                 progress = v.getProgress();
@@ -569,7 +569,7 @@ public class ImageTiler {
         Runtime runtime = Runtime.getRuntime();
         runtime.freeMemory();
         runtime.gc();
-        Projector.logger.debug(STRINGS[40]);
+        Log.logger.debug(STRINGS[40]);
         TimeUtil.sync(Boolean.valueOf(true));
         img2 = ImageLoader.resizeWithPrecision(img2, previewWidth, previewHeight, defaultPrecision);
         File ifile = resultsDir.resolve(ExactNameMatcher.forFile(sourceFile).match(ModeFlags.build(NameKind.TILE, baseName, true), true)).toFile();
@@ -638,29 +638,29 @@ public class ImageTiler {
 
         if (saveIntermediate) {
             // Save a downscaled copy of the full image
-            Projector.logger.debug(STRINGS[36]);
+            Log.logger.debug(STRINGS[36]);
             BufferedImage e = ImageLoader.resize(img, tileSize, tileSize / 2);
-            Projector.logger.debug(STRINGS[35]);
+            Log.logger.debug(STRINGS[35]);
             boolean g = ImageLoader.save(e,resultsDir.resolve(baseName + suffix + presets.getFormat().getExtension()), ImageFormat.JPG);
-            Projector.logger.debug(STRINGS[4] + g);
+            Log.logger.debug(STRINGS[4] + g);
             e = null;
         }
 
         int i = maxDimension - 2 * marginX;
-        int l = height / i;
+        int l = Math.max(1, height / i);
         rowCount = l * 2;
         int newwidth = i * rowCount;
         int newheight = newwidth / 2;
 
         if (newwidth != width) {
             BufferedImage u = ImageLoader.resize(img, newwidth, newheight);
-            Projector.logger.debug(STRINGS[17]);
+            Log.logger.debug(STRINGS[17]);
             img = u;
             TimeUtil.sync(Boolean.valueOf(true));
             Runtime j = Runtime.getRuntime();
             j.freeMemory();
             j.gc();
-            Projector.logger.debug(STRINGS[18]);
+            Log.logger.debug(STRINGS[18]);
             TimeUtil.sync(Boolean.valueOf(true));
             width = newwidth;
             height = newheight;
@@ -685,7 +685,7 @@ public class ImageTiler {
             if (right != null) {
                 rbuff = ImageLoader.copy(right);
             }
-            Projector.logger.debug(STRINGS[39]);
+            Log.logger.debug(STRINGS[39]);
 
             int tiles = rowCount * l;
 
@@ -709,7 +709,7 @@ public class ImageTiler {
         Runtime runtime = Runtime.getRuntime();
         runtime.freeMemory();
         runtime.gc();
-        Projector.logger.debug(STRINGS[40]);
+        Log.logger.debug(STRINGS[40]);
         TimeUtil.sync(Boolean.valueOf(true));
         img2 = ImageLoader.resizeWithPrecision(img2, previewWidth, previewHeight, defaultPrecision);
         File ifile = resultsDir.resolve(ExactNameMatcher.forFile(sourceFile).match(ModeFlags.build(NameKind.TILE, baseName, true), true)).toFile();
@@ -771,7 +771,7 @@ public class ImageTiler {
                 return img;
             }
         } catch (Exception e) {
-            Projector.logger.error(Projector.describe(e));
+            Log.logger.error(Log.describe(e));
         }
         log.error(STRINGS[20] + getFileStem());
         return null;
@@ -798,7 +798,7 @@ public class ImageTiler {
             img = null;
             Rectangle rect = new Rectangle(0, 0, i, height);
 
-            Projector.logger.info(STRINGS[5]);
+            Log.logger.info(STRINGS[5]);
             BufferedImage imgS1 = readRegion(task, scale, rect, false);
             if (imgS1 == null) {
                 log.error(STRINGS[9]);
@@ -808,7 +808,7 @@ public class ImageTiler {
 
             rect = new Rectangle(i, 0, width - i, height);
 
-            Projector.logger.debug(STRINGS[51]);
+            Log.logger.debug(STRINGS[51]);
             BufferedImage imgS2 = readRegion(task, scale, rect, false);
             if (imgS2 == null) {
                 log.error(STRINGS[31]);
@@ -816,32 +816,32 @@ public class ImageTiler {
             }
             TimeUtil.sync(Boolean.valueOf(true));
 
-            Projector.logger.debug(STRINGS[43]);
+            Log.logger.debug(STRINGS[43]);
             img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             TimeUtil.sync(Boolean.valueOf(true));
             Graphics2D g = img.createGraphics();
             g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC, 1f));
             g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
 
-            Projector.logger.debug(STRINGS[24]);
+            Log.logger.debug(STRINGS[24]);
             g.drawImage(imgS1, 0, 0, i, height, null);
 
             TimeUtil.sync(Boolean.valueOf(true));
             imgS1 = null;
-            Projector.logger.debug(STRINGS[49]);
+            Log.logger.debug(STRINGS[49]);
             g.drawImage(imgS2, i, 0, width - i, height, null);
 
             TimeUtil.sync(Boolean.valueOf(true));
             imgS2 = null;
             g.dispose();
             g = null;
-            Projector.logger.debug(STRINGS[53]);
+            Log.logger.debug(STRINGS[53]);
 
             TimeUtil.sync(Boolean.valueOf(true));
             Runtime r = Runtime.getRuntime();
             r.freeMemory();
             r.gc();
-            Projector.logger.debug(STRINGS[40]);
+            Log.logger.debug(STRINGS[40]);
 
             TimeUtil.sync(Boolean.valueOf(true));
             return img;
@@ -934,7 +934,7 @@ public class ImageTiler {
 
     public void incrementCount() {
         count++;
-        Projector.logger.info(STRINGS[48] + count);
+        Log.logger.info(STRINGS[48] + count);
     }
 
     public static void setMarkers(String[] values) {

@@ -1,0 +1,6 @@
+package imaging;
+
+/** The colour profile an image was made under. */
+public enum ColorProfile {
+    UNDEFINED
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The resolutions a panorama is published at. */
+public enum Resolution {
+    UHD
+}
