@@ -50,6 +50,11 @@ public final class AppPaths {
         }
     }
 
+    /** {@code path} as text with / between its names, as resource paths are written. */
+    public static String toPathString(Path path) {
+        return path.toString().replace(path.getFileSystem().getSeparator(), "/");
+    }
+
     /** Creates the folder {@code dir} and those above it where missing. */
     public static void ensureDir(Path dir) {
         try {

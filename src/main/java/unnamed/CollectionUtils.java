@@ -13,6 +13,11 @@ public final class CollectionUtils {
         return collection == null || collection.isEmpty();
     }
 
+    /** The one element of {@code collection}, or null when it holds none or several. */
+    public static <T> T single(Collection<T> collection) {
+        return collection != null && collection.size() == 1 ? collection.iterator().next() : null;
+    }
+
     /** {@code bytes} as a size text: bytes, KB, MB or GB. */
     public static String formatSize(long bytes) {
         String[] units = {"bytes", "KB", "MB", "GB"};

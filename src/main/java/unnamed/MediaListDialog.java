@@ -154,7 +154,7 @@ public class MediaListDialog extends JDialog
    private final DropTarget dropTarget = new DropHandler(this);
    
 
-   private void loadFile(File file) {
+   void loadFile(File file) {
       int index = collection.addFile(file.toPath(), false, true);
       refreshList();
       itemList.setSelectedIndex(index);
@@ -168,7 +168,7 @@ public class MediaListDialog extends JDialog
    public MediaListDialog(Window ambito)
    {
       super(ambito, Dialog.ModalityType.MODELESS);
-      setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLoader.getResource(STRINGS[10])));
+      setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLoader.findResource(STRINGS[10])));
 
       toolBar = new JToolBar(JToolBar.HORIZONTAL);
       toolBar.setFloatable(false);
@@ -417,8 +417,8 @@ public class MediaListDialog extends JDialog
          public void actionPerformed(ActionEvent e)
          {
             MediaItem item = getSelectedItem();
-            if (item instanceof ImageItem) {
-               ImageItem imageItem = (ImageItem) item;
+            if (item instanceof ImageMediaItem) {
+               ImageMediaItem imageItem = (ImageMediaItem) item;
                imagePanel.setImage(imageItem.getImage());
             }
          }
@@ -465,8 +465,8 @@ public class MediaListDialog extends JDialog
          imagePanel.setImage((BufferedImage)null);
          cardLayout.show(cardPanel, STRINGS[51]);
       }
-      else if (item instanceof ImageItem) {
-         ImageItem imageItem = (ImageItem) item;
+      else if (item instanceof ImageMediaItem) {
+         ImageMediaItem imageItem = (ImageMediaItem) item;
          this.titleLabel.setText(STRINGS[81] + imageItem.getName());
          this.titleLabel.setToolTipText(imageItem.getPath().toString());
          imagePanel.setImage(imageItem.getImage());
@@ -602,7 +602,7 @@ public class MediaListDialog extends JDialog
    }
 
    @Override
-   public boolean onKeyEvent(KeyEvent e) {
+   public boolean handleKeyEvent(KeyEvent e) {
       switch (e.getKeyCode()) {
          case KeyEvent.VK_UP:
          case KeyEvent.VK_DOWN:
