@@ -37,7 +37,7 @@ public final class AppPaths {
                 param.setCompressionQuality(quality / 100f);
                 try (ImageOutputStream out = ImageIO.createImageOutputStream(target.toFile())) {
                     writer.setOutput(out);
-                    writer.write(null, new IIOImage(ImageLoader.load(image.toString()), null, null), param);
+                    writer.write(null, new IIOImage(ImageLoader.withoutAlpha(ImageLoader.load(image.toString())), null, null), param);
                 } finally {
                     writer.dispose();
                 }

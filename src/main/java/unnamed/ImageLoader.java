@@ -43,10 +43,24 @@ public final class ImageLoader {
             if (image == null) {
                 throw new IOException("Not an image: " + url);
             }
-            return image;
+            return toIntPixels(image);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** {@code image} with its pixels as ints (RGB, or ARGB where it has alpha), as the program's image work takes them. */
+    private static BufferedImage toIntPixels(BufferedImage image) {
+        int type = image.getType();
+        if (type == BufferedImage.TYPE_INT_RGB || type == BufferedImage.TYPE_INT_ARGB) {
+            return image;
+        }
+        BufferedImage result = new BufferedImage(image.getWidth(), image.getHeight(),
+                image.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = result.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return result;
     }
 
     /** The resource {@code name} on the class path, else the file of that name. */
@@ -69,7 +83,7 @@ public final class ImageLoader {
         }
     }
 
-    /** The size of the image file {@code file}, read from its header. */
+    /** The size of the image file {@code file}, read from its header; null, with the error logged, when it can't. */
     public static Dimension dimensionOf(File file) {
         try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
             Iterator<ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
@@ -84,7 +98,8 @@ public final class ImageLoader {
                 reader.dispose();
             }
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            Log.logger.error(Log.stackTrace(e));
+            return null;
         }
     }
 
@@ -129,14 +144,19 @@ public final class ImageLoader {
 
     /** Writes {@code image} to {@code file} in {@code format}, without alpha for JPG; false when it can't. */
     public static boolean save(BufferedImage image, File file, ImageFormat format) {
-        BufferedImage out = image;
-        if (format == ImageFormat.JPG && image.getColorModel().hasAlpha()) {
-            out = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = out.createGraphics();
-            g.drawImage(image, 0, 0, null);
-            g.dispose();
+        return write(format == ImageFormat.JPG ? withoutAlpha(image) : image, file.toPath(), format);
+    }
+
+    /** {@code image} drawn on an opaque image where it has alpha, as JPEG takes it. */
+    static BufferedImage withoutAlpha(BufferedImage image) {
+        if (!image.getColorModel().hasAlpha()) {
+            return image;
         }
-        return write(out, file.toPath(), format);
+        BufferedImage out = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = out.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return out;
     }
 
     /** The largest size of the proportions {@code width}:{@code height} that fits into {@code bounds}. */

@@ -33,7 +33,8 @@ public class ImageLoader2 {
     private Transform transform;
     private StoreSet stores;
     private int index;
-    private PointType settings;
+    /** What the item holds; a panorama unless told otherwise. */
+    private PointType settings = PointType.PANO;
     private Point32 origin = new Point32();
     private final ModeFlags modeFlags = new ModeFlags();
     private final PropertyMap properties = new PropertyMap();

@@ -76,11 +76,15 @@ public final class LocalizationUtils {
         Transform identity = new Transform();
         identity.setIdentity();
         FeatureMatch best = new FeatureMatch(identity);
+        if (image.empty()) {
+            return best;
+        }
         List<FeatureSet> templates = new ArrayList<>();
         for (int id : templateIds) {
-            String file = dsName + id + ImageFormat.JPG.extension();
-            Mat source = Imgcodecs.imread(dsDir.resolve(file).toString(), Imgcodecs.IMREAD_GRAYSCALE);
-            templates.add(new FeatureSet(dsDir, dsName, id, source, 1, detector));
+            Mat source = loadImage(dsDir, dsName + id + ImageFormat.JPG.extension(), id);
+            if (!source.empty()) {
+                templates.add(new FeatureSet(dsDir, dsName, id, source, 1, detector));
+            }
         }
         for (float scale : scales) {
             Mat scaled = new Mat();
