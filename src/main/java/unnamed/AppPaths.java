@@ -5,6 +5,9 @@ import java.io.UncheckedIOException;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.io.File;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import javax.imageio.IIOImage;
@@ -13,10 +16,71 @@ import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
-/** The program's folders and files. */
+/** File and folder helpers. */
 public final class AppPaths {
 
     private AppPaths() {
+    }
+
+    /** Creates the folder and the folders above it that are missing; false, logged when {@code log}, if it can't. */
+    public static boolean createDirectories(Path directory, boolean log) {
+        try {
+            Files.createDirectories(directory);
+            return true;
+        } catch (IOException e) {
+            if (log) {
+                Log.LOGGER.error(Log.stackTrace(e));
+            }
+            return false;
+        }
+    }
+
+    /** The path without the extension of its file name. */
+    public static String removeExtension(String path) {
+        int dot = path.lastIndexOf('.');
+        int separator = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+        return dot > separator + 1 ? path.substring(0, dot) : path;
+    }
+
+
+    /** The project folder used when none is given: {@code projects/default} in the user's home. */
+    public static final Path defaultPath = Paths.get(System.getProperty("user.home"), "projects", "default");
+
+
+    public static String readString(Path file) throws IOException {
+        return Files.readString(file).trim();
+    }
+
+    /** Makes {@code file} and its folder; true when it exists afterwards. */
+    public static boolean createFile(File file) {
+        try {
+            file.getParentFile().mkdirs();
+            return file.createNewFile() || file.exists();
+        } catch (IOException e) {
+            Log.logger.warn(Log.stackTrace(e));
+            return false;
+        }
+    }
+
+    public static Path toPath(String first, String[] more) {
+        return Paths.get(first, more);
+    }
+
+    /** Copies {@code source} over {@code target}; true when it was copied. */
+    public static boolean copy(Path source, Path target) {
+        try {
+            Files.createDirectories(target.getParent());
+            Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException e) {
+            Log.logger.debug(Log.stackTrace(e));
+            return false;
+        }
+    }
+
+    /** The path with forward slashes, as resources are named. */
+    public static String toPathString(Path path) {
+        return path.toString().replace(File.separatorChar, '/');
     }
 
     /**
@@ -48,11 +112,6 @@ public final class AppPaths {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    /** {@code path} as text with / between its names, as resource paths are written. */
-    public static String toPathString(Path path) {
-        return path.toString().replace(path.getFileSystem().getSeparator(), "/");
     }
 
     /** Creates the folder {@code dir} and those above it where missing. */

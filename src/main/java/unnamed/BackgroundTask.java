@@ -1,14 +1,26 @@
 package unnamed;
 
+import java.util.function.Consumer;
+
 import javax.swing.JProgressBar;
 
-/** Work running behind the user interface: its progress bar, in percent, and its stages. */
+/**
+ * Work that runs behind the user interface: what it does, reporting to a progress listener, its progress bar in
+ * percent and the stages it goes through.
+ */
 public class BackgroundTask {
     private final JProgressBar progressBar = new JProgressBar(0, 100);
     private final StageTracker stages;
+    private final Consumer<ProgressListener> work;
 
-    public BackgroundTask(StageTracker stages) {
+    /** A task doing {@code work}, led through {@code stages} (none when null). */
+    public BackgroundTask(StageTracker stages, Consumer<ProgressListener> work) {
         this.stages = stages;
+        this.work = work;
+    }
+
+    public void run(ProgressListener progress) {
+        work.accept(progress);
     }
 
     public int getProgress() {

@@ -1,10 +1,15 @@
 package unnamed;
 
+import java.util.Locale;
+
+import geometry.Matrix4;
+import geometry.Point32;
 import geometry.Transform;
 
-/** Conversion between the 3D view's axes (Y up) and the survey's (Z up). */
+/** Coordinate conversions: points through transforms, matrices as text. */
 public final class Coords {
-    /** Takes (x, y, z) of the view to (x, -z, y) of the survey. */
+
+    /** Takes (x, y, z) of the view (Y up) to (x, -z, y) of the survey (Z up). */
     private static final Transform VIEW_TO_SURVEY = new Transform(new double[] {
         1, 0, 0, 0,
         0, 0, -1, 0,
@@ -17,5 +22,36 @@ public final class Coords {
     /** {@code transform} of the view expressed in survey axes. */
     public static Transform convert(Transform transform) {
         return MatrixOps.multiply(new Transform[] {VIEW_TO_SURVEY, transform, MatrixOps.invert(VIEW_TO_SURVEY)});
+    }
+
+    /** Applies {@code transform} to {@code point} in place and returns it; a null transform leaves it as it is. */
+    public static Point32 transform(Point32 point, Transform transform) {
+        if (transform != null) {
+            transform.transform(point);
+        }
+        return point;
+    }
+
+    /**
+     * The matrix as text, row by row. With {@code millimetres} the translation column, in metres, is written
+     * in millimetres; with {@code multiLine} each row stands on its own line, else rows are separated by "; ".
+     */
+    public static String format(Matrix4 matrix, boolean millimetres, boolean multiLine) {
+        StringBuilder text = new StringBuilder();
+        double[] row = new double[4];
+        for (int r = 0; r < 4; r++) {
+            if (r > 0) {
+                text.append(multiLine ? "\n" : "; ");
+            }
+            matrix.getRow(r, row);
+            for (int c = 0; c < 4; c++) {
+                double value = (millimetres && c == 3 && r < 3) ? row[c] * 1000.0 : row[c];
+                if (c > 0) {
+                    text.append(' ');
+                }
+                text.append(String.format(Locale.US, "%.6f", value));
+            }
+        }
+        return text.toString();
     }
 }

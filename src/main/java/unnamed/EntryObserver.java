@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Follows a piece of work: its messages and its end. */
+/** Receives the messages of a long task, such as an import or an export, and its end. */
 public interface EntryObserver {
 
     void error(String message);

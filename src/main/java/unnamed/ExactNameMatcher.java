@@ -1,24 +1,40 @@
 package unnamed;
 
 import java.io.File;
+import java.nio.file.Path;
 
 import org.apache.commons.io.FilenameUtils;
 
-/** Gives names the extension of a file. */
-public class ExactNameMatcher {
-    private final String extension;
+/** A file kind matched by exactly one extension; gives names and paths that carry it. */
+public class ExactNameMatcher extends Descriptor {
 
-    private ExactNameMatcher(String extension) {
-        this.extension = extension;
+    public ExactNameMatcher(String extension) {
+        super(extension);
     }
 
+    /** The kind of {@code file}, by its extension. */
     public static ExactNameMatcher forFile(File file) {
-        return new ExactNameMatcher(FilenameUtils.getExtension(file.getName()));
+        return new ExactNameMatcher("." + FilenameUtils.getExtension(file.getName()));
     }
 
-    /** {@code name} with the file's extension, in lower case when asked. */
-    public String match(String name, boolean lowerCase) {
-        String ext = lowerCase ? extension.toLowerCase() : extension;
-        return ext.isEmpty() ? name : name + "." + ext;
+    /**
+     * {@code name} ending with this extension. A name that already ends with it is returned as it is; otherwise,
+     * with {@code replace}, the extension the name has is dropped before this one is added.
+     */
+    public String toName(String name, boolean replace) {
+        String extension = getExtension();
+        if (name.toLowerCase().endsWith(extension.toLowerCase())) {
+            return name;
+        }
+        int dot = name.lastIndexOf('.');
+        if (replace && dot > 0 && dot > name.lastIndexOf('/') && dot > name.lastIndexOf('\\')) {
+            name = name.substring(0, dot);
+        }
+        return name + extension;
+    }
+
+    /** {@code path} with its file name passed through {@link #toName(String, boolean)}. */
+    public Path toPath(Path path, boolean replace) {
+        return path.resolveSibling(toName(path.getFileName().toString(), replace));
     }
 }

@@ -1,12 +1,17 @@
 package unnamed;
 
-/** Features of the platform the program runs on. */
+/** What the machine the program runs on is like. */
 public final class FeatureFlags2 {
+
     private FeatureFlags2() {
     }
 
-    /** True on a Unix-like system (not Windows). */
+    /** Whether the machine is a Unix-like one. */
+    public static boolean isUnixLike() {
+        return !System.getProperty("os.name").toLowerCase().startsWith("windows");
+    }
+
     public static boolean isEnabled() {
-        return !System.getProperty("os.name", "").toLowerCase().startsWith("windows");
+        return isUnixLike();
     }
 }

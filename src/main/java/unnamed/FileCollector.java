@@ -27,11 +27,11 @@ public final class FileCollector {
             String displayTag, int quality, String title, Date modified, String source, PointType settings,
             String stem, ColorProfile profile, String note) {
         Properties values = new Properties();
+        double[] m = new double[16];
+        transform.get(m);
         StringBuilder matrix = new StringBuilder();
-        for (int row = 0; row < 4; row++) {
-            for (int col = 0; col < 4; col++) {
-                matrix.append(transform.getElement(row, col)).append(' ');
-            }
+        for (double value : m) {
+            matrix.append(value).append(' ');
         }
         values.setProperty("index", String.valueOf(index));
         values.setProperty("resolution", resolution.name());

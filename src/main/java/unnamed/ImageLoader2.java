@@ -252,8 +252,9 @@ public class ImageLoader2 {
     }
 
     private Vector3 axis(int column) {
-        Transform t = readTransform();
-        return new Vector3(t.getElement(0, column), t.getElement(1, column), t.getElement(2, column));
+        double[] m = new double[16];
+        readTransform().get(m);
+        return new Vector3(m[column], m[4 + column], m[8 + column]);
     }
 
     public ModeFlags getModeFlags() {
@@ -262,7 +263,9 @@ public class ImageLoader2 {
 
     public void setTransform(Transform transform) {
         this.transform = transform;
-        origin = new Point32(transform.m03, transform.m13, transform.m23);
+        double[] m = new double[16];
+        transform.get(m);
+        origin = new Point32(m[3], m[7], m[11]);
     }
 
     public void setReady(boolean ready) {

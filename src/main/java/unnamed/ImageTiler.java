@@ -572,7 +572,7 @@ public class ImageTiler {
         Log.logger.debug(STRINGS[40]);
         TimeUtil.sync(Boolean.valueOf(true));
         img2 = ImageLoader.resizeWithPrecision(img2, previewWidth, previewHeight, defaultPrecision);
-        File ifile = resultsDir.resolve(ExactNameMatcher.forFile(sourceFile).match(ModeFlags.build(NameKind.TILE, baseName, true), true)).toFile();
+        File ifile = resultsDir.resolve(ExactNameMatcher.forFile(sourceFile).toName(ModeFlags.build(NameKind.TILE, baseName, true), true)).toFile();
         boolean saved = ImageLoader.save(img2, ifile, ImageFormat.fromFile(ifile));
         log.info(STRINGS[42] + saved);
 
@@ -712,7 +712,7 @@ public class ImageTiler {
         Log.logger.debug(STRINGS[40]);
         TimeUtil.sync(Boolean.valueOf(true));
         img2 = ImageLoader.resizeWithPrecision(img2, previewWidth, previewHeight, defaultPrecision);
-        File ifile = resultsDir.resolve(ExactNameMatcher.forFile(sourceFile).match(ModeFlags.build(NameKind.TILE, baseName, true), true)).toFile();
+        File ifile = resultsDir.resolve(ExactNameMatcher.forFile(sourceFile).toName(ModeFlags.build(NameKind.TILE, baseName, true), true)).toFile();
         boolean saved = ImageLoader.save(img2, ifile, ImageFormat.fromFile(ifile));
         log.info(STRINGS[42] + saved);
 

@@ -1,9 +1,27 @@
 package unnamed;
 
-/** The task that work started without one of its own reports to. */
-public final class ImportOptions2 {
-    public static final NodeOptions DEFAULT = new NodeOptions("");
+/** The observers a task reports to when its caller gives none. */
+public enum ImportOptions2 implements NodeOptions {
+    /** Sends the messages to the program's log. */
+    DEFAULT;
 
-    private ImportOptions2() {
+    @Override
+    public void error(String message) {
+        Log.LOGGER.error(message);
+    }
+
+    @Override
+    public void info(String message) {
+        Log.LOGGER.info(message);
+    }
+
+    @Override
+    public void setStatus(String status) {
+        Log.LOGGER.info(status);
+    }
+
+    @Override
+    public void finish() {
+        Log.LOGGER.debug("task finished");
     }
 }

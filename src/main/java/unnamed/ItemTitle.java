@@ -1,15 +1,16 @@
 package unnamed;
 
-/** The title of a step of a task, as shown to the user. */
+/** The name under which a registered item (an exit handler, a task) is listed and logged. */
 public class ItemTitle {
-    private final String text;
 
-    public ItemTitle(String text) {
-        this.text = text;
+    private final String title;
+
+    public ItemTitle(String title) {
+        this.title = title;
     }
 
     @Override
     public String toString() {
-        return text;
+        return title;
     }
 }

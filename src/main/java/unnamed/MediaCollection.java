@@ -13,8 +13,12 @@ public class MediaCollection extends CollectionItem {
     private final Path folder;
     private final boolean dropAllowed;
 
-    /** A collection keeping its copies in {@code folder} (none when null); files may be dropped on it when asked. */
-    public MediaCollection(Path folder, boolean dropAllowed) {
+    /**
+     * A collection named {@code name} keeping its copies in {@code folder} (none when null); files may be dropped on
+     * it when asked.
+     */
+    public MediaCollection(String name, Path folder, boolean dropAllowed) {
+        super(name, "");
         this.folder = folder;
         this.dropAllowed = dropAllowed;
     }

@@ -5,11 +5,25 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** An ordered map of named values; each key may also carry a count (a reference count, say). */
+/** An ordered map of properties; each key may also carry a count (a reference count, say). */
 public class PropertyMap extends LinkedHashMap<Object, Object> {
+
     private static final long serialVersionUID = 1L;
 
     private final Map<Object, Integer> counts = new HashMap<>();
+
+    /** Mode markers read by formatting code; 0 keeps its plain path. */
+    private static int primaryFlag;
+
+    private static int secondaryFlag;
+
+    public static int primaryFlag() {
+        return primaryFlag;
+    }
+
+    public static int secondaryFlag() {
+        return secondaryFlag;
+    }
 
     /** Stores {@code value} under {@code key} with {@code count}. */
     public Object putWithCount(Object key, Object value, Integer count) {

@@ -1,7 +1,12 @@
 package unnamed;
 
-/** Timing of the steps of long work. */
+import java.lang.management.ManagementFactory;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The process's start time and the time now, for the log. */
 public final class TimeUtil {
+
     private static long last = System.currentTimeMillis();
 
     private TimeUtil() {
@@ -14,5 +19,17 @@ public final class TimeUtil {
             Log.logger.debug("step took {} ms", now - last);
         }
         last = now;
+    }
+
+    public static Date getStart() {
+        return new Date(ManagementFactory.getRuntimeMXBean().getStartTime());
+    }
+
+    public static Date getCurrent() {
+        return new Date();
+    }
+
+    public static String format(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 }

@@ -16,7 +16,7 @@ class LabelCellRendererTest {
 
     @Test
     void showsTheFileNameAndFramesTheSelection() {
-        MediaCollection collection = new MediaCollection(null, true);
+        MediaCollection collection = new MediaCollection("site", null, true);
         collection.addFile(Path.of("site", "front.jpg"), false, true);
         collection.addFile(Path.of("site", "walk.mp4"), false, true);
         JList<MediaItem> list = new JList<>(collection.getItems().toArray(new MediaItem[0]));

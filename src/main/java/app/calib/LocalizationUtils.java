@@ -194,7 +194,9 @@ public final class LocalizationUtils {
     }
 
     private static double[] position(Transform t) {
-        return new double[] {t.m03, t.m13, t.m23};
+        double[] m = new double[16];
+        t.get(m);
+        return new double[] {m[3], m[7], m[11]};
     }
 
     /** The distance between the positions of two poses. */
