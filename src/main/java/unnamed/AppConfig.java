@@ -40,17 +40,17 @@ public class AppConfig {
         return current;
     }
 
-    public static AppConfig getInstance() {
-        return current;
-    }
-
     /** What files written with no configuration name as their source: the application. */
     public static String defaultSource() {
         return Workspace.getInstance().getAppName();
     }
 
+    public static String getPreference(String key) {
+        return preferences.getProperty(key);
+    }
+
     public static String getLanguage() {
-        return preferences.getProperty("language");
+        return getPreference("language");
     }
 
     public static void setLanguage(String language) {
@@ -375,5 +375,9 @@ public class AppConfig {
     public boolean exit() {
         savePreferences();
         return true;
+    }
+
+    public static AppConfig getInstance() {
+        return current();
     }
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
 import java.math.BigDecimal;
@@ -87,7 +90,7 @@ public final class CollectionUtils {
         numberFormat = NumberFormat.getInstance(Locale.getDefault());
     }
 
-    public static String format(String pattern, Object[] args) {
+    public static String format(String pattern, Object... args) {
         return MessageFormat.format(pattern, args);
     }
 
@@ -102,6 +105,26 @@ public final class CollectionUtils {
 
     public static double round(double value, int decimals) {
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** A modifiable list of the given elements. */
+    @SafeVarargs
+    public static <T> List<T> listOf(T... elements) {
+        return new ArrayList<>(Arrays.asList(elements));
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** True when the text holds more than white space. */
+    public static boolean hasText(String text) {
+        return text != null && !text.isBlank();
+    }
+
+    /** The object to lock on for changes of {@code shared}: the shared object itself, or {@code own} without one. */
+    public static Object lockFor(Object shared, Object own) {
+        return shared != null ? shared : own;
     }
 
     public static boolean isEmpty(Map<?, ?> map) {

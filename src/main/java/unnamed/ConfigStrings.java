@@ -74,6 +74,9 @@ public class ConfigStrings {
 
     public static final String emptyText = "";
 
+    /** The CAD SDK's core library (its folder is lib/CADExchange/). */
+    public static final NativeLibrary nativeLibrary = new NativeLibrary("CADExchange");
+
     public static final String emptySuffix = "";
 
     public static final String emptyPrefix = "";

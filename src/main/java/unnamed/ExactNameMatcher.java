@@ -37,4 +37,9 @@ public class ExactNameMatcher extends Descriptor {
     public Path toPath(Path path, boolean replace) {
         return path.resolveSibling(toName(path.getFileName().toString(), replace));
     }
+
+    /** True when the file's name ends with this extension, in any case. */
+    public boolean matches(File file) {
+        return file.getName().toLowerCase().endsWith(getExtension().toLowerCase());
+    }
 }

@@ -26,10 +26,23 @@ import geometry.Vector3;
 import storage.Config;
 import storage.DataStore;
 
-/** An image item of the project: its file, its name and its placement, read from the item's properties file. */
+/**
+ * An image or scan item of the project: its name, kind, type, title, label, note, count of shots, date, metadata
+ * and stored image; its file, placement (read from the item's properties file), images in memory and tiling.
+ */
 public class ImageLoader2 {
+
+    private String name = "";
+    private String label = "";
+    protected Object kind;
+    protected Object type;
+    protected String title;
+    protected String note;
+    protected int count;
+    protected Date date = new Date();
+    protected ChangeLog meta = new ChangeLog();
+    protected ImageRecord record;
     private Path file;
-    private String name;
     private Transform transform;
     private StoreSet stores;
     private int index;
@@ -38,7 +51,6 @@ public class ImageLoader2 {
     private Point32 origin = new Point32();
     private final ModeFlags modeFlags = new ModeFlags();
     private final PropertyMap properties = new PropertyMap();
-    private String title;
     private String comment;
     private Displayable display;
     private Date modified;
@@ -62,6 +74,13 @@ public class ImageLoader2 {
         public String format(String name, boolean withExtension) {
             return withExtension ? name + extension : name;
         }
+    }
+
+    public ImageLoader2() {
+    }
+
+    public ImageLoader2(String name) {
+        this.name = name;
     }
 
     public ImageLoader2(Path file) {
@@ -113,6 +132,42 @@ public class ImageLoader2 {
 
     public String getName() {
         return name;
+    }
+
+    public Object getKind() {
+        return kind;
+    }
+
+    public Object getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public Date getDate() {
+        return date;
+    }
+
+    public ChangeLog getMeta() {
+        return meta;
+    }
+
+    public ImageRecord getRecord() {
+        return record;
     }
 
     /** True when the item's file or folder is missing. */

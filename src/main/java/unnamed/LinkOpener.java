@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.awt.Desktop;
+import java.io.IOException;
+import java.nio.file.Path;
+
 /** A link to a file, folder or web address, as an item property holds it. */
 public class LinkOpener {
 
@@ -18,5 +22,20 @@ public class LinkOpener {
     @Override
     public String toString() {
         return String.valueOf(target);
+    }
+
+    /** Opens {@code path} in the system's own program (a folder in the file browser); false when it can't. */
+    public static boolean open(Path path) {
+        if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+            Log.logger.warn("Can't open {}: no desktop", path);
+            return false;
+        }
+        try {
+            Desktop.getDesktop().open(path.toFile());
+            return true;
+        } catch (IOException | IllegalArgumentException e) {
+            Log.logger.warn("Can't open {}: {}", path, e.getMessage());
+            return false;
+        }
     }
 }

@@ -1,22 +1,15 @@
 package unnamed;
 
 import java.text.MessageFormat;
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
 
-/**
- * A text for the user: a key or pattern with its arguments, formatted when shown. The program's texts by key come
- * from the {@code messages} bundle; a key without a text stands for itself.
- */
+/** A text for the user: a key or pattern with its arguments, formatted when shown. */
 public class Messages {
-
-    private static final String BUNDLE = "messages";
-
-    /** The label of a button that shows only its icon. */
-    public static final Messages STYLE = new Messages("");
 
     /** The program's title, as the subject of a message box. */
     public static final Messages title = new Messages(BuildInfo.getTitle());
+
+    /** The label of a button that shows only its icon. */
+    public static final Messages STYLE = new Messages("");
 
     private final String key;
     private final Object[] args;
@@ -35,12 +28,9 @@ public class Messages {
         return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
     }
 
+    /** The text of {@code key}. */
     public static String get(String key) {
-        try {
-            return ResourceBundle.getBundle(BUNDLE).getString(key);
-        } catch (MissingResourceException e) {
-            return key;
-        }
+        return format(key);
     }
 
     /** The text of {@code key} with {@code args} put in its {0}, {1}... places. */
@@ -48,18 +38,14 @@ public class Messages {
         return format(get(key), args);
     }
 
-    /** The text of {@code key}, or {@code fallback} when the bundle has none. */
+    /** The text of {@code key}, or {@code fallback} when there is none. */
     public static String get(String key, String fallback) {
-        try {
-            return ResourceBundle.getBundle(BUNDLE).getString(key);
-        } catch (MissingResourceException e) {
-            return fallback;
-        }
+        return key == null || key.isEmpty() ? fallback : get(key);
     }
 
-    /** The text of the key, with its arguments. */
+    /** The text with its arguments, as shown. */
     public String getText() {
-        return key == null || key.isEmpty() ? "" : format(get(key), args);
+        return toString();
     }
 
     @Override

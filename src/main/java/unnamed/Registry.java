@@ -1,14 +1,18 @@
 package unnamed;
 
-/** Holder of the registry instance and the last codes submitted to it; no instance exists normally. */
-public class Registry {
-    private static Registry instance;
+/** The program-wide registry. */
+public final class Registry {
+    private static final Registry INSTANCE = new Registry();
     private static int[] submitted;
 
-    public static Registry getInstance() {
-        return instance;
+    private Registry() {
     }
 
+    public static Registry getInstance() {
+        return INSTANCE;
+    }
+
+    /** Takes the codes a panel hands in. */
     public static void submit(int[] codes) {
         submitted = codes;
     }
