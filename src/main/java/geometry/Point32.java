@@ -10,6 +10,7 @@ public class Point32 extends Point3d {
     private static final long serialVersionUID = 1L;
 
     public Point32() {
+        super();
     }
 
     public Point32(double x, double y, double z) {

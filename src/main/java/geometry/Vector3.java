@@ -9,6 +9,10 @@ public class Vector3 extends Vector3d {
 
     private static final String[] labels = {"x", "y", "z"};
 
+    public Vector3() {
+        super();
+    }
+
     public Vector3(double x, double y, double z) {
         super(x, y, z);
     }

@@ -8,4 +8,9 @@ public class Vector33 extends Vector3f {
 
     public Vector33() {
     }
+
+    /** The vector from the origin to {@code point}. */
+    public Vector33(Point32 point) {
+        super((float) point.x, (float) point.y, (float) point.z);
+    }
 }

@@ -3,14 +3,15 @@ package unnamed;
 import java.nio.file.Path;
 import java.util.Set;
 
-/** A media file of a media collection: an image or a video. */
-public abstract class MediaItem {
+/** A media file of a media collection, named after its file: an image or a video. */
+public abstract class MediaItem extends ModelItem {
     /** The extensions of the videos JavaFX plays. */
     private static final Set<String> VIDEO = Set.of("mp4", "m4v", "flv", "fxm");
 
     private final Path path;
 
     protected MediaItem(Path path) {
+        super(path.getFileName().toString());
         this.path = path;
     }
 
@@ -19,10 +20,6 @@ public abstract class MediaItem {
         String name = path.getFileName().toString();
         String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         return VIDEO.contains(extension) ? new VideoItem(path) : new ImageMediaItem(path);
-    }
-
-    public String getName() {
-        return path.getFileName().toString();
     }
 
     public Path getPath() {

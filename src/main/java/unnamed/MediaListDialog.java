@@ -278,10 +278,10 @@ public class MediaListDialog extends JDialog
    
    private JButton createButton(Messages tooltipKey, ActionListener listener)
    {
-      java.util.List<String> iconKeys = ButtonFactory.listOf(
+      java.util.List<String> iconKeys = ButtonFactory.iconList(
          new String[] { STRINGS[26] });
-      JButton boton = ButtonFactory.create(
-         Messages.STYLE,
+      JButton boton = ButtonFactory.createButton(
+         Messages.EMPTY,
          iconKeys,
          STRINGS[77], 
          "", 
@@ -295,10 +295,10 @@ public class MediaListDialog extends JDialog
    /* Crear el botón remover */
    private JButton createRemoveButton()
    {
-      java.util.List<String> iconKeys = ButtonFactory.listOf(
+      java.util.List<String> iconKeys = ButtonFactory.iconList(
          new String[] { STRINGS[34] });
-      JButton boton = ButtonFactory.create(
-         Messages.STYLE,
+      JButton boton = ButtonFactory.createButton(
+         Messages.EMPTY,
          iconKeys, 
          STRINGS[76], 
          "", 
@@ -403,10 +403,10 @@ public class MediaListDialog extends JDialog
    /* Previsualizar el elemento seleccionado */
    private JButton createPreviewButton()
    {
-      java.util.List<String> iconKeys = ButtonFactory.listOf(
+      java.util.List<String> iconKeys = ButtonFactory.iconList(
          new String[] { STRINGS[61] });
-      JButton boton = ButtonFactory.create(
-         Messages.STYLE,
+      JButton boton = ButtonFactory.createButton(
+         Messages.EMPTY,
          iconKeys, 
          STRINGS[44], 
          "", 

@@ -8,8 +8,8 @@ public class Messages {
     /** The program's title, as the subject of a message box. */
     public static final Messages title = new Messages(BuildInfo.getTitle());
 
-    /** The label of a button that shows only its icon. */
-    public static final Messages STYLE = new Messages("");
+    /** No text. */
+    public static final Messages EMPTY = new Messages("");
 
     private final String key;
     private final Object[] args;
@@ -28,6 +28,11 @@ public class Messages {
         return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
     }
 
+    /** The text shown: the formatted key or, where there is no key, the text given as its argument. */
+    public String getText() {
+        return key == null ? (args.length == 0 ? null : String.valueOf(args[0])) : toString();
+    }
+
     /** The text of {@code key}. */
     public static String get(String key) {
         return format(key);
@@ -41,11 +46,6 @@ public class Messages {
     /** The text of {@code key}, or {@code fallback} when there is none. */
     public static String get(String key, String fallback) {
         return key == null || key.isEmpty() ? fallback : get(key);
-    }
-
-    /** The text with its arguments, as shown. */
-    public String getText() {
-        return toString();
     }
 
     @Override

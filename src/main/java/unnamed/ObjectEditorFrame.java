@@ -51,7 +51,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 
 	public static void main(String[] args) 
 	{
-		EventQueue.invokeLater(new Launcher());
+		EventQueue.invokeLater(new ObjectEditorLauncher());
 	}
 	
 	public Project2 getProject()
@@ -288,7 +288,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 			double y = newWaypoint.getPosition().y;
 			double z = newWaypoint.getPosition().z;
 			Object[] rowData = { 
-				number, x, y, z, gY * 180 / Math.PI, direction, FormHelper.formatDuration(duration), name };
+				number, x, y, z, gY * 180 / Math.PI, direction, NumberFormat2.formatDuration(duration), name };
 			this.tableModel.addRow(rowData);
 			this.origin.set(localPound);
 			this.rot = localRot;
@@ -300,7 +300,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 		contentPanel.add(scrollPane, strings[32]);
 		
 		Object[] columnNames = {strings[26], strings[16], strings[50], strings[2], strings[22], strings[33], strings[19], strings[39] };
-		this.tableModel = new RowTableModel(this, null, columnNames);
+		this.tableModel = new EditableTableModel(this, null, columnNames);
 		
 		if (this.currentSession.getWaypoints().size() > 0)
 		{
@@ -315,12 +315,12 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 				String name = wp.getName();
 
 				Object[] rowData = { 
-					wp.getIndex(), x, y, z, gY, dir, FormHelper.formatDuration(duration), name };
+					wp.getIndex(), x, y, z, gY, dir, NumberFormat2.formatDuration(duration), name };
 				this.tableModel.addRow(rowData);
 			}
 		}
 		
-		this.table = new MeasurementTable(this, this.tableModel);
+		this.table = new EntryTable(this, this.tableModel);
 		scrollPane.setViewportView(table);
 		table.addMouseListener(new TableMouseListener(this));
 		
@@ -362,7 +362,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 		});
 		bottomPanel.add(cancelButton, strings[48]);
 		
-		if (AppContext.getCurrent() == null)
+		if (AppContext3.getInstance() == null)
 		{
 			RouteEditor.setInitialized(!initialized);
 		}
@@ -431,17 +431,17 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 		objInfoPanel.add(psnLbl, strings[23]);
 		
 		JTextField psnXField = new JTextField();
-		psnXField.setText(FormHelper.truncate3(vec3.x) + "");
+		psnXField.setText(NumberFormat2.truncate3(vec3.x) + "");
 		psnXField.setColumns(10);
 		objInfoPanel.add(psnXField, strings[0]);
 		
 		JTextField psnYField = new JTextField();
-		psnYField.setText(FormHelper.truncate3(vec3.y) + "");
+		psnYField.setText(NumberFormat2.truncate3(vec3.y) + "");
 		psnYField.setColumns(10);
 		objInfoPanel.add(psnYField, strings[1]);
 		
 		JTextField psnZField = new JTextField();
-		psnZField.setText(FormHelper.truncate3(vec3.z) + "");
+		psnZField.setText(NumberFormat2.truncate3(vec3.z) + "");
 		psnZField.setColumns(10);
 		objInfoPanel.add(psnZField, strings[20]);
 		
@@ -449,17 +449,17 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 		objInfoPanel.add(rotLbl, strings[53]);
 		
 		JTextField rotXField = new JTextField();
-		rotXField.setText(FormHelper.truncate3(rotation[0] * 180 / Math.PI) + "");
+		rotXField.setText(NumberFormat2.truncate3(rotation[0] * 180 / Math.PI) + "");
 		rotXField.setColumns(10);
 		objInfoPanel.add(rotXField, strings[14]);
 		
 		JTextField rotYField = new JTextField();
-		rotYField.setText(FormHelper.truncate3(rotation[1] * 180 / Math.PI) + "");
+		rotYField.setText(NumberFormat2.truncate3(rotation[1] * 180 / Math.PI) + "");
 		rotYField.setColumns(10);
 		objInfoPanel.add(rotYField, strings[35]);
 		
 		JTextField rotZField = new JTextField();
-		rotZField.setText(FormHelper.truncate3(rotation[2] * 180 / Math.PI) + "");
+		rotZField.setText(NumberFormat2.truncate3(rotation[2] * 180 / Math.PI) + "");
 		rotZField.setColumns(10);
 		objInfoPanel.add(rotZField, strings[10]);
 		objInfFrm.pack();
@@ -486,7 +486,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 
 
 	@Override
-	public boolean handleKeyPress(KeyEvent click) 
+	public boolean handleKeyEvent(KeyEvent click) 
 	{
 		switch (click.getKeyCode()) 
 		{

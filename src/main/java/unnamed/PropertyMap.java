@@ -27,6 +27,11 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
         return secondaryFlag;
     }
 
+    /** Puts each property in force as a system property of its name (where feature switches are read). */
+    public void apply() {
+        forEach((key, value) -> System.setProperty(String.valueOf(key), String.valueOf(value)));
+    }
+
     /** The key at {@code index} in insertion order. */
     public Object keyAt(int index) {
         return new ArrayList<>(keySet()).get(index);

@@ -1,5 +1,8 @@
 package unnamed;
 
-/** What one drawing pass collects. */
+import java.util.ArrayList;
+
+/** What one drawing pass collects: the schedules drawn in it. */
 public class RenderContext {
+    public ArrayList<Schedule> schedules;
 }

@@ -1,8 +1,15 @@
 package unnamed;
 
-/** Counts the steps of a read, for its progress. */
+/** A counter: of the steps of a read, for its progress, or of the rows of a slider panel, for the next free one. */
 public class SliderCounter {
     private int count;
+
+    public SliderCounter() {
+    }
+
+    public SliderCounter(int count) {
+        this.count = count;
+    }
 
     public int increment() {
         return ++count;
@@ -10,5 +17,13 @@ public class SliderCounter {
 
     public int getCount() {
         return count;
+    }
+
+    public int getValue() {
+        return count;
+    }
+
+    public void setValue(int value) {
+        count = value;
     }
 }

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * The program's settings in force: its properties, put in force as system properties, where its optional features
+ * are switched on (-DMY4D_EXTENDED=true).
+ */
+public class Settings2 {
+
+    /** The optional features. */
+    public enum Feature {
+        MY4D_EXTENDED;
+
+        public boolean isEnabled() {
+            return Boolean.getBoolean(name());
+        }
+    }
+
+    public static final Feature MY4D_EXTENDED = Feature.MY4D_EXTENDED;
+
+    private static final Settings2 instance = new Settings2();
+
+    private final PropertyMap properties = new PropertyMap();
+
+    public static Settings2 getInstance() {
+        return instance;
+    }
+
+    public PropertyMap getProperties() {
+        return properties;
+    }
+}
