@@ -2,8 +2,8 @@ package geometry;
 
 import org.jogamp.vecmath.Vector3d;
 
-/** A point or direction in 3D space. */
-public class Vector3 extends Vector3d {
+/** A point or direction in 3D space, such as an offset. */
+public class Vector3 extends Vector3d implements Locatable {
 
     private static final long serialVersionUID = 1L;
 

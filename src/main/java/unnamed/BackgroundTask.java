@@ -1,38 +1,32 @@
 package unnamed;
 
-import java.util.function.Consumer;
-
 import javax.swing.JProgressBar;
 
 /**
- * Work that runs behind the user interface: what it does, reporting to a progress listener, its progress bar in
+ * Work an application runs in the background, reporting its progress, with the log of its steps, its progress bar in
  * percent and the stages it goes through.
  */
-public class BackgroundTask {
-    private final JProgressBar progressBar = new JProgressBar(0, 100);
-    private final StageTracker stages;
-    private final Consumer<ProgressListener> work;
+public interface BackgroundTask {
 
-    /** A task doing {@code work}, led through {@code stages} (none when null). */
-    public BackgroundTask(StageTracker stages, Consumer<ProgressListener> work) {
-        this.stages = stages;
-        this.work = work;
+    void run(ProgressListener progress);
+
+    /** The log of the task's steps and errors. */
+    default TaskLog getLog() {
+        return new TaskLog();
     }
 
-    public void run(ProgressListener progress) {
-        work.accept(progress);
+    /** The task's progress bar, in percent; a task without one of its own gives a fresh bar. */
+    default JProgressBar getProgressBar() {
+        return new JProgressBar(0, 100);
     }
 
-    public int getProgress() {
-        return progressBar.getValue();
+    /** The task's progress, in percent. */
+    default int getProgress() {
+        return getProgressBar().getValue();
     }
 
-    public JProgressBar getProgressBar() {
-        return progressBar;
-    }
-
-    /** The stages the work goes through, or null when it has none. */
-    public StageTracker getStages() {
-        return stages;
+    /** The stages the task goes through, or null when it has none. */
+    default StageTracker getStages() {
+        return null;
     }
 }

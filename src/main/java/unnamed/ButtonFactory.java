@@ -1,22 +1,102 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.io.File;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
+import java.util.StringJoiner;
 
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
 
-/** Makes the program's tool buttons: icons from the class path, tooltip, key binding and action. */
+/**
+ * Makes the program's tool buttons: icons from the class path or a file, tooltip, key binding and action. An
+ * instance is a tool item as toolbars and menus offer it: its label, tooltip, command, icon at a size, state, the
+ * kind of button that shows it and its action.
+ */
 public final class ButtonFactory {
 
-    private ButtonFactory() {
+    private final Object label;
+    private final Messages tooltip;
+    private final String command;
+    private final String icon;
+    private final int size;
+    private final ItemState state;
+    private final boolean rollover;
+    private final Class<? extends AbstractButton> kind;
+    private final Action action;
+
+    public ButtonFactory(Messages label, Messages tooltip, String icon, int size, ItemState state, boolean rollover,
+            Class<? extends AbstractButton> kind) {
+        this(label, tooltip, null, icon, size, state, rollover, kind, null, null, null);
+    }
+
+    /** An item whose button fires {@code action}; the two unnamed slots take nothing here. */
+    public ButtonFactory(Object label, Messages tooltip, String command, String icon, int size, ItemState state,
+            boolean rollover, Class<? extends AbstractButton> kind, Object unused1, Object unused2, Action action) {
+        this.label = label;
+        this.tooltip = tooltip;
+        this.command = command;
+        this.icon = icon;
+        this.size = size;
+        this.state = state;
+        this.rollover = rollover;
+        this.kind = kind;
+        this.action = action;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    /** The button that shows this item, of the item's kind. */
+    public Component createComponent() {
+        AbstractButton button;
+        try {
+            button = kind.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (action != null) {
+            button.setAction(action);
+        }
+        button.setText(label == null ? null : label.toString());
+        button.setIcon(loadIcon(icon, size));
+        button.setActionCommand(command);
+        button.setToolTipText(tooltip == null ? null : tooltip.toString());
+        button.setRolloverEnabled(rollover);
+        button.setEnabled(state == ItemState.ENABLED);
+        button.setVisible(state != ItemState.HIDDEN);
+        return button;
+    }
+
+    /** A menu entry that shows this item's label and tooltip and fires {@code menuAction}. */
+    public Match createMenuItem(Action menuAction) {
+        return new Match(label == null ? null : label.toString(), tooltip == null ? null : tooltip.toString(),
+                () -> menuAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command)));
+    }
+
+    /** An action that runs {@code body}. */
+    public static Action createAction(Runnable body) {
+        return new AbstractAction() {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                body.run();
+            }
+        };
     }
 
     /**
@@ -51,6 +131,60 @@ public final class ButtonFactory {
         return setUp(button, icons, text, command, tooltip, size);
     }
 
+    /** A radio button made as {@link #createButton(Messages, String, String, String, String, String, String, Action, Messages, int)} makes a button. */
+    public static JRadioButton createRadio(Messages style, String icon, String selectedIcon, String rolloverIcon,
+            String disabledIcon, String keyBinding, String command, Action action, Messages tooltip, int size) {
+        JRadioButton button = setUp(new JRadioButton(action), iconList(icon, selectedIcon, rolloverIcon, disabledIcon),
+                null, command, tooltip, size);
+        bindKey(button, keyBinding, action);
+        return button;
+    }
+
+    /** A radio button showing {@code text} beside the icon {@code icon}, with its selected and rollover icons. */
+    public static JRadioButton createImageRadio(Messages style, String text, String icon, String selectedIcon,
+            String rolloverIcon, Messages tooltip, int size) {
+        JRadioButton button = new JRadioButton(text, loadIcon(icon, size));
+        button.setSelectedIcon(loadIcon(selectedIcon, size));
+        button.setRolloverIcon(loadIcon(rolloverIcon, size));
+        button.setToolTipText(tooltip == null ? null : tooltip.toString());
+        return button;
+    }
+
+    /** The label of a button from its parts, the empty ones left out. */
+    public static String buttonText(String first, String second, String third) {
+        StringJoiner text = new StringJoiner(" ");
+        for (String part : new String[] { first, second, third }) {
+            if (part != null && !part.isEmpty()) {
+                text.add(part);
+            }
+        }
+        return text.toString();
+    }
+
+    /**
+     * A toggle for {@code action} showing {@code icons} (plain, selected, rollover, disabled) at {@code size} pixels,
+     * with {@code command}, the tooltip's text and {@code keyBinding} (a KeyStroke text) as its mnemonic.
+     */
+    public static JRadioButton toggleButton(Messages label, List<String> icons, String command, String keyBinding,
+            Action action, Messages tooltip, int size) {
+        JRadioButton button = action == null ? new JRadioButton() : new JRadioButton(action);
+        button.setText(label.toString());
+        setUp(button, icons, null, command, tooltip, size);
+        KeyStroke key = keyBinding == null ? null : KeyStroke.getKeyStroke(keyBinding);
+        if (key != null) {
+            button.setMnemonic(key.getKeyCode());
+        }
+        return button;
+    }
+
+    /** A radio button of {@code group}, made as {@link #toggleButton} makes a toggle. */
+    public static JRadioButton createRadioButton(Messages label, List<String> icons, ButtonGroup group,
+            String command, String keyBinding, Messages tooltip, int size) {
+        JRadioButton button = toggleButton(label, icons, command, keyBinding, null, tooltip, size);
+        group.add(button);
+        return button;
+    }
+
     private static <B extends AbstractButton> B setUp(B button, List<String> icons, String text, String command,
             Messages tooltip, int size) {
         ImageIcon image = icons.isEmpty() ? null : loadIcon(icons.get(0), size);
@@ -80,13 +214,18 @@ public final class ButtonFactory {
         }
     }
 
-    /** The icon at {@code name} on the class path scaled to {@code size}, or null where there is none. */
+    /**
+     * The icon at {@code name} on the class path, else in the file {@code name}, scaled to {@code size}; null where
+     * there is none.
+     */
     static ImageIcon loadIcon(String name, int size) {
         URL url = name == null || name.isEmpty() ? null : ButtonFactory.class.getResource(name);
-        if (url == null) {
+        ImageIcon found = url != null ? new ImageIcon(url)
+                : name != null && new File(name).isFile() ? new ImageIcon(name) : null;
+        if (found == null) {
             return null;
         }
-        Image image = new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH);
+        Image image = found.getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH);
         return new ImageIcon(image);
     }
 }

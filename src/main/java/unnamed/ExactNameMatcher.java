@@ -38,6 +38,13 @@ public class ExactNameMatcher extends Descriptor {
         return path.resolveSibling(toName(path.getFileName().toString(), replace));
     }
 
+    /** The extension of {@code path}'s file name, without the dot; empty when it has none. */
+    public static String getExtension(Path path) {
+        String name = path.getFileName().toString();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(dot + 1) : "";
+    }
+
     /** True when the file's name ends with this extension, in any case. */
     public boolean matches(File file) {
         return file.getName().toLowerCase().endsWith(getExtension().toLowerCase());

@@ -27,11 +27,9 @@ public final class FileCollector {
             String displayTag, int quality, String title, Date modified, String source, PointType settings,
             String stem, ColorProfile profile, String note) {
         Properties values = new Properties();
-        double[] m = new double[16];
-        transform.get(m);
         StringBuilder matrix = new StringBuilder();
-        for (double value : m) {
-            matrix.append(value).append(' ');
+        for (int i = 0; i < 16; i++) {
+            matrix.append(transform.getElement(i / 4, i % 4)).append(' ');
         }
         values.setProperty("index", String.valueOf(index));
         values.setProperty("resolution", resolution.name());

@@ -2,39 +2,42 @@ package unnamed;
 
 import java.io.File;
 
-/** The image file formats the program writes, by their ImageIO name. */
+/** The image file formats the program writes. */
 public enum ImageFormat {
-    PNG("png"), JPG("jpg");
+    PNG("png"),
+    JPG("jpg");
 
-    private final String name;
+    private final String type;
 
-    ImageFormat(String name) {
-        this.name = name;
+    ImageFormat(String type) {
+        this.type = type;
+    }
+
+    /** The type name image writers know the format by. */
+    String type() {
+        return type;
+    }
+
+    /** The file extension, dot included. */
+    public String extension() {
+        return "." + type;
+    }
+
+    /** The file name for an image called {@code name}; an extension {@code name} has is replaced when asked. */
+    public String toFileName(String name, boolean replaceExtension) {
+        int dot = name.lastIndexOf('.');
+        if (replaceExtension && dot > 0) {
+            name = name.substring(0, dot);
+        }
+        return name + extension();
+    }
+
+    public String getExtension() {
+        return extension();
     }
 
     /** The format of {@code file} by its extension: PNG for .png, else JPG. */
     public static ImageFormat fromFile(File file) {
         return file.getName().toLowerCase().endsWith(PNG.extension()) ? PNG : JPG;
-    }
-
-    /** The ImageIO format name. */
-    public String formatName() {
-        return name;
-    }
-
-    /** {@code name} with this format's extension; one it has already is replaced unless {@code keepExtension}. */
-    public String toFileName(String name, boolean keepExtension) {
-        int dot = name.lastIndexOf('.');
-        String base = keepExtension || dot <= 0 ? name : name.substring(0, dot);
-        return base + extension();
-    }
-
-    /** The file extension with its dot. */
-    public String extension() {
-        return "." + name;
-    }
-
-    public String getExtension() {
-        return extension();
     }
 }

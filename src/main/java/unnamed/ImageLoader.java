@@ -73,10 +73,15 @@ public final class ImageLoader {
         }
     }
 
+    /** Writes {@code image} to {@code file} in {@code format}; false when no writer takes it. */
+    public static boolean write(BufferedImage image, File file, ImageFormat format) throws IOException {
+        return ImageIO.write(image, format.type(), file);
+    }
+
     /** Writes {@code image} to {@code file} in {@code format}; false when it can't. */
     public static boolean write(BufferedImage image, Path file, ImageFormat format) {
         try {
-            return ImageIO.write(image, format.formatName(), file.toFile());
+            return ImageIO.write(image, format.type(), file.toFile());
         } catch (IOException e) {
             Log.logger.error(Log.stackTrace(e));
             return false;

@@ -224,7 +224,7 @@ public class ImageTiler {
         if (log != null) {
             this.log = log;
         }
-        setOrigin(file.getOrigin());
+        setOrigin(file.getPoint());
     }
 
     public ImageTiler(@NonNull ImageLoader2 file, @NonNull BufferedImage img, Path dir, String od) {

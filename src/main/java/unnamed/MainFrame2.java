@@ -1,14 +1,21 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileNotFoundException;
 
+import javax.swing.BoxLayout;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileFilter;
+
+import org.jogamp.java3d.BranchGroup;
 
 /**
  * The program's main window; the program's tools and dialogs open from it. It holds the open project's controller
@@ -18,23 +25,67 @@ public class MainFrame2 extends JFrame {
 
     private static final long serialVersionUID = 1L;
 
+    /** The data files "Add files..." offers: any file, folders to go through. */
+    static final FileFilter fileFilter = new FileFilter() {
+        @Override
+        public boolean accept(File file) {
+            return file.isDirectory() || file.isFile();
+        }
+
+        @Override
+        public String getDescription() {
+            return "Data files";
+        }
+    };
+
     private static MainFrame2 instance;
 
-    private final Project2 controller = new Project2(this);
+    /** The scene group the imported files are added to. */
+    private final SceneGroup scene = new SceneGroup(new BranchGroup());
+
+    /** The open project's controller, which the window hands the user's requests to. */
+    final Project2 controller = new Project2(this);
     private final Viewer summary = new Viewer();
+
+    /** The window's menus, by name; each dialog of the program adds its item to the one it belongs to. */
+    final JMenu fileMenu = new JMenu("File");
+    final JMenu editMenu = new JMenu("Edit");
+    final JMenu viewMenu = new JMenu("View");
+    final JMenu toolsMenu = new JMenu("Tools");
+    final JMenu helpMenu = new JMenu("Help");
+
+    /** The host of the side palette's tools: their selection modes and lock. */
+    final AppHost host = new AppHost();
+
+    /** The windowed program the window shows, or null where the workspace has no windows of its own. */
+    final App content;
+
+    /** The palette's tool modes and hand transform handles. */
+    final RadioPanelControls modeControls = new RadioPanelControls(host, 32);
+
+    /** The side palette of tool panels, west of the view. */
+    final JPanel palette = new JPanel();
+
+    /** The top toolbar: view modes, options, the shown element's actions and its status. */
+    final MainToolBar mainToolBar = new MainToolBar(AppContext2.getInstance());
 
     public MainFrame2(AppContext context) {
         super(context.getTitle());
         instance = this;
+        content = controller.getWorkspace() instanceof App ? (App) controller.getWorkspace() : null;
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowClosing(WindowEvent e) {
-                Workspace.getInstance().stop();
-                context.exit();
-                System.exit(0);
-            }
-        });
+        addWindowListener(new AppCloseListener(this));
+        addWindowFocusListener(new WindowFocusHandler3(this));
+        fileMenu.add(new AddFilesAction(this, "Add files...", this));
+        JMenuItem importItem = new JMenuItem("Import...");
+        importItem.addActionListener(e -> importFile());
+        fileMenu.add(importItem);
+        editMenu.add(new ResetSelectionAction(this, "Clear selection"));
+        viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
+        ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
+        toolBarShown.setSelected(true);
+        toolBarShown.addActionListener(e -> mainToolBar.getToolBar().setVisible(toolBarShown.isSelected()));
+        viewMenu.add(toolBarShown);
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
         JMenuItem report = new JMenuItem("Coverage report");
@@ -45,11 +96,43 @@ public class MainFrame2 extends JFrame {
         });
         records.add(report);
         JMenuBar menus = new JMenuBar();
-        menus.add(records);
-        menus.add(createScheduleMenu());
+        JMenu options = new JMenu("Options");
+        addItem(options, "Export and processing options...", () -> new SettingsDialog2(this).setVisible(true));
+        for (JMenu menu : new JMenu[] { fileMenu, editMenu, viewMenu, toolsMenu, records, createScheduleMenu(),
+                options, helpMenu }) {
+            menus.add(menu);
+        }
         setJMenuBar(menus);
+        mainToolBar.updateControls();
+        getContentPane().add(mainToolBar.getToolBar(), BorderLayout.NORTH);
+        palette.setLayout(new BoxLayout(palette, BoxLayout.Y_AXIS));
+        palette.add(modeControls);
+        palette.add(new ToolbarPanel(SceneContext.current(), palette));
+        getContentPane().add(palette, BorderLayout.WEST);
         setSize(1280, 800);
         setLocationRelativeTo(null);
+    }
+
+    /** Asks for a file and adds it to the scene with the loader of its type. */
+    private void importFile() {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File chosen = chooser.getSelectedFile();
+        if (!chosen.getName().toLowerCase().endsWith(".e57")) {
+            Log.logger.warn("No loader for {}", chosen);
+            return;
+        }
+        SceneLoader loader = new PointCloudLoader();
+        try {
+            loader.load(chosen.getPath());
+        } catch (FileNotFoundException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return;
+        }
+        loader.addToGroup(scene, Workspace.getInstance(), null);
+        Log.logger.info("{}: {}", chosen, scene.info);
     }
 
     /** The 4D planning's windows: bookings, camera sequences, routes, the timer and an item's alignment matrices. */
@@ -83,6 +166,16 @@ public class MainFrame2 extends JFrame {
         JMenuItem item = new JMenuItem(text);
         item.addActionListener(e -> open.run());
         menu.add(item);
+    }
+
+    /** Shows the session's state in the top toolbar, as other windows may have changed it. */
+    public void refresh() {
+        mainToolBar.updateControls();
+    }
+
+    /** Shows the host's tool modes in the palette. */
+    public void update() {
+        modeControls.refreshSelection(null);
     }
 
     /** The main window, or null while there is none. */

@@ -21,6 +21,11 @@ public class NodeOptions implements EntryObserver {
         return progress;
     }
 
+    /** Warns the user of what the task can't do. */
+    public void warn(String message) {
+        Log.logger.warn(message);
+    }
+
     private String titled(String message) {
         return title.isEmpty() ? message : title + ": " + message;
     }

@@ -202,13 +202,13 @@ public class PointCloudBuilder {
         }
     }
 
-    public CompletableFuture<Exception> runAsync(ProgressListener listener, Consumer<String> log) {
+    public CompletableFuture<Exception> runAsync(BuildListener listener, Consumer<String> log) {
         return CompletableFuture.completedFuture(listener).thenCombineAsync(CompletableFuture.completedFuture(log), this::runSync);
     }
 
-    public Exception runSync(ProgressListener listener, Consumer<String> log) {
+    public Exception runSync(BuildListener listener, Consumer<String> log) {
         if (listener == null) {
-            return runSync(new ProgressListener(), log);
+            return runSync(new BuildListener(), log);
         }
         if (log == null) {
             return runSync(listener, System.out::println);
@@ -325,7 +325,7 @@ public class PointCloudBuilder {
                     int readyCount = this.worker.readyBlocks().size();
                     int pending = pendingBlocks.size();
 
-                    String uptime = SystemInfo.formatUptime(this.getStartTime());
+                    String uptime = ElapsedTime.formatUptime(this.getStartTime());
                     log.accept(strings[18] + blockCount + strings[23] + readyCount + strings[35] + pending + strings[24]
                             + uptime + "\r");
                     System.out.printf(String.format(strings[72], 100 * progress, 100 * rate) + strings[44]);
@@ -353,7 +353,7 @@ public class PointCloudBuilder {
                     }
                     Runtime runtime = Runtime.getRuntime();
                     long freeMemory = runtime.freeMemory() - runtime.totalMemory() + knownMaxMemory;
-                    String time = SystemInfo.formatElapsed(getStartTime());
+                    String time = ElapsedTime.formatElapsed(getStartTime());
 
                     if (freeMemory < knownMaxMemory * 0.05 && !this.worker.lowMemory) {
                         String message0 = String.format(strings[74], freeMemory);
@@ -438,7 +438,7 @@ public class PointCloudBuilder {
         this.octreeHolder.finishBuild();
         this.octreeHolder.save();
         busy = false;
-        String time = SystemInfo.formatElapsed(this.getStartTime());
+        String time = ElapsedTime.formatElapsed(this.getStartTime());
         Log.logger.info(strings[38] + time);
         System.out.println(strings[70]);
         System.out.println(strings[31]);
@@ -532,7 +532,7 @@ public class PointCloudBuilder {
     }
 
     // Drains finished blocks into the write cache and spills the cache to disk when it grows too large
-    private static boolean runWriterLoop(CountDownLatch latch, Queue<PointBlock> pendingBlocks, ArrayList<PointBlock> blocks, PointCloudBuilder treeBuilder, AtomicBoolean done, BuildSettings settings, OctreeHolder<OctreeBlock> holder, ProgressListener listener, Consumer<String> log) {
+    private static boolean runWriterLoop(CountDownLatch latch, Queue<PointBlock> pendingBlocks, ArrayList<PointBlock> blocks, PointCloudBuilder treeBuilder, AtomicBoolean done, BuildSettings settings, OctreeHolder<OctreeBlock> holder, BuildListener listener, Consumer<String> log) {
         try {
             Map<CloudFile, CacheEntry> writeCache = new HashMap<>();
             String outputDir = settings.outputDir.toString();
@@ -885,7 +885,7 @@ public class PointCloudBuilder {
                 parseArgs(outputPathConfig, args);
 
                 PointCloudBuilder builder = new PointCloudBuilder(outputPathConfig);
-                ProgressListener tracker = new ProgressListener();
+                BuildListener tracker = new BuildListener();
                 Runnable listener = () -> {
                 };
                 ScheduledFuture<?> refresh = Executors.newSingleThreadScheduledExecutor()
@@ -900,7 +900,7 @@ public class PointCloudBuilder {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                String total = SystemInfo.formatElapsed(Log.startTime);
+                String total = ElapsedTime.formatElapsed(Log.startTime);
                 refresh.cancel(false);
                 System.out.println(strings[63]);
                 Log.logger.info(strings[60] + total);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The kinds of capture an image item holds. */
+/** The kind of a station: a panorama, an ultra-high-definition scan or a point of interest. */
 public enum PointType {
-    PANO, UHD
+    PANO, UHD, POI
 }

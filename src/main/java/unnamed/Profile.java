@@ -76,6 +76,16 @@ public class Profile {
         return settings;
     }
 
+    /** Whether the profile takes every item, whatever its settings file allows: its "autoUpdate" setting. */
+    public boolean isAutoUpdate() {
+        return Boolean.parseBoolean(settings.getProperty("autoUpdate"));
+    }
+
+    /** The entries the profile tracks. */
+    public ProfileStore getStore() {
+        return new ProfileStore(settings);
+    }
+
     @Override
     public String toString() {
         return name;
@@ -97,6 +107,11 @@ public class Profile {
             result.invert();
         }
         return result;
+    }
+
+    /** The placement of {@code document} in the scene; identity without a document. */
+    public static Transform transformOf(Document3 document, boolean copy) {
+        return document == null ? MatrixOps.identity() : document.getTransform(copy);
     }
 
     /** The model point of the profile point (x, y, z), taken back through the profile's transform. */

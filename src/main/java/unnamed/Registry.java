@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The program-wide registry. */
+/** The program-wide registry, and the last codes submitted to it. */
 public final class Registry {
     private static final Registry INSTANCE = new Registry();
     private static int[] submitted;
@@ -12,7 +12,11 @@ public final class Registry {
         return INSTANCE;
     }
 
-    /** Takes the codes a panel hands in. */
+    /** The registry the program's guarded code checks for before its normal path; there is always one. */
+    public static Registry current() {
+        return INSTANCE;
+    }
+
     public static void submit(int[] codes) {
         submitted = codes;
     }

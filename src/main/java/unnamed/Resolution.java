@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The resolutions a panorama is published at. */
+/** The resolution of a station's images. */
 public enum Resolution {
     UHD
 }

@@ -23,7 +23,7 @@ import org.jogamp.vecmath.Point2d;
 public class ScanFile extends ImageLoader2 {
 
   @NonNull final ImageLoader2 delegate;
-  private List<Key> propertyList;
+  private List<ActionType> propertyList;
 
   private boolean handpicked = false;
   private Point2d pixelPoint;
@@ -158,7 +158,7 @@ public class ScanFile extends ImageLoader2 {
   }
 
   @Override
-  public Object resolveValue(Key key) {
+  public Object resolveValue(ActionType key) {
     Object value = null;
     FieldKey f = key.asType(FieldKey.class);
     if (f != null)
@@ -250,7 +250,7 @@ public class ScanFile extends ImageLoader2 {
   }
 
   @Override
-  public Stream<Key> propertyStream() {
+  public Stream<ActionType> propertyStream() {
     return propertyList.stream();
   }
 
@@ -265,8 +265,8 @@ public class ScanFile extends ImageLoader2 {
       String name = headers.get(col);
       String value = stringMatrix.getCell(row, col);
       applyKeyValue(name, value);
-      Key.apply(this, name, value);
-      Key key = Key.find(name, this);
+      ActionType.apply(this, name, value);
+      ActionType key = ActionType.find(name, this);
       if (key != null)
         setPropertyValue(key, value, false);
       else
@@ -490,7 +490,7 @@ public class ScanFile extends ImageLoader2 {
 
 
   @Override
-  public boolean setPropertyValue(Key key, Object value, boolean add) {
+  public boolean setPropertyValue(ActionType key, Object value, boolean add) {
     super.setPropertyValue(key, value, add);
     return isStale();
   }

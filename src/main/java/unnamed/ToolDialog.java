@@ -122,9 +122,9 @@ public abstract class ToolDialog extends JDialog implements KeyHandler {
     if (!showPin) return;
 
     List<String> states =
-      ButtonFactory.listOf(new String[] {strings[4], strings[5], strings[8], strings[3]});
+      ButtonFactory.iconList(new String[] {strings[4], strings[5], strings[8], strings[3]});
     pinButton =
-      ButtonFactory.toggleButton(Messages.iconSet, states,
+      ButtonFactory.toggleButton(Messages.DEFAULT, states,
         strings[6],
         null,
         new ToggleHandler(this, ""),
@@ -153,10 +153,10 @@ public abstract class ToolDialog extends JDialog implements KeyHandler {
   public void setVisible(boolean visible) {
     int[] isdebug = DebugState.snapshot();
     if (visible) {
-      Workspace.windows().register(this);
-      if (isdebug == null) Workspace.windows().unregister(this);
+      Workspace.getInstance().addKeyHandler(this);
+      if (isdebug == null) Workspace.getInstance().removeKeyHandler(this);
     } else
-      Workspace.windows().unregister(this);
+      Workspace.getInstance().removeKeyHandler(this);
     super.setVisible(visible);
   }
 
@@ -165,7 +165,7 @@ public abstract class ToolDialog extends JDialog implements KeyHandler {
   }
 
   @Override
-  public boolean consumes(KeyEvent e) {
+  public boolean handleKeyEvent(KeyEvent e) {
     if (consumeNavKeys)
       switch (e.getKeyCode()) {
         case KeyEvent.VK_END:

@@ -9,15 +9,18 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.logging.log4j.Level;
@@ -35,6 +38,15 @@ public class Workspace {
     /** Set when the program runs in debug mode. */
     public static boolean debugMode;
 
+    /** The view effects in force, as the options file sets them. */
+    public static boolean bloomEnabled, shadowsEnabled, reflectionsEnabled, particlesEnabled, ambientOcclusion,
+            motionBlur, depthOfField, filmGrain, vignette, chromaticAberration, lensFlare, godRays, waterDetail,
+            cloudsEnabled, volumetricFog, textureFiltering, anisotropicFiltering, hdrEnabled, tonemapping, sunShafts,
+            colorGrading;
+
+    /** The user's working values: the limits and steps of the measuring tools among them. */
+    private final PropertyMap preferences = new PropertyMap();
+
     private static final StartOptions startOptions = new StartOptions();
 
     private static final List<Consumer<Workspace>> exitHandlers = new CopyOnWriteArrayList<>();
@@ -43,6 +55,8 @@ public class Workspace {
     private boolean verbose;
     private boolean saved = true;
     private ProgressListener progress;
+    private final List<String> files = new CopyOnWriteArrayList<>();
+    private boolean optionVisible = true;
 
     private final String appName;
 
@@ -69,6 +83,44 @@ public class Workspace {
         // Outside a packaged jar the manifest is absent: the build's own name and version (pom.xml) stand in.
         appName = title != null ? title : "unnamed";
         appVersion = version != null ? version : "1.0";
+    }
+
+    public PropertyMap getPreferences() {
+        return preferences;
+    }
+
+    /** Sets the first tool's limit; with {@code save} the options file is written too. */
+    public void setPrimaryLimit(double limit, boolean save) {
+        setPreference("primaryLimit", limit, save);
+    }
+
+    public void setSecondaryLimit(double limit, boolean save) {
+        setPreference("secondaryLimit", limit, save);
+    }
+
+    public void setPrimaryStep(double step, boolean save) {
+        setPreference("primaryStep", step, save);
+    }
+
+    public void setSecondaryStep(double step, boolean save) {
+        setPreference("secondaryStep", step, save);
+    }
+
+    private void setPreference(String key, double value, boolean save) {
+        preferences.put(key, value);
+        if (save) {
+            Settings.saveSettingsToFile(this);
+        }
+    }
+
+    /** The main window, null before it is made. */
+    public JFrame getFrame() {
+        return MainFrame2.getInstance();
+    }
+
+    /** What {@code getter} gives of the running program, else {@code fallback} when there is none. */
+    public static <T> T withFrame(Function<Workspace, T> getter, T fallback) {
+        return instance == null ? fallback : getter.apply(instance);
     }
 
     /** The running program; a plain workspace until the start makes one. */
@@ -273,11 +325,16 @@ public class Workspace {
         progress = createHandler(context, context.getTitle(), document.getAccount());
         progress.setStatus(document.getAccount().getName());
         progress.setProgress(0);
-        start2(new BackgroundTask(null, p -> {
+        start2(p -> {
+            new Settings(this).loadSettings(this, null);
+            addExitHandler(Settings::saveSettingsToFile, new ItemTitle("options"));
+            Environment environment = new Environment();
+            environment.loadSettings();
+            addExitHandler(environment::saveSettings, new ItemTitle("fitting parameters"));
             context.loadPlugins();
             PluginScanner.create(this).hasPlugin(CadExchangePlugin.class.getCanonicalName());
             p.setProgress(0.5);
-        }));
+        });
         progress.setProgress(1);
         progress.dismiss();
         return ExitCode.SUCCESS;
@@ -297,6 +354,34 @@ public class Workspace {
     public void stop() {
         lifecycle.setState(LifecycleState.STOPPED);
         runExitHandlers();
+    }
+
+    /** Ends the program at the user's request: the workspace stops, the context lets go of its plug-ins. */
+    public void requestExit() {
+        stop();
+        AppContext.getInstance().exit();
+        System.exit(0);
+    }
+
+    /** Adds the data file at {@code path} to the workspace's files, once. */
+    public void addFile(String path) {
+        if (!files.contains(path)) {
+            files.add(path);
+        }
+    }
+
+    /** The workspace's items (its data files): a copy where asked, else the live list. */
+    public List<String> getItems(boolean copy) {
+        return copy ? new ArrayList<>(files) : files;
+    }
+
+    /** Whether the tool palette shows its option mode. */
+    public boolean isOptionVisible() {
+        return optionVisible;
+    }
+
+    public void setOptionVisible(boolean visible) {
+        optionVisible = visible;
     }
 
     /** Tells the user {@code text} in a message box titled {@code subject}. */

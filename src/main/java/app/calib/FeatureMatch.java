@@ -45,12 +45,11 @@ public class FeatureMatch {
 
     /** Position and yaw, pitch and roll in degrees. */
     public String describe() {
-        double[] m = new double[16];
-        transform.get(m);
-        double yaw = Math.toDegrees(Math.atan2(m[4], m[0]));
-        double pitch = Math.toDegrees(Math.asin(Math.max(-1, Math.min(1, -m[8]))));
-        double roll = Math.toDegrees(Math.atan2(m[9], m[10]));
+        Transform t = transform;
+        double yaw = Math.toDegrees(Math.atan2(t.m10, t.m00));
+        double pitch = Math.toDegrees(Math.asin(Math.max(-1, Math.min(1, -t.m20))));
+        double roll = Math.toDegrees(Math.atan2(t.m21, t.m22));
         return String.format("position (%.4f, %.4f, %.4f) yaw %.2f pitch %.2f roll %.2f",
-                m[3], m[7], m[11], yaw, pitch, roll);
+                t.m03, t.m13, t.m23, yaw, pitch, roll);
     }
 }

@@ -194,9 +194,7 @@ public final class LocalizationUtils {
     }
 
     private static double[] position(Transform t) {
-        double[] m = new double[16];
-        t.get(m);
-        return new double[] {m[3], m[7], m[11]};
+        return new double[] {t.m03, t.m13, t.m23};
     }
 
     /** The distance between the positions of two poses. */
