@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.file.Path;
 
 import javax.swing.BoxLayout;
 import javax.swing.JFileChooser;
@@ -81,6 +82,7 @@ public class MainFrame2 extends JFrame {
         importItem.addActionListener(e -> importFile());
         fileMenu.add(importItem);
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
+        addItem(toolsMenu, "Media...", this::openMedia);
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
         toolBarShown.setSelected(true);
@@ -160,6 +162,13 @@ public class MainFrame2 extends JFrame {
                 true, true, true, true, true, false);
         frame.refresh();
         frame.setVisible(true);
+    }
+
+    /** Opens the media browser on the media of the open project: the files of its {@code media} folder. */
+    private void openMedia() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        Path folder = document == null ? null : document.getRootPath().resolve("media");
+        new MediaListDialog(this).showCollection(new MediaCollection("Media", folder, true));
     }
 
     private static void addItem(JMenu menu, String text, Runnable open) {

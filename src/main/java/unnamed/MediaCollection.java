@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 /** A media collection item: image and video files, referenced where they lie or copied into its folder. */
 public class MediaCollection extends CollectionItem {
@@ -14,13 +15,20 @@ public class MediaCollection extends CollectionItem {
     private final boolean dropAllowed;
 
     /**
-     * A collection named {@code name} keeping its copies in {@code folder} (none when null); files may be dropped on
-     * it when asked.
+     * A collection named {@code name} holding the files of {@code folder} and keeping its copies there (none when
+     * null); files may be dropped on it when asked.
      */
     public MediaCollection(String name, Path folder, boolean dropAllowed) {
         super(name, "");
         this.folder = folder;
         this.dropAllowed = dropAllowed;
+        if (folder != null && Files.isDirectory(folder)) {
+            try (Stream<Path> files = Files.list(folder)) {
+                files.filter(Files::isRegularFile).sorted().forEach(file -> items.add(MediaItem.of(file)));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /**
