@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import javax.swing.BoxLayout;
 import javax.swing.JFileChooser;
@@ -17,6 +18,8 @@ import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
 
 import org.jogamp.java3d.BranchGroup;
+
+import app.calib.StitchJob;
 
 /**
  * The program's main window; the program's tools and dialogs open from it. It holds the open project's controller
@@ -83,6 +86,8 @@ public class MainFrame2 extends JFrame {
         fileMenu.add(importItem);
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
         addItem(toolsMenu, "Media...", this::openMedia);
+        addItem(toolsMenu, "Tile panorama...", () -> runOnImage("tiling", this::tilePanorama));
+        addItem(toolsMenu, "Stitch panorama...", () -> runOnImage("stitching", StitchJob::exportPanorama));
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
         toolBarShown.setSelected(true);
@@ -169,6 +174,27 @@ public class MainFrame2 extends JFrame {
         Document3 document = AppContext3.getInstance().getDocument();
         Path folder = document == null ? null : document.getRootPath().resolve("media");
         new MediaListDialog(this).showCollection(new MediaCollection("Media", folder, true));
+    }
+
+    /** Asks for an image file or a folder of images and runs {@code work} on it as an image item, in the background. */
+    private void runOnImage(String name, Consumer<ImageLoader2> work) {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            ImageLoader2 item = new ImageLoader2(chooser.getSelectedFile().toPath());
+            new Thread(() -> work.accept(item), name).start();
+        }
+    }
+
+    /** Cuts the panorama of {@code item} into tiles and a preview. */
+    private void tilePanorama(ImageLoader2 item) {
+        BackgroundTask tiling = new BackgroundTask() {
+            @Override
+            public void run(ProgressListener progress) {
+                new ImageTiler(item, null).process(this);
+            }
+        };
+        tiling.run(null);
     }
 
     private static void addItem(JMenu menu, String text, Runnable open) {
