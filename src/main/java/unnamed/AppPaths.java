@@ -72,6 +72,17 @@ public final class AppPaths {
     }
 
     /** Copies {@code source} over {@code target}; true when it was copied. */
+    /** The first of the files {@code base} names in the formats given that exists, or null. */
+    public static File findExisting(File base, boolean replaceExtension, ImageFormat... formats) {
+        for (ImageFormat format : formats) {
+            File file = new File(format.toFileName(base.getPath(), replaceExtension));
+            if (file.exists()) {
+                return file;
+            }
+        }
+        return null;
+    }
+
     public static boolean copy(Path source, Path target) {
         try {
             Files.createDirectories(target.getParent());
@@ -169,6 +180,33 @@ public final class AppPaths {
             Log.logger.warn("Cannot delete " + file + ": " + e.getMessage());
             return false;
         }
+    }
+
+    /** Whether there is a file or folder at {@code path}; false for none. */
+    public static boolean exists(Path path) {
+        return path != null && Files.exists(path);
+    }
+
+    /** Whether the file is there but can't be written, as while another program holds it. */
+    public static boolean isLocked(Path path) {
+        return Files.exists(path) && !Files.isWritable(path);
+    }
+
+    /** The name made fit for a file name: the characters no file system takes become '_'. */
+    public static Path sanitize(String name) {
+        return Paths.get(name == null ? "" : name.trim().replaceAll("[\\\\/:*?\"<>|]", "_"));
+    }
+
+    /** A path as the user is shown it: with '/' as its separator, the home folder as '~'. */
+    public static String displayPath(String path) {
+        String home = System.getProperty("user.home");
+        String shown = path.startsWith(home) ? "~" + path.substring(home.length()) : path;
+        return shown.replace('\\', '/');
+    }
+
+    /** A file name as the user is shown it: without its extension; {@code fallback} for no name. */
+    public static String displayName(String name, String fallback) {
+        return name == null || name.isEmpty() ? fallback : removeExtension(name);
     }
 
     /**

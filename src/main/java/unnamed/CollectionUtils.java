@@ -2,10 +2,10 @@ package unnamed;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 import java.util.StringJoiner;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -21,6 +21,14 @@ public final class CollectionUtils {
     }
 
     /** True for null, empty or whitespace only. */
+    /** Whether the two texts are the same, trimmed, ignoring case where asked; nulls match only each other. */
+    public static boolean matches(String text, String other, boolean ignoreCase) {
+        if (text == null || other == null) {
+            return text == other;
+        }
+        return ignoreCase ? text.trim().equalsIgnoreCase(other.trim()) : text.trim().equals(other.trim());
+    }
+
     public static boolean isBlank(String text) {
         return text == null || text.isBlank();
     }
@@ -69,6 +77,13 @@ public final class CollectionUtils {
     private static NumberFormat numberFormat = NumberFormat.getInstance();
 
 
+
+    /** The values of {@code first}, then those of {@code second}, in one array of first's type. */
+    public static <T> T[] concat(T[] first, T[] second) {
+        T[] result = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, result, first.length, second.length);
+        return result;
+    }
 
     public static boolean isEmpty(Object[] values) {
         return values == null || values.length == 0;
@@ -163,6 +178,21 @@ public final class CollectionUtils {
     /** The object to lock on for changes of {@code shared}: the shared object itself, or {@code own} without one. */
     public static Object lockFor(Object shared, Object own) {
         return shared != null ? shared : own;
+    }
+
+    /** Whether two dates fall on the same millisecond; false when either is missing. */
+    public static boolean sameDate(java.util.Date a, java.util.Date b) {
+        return a != null && b != null && a.getTime() == b.getTime();
+    }
+
+    /** {@code value}, or {@code fallback} where it is null. */
+    public static Object orDefault(Object value, Object fallback) {
+        return value != null ? value : fallback;
+    }
+
+    /** Whether the two are equal, both null counting as equal. */
+    public static boolean areEqual(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
     }
 
     public static boolean isEmpty(Map<?, ?> map) {

@@ -11,19 +11,35 @@ import geometry.Vector32;
 /** Coordinate conversions: points through transforms, matrices as text. */
 public final class Coords {
 
-    /** Takes (x, y, z) of the view (Y up) to (x, -z, y) of the survey (Z up). */
-    private static final Transform VIEW_TO_SURVEY = new Transform(new double[] {
-        1, 0, 0, 0,
-        0, 0, -1, 0,
-        0, 1, 0, 0,
-        0, 0, 0, 1});
+    /** The transform that leaves every point where it is. */
+    public static final Transform identity = new Transform();
 
     private Coords() {
     }
 
-    /** {@code transform} of the view expressed in survey axes. */
-    public static Transform convert(Transform transform) {
-        return MatrixOps.multiply(new Transform[] {VIEW_TO_SURVEY, transform, MatrixOps.invert(VIEW_TO_SURVEY)});
+    /**
+     * The transform a position dialog sets out: scaling by {@code scale} about {@code origin}, then a move by
+     * {@code offset} (relative), or one that takes {@code position} to {@code offset} (absolute), then the change
+     * from coordinates in {@code system} to coordinates in {@code other}.
+     */
+    public static Transform build(boolean relative, Point32 position, Vector3 offset, Vector3 origin, Vector3 scale,
+            Document3 document, CoordinateSystem other, CoordinateSystem system) {
+        Transform scaling = new Transform();
+        scaling.m00 = scale.x;
+        scaling.m11 = scale.y;
+        scaling.m22 = scale.z;
+        Transform toOrigin = new Transform();
+        toOrigin.setTranslation(origin);
+        Vector3 back = new Vector3(-origin.x, -origin.y, -origin.z);
+        Transform fromOrigin = new Transform();
+        fromOrigin.setTranslation(back);
+        Vector3 move = relative ? offset : new Vector3(offset.x - position.x, offset.y - position.y, offset.z - position.z);
+        Transform moving = new Transform();
+        moving.setTranslation(move);
+        Transform fromSystem = system != null ? system.getTransform() : new Transform();
+        fromSystem.invert();
+        Transform toOther = other != null ? other.getTransform() : new Transform();
+        return MatrixOps.multiply(new Transform[] { toOther, fromSystem, moving, toOrigin, scaling, fromOrigin });
     }
 
     /** Applies {@code transform} to {@code point} in place and returns it; a null transform leaves it as it is. */
@@ -87,5 +103,17 @@ public final class Coords {
     /** The vector from the origin to {@code point}. */
     public static Vector32 toVector(Point32 point) {
         return new Vector32(point.x, point.y, point.z);
+    }
+
+    /** Takes (x, y, z) of the view (Y up) to (x, -z, y) of the survey (Z up). */
+    private static final Transform VIEW_TO_SURVEY = new Transform(new double[] {
+        1, 0, 0, 0,
+        0, 0, -1, 0,
+        0, 1, 0, 0,
+        0, 0, 0, 1});
+
+    /** {@code transform} of the view expressed in survey axes. */
+    public static Transform convert(Transform transform) {
+        return MatrixOps.multiply(new Transform[] {VIEW_TO_SURVEY, transform, MatrixOps.invert(VIEW_TO_SURVEY)});
     }
 }

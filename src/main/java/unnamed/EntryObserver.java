@@ -5,7 +5,13 @@ public interface EntryObserver {
 
     void error(String message);
 
-    void info(String message);
+    /** Tells a message that is no error; to the log unless the observer shows it otherwise. */
+    default void info(String message) {
+        Log.logger.info(message);
+    }
 
-    void finish();
+    /** The task has ended; the log notes it unless the observer shows it otherwise. */
+    default void finish() {
+        Log.logger.debug("task ended");
+    }
 }

@@ -5,12 +5,11 @@ import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Vector3d;
 
 import geometry.AffineMatrix;
+import geometry.Vector3;
 import geometry.Locatable;
 import geometry.Point32;
 import geometry.Matrix4;
-import geometry.Point32;
 import geometry.Transform;
-import geometry.Vector3;
 
 /** Products of transforms and matrices; building and applying placements. */
 public final class MatrixOps {
@@ -36,13 +35,13 @@ public final class MatrixOps {
         return result;
     }
 
+    public static Transform identity() {
+        return new Transform();
+    }
+
     /** The product of the transforms, left to right; a null transform counts as the identity. */
     public static Transform multiply(Transform[] transforms) {
         return compose(transforms);
-    }
-
-    public static Transform identity() {
-        return new Transform();
     }
 
     /** The point (x, y, z) placed by {@code t}. */
@@ -138,6 +137,23 @@ public final class MatrixOps {
         return inverse;
     }
 
+    /** The inverse of a plane transform; null stays null. */
+    public static AffineMatrix invert(AffineMatrix matrix) {
+        if (matrix == null) {
+            return null;
+        }
+        AffineMatrix inverse = new AffineMatrix();
+        inverse.invert(matrix);
+        return inverse;
+    }
+
+    /** The inverse of {@code transform}, as a new transform. */
+    public static Transform invertTransform(Transform transform) {
+        Transform inverse = new Transform(transform);
+        inverse.invert();
+        return inverse;
+    }
+
     /** The product of the matrices, left to right; a null matrix counts as the identity. */
     public static Matrix4 multiply(Matrix4[] matrices) {
         Matrix4 result = identityMatrix();
@@ -147,6 +163,20 @@ public final class MatrixOps {
             }
         }
         return result;
+    }
+
+    /** The transform's 16 values, row by row, split by spaces; null for none. */
+    public static String formatTransform(Transform transform) {
+        if (transform == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 4; column++) {
+                text.append(row + column == 0 ? "" : " ").append(transform.getElement(row, column));
+            }
+        }
+        return text.toString();
     }
 
     /** The placement whose axes are {@code x}, {@code y}, {@code z} and whose origin is {@code origin}. */

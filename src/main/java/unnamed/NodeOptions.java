@@ -1,9 +1,13 @@
 package unnamed;
 
-/** The progress of a long task, its status and messages and its end, told to the log. */
+import java.util.function.BiConsumer;
+
+/** The progress of a long task, told to the log. */
 public class NodeOptions implements EntryObserver {
-    private final String title;
+    private String title;
+    private String description = "";
     private float progress;
+    private BiConsumer<Float, String> consumer;
     private boolean failed;
 
     public NodeOptions(String title, float progress) {
@@ -15,6 +19,24 @@ public class NodeOptions implements EntryObserver {
     public void accept(float progress, String text) {
         this.progress = progress;
         Log.logger.info("{} {}% {}", title, Math.round(progress * 100), text);
+        if (consumer != null) {
+            consumer.accept(progress * 100, text);
+        }
+    }
+
+    /** This progress, handed on to {@code consumer} too: the percentage and the text. */
+    public NodeOptions withProgressConsumer(BiConsumer<Float, String> consumer) {
+        this.consumer = consumer;
+        return this;
+    }
+
+    /** Tells a line about the task, without changing its progress. */
+    public void addLine(String line) {
+        accept(progress, line);
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public float getProgress() {
@@ -24,6 +46,25 @@ public class NodeOptions implements EntryObserver {
     /** Warns the user of what the task can't do. */
     public void warn(String message) {
         Log.logger.warn(message);
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+        Log.logger.info("{}: {}", title, description);
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** The task starts. */
+    public void begin() {
+        accept(0, description);
+    }
+
+    /** The task is done: its outcome is shown. */
+    public void show() {
+        accept(1, description);
     }
 
     private String titled(String message) {
