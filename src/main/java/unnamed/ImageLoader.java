@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -10,11 +11,8 @@ import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.file.Path;
-import java.util.Iterator;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageReader;
-import javax.imageio.stream.ImageInputStream;
 
 /** Reads and writes images. */
 public final class ImageLoader {
@@ -33,10 +31,15 @@ public final class ImageLoader {
             if (image == null) {
                 throw new IOException("Not an image: " + url);
             }
-            return image;
+            return toIntPixels(image);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The opacity of {@code color}, 0 to 255. */
+    public static int getAlpha(Color color) {
+        return color.getAlpha();
     }
 
     /** The size of the image in {@code file}, read from its header; null when it is not an image. */
@@ -129,26 +132,6 @@ public final class ImageLoader {
         } catch (IOException e) {
             Log.logger.error(Log.stackTrace(e));
             return false;
-        }
-    }
-
-    /** The size of the image file {@code file}, read from its header; null, with the error logged, when it can't. */
-    public static Dimension dimensionOf(File file) {
-        try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
-            Iterator<ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
-            if (readers == null || !readers.hasNext()) {
-                throw new IOException("Not an image: " + file);
-            }
-            ImageReader reader = readers.next();
-            try {
-                reader.setInput(in);
-                return new Dimension(reader.getWidth(0), reader.getHeight(0));
-            } finally {
-                reader.dispose();
-            }
-        } catch (IOException e) {
-            Log.logger.error(Log.stackTrace(e));
-            return null;
         }
     }
 

@@ -604,7 +604,7 @@ public class ImageLoader2 {
 
     /** Bytes the images of {@code kinds} take in memory, from the size of the item's filePath. */
     public long getSize(ImageKind[] kinds) {
-        Dimension size = ImageLoader.dimensionOf(filePath.toFile());
+        Dimension size = ImageLoader.readSize(filePath.toFile());
         long total = 0;
         for (ImageKind kind : kinds) {
             total += (long) (size.width / kind.reduction) * (size.height / kind.reduction) * 4;

@@ -313,7 +313,7 @@ public class ImageTiler {
      */
     @Nullable
     protected Dimension readDimension() {
-        return ImageLoader.dimensionOf(sourceFile);
+        return ImageLoader.readSize(sourceFile);
     }
 
     /**

@@ -27,7 +27,7 @@ import app.calib.StitchJob;
  * The program's main window; the program's tools and dialogs open from it. It holds the open project's controller
  * and the summary viewer.
  */
-public class MainFrame2 extends JFrame implements ViewContainer {
+public class MainFrame2 extends AppWindow implements ViewContainer {
 
     private static final long serialVersionUID = 1L;
 
@@ -117,6 +117,7 @@ public class MainFrame2 extends JFrame implements ViewContainer {
         JMenuBar menus = new JMenuBar();
         JMenu options = new JMenu("Options");
         addItem(options, "Export and processing options...", () -> new SettingsDialog2(this).setVisible(true));
+        addItem(options, "Preferences...", () -> new OptionsDialog2(this, new ParentWindow(this)).showDialog());
         for (JMenu menu : new JMenu[] { fileMenu, editMenu, viewMenu, toolsMenu, records, createScheduleMenu(),
                 options, helpMenu }) {
             menus.add(menu);
