@@ -48,6 +48,13 @@ public class BuildSettings {
     public FlatIndex bounds;
     /** The largest cache file expected. */
     public long maxCacheSize = Long.MAX_VALUE;
+    /** The largest texture, in pixels, images are cut to. */
+    public int textureSize;
+
+    /** The largest texture for images of {@code format}. */
+    public int getTextureSize(ImageFormat format) {
+        return textureSize;
+    }
 
     /** Sets the points per square metre wanted at the finest level: the spacing follows from it. */
     public void setDensity(int pointsPerSquareMetre) {

@@ -3,6 +3,9 @@ package unnamed;
 /** The device a 3D view is shown on, with the camera it looks through. */
 public class DeviceInfo {
 
+    /** Flags the panels check before they show an image; none are set normally. */
+    private static String[] flags;
+
     private final ViewCamera camera;
     private final QuerySource querySource;
 
@@ -24,5 +27,9 @@ public class DeviceInfo {
 
     public ViewCamera getCamera() {
         return camera;
+    }
+
+    public static String[] getFlags() {
+        return flags;
     }
 }

@@ -47,4 +47,12 @@ public class DoubleRange {
     public int hashCode() {
         return Objects.hash(min, max);
     }
+
+    public double getStart() {
+        return min;
+    }
+
+    public double getLength() {
+        return max - min;
+    }
 }

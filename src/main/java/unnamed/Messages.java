@@ -49,6 +49,11 @@ public class Messages {
         return format(key, args);
     }
 
+    /** The text of {@code key}, or {@code fallback} when there is none. */
+    public static String get(String key, String fallback) {
+        return key == null || key.isEmpty() ? fallback : get(key);
+    }
+
     @Override
     public String toString() {
         return format(key, args);

@@ -49,6 +49,32 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
         return extras.get(key);
     }
 
+    /** Stores {@code value} under {@code key} with {@code count} as its second value. */
+    public Object putWithCount(Object key, Object value, Integer count) {
+        return put(key, value, count);
+    }
+
+    /** The count stored with {@code key}, 0 when it has none. */
+    public int getCount(Object key) {
+        return getExtra(key) instanceof Integer count ? count : 0;
+    }
+
+    @Override
+    public Object remove(Object key) {
+        extras.remove(key);
+        return super.remove(key);
+    }
+
+    /** Opaque flag of the image cache's lock path; the normal path has it set. */
+    public static int lockFlag() {
+        return 1;
+    }
+
+    /** Opaque flag of the image cache's reload path; the normal path has it clear. */
+    public static int cacheFlag() {
+        return 0;
+    }
+
     /** The value under {@code key} if it is a {@code type}, else null. */
     public <T> T get(Object key, Class<T> type) {
         Object value = get(key);

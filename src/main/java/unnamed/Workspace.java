@@ -132,6 +132,10 @@ public class Workspace {
     }
 
     /** The running program; a plain workspace until the start makes one. */
+    public static Workspace get() {
+        return getInstance();
+    }
+
     public static Workspace getInstance() {
         if (instance == null) {
             instance = new Workspace();
