@@ -1,5 +1,6 @@
 package geometry;
 
+import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Vector3d;
 
 /** A point or direction in 3D space, such as an offset. */
@@ -15,6 +16,10 @@ public class Vector3 extends Vector3d implements Locatable {
 
     public Vector3(double x, double y, double z) {
         super(x, y, z);
+    }
+
+    public Vector3(Tuple3d tuple) {
+        super(tuple);
     }
 
     /** The names of the three coordinates. */

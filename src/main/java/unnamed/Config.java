@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.awt.Image;
+import java.net.URL;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.swing.ImageIcon;
 
 /**
  * Settings by name, given on the command line as system properties or set while running; and the running
@@ -37,5 +41,13 @@ public final class Config {
 
     public int getSelectedIndex() {
         return selectedIndex;
+    }
+
+    /** The image at {@code url} scaled to {@code size} pixels square; null where there is none. */
+    public static ImageIcon loadIcon(URL url, int size) {
+        if (url == null) {
+            return null;
+        }
+        return new ImageIcon(new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
     }
 }

@@ -92,4 +92,34 @@ public class FlatIndex {
     public String toString() {
         return min == null ? "empty" : "from " + min + " to " + max;
     }
+
+    /** Grows the box to hold the point (x, y, z). */
+    public void include(double x, double y, double z) {
+        add(new Point32(x, y, z));
+    }
+
+    public void addPoint(Point32 p) {
+        add(p);
+    }
+
+    public Point32 getOrigin() {
+        return getPosition();
+    }
+
+    /** The box's size along x, y and z. */
+    public Point32 getExtent() {
+        return new Point32(max.x - min.x, max.y - min.y, max.z - min.z);
+    }
+
+    public Point32 getMin() {
+        return new Point32(min);
+    }
+
+    public Point32 getMax() {
+        return new Point32(max);
+    }
+
+    public FlatIndex copy() {
+        return of(this);
+    }
 }

@@ -50,7 +50,7 @@ public class LocationPanel extends JPanel {
 		panel_2.add(tglbtnMenu);
 		boolean featureEnabled;
 		{
-			featureEnabled=FeatureFlags.isEnabled();
+			featureEnabled=FeatureFlags2.isEnabled();
 		}
 		
 		JPanel panel_6 = new JPanel();
@@ -177,9 +177,9 @@ public class LocationPanel extends JPanel {
 		JLabel lblCoords = new JLabel(strings[73]);
 		panel_12.add(lblCoords, strings[77]);
 		
-		PositionEditor coordinateEditLine = new PositionEditor(Messages.shared,false,FieldKind.POSITION3,ItemState.ENABLED,null);
+		PositionEditor coordinateEditLine = new PositionEditor(Messages.DEFAULT,false,FieldKind.POSITION3,ItemState.ENABLED,null);
 		panel_12.add(coordinateEditLine, strings[1]);
-		coordinateEditLine.setPosition((Locatable) new Point32(500480.123,600879.345,7000.678));
+		coordinateEditLine.setValue((Locatable) new Point32(500480.123,600879.345,7000.678));
 		
 		JPanel panel_11 = new JPanel();
 		add(panel_11, strings[28]);
@@ -225,12 +225,12 @@ public class LocationPanel extends JPanel {
 		JLabel lblFooterFifth = new JLabel(strings[20]);
 		panel_13.add(lblFooterFifth, strings[39]);
 		if(featureEnabled) {
-			AppState.apply(new int[3]);
+			AppState.setFlags(new int[3]);
 		}
 	}
 	public static void main(String[] args) {
 		
-		EventQueue.invokeLater(new Launcher2());
+		EventQueue.invokeLater(new LocationPanelLauncher());
 	}
 	private static final String[] strings;
 	// Decodes the string table used by the constructor.

@@ -5,7 +5,7 @@ package unnamed;
  * 
  */
 class PerspectiveProjection {
-    private SolidBuilder owner;
+    private ViewCamera owner;
     private int width;
     private int height;
     private double fieldOfView; // Field of view in radians
@@ -22,7 +22,7 @@ class PerspectiveProjection {
      * @param height      in pixels of the window's viewport
      * @param fieldOfView in radians
      */
-    public PerspectiveProjection(final SolidBuilder owner, final int width, final int height, final double fieldOfView) {
+    public PerspectiveProjection(final ViewCamera owner, final int width, final int height, final double fieldOfView) {
         this.owner = owner;
         this.width = width;
         this.height = height;

@@ -152,7 +152,7 @@ public class SettingsPanel2 extends JPanel implements KeyHandler {
 
 	private void alignToPoint(Point32 newAlignEnd) {
 		FlatIndex transform = new FlatIndex();
-		final Vector3 offset = VectorMath.subtract( this.transform.getOrigin(), newAlignEnd);
+		final Vector3 offset = VectorMath.subtract( newAlignEnd, this.transform.getOrigin());
         final Point32 max1 = this.transform.getMax();
 		transform.addPoint( VectorMath.add( this.transform.getMin(), offset));
 		transform.addPoint( VectorMath.add( max1, offset));
@@ -178,7 +178,7 @@ public class SettingsPanel2 extends JPanel implements KeyHandler {
 	public void setVisible(boolean visible) {
 		Workspace workspace = Workspace.current();
 		if (visible) {
-			if (workspace != null) workspace.register(this);
+			if (workspace != null) workspace.addKeyHandler(this);
             if (owner == null || !owner.isVisible())
                 return;
             final Point locationOnScreen = owner.getLocationOnScreen();
@@ -187,13 +187,13 @@ public class SettingsPanel2 extends JPanel implements KeyHandler {
             popupMenu.show( owner, locationOnScreen.x + 5, locationOnScreen.y + 5);
             popupMenu.addPopupMenuListener(new SettingsPopupListener(this));
         } else {
-			if (workspace != null) workspace.unregister(this);
+			if (workspace != null) workspace.removeKeyHandler(this);
 			if (popupMenu != null) popupMenu.setVisible( false);
 		}
 	}
 
 	@Override
-	public boolean shouldHandleKey(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		switch (e.getKeyCode()) {
 			case KeyEvent.VK_ESCAPE:
 				return false;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import e.Point32;
+import geometry.Point32;
 
 import java.awt.Insets;
 import java.net.URL;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import geometry.Point2;
+import geometry.Point32;
 import geometry.Vector3;
 import geometry.Vector32;
 
@@ -30,5 +31,26 @@ public final class VectorMath {
     /** The zero vector, where a placement starts from. */
     public static Vector3 defaultVector() {
         return new Vector3(0.0, 0.0, 0.0);
+    }
+
+    /** The offset from {@code b} to {@code a}: a - b. */
+    public static Vector3 subtract(Point32 a, Point32 b) {
+        Vector3 result = new Vector3();
+        result.sub(a, b);
+        return result;
+    }
+
+    /** The point {@code p} moved back by {@code v}: p - v. */
+    public static Point32 subtract(Point32 p, Vector3 v) {
+        Point32 result = new Point32(p);
+        result.sub(v);
+        return result;
+    }
+
+    /** The point {@code p} moved by {@code v}. */
+    public static Point32 add(Point32 p, Vector3 v) {
+        Point32 result = new Point32(p);
+        result.add(v);
+        return result;
     }
 }

@@ -510,4 +510,20 @@ public class Workspace {
     public static Workspace current() {
         return getInstance();
     }
+
+    private volatile boolean toolWindowFocused;
+
+    /** A tool window of the program (such as the recorder) got the focus. */
+    public void onFocusGained() {
+        toolWindowFocused = true;
+    }
+
+    public void onFocusLost() {
+        toolWindowFocused = false;
+    }
+
+    /** Whether a tool window of the program has the focus. */
+    public boolean isToolWindowFocused() {
+        return toolWindowFocused;
+    }
 }
