@@ -12,4 +12,8 @@ public class Point3 extends Color3f {
     public Point3(float x, float y, float z) {
         super(x, y, z);
     }
+
+    public Point3(java.awt.Color color) {
+        super(color.getRed() / 255.0f, color.getGreen() / 255.0f, color.getBlue() / 255.0f);
+    }
 }

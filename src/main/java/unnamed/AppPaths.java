@@ -161,4 +161,9 @@ public final class AppPaths {
             return false;
         }
     }
+
+    /** Creates the folder {@code dir} with its parents where it is missing. */
+    public static void ensureDir(Path dir) throws IOException {
+        Files.createDirectories(dir);
+    }
 }

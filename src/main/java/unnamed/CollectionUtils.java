@@ -163,4 +163,9 @@ public final class CollectionUtils {
     public static Object lockFor(Object shared, Object own) {
         return shared != null ? shared : own;
     }
+
+    /** {@code value} rounded to three decimals, as it is written in text. */
+    public static float roundValue(float value) {
+        return (float) round(value, 3);
+    }
 }

@@ -16,4 +16,10 @@ public final class GameOptions {
 	public static void setIncompleteIcons(boolean value) {
 		incompleteIcons = value;
 	}
+
+	/** Whether selected shapes of a hidden layer are drawn in the background colour, as if cut away. */
+	public static boolean flipY;
+
+	/** The background colour of the 3D views. */
+	public static java.awt.Color backgroundColor = java.awt.Color.BLACK;
 }

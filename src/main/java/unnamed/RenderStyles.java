@@ -195,7 +195,7 @@ public class RenderStyles {
 
 	public static void loadSettings(Workspace workspace) {
 		PropertyMap properties;
-		if ((properties = ((workspace == null) ? new PropertyMap() : workspace.getProperties()))
+		if ((properties = ((workspace == null) ? new PropertyMap() : workspace.getPreferences()))
 				.containsKey(stringTable[31])) {
 			RenderStyles.shininess = (float) ((Double) properties.get(stringTable[0])).doubleValue();
 		}
@@ -277,13 +277,13 @@ public class RenderStyles {
 
 	private String buildAppearanceKey(SelectionState visible, String outlined, String outlineAlpha,
 			boolean lighted, String outlineColorVec, Color layer, Layer polygonAttrs, boolean mode2) {
-		return AppearanceBuilder.buildKey(visible, outlined, outlineAlpha, lighted,
+		return AppearanceBuilder.specFor(visible, outlined, outlineAlpha, lighted,
 				outlineColorVec, layer, polygonAttrs, mode2, transparencyCache, polygonCache,
 				lineCache, pointCache, materialCache);
 	}
 
 	private Appearance buildAppearance(String key) {
-		return AppearanceBuilder.build(key, transparencyCache, polygonCache, lineCache, pointCache,
+		return AppearanceBuilder.buildAppearance(key, transparencyCache, polygonCache, lineCache, pointCache,
 				materialCache, lineAttributes, renderingAttributes, baseWidth, lineWidth, pointSize,
 				shininess);
 	}

@@ -118,4 +118,18 @@ public class ShaderAttributes {
     public String toString() {
         return program;
     }
+
+    /** Puts {@code texture} on {@code appearance} as its texture unit {@code unit}. */
+    public void bindTexture(org.jogamp.java3d.Appearance appearance, int unit, org.jogamp.java3d.Texture texture) {
+        if (unit == 0 && appearance.getTextureUnitState() == null) {
+            appearance.setTexture(texture);
+            return;
+        }
+        org.jogamp.java3d.TextureUnitState[] units = appearance.getTextureUnitState();
+        if (units == null || units.length <= unit) {
+            units = java.util.Arrays.copyOf(units == null ? new org.jogamp.java3d.TextureUnitState[0] : units, unit + 1);
+        }
+        units[unit] = new org.jogamp.java3d.TextureUnitState(texture, null, null);
+        appearance.setTextureUnitState(units);
+    }
 }

@@ -23,7 +23,7 @@ class TextureBoundShape extends Shape3D implements Config<Texture> {
 
     public TextureBoundShape(@NonNull final GeometryArray geom, @NonNull final TextureProvider source,
             @NonNull final Canvas3D canvas) {
-        super(geom, ShaderAttributes.instance.appearanceFor(canvas));
+        super(geom, ShaderAttributes.instance.create(canvas));
         appearance = Objects.requireNonNull(getAppearance());
         appearance.setCapability(Appearance.ALLOW_TEXTURE_WRITE);
         appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
@@ -43,7 +43,7 @@ class TextureBoundShape extends Shape3D implements Config<Texture> {
                 texture.setMinFilter(3);
             }
             appearance.setTransparencyAttributes(null);
-            ShaderAttributes.instance.bindTexture(appearance, 0, textureSource);
+            ShaderAttributes.instance.bindTexture(appearance, 0, texture);
         } catch (final Exception e) {
             Log.logger.debug(logPrefix + Log.describe(e));
         }

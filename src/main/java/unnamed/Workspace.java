@@ -526,4 +526,17 @@ public class Workspace {
     public boolean isToolWindowFocused() {
         return toolWindowFocused;
     }
+
+    private static final javax.swing.JToggleButton.ToggleButtonModel wireframe =
+            new javax.swing.JToggleButton.ToggleButtonModel();
+
+    /** The views' wireframe switch: while it is selected, shapes are drawn as outlines. */
+    public static javax.swing.ButtonModel getActiveSelection() {
+        return wireframe;
+    }
+
+    /** The name of {@code state} as it stands in appearance keys. */
+    public static String stateName(SelectionState state) {
+        return state.name().toLowerCase(java.util.Locale.ROOT);
+    }
 }
