@@ -43,6 +43,9 @@ public class MainFrame2 extends JFrame {
     /** The scene group the imported files are added to. */
     private final SceneGroup scene = new SceneGroup(new BranchGroup());
 
+    /** The 3D view in the window's centre, showing the scene group. */
+    final SceneEditor sceneEditor = new SceneEditor(Workspace.getInstance(), ScanMode.MANUAL, "main");
+
     /** The open project's controller, which the window hands the user's requests to. */
     final Project2 controller = new Project2(this);
     private final Viewer summary = new Viewer();
@@ -109,6 +112,7 @@ public class MainFrame2 extends JFrame {
         palette.add(modeControls);
         palette.add(new ToolbarPanel(SceneContext.current(), palette));
         getContentPane().add(palette, BorderLayout.WEST);
+        getContentPane().add(sceneEditor, BorderLayout.CENTER);
         setSize(1280, 800);
         setLocationRelativeTo(null);
     }
@@ -131,7 +135,9 @@ public class MainFrame2 extends JFrame {
             Log.logger.error(Log.stackTrace(e));
             return;
         }
+        sceneEditor.remove(scene);
         loader.addToGroup(scene, Workspace.getInstance(), null);
+        sceneEditor.show(scene);
         Log.logger.info("{}: {}", chosen, scene.info);
     }
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a 3D view follows its content: it fits the view by itself, or the user moves it. */
+public enum ScanMode {
+    AUTOMATIC, MANUAL
+}
