@@ -71,4 +71,25 @@ public class AppContext3 {
     public static boolean isCompatible(EntryHandle entry, Document3 document) {
         return document == null || entry.getDocument() == null || entry.getDocument() == document;
     }
+
+    /** The open session. */
+    public static AppContext3 getSession() {
+        return instance;
+    }
+
+    /** The session's profiles: the open project's, or, with {@code orDefault}, the default one while none is open. */
+    public java.util.List<Profile> getProfiles(boolean orDefault) {
+        Profile profile = orDefault ? getProfile() : getCurrent();
+        return profile == null ? java.util.List.of() : java.util.List.of(profile);
+    }
+
+    /** The profiles that hold scan stations: those with a point cloud. */
+    public java.util.List<Profile> getStationProfiles(boolean orDefault) {
+        return getProfiles(orDefault).stream().filter(p -> p.getPointCloud() != null).toList();
+    }
+
+    /** Whether the stations of other projects may be shown. */
+    public static boolean isForeignStationsEnabled() {
+        return ExportFormat.ForeignStations.isEnabled();
+    }
 }

@@ -168,4 +168,10 @@ public final class CollectionUtils {
     public static float roundValue(float value) {
         return (float) round(value, 3);
     }
+
+    /** The largest of {@code function}'s values over {@code list}; {@code fallback} for an empty list. */
+    public static <T> Integer map(List<T> list, java.util.function.Function<? super T, Integer> function,
+            Integer fallback) {
+        return list.stream().map(function).max(Integer::compare).orElse(fallback);
+    }
 }

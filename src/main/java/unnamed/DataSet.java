@@ -319,4 +319,37 @@ public class DataSet extends ImportOptions {
             }
         }
     }
+
+    private final java.util.Set<PropertyType> properties = java.util.EnumSet.of(PropertyType.DRAWN_IN_3D,
+            PropertyType.DRAWN_IN_MAP);
+
+    /** Whether the data set's files are loaded. */
+    public boolean isLoaded() {
+        return getLoader() != null;
+    }
+
+    public boolean isDrawnIn3d() {
+        return properties.contains(PropertyType.DRAWN_IN_3D);
+    }
+
+    public boolean isDrawnInMap() {
+        return properties.contains(PropertyType.DRAWN_IN_MAP);
+    }
+
+    /** Sets or clears {@code property}; with {@code refresh} the views are redrawn. */
+    public void setProperty(PropertyType property, boolean value, boolean refresh) {
+        if (value) {
+            properties.add(property);
+        } else {
+            properties.remove(property);
+        }
+        if (refresh && Workspace.getInstance() != null) {
+            Workspace.getInstance().repaintViews();
+        }
+    }
+
+    /** Whether the data set is drawn in {@code device}: a 3D viewer, or else the map. */
+    public boolean isShownIn(DeviceInfo device) {
+        return device instanceof ViewerOptions ? isDrawnIn3d() : isDrawnInMap();
+    }
 }

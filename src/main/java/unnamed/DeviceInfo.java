@@ -1,10 +1,50 @@
 package unnamed;
 
-/** The device a 3D view is shown on, with the camera it looks through. */
-public class DeviceInfo {
+import java.awt.Component;
+import java.awt.Cursor;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+import org.jogamp.java3d.BoundingSphere;
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.java3d.TransformGroup;
+import org.jogamp.java3d.View;
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
+
+import geometry.Point32;
+import geometry.Vector3;
+
+/**
+ * The device a 3D view is shown on, with the camera it looks through: the view's component and, for a Java3D view,
+ * its camera's transform and the bounds of what it shows, which the toolbar's preset views and moves act on.
+ */
+public class DeviceInfo extends JPanel {
+    private static final long serialVersionUID = 1L;
 
     private final ViewCamera camera;
     private final QuerySource querySource;
+
+    /** Whether the pointer is over one of the view's links; the component the cursor is shown on. */
+    boolean hovered;
+    Component display = this;
+    /** The cursors the view shows, by name. */
+    final ViewResources resources = new ViewResources();
+
+    /** The Java3D view, the transform that places its eye, and the bounds of the scene it shows. */
+    protected View view;
+    protected TransformGroup viewTransform;
+    protected BoundingSphere sceneBounds = new BoundingSphere(new Point3d(), 1);
+
+    private ProjectionType projection = ProjectionType.PERSPECTIVE;
+    private boolean pointCloudVisible = true;
+    private boolean stationsVisible = true;
+    /** The scan stations the camera can be put at, and the one it is at (-1: none). */
+    protected final List<Point32> stations = new ArrayList<>();
+    private int station = -1;
+    private ImageLoader2 imageLoader;
 
     public DeviceInfo(ViewCamera camera) {
         this.camera = camera;
@@ -24,5 +64,155 @@ public class DeviceInfo {
 
     public ViewCamera getCamera() {
         return camera;
+    }
+
+    /** Puts the eye on the line from the scene's centre in {@code direction}, far enough to see all of it. */
+    public void lookFrom(ViewDirection direction) {
+        Point3d center = new Point3d();
+        sceneBounds.getCenter(center);
+        double radius = sceneBounds.getRadius() > 0 ? sceneBounds.getRadius() : 1;
+        double distance = radius / Math.tan(view.getFieldOfView() / 2);
+        Vector3 offset = direction.getDirection();
+        Vector3d up = Math.abs(offset.y) > 0.99 ? new Vector3d(0, 0, -Math.signum(offset.y)) : new Vector3d(0, 1, 0);
+        offset.scale(distance);
+        Point3d eye = new Point3d(center);
+        eye.add(offset);
+        Transform3D transform = new Transform3D();
+        transform.lookAt(eye, center, up);
+        transform.invert();
+        viewTransform.setTransform(transform);
+        view.setFrontClipDistance(distance / 100);
+        view.setBackClipDistance(distance + 2 * radius);
+    }
+
+    /** Looks at the whole scene from the front. */
+    public void resetView() {
+        lookFrom(ViewDirection.FRONT);
+    }
+
+    /** Moves the eye in its own frame: to the right, up and back, in steps of a tenth of the scene's radius. */
+    public void moveBy(double right, double up, double back) {
+        Transform3D transform = new Transform3D();
+        viewTransform.getTransform(transform);
+        Vector3d step = new Vector3d(right, up, back);
+        step.scale(sceneBounds.getRadius() / 10);
+        Transform3D move = new Transform3D();
+        move.setTranslation(step);
+        transform.mul(move);
+        viewTransform.setTransform(transform);
+    }
+
+    public ProjectionType getProjection() {
+        return projection;
+    }
+
+    /** Switches the view between perspective and parallel projection; the parallel one shows the whole scene. */
+    public void setProjection(ProjectionType projection) {
+        this.projection = projection;
+        if (projection == ProjectionType.ORTHOGRAPHIC) {
+            view.setScreenScalePolicy(View.SCALE_EXPLICIT);
+            view.setScreenScale(view.getCanvas3D(0).getPhysicalWidth() / (2 * sceneBounds.getRadius()));
+            view.setProjectionPolicy(View.PARALLEL_PROJECTION);
+        } else {
+            view.setScreenScalePolicy(View.SCALE_SCREEN_SIZE);
+            view.setProjectionPolicy(View.PERSPECTIVE_PROJECTION);
+        }
+    }
+
+    public void switchStationForward() {
+        switchStation(1);
+    }
+
+    public void switchStationBackward() {
+        switchStation(-1);
+    }
+
+    /** Puts the eye at the next station ({@code step} 1) or the one before (-1), looking at the scene's centre. */
+    private void switchStation(int step) {
+        if (stations.isEmpty()) {
+            return;
+        }
+        station = Math.floorMod(station + step, stations.size());
+        Point3d center = new Point3d();
+        sceneBounds.getCenter(center);
+        Transform3D transform = new Transform3D();
+        transform.lookAt(new Point3d(stations.get(station)), center, new Vector3d(0, 1, 0));
+        transform.invert();
+        viewTransform.setTransform(transform);
+    }
+
+    public boolean isPointCloudVisible() {
+        return pointCloudVisible;
+    }
+
+    public void setPointCloudVisible(boolean visible) {
+        pointCloudVisible = visible;
+        repaint();
+    }
+
+    public boolean isStationsVisible() {
+        return stationsVisible;
+    }
+
+    public void setStationsVisible(boolean visible, boolean refresh) {
+        stationsVisible = visible;
+        if (refresh) {
+            repaint();
+        }
+    }
+
+    /** Whether the view has scan stations to go to. */
+    public boolean hasStations() {
+        return !stations.isEmpty();
+    }
+
+    /** The image item the view shows, or null. */
+    public ImageLoader2 getImageLoader() {
+        return imageLoader;
+    }
+
+    /** The cursors a view shows, by name: the system's own where it has one of that name, else the default. */
+    static final class ViewResources {
+        Entry lookup(String name) {
+            Cursor cursor;
+            try {
+                cursor = Cursor.getSystemCustomCursor(name);
+            } catch (java.awt.AWTException | RuntimeException e) {
+                cursor = null;
+            }
+            return new Entry(cursor != null ? cursor : Cursor.getDefaultCursor());
+        }
+
+        static final class Entry {
+            private final Cursor cursor;
+
+            Entry(Cursor cursor) {
+                this.cursor = cursor;
+            }
+
+            Cursor getCursor() {
+                return cursor;
+            }
+        }
+    }
+
+    private final List<ui.Nullable> overlays = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Draws {@code bar} over the view from now on, and offers it the pointer events. */
+    public void addOverlay(ui.Nullable bar) {
+        if (!overlays.contains(bar)) {
+            overlays.add(bar);
+        }
+        repaint();
+    }
+
+    public void removeOverlay(ui.Nullable bar) {
+        overlays.remove(bar);
+        repaint();
+    }
+
+    /** The bars drawn over the view. */
+    public List<ui.Nullable> getOverlays() {
+        return overlays;
     }
 }

@@ -5,7 +5,9 @@ public enum FileRole {
     /** A file imported as it is. */
     ImportedFiles,
     /** A model converted into the program's archive. */
-    Models;
+    Models,
+    /** Files loaded with the project each time it opens. */
+    AutoloadFiles;
 
     public static FileRole fromType(FileType type) {
         return type == FileType.MSZ ? Models : ImportedFiles;

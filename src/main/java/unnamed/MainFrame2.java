@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.io.File;
+import java.util.List;
 import java.io.FileNotFoundException;
 
 import javax.swing.BoxLayout;
@@ -44,7 +45,7 @@ public class MainFrame2 extends JFrame {
     private final SceneGroup scene = new SceneGroup(new BranchGroup());
 
     /** The 3D view in the window's centre, showing the scene group. */
-    final SceneEditor sceneEditor = new SceneEditor(Workspace.getInstance(), ScanMode.MANUAL, "main");
+    final SceneEditor sceneEditor = new ViewerOptions(Workspace.getInstance(), ScanMode.MANUAL, "main");
 
     /** The open project's controller, which the window hands the user's requests to. */
     final Project2 controller = new Project2(this);
@@ -113,6 +114,8 @@ public class MainFrame2 extends JFrame {
         palette.add(new ToolbarPanel(SceneContext.current(), palette));
         getContentPane().add(palette, BorderLayout.WEST);
         getContentPane().add(sceneEditor, BorderLayout.CENTER);
+        Workspace.getInstance().addView(sceneEditor);
+        CameraToolbar.create(sceneEditor, List.of(CameraButton.values()), Alignment.CENTER).setActive(true);
         setSize(1280, 800);
         setLocationRelativeTo(null);
     }
@@ -138,6 +141,7 @@ public class MainFrame2 extends JFrame {
         sceneEditor.remove(scene);
         loader.addToGroup(scene, Workspace.getInstance(), null);
         sceneEditor.show(scene);
+        AppContext3.getInstance().getProfile().setPointCloud(scene);
         Log.logger.info("{}: {}", chosen, scene.info);
     }
 

@@ -140,4 +140,21 @@ public class Profile {
         }
         return point;
     }
+
+    private SceneGroup pointCloud;
+    private final java.util.Map<FileRole, DataSet> files = new java.util.EnumMap<>(FileRole.class);
+
+    /** The point cloud loaded for the profile, or null. */
+    public SceneGroup getPointCloud() {
+        return pointCloud;
+    }
+
+    public void setPointCloud(SceneGroup pointCloud) {
+        this.pointCloud = pointCloud;
+    }
+
+    /** The profile's files by their role. */
+    public java.util.Map<FileRole, DataSet> getFiles() {
+        return files;
+    }
 }

@@ -1,25 +1,24 @@
 package unnamed;
 
 import java.awt.BorderLayout;
-
-import javax.swing.JPanel;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import org.jogamp.java3d.Background;
 import org.jogamp.java3d.BoundingSphere;
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.Group;
-import org.jogamp.java3d.Node;
-import org.jogamp.java3d.Transform3D;
-import org.jogamp.java3d.View;
+import org.jogamp.java3d.J3DGraphics2D;
+import org.jogamp.java3d.Switch;
 import org.jogamp.java3d.utils.universe.SimpleUniverse;
 import org.jogamp.vecmath.Color3f;
 import org.jogamp.vecmath.Point3d;
-import org.jogamp.vecmath.Vector3d;
 
 /**
- * A 3D view: the Java3D canvas with its universe, showing scene groups and fitting the camera to them.
+ * A 3D view: the Java3D canvas with its universe, showing scene groups (which the point-cloud toggle shows or
+ * hides) and fitting the camera to them, with its toolbars drawn over it.
  */
-public class SceneEditor extends JPanel {
+public class SceneEditor extends DeviceInfo {
     private static final long serialVersionUID = 1L;
 
     private final Workspace workspace;
@@ -27,25 +26,71 @@ public class SceneEditor extends JPanel {
     private final SceneCanvas canvas;
     private final SimpleUniverse universe;
     private final BranchGroup root = new BranchGroup();
+    private final Switch content = new Switch(Switch.CHILD_ALL);
     private RenderStyles styles;
 
     public SceneEditor(Workspace workspace, ScanMode mode, String viewName) {
-        super(new BorderLayout());
+        super(new ViewCamera());
+        setLayout(new BorderLayout());
         this.workspace = workspace;
         this.mode = mode;
         setName(viewName);
-        canvas = new SceneCanvas(SimpleUniverse.getPreferredConfiguration());
+        canvas = new SceneCanvas(SimpleUniverse.getPreferredConfiguration()) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void postRender() {
+                J3DGraphics2D g = getGraphics2D();
+                getOverlays().forEach(bar -> bar.paintOver(g, getSize()));
+                g.flush(false);
+            }
+        };
+        MouseAdapter pointer = new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                offer(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                offer(e);
+            }
+
+            @Override
+            public void mouseMoved(MouseEvent e) {
+                offer(e);
+            }
+        };
+        canvas.addMouseListener(pointer);
+        canvas.addMouseMotionListener(pointer);
         add(canvas, BorderLayout.CENTER);
+        display = canvas;
         universe = new SimpleUniverse(canvas);
+        view = universe.getViewer().getView();
+        viewTransform = universe.getViewingPlatform().getViewPlatformTransform();
         root.setCapability(Group.ALLOW_CHILDREN_EXTEND);
         root.setCapability(Group.ALLOW_CHILDREN_WRITE);
+        content.setCapability(Switch.ALLOW_SWITCH_WRITE);
+        content.setCapability(Group.ALLOW_CHILDREN_EXTEND);
+        content.setCapability(Group.ALLOW_CHILDREN_WRITE);
+        root.addChild(content);
         Background background = new Background(new Color3f(GameOptions.backgroundColor.getRGBColorComponents(null)));
         background.setApplicationBounds(new BoundingSphere(new Point3d(), Double.MAX_VALUE));
-        BranchGroup backgroundGroup = new BranchGroup();
-        backgroundGroup.addChild(background);
-        root.addChild(backgroundGroup);
+        root.addChild(background);
         universe.addBranchGraph(root);
         universe.getViewingPlatform().setNominalViewingTransform();
+    }
+
+    /** Offers a mouse event to the bars over the view, from the top one down, and redraws them. */
+    private void offer(MouseEvent e) {
+        PointerEvent event = PointerEvent.of(e);
+        for (int i = getOverlays().size() - 1; i >= 0; i--) {
+            if (getOverlays().get(i).dispatch(event)) {
+                e.consume();
+                break;
+            }
+        }
+        canvas.repaint();
     }
 
     public SceneCanvas getCanvas() {
@@ -81,24 +126,15 @@ public class SceneEditor extends JPanel {
             branch.setCapability(Group.ALLOW_CHILDREN_WRITE);
             branch.setCapability(Group.ALLOW_CHILDREN_EXTEND);
         }
-        fitTo(branch);
-        root.addChild(branch);
+        sceneBounds = new BoundingSphere(branch.getBounds());
+        content.addChild(branch);
+        resetView();
     }
 
-    /** Moves the camera back along z until {@code node} (not yet shown) fills the view. */
-    private void fitTo(Node node) {
-        BoundingSphere bounds = new BoundingSphere(node.getBounds());
-        Point3d center = new Point3d();
-        bounds.getCenter(center);
-        double radius = bounds.getRadius() > 0 ? bounds.getRadius() : 1;
-        View view = universe.getViewer().getView();
-        double distance = radius / Math.tan(view.getFieldOfView() / 2);
-        Transform3D eye = new Transform3D();
-        eye.lookAt(new Point3d(center.x, center.y, center.z + distance), center, new Vector3d(0, 1, 0));
-        eye.invert();
-        universe.getViewingPlatform().getViewPlatformTransform().setTransform(eye);
-        view.setFrontClipDistance(distance / 100);
-        view.setBackClipDistance(distance + 2 * radius);
+    @Override
+    public void setPointCloudVisible(boolean visible) {
+        content.setWhichChild(visible ? Switch.CHILD_ALL : Switch.CHILD_NONE);
+        super.setPointCloudVisible(visible);
     }
 
     /** Lets go of the canvas and its universe. */

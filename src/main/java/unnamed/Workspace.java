@@ -539,4 +539,69 @@ public class Workspace {
     public static String stateName(SelectionState state) {
         return state.name().toLowerCase(java.util.Locale.ROOT);
     }
+
+    private final List<DeviceInfo> devices = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private boolean foreignStationsShown;
+
+    /** Registers a view of the program's, which the view toolbars and the recorder act on. */
+    public void addView(DeviceInfo view) {
+        if (!devices.contains(view)) {
+            devices.add(view);
+        }
+    }
+
+    /** The program's views. */
+    public List<DeviceInfo> getDevices() {
+        return devices;
+    }
+
+    /** Shows or hides the point clouds in the views of {@code mode}. */
+    public void setPointCloudVisible(boolean visible, ViewMode mode) {
+        for (DeviceInfo device : devices) {
+            if ((device instanceof SceneEditor) == (mode == ViewMode.VIEW3D)) {
+                device.setPointCloudVisible(visible);
+            }
+        }
+    }
+
+    public boolean isForeignStationsShown() {
+        return foreignStationsShown;
+    }
+
+    public void setForeignStationsShown(boolean shown, boolean refresh) {
+        foreignStationsShown = shown;
+        if (refresh) {
+            repaintViews();
+        }
+    }
+
+    /** Whether the session is restricted to viewing. */
+    public boolean isRestricted() {
+        return SceneContext.current().isRestricted();
+    }
+
+    /** Whether a view has scan stations. */
+    public boolean hasStations() {
+        return devices.stream().anyMatch(DeviceInfo::hasStations);
+    }
+
+    /** Tells the views to show where {@code image} was taken. */
+    public void localize(ImageLoader2 image, boolean center, boolean select) {
+        fireViewEvent(center ? ViewEvent.LOCALIZE_CENTERED : ViewEvent.LOCALIZE, image);
+    }
+
+    /** Saves what {@code device} shows on the screen as a PNG file in the user's folder; gives the file or null. */
+    public java.nio.file.Path takeScreenshot(DeviceInfo device) {
+        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("user.home"),
+                "screenshot-" + System.currentTimeMillis() + ".png");
+        try {
+            java.awt.Rectangle bounds = new java.awt.Rectangle(device.getLocationOnScreen(), device.getSize());
+            javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(bounds), "png", file.toFile());
+            Log.logger.info("Screenshot saved to " + file);
+            return file;
+        } catch (java.awt.AWTException | java.io.IOException | RuntimeException e) {
+            Log.logger.error("Cannot take a screenshot: " + e);
+            return null;
+        }
+    }
 }
