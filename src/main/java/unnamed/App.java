@@ -18,6 +18,12 @@ public class App extends Workspace {
         instances.add(this);
     }
 
+    /** The windowed program, or null where the workspace is not one. */
+    public static App getInstance() {
+        Workspace workspace = Workspace.getInstance();
+        return workspace instanceof App ? (App) workspace : null;
+    }
+
     /** Calls {@code action} on every application created in this process. */
     public static void forEachInstance(Consumer<Workspace> action) {
         instances.forEach(action);

@@ -427,4 +427,9 @@ public class AppConfig {
     public Path getSettingsDirectory() {
         return getSettingsPath();
     }
+
+    /** The folder of {@code profile}'s files: its location, or the default project folder where it has none. */
+    public Path getPath(Profile profile) {
+        return profile != null && profile.getLocation() != null ? profile.getLocation() : AppPaths.defaultPath;
+    }
 }

@@ -25,4 +25,8 @@ public final class IconLoader {
     public static ImageIcon load(String folder, String name, int size) {
         return loadIcon(folder, name, size);
     }
+
+    public static ImageIcon getIcon(String folder, String name, int size) {
+        return loadIcon(folder, name, size);
+    }
 }

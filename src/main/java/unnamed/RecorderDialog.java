@@ -129,7 +129,7 @@ public class RecorderDialog extends JDialog
 item = new ItemBuilder(EMPTY, strings[40], strings[41]);
 			contentPanel.setLayout(item.build());
 			
-			this.addWindowFocusListener(new RecorderFocusListener(this));
+			this.addWindowFocusListener(new WindowFocusListener2(this));
 			this.addComponentListener(new ShowRefreshAdapter(this));
 			
 	JPanel panel1 = new JPanel();
@@ -142,7 +142,7 @@ item = new ItemBuilder(EMPTY, strings[40], strings[41]);
 					DeviceInfo[] infos = App.getInstance().getDevices()
 							.toArray(new DeviceInfo[0]);
 					if (args != null)
-						RuntimeFlags.setFlags(new int[4]);
+						AppState.setFlags(new int[4]);
 					for (DeviceInfo info : infos)
 						devices.put(info.getName(), info);
 					DefaultComboBoxModel model = new DefaultComboBoxModel<>(

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The states of the view recorder. */
+public enum RecordState {
+    READY, RECORDING, PAUSED, FINALIZING, REINITIALIZING
+}
