@@ -19,14 +19,14 @@ public class SceneNode {
     public Object attachment = null;
     public ContainerItem container = null;
     public Transform3D transform = new Transform3D();
-    public geom.Point32 bounds = new geom.Point32();
+    public geometry.Point32 bounds = new geometry.Point32();
     @Nullable
     private Link link = null;
-    public geom.Point32 origin = null;
+    public geometry.Point32 origin = null;
     public String label = null;
     public Object tag = null;
-    public geom.Vector3 settings = null;
-    public NodeState state = new NodeState(null);
+    public geometry.Vector3 settings = null;
+    public NodeViewState state = new NodeViewState(null);
     public double offsetX = 0, offsetY = 0, scale = 1;
     public boolean selected = false;
     public boolean active = true;
@@ -54,7 +54,7 @@ public class SceneNode {
     }
 
     @Nullable
-    public geom.Point32 getParentBounds() {
+    public geometry.Point32 getParentBounds() {
         return getLink() != null ? getLink().getTarget().getBounds() : null;
     }
 
@@ -95,7 +95,7 @@ public class SceneNode {
             } else if (spec.equals(STRINGS[22])) {
                 v = Boolean.toString(this.locked);
             } else if (spec.equals(STRINGS[14])) {
-                if (secondary != null) v = secondary.getLabel();
+                if (secondary != null) v = secondary.getTitle();
             } else if (spec.equals(STRINGS[24])) {
                 if (getLink() != null) v = getLink().toString();
             } else if (spec.equals(STRINGS[25])) {
@@ -108,7 +108,7 @@ public class SceneNode {
                 v = this.bounds.toString();
             } else if (spec.equals(STRINGS[11])) {
                 final CollectionItem par = getParent();
-                if (par != null) v = par.getLabel();
+                if (par != null) v = par.getTitle();
             }
             strings.add(String.join(" ", spec, "", v));
         }
@@ -209,5 +209,10 @@ public class SceneNode {
         }
         STRINGS = table;
         defaultName = STRINGS[11];
+    }
+
+    /** The node's bounds, as a link's target. */
+    public geometry.Point32 getBounds() {
+        return bounds;
     }
 }

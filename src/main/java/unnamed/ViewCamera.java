@@ -12,6 +12,16 @@ public class ViewCamera {
     private final Vector3 position = new Vector3(0, 0, 10);
     private final Point32 center = new Point32();
     private final Vector3 up = new Vector3(0, 1, 0);
+    private ViewType viewType = ViewType.PERSPECTIVE;
+
+    /** Which of the preset views the camera shows. */
+    public ViewType getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(ViewType viewType) {
+        this.viewType = viewType;
+    }
 
     /** Copies the camera's position, the point it looks at and its up direction into the given ones (if given). */
     public void getView(Vector3 position, Point32 center, Vector3 up, Object unused) {
