@@ -14,11 +14,6 @@ public abstract class ImportOptions extends Document2 {
         setName(name);
     }
 
-    /** A line about the node: its name. */
-    public String getDescription() {
-        return getName();
-    }
-
     /** The data set that holds this node; null for a root. */
     public DataSet getDataSet() {
         return dataSet;
