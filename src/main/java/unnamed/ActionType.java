@@ -3,6 +3,9 @@ package unnamed;
 /** A property of an item: the key its value is kept and exported under. */
 public interface ActionType {
 
+    /** The view action that shows a node in a site-level view. */
+    ActionType APPLY_NODE_IN_SITE_LEVEL_COMPONENT = ViewAction.APPLY_NODE_IN_SITE_LEVEL_COMPONENT;
+
     /** This key as a key of the family {@code type}, or null when it belongs to another. */
     default <T extends ActionType> T asType(Class<T> type) {
         return type.isInstance(this) ? type.cast(this) : null;

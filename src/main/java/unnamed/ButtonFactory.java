@@ -228,4 +228,8 @@ public final class ButtonFactory {
         Image image = found.getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH);
         return new ImageIcon(image);
     }
+
+    public static List<String> listOf(String... names) {
+        return iconList(names);
+    }
 }

@@ -45,6 +45,13 @@ public class DeviceInfo extends JPanel {
     protected final List<Point32> stations = new ArrayList<>();
     private int station = -1;
     private ImageLoader2 imageLoader;
+    private static int count;
+    private final String id = Integer.toString(++count);
+    private final Dispatcher dispatcher = new Dispatcher();
+    /** The canvas of a Java3D view, or null. */
+    protected SceneCanvas canvas;
+    private Tool tool = Tool.DEFAULT;
+    private boolean autoFit;
 
     public DeviceInfo(ViewCamera camera) {
         this.camera = camera;
@@ -214,5 +221,48 @@ public class DeviceInfo extends JPanel {
     /** The bars drawn over the view. */
     public List<ui.Nullable> getOverlays() {
         return overlays;
+    }
+
+    /** The device's number, unique in the program's run. */
+    public String getId() {
+        return id;
+    }
+
+    public Dispatcher getDispatcher() {
+        return dispatcher;
+    }
+
+    public SceneCanvas getCanvas() {
+        return canvas;
+    }
+
+    /** Takes up {@code tool} for the pointer; the default tool shows the default cursor. */
+    public void setTool(Tool tool) {
+        this.tool = tool;
+        if (tool == Tool.DEFAULT) {
+            display.setCursor(Cursor.getDefaultCursor());
+        }
+    }
+
+    public Tool getTool() {
+        return tool;
+    }
+
+    /** Asks for a size of {@code width} by {@code height} pixels in the layout. */
+    public void resize(int width, int height) {
+        setPreferredSize(new java.awt.Dimension(width, height));
+        revalidate();
+    }
+
+    /** With {@code autoFit}, the camera is brought back to show the whole scene now and as the scene changes. */
+    public void setAutoFit(boolean autoFit) {
+        this.autoFit = autoFit;
+        if (autoFit && view != null) {
+            resetView();
+        }
+    }
+
+    public boolean isAutoFit() {
+        return autoFit;
     }
 }

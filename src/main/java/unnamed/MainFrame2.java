@@ -90,6 +90,7 @@ public class MainFrame2 extends JFrame {
         toolBarShown.setSelected(true);
         toolBarShown.addActionListener(e -> mainToolBar.getToolBar().setVisible(toolBarShown.isSelected()));
         viewMenu.add(toolBarShown);
+        addItem(viewMenu, "Device view...", this::openDeviceView);
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
         JMenuItem report = new JMenuItem("Coverage report");
@@ -143,6 +144,15 @@ public class MainFrame2 extends JFrame {
         sceneEditor.show(scene);
         AppContext3.getInstance().getProfile().setPointCloud(scene);
         Log.logger.info("{}: {}", chosen, scene.info);
+    }
+
+    /** Opens the site-level view that follows the 3D view, with its navigation bar, in a window of its own. */
+    private void openDeviceView() {
+        JFrame frame = new JFrame(sceneEditor.getName());
+        frame.getContentPane().add(new ZoomToolbar(Workspace.getInstance(), null, sceneEditor));
+        frame.setSize(500, 450);
+        frame.setLocationRelativeTo(this);
+        frame.setVisible(true);
     }
 
     /** The 4D planning's windows: bookings, camera sequences, routes, the timer and an item's alignment matrices. */

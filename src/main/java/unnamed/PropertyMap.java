@@ -189,4 +189,9 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
         }
         return map;
     }
+
+    /** The text under {@code key}, or {@code defaultValue}. */
+    public String get(Object key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
 }

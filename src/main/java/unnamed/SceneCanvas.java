@@ -29,4 +29,20 @@ public class SceneCanvas extends Canvas3D {
   public static String[] getSharedStrings() {
     return sharedStrings;
   }
+
+  private Handle handle;
+
+  /** The handle placed on the canvas, or null. */
+  public Handle getHandle() {
+    return handle;
+  }
+
+  public void setHandle(Handle handle) {
+    this.handle = handle;
+  }
+
+  /** Takes the handle off the canvas. */
+  public void reset() {
+    handle = null;
+  }
 }

@@ -10,24 +10,36 @@ import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.Group;
 import org.jogamp.java3d.J3DGraphics2D;
 import org.jogamp.java3d.Switch;
+import org.jogamp.java3d.Transform3D;
 import org.jogamp.java3d.utils.universe.SimpleUniverse;
 import org.jogamp.vecmath.Color3f;
 import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
+
+import geometry.Point32;
 
 /**
  * A 3D view: the Java3D canvas with its universe, showing scene groups (which the point-cloud toggle shows or
  * hides) and fitting the camera to them, with its toolbars drawn over it.
  */
-public class SceneEditor extends DeviceInfo {
+public class SceneEditor extends DeviceInfo implements EditorView {
     private static final long serialVersionUID = 1L;
 
     private final Workspace workspace;
     private final ScanMode mode;
-    private final SceneCanvas canvas;
     private final SimpleUniverse universe;
     private final BranchGroup root = new BranchGroup();
     private final Switch content = new Switch(Switch.CHILD_ALL);
     private RenderStyles styles;
+    private boolean active = true;
+    private boolean locked;
+    private boolean embedded;
+    private String title;
+    private String subtitle;
+    private DeviceInfo target;
+    private Image2 node;
+    /** Points drawn over the view: where, in the view's pixels, and their labels. */
+    private final java.util.List<Object[]> marks = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public SceneEditor(Workspace workspace, ScanMode mode, String viewName) {
         super(new ViewCamera());
@@ -41,6 +53,7 @@ public class SceneEditor extends DeviceInfo {
             @Override
             public void postRender() {
                 J3DGraphics2D g = getGraphics2D();
+                paintLabels(g);
                 getOverlays().forEach(bar -> bar.paintOver(g, getSize()));
                 g.flush(false);
             }
@@ -83,6 +96,9 @@ public class SceneEditor extends DeviceInfo {
 
     /** Offers a mouse event to the bars over the view, from the top one down, and redraws them. */
     private void offer(MouseEvent e) {
+        if (!active) {
+            return;
+        }
         PointerEvent event = PointerEvent.of(e);
         for (int i = getOverlays().size() - 1; i >= 0; i--) {
             if (getOverlays().get(i).dispatch(event)) {
@@ -90,11 +106,38 @@ public class SceneEditor extends DeviceInfo {
                 break;
             }
         }
+        if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED) {
+            canvas.setHandle(new Handle(new Point32(e.getX(), e.getY(), 0)));
+        }
         canvas.repaint();
     }
 
-    public SceneCanvas getCanvas() {
-        return canvas;
+    /** The title, subtitle and drawn points over the view. */
+    private void paintLabels(java.awt.Graphics2D g) {
+        g.setColor(java.awt.Color.WHITE);
+        int line = g.getFontMetrics().getHeight();
+        int x = getWidth() - 10 - Math.max(width(g, title), width(g, subtitle));
+        if (title != null) {
+            g.drawString(title, x, line);
+        }
+        if (subtitle != null) {
+            g.drawString(subtitle, x, 2 * line);
+        }
+        for (Object[] mark : marks) {
+            int px = Math.round((Float) mark[0]);
+            int py = Math.round((Float) mark[1]);
+            g.drawOval(px - 3, py - 3, 6, 6);
+            g.drawString((String) mark[2], px + 5, py);
+        }
+    }
+
+    private static int width(java.awt.Graphics2D g, String text) {
+        return text == null ? 0 : g.getFontMetrics().stringWidth(text);
+    }
+
+    @Override
+    public DeviceInfo getDevice() {
+        return this;
     }
 
     /** The styles the shapes of this view are drawn with, made with the workspace's settings at first use. */
@@ -140,5 +183,124 @@ public class SceneEditor extends DeviceInfo {
     /** Lets go of the canvas and its universe. */
     public void dispose() {
         universe.cleanup();
+    }
+
+    /** Whether the view takes the pointer. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** A locked view keeps its camera where it is. */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    @Override
+    public void lookFrom(ViewDirection direction) {
+        if (!locked) {
+            super.lookFrom(direction);
+        }
+    }
+
+    @Override
+    public void moveBy(double right, double up, double back) {
+        if (!locked) {
+            super.moveBy(right, up, back);
+        }
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+        canvas.repaint();
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+        canvas.repaint();
+    }
+
+    /** Whether the view sits inside another panel rather than in a window of its own. */
+    public void setEmbedded(boolean embedded) {
+        this.embedded = embedded;
+    }
+
+    public boolean isEmbedded() {
+        return embedded;
+    }
+
+    /** The view this one follows, or null. */
+    public DeviceInfo getTarget() {
+        return target;
+    }
+
+    public void setTarget(DeviceInfo target) {
+        this.target = target;
+    }
+
+    public Image2 getSelectedNode() {
+        return node;
+    }
+
+    public void setNode(Image2 node) {
+        this.node = node;
+        setTitle(node == null ? null : node.getName());
+    }
+
+    /** Shows {@code node}; its point {@code position} of {@code profile}, where given, marked at the view's centre. */
+    public void load(Image2 node, Point32 position, Profile profile) {
+        setNode(node);
+        marks.clear();
+        if (position != null && profile != null) {
+            draw(position, profile, getWidth() / 2f, getHeight() / 2f);
+        }
+    }
+
+    /** How many pixels a unit of the scene takes at the scene's centre. */
+    public double getScale() {
+        Transform3D eye = new Transform3D();
+        viewTransform.getTransform(eye);
+        Vector3d position = new Vector3d();
+        eye.get(position);
+        Point3d center = new Point3d();
+        sceneBounds.getCenter(center);
+        double distance = center.distance(new Point3d(position));
+        PerspectiveProjection projection = new PerspectiveProjection(getCamera(), canvas.getWidth(),
+                canvas.getHeight(), view.getFieldOfView());
+        return distance > 0 ? projection.getPixelScale() / distance : projection.getPixelScale();
+    }
+
+    public Viewport getViewport() {
+        return new Viewport((float) getScale());
+    }
+
+    /** Marks {@code imagePoint} of {@code profile} at (x, y) of the view, labelled with its model coordinates. */
+    public void draw(Point32 imagePoint, Profile profile, float x, float y) {
+        Point32 model = profile.toModel(imagePoint.x, imagePoint.y, imagePoint.z, true);
+        marks.add(new Object[] { x, y, String.format("%.2f %.2f %.2f", model.x, model.y, model.z) });
+        canvas.repaint();
+    }
+
+    /** Shows the whole scene again. */
+    public void restore() {
+        marks.clear();
+        resetView();
+    }
+
+    /**
+     * Moves the camera sideways so that what lies at (x, y) of a view showing {@code scale} pixels a unit comes to
+     * this view's centre; false where the view is locked or has no size.
+     */
+    public boolean centerOn(double x, double y, double scale) {
+        if (locked || scale <= 0 || getWidth() == 0) {
+            return false;
+        }
+        super.moveBy((x - getWidth() / 2.0) / scale / (sceneBounds.getRadius() / 10),
+                -(y - getHeight() / 2.0) / scale / (sceneBounds.getRadius() / 10), 0);
+        return true;
+    }
+
+    /** Redraws the view. */
+    public void refresh() {
+        canvas.repaint();
     }
 }

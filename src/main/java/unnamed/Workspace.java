@@ -543,11 +543,18 @@ public class Workspace {
     private final List<DeviceInfo> devices = new java.util.concurrent.CopyOnWriteArrayList<>();
     private boolean foreignStationsShown;
 
+    private final PropertyMap resources = new PropertyMap();
+
     /** Registers a view of the program's, which the view toolbars and the recorder act on. */
-    public void addView(DeviceInfo view) {
-        if (!devices.contains(view)) {
-            devices.add(view);
+    public void addView(EditorView view) {
+        if (!devices.contains(view.getDevice())) {
+            devices.add(view.getDevice());
         }
+    }
+
+    /** The program's texts and icon names by key, which the views' buttons look theirs up in. */
+    public PropertyMap getResources() {
+        return resources;
     }
 
     /** The program's views. */
