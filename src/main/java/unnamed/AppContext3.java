@@ -92,4 +92,64 @@ public class AppContext3 {
     public static boolean isForeignStationsEnabled() {
         return ExportFormat.ForeignStations.isEnabled();
     }
+
+    /** The project of the open document, or null. */
+    public Profile getCurrentProfile() {
+        return getCurrent();
+    }
+
+    /** Whether {@code node} is one of {@code profile}'s pages. */
+    public static boolean contains(Profile profile, Image2 node) {
+        return profile != null && profile.getAlbum().contains(node);
+    }
+
+    /** Whether the session has more than one profile open. */
+    public static boolean hasMultipleProfiles() {
+        return instance.getProfiles(false).size() > 1;
+    }
+
+    /** The session's profile that holds {@code node}, or null. */
+    public static Profile profileOf(Object node) {
+        return instance.getProfiles(true).stream().filter(p -> node instanceof Image2 && contains(p, (Image2) node))
+                .findFirst().orElse(null);
+    }
+
+    /** Writes which page {@code node} is, by its path of names from the root, into {@code parent}. */
+    public void writeNode(org.w3c.dom.Element parent, Image2 node) {
+        Profile profile = profileOf(node);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        if (profile != null) {
+            pathTo(profile.getAlbum().getRoot(), node, names);
+        }
+        DomLoader.appendChild(parent, "node", String.join("/", names));
+    }
+
+    /** The page {@link #writeNode} wrote into {@code element}, in the session's profiles; null where there is none. */
+    public Image2 findNode(org.w3c.dom.Element element) {
+        String path = DomLoader.getText(element, "node");
+        if (path == null || path.isEmpty()) {
+            return null;
+        }
+        for (Profile profile : getProfiles(true)) {
+            Image2 node = profile.getAlbum().getRoot();
+            String[] names = path.split("/");
+            for (int i = 1; node != null && i < names.length; i++) {
+                String name = names[i];
+                node = node.getChildren().stream().filter(c -> c.getName().equals(name)).findFirst().orElse(null);
+            }
+            if (node != null && node.getName().equals(names[names.length - 1])) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    private static boolean pathTo(Image2 from, Image2 node, java.util.List<String> names) {
+        names.add(from.getName());
+        if (from == node || from.getChildren().stream().anyMatch(child -> pathTo(child, node, names))) {
+            return true;
+        }
+        names.remove(names.size() - 1);
+        return false;
+    }
 }

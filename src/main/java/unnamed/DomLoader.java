@@ -31,4 +31,10 @@ public final class DomLoader {
         parent.appendChild(child);
         return child;
     }
+
+    /** The text of the first child element {@code tag} of {@code element}; null where there is none. */
+    public static String getText(Element element, String tag) {
+        NodeList found = element.getElementsByTagName(tag);
+        return found.getLength() == 0 ? null : found.item(0).getTextContent();
+    }
 }

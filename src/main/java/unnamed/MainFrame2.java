@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import javax.swing.BoxLayout;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -91,6 +92,7 @@ public class MainFrame2 extends JFrame {
         toolBarShown.addActionListener(e -> mainToolBar.getToolBar().setVisible(toolBarShown.isSelected()));
         viewMenu.add(toolBarShown);
         addItem(viewMenu, "Device view...", this::openDeviceView);
+        addItem(viewMenu, "Page view...", this::openPageView);
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
         JMenuItem report = new JMenuItem("Coverage report");
@@ -153,6 +155,20 @@ public class MainFrame2 extends JFrame {
         frame.setSize(500, 450);
         frame.setLocationRelativeTo(this);
         frame.setVisible(true);
+    }
+
+    /** Opens the open project's first page, as a page or in a 3D view, in a window of its own. */
+    private void openPageView() {
+        SceneViewPanel panel = new SceneViewPanel(null, Workspace.getInstance());
+        if (panel.applyNode(null, null, null, true)) {
+            SwingUtilities.invokeLater(() -> {
+                JFrame frame = new JFrame(panel.getTitle());
+                frame.getContentPane().add(panel.getComponent());
+                frame.setSize(600, 500);
+                frame.setLocationRelativeTo(this);
+                frame.setVisible(true);
+            });
+        }
     }
 
     /** The 4D planning's windows: bookings, camera sequences, routes, the timer and an item's alignment matrices. */

@@ -157,4 +157,14 @@ public class Profile {
     public java.util.Map<FileRole, DataSet> getFiles() {
         return files;
     }
+
+    private Album album;
+
+    /** The profile's pages. */
+    public synchronized Album getAlbum() {
+        if (album == null) {
+            album = new Album(getName());
+        }
+        return album;
+    }
 }

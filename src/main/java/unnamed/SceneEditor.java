@@ -22,7 +22,7 @@ import geometry.Point32;
  * A 3D view: the Java3D canvas with its universe, showing scene groups (which the point-cloud toggle shows or
  * hides) and fitting the camera to them, with its toolbars drawn over it.
  */
-public class SceneEditor extends DeviceInfo implements EditorView {
+public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectionListener {
     private static final long serialVersionUID = 1L;
 
     private final Workspace workspace;
@@ -38,6 +38,44 @@ public class SceneEditor extends DeviceInfo implements EditorView {
     private String subtitle;
     private DeviceInfo target;
     private Image2 node;
+    private int selectedIndex = -1;
+    private String viewId;
+    /** Java3D's field of view at zoom 1. */
+    private static final double DEFAULT_FIELD_OF_VIEW = Math.PI / 4;
+    /** The camera of this view, as the views' camera type shows it. */
+    private final ViewCamera sceneCamera = new ViewCamera() {
+        @Override
+        public void reset() {
+            resetView();
+        }
+
+        @Override
+        public Point32 getPosition(Point32 out) {
+            Point32 result = out != null ? out : new Point32();
+            result.set(eye());
+            return result;
+        }
+
+        @Override
+        public void getView(geometry.Vector3 position, Point32 center, geometry.Vector3 up, Object unused) {
+            Transform3D transform = new Transform3D();
+            viewTransform.getTransform(transform);
+            if (position != null) {
+                position.set(eye());
+            }
+            if (center != null) {
+                Vector3d forward = new Vector3d(0, 0, -1);
+                transform.transform(forward);
+                center.set(eye());
+                center.add(forward);
+            }
+            if (up != null) {
+                Vector3d upward = new Vector3d(0, 1, 0);
+                transform.transform(upward);
+                up.set(upward);
+            }
+        }
+    };
     /** Points drawn over the view: where, in the view's pixels, and their labels. */
     private final java.util.List<Object[]> marks = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -126,6 +164,9 @@ public class SceneEditor extends DeviceInfo implements EditorView {
         for (Object[] mark : marks) {
             int px = Math.round((Float) mark[0]);
             int py = Math.round((Float) mark[1]);
+            if (marks.indexOf(mark) == selectedIndex) {
+                g.fillOval(px - 3, py - 3, 6, 6);
+            }
             g.drawOval(px - 3, py - 3, 6, 6);
             g.drawString((String) mark[2], px + 5, py);
         }
@@ -241,6 +282,24 @@ public class SceneEditor extends DeviceInfo implements EditorView {
         return node;
     }
 
+    /** The node the view shows, or null. */
+    public Image2 getDisplayedNode() {
+        return node;
+    }
+
+    /** Shows no node. */
+    public void clear() {
+        setNode(null);
+        marks.clear();
+        selectedIndex = -1;
+    }
+
+    /** Selects the drawn point {@code index} (-1: none), which is drawn filled. */
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
+        canvas.repaint();
+    }
+
     public void setNode(Image2 node) {
         this.node = node;
         setTitle(node == null ? null : node.getName());
@@ -248,6 +307,10 @@ public class SceneEditor extends DeviceInfo implements EditorView {
 
     /** Shows {@code node}; its point {@code position} of {@code profile}, where given, marked at the view's centre. */
     public void load(Image2 node, Point32 position, Profile profile) {
+        setNode(node, position, profile);
+    }
+
+    public void setNode(Image2 node, Point32 position, Profile profile) {
         setNode(node);
         marks.clear();
         if (position != null && profile != null) {
@@ -302,5 +365,81 @@ public class SceneEditor extends DeviceInfo implements EditorView {
     /** Redraws the view. */
     public void refresh() {
         canvas.repaint();
+    }
+
+    @Override
+    public ViewCamera getCamera() {
+        return sceneCamera;
+    }
+
+    private Vector3d eye() {
+        Transform3D transform = new Transform3D();
+        viewTransform.getTransform(transform);
+        Vector3d eye = new Vector3d();
+        transform.get(eye);
+        return eye;
+    }
+
+    public void setViewName(String name) {
+        setName(name);
+    }
+
+    public void setViewId(String viewId) {
+        this.viewId = viewId;
+    }
+
+    public String getViewId() {
+        return viewId;
+    }
+
+    /** The project's model changed: the view is redrawn. */
+    @Override
+    public void onModelEvent(ModelEvent event) {
+        refresh();
+    }
+
+    /**
+     * Turns the camera, where it stands, to look at {@code position} (a point of {@code profile}'s images, where
+     * one is given); with a positive {@code scale}, it also comes as near as shows that many pixels a unit.
+     */
+    public void centerOn(Point32 position, Profile profile, double scale) {
+        if (locked || position == null) {
+            return;
+        }
+        Point32 target = profile == null ? position : profile.toModel(position.x, position.y, position.z, true);
+        Point3d eye = new Point3d(eye());
+        if (scale > 0) {
+            Vector3d back = new Vector3d(eye);
+            back.sub(target);
+            back.normalize();
+            back.scale(getScale() * eye.distance(target) / scale);
+            eye = new Point3d(target);
+            eye.add(back);
+        }
+        Transform3D transform = new Transform3D();
+        transform.lookAt(eye, target, new Vector3d(0, 1, 0));
+        transform.invert();
+        viewTransform.setTransform(transform);
+    }
+
+    /** Puts the eye at {@code position}, looking along {@code direction} (at the scene's centre where null), zoomed. */
+    public void restoreView(Point32 position, geometry.Vector3 direction, float zoom) {
+        Point3d center = new Point3d();
+        sceneBounds.getCenter(center);
+        Point3d eye = new Point3d(position);
+        Point3d target = direction == null ? center : new Point3d(eye.x + direction.x, eye.y + direction.y,
+                eye.z + direction.z);
+        Transform3D transform = new Transform3D();
+        transform.lookAt(eye, target, new Vector3d(0, 1, 0));
+        transform.invert();
+        viewTransform.setTransform(transform);
+        if (zoom > 0) {
+            view.setFieldOfView(DEFAULT_FIELD_OF_VIEW / zoom);
+        }
+    }
+
+    /** How far the view is zoomed in: 1 at Java3D's usual field of view. */
+    public double getZoom() {
+        return DEFAULT_FIELD_OF_VIEW / view.getFieldOfView();
     }
 }

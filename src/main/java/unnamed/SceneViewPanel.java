@@ -23,7 +23,7 @@ import javax.swing.text.html.HTMLDocument;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public class SceneViewPanel implements NodeListener
+public class SceneViewPanel implements AlbumNodeListener
 {
 	private boolean active;
 
@@ -254,15 +254,15 @@ public class SceneViewPanel implements NodeListener
 		sceneEditor = new SceneEditor(this.workspace, ScanMode.AUTOMATIC, "");
 		sceneEditor.setViewName(strings[20]);
 		sceneEditor.setViewId(strings[8]);
-		this.workspace.addSelectionListener((MediaSelectionListener)sceneEditor);
+		this.workspace.addMediaSelectionListener((MediaSelectionListener)sceneEditor);
 		this.workspace.addView(sceneEditor);
 		sceneEditor.getCamera().reset();
-		sceneEditor.setInteractive(true);
+		sceneEditor.setActive(true);
 		sceneEditor.setMinimumSize(new Dimension(20, 20));
 
 		if (counter != 0)
 		{
-			AppState.init(new int[3]);
+			AppState.setFlags(new int[3]);
 		}
 	}
 
@@ -363,7 +363,7 @@ public class SceneViewPanel implements NodeListener
 	{
 		boolean result = false;
 
-		if ( !CollectionUtils.isEmpty(node.getPagePath()) )
+		if ( node != null && !CollectionUtils.isEmpty(node.getPagePath()) )
 		{
 			result = loadPath(node.getDirectory().resolve(node.getPagePath()), clearCacheFlag);
 

@@ -9,7 +9,9 @@ import geometry.Vector3;
  */
 public class ViewCamera {
 
-    private final Vector3 position = new Vector3(0, 0, 10);
+    private static final Vector3 HOME = new Vector3(0, 0, 10);
+
+    private final Vector3 position = new Vector3(HOME);
     private final Point32 center = new Point32();
     private final Vector3 up = new Vector3(0, 1, 0);
     private ViewType viewType = ViewType.PERSPECTIVE;
@@ -34,5 +36,17 @@ public class ViewCamera {
         if (up != null) {
             up.set(this.up);
         }
+    }
+
+    /** Puts the camera back where it starts. */
+    public void reset() {
+        position.set(HOME);
+    }
+
+    /** The camera's position, into {@code out} where given. */
+    public Point32 getPosition(Point32 out) {
+        Point32 result = out != null ? out : new Point32();
+        result.set(position);
+        return result;
     }
 }

@@ -4,5 +4,7 @@ package unnamed;
 public enum ViewEvent {
     RELEASE_MANIPULATOR,
     /** Show where an image was taken: as it is, or centred on it. */
-    LOCALIZE, LOCALIZE_CENTERED
+    LOCALIZE, LOCALIZE_CENTERED,
+    /** Show a node in the site-level view panel. */
+    APPLY_NODE_IN_SITE_LEVEL_VIEW_PANEL
 }

@@ -611,4 +611,25 @@ public class Workspace {
             return null;
         }
     }
+
+    private String currentPath;
+
+    /** Runs {@code task} for {@code event} on the views' thread, after what is queued there. */
+    public void post(ViewEvent event, Runnable task) {
+        Log.logger.debug("{}: {}", event, task);
+        javax.swing.SwingUtilities.invokeLater(task);
+    }
+
+    /** The path the views were last pointed at, or null. */
+    public String getCurrentPath() {
+        return currentPath;
+    }
+
+    /** Points the views at {@code path}; with {@code refresh} they are redrawn. */
+    public void setCurrentPath(String path, boolean refresh) {
+        currentPath = path;
+        if (refresh) {
+            repaintViews();
+        }
+    }
 }
