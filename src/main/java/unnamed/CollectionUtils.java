@@ -20,6 +20,14 @@ public final class CollectionUtils {
     }
 
     /** True for null, empty or whitespace only. */
+    /** Whether the two texts are the same, trimmed, ignoring case where asked; nulls match only each other. */
+    public static boolean matches(String text, String other, boolean ignoreCase) {
+        if (text == null || other == null) {
+            return text == other;
+        }
+        return ignoreCase ? text.trim().equalsIgnoreCase(other.trim()) : text.trim().equals(other.trim());
+    }
+
     public static boolean isBlank(String text) {
         return text == null || text.isBlank();
     }
@@ -68,6 +76,13 @@ public final class CollectionUtils {
     private static NumberFormat numberFormat = NumberFormat.getInstance();
 
 
+
+    /** The values of {@code first}, then those of {@code second}, in one array of first's type. */
+    public static <T> T[] concat(T[] first, T[] second) {
+        T[] result = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, result, first.length, second.length);
+        return result;
+    }
 
     public static boolean isEmpty(Object[] values) {
         return values == null || values.length == 0;

@@ -38,6 +38,7 @@ public class DataSet extends ImportOptions {
     private BaseSceneLoader loader;
     private Document3 document;
     private DataSetAttributes attributes;
+    private EntryHandle handle;
 
     public DataSet(String name) {
         super(name);
@@ -220,6 +221,14 @@ public class DataSet extends ImportOptions {
         }
     }
 
+    /** The set's entry in its document's tree, under the entry of the set that holds it. */
+    public EntryHandle getHandle() {
+        if (handle == null) {
+            handle = new EntryHandle(this, getParent() != null ? getParent().getHandle() : null, document, false, false);
+        }
+        return handle;
+    }
+
     public BaseSceneLoader getLoader() {
         return loader;
     }
@@ -299,6 +308,11 @@ public class DataSet extends ImportOptions {
                     timings, typeCounts, processed, failed, counter));
         }
         return dataSet;
+    }
+
+    /** Writes the set's values as a project archive's header, the form {@link #readChapter} reads. */
+    public void write(Encoder encoder) throws IOException {
+        values.write(encoder.getOutput());
     }
 
     /** Writes the set in the form {@link #read} reads; objects and child sets only when asked. */

@@ -29,12 +29,49 @@ public class DocumentData {
         return rootDataSet;
     }
 
+    private ProjectModel projectModel;
+
+    /** The model of the document's data tree, which the import window edits. */
+    public ProjectModel getProjectModel() {
+        if (projectModel == null) {
+            projectModel = new ProjectModel(getRootDataSet());
+        }
+        return projectModel;
+    }
+
+    /**
+     * A new assembly in a new data set named {@code name} under the root, the set taking {@code values}; the
+     * assembly is named {@code prefix} followed by its number.
+     */
+    public Assembly createAssembly(String name, String prefix, long id, PropertyMap values) {
+        DataSet set = new DataSet(name);
+        set.getValues().putAll(values);
+        getRootDataSet().add(set);
+        Assembly assembly = new Assembly(SceneContext.current());
+        assembly.setName(prefix + assembly.getId(), false);
+        set.add(assembly);
+        return assembly;
+    }
+
     /** The document's data set; with {@code create}, an empty one is made when it has none. */
     public DataSet getDataSet(boolean create) {
         if (dataSet == null && create) {
             dataSet = new DataSet(id, 0);
         }
         return dataSet;
+    }
+
+    /** The set of the document's files of {@code role}, under the root; made when it has none. */
+    public DataSet getDataSet(FileRole role) {
+        DataSet root = getRootDataSet();
+        for (DataSet child : root.getChildren()) {
+            if (role.name().equals(child.getName())) {
+                return child;
+            }
+        }
+        DataSet set = new DataSet(role.name());
+        root.add(set);
+        return set;
     }
 
     /** Gives the document {@code dataSet} (none with null) as its data set. */

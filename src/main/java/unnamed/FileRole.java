@@ -7,7 +7,9 @@ public enum FileRole {
     /** A model converted into the program's archive. */
     Models,
     /** Files loaded with the project each time it opens. */
-    AutoloadFiles;
+    AutoloadFiles,
+    /** Point-cloud sources tagged into an import session of the import window. */
+    TagElements;
 
     public static FileRole fromType(FileType type) {
         return type == FileType.MSZ ? Models : ImportedFiles;

@@ -7,41 +7,77 @@ import java.util.Map;
 import java.util.Observer;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /**
- * A node of a profile's album: a page the program shows, by its name, either in the 3D view (a scene node) or as
- * the HTML page in its folder; with its child nodes, its settings, and observers of its changes.
+ * An image of an album: its file, the item it was imported from, its overlay, and the images below it. As a node
+ * the program shows, it is either a scene node (one imported from an item, shown in the 3D view) or the HTML page
+ * in its folder; with its settings, and observers of its changes.
  */
 public class Image2 {
-
-    private final String name;
-    private final Path directory;
-    private String pagePath;
-    private boolean sceneNode;
-    private Image2 touchVariant;
+    private final Path path;
     private final List<Image2> children = new ArrayList<>();
+    private final ImageOverlay overlay = new ImageOverlay();
+    private ImageLoader2 item;
+    private String pagePath;
+    private Image2 touchVariant;
     private final PropertyMap settings = new PropertyMap();
     private final Map<ImageEvent, List<Observer>> observers = new ConcurrentHashMap<>();
 
-    public Image2(String name) {
-        this(name, null, null, false);
+    public Image2(Path path) {
+        this.path = path;
     }
 
-    /** A node named {@code name} in {@code directory}: its page, or a scene node shown in the 3D view. */
-    public Image2(String name, Path directory, String pagePath, boolean sceneNode) {
-        this.name = name;
-        this.directory = directory;
-        this.pagePath = pagePath;
-        this.sceneNode = sceneNode;
+    public Path getPath() {
+        return path;
+    }
+
+    public List<Image2> getChildren() {
+        return children;
+    }
+
+    public ImageLoader2 getItem() {
+        return item;
+    }
+
+    public void setItem(ImageLoader2 item) {
+        this.item = item;
+    }
+
+    /** The file's name without its extension; empty for the album's root. */
+    public String getBaseName() {
+        if (path == null) {
+            return "";
+        }
+        String name = path.getFileName().toString();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    public ImageOverlay getOverlay() {
+        return overlay;
+    }
+
+    /** Hands this image, then those below it, to {@code visitor}, until it answers false; false then. */
+    public boolean visit(Predicate<Image2> visitor) {
+        if (!visitor.test(this)) {
+            return false;
+        }
+        for (Image2 child : children) {
+            if (!child.visit(visitor)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public String getName() {
-        return name;
+        return getBaseName();
     }
 
-    /** The folder the node's page lies in. */
+    /** The folder the node's page lies in: its file's. */
     public Path getDirectory() {
-        return directory;
+        return path == null ? null : path.toAbsolutePath().getParent();
     }
 
     /** The node's page, relative to its folder; null for none. */
@@ -55,13 +91,9 @@ public class Image2 {
         observers.getOrDefault(ImageEvent.IMAGE_PATH, List.of()).forEach(o -> o.update(null, this));
     }
 
-    /** Whether the node is shown in the 3D view rather than as a page. */
+    /** Whether the node is shown in the 3D view rather than as a page: it was imported from an item. */
     public boolean isSceneNode() {
-        return sceneNode;
-    }
-
-    public List<Image2> getChildren() {
-        return children;
+        return item != null;
     }
 
     public PropertyMap getSettings() {
@@ -87,6 +119,6 @@ public class Image2 {
 
     @Override
     public String toString() {
-        return name;
+        return getName();
     }
 }

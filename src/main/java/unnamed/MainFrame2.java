@@ -13,6 +13,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
@@ -23,7 +24,7 @@ import org.jogamp.java3d.BranchGroup;
  * The program's main window; the program's tools and dialogs open from it. It holds the open project's controller
  * and the summary viewer.
  */
-public class MainFrame2 extends JFrame {
+public class MainFrame2 extends JFrame implements ViewContainer {
 
     private static final long serialVersionUID = 1L;
 
@@ -85,7 +86,15 @@ public class MainFrame2 extends JFrame {
         JMenuItem importItem = new JMenuItem("Import...");
         importItem.addActionListener(e -> importFile());
         fileMenu.add(importItem);
+        addItem(fileMenu, "Import files into the document...",
+                () -> ImportDialog2.show(this, content, context));
+        addItem(fileMenu, "Open project...", this::openProject);
+        addItem(fileMenu, "Save project...", this::saveProject);
+        addItem(toolsMenu, "Import tool...", () -> MainFrame.open(SceneContext.current()));
+        addItem(toolsMenu, "Processes...",
+                () -> BasePanel3.showProcesses(this, AppContext3.getInstance().getDocument()));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
+        addItem(editMenu, "Position...", this::openPosition);
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
         toolBarShown.setSelected(true);
@@ -171,6 +180,41 @@ public class MainFrame2 extends JFrame {
         }
     }
 
+    /** Asks for a project archive and loads it under the open document's data tree. */
+    private void openProject() {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        ImportedFile project = new ImportedFile(Workspace.getInstance(), chooser.getSelectedFile());
+        project.setEntryHandle(
+                AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet().getHandle());
+        new ProjectLoader(project).load();
+    }
+
+    /** Opens the position dialog on a scene object of the project that the user picks (none when it has none). */
+    private void openPosition() {
+        Object[] objects = controller.getObjects().stream().map(Document2::getName).toArray();
+        Object name = objects.length == 0 ? null
+                : JOptionPane.showInputDialog(this, "Scene object", "Position", JOptionPane.QUESTION_MESSAGE, null,
+                        objects, objects[0]);
+        if (objects.length > 0 && name == null) {
+            return;
+        }
+        Document2 object = name == null ? null : controller.findObject(name.toString());
+        new PositionDialog(this, object, AppContext3.getInstance().getDocument(), DialogMode.FREE).setVisible(true);
+    }
+
+    /** Asks where to save the open document's data tree as a project archive and saves it there. */
+    private void saveProject() {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        new ProjectSaver().save(chooser.getSelectedFile(),
+                AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet(), null, null);
+    }
+
     /** The 4D planning's windows: bookings, camera sequences, routes, the timer and an item's alignment matrices. */
     private JMenu createScheduleMenu() {
         JMenu menu = new JMenu("Schedule");
@@ -212,6 +256,20 @@ public class MainFrame2 extends JFrame {
     /** Shows the host's tool modes in the palette. */
     public void update() {
         modeControls.refreshSelection(null);
+    }
+
+    /** Shows {@code panel} below the view. */
+    @Override
+    public void attach(Component panel) {
+        getContentPane().add(panel, BorderLayout.SOUTH);
+        revalidate();
+    }
+
+    @Override
+    public void detach(Component panel) {
+        getContentPane().remove(panel);
+        revalidate();
+        repaint();
     }
 
     /** The main window, or null while there is none. */
