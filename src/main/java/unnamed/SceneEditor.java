@@ -372,7 +372,8 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         return sceneCamera;
     }
 
-    private Vector3d eye() {
+    /** Where the eye stands. */
+    protected Vector3d eye() {
         Transform3D transform = new Transform3D();
         viewTransform.getTransform(transform);
         Vector3d eye = new Vector3d();

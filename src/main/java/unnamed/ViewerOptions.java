@@ -44,14 +44,6 @@ public class ViewerOptions extends SceneEditor {
         setEyeHeight(center.y - sceneBounds.getRadius() + EYE_HEIGHT);
     }
 
-    private Vector3d eye() {
-        Transform3D transform = new Transform3D();
-        viewTransform.getTransform(transform);
-        Vector3d eye = new Vector3d();
-        transform.get(eye);
-        return eye;
-    }
-
     private void setEyeHeight(double height) {
         Transform3D transform = new Transform3D();
         viewTransform.getTransform(transform);
