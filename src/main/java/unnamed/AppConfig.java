@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -37,6 +38,8 @@ public class AppConfig {
     private ProfileRegistry profileRegistry;
     private Project project;
     private Path reportPath;
+    private final Map<core.DemoMode, core.Preset> presets = new java.util.EnumMap<>(core.DemoMode.class);
+    private final Date created = new Date();
 
     public static AppConfig current() {
         return current;
@@ -49,6 +52,156 @@ public class AppConfig {
 
     public static String getPreference(String key) {
         return preferences.getProperty(key);
+    }
+
+    /** How many metres one unit of the model makes (the "scale" preference, 1 where none is set). */
+    public double getScale() {
+        return Double.parseDouble(preferences.getProperty("scale", "1"));
+    }
+
+    /** The settings in force for demo mode {@code mode}: those last applied, else its defaults. */
+    public core.Preset getPreset(core.DemoMode mode) {
+        return presets.computeIfAbsent(mode, core.Preset::new);
+    }
+
+    public void setPreset(core.DemoMode mode, core.Preset preset) {
+        presets.put(mode, preset);
+    }
+
+    /** The view settings kept in the preferences. */
+    public ProfileStore getProfileStore() {
+        return new ProfileStore(preferences);
+    }
+
+    /** The display mode of the views (16 one view, 32 several, 48 none), kept for the next start. */
+    public static void setMode(int mode) {
+        preferences.setProperty("displayMode", String.valueOf(mode));
+    }
+
+    /** The folder named by preference {@code key}, else {@code fallback}. */
+    private static Path folder(String key, Path fallback) {
+        String value = preferences.getProperty(key);
+        return value == null || value.isBlank() ? fallback : Paths.get(value);
+    }
+
+    /** Whether the administrator fixed folder {@code key} for every user (a system property of that name). */
+    private static boolean isFixed(String key) {
+        return System.getProperty(key) != null;
+    }
+
+    /** The records database's folder. */
+    public Path getSecondaryPath() {
+        return isFixed("secondaryDir") ? Paths.get(System.getProperty("secondaryDir"))
+                : folder("secondaryDir", getDataPath().resolve("database"));
+    }
+
+    public void setSecondaryDir(String folder) {
+        preferences.setProperty("secondaryDir", folder);
+    }
+
+    public boolean isSecondaryFixed() {
+        return isFixed("secondaryDir");
+    }
+
+    /** The folder the licence keys are checked in. */
+    public Path getKeyCheckPath() {
+        return isFixed("keyCheckDir") ? Paths.get(System.getProperty("keyCheckDir"))
+                : folder("keyCheckDir", getDataPath().resolve("keys"));
+    }
+
+    public void setKeyCheckDir(String folder) {
+        preferences.setProperty("keyCheckDir", folder);
+    }
+
+    public boolean isKeyCheckFixed() {
+        return isFixed("keyCheckDir");
+    }
+
+    /** The folder auto-saved copies are kept in; empty where none is chosen. */
+    public String getKeyDir() {
+        return isFixed("keyDir") ? System.getProperty("keyDir") : preferences.getProperty("keyDir", "");
+    }
+
+    public void setKeyDir(String folder) {
+        preferences.setProperty("keyDir", folder);
+    }
+
+    public boolean isKeyDirFixed() {
+        return isFixed("keyDir");
+    }
+
+    /** The folder shared files are downloaded to for {@code profile}. */
+    public String getDownloadPath(Profile profile) {
+        return folder("downloadDir", getDataPath().resolve("downloads")).toString();
+    }
+
+    public void setDownloadDir(String folder) {
+        preferences.setProperty("downloadDir", folder);
+    }
+
+    /** The library folder of {@code profile}. */
+    public Path getLibraryPath(Profile profile) {
+        return isFixed("libraryDir") ? Paths.get(System.getProperty("libraryDir"))
+                : folder("libraryDir", getDataPath().resolve("library"));
+    }
+
+    public void setLibraryDir(String folder) {
+        preferences.setProperty("libraryDir", folder);
+    }
+
+    public boolean isLibraryFixed() {
+        return isFixed("libraryDir");
+    }
+
+    /** The folder shared files are cached in, made where {@code create}. */
+    public Path getCacheDir(Profile profile, boolean create) {
+        Path cache = getDataPath().resolve("cache");
+        if (create) {
+            cache.toFile().mkdirs();
+        }
+        return cache;
+    }
+
+    public boolean isCacheEnabled() {
+        return Boolean.parseBoolean(preferences.getProperty("cacheEnabled"));
+    }
+
+    public void setCacheEnabled(String enabled) {
+        preferences.setProperty("cacheEnabled", enabled);
+    }
+
+    public boolean isAutoSave() {
+        return Boolean.parseBoolean(preferences.getProperty("autoSave"));
+    }
+
+    public void setAutoSave(String autoSave) {
+        preferences.setProperty("autoSave", autoSave);
+    }
+
+    public boolean isToolTipEnabled() {
+        return Boolean.parseBoolean(preferences.getProperty("toolTips", "true"));
+    }
+
+    public void setToolTipEnabled(boolean enabled) {
+        preferences.setProperty("toolTips", String.valueOf(enabled));
+        javax.swing.ToolTipManager.sharedInstance().setEnabled(enabled);
+    }
+
+    /** Keeps the look (theme) named {@code theme}. */
+    public void setPath(String theme) {
+        preferences.setProperty(THEME_KEY, theme);
+    }
+
+    /** Writes the preferences to their file. */
+    public void save() {
+        savePreferences();
+    }
+
+    /** Gives {@code profile} the preferences as its settings. */
+    public void setProfile(Profile profile) {
+        if (profile != null) {
+            profile.getSettings().putAll(preferences);
+        }
     }
 
     public static String getLanguage() {
@@ -426,6 +579,87 @@ public class AppConfig {
 
     public Path getSettingsDirectory() {
         return getSettingsPath();
+    }
+
+    /** The kind of the program's data set files, which the subscription folder is scanned for. */
+    public static final Descriptor DESCRIPTOR = new Descriptor(FileType.MSZ.getExtension());
+
+    /** The folder subscribed files arrive in: the preference {@code subscriptions}, else one of the data folder. */
+    public Path getSubscriptionDir() {
+        String folder = getPreference("subscriptions");
+        return folder == null || folder.isEmpty() ? getDataPath().resolve("subscriptions") : Paths.get(folder);
+    }
+
+    public void setSubscriptionDir(Path folder) {
+        preferences.setProperty("subscriptions", folder.toString());
+    }
+
+    /** The folder of a profile's own files (the data folder where there is no profile); made with {@code create}. */
+    public Path getProfileDir(Profile profile, boolean create) {
+        Path folder = getDataPath().resolve(profile == null ? "default" : normalize(profile.getName()));
+        if (create) {
+            folder.toFile().mkdirs();
+        }
+        return folder;
+    }
+
+    /** The library the import takes files from: the subscription folder. */
+    public Path getLibraryPath() {
+        return getSubscriptionDir();
+    }
+
+    /** The name the user takes part in validation under. */
+    public String getModeName() {
+        return getUserName();
+    }
+
+    /** A preference holding a list, its items split by {@code ;}; empty where it is not set. */
+    public List<String> getStringList(String key) {
+        String value = getPreference(key);
+        List<String> list = new ArrayList<>();
+        if (value != null) {
+            for (String item : value.split(";")) {
+                if (!item.trim().isEmpty()) {
+                    list.add(item.trim());
+                }
+            }
+        }
+        return list;
+    }
+
+    /** A path with its placeholders resolved; with {@code create} its folder is made. */
+    public String resolvePath(String path, boolean create) {
+        String resolved = resolveWith(new PropertyMap(), true, (Profile) null, path);
+        if (create) {
+            new File(resolved).mkdirs();
+        }
+        return resolved;
+    }
+
+    /** The folder documents are worked on in. */
+    public Path getWorkPath() {
+        return Paths.get(getWorkDirectory());
+    }
+
+    /** The root of the shared folders documents are saved in: the first shared folder; null where none is set. */
+    public Path getDefaultPath() {
+        List<Path> shared = Workspace.getInstance().getFileHandler().getPaths();
+        return shared.isEmpty() ? null : shared.get(0);
+    }
+
+    /** The name documents are saved under by default: the user's. */
+    public String getDefaultName() {
+        return getUserName();
+    }
+
+    /** The document name the preference {@code documentName} sets in place of the default; null where none. */
+    public String getNameOverride() {
+        return getPreference("documentName");
+    }
+
+    /** When these settings were made. */
+    public Date getCreated() {
+        return created;
     }
 
     /** The folder of {@code profile}'s files: its location, or the default project folder where it has none. */

@@ -55,6 +55,12 @@ public class AppContext3 {
         return document == null ? null : document.getAccount();
     }
 
+    /** The profiles open in the session: the open project's. */
+    public java.util.List<Profile> getProfiles() {
+        Profile current = getCurrent();
+        return current == null ? java.util.List.of() : java.util.List.of(current);
+    }
+
     public Profile getActiveProfile() {
         return getCurrent();
     }
@@ -82,6 +88,17 @@ public class AppContext3 {
     /** True when the entry may take data of the document: it belongs to it, or no document is given. */
     public static boolean isCompatible(EntryHandle entry, Document3 document) {
         return document == null || entry.getDocument() == null || entry.getDocument() == document;
+    }
+
+    /** The session's service of {@code type}: its project's account or its document; null where it has none. */
+    public <T> T getService(Class<T> type) {
+        Object[] services = { document == null ? null : document.getAccount(), document };
+        for (Object service : services) {
+            if (type.isInstance(service)) {
+                return type.cast(service);
+            }
+        }
+        return null;
     }
 
     /** The open session. */

@@ -1,10 +1,12 @@
 package unnamed;
 
-import java.awt.Image;
+import javax.swing.ImageIcon;
 import java.net.URL;
+import java.awt.Image;
+import java.text.DecimalFormat;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.swing.ImageIcon;
+import geometry.Vector33;
 
 /**
  * Settings by name, given on the command line as system properties or set while running; and the running
@@ -41,6 +43,14 @@ public final class Config {
 
     public int getSelectedIndex() {
         return selectedIndex;
+    }
+
+    /** {@code point}'s x, y and z, scaled by {@code scale} and given in {@code unit}. */
+    public static String format(Vector33 point, LengthUnit unit, double scale) {
+        DecimalFormat format = new DecimalFormat("0.###");
+        double factor = scale / unit.getFactor();
+        return format.format(point.x * factor) + "; " + format.format(point.y * factor) + "; "
+                + format.format(point.z * factor) + " " + unit.getSymbol();
     }
 
     /** The image at {@code url} scaled to {@code size} pixels square; null where there is none. */

@@ -31,7 +31,8 @@ public final class IconLoader {
         return loadIcon(folder, name, size);
     }
 
+    /** The icon {@code name} of the set {@code folder}: {@link #load}. */
     public static ImageIcon getIcon(String folder, String name, int size) {
-        return loadIcon(folder, name, size);
+        return load(folder, name, size);
     }
 }

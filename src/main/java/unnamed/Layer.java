@@ -4,21 +4,34 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * A view of a document that shapes are shown in: its 3D scene and the 2D overlay drawn over it, by its name; it may
- * be hidden, and the features named in it (such as transparency) may be switched off.
+ * The layer a document's data is drawn in: told of changes to the data, it has the views drawn anew. It may be
+ * hidden, and the features named in it (such as transparency) may be switched off.
  */
 public class Layer {
 
-    private final String name;
+    private final Document3 document;
+    private ModificationType lastChange;
     private boolean hidden;
     private final Set<String> disabled = new HashSet<>();
 
-    public Layer(String name) {
-        this.name = name;
+    public Layer(Document3 document) {
+        this.document = document;
     }
 
-    public String getName() {
-        return name;
+    public Document3 getDocument() {
+        return document;
+    }
+
+    /** The data changed as {@code type} says; the views show it. */
+    public void notifyChange(ModificationType type, Object subject, boolean silent, Object details) {
+        lastChange = type;
+        if (!silent && Workspace.getInstance() != null) {
+            Workspace.getInstance().repaintViews();
+        }
+    }
+
+    public ModificationType getLastChange() {
+        return lastChange;
     }
 
     public boolean isHidden() {

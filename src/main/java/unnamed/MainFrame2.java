@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.List;
 import java.io.FileNotFoundException;
@@ -24,7 +25,7 @@ import org.jogamp.java3d.BranchGroup;
  * The program's main window; the program's tools and dialogs open from it. It holds the open project's controller
  * and the summary viewer.
  */
-public class MainFrame2 extends JFrame implements ViewContainer {
+public class MainFrame2 extends AppWindow implements ViewContainer {
 
     private static final long serialVersionUID = 1L;
 
@@ -86,6 +87,8 @@ public class MainFrame2 extends JFrame implements ViewContainer {
         JMenuItem importItem = new JMenuItem("Import...");
         importItem.addActionListener(e -> importFile());
         fileMenu.add(importItem);
+        addItem(fileMenu, "Import from subscriptions...", () -> ImportDialog.show(content));
+        addItem(fileMenu, "Share...", this::share);
         addItem(fileMenu, "Import files into the document...",
                 () -> ImportDialog2.show(this, content, context));
         addItem(fileMenu, "Open project...", this::openProject);
@@ -114,6 +117,7 @@ public class MainFrame2 extends JFrame implements ViewContainer {
         JMenuBar menus = new JMenuBar();
         JMenu options = new JMenu("Options");
         addItem(options, "Export and processing options...", () -> new SettingsDialog2(this).setVisible(true));
+        addItem(options, "Preferences...", () -> new OptionsDialog2(this, new ParentWindow(this)).showDialog());
         for (JMenu menu : new JMenu[] { fileMenu, editMenu, viewMenu, toolsMenu, records, createScheduleMenu(),
                 options, helpMenu }) {
             menus.add(menu);
@@ -178,6 +182,17 @@ public class MainFrame2 extends JFrame implements ViewContainer {
                 frame.setVisible(true);
             });
         }
+    }
+
+    /** Runs the open project's Share command, as the shared folders' rules set it up for the project's state. */
+    private void share() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        if (document == null) {
+            return;
+        }
+        DataSet root = document.getDocumentData().getRootDataSet();
+        content.getFileHandler().refreshActions(root);
+        root.getComponent(EventKind.SHARE).getAction().actionPerformed(new ActionEvent(this, 0, null));
     }
 
     /** Asks for a project archive and loads it under the open document's data tree. */

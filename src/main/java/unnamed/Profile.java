@@ -32,6 +32,11 @@ public class Profile {
         this.name = name;
     }
 
+    /** The project's folder as text; empty where it has none. */
+    public String getProjectDir() {
+        return location == null ? "" : location.toString();
+    }
+
     public Path getLocation() {
         return location;
     }
@@ -79,6 +84,11 @@ public class Profile {
     /** Whether the profile takes every item, whatever its settings file allows: its "autoUpdate" setting. */
     public boolean isAutoUpdate() {
         return Boolean.parseBoolean(settings.getProperty("autoUpdate"));
+    }
+
+    /** The folders whose files the profile loads by itself. */
+    public AutoloadSettings getAutoloadSettings() {
+        return new AutoloadSettings(settings.getProperty("autoload", ""));
     }
 
     /** The entries the profile tracks. */

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The display properties of a data set. */
+/** The properties of a data set that listeners follow. */
 public enum PropertyType {
-    DRAWN_IN_3D, DRAWN_IN_MAP
+    DRAWN, DRAWN_IN_3D, DRAWN_IN_MAP
 }
