@@ -666,4 +666,9 @@ public class AppConfig {
     public Path getPath(Profile profile) {
         return profile != null && profile.getLocation() != null ? profile.getLocation() : AppPaths.defaultPath;
     }
+
+    /** The folder of the items a profile can place: {@code items} in its folder. */
+    public Path getItemFolder(Profile profile) {
+        return getProfileDir(profile, false).resolve("items");
+    }
 }

@@ -207,4 +207,10 @@ public final class AppPaths {
     public static void ensureDir(Path dir) throws IOException {
         Files.createDirectories(dir);
     }
+
+    /** The name of the file at {@code path}, without its extension. */
+    public static String lookup(String path) {
+        Path name = Paths.get(path).getFileName();
+        return removeExtension(name == null ? "" : name.toString());
+    }
 }

@@ -45,6 +45,10 @@ public final class Config {
         return selectedIndex;
     }
 
+    public Object getSelectedItem() {
+        return selectedItem;
+    }
+
     /** {@code point}'s x, y and z, scaled by {@code scale} and given in {@code unit}. */
     public static String format(Vector33 point, LengthUnit unit, double scale) {
         DecimalFormat format = new DecimalFormat("0.###");

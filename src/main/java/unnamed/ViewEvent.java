@@ -6,5 +6,7 @@ public enum ViewEvent {
     /** Show where an image was taken: as it is, or centred on it. */
     LOCALIZE, LOCALIZE_CENTERED,
     /** Show a node in the site-level view panel. */
-    APPLY_NODE_IN_SITE_LEVEL_VIEW_PANEL
+    APPLY_NODE_IN_SITE_LEVEL_VIEW_PANEL,
+    /** The item creation mode's class changes (a palette is built anew). */
+    SET_ITEM_CREATE_MODE_CLASS
 }
