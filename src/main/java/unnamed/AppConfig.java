@@ -667,6 +667,11 @@ public class AppConfig {
         return created;
     }
 
+    /** The folder of {@code profile}'s files: its location, or the default project folder where it has none. */
+    public Path getPath(Profile profile) {
+        return profile != null && profile.getLocation() != null ? profile.getLocation() : AppPaths.defaultPath;
+    }
+
     /** The folder of the items a profile can place: {@code items} in its folder. */
     public Path getItemFolder(Profile profile) {
         return getProfileDir(profile, false).resolve("items");

@@ -212,6 +212,15 @@ public final class AppPaths {
         return name == null || name.isEmpty() ? fallback : removeExtension(name);
     }
 
+    /** Creates the folder {@code dir} with its parents where it is missing. */
+    public static void ensureDir(Path dir) {
+        try {
+            Files.createDirectories(dir);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** The name of the file at {@code path}, without its extension. */
     public static String lookup(String path) {
         Path name = Paths.get(path).getFileName();
@@ -244,15 +253,6 @@ public final class AppPaths {
             return folder;
         } catch (FileAlreadyExistsException e) {
             throw e;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Creates the folder {@code dir} and those above it where missing. */
-    public static void ensureDir(Path dir) {
-        try {
-            Files.createDirectories(dir);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

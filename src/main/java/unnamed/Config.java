@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.swing.ImageIcon;
+import java.net.URL;
+import java.awt.Image;
 import java.text.DecimalFormat;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -52,5 +55,13 @@ public final class Config {
         double factor = scale / unit.getFactor();
         return format.format(point.x * factor) + "; " + format.format(point.y * factor) + "; "
                 + format.format(point.z * factor) + " " + unit.getSymbol();
+    }
+
+    /** The image at {@code url} scaled to {@code size} pixels square; null where there is none. */
+    public static ImageIcon loadIcon(URL url, int size) {
+        if (url == null) {
+            return null;
+        }
+        return new ImageIcon(new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
     }
 }

@@ -540,4 +540,34 @@ public class DataSet extends ImportOptions {
             workspace.repaintViews();
         }
     }
+
+    /** Whether the data set's files are loaded. */
+    public boolean isLoaded() {
+        return getLoader() != null;
+    }
+
+    public boolean isDrawnIn3d() {
+        return isDrawn3d();
+    }
+
+    /** Sets the drawn flag {@code property}; with {@code all} the set's items follow. */
+    public void setProperty(PropertyType property, boolean value, boolean all) {
+        switch (property) {
+            case DRAWN:
+                setDrawn(value, all);
+                break;
+            case DRAWN_IN_3D:
+                setDrawn3d(value, all);
+                break;
+            default:
+                setDrawnInMap(value, all);
+                break;
+        }
+        refresh();
+    }
+
+    /** Whether the data set is drawn in {@code device}: a 3D viewer, or else the map. */
+    public boolean isShownIn(DeviceInfo device) {
+        return device instanceof ViewerOptions ? isDrawnIn3d() : isDrawnInMap();
+    }
 }

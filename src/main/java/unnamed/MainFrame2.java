@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.List;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,7 @@ import java.util.function.Consumer;
 import javax.swing.BoxLayout;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -51,6 +53,9 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
 
     /** The scene group the imported files are added to. */
     private final SceneGroup scene = new SceneGroup(new BranchGroup());
+
+    /** The 3D view in the window's centre, showing the scene group. */
+    final SceneEditor sceneEditor = new ViewerOptions(Workspace.getInstance(), ScanMode.MANUAL, "main");
 
     /** The open project's controller, which the window hands the user's requests to. */
     final Project2 controller = new Project2(this);
@@ -111,6 +116,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(fileMenu, "Open project...", this::openProject);
         addItem(fileMenu, "Save project...", this::saveProject);
         addItem(toolsMenu, "Import tool...", () -> MainFrame.open(SceneContext.current()));
+        addItem(toolsMenu, "Record view...", () -> new RecorderDialog(this));
         addItem(toolsMenu, "Processes...",
                 () -> BasePanel3.showProcesses(this, AppContext3.getInstance().getDocument()));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
@@ -123,6 +129,8 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         toolBarShown.setSelected(true);
         toolBarShown.addActionListener(e -> mainToolBar.getToolBar().setVisible(toolBarShown.isSelected()));
         viewMenu.add(toolBarShown);
+        addItem(viewMenu, "Device view...", this::openDeviceView);
+        addItem(viewMenu, "Page view...", this::openPageView);
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
         JMenuItem report = new JMenuItem("Coverage report");
@@ -152,6 +160,9 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         getContentPane().add(palette, BorderLayout.WEST);
         split.setOneTouchExpandable(true);
         viewers.add(new Viewer3DPanel(viewerDock));
+        viewers.get(0).getView().add(sceneEditor, BorderLayout.CENTER);
+        Workspace.getInstance().addView(sceneEditor);
+        CameraToolbar.create(sceneEditor, List.of(CameraButton.values()), Alignment.CENTER).setActive(true);
         viewToolBar = new ViewToolBar(parent, 32);
         JPanel middle = new JPanel(new BorderLayout());
         middle.add(viewToolBar, BorderLayout.NORTH);
@@ -181,8 +192,34 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
             Log.logger.error(Log.stackTrace(e));
             return;
         }
+        sceneEditor.remove(scene);
         loader.addToGroup(scene, Workspace.getInstance(), null);
+        sceneEditor.show(scene);
+        AppContext3.getInstance().getProfile().setPointCloud(scene);
         Log.logger.info("{}: {}", chosen, scene.info);
+    }
+
+    /** Opens the site-level view that follows the 3D view, with its navigation bar, in a window of its own. */
+    private void openDeviceView() {
+        JFrame frame = new JFrame(sceneEditor.getName());
+        frame.getContentPane().add(new ZoomToolbar(Workspace.getInstance(), null, sceneEditor));
+        frame.setSize(500, 450);
+        frame.setLocationRelativeTo(this);
+        frame.setVisible(true);
+    }
+
+    /** Opens the open project's first page, as a page or in a 3D view, in a window of its own. */
+    private void openPageView() {
+        SceneViewPanel panel = new SceneViewPanel(null, Workspace.getInstance());
+        if (panel.applyNode(null, null, null, true)) {
+            SwingUtilities.invokeLater(() -> {
+                JFrame frame = new JFrame(panel.getTitle());
+                frame.getContentPane().add(panel.getComponent());
+                frame.setSize(600, 500);
+                frame.setLocationRelativeTo(this);
+                frame.setVisible(true);
+            });
+        }
     }
 
     /** Runs the open project's Share command, as the shared folders' rules set it up for the project's state. */

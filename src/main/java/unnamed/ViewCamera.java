@@ -9,9 +9,21 @@ import geometry.Vector3;
  */
 public class ViewCamera {
 
-    private final Vector3 position = new Vector3(0, 0, 10);
+    private static final Vector3 HOME = new Vector3(0, 0, 10);
+
+    private final Vector3 position = new Vector3(HOME);
     private final Point32 center = new Point32();
     private final Vector3 up = new Vector3(0, 1, 0);
+    private ViewType viewType = ViewType.PERSPECTIVE;
+
+    /** Which of the preset views the camera shows. */
+    public ViewType getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(ViewType viewType) {
+        this.viewType = viewType;
+    }
 
     /** Copies the camera's position, the point it looks at and its up direction into the given ones (if given). */
     public void getView(Vector3 position, Point32 center, Vector3 up, Object unused) {
@@ -24,5 +36,17 @@ public class ViewCamera {
         if (up != null) {
             up.set(this.up);
         }
+    }
+
+    /** Puts the camera back where it starts. */
+    public void reset() {
+        position.set(HOME);
+    }
+
+    /** The camera's position, into {@code out} where given. */
+    public Point32 getPosition(Point32 out) {
+        Point32 result = out != null ? out : new Point32();
+        result.set(position);
+        return result;
     }
 }
