@@ -170,4 +170,21 @@ public class Account extends Profile implements Project {
     public String getLastName() {
         return properties.getProperty("lastName", "");
     }
+
+    /**
+     * {@code point} taken from the project's coordinates into the world's ({@code toWorld}) or back, through the
+     * placement of the open document of this project; unchanged where none is open.
+     */
+    public geometry.Point32 transform(geometry.Point32 point, boolean toWorld) {
+        geometry.Point32 result = new geometry.Point32(point);
+        Document3 document = AppContext3.getInstance().getDocument();
+        if (document != null && document.getAccount() == this) {
+            geometry.Transform placement = document.getTransform(true);
+            if (!toWorld) {
+                placement.invert();
+            }
+            placement.transform(result);
+        }
+        return result;
+    }
 }

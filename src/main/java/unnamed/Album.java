@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.UUID;
 
 /** A named group of items; an item may be in several. */
-public class Album {
+public class Album implements GroupHost {
 
     private static final List<Album> albums = new ArrayList<>();
 
@@ -23,6 +23,51 @@ public class Album {
 
     private final Image2 images = new Image2(null);
     private boolean modified;
+    private Account account;
+
+    /** The project's settings file, which a project folder holds. */
+    public static final String PROJECT_FILE = Account.FILE_NAME;
+
+    /** The project the album belongs to, or null. */
+    public Account getAccount() {
+        return account;
+    }
+
+    public void setAccount(Account account) {
+        this.account = account;
+    }
+
+    /** The album's page named {@code name}, or null. */
+    public Image2 findDocument(String name) {
+        Image2[] found = { null };
+        images.visit(image -> {
+            if (image.getPath() != null && image.getName().equals(name)) {
+                found[0] = image;
+            }
+            return found[0] == null;
+        });
+        return found[0];
+    }
+
+    /** The album's item named {@code name}, or null. */
+    public ImageLoader2 findLoader(String name) {
+        return items.stream().filter(item -> name.equals(item.getName())).findFirst().orElse(null);
+    }
+
+    /** Adds the image files of the import's folder that the album lacks as its pages. */
+    public void load(AlbumImport albumImport) throws IOException {
+        Path folder = albumImport.getFolder();
+        if (folder == null || !Files.isDirectory(folder)) {
+            return;
+        }
+        List<String> suffixes = List.of(javax.imageio.ImageIO.getReaderFileSuffixes());
+        try (var files = Files.list(folder)) {
+            files.filter(file -> suffixes.contains(
+                    org.apache.commons.io.FilenameUtils.getExtension(file.toString()).toLowerCase()))
+                    .sorted().forEach(this::getImage);
+        }
+        modified = true;
+    }
 
     /** The root of the album's images. */
     public Image2 images() {
@@ -84,6 +129,7 @@ public class Album {
 
     public void add(ImageLoader2 item) {
         items.add(item);
+        item.setHost(this);
     }
 
     /** Whether {@code item} is in more than one album, so that its data is shared. */
@@ -96,6 +142,12 @@ public class Album {
     /** The album's first page: the root of its images. */
     public Image2 getRoot() {
         return images();
+    }
+
+    /** The album's scene: its first page. */
+    @Override
+    public Image2 getScene() {
+        return getRoot();
     }
 
     /** Whether {@code node} is one of the album's pages. */

@@ -1,7 +1,10 @@
 package unnamed;
 
 import java.lang.reflect.InvocationTargetException;
+import geometry.Point32;
+
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -51,12 +54,61 @@ public class App extends Workspace {
         this.zoomInverted3d = zoomInverted3d;
     }
 
-    /** Lets a second start hand its options to this instance, which comes to the front. */
+    /** Lets a second start hand its options to this instance. */
     public RemoteService getRemoteService() {
-        return args -> {
+        return args -> handle(args, null);
+    }
+
+    /**
+     * Takes options or a command handed to the running program; the program comes to the front. Values for the
+     * caller go into {@code answer} where one is given.
+     */
+    public boolean handle(Map<String, String> params, PropertyMap answer) {
+        if (view != null) {
             SwingUtilities.invokeLater(() -> view.toFront());
-            return true;
-        };
+        }
+        return true;
+    }
+
+    /** Called once the main window is built, before it shows, with the start's task. */
+    public void onAttach(BackgroundTask task) {
+        register(view);
+    }
+
+    @Override
+    public MainFrame2 getMainWindow() {
+        return view;
+    }
+
+    /** Runs {@code action} on the event thread for every application of this process, as the step {@code title}. */
+    public void notifyWorkspaces(Consumer<Workspace> action, ItemTitle title) {
+        SwingUtilities.invokeLater(() -> {
+            Log.debug("{}", title);
+            forEachInstance(action);
+        });
+    }
+
+    /** The main window's page view, or null. */
+    public SceneViewPanel getSceneView() {
+        return view == null ? null : view.getSceneView();
+    }
+
+    /** Hands {@code properties} to the views on the event thread, with the options of the nodes they touch. */
+    public void postUpdate(PropertyMap properties, NodeOptions options) {
+        properties.put(NodeOptions.class, options);
+        SwingUtilities.invokeLater(() -> applyProperties(properties));
+    }
+
+    /** A loader that views {@code item}: placed at the centre of its bounds, or at {@code at} where one is given. */
+    public ImageLoader2 createLoader(CollectionItem item, Point32 at, boolean center, boolean select) {
+        FlatIndex bounds = item.getBounds();
+        Point32 position = at != null ? at : bounds != null && FlatIndex.isDefined(bounds) ? bounds.center() : null;
+        if (position == null) {
+            return null;
+        }
+        ImageLoader2 loader = new ImageLoader2(item.getName());
+        loader.setPosition(position);
+        return loader;
     }
 
     @Override
@@ -67,6 +119,7 @@ public class App extends Workspace {
             } catch (InterruptedException | InvocationTargetException e) {
                 Log.logger.error(Log.stackTrace(e));
             }
+            SwingUtilities.invokeLater(() -> onAttach(task));
         }
         super.start2(task);
         if (view != null) {

@@ -82,4 +82,25 @@ public final class AppContext2 {
     public Session getSession() {
         return session;
     }
+
+    /** The open document: the session's. */
+    public static Document3 currentDocument() {
+        return AppContext3.getInstance().getDocument();
+    }
+
+    /** The open document's album. */
+    public static Album currentAlbum() {
+        return currentDocument().getAlbum();
+    }
+
+    /** The selected item, or null. */
+    public static CollectionItem selectedItem() {
+        return Workspace.getInstance().getSelectedItem();
+    }
+
+    /** The main window's controller, which selects in the views; null while there is no main window. */
+    public static Project2 controller() {
+        MainFrame2 window = MainFrame2.getInstance();
+        return window == null ? null : window.getController();
+    }
 }

@@ -332,4 +332,22 @@ public abstract class CollectionItem extends ImportOptions implements Item {
     public void setNote(String note) {
         details = note == null ? null : new Messages(null, note);
     }
+
+    /** The value kept under {@code key} among the item's properties, or null. */
+    public Object getAttribute(String key) {
+        return properties.get(key);
+    }
+
+    /** Marks the item modified by a change of kind {@code type}: its last-modified date takes the time. */
+    public void markModified(ModificationType type, boolean notify) {
+        setUpdated(new Date(), notify);
+    }
+
+    /** Takes the label that {@code edit} gives the item, if any. */
+    public void applyEdit(LabelEdit edit) {
+        ItemTitle title = edit.get(this);
+        if (title != null) {
+            setName(title.toString(), true);
+        }
+    }
 }

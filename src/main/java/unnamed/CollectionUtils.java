@@ -226,4 +226,9 @@ public final class CollectionUtils {
             Integer fallback) {
         return list.stream().map(function).max(Integer::compare).orElse(fallback);
     }
+
+    /** {@code mapper} applied to {@code value}, or {@code fallback} where the value is null. */
+    public static <T, R> R mapOrElse(T value, java.util.function.Function<? super T, ? extends R> mapper, R fallback) {
+        return value == null ? fallback : mapper.apply(value);
+    }
 }

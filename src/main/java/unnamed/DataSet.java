@@ -570,4 +570,25 @@ public class DataSet extends ImportOptions {
     public boolean isShownIn(DeviceInfo device) {
         return device instanceof ViewerOptions ? isDrawnIn3d() : isDrawnInMap();
     }
+
+    /** The first item of the set, or null. */
+    public CollectionItem firstItem() {
+        return entries.isEmpty() ? null : entries.get(0);
+    }
+
+    /** Keeps {@code value} under {@code key} among the set's values; with {@code modify} the set is marked modified. */
+    public void setProperty(String key, Object value, boolean modify) {
+        values.put(key, value);
+        if (modify) {
+            markModified(ModificationType.GROUP_MODIFIED_LIGHT, false, ModifiedField.datelastmodified);
+        }
+    }
+
+    /** Marks the set modified; where {@code field} is the last-modified date, the sets holding it take it too. */
+    public void markModified(ModificationType type, boolean silent, ModifiedField field) {
+        modify(type, silent, Scope.locally);
+        if (field == ModifiedField.datelastmodified) {
+            setDate(modifiedDate, true);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.io.Closeable;
 import java.sql.Connection;
 import java.util.List;
@@ -7,6 +8,24 @@ import java.util.List;
 public interface DataStore extends MediaSelectionListener, Writable, Closeable {
 
 	Connection getConnection();
+
+	/** The root entry of the data-set tree the store keeps for its document. */
+	EntryHandle getRoot();
+
+	/**
+	 * A new data set named {@code name} holding {@code value}, with {@code values}, under the set of id
+	 * {@code parentId} (the root where no set has it), stored; its entry.
+	 */
+	EntryHandle create(String name, int value, long parentId, PropertyMap values);
+
+	/** Gives {@code set} the colour, and with {@code all} its items and the sets below it too; null resets it. */
+	static void applyColor(DataSet set, Color color, boolean all) {
+		set.setColor(color);
+		if (all) {
+			set.forEachItem(item -> item.setColor(color, true, false));
+			set.getChildren().forEach(child -> applyColor(child, color, true));
+		}
+	}
 
 	void putValue(String key, String value);
 

@@ -122,6 +122,7 @@ public class Document3 {
     public Album getAlbum() {
         if (album == null) {
             album = new Album(getName());
+            album.setAccount(getAccount());
         }
         return album;
     }

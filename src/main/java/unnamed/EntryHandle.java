@@ -117,4 +117,16 @@ public class EntryHandle {
             dataSet.visit(action);
         }
     }
+
+    /** The child entry whose set is named {@code name}, among those shown or hidden as {@code visible} says where given. */
+    public EntryHandle find(String name, Boolean visible) {
+        return dataSet.getChildren().stream().filter(set -> name.equals(set.getName()))
+                .filter(set -> visible == null || set.isVisible() == visible).findFirst().map(DataSet::getHandle)
+                .orElse(null);
+    }
+
+    /** The value the entry's set keeps under {@code key}, or null. */
+    public Object getProperty(String key) {
+        return dataSet == null ? null : dataSet.getValues().get(key);
+    }
 }

@@ -80,6 +80,7 @@ public class ImageLoader2 {
     protected ImageRecord record;
     private StoreSet stores;
     private Point32 position = new Point32();
+    private GroupHost host;
     private final ModeFlags modeFlags = new ModeFlags();
     private final PropertyMap properties = new PropertyMap();
     private String comment;
@@ -638,6 +639,20 @@ public class ImageLoader2 {
 
     public Point32 getPoint() {
         return position;
+    }
+
+    /** Places the item at {@code position}, its orientation kept. */
+    public void setPosition(Point32 position) {
+        this.position = position;
+    }
+
+    /** The group the item was added to, or null. */
+    public GroupHost getHost() {
+        return host;
+    }
+
+    void setHost(GroupHost host) {
+        this.host = host;
     }
 
     public Vector3 getXAxis() {

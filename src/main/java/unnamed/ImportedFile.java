@@ -206,6 +206,12 @@ public class ImportedFile {
     private boolean autosave;
     private boolean dirty;
     private boolean[] visibility = {true, true, true};
+    private java.awt.Color color;
+    private ProgressPanel progress;
+    private boolean createGroups = true;
+    private boolean skipHidden;
+    private boolean importStyles = true;
+    private boolean keepNames = true;
     private MapDocument document;
     private DataSet target;
     private BackgroundTask task;
@@ -289,6 +295,51 @@ public class ImportedFile {
         this.target = target;
     }
 
+    /** The entry the data goes into: its set. */
+    public void setTarget(EntryHandle target) {
+        setEntryHandle(target);
+        this.target = target.getDataSet();
+    }
+
+    /** The colour the data takes, or null for its own. */
+    public void setColor(java.awt.Color color) {
+        this.color = color;
+    }
+
+    /** The bar that shows the import under way, or null. */
+    public ProgressPanel getProgress() {
+        return progress;
+    }
+
+    public void setProgress(ProgressPanel progress) {
+        this.progress = progress;
+    }
+
+    /** Whether the data goes in as a set of its own; without, it is merged into the target's items. */
+    public void setCreateGroups(boolean createGroups) {
+        this.createGroups = createGroups;
+    }
+
+    /** Whether items hidden in the file are left out. */
+    public void setSkipHidden(boolean skipHidden) {
+        this.skipHidden = skipHidden;
+    }
+
+    /** Whether the items keep the colours of the file; without, they take their set's. */
+    public void setImportStyles(boolean importStyles) {
+        this.importStyles = importStyles;
+    }
+
+    /** Whether a format that doubts the file refuses it; without, the format decides. */
+    public void setStrict(boolean strict) {
+        setForced(strict ? Boolean.FALSE : null);
+    }
+
+    /** Whether the items keep the names of the file; without, they are numbered. */
+    public void setKeepNames(boolean keepNames) {
+        this.keepNames = keepNames;
+    }
+
     public void setTask(BackgroundTask task) {
         this.task = task;
     }
@@ -340,6 +391,21 @@ public class ImportedFile {
             return null;
         }
         setResult(loaded);
+        if (skipHidden) {
+            loaded.getEntries().removeIf(CollectionItem::isHidden);
+        }
+        java.util.List<CollectionItem> items = loaded.getEntries();
+        for (int i = 0; i < items.size(); i++) {
+            if (!keepNames) {
+                items.get(i).setName(CollectionItem.defaultName(i), false);
+            }
+            if (!importStyles) {
+                items.get(i).setColor(loaded.getColor(), false, false);
+            }
+        }
+        if (color != null) {
+            DataStore.applyColor(loaded, color, true);
+        }
         loaded.setDrawn(visibility[0], true);
         loaded.setDrawn3d(visibility[1], true);
         loaded.setDrawnInMap(visibility[2], true);
@@ -348,7 +414,7 @@ public class ImportedFile {
                 target.getChildren().clear();
                 target.getEntries().clear();
             }
-            if (merge) {
+            if (merge || !createGroups) {
                 new java.util.ArrayList<>(loaded.getEntries()).forEach(target::add);
                 loaded.getChildren().forEach(target::add);
             } else {

@@ -24,9 +24,16 @@ public class JdbcDataStore implements DataStore {
     static final String CURRENT = "current";
 
     private final Connection connection;
+    private final DataSet root;
 
     public JdbcDataStore(Connection connection) throws SQLException {
+        this(connection, new DataSet("root"));
+    }
+
+    /** The store of the document whose data-set tree starts at {@code root}. */
+    public JdbcDataStore(Connection connection, DataSet root) throws SQLException {
         this.connection = connection;
+        this.root = root;
         create("DS_VALUES", "NAME VARCHAR(255) PRIMARY KEY, VAL VARCHAR(4000)");
         createRows(MEDIA);
         create("DS_ITEMS", "ID BIGINT PRIMARY KEY, NAME VARCHAR(1024), DESCRIPTION VARCHAR(4000), "
@@ -38,6 +45,29 @@ public class JdbcDataStore implements DataStore {
     @Override
     public Connection getConnection() {
         return connection;
+    }
+
+    @Override
+    public EntryHandle getRoot() {
+        return root.getHandle();
+    }
+
+    @Override
+    public EntryHandle create(String name, int value, long parentId, PropertyMap values) {
+        DataSet[] parent = { root };
+        root.visit(set -> {
+            if (set.getId() == parentId) {
+                parent[0] = set;
+            }
+        });
+        List<String> ids = column("SELECT MAX(ID) FROM DS_SETS");
+        long id = ids.isEmpty() || ids.get(0) == null ? 1 : Long.parseLong(ids.get(0)) + 1;
+        DataSet set = new DataSet(id, value);
+        set.setName(name);
+        EntryHandle entry = EntryHandle.create(set, values, Workspace.getInstance(), name, null, null,
+                parent[0].getHandle(), false, false);
+        applyItem(set, false);
+        return entry;
     }
 
     @Override

@@ -200,7 +200,7 @@ public class Launcher extends BaseLauncher {
         if (CommandLineApp.accepts(params)) {
             return new CommandLineApp();
         }
-        Supplier<App> factory = App::new;
+        Supplier<App> factory = MapCommandApp.accepts(params) ? MapCommandApp::new : App::new;
         var consolePromptFactory = ConsolePrompter.forArguments(params);
         if (consolePromptFactory != null) {
             return (App) consolePromptFactory.get();

@@ -5,6 +5,10 @@ import java.util.List;
 
 /** A node of the tree a loader reads: its name, properties and children. */
 public class LoaderResult {
+
+    /** The pattern whose match in an imported item's label or source names the item; none matches until one is set. */
+    public static java.util.regex.Pattern namePattern = java.util.regex.Pattern.compile("(?!)");
+
     private PropertyMap properties;
     private String name;
     private final List<LoaderResult> children = new ArrayList<>();

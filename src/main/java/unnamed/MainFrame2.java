@@ -212,6 +212,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
     private void openPageView() {
         SceneViewPanel panel = new SceneViewPanel(null, Workspace.getInstance());
         if (panel.applyNode(null, null, null, true)) {
+            pageView = panel;
             SwingUtilities.invokeLater(() -> {
                 JFrame frame = new JFrame(panel.getTitle());
                 frame.getContentPane().add(panel.getComponent());
@@ -347,6 +348,21 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
     public void attach(Component panel) {
         getContentPane().add(panel, BorderLayout.SOUTH);
         revalidate();
+    }
+
+    /** Takes back the panel shown below the view, if any. */
+    public void reset() {
+        Component panel = ((BorderLayout) getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+        if (panel != null) {
+            detach(panel);
+        }
+    }
+
+    private SceneViewPanel pageView;
+
+    /** The page view opened last, or null. */
+    public SceneViewPanel getSceneView() {
+        return pageView;
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import annotations.NeverNull;
 
+import geometry.Point32;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.io.File;
@@ -124,7 +126,7 @@ extends App {
         int count = 0;
         try {
             String value = params.get(stringTable[87]);
-            if (!Values.isBlank(value)) {
+            if (!CollectionUtils.isBlank(value)) {
                 count = Integer.parseInt(value);
             }
         }
@@ -295,7 +297,7 @@ extends App {
                 InputStream stream = entry != null ? entry.open() : null;
                 if (stream != null) {
                     String localName = PathNormalizer.Names.toFileName(fileName, false);
-                    File file = account.getDirectory().resolve(localName).toFile();
+                    File file = account.getLocation().resolve(localName).toFile();
                     try (FileOutputStream fileOutputStream = new FileOutputStream(file, false)) {
                         IOUtils.copy(stream, fileOutputStream);
                         fileOutputStream.flush();
@@ -307,7 +309,7 @@ extends App {
                         if (properties != null) {
                             properties.put((Object) (prefix + stringTable[76]), (Object) stringTable[38]);
                         }
-                        AppPaths.deleteQuietly(file.toPath());
+                        AppPaths.delete(file);
                         return Boolean.FALSE;
                     };
                     this.downloadAsync(file, source, title, format, mode, extra).thenApply(this.createCompletionHandler(properties, succeeded, failed, prefix, file, title)).exceptionally(function);
@@ -348,7 +350,7 @@ extends App {
                 }
                 Log.error(stringTable[91], title);
             }
-            AppPaths.deleteQuietly(file.toPath());
+            AppPaths.delete(file);
             return result;
         };
     }
@@ -373,8 +375,8 @@ extends App {
             root = entry.entry;
         }
         ResolvedEntry resolved = this.findEntry(path, root);
-        DataSet group = Values.mapOrElse(resolved, r -> r.item, null);
-        CollectionItem item = Values.mapOrElse(resolved, r -> r.element, null);
+        DataSet group = CollectionUtils.mapOrElse(resolved, r -> r.item, null);
+        CollectionItem item = CollectionUtils.mapOrElse(resolved, r -> r.element, null);
         CollectionItem selected = AppContext2.selectedItem();
         if (selected != null && path.equals(selected.getAttribute(stringTable[78])) && (select == null || !select)) {
             item = selected;
@@ -396,7 +398,7 @@ extends App {
             } else {
                 ImageLoader2 loader = this.createLoader(item, null, true, false);
                 if (loader != null) {
-                    this.displayLoader(loader, false, false);
+                    this.localize(loader, false, false);
                 }
             }
         } else if (group != null) {
@@ -451,7 +453,7 @@ extends App {
         }
         try {
             Account account = album.getAccount();
-            Geometry.Point32 point = new Geometry.Point32(Double.parseDouble(x), Double.parseDouble(y), Double.parseDouble(z));
+            Point32 point = new Point32(Double.parseDouble(x), Double.parseDouble(y), Double.parseDouble(z));
             ActionPanel panel = ActionPanel.getActive();
             ImageLoader2 loader = panel != null ? panel.getLoader() : null;
             if (loader != null) {
@@ -474,9 +476,9 @@ extends App {
 
     private boolean openDocument(Map<String, String> params, Album album) {
         try {
-            Document2 document = album.findDocument(params.get(stringTable[5]));
+            Image2 document = album.findDocument(params.get(stringTable[5]));
             AppContext2.controller().activate(document);
-            if (this.getSceneView() != null) return this.getSceneView().open(document, null, null, true);
+            if (this.getSceneView() != null) return this.getSceneView().applyNode(document, null, null, true);
             return false;
         }
         catch (Exception exception) {
@@ -497,7 +499,7 @@ extends App {
     }
 
     protected String getDefaultDirectory() {
-        return ConfigStrings.DEFAULT_EXTENSION.get();
+        return ConfigStrings.activeColumn.getExtension();
     }
 
     protected abstract Map<String, Sources.StreamSource> buildEntries(Map<String, String> params) throws IOException, MalformedURLException;
@@ -513,9 +515,9 @@ extends App {
     DataSet findItem(String name, String path, Document3 document) {
         DataSet item = null;
         if (!this.pageCache.containsKey(name)) {
-            EntryHandle root = document.getDocumentData().getDataSet(this.getBaseProvider()).getEntry();
-            if (root != null && !root.children().isEmpty()) {
-                Iterator iterator = root.children().iterator();
+            EntryHandle root = document.getDocumentData().getDataSet(this.getBaseProvider()).getHandle();
+            if (root != null && !root.getChildren().isEmpty()) {
+                Iterator iterator = root.getChildren().iterator();
                 while (iterator.hasNext()) {
                     EntryHandle child = (EntryHandle) iterator.next();
                     if (name.equals(child.getProperty(stringTable[43]))) {
@@ -529,7 +531,7 @@ extends App {
         }
         if (path == null) return item;
         if (path.equals("")) return item;
-        ResolvedEntry resolved = this.findEntry(path, item.getEntry());
+        ResolvedEntry resolved = this.findEntry(path, item.getHandle());
         if (resolved.item == null) return item;
         item = resolved.item;
         return item;
@@ -543,7 +545,7 @@ extends App {
             return result;
         }
         String last = parts[parts.length - 1];
-        String[] parents = Arrays.copyOfRange(parts, 0, parts.length - 2, String[].class);
+        String[] parents = Arrays.copyOfRange(parts, 0, parts.length - 1, String[].class);
         for (int index = 0; index < parents.length; index++) {
             String part = parents[index];
             if (!part.equals("")) {
@@ -579,7 +581,7 @@ extends App {
         Account account = album.getAccount();
         Log.info(stringTable[19], this, Arrays.toString(args));
         String name = "";
-        Geometry.Point32 point = null;
+        Point32 point = null;
         for (int index = 0; index < args.length; index++) {
             String arg = args[index];
             String lower = arg.toLowerCase();
@@ -593,7 +595,7 @@ extends App {
                 continue;
             }
             if (lower.equals(stringTable[97])) {
-                point = new Geometry.Point32();
+                point = new Point32();
                 if (args.length > index + 3) {
                     index++;
                     String xValue = args[index].replace("", "");
@@ -623,7 +625,7 @@ extends App {
         this.showResult(loader, point);
     }
 
-    protected void showResult(ImageLoader2 loader, Geometry.Point32 point) {
+    protected void showResult(ImageLoader2 loader, Point32 point) {
         PropertyMap properties = new PropertyMap();
         properties.put(stringTable[114], loader);
         properties.put(stringTable[134], Boolean.valueOf(true));
@@ -633,7 +635,7 @@ extends App {
         }
         SceneViewPanel sceneView = this.getSceneView();
         if (sceneView != null) {
-            sceneView.focus(Values.mapOrElse(loader.getHost(), GroupHost::getScene, null), loader.getPosition(), loader.getOrientation(), true);
+            sceneView.applyNode(CollectionUtils.mapOrElse(loader.getHost(), GroupHost::getScene, null), loader.getPoint(), null, true);
         }
         this.notifyWorkspaces(workspace -> {
             workspace.applyProperties(properties);
@@ -665,7 +667,7 @@ extends App {
             item = this.createItem(source, documentData, dataStore, parts[parts.length - 1], current);
         }
         DataSet target = item;
-        EntryHandle root = target.getEntry();
+        EntryHandle root = target.getHandle();
         ProgressTask task = new ProgressTask(false, stringTable[44]);
         DataImporter importer = new DataImporter(this, task);
         importer.importing = true;
@@ -700,8 +702,8 @@ extends App {
         RenderSettings settings = importedFile.getRenderSettings();
         settings.setShowLabels(false);
         settings.setShowPoints(true);
-        settings.setShowLines(false);
-        settings.setShowAreas(true);
+        settings.setShowEdges(false);
+        settings.setShowFaces(true);
         settings.setFillAreas(true);
         importedFile.setRenderSettings(settings);
     }
@@ -737,11 +739,11 @@ extends App {
 
     protected void notifyLoaded(DataSet item) {
         PropertyMap properties = new PropertyMap();
-        EntryHandle root = item.getEntry();
+        EntryHandle root = item.getHandle();
         properties.put(stringTable[39], Boolean.valueOf(true));
         properties.put(stringTable[42], Boolean.valueOf(false));
         properties.put(stringTable[117], root);
-        this.postUpdate(properties, ImportOptions2.STANDARD);
+        this.postUpdate(properties, ImportOptions2.DEFAULT);
     }
 
     private void applyColor(DataSet item, Color color) {
@@ -750,7 +752,7 @@ extends App {
 
     private void applyFlags(DataSet item, boolean visible) {
         item.forEachItem(element -> {
-            element.setVisible(visible, false);
+            element.setHidden(!visible, false, false);
             element.markModified(ModificationType.RECALCULATE_SHAPE, false);
         });
         item.markModified(ModificationType.GROUP_MODIFIED_LIGHT, false, ModifiedField.datelastmodified);
@@ -768,7 +770,7 @@ extends App {
     }
 
     public static MapImportCommand getInstance() {
-        return (MapImportCommand) Workspace.getActive();
+        return (MapImportCommand) Workspace.getInstance();
     }
 
     public static void loadSettings(Map<String, String> params, Consumer<Map<String, String>> consumer) {
@@ -807,15 +809,15 @@ extends App {
             try {
                 importedFile.setTarget(root);
                 importedFile.setColor((Color) null);
-                importedFile.setReplaceExisting(false);
+                importedFile.setReplace(false);
                 importedFile.setCreateGroups(true);
-                importedFile.setConversion(reproject, append, keepStyle);
-                importedFile.setMergeDuplicates(false);
+                importedFile.configure(reproject, append, keepStyle);
+                importedFile.setMerge(false);
                 importedFile.setSkipHidden(false);
                 importedFile.setImportStyles(true);
                 importedFile.setStrict(false);
                 importedFile.setKeepNames(true);
-                importedFile.setShowDialog(false);
+                importedFile.setInteractive(false);
                 if (stringTable[59].equals(format)) {
                     this.configureDisplay(importedFile);
                 }
@@ -832,7 +834,7 @@ extends App {
                     }
                     entry.state = LoadState.OK;
                 } else {
-                    this.pageCache.remove(source, target);
+                    this.pageCache.remove(source, entry);
                     Log.error(stringTable[82]);
                     entry.state = LoadState.ERROR;
                 }
@@ -840,7 +842,7 @@ extends App {
             catch (Throwable throwable) {
                 Log.error(stringTable[95]);
                 Log.error(Log.stackTrace(throwable));
-                this.pageCache.remove(source, target);
+                this.pageCache.remove(source, entry);
                 entry.state = LoadState.ERROR;
                 failureMessage = stringTable[54];
             }
@@ -859,7 +861,7 @@ extends App {
     private Boolean onDownloadError(String source, DataSet target, ImportEntry entry, TaskStatus status, Throwable throwable) {
         Log.error(stringTable[27]);
         Log.error(throwable.getMessage());
-        this.pageCache.remove(source, target);
+        this.pageCache.remove(source, entry);
         entry.state = LoadState.ERROR;
         status.fail(stringTable[98]);
         return false;
@@ -868,7 +870,7 @@ extends App {
     private Boolean loadArchive(File file, Album album, AlbumImport albumImport, Document3 document, ImportEntry entry) {
         try {
             ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
-            this.getSettings().setValue(stringTable[100], Integer.valueOf(DisplayMode.DEFAULT.getValue()));
+            this.getPreferences().put(stringTable[100], Integer.valueOf(DisplayMode.DEFAULT.getValue()));
             ActionPanel[] panels = ActionPanel.all();
             for (int index = 0; index < panels.length; index++) {
                 panels[index].displayMode = DisplayMode.DEFAULT;
@@ -892,12 +894,12 @@ extends App {
                 zipInputStream.closeEntry();
                 extracted.delete();
                 album.load(albumImport);
-                this.getSettings().setValue(stringTable[107], Integer.valueOf(DisplayMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS.getValue()));
+                this.getPreferences().put(stringTable[107], Integer.valueOf(DisplayMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS.getValue()));
                 ActionPanel[] updatedPanels = ActionPanel.all();
                 for (int index = 0; index < updatedPanels.length; index++) {
                     ActionPanel panel = updatedPanels[index];
                     panel.displayMode = DisplayMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS;
-                    AreaUnit areaUnit = panel.getController().getAreaUnit();
+                    AreaLayer areaUnit = panel.getController().getAreaUnit();
                     if (areaUnit != null) {
                         SwingUtilities.invokeLater(() -> areaUnit.refresh(document));
                     }
@@ -916,7 +918,7 @@ extends App {
 
     private void applyNameLabel(String[] previous, CollectionItem item) {
         String labelMatch = this.matchFirst(new String[]{item.getLabel()});
-        String sourceMatch = this.matchFirst(item.getSource().getPath().split(""));
+        String sourceMatch = this.matchFirst(item.getSrcLocatorName().split(""));
         this.applyNameUpdate(previous, item, labelMatch, sourceMatch);
         previous[0] = sourceMatch;
     }

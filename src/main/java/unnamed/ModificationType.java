@@ -5,5 +5,7 @@ public enum ModificationType {
     /** A change of the set's own values, not of its items. */
     GROUP_MODIFIED_LIGHT,
     /** Sets were added to or taken from the tree. */
-    STRUCTURE_MODIFIED
+    STRUCTURE_MODIFIED,
+    /** An item's shape must be worked out anew. */
+    RECALCULATE_SHAPE
 }

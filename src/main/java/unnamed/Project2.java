@@ -227,6 +227,21 @@ public class Project2 {
         Config.getInstance().setSelectedIndex(items.isEmpty() ? -1 : 0, items.isEmpty() ? null : items.get(0));
     }
 
+    /** Selects {@code item}. */
+    public void select(CollectionItem item) {
+        selectItems(List.of(item));
+    }
+
+    /** Selects the group {@code group} as a whole. */
+    public void selectGroup(DataSet group) {
+        selectItems(List.of(group));
+    }
+
+    /** Makes the album page {@code page} the selected object. */
+    public void activate(Image2 page) {
+        selectItems(page == null ? List.of() : List.of(page));
+    }
+
     /** Whether the view's options show. */
     public boolean isOptionsActive() {
         return getWorkspace().isOptionVisible();

@@ -220,4 +220,11 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
     public String get(Object key, String defaultValue) {
         return getString(key, defaultValue);
     }
+
+    /** The entries as text, keys and values alike; a null value becomes an empty text. */
+    public Map<String, String> toMap() {
+        Map<String, String> map = new LinkedHashMap<>();
+        forEach((key, value) -> map.put(String.valueOf(key), value == null ? "" : String.valueOf(value)));
+        return map;
+    }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
-/** What of an imported model is drawn: its edges, faces, normals, points and labels. */
+/** What of an imported model is drawn: its edges, faces (areas, filled or not), normals, points and labels. */
 public class RenderSettings {
     private boolean showEdges = true;
     private boolean showFaces = true;
     private boolean showNormals;
     private boolean showPoints;
     private boolean showLabels;
+    private boolean fillAreas;
 
     /** Back to faces and edges only. */
     public void reset() {
@@ -15,6 +16,7 @@ public class RenderSettings {
         showNormals = false;
         showPoints = false;
         showLabels = false;
+        fillAreas = false;
     }
 
     public boolean isShowEdges() {
@@ -55,5 +57,14 @@ public class RenderSettings {
 
     public void setShowLabels(boolean showLabels) {
         this.showLabels = showLabels;
+    }
+
+    /** Whether areas are drawn filled, not as outlines only. */
+    public boolean isFillAreas() {
+        return fillAreas;
+    }
+
+    public void setFillAreas(boolean fillAreas) {
+        this.fillAreas = fillAreas;
     }
 }

@@ -293,7 +293,7 @@ public class Workspace {
         try {
             Connection connection = DriverManager.getConnection("jdbc:derby:" + store + ";create=true");
             connection.setAutoCommit(false);
-            document.setDataStore(new JdbcDataStore(connection));
+            document.setDataStore(new JdbcDataStore(connection, document.getDocumentData().getRootDataSet()));
             addExitHandler(ws -> ws.closeProject(document), new ItemTitle("project stores"));
         } catch (SQLException e) {
             Log.logger.error("Can't open the media store {}: {}", store, e.getMessage());
@@ -705,6 +705,16 @@ public class Workspace {
     /** Whether a view has scan stations. */
     public boolean hasStations() {
         return devices.stream().anyMatch(DeviceInfo::hasStations);
+    }
+
+    /** Shows what posted {@code properties} hold: the places of the items in them, then the views anew. */
+    public void applyProperties(PropertyMap properties) {
+        properties.values().forEach(value -> {
+            if (value instanceof ImageLoader2 loader) {
+                localize(loader, true, true);
+            }
+        });
+        repaintViews();
     }
 
     /** Tells the views to show where {@code image} was taken. */

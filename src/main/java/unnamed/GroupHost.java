@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A group that holds items and shows them as one scene: its root page. */
+public interface GroupHost {
+    Image2 getScene();
+}
