@@ -276,7 +276,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 	}
 	
 	@Override
-	public void onUpdate(DataEvent event) {
+	public void onDataChanged(DataEvent event) {
 		this.table.refresh();
 	}
 
@@ -287,7 +287,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 	}
 	
 	@Override
-	public boolean consumeKey(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 		return true;
 	}
 

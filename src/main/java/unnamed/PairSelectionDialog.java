@@ -171,12 +171,12 @@ public class PairSelectionDialog extends JDialog implements ChangeHandler, KeyHa
 
             cancelButton = new JButton(Messages.get(STRINGS[13]));
             cancelButton.addActionListener(e -> cancel());
-            cancelButton.setIcon(IconLoader.getIcon(STRINGS[14], STRINGS[23], 16));
+            cancelButton.setIcon(IconLoader.load(STRINGS[14], STRINGS[23], 16));
             buttonPanel.add(cancelButton, STRINGS[20]);
 
             okButton = new JButton(Messages.get(STRINGS[15]));
             okButton.addActionListener(e -> confirm());
-            okButton.setIcon(IconLoader.getIcon(STRINGS[9], STRINGS[16], 16));
+            okButton.setIcon(IconLoader.load(STRINGS[9], STRINGS[16], 16));
             buttonPanel.add(okButton, STRINGS[10]);
 
             App.getInstance().addListener(this);
@@ -219,7 +219,7 @@ public class PairSelectionDialog extends JDialog implements ChangeHandler, KeyHa
     }
 
     @Override
-    public boolean consumeKey(KeyEvent keyEvent) {
+    public boolean handleKeyEvent(KeyEvent keyEvent) {
         return true;
     }
 

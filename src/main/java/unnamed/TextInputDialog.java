@@ -183,7 +183,7 @@ public class TextInputDialog extends JDialog
   }
 
   @Override
-  public boolean consumes(KeyEvent e) {
+  public boolean handleKeyEvent(KeyEvent e) {
     return true;
   }
 }

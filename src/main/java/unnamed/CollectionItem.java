@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An item list of the project: its items, whether the user may change it, and how many items the user added. */
+public class CollectionItem {
+	private final List<Item> items = new ArrayList<>();
+	private final boolean editable;
+	private int userCount;
+	private boolean modified;
+
+	public CollectionItem(List<Item> items, boolean editable) {
+		this.items.addAll(items);
+		this.editable = editable;
+	}
+
+	/** ENABLED for an item the user may remove or edit, DISABLED for one given with the list. */
+	public ItemState getState(int index) {
+		Item item = get(index);
+		return item != null && item.isEditable() ? ItemState.ENABLED : ItemState.DISABLED;
+	}
+
+	public List<Item> getItems() {
+		return items;
+	}
+
+	/** Copies of the items, to be edited without touching the list. */
+	public List<Item> snapshot() {
+		List<Item> copies = new ArrayList<>();
+		for (Item item : items) {
+			copies.add(item.copy());
+		}
+		return copies;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	/** The item at {@code index}, or null where there is none. */
+	public Item get(int index) {
+		return index >= 0 && index < items.size() ? items.get(index) : null;
+	}
+
+	public void set(int index, Item item) {
+		items.set(index, item);
+	}
+
+	public int getUserCount() {
+		return userCount;
+	}
+
+	public void setUserCount(int userCount) {
+		this.userCount = userCount;
+	}
+
+	/** Puts {@code data} in place of the items; with {@code renumber} each item's id becomes its index. */
+	public void replaceAll(List<Item> data, boolean renumber) {
+		items.clear();
+		items.addAll(data);
+		modified = true;
+		for (int i = 0; renumber && i < items.size(); i++) {
+			items.get(i).setId(i);
+		}
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+}

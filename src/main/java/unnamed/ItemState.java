@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How an entry is offered to the user: shown and usable, shown but locked, or not shown. */
+public enum ItemState {
+	ENABLED, DISABLED, HIDDEN
+}
