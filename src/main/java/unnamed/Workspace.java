@@ -5,27 +5,42 @@ import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The running program's workspace: its canvas and its open windows. */
-public class Workspace {
+/**
+ * The running program: the windows that show its data listen to it for changes, its open windows are
+ * registered with it, and it holds the 3D view's canvas. {@link App} is the windowed program.
+ */
+public abstract class Workspace {
 
     private static Workspace instance;
+    private final List<ChangeHandler> listeners = new CopyOnWriteArrayList<>();
     private final List<Window> windows = new CopyOnWriteArrayList<>();
     private Component canvas;
 
+    protected Workspace() {
+        instance = this;
+    }
+
     public static Workspace getInstance() {
-        if (instance == null) {
-            instance = new Workspace();
-        }
         return instance;
     }
 
     public static Workspace current() {
-        return getInstance();
+        return instance;
     }
 
     /** The workspace as the register of the program's open windows. */
     public static Workspace windows() {
-        return getInstance();
+        return instance;
+    }
+
+    public void addListener(ChangeHandler listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(ChangeHandler listener) {
+        listeners.remove(listener);
     }
 
     public void register(Window window) {
@@ -40,7 +55,10 @@ public class Workspace {
 
     /** Tells the data's listeners that it changed and repaints the open windows. */
     public void refresh() {
-        App.getInstance().fireDataChanged(new DataEvent(this));
+        DataEvent event = new DataEvent(this);
+        for (ChangeHandler listener : listeners) {
+            listener.onDataChanged(event);
+        }
         for (Window window : windows) {
             window.repaint();
         }
