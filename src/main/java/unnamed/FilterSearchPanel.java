@@ -305,6 +305,11 @@ public class FilterSearchPanel extends JPanel {
         for (SearchListener listener : getSearchListeners()) listener.onSearchCleared(event);
     }
 
+    /** Runs the current search again, as the data it filters may have changed. */
+    public void refresh() {
+        if (filterActive) fireSearch(searchField.getText().trim());
+    }
+
     public void enableControls() {
         searchField.setEditable(true);
         searchField.setEnabled(true);

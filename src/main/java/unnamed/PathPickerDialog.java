@@ -122,7 +122,7 @@ public class PathPickerDialog extends JDialog implements MouseListener, KeyHandl
 
 		treePanel.setLayout(new MigLayout(strings[41], strings[56], strings[27]));
 		historyPanel = new FilterSearchPanel(workspace, TreeTable.DEFAULT_FILTER);
-		historyPanel.attach(treeTable);
+		historyPanel.addSearchListener(treeTable);
 		treePanel.add(historyPanel, strings[35]);
 		return treePanel;
 	}
@@ -347,7 +347,7 @@ public class PathPickerDialog extends JDialog implements MouseListener, KeyHandl
 	}
 
 	@Override
-	public boolean handleKey(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		return true;
 	}
 

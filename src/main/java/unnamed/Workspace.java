@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -15,6 +17,9 @@ public abstract class Workspace {
     private final List<ChangeHandler> listeners = new CopyOnWriteArrayList<>();
     private final List<Window> windows = new CopyOnWriteArrayList<>();
     private Component canvas;
+    private Project project;
+    private final PropertyMap options = new PropertyMap();
+    private final Model model = new Model();
 
     protected Workspace() {
         instance = this;
@@ -76,5 +81,32 @@ public abstract class Workspace {
 
     public void setCanvas(Component canvas) {
         this.canvas = canvas;
+    }
+
+    /** The open project; until one is opened, the project of the folder the program started in. */
+    public Project getProject() {
+        if (project == null) {
+            project = new Project(Paths.get("").toAbsolutePath());
+        }
+        return project;
+    }
+
+    public void setProject(Project project) {
+        this.project = project;
+    }
+
+    /** Loads the project's tree from {@code path}; returns the path as text. */
+    public String importFrom(Path path) {
+        getProject().load(path);
+        return path.toString();
+    }
+
+    /** The display options of the workspace's views. */
+    public PropertyMap getOptions() {
+        return options;
+    }
+
+    public Model getModel() {
+        return model;
     }
 }
