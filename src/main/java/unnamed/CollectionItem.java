@@ -15,10 +15,10 @@ public class CollectionItem {
 		this.editable = editable;
 	}
 
-	/** ENABLED for an item the user may remove or edit, DISABLED for one given with the list. */
+	/** DISABLED for an item given with the list, ENABLED for one the user may remove (or has just added). */
 	public ItemState getState(int index) {
 		Item item = get(index);
-		return item != null && item.isEditable() ? ItemState.ENABLED : ItemState.DISABLED;
+		return item == null || item.isEditable() ? ItemState.ENABLED : ItemState.DISABLED;
 	}
 
 	public List<Item> getItems() {
