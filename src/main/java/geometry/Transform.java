@@ -2,15 +2,17 @@ package geometry;
 
 import org.jogamp.vecmath.Matrix4d;
 
-/** A 4x4 placement: rotation and scale with a translation in m03, m13, m23. */
-public class Transform extends Matrix4d {
-    private static final long serialVersionUID = 1L;
+import org.jogamp.java3d.Transform3D;
+
+/** A 4x4 affine transform (rotation, scale and translation) in double precision. */
+public class Transform extends Transform3D {
 
     public Transform() {
+        super();
     }
 
-    public Transform(double[] values) {
-        super(values);
+    public Transform(Matrix4d matrix) {
+        super(matrix);
     }
 
     /** A copy of {@code other}. */

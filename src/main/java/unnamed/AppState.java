@@ -7,16 +7,30 @@ package unnamed;
 public final class AppState {
 
     private static int[] state;
+    private static AppState current;
 
     private AppState() {
     }
 
-    public static int[] getState() {
+    public static int[] getFlags() {
         return state;
     }
 
-    public static void fail(int[] flags) {
+    public static void setFlags(int[] flags) {
         state = flags;
+    }
+
+    public static void setState(int[] flags) {
+        state = flags;
+    }
+
+    /** The guard object in force; none is ever made, so always null. */
+    public static AppState getCurrent() {
+        return current;
+    }
+
+    public static AppState current() {
+        return current;
     }
 
     public static int[] getActive() {

@@ -1,33 +1,59 @@
 package unnamed;
 
-import geometry.Transform;
-
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A project document: its items and the transformation that places them in the project's system. */
+import geometry.Transform;
+
+/** The document the program opens: the project it belongs to, its items and its placement in the project. */
 public class Document3 {
-	private final List<Item> items = new ArrayList<>();
-	private Transform transform;
 
-	/** The document's items, in document order; the list is the document's own. */
-	public List<Item> getItems() {
-		return items;
-	}
+    private Account account;
+    private final List<Item> items = new ArrayList<>();
+    private Transform transform;
 
-	/**
-	 * The document's transformation, or null when it has none; with {@code create} an identity is set first
-	 * where none is.
-	 */
-	public Transform getTransform(boolean create) {
-		if (transform == null && create) {
-			transform = new Transform();
-			transform.setIdentity();
-		}
-		return transform;
-	}
+    public Document3(Account account) {
+        this.account = account;
+    }
 
-	public void setTransform(Transform transform) {
-		this.transform = transform;
-	}
+    protected Document3() {
+    }
+
+    public Account getAccount() {
+        return account;
+    }
+
+    protected void setAccount(Account account) {
+        this.account = account;
+    }
+
+    /** Opens the project in {@code path} as a document of {@code kind}; null when it can't be read. */
+    public static Document3 load(Path path, Class<? extends Account> kind, String type) {
+        try {
+            Account account = kind.cast(Account.open(path, false));
+            Log.logger.info("{} {}", type, account.getDirectory());
+            return new Document3(account);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return null;
+        }
+    }
+
+    /** The document's items, in document order; the list is the document's own. */
+    public List<Item> getItems() {
+        return items;
+    }
+
+    /**
+     * The document's transformation, or null when it has none; with {@code create} an identity is set first
+     * where none is.
+     */
+    public Transform getTransform(boolean create) {
+        if (transform == null && create) {
+            transform = new Transform();
+        }
+        return transform;
+    }
 }

@@ -3,21 +3,25 @@ package unnamed;
 import java.awt.Image;
 import java.net.URL;
 
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-/** The program's icons, from the class path under {@code /icons}. */
+/** Loads the program's icons from the class path. */
 public final class IconLoader {
 
     private IconLoader() {
     }
 
-    /** The icon {@code name} of the set {@code folder}, {@code size} pixels square; null when there is none. */
-    public static Icon load(String folder, String name, int size) {
-        URL url = IconLoader.class.getResource("/icons/" + folder + "/" + name);
+    /** The icon {@code folder/name} at {@code size} pixels square, or null when there is none. */
+    public static ImageIcon loadIcon(String folder, String name, int size) {
+        URL url = IconLoader.class.getClassLoader().getResource(folder + name);
         if (url == null) {
             return null;
         }
-        return new ImageIcon(new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
+        Image image = new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH);
+        return new ImageIcon(image);
+    }
+
+    public static ImageIcon load(String folder, String name, int size) {
+        return loadIcon(folder, name, size);
     }
 }

@@ -4,10 +4,24 @@ import java.awt.Desktop;
 import java.io.IOException;
 import java.nio.file.Path;
 
-/** Opens files and folders in the system's own programs. */
-public final class LinkOpener {
+/** A link to a file, folder or web address, as an item property holds it; opens paths in the system's programs. */
+public class LinkOpener {
 
-    private LinkOpener() {
+    private final Object target;
+
+    /** What the target is: Path or URI. */
+    private final Class<?> kind;
+
+    /** A link to {@code target}, which is of {@code kind} (such as Path or URI). */
+    public LinkOpener(Object target, Class<?> kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    /** The link's target as text. */
+    @Override
+    public String toString() {
+        return String.valueOf(target);
     }
 
     /** Opens {@code path} (a folder in the file browser); false when the system can't. */

@@ -2,21 +2,41 @@ package unnamed;
 
 import java.text.MessageFormat;
 
-/** The program's user texts: a text key, filled with its arguments. */
-public final class Messages {
+/** A text for the user: a key or pattern with its arguments, formatted when shown. */
+public class Messages {
 
-	private Messages() {
-	}
+    /** The program's title, as the subject of a message box. */
+    public static final Messages title = new Messages(BuildInfo.getTitle());
 
-	public static String get(String key) {
-		return key;
-	}
+    private final String key;
+    private final Object[] args;
 
-	public static String get(String key, Object[] args) {
-		return args == null || args.length == 0 ? get(key) : MessageFormat.format(get(key), args);
-	}
+    public Messages(String key) {
+        this(key, new Object[0]);
+    }
 
-	public static String format(String key, Object[] args) {
-		return get(key, args);
-	}
+    public Messages(String key, Object... args) {
+        this.key = key;
+        this.args = args;
+    }
+
+    /** {@code pattern} with its {0}, {1}, ... replaced by {@code args}. */
+    public static String format(String pattern, Object... args) {
+        return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
+    }
+
+    @Override
+    public String toString() {
+        return format(key, args);
+    }
+
+    /** The text of {@code key}. */
+    public static String get(String key) {
+        return key;
+    }
+
+    /** The text of {@code key} with its {0}, {1}, ... replaced by {@code args}. */
+    public static String get(String key, Object[] args) {
+        return format(get(key), args);
+    }
 }
