@@ -367,4 +367,12 @@ public class AppConfig {
         savePreferences();
         return true;
     }
+
+    public static AppConfig getInstance() {
+        return current();
+    }
+
+    public Path getSettingsDirectory() {
+        return getSettingsPath();
+    }
 }

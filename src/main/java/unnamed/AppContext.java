@@ -368,4 +368,25 @@ public class AppContext extends AppConfig {
 
 	}
 
+	/** The row size the project browser was last left at; empty before it was ever set. */
+	public String getRowSize() {
+		return getEnvironmentSettings().getProperty("rowSize", "");
+	}
+
+	public void setRowSize(String rowSize) {
+		getEnvironmentSettings().setProperty("rowSize", rowSize);
+	}
+
+	/** The folder of {@code profile}; the default project folder where there is no profile. */
+	public Path getDirectory(Profile profile) {
+		return profile == null || profile.getLocation() == null ? AppPaths.defaultPath : profile.getLocation();
+	}
+
+	/** Remembers {@code profile} as the one last worked in and saves the preferences. */
+	public void setProfile(Profile profile) {
+		if (profile != null) {
+			getEnvironmentSettings().setProperty("profile", String.valueOf(profile.getLocation()));
+		}
+		savePreferences();
+	}
 }

@@ -41,4 +41,8 @@ public class AppContext3 {
     public Profile getActiveProfile() {
         return getCurrent();
     }
+
+    public Profile getCurrentProfile() {
+        return getCurrent();
+    }
 }

@@ -502,7 +502,7 @@ public class PathPickerDialog extends JDialog implements MouseListener, KeyHandl
 	private JRadioButton compactRadio;
 	private JRadioButton defaultRadio;
 	private JRadioButton largeRadio;
-	private @NonNull Path defaultPath = AppPaths.DEFAULT_PATH;
+	private @NonNull Path defaultPath = AppPaths.defaultPath;
 
 	private boolean confirmed = false; // For tracking ok/cancel action
 	private FilterSearchPanel historyPanel = null;
