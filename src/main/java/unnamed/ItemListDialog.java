@@ -90,7 +90,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 				editButton = new JButton(Messages2.message(strings[19]));
 				editButton.addActionListener(event -> {
 					JXTable view = table.getTable();
-					int row = view.getSelectedRow();
+					int row = view.convertRowIndexToModel(view.getSelectedRow());
 					if (model.getState(row) == ItemState.ENABLED) {
 						table.getRemover().remove(row);
 					}
@@ -108,7 +108,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 					table.addItem(new Item());
 					updateCount();
 					JXTable view = table.getTable();
-					int row = view.getRowCount() -1;
+					int row = view.convertRowIndexToView(view.getRowCount() -1);
 					int column = view.convertColumnIndexToView(RecordRegistry.nameColumn.index());
 					table.getTable().setRowSelectionInterval(row, row);
 					startEditing(view, row, column);
@@ -213,7 +213,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 	protected void updateButtons(){
 		JXTable jxTable  = table.getTable();
 		ItemTableModel model = table.getModel();
-		int row = jxTable.getSelectedRow();
+		int row = jxTable.getSelectedRow() < 0 ? -1 : jxTable.convertRowIndexToModel(jxTable.getSelectedRow());
 		Item item = model.get(row);
 		boolean canEdit = item != null && this.model.isEditable() && item.isEditable();
 		addButton.setEnabled(this.model.isEditable());

@@ -10,7 +10,7 @@ import org.jdesktop.swingx.JXTable;
  * The table of an item list. The id and edit-mode columns start hidden; {@link #addColumn(int)} shows them.
  */
 public class ItemTable {
-	/** Removes a row given by its view index. */
+	/** Removes a row given by its model index. */
 	public interface Remover {
 		void remove(int row);
 	}
@@ -46,9 +46,8 @@ public class ItemTable {
 
 	public Remover getRemover() {
 		return row -> {
-			int index = table.convertRowIndexToModel(row);
-			model.getRows().remove(index);
-			model.fireTableRowsDeleted(index, index);
+			model.getRows().remove(row);
+			model.fireTableRowsDeleted(row, row);
 		};
 	}
 
