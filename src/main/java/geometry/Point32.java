@@ -9,6 +9,14 @@ public class Point32 extends Point3d {
 
     private static final long serialVersionUID = 1L;
 
+    public Point32() {
+        super();
+    }
+
+    public Point32(double x, double y, double z) {
+        super(x, y, z);
+    }
+
     public Point32(Tuple3d point) {
         super(point);
     }

@@ -1,35 +1,58 @@
 package unnamed;
 
+import java.awt.Color;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import geometry.Transform;
 
-/**
- * An item of a data set: a named entry with a description, exported as a row of its properties. It may hold a
- * list of items (points), which the user may edit where the list is editable.
- */
+/** An item of a data set: a named entry with a description, exported as a row of its properties. */
 public abstract class CollectionItem extends ImportOptions {
 
     private final String description;
-    private final List<Item> items = new ArrayList<>();
-    private final boolean editable;
-    private int userCount;
-    private boolean modified;
+
+    protected long id;
+    protected int classId;
+    protected long groupId;
+    protected Date creationDate = new Date();
+    protected Date lastModifiedDate;
+    protected String srcLocatorName;
+    protected String specificData;
+    protected String siteNodePath;
+    protected String attachedFile;
+    protected String hyperlink;
+    protected String comments;
+    protected int creatorId;
+    protected String creatorName;
+    protected ChangeLog metadata = new ChangeLog();
+    protected boolean commentEditingAllowed;
+    protected boolean pickingContributor;
+    protected boolean displayedByDefault = true;
+    protected boolean displayedInPovView = true;
+    protected boolean displayedInTopView = true;
+    protected boolean displayedIn3D = true;
+    /** The figures of the item's report, as fractions. */
+    protected double coverage;
+    protected double density;
+    protected double overlap;
+    private Color color;
+    private final PropertyMap properties = new PropertyMap();
+    private boolean finished;
 
     protected CollectionItem(String name, String description) {
-        this(name, description, List.of(), false);
-    }
-
-    protected CollectionItem(String name, String description, List<Item> items, boolean editable) {
         super(name);
         this.description = description;
-        this.items.addAll(items);
-        this.editable = editable;
+    }
+
+    /** An item of the project's records, under its id. */
+    protected CollectionItem(long id, String name) {
+        this(name, null);
+        this.id = id;
     }
 
     /** The name an unnamed item takes from its place (0-based) in its list. */
@@ -92,65 +115,152 @@ public abstract class CollectionItem extends ImportOptions {
         out.writeUTF(getName());
     }
 
-    /** DISABLED for an item given with the list, ENABLED for one the user may remove (or has just added). */
-    public ItemState getState(int index) {
-        Item item = get(index);
-        return item == null || item.isEditable() ? ItemState.ENABLED : ItemState.DISABLED;
+    public long getId() {
+        return id;
     }
 
-    public List<Item> getItems() {
-        return items;
+    public String getTitle() {
+        return getName();
     }
 
-    /** Copies of the items, to be edited without touching the list. */
-    public List<Item> snapshot() {
-        List<Item> copies = new ArrayList<>();
-        for (Item item : items) {
-            copies.add(item.copy());
-        }
-        return copies;
+    public int getClassId() {
+        return classId;
     }
 
-    public boolean isEditable() {
-        return editable;
+    public long getGroupId() {
+        return groupId;
     }
 
-    public int getCount() {
-        return items.size();
+    /** The number of the item's group. */
+    public long getGroupNumber() {
+        return groupId;
     }
 
-    /** The item at {@code index}, or null where there is none. */
-    public Item get(int index) {
-        return index >= 0 && index < items.size() ? items.get(index) : null;
+    public Date getCreationDate() {
+        return creationDate;
     }
 
-    public void set(int index, Item item) {
-        items.set(index, item);
+    public Date getLastModifiedDate() {
+        return lastModifiedDate;
     }
 
-    public int getUserCount() {
-        return userCount;
+    public String getSrcLocatorName() {
+        return srcLocatorName;
     }
 
-    public void setUserCount(int userCount) {
-        this.userCount = userCount;
+    public String getSpecificData() {
+        return specificData;
     }
 
-    /** Puts {@code data} in place of the items; with {@code renumber} each item's id becomes its index. */
-    public void replaceAll(List<Item> data, boolean renumber) {
-        items.clear();
-        items.addAll(data);
-        modified = true;
-        for (int i = 0; renumber && i < items.size(); i++) {
-            items.get(i).setId(i);
-        }
+    public String getSiteNodePath() {
+        return siteNodePath;
     }
 
-    public boolean isModified() {
-        return modified;
+    public String getAttachedFile() {
+        return attachedFile;
     }
 
-    public void setModified(boolean modified) {
-        this.modified = modified;
+    public String getHyperlink() {
+        return hyperlink;
+    }
+
+    public String getComments() {
+        return comments;
+    }
+
+    public int getCreatorId() {
+        return creatorId;
+    }
+
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    public ChangeLog getMetadata() {
+        return metadata;
+    }
+
+    public boolean isCommentEditingAllowed() {
+        return commentEditingAllowed;
+    }
+
+    public boolean isPickingContributor() {
+        return pickingContributor;
+    }
+
+    public boolean isDisplayedByDefault() {
+        return displayedByDefault;
+    }
+
+    public boolean isDisplayedInPovView() {
+        return displayedInPovView;
+    }
+
+    public boolean isDisplayedInTopView() {
+        return displayedInTopView;
+    }
+
+    public boolean isDisplayedIn3D() {
+        return displayedIn3D;
+    }
+
+    public double getCoverage() {
+        return coverage;
+    }
+
+    public double getDensity() {
+        return density;
+    }
+
+    public double getOverlap() {
+        return overlap;
+    }
+
+    /** The item's comments; with {@code full}, after its name. */
+    public String describe(boolean full) {
+        String text = comments == null ? "" : comments;
+        return full ? getName() + ": " + text : text;
+    }
+
+    public void setName(String name, boolean notify) {
+        setName(name);
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public void setColor(Color color, boolean notify, boolean inherit) {
+        this.color = color;
+    }
+
+    public void setCreated(Date created) {
+        this.creationDate = created;
+    }
+
+    public void setUpdated(Date updated, boolean notify) {
+        this.lastModifiedDate = updated;
+    }
+
+    public PropertyMap getProperties() {
+        return properties;
+    }
+
+    public void setProperty(String key, Object value, boolean notify) {
+        properties.put(key, value);
+    }
+
+    /** Puts the item in the group (data set) with the id. */
+    public void setDataSetId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    /** Marks the item as complete. */
+    public void finish() {
+        finished = true;
+    }
+
+    public boolean isFinished() {
+        return finished;
     }
 }

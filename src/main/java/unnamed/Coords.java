@@ -5,6 +5,8 @@ import java.util.Locale;
 import geometry.Matrix4;
 import geometry.Point32;
 import geometry.Transform;
+import geometry.Vector3;
+import geometry.Vector32;
 
 /** Coordinate conversions: points through transforms, matrices as text. */
 public final class Coords {
@@ -41,5 +43,15 @@ public final class Coords {
             }
         }
         return text.toString();
+    }
+
+    /** The display coordinates of the model point (x, y, z), in the profile in use. */
+    public static Vector3 convert(double x, double y, double z) {
+        return AppContext3.getInstance().getProfile().toGlobal(new Vector3(x, y, z), true);
+    }
+
+    /** The vector from the origin to {@code point}. */
+    public static Vector32 toVector(Point32 point) {
+        return new Vector32(point.x, point.y, point.z);
     }
 }

@@ -1,9 +1,16 @@
 package unnamed;
 
 import java.awt.Color;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import javafx.util.Pair;
@@ -20,19 +27,103 @@ public class DataSet extends ImportOptions {
 
     private final List<CollectionItem> entries = new ArrayList<>();
 
-    private Color borderColor = Color.GRAY;
-
     private final List<Pair<Item, Item>> pairs = new ArrayList<>();
 
     private Pair<Item, Item> selectedPair;
+
+    private long id;
+    private double value;
+    private final PropertyMap values = new PropertyMap();
+    protected String label;
+    protected String description;
+    protected int count;
+    protected long size;
+    protected Color color = Color.WHITE;
+    protected DataSetSource source;
+    protected Date createdDate = new Date();
+    protected Date modifiedDate;
+    protected boolean active = true;
+    private boolean visible = true;
+    private BaseSceneLoader loader;
+    private Document3 document;
+    private DataSetAttributes attributes;
 
     public DataSet(String name) {
         super(name);
     }
 
-    public DataSet(String name, Color borderColor) {
+    public DataSet(String name, Color color) {
         this(name);
-        this.borderColor = borderColor;
+        this.color = color;
+    }
+
+    /** A data set of a document under its id, holding {@code value}. */
+    public DataSet(long id, double value) {
+        this(String.valueOf(id));
+        this.id = id;
+        this.value = value;
+    }
+
+    /** A data set holding {@code properties} as its column values; its id is the first one, its key column's. */
+    public static DataSet fromProperties(PropertyMap properties) {
+        Object key = properties.isEmpty() ? null : properties.values().iterator().next();
+        DataSet dataSet = new DataSet(key instanceof Number ? ((Number) key).longValue() : 0, 0);
+        dataSet.values.putAll(properties);
+        return dataSet;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    /** The set's values under their column names. */
+    public PropertyMap getValues() {
+        return values;
+    }
+
+    /** The data set that holds this one. */
+    public DataSet getParent() {
+        return getDataSet();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public DataSetSource getSource() {
+        return source;
+    }
+
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    public Date getModifiedDate() {
+        return modifiedDate;
+    }
+
+    public boolean isActive() {
+        return active;
     }
 
     /** Adds a data set or an item to this set. */
@@ -108,12 +199,13 @@ public class DataSet extends ImportOptions {
         children.forEach(child -> child.appendDetail(lines, depth + 1, root, transform, separator, units));
     }
 
+    /** The label, or the name where there is none. */
     public String getDisplayText() {
-        return getName();
+        return label != null ? label : getName();
     }
 
     public Color getBorderColor() {
-        return borderColor;
+        return color;
     }
 
     public List<Pair<Item, Item>> getPairs() {
@@ -126,5 +218,140 @@ public class DataSet extends ImportOptions {
 
     public void setSelectedPair(Pair<Item, Item> pair) {
         selectedPair = pair;
+    }
+
+    /** The data sets directly under this one. */
+    public List<DataSet> getChildren() {
+        return children;
+    }
+
+    /** The scene objects among the set's items. */
+    public List<SceneObject> getObjects() {
+        return entries.stream().filter(SceneObject.class::isInstance).map(SceneObject.class::cast).toList();
+    }
+
+    public void setColor(Color color) {
+        this.color = color;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /** True when the set holds only meshes (its geometry was simplified to triangles). */
+    public boolean isSimplified() {
+        return getObjects().stream().allMatch(o -> o.getType() == SceneObject.MESH);
+    }
+
+    /** This set and all below it, depth first. */
+    public void visit(Consumer<DataSet> visitor) {
+        visitor.accept(this);
+        for (DataSet child : children) {
+            child.visit(visitor);
+        }
+    }
+
+    public BaseSceneLoader getLoader() {
+        return loader;
+    }
+
+    public void setLoader(BaseSceneLoader loader) {
+        this.loader = loader;
+    }
+
+    public Document3 getDocument() {
+        return document;
+    }
+
+    public void setDocument(Document3 document) {
+        this.document = document;
+    }
+
+    public DataSetAttributes getAttributes() {
+        return attributes;
+    }
+
+    public void setAttributes(DataSetAttributes attributes) {
+        this.attributes = attributes;
+    }
+
+    /** Reads the properties of one chapter of an archive. */
+    public static PropertyMap readChapter(Buffer in, String heading, String geometry) throws IOException {
+        return PropertyMap.read(in);
+    }
+
+    /**
+     * Reads a data set written by {@link #write}: its name, properties, objects and child sets. The objects are
+     * transformed, counted by type and added to the set, or handed to the document's importer when printing on
+     * demand; at most {@code maxCount} objects are read, invalid ones are counted as failed.
+     */
+    public static DataSet read(Buffer in, String heading, String geometry, DataSet target, String rootName, Object data,
+            Color color, EntryHandle entry, boolean printOnDemand, boolean writeToFile, boolean useArbitraryFile,
+            Path archiveSource, Transform transform, RenderMode renderMode, File dataSourceFile,
+            Map<String, List<ZipEntryPath>> zipIndex, LoaderOptions observer, String[] columns, long[] timings,
+            PropertyMap typeCounts, AtomicInteger processed, AtomicInteger failed, SliderCounter counter)
+            throws IOException {
+        String name = in.readUTF();
+        DataSet dataSet = target != null ? target : new DataSet(rootName != null ? rootName : name);
+        dataSet.getValues().putAll(PropertyMap.read(in));
+        if (color != null) {
+            dataSet.setColor(color);
+        }
+        Document3 document = entry != null ? entry.getDocument() : null;
+        dataSet.setDocument(document);
+        for (int i = 0, n = in.readInt(); i < n; i++) {
+            long start = System.nanoTime();
+            SceneObject object = SceneObjectReader.read(in, document, heading, geometry, archiveSource);
+            counter.increment();
+            if (!object.isValid()) {
+                observer.report(new Message("Invalid object {0}", object.getName()));
+                failed.incrementAndGet();
+                continue;
+            }
+            if (transform != null) {
+                object.applyTransform(transform);
+            }
+            processed.incrementAndGet();
+            if (printOnDemand && document != null && document.getImporter() != null) {
+                document.getImporter().importObject(object, entry, renderMode, writeToFile, (int) object.getIndex(),
+                        dataSourceFile, zipIndex);
+            } else {
+                dataSet.add(object);
+            }
+            object.finish();
+            typeCounts.put(object.getType(), typeCounts.getInt(object.getType(), 0) + 1);
+            if (timings != null) {
+                timings[0] += System.nanoTime() - start;
+            }
+        }
+        for (int i = 0, n = in.readInt(); i < n; i++) {
+            dataSet.add(read(in, heading, geometry, null, null, data, color, entry, printOnDemand, writeToFile,
+                    useArbitraryFile, archiveSource, transform, renderMode, dataSourceFile, zipIndex, observer, columns,
+                    timings, typeCounts, processed, failed, counter));
+        }
+        return dataSet;
+    }
+
+    /** Writes the set in the form {@link #read} reads; objects and child sets only when asked. */
+    public void write(DataOutputStream out, boolean withObjects, boolean withChildren) throws IOException {
+        out.writeUTF(getName() == null ? "" : getName());
+        values.write(out);
+        List<SceneObject> objects = getObjects();
+        out.writeInt(withObjects ? objects.size() : 0);
+        if (withObjects) {
+            for (SceneObject object : objects) {
+                object.write(out);
+            }
+        }
+        out.writeInt(withChildren ? children.size() : 0);
+        if (withChildren) {
+            for (DataSet child : children) {
+                child.write(out, withObjects, true);
+            }
+        }
     }
 }

@@ -9,8 +9,7 @@ class DialogLauncher implements Runnable {
 
 	@Override
 	public void run() {
-		ItemListDialog dialog = new ItemListDialog(new CollectionItem("", "", new ArrayList<>(), true) {
-		}, null);
+		ItemListDialog dialog = new ItemListDialog(new ItemCollection(new ArrayList<>(), true), null);
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.setVisible(true);
 	}

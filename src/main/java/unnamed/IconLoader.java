@@ -21,6 +21,7 @@ public final class IconLoader {
         return new ImageIcon(image);
     }
 
+    /** The icon {@code name} of the set {@code folder}, {@code size} pixels square; null when there is none. */
     public static ImageIcon load(String folder, String name, int size) {
         return loadIcon(folder, name, size);
     }

@@ -38,7 +38,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 	private JButton addButton;
 	private JButton editButton;
 	private JLabel countLabel;
-	private CollectionItem model;
+	private ItemCollection model;
 	private ItemTable table;
 	
 	ActionListener escapeAction = event -> {
@@ -59,7 +59,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 		EventQueue.invokeLater(new DialogLauncher());
 	}
 	
-	public ItemListDialog(@NonNull CollectionItem model, @Nullable java.awt.Window window){
+	public ItemListDialog(@NonNull ItemCollection model, @Nullable java.awt.Window window){
 		super(window,  Dialog.ModalityType.APPLICATION_MODAL);
 		
 		AppState[] states = RecordRegistry.all();

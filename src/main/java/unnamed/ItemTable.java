@@ -18,7 +18,7 @@ public class ItemTable {
 	private final ItemTableModel model;
 	private final JXTable table;
 
-	public ItemTable(CollectionItem collection) {
+	public ItemTable(ItemCollection collection) {
 		model = new ItemTableModel(collection.isEditable());
 		table = new JXTable(model);
 		table.getColumnExt(model.getColumnName(RecordRegistry.idColumn.index())).setVisible(false);

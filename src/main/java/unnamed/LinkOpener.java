@@ -4,7 +4,7 @@ import java.awt.Desktop;
 import java.io.IOException;
 import java.nio.file.Path;
 
-/** A link to a file, folder or web address, as an item property holds it; opens paths in the system's programs. */
+/** A link to a file, folder or web address, as an item property holds it. */
 public class LinkOpener {
 
     private final Object target;
@@ -24,7 +24,7 @@ public class LinkOpener {
         return String.valueOf(target);
     }
 
-    /** Opens {@code path} (a folder in the file browser); false when the system can't. */
+    /** Opens {@code path} in the system's own program (a folder in the file browser); false when it can't. */
     public static boolean open(Path path) {
         if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
             Log.logger.warn("Can't open {}: no desktop", path);

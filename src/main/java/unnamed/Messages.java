@@ -8,6 +8,9 @@ public class Messages {
     /** The program's title, as the subject of a message box. */
     public static final Messages title = new Messages(BuildInfo.getTitle());
 
+    /** No text. */
+    public static final Messages EMPTY = new Messages("");
+
     private final String key;
     private final Object[] args;
 
@@ -25,14 +28,19 @@ public class Messages {
         return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
     }
 
-    @Override
-    public String toString() {
-        return format(key, args);
+    /** The text shown: the formatted key or, where there is no key, the text given as its argument. */
+    public String getText() {
+        return key == null ? (args.length == 0 ? null : String.valueOf(args[0])) : toString();
     }
 
     /** The text of {@code key}. */
     public static String get(String key) {
-        return key;
+        return format(key);
+    }
+
+    @Override
+    public String toString() {
+        return format(key, args);
     }
 
     /** The text of {@code key} with its {0}, {1}, ... replaced by {@code args}. */

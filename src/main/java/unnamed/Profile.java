@@ -1,6 +1,8 @@
 package unnamed;
 
+import geometry.Point32;
 import geometry.Transform;
+import geometry.Vector3;
 import java.nio.file.Path;
 import java.util.Properties;
 
@@ -65,6 +67,11 @@ public class Profile {
         return lastUsed;
     }
 
+    /** The project the profile is recorded under: a project's profile is its own. */
+    public Account getOwner() {
+        return this instanceof Account ? (Account) this : null;
+    }
+
     public Properties getSettings() {
         return settings;
     }
@@ -90,5 +97,32 @@ public class Profile {
             result.invert();
         }
         return result;
+    }
+
+    /** The model point of the profile point (x, y, z), taken back through the profile's transform. */
+    public Point32 toModel(double x, double y, double z, boolean convert) {
+        return through(x, y, z, convert, true);
+    }
+
+    /** The profile point of the model point (x, y, z). */
+    public Point32 toDisplay(double x, double y, double z, boolean convert) {
+        return through(x, y, z, convert, false);
+    }
+
+    /** The profile vector of the model vector {@code v}: its direction turned by the profile's transform. */
+    public Vector3 toGlobal(Vector3 v, boolean convert) {
+        Vector3 result = new Vector3(v.x, v.y, v.z);
+        if (convert && transform != null) {
+            getTransform(false).transform(result);
+        }
+        return result;
+    }
+
+    private Point32 through(double x, double y, double z, boolean convert, boolean inverse) {
+        Point32 point = new Point32(x, y, z);
+        if (convert && transform != null) {
+            getTransform(inverse).transform(point);
+        }
+        return point;
     }
 }

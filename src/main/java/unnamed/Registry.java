@@ -1,10 +1,18 @@
 package unnamed;
 
-/** Obfuscator residue: the current registry, present on the normal path. */
-public class Registry {
-	private static final Registry current = new Registry();
+/** The program-wide registry. */
+public final class Registry {
+    private static final Registry INSTANCE = new Registry();
 
-	static Registry current() {
-		return current;
-	}
+    private Registry() {
+    }
+
+    public static Registry getInstance() {
+        return INSTANCE;
+    }
+
+    /** The registry in force; the normal path has one. */
+    static Registry current() {
+        return INSTANCE;
+    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import geometry.Vector3;
+import geometry.Vector32;
+
 /** Vector and unit arithmetic. */
 public final class VectorMath {
 
@@ -9,5 +12,17 @@ public final class VectorMath {
     /** A length in metres, the model's unit, converted to millimetres, the unit lengths are written in. */
     public static double convert(double metres) {
         return metres * 1000.0;
+    }
+
+    /** The cross product a x b. */
+    public static Vector32 cross(Vector32 a, Vector32 b) {
+        Vector32 result = new Vector32();
+        result.cross(a, b);
+        return result;
+    }
+
+    /** The zero vector, where a placement starts from. */
+    public static Vector3 defaultVector() {
+        return new Vector3(0.0, 0.0, 0.0);
     }
 }

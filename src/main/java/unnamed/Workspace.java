@@ -3,11 +3,18 @@ package unnamed;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -37,8 +44,6 @@ public class Workspace {
     private final Lifecycle lifecycle = new Lifecycle();
     private boolean verbose;
     private boolean saved = true;
-    private boolean creator;
-    private boolean alternateIcons;
     private ProgressListener progress;
 
     private final List<ChangeHandler> listeners = new CopyOnWriteArrayList<>();
@@ -49,7 +54,20 @@ public class Workspace {
 
     private final String appName;
 
+    private final List<KeyHandler> keyHandlers = new CopyOnWriteArrayList<>();
+
+    private final List<OverlayPainter> overlayPainters = new CopyOnWriteArrayList<>();
+
+    private final List<MediaSelectionListener> mediaSelectionListeners = new CopyOnWriteArrayList<>();
+
+    private static boolean dispatchingKeys;
+
     private final String appVersion;
+
+    /** The folder of a project's media store, in the project's folder. */
+    static final String MEDIA_STORE = "media";
+
+    private DatabaseConnector database;
 
     public Workspace() {
         instance = this;
@@ -132,19 +150,13 @@ public class Workspace {
 
     /** Whether the open project was made with the creator tools, which the licence must allow. */
     public boolean usesCreator() {
-        return creator;
+        Document3 document = AppContext3.getInstance().getDocument();
+        return document != null && document.getAccount() != null && document.getAccount().isCreatorProject();
     }
 
-    public void setCreator(boolean creator) {
-        this.creator = creator;
-    }
-
+    /** Whether the preferences ask for the program's alternate icon set. */
     public boolean usesAlternateIcons() {
-        return alternateIcons;
-    }
-
-    public void setAlternateIcons(boolean alternateIcons) {
-        this.alternateIcons = alternateIcons;
+        return Boolean.parseBoolean(AppConfig.getPreference("icons.alternate"));
     }
 
     public void showDialog(Messages subject, Messages text, Severity severity, Icon icon) {
@@ -179,7 +191,85 @@ public class Workspace {
         } else {
             account = selectPath(context, registry, null);
         }
-        return account == null ? null : new Document3(account);
+        return account == null ? null : openStore(new Document3(account));
+    }
+
+    /**
+     * Opens the media store of {@code document} in its project's folder (made when missing), closed with the
+     * project when the program stops; gives the document.
+     */
+    public Document3 openStore(Document3 document) {
+        Path store = document.getAccount().getLocation().resolve(MEDIA_STORE);
+        try {
+            Connection connection = DriverManager.getConnection("jdbc:derby:" + store + ";create=true");
+            connection.setAutoCommit(false);
+            document.setDataStore(new JdbcDataStore(connection));
+            addExitHandler(ws -> ws.closeProject(document), new ItemTitle("project stores"));
+        } catch (SQLException e) {
+            Log.logger.error("Can't open the media store {}: {}", store, e.getMessage());
+        }
+        return document;
+    }
+
+    /** The open project: the session's document's; null before one is open. */
+    public static Account getContext() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        return document == null ? null : document.getAccount();
+    }
+
+    /**
+     * The open project's database, opened when first asked for: in the project's folder (made when missing),
+     * keyed by its location, with its pool of plain statements and its record tables made or brought up to date.
+     * Null when no project is open.
+     */
+    public DatabaseConnector getDatabase() {
+        Account project = getContext();
+        if (database == null && project != null) {
+            String location = project.getLocation().resolve(DatabaseConnector.DATABASE_NAME).toString();
+            DatabaseConnector db = new DatabaseConnector(AppContext3.getInstance().getDocument(), location,
+                    System.getProperty("user.name"));
+            db.urlsByKey.put(location, location);
+            db.propertiesByKey.put(location, new Properties());
+            db.connectionsByKey.put(location, db.openConnection(location, false));
+            db.registerStatement(location, ExecMode.SIMPLE);
+            RecordDbHelper.checkRecord(db, location);
+            RecordDao.checkRecords(db, location);
+            RecordStore.removeAll(db, location);
+            RecordExporter.exportFields(db, location);
+            database = db;
+        }
+        return database;
+    }
+
+    /**
+     * Closes the project's stores: the media store of {@code document} and the database; commits their work, then
+     * closes their statements and connections.
+     */
+    public void closeProject(Document3 document) {
+        try {
+            if (document.getDataStore() != null) {
+                document.getDataStore().close();
+            }
+        } catch (IOException e) {
+            Log.logger.error("Can't close the media store: {}", e.getMessage());
+        }
+        if (database != null) {
+            database.closeAllConnections();
+            database.releaseResources(database.getUrl());
+            database = null;
+        }
+    }
+
+    /** Takes back a database connection that a connector is done with: commits its work and closes it. */
+    public void returnConnection(Connection connection) {
+        try {
+            if (!connection.getAutoCommit()) {
+                connection.commit();
+            }
+            connection.close();
+        } catch (SQLException e) {
+            DatabaseConnector.logSqlException(e);
+        }
     }
 
     /** Starts the program on {@code document}, showing the progress of the start. */
@@ -189,6 +279,7 @@ public class Workspace {
         progress.setProgress(0);
         start2(p -> {
             context.loadPlugins();
+            PluginScanner.create(this).hasPlugin(CadExchangePlugin.class.getCanonicalName());
             p.setProgress(0.5);
         });
         progress.setProgress(1);
@@ -261,10 +352,6 @@ public class Workspace {
         }
     }
 
-    public static Workspace current() {
-        return getInstance();
-    }
-
     /** The workspace as the register of the program's open windows. */
     public static Workspace windows() {
         return getInstance();
@@ -280,14 +367,21 @@ public class Workspace {
         listeners.remove(listener);
     }
 
+    /** Registers an open window; one that is a key handler is offered the pressed keys while it is open. */
     public void register(Window window) {
         if (!windows.contains(window)) {
             windows.add(window);
+        }
+        if (window instanceof KeyHandler) {
+            addKeyHandler((KeyHandler) window);
         }
     }
 
     public void unregister(Window window) {
         windows.remove(window);
+        if (window instanceof KeyHandler) {
+            removeKeyHandler((KeyHandler) window);
+        }
     }
 
     /** Tells the data's listeners that it changed and repaints the open windows. */
@@ -333,5 +427,87 @@ public class Workspace {
 
     public Model getModel() {
         return model;
+    }
+
+    /**
+     * Offers each pressed key to {@code handler} (the last added first, until one takes it) before the focused
+     * component gets it as usual.
+     */
+    public void addKeyHandler(KeyHandler handler) {
+        synchronized (Workspace.class) {
+            if (!dispatchingKeys) {
+                KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(event -> {
+                    getInstance().dispatchKey(event);
+                    return false;
+                });
+                dispatchingKeys = true;
+            }
+        }
+        if (!keyHandlers.contains(handler)) {
+            keyHandlers.add(handler);
+        }
+    }
+
+    public void removeKeyHandler(KeyHandler handler) {
+        keyHandlers.remove(handler);
+    }
+
+    /** Offers a pressed key to the handlers until one takes it; returns whether one did. */
+    boolean dispatchKey(KeyEvent event) {
+        if (event.getID() != KeyEvent.KEY_PRESSED) {
+            return false;
+        }
+        for (int i = keyHandlers.size() - 1; i >= 0; i--) {
+            if (keyHandlers.get(i).handleKeyEvent(event)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The program's main window, or null while there is none. */
+    public javax.swing.JFrame getMainWindow() {
+        return MainFrame2.getInstance();
+    }
+
+    /** Redraws the 3D views (in the main window). */
+    public void repaintViews() {
+        if (MainFrame2.getInstance() != null) {
+            MainFrame2.getInstance().repaint();
+        }
+    }
+
+    public void addOverlayPainter(OverlayPainter painter) {
+        overlayPainters.add(painter);
+    }
+
+    /** The painters the 3D views paint over themselves with. */
+    public List<OverlayPainter> getOverlayPainters() {
+        return overlayPainters;
+    }
+
+    public void addMediaSelectionListener(MediaSelectionListener listener) {
+        mediaSelectionListeners.add(listener);
+    }
+
+    /** Tells the listeners of a change of the project's model items. */
+    public void fireModelEvent(ModelEvent event) {
+        mediaSelectionListeners.forEach(listener -> listener.onModelEvent(event));
+    }
+
+    /** Tells the views, through the project's listeners, of {@code event}. */
+    public void fireViewEvent(ViewEvent event, Object subject) {
+        EventData data = new EventData();
+        data.put("event", event);
+        data.put("subject", subject);
+        ListenerRegistry.fire(ModelListener::viewModified, data);
+        repaintViews();
+    }
+
+    /** The scene object types read from archives; null reads every type. */
+    public static Set<Integer> enabledTypes;
+
+    public static Workspace current() {
+        return getInstance();
     }
 }
