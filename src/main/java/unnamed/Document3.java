@@ -2,16 +2,13 @@ package unnamed;
 
 import java.io.IOException;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 import geometry.Transform;
 
-/** The document the program opens: the project it belongs to, its items and its placement in the project. */
+/** The document the program opens: the project it belongs to and its placement in the project. */
 public class Document3 {
 
     private Account account;
-    private final List<Item> items = new ArrayList<>();
     private Transform transform;
     private DataStore dataStore;
     private DocumentData documentData;
@@ -63,11 +60,6 @@ public class Document3 {
             Log.logger.error(Log.stackTrace(e));
             return null;
         }
-    }
-
-    /** The document's items, in document order; the list is the document's own. */
-    public List<Item> getItems() {
-        return items;
     }
 
     /**

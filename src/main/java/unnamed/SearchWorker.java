@@ -8,8 +8,8 @@ import java.util.Locale;
 import java.util.function.Consumer;
 
 /**
- * Finds the items of a document whose name or comment holds the terms of a query. Each term of the query gives
- * one result, its candidates ordered by where in the text the term stands.
+ * Finds the items of a document's data tree whose name or description holds the terms of a query. Each term of
+ * the query gives one result, its candidates ordered by where in the text the term stands.
  */
 class SearchWorker {
 	private final Workspace workspace;
@@ -43,7 +43,7 @@ class SearchWorker {
 		results.list.clear();
 		for (String term : query.trim().split("\\s+")) {
 			List<NodeInfo> nodes = new ArrayList<>();
-			for (Item item : document.getItems()) {
+			for (CollectionItem item : DataSet.collectItems(document.getDocumentData().getRootDataSet())) {
 				int at = find(term, item);
 				if (at >= 0) {
 					nodes.add(new NodeInfo(item, at));
@@ -59,9 +59,9 @@ class SearchWorker {
 	}
 
 	/** Where {@code term} stands in the item's searched text, or -1. */
-	private int find(String term, Item item) {
+	private int find(String term, CollectionItem item) {
 		String text = (searchNames ? String.valueOf(item.getName()) : "") + "\n"
-				+ (searchComments ? String.valueOf(item.getComment()) : "");
+				+ (searchComments ? String.valueOf(item.getDescription()) : "");
 		if (!caseSensitive) {
 			text = text.toLowerCase(Locale.ROOT);
 			term = term.toLowerCase(Locale.ROOT);

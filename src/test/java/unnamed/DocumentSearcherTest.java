@@ -3,22 +3,37 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.nio.file.Path;
 import java.util.List;
 
+import org.jogamp.vecmath.Vector3d;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import geometry.Transform;
 
 class DocumentSearcherTest {
 
+	private static CollectionItem item(String name, String description, double x) {
+		CollectionItem item = new CollectionItem(name, description) {
+		};
+		Transform placement = new Transform();
+		placement.setTranslation(new Vector3d(x, 2, 3));
+		item.setTransform(placement, null);
+		return item;
+	}
+
 	@Test
-	void findsItemsByNameOrCommentPlacedByTheDocumentsTransform() {
-		Document3 document = new Document3();
-		document.getItems().add(new Item(1, "North wall", 1, 2, 3, ItemKind.USER_DEFINED, true));
-		document.getItems().add(new Item(2, "Door", 0, 0, 0, ItemKind.USER_DEFINED, true));
-		Item pillar = new Item(3, "Pillar", 5, 0, 0, ItemKind.USER_DEFINED, true);
-		pillar.setComment("next to the WALL");
-		document.getItems().add(pillar);
-		document.getItems().add(new Item(4, "Wall end", 0, 0, 7, ItemKind.USER_DEFINED, true));
-		document.getTransform(true).setTranslation(new org.jogamp.vecmath.Vector3d(10, 0, 0));
+	void findsItemsByNameOrDescriptionPlacedByTheDocumentsTransform(@TempDir Path folder) throws Exception {
+		Document3 document = new Document3(Account.open(folder, true));
+		DataSet root = document.getDocumentData().getRootDataSet();
+		DataSet walls = new DataSet("walls");
+		root.add(walls);
+		walls.add(item("North wall", "", 1));
+		root.add(item("Door", "", 0));
+		root.add(item("Pillar", "next to the WALL", 5));
+		root.add(item("Wall end", "", 0));
+		document.getTransform(true).setTranslation(new Vector3d(10, 0, 0));
 
 		List<SearchMatch> matches = new DocumentSearcher(Workspace.getInstance()).search("wall", document);
 
@@ -31,7 +46,7 @@ class DocumentSearcherTest {
 	}
 
 	@Test
-	void blankSearchCannotLoad() {
-		assertNull(new DocumentSearcher(Workspace.getInstance()).search(" ", new Document3()));
+	void blankSearchCannotLoad(@TempDir Path folder) throws Exception {
+		assertNull(new DocumentSearcher(Workspace.getInstance()).search(" ", new Document3(Account.open(folder, true))));
 	}
 }
