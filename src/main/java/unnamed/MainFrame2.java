@@ -3,11 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 
 /**
@@ -44,7 +46,10 @@ public class MainFrame2 extends JFrame {
                     () -> DataSet.collectItems(document.getDocumentData().getRootDataSet()))).setVisible(true);
         });
         records.add(report);
+        JMenu edit = new JMenu("Edit");
+        addItem(edit, "Find...", this::find);
         JMenuBar menus = new JMenuBar();
+        menus.add(edit);
         menus.add(records);
         menus.add(createScheduleMenu());
         setJMenuBar(menus);
@@ -62,6 +67,21 @@ public class MainFrame2 extends JFrame {
         addItem(menu, "Alignment matrices...", () -> MatrixListDialog.show(
                 AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet()));
         return menu;
+    }
+
+    /** Finds the items of the open document whose name or description holds a text; lists them with their places. */
+    private void find() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        String text = document == null ? null : JOptionPane.showInputDialog(this, "Find:");
+        List<SearchMatch> matches = text == null ? null
+                : new DocumentSearcher(Workspace.getInstance()).search(text, document);
+        if (matches != null) {
+            StringBuilder list = new StringBuilder(matches.size() + " found");
+            for (SearchMatch match : matches) {
+                list.append('\n').append(match.getCandidate().getItem().getName()).append("  ").append(match.getLocation());
+            }
+            JOptionPane.showMessageDialog(this, list.toString());
+        }
     }
 
     /** Opens the bookings window on the first holder of the project's bookings, making one where there is none. */
