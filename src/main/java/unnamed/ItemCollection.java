@@ -51,10 +51,6 @@ public class ItemCollection {
         items.set(index, item);
     }
 
-    public int getUserCount() {
-        return userCount;
-    }
-
     public void setUserCount(int userCount) {
         this.userCount = userCount;
     }
@@ -67,10 +63,6 @@ public class ItemCollection {
         for (int i = 0; renumber && i < items.size(); i++) {
             items.get(i).setId(i);
         }
-    }
-
-    public boolean isModified() {
-        return modified;
     }
 
     public void setModified(boolean modified) {
