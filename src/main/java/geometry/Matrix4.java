@@ -18,6 +18,6 @@ public class Matrix4 extends Matrix4d {
 
     /** The matrix of the given transform. */
     public Matrix4(Transform transform) {
-        transform.get(this);
+        super(transform);
     }
 }

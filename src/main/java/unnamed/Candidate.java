@@ -5,33 +5,47 @@ import geometry.Transform;
 
 import org.jogamp.vecmath.Point3d;
 
-/** An item a search found; once initialized it knows where the item lies in the project's system. */
+/**
+ * A named node of the loaded configuration's tree; as an item a document search found, once initialized it knows
+ * where the item lies in the project's system.
+ */
 public class Candidate {
-	private final CollectionItem item;
-	private final Transform transform;
-	private Point3d location;
+    private final String name;
+    private CollectionItem item;
+    private Transform transform;
+    private Point3d location;
 
-	Candidate(CollectionItem item, Transform transform) {
-		this.item = item;
-		this.transform = transform;
-	}
+    public Candidate(String name) {
+        this.name = name;
+    }
 
-	/** Places the item, at its place in the scene, through the search's transformation. */
-	public void initialize() {
-		Matrix4 world = item.getWorldMatrix();
-		Point3d local = new Point3d(world.m03, world.m13, world.m23);
-		if (transform != null) {
-			transform.transform(local);
-		}
-		location = local;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public CollectionItem getItem() {
-		return item;
-	}
+    /** A search's find: {@code item}, to be placed through the search's {@code transform}. */
+    Candidate(CollectionItem item, Transform transform) {
+        this(item.getName());
+        this.item = item;
+        this.transform = transform;
+    }
 
-	/** The item's place in the project's system; null before {@link #initialize()}. */
-	public Point3d getLocation() {
-		return location;
-	}
+    /** Places the item, at its place in the scene, through the search's transformation. */
+    public void initialize() {
+        Matrix4 world = item.getWorldMatrix();
+        Point3d local = new Point3d(world.m03, world.m13, world.m23);
+        if (transform != null) {
+            transform.transform(local);
+        }
+        location = local;
+    }
+
+    public CollectionItem getItem() {
+        return item;
+    }
+
+    /** The item's place in the project's system; null before {@link #initialize()}. */
+    public Point3d getLocation() {
+        return location;
+    }
 }

@@ -27,9 +27,9 @@ public class DataSet extends ImportOptions {
 
     private final List<CollectionItem> entries = new ArrayList<>();
 
-    private final List<Pair<Item, Item>> pairs = new ArrayList<>();
+    private final List<Pair<ItemEntry, ItemEntry>> pairs = new ArrayList<>();
 
-    private Pair<Item, Item> selectedPair;
+    private Pair<ItemEntry, ItemEntry> selectedPair;
 
     private long id;
     private double value;
@@ -208,15 +208,15 @@ public class DataSet extends ImportOptions {
         return color;
     }
 
-    public List<Pair<Item, Item>> getPairs() {
+    public List<Pair<ItemEntry, ItemEntry>> getPairs() {
         return pairs;
     }
 
-    public Pair<Item, Item> getSelectedPair() {
+    public Pair<ItemEntry, ItemEntry> getSelectedPair() {
         return selectedPair;
     }
 
-    public void setSelectedPair(Pair<Item, Item> pair) {
+    public void setSelectedPair(Pair<ItemEntry, ItemEntry> pair) {
         selectedPair = pair;
     }
 

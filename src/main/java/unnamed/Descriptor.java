@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.file.Path;
+
 /** A kind of file, known by its extension (with the leading dot, as in ".txt"). */
 public class Descriptor {
 
@@ -11,5 +13,16 @@ public class Descriptor {
 
     public String getExtension() {
         return extension;
+    }
+
+    /** The name part of a file or station name: the name without folder and extension. */
+    public static String parse(String name) {
+        String base = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+        int dot = base.lastIndexOf('.');
+        return dot > 0 ? base.substring(0, dot) : base;
+    }
+
+    public static Path baseName(Path fileName) {
+        return fileName.resolveSibling(parse(fileName.getFileName().toString()));
     }
 }

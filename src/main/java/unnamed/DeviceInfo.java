@@ -4,9 +4,22 @@ package unnamed;
 public class DeviceInfo {
 
     private final ViewCamera camera;
+    private final QuerySource querySource;
 
     public DeviceInfo(ViewCamera camera) {
         this.camera = camera;
+        this.querySource = null;
+    }
+
+    /** A device whose views ask their queries through {@code querySource}. */
+    public DeviceInfo(QuerySource querySource) {
+        this.camera = null;
+        this.querySource = querySource;
+    }
+
+    /** Where the device's queries come from, or null. */
+    public QuerySource getQuerySource() {
+        return querySource;
     }
 
     public ViewCamera getCamera() {

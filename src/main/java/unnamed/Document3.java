@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Transform;
+
 import java.io.IOException;
 import java.nio.file.Path;
 
@@ -9,7 +11,6 @@ import geometry.Transform;
 public class Document3 {
 
     private Account account;
-    private Transform transform;
     private DataStore dataStore;
     private DocumentData documentData;
 
@@ -62,15 +63,16 @@ public class Document3 {
         }
     }
 
-    /**
-     * The document's transformation, or null when it has none; with {@code create} an identity is set first
-     * where none is.
-     */
-    public Transform getTransform(boolean create) {
-        if (transform == null && create) {
-            transform = new Transform();
+    private final Transform transform = MatrixOps.identity();
+
+    /** The document's placement in the world, or a copy of it. */
+    public Transform getTransform(boolean copy) {
+        if (!copy) {
+            return transform;
         }
-        return transform;
+        Transform t = new Transform();
+        t.set(transform);
+        return t;
     }
 
     private Path path;

@@ -5,30 +5,30 @@ import java.util.List;
 
 /** An item list: its items (points), whether the user may change it, and how many items the user added. */
 public class ItemCollection {
-    private final List<Item> items = new ArrayList<>();
+    private final List<ItemEntry> items = new ArrayList<>();
     private final boolean editable;
     private int userCount;
     private boolean modified;
 
-    public ItemCollection(List<Item> items, boolean editable) {
+    public ItemCollection(List<ItemEntry> items, boolean editable) {
         this.items.addAll(items);
         this.editable = editable;
     }
 
     /** DISABLED for an item given with the list, ENABLED for one the user may remove (or has just added). */
     public ItemState getState(int index) {
-        Item item = get(index);
+        ItemEntry item = get(index);
         return item == null || item.isEditable() ? ItemState.ENABLED : ItemState.DISABLED;
     }
 
-    public List<Item> getItems() {
+    public List<ItemEntry> getItems() {
         return items;
     }
 
     /** Copies of the items, to be edited without touching the list. */
-    public List<Item> snapshot() {
-        List<Item> copies = new ArrayList<>();
-        for (Item item : items) {
+    public List<ItemEntry> snapshot() {
+        List<ItemEntry> copies = new ArrayList<>();
+        for (ItemEntry item : items) {
             copies.add(item.copy());
         }
         return copies;
@@ -43,11 +43,11 @@ public class ItemCollection {
     }
 
     /** The item at {@code index}, or null where there is none. */
-    public Item get(int index) {
+    public ItemEntry get(int index) {
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 
-    public void set(int index, Item item) {
+    public void set(int index, ItemEntry item) {
         items.set(index, item);
     }
 
@@ -56,7 +56,7 @@ public class ItemCollection {
     }
 
     /** Puts {@code data} in place of the items; with {@code renumber} each item's id becomes its index. */
-    public void replaceAll(List<Item> data, boolean renumber) {
+    public void replaceAll(List<ItemEntry> data, boolean renumber) {
         items.clear();
         items.addAll(data);
         modified = true;

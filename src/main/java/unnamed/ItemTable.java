@@ -38,7 +38,7 @@ public class ItemTable {
 		table.getColumnExt(model.getColumnName(column)).setVisible(true);
 	}
 
-	public void addItem(Item item) {
+	public void addItem(ItemEntry item) {
 		model.getRows().add(item);
 		int row = model.getRowCount() - 1;
 		model.fireTableRowsInserted(row, row);
@@ -52,19 +52,19 @@ public class ItemTable {
 	}
 
 	/** Puts {@code items} in place of the rows. */
-	public void setItems(List<Item> items) {
+	public void setItems(List<ItemEntry> items) {
 		model.getRows().clear();
 		model.getRows().addAll(items);
 		refresh();
 	}
 
 	/** The rows, in model order. */
-	public List<Item> getItems() {
+	public List<ItemEntry> getItems() {
 		return Collections.unmodifiableList(model.getRows());
 	}
 
 	/** A list of the rows the caller may keep. */
-	public List<Item> getData() {
+	public List<ItemEntry> getData() {
 		return new ArrayList<>(model.getRows());
 	}
 

@@ -8,7 +8,7 @@ import javax.swing.table.AbstractTableModel;
 /** The rows of an item list's table, one item a row, with the columns of {@link RecordRegistry}. */
 public class ItemTableModel extends AbstractTableModel {
 	private static final long serialVersionUID = 1L;
-	private final List<Item> rows = new ArrayList<>();
+	private final List<ItemEntry> rows = new ArrayList<>();
 	private final boolean editable;
 
 	ItemTableModel(boolean editable) {
@@ -16,11 +16,11 @@ public class ItemTableModel extends AbstractTableModel {
 	}
 
 	/** The item of model row {@code row}, or null where there is none. */
-	public Item get(int row) {
+	public ItemEntry get(int row) {
 		return row >= 0 && row < rows.size() ? rows.get(row) : null;
 	}
 
-	List<Item> getRows() {
+	List<ItemEntry> getRows() {
 		return rows;
 	}
 
@@ -71,7 +71,7 @@ public class ItemTableModel extends AbstractTableModel {
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		Item item = rows.get(row);
+		ItemEntry item = rows.get(row);
 		switch (RecordRegistry.values()[column]) {
 		case idColumn:
 			return item.getId();
@@ -98,7 +98,7 @@ public class ItemTableModel extends AbstractTableModel {
 
 	@Override
 	public void setValueAt(Object value, int row, int column) {
-		Item item = rows.get(row);
+		ItemEntry item = rows.get(row);
 		switch (RecordRegistry.values()[column]) {
 		case nameColumn:
 			item.setName((String) value);

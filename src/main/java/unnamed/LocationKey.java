@@ -2,5 +2,7 @@ package unnamed;
 
 /** Properties of where an item comes from. */
 public enum LocationKey implements ActionType {
-    INFILENAME
+    INFILENAME,
+    LOC_ID,
+    LOC_STATUS
 }

@@ -3,14 +3,19 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.List;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
+
+import org.jogamp.java3d.BranchGroup;
 
 /**
  * The program's main window; the program's tools and dialogs open from it. It holds the open project's controller
@@ -22,6 +27,8 @@ public class MainFrame2 extends JFrame {
 
     private static MainFrame2 instance;
 
+    /** The scene group the imported files are added to. */
+    private final SceneGroup scene = new SceneGroup(new BranchGroup());
     private final Project2 controller = new Project2(this);
     private final Viewer summary = new Viewer();
 
@@ -37,6 +44,10 @@ public class MainFrame2 extends JFrame {
                 System.exit(0);
             }
         });
+        JMenu file = new JMenu("File");
+        JMenuItem importItem = new JMenuItem("Import...");
+        importItem.addActionListener(e -> importFile());
+        file.add(importItem);
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
         JMenuItem report = new JMenuItem("Coverage report");
@@ -49,12 +60,35 @@ public class MainFrame2 extends JFrame {
         JMenu edit = new JMenu("Edit");
         addItem(edit, "Find...", this::find);
         JMenuBar menus = new JMenuBar();
+        menus.add(file);
         menus.add(edit);
         menus.add(records);
         menus.add(createScheduleMenu());
         setJMenuBar(menus);
         setSize(1280, 800);
         setLocationRelativeTo(null);
+    }
+
+    /** Asks for a file and adds it to the scene with the loader of its type. */
+    private void importFile() {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File chosen = chooser.getSelectedFile();
+        if (!chosen.getName().toLowerCase().endsWith(".e57")) {
+            Log.logger.warn("No loader for {}", chosen);
+            return;
+        }
+        SceneLoader loader = new PointCloudLoader();
+        try {
+            loader.load(chosen.getPath());
+        } catch (FileNotFoundException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return;
+        }
+        loader.addToGroup(scene, Workspace.getInstance(), null);
+        Log.logger.info("{}: {}", chosen, scene.info);
     }
 
     /** The 4D planning's windows: bookings, camera sequences, routes, the timer and an item's alignment matrices. */

@@ -4,10 +4,13 @@ import org.jogamp.java3d.Transform3D;
 import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Vector3d;
 
+import geometry.AffineMatrix;
+import geometry.Locatable;
+import geometry.Point32;
 import geometry.Matrix4;
 import geometry.Transform;
 
-/** Products of transforms and matrices. */
+/** Products of transforms and matrices; building and applying placements. */
 public final class MatrixOps {
 
     private MatrixOps() {
@@ -21,9 +24,11 @@ public final class MatrixOps {
         Transform result = new Transform();
         for (Object part : parts) {
             if (part instanceof Transform3D) {
-                result.mul((Transform3D) part);
+                Matrix4d matrix = new Matrix4d();
+                ((Transform3D) part).get(matrix);
+                result.mul(matrix);
             } else if (part instanceof Matrix4d) {
-                result.mul(new Transform3D((Matrix4d) part));
+                result.mul((Matrix4d) part);
             }
         }
         return result;
@@ -32,6 +37,44 @@ public final class MatrixOps {
     /** The product of the transforms, left to right; a null transform counts as the identity. */
     public static Transform multiply(Transform[] transforms) {
         return compose(transforms);
+    }
+
+    public static Transform identity() {
+        return new Transform();
+    }
+
+    /** The point (x, y, z) placed by {@code t}. */
+    public static Point32 transformPoint(double x, double y, double z, Transform t) {
+        Point32 p = new Point32(x, y, z);
+        t.transform(p);
+        return p;
+    }
+
+    /** The rotation of the quaternion {@code q} (w, x, y, z). */
+    public static AffineMatrix toMatrix(float[] q) {
+        return Config2.quaternionToMatrix(q[0], q[1], q[2], q[3]);
+    }
+
+    /** Rotates {@code t} by {@code m} before its translation. */
+    public static void multiply(Transform t, AffineMatrix m) {
+        Transform r = identity();
+        r.setRotationScale(m);
+        t.mul(r);
+    }
+
+    public static void applyMatrix(Transform t, AffineMatrix m) {
+        multiply(t, m);
+    }
+
+    /** Moves {@code t} by {@code offset}. */
+    public static void applyTranslation(Transform t, Locatable offset) {
+        t.m03 += offset.getX();
+        t.m13 += offset.getY();
+        t.m23 += offset.getZ();
+    }
+
+    public static void translate(Transform t, Locatable offset) {
+        applyTranslation(t, offset);
     }
 
     public static Matrix4 identityMatrix() {
@@ -46,8 +89,7 @@ public final class MatrixOps {
 
     /** The rotation angles (radians) about X, Y and Z whose product Rz Ry Rx is the transform's rotation. */
     public static double[] toEulerAngles(Transform t) {
-        Matrix4d m = new Matrix4d();
-        t.get(m);
+        Matrix4d m = new Matrix4d(t);
         double sy = -m.m20;
         double ry = Math.asin(Math.max(-1.0, Math.min(1.0, sy)));
         double rx;
@@ -76,7 +118,9 @@ public final class MatrixOps {
         step.rotX(rx);
         result.mul(step);
         step.setIdentity();
-        step.setScale(new Vector3d(sx, sy, sz));
+        step.m00 = sx;
+        step.m11 = sy;
+        step.m22 = sz;
         result.mul(step);
         result.setTranslation(new Vector3d(cx + tx, cy + ty, cz + tz));
         return result;

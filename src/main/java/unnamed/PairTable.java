@@ -14,7 +14,7 @@ import org.jdesktop.swingx.JXTable;
  * the matched item's name and comment.
  */
 public class PairTable {
-	private final List<Pair<Item, Item>> pairs = new ArrayList<>();
+	private final List<Pair<ItemEntry, ItemEntry>> pairs = new ArrayList<>();
 	private final PairModel model = new PairModel();
 	private final JXTable table = new JXTable(model);
 
@@ -22,7 +22,7 @@ public class PairTable {
 		return table;
 	}
 
-	public void addPair(Pair<Item, Item> pair) {
+	public void addPair(Pair<ItemEntry, ItemEntry> pair) {
 		pairs.add(pair);
 		model.fireTableRowsInserted(pairs.size() - 1, pairs.size() - 1);
 	}
@@ -38,7 +38,7 @@ public class PairTable {
 	}
 
 	/** The pair of the selected row, or null. */
-	public Pair<Item, Item> getSelectedPair() {
+	public Pair<ItemEntry, ItemEntry> getSelectedPair() {
 		int row = table.getSelectedRow();
 		return row < 0 ? null : pairs.get(table.convertRowIndexToModel(row));
 	}
@@ -72,7 +72,7 @@ public class PairTable {
 
 		@Override
 		public Object getValueAt(int row, int column) {
-			Pair<Item, Item> pair = pairs.get(row);
+			Pair<ItemEntry, ItemEntry> pair = pairs.get(row);
 			switch (PairColumn.values()[column]) {
 			case activeColumn:
 				return pair.getValue().getValue();

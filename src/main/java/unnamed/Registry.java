@@ -11,8 +11,8 @@ public final class Registry {
         return INSTANCE;
     }
 
-    /** The registry in force; the normal path has one. */
-    static Registry current() {
+    /** The registry the program's guarded code checks for before its normal path; there is always one. */
+    public static Registry current() {
         return INSTANCE;
     }
 }

@@ -4,11 +4,11 @@ import org.w3c.dom.Element;
 
 /** One entry of an item-list file: an item given by the attributes of its element. */
 public class XmlEntry {
-	private Item item;
+	private ItemEntry item;
 
 	/** Reads the item from the element's attributes id, name, x, y, z and comment; absent numbers are 0. */
 	public void read(Element element) {
-		item = new Item(number(element, "id").intValue(), element.getAttribute("name"), number(element, "x"),
+		item = new ItemEntry(number(element, "id").intValue(), element.getAttribute("name"), number(element, "x"),
 				number(element, "y"), number(element, "z"), ItemKind.PREDEFINED, false);
 		item.setComment(element.getAttribute("comment"));
 	}
@@ -19,7 +19,7 @@ public class XmlEntry {
 	}
 
 	/** The item read, or null before {@link #read(Element)}. */
-	public Item getItem() {
+	public ItemEntry getItem() {
 		return item;
 	}
 }

@@ -33,7 +33,7 @@ class DocumentSearcherTest {
 		root.add(item("Door", "", 0));
 		root.add(item("Pillar", "next to the WALL", 5));
 		root.add(item("Wall end", "", 0));
-		document.getTransform(true).setTranslation(new Vector3d(10, 0, 0));
+		document.getTransform(false).setTranslation(new Vector3d(10, 0, 0));
 
 		List<SearchMatch> matches = new DocumentSearcher(Workspace.getInstance()).search("wall", document);
 
