@@ -1,12 +1,12 @@
 package geometry;
 
-/** A direction as a heading about the vertical axis and a tilt, in degrees. */
+/** A pair of values: a point of a plane or screen, or a range from {@code x} to {@code y}. */
 public class Angles {
-    public final double heading;
-    public final double tilt;
+    public double x;
+    public double y;
 
-    public Angles(double heading, double tilt) {
-        this.heading = heading;
-        this.tilt = tilt;
+    public Angles(double x, double y) {
+        this.x = x;
+        this.y = y;
     }
 }

@@ -1,7 +1,14 @@
 package unnamed;
 
-/** A loaded configuration of data blocks: its tree of groups, the document it lies in, and the load settings. */
+/**
+ * A loaded configuration of data blocks: its tree of groups, the document it lies in, and the load settings; and the
+ * limits of the background work: how many items at most, how often it runs (ms) and its growth factor.
+ */
 public class Config3 {
+    public static int limit;
+    public static int interval;
+    public static float factor;
+
     /** Scores at or below this are not wanted when results are required. */
     public static int scoreThreshold = 5;
 

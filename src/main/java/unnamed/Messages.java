@@ -8,6 +8,9 @@ public class Messages {
     /** The program's title, as the subject of a message box. */
     public static final Messages title = new Messages(BuildInfo.getTitle());
 
+    /** The default message group that labels and tooltips are looked up in; no text of its own. */
+    public static final Messages DEFAULT = new Messages("");
+
     /** No text. */
     public static final Messages EMPTY = new Messages("");
 
@@ -38,13 +41,13 @@ public class Messages {
         return format(key);
     }
 
-    @Override
-    public String toString() {
+    /** The text of {@code key} with its {0}, {1}, ... replaced by {@code args}. */
+    public static String get(String key, Object[] args) {
         return format(key, args);
     }
 
-    /** The text of {@code key} with its {0}, {1}, ... replaced by {@code args}. */
-    public static String get(String key, Object[] args) {
-        return format(get(key), args);
+    @Override
+    public String toString() {
+        return format(key, args);
     }
 }

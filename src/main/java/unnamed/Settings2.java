@@ -2,13 +2,13 @@ package unnamed;
 
 /**
  * The program's settings in force: its properties, put in force as system properties, where its optional features
- * are switched on (-DMY4D_EXTENDED=true).
+ * are switched on (-DMY4D_EXTENDED=true, -DPLATINE_DETECTION=true).
  */
 public class Settings2 {
 
     /** The optional features. */
     public enum Feature {
-        MY4D_EXTENDED;
+        MY4D_EXTENDED, PLATINE_DETECTION;
 
         public boolean isEnabled() {
             return Boolean.getBoolean(name());
@@ -16,6 +16,7 @@ public class Settings2 {
     }
 
     public static final Feature MY4D_EXTENDED = Feature.MY4D_EXTENDED;
+    public static final Feature PLATINE_DETECTION = Feature.PLATINE_DETECTION;
 
     private static final Settings2 instance = new Settings2();
 
