@@ -68,4 +68,25 @@ public class App extends Workspace {
         splash.setVisible(true);
         return splash;
     }
+
+    /** An open window; one that follows the data is told of data changes from now on. */
+    @Override
+    public void register(Object window) {
+        super.register(window);
+        if (window instanceof ChangeHandler handler) {
+            addListener(handler);
+        }
+    }
+
+    @Override
+    public void unregister(Object window) {
+        super.unregister(window);
+        if (window instanceof ChangeHandler handler) {
+            removeListener(handler);
+        }
+    }
+
+    public Session getSession() {
+        return AppContext2.getInstance().getSession();
+    }
 }

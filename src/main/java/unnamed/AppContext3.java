@@ -34,6 +34,18 @@ public class AppContext3 {
         return account;
     }
 
+    private final PropertyMap columnConfig = new PropertyMap();
+
+    /** The widths of the tree tables' columns, by title. */
+    public PropertyMap getColumnConfig() {
+        return columnConfig;
+    }
+
+    /** The view that shows the program's passing panels: the main window. */
+    public ViewContainer getView() {
+        return MainFrame2.getInstance();
+    }
+
     public Document3 getDocument() {
         return document;
     }
@@ -41,6 +53,12 @@ public class AppContext3 {
     /** The project of the open document, or null. */
     public Profile getCurrent() {
         return document == null ? null : document.getAccount();
+    }
+
+    /** The profiles open in the session: the open project's. */
+    public java.util.List<Profile> getProfiles() {
+        Profile current = getCurrent();
+        return current == null ? java.util.List.of() : java.util.List.of(current);
     }
 
     public Profile getActiveProfile() {

@@ -1,7 +1,9 @@
 package unnamed;
 
-/** Told when the program's data changed, to show it anew. */
-public interface ChangeHandler {
+import java.util.EventListener;
 
-	void onDataChanged(DataEvent event);
+/** Told when the data it shows changed. */
+public interface ChangeHandler extends EventListener {
+
+    void dataChanged(DataEvent event);
 }

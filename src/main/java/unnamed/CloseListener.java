@@ -5,16 +5,31 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JOptionPane;
 
-/** Closing a text prompt by its window's frame counts as the prompt's "closed" choice, not as a confirmation. */
-class CloseListener extends WindowAdapter {
-	private final TextInputDialog owner;
+/**
+ * Closing the document dialog's window cancels it, asking first where there are changes; closing a text prompt's
+ * window counts as the prompt's "closed" choice, not as a confirmation.
+ */
+public class CloseListener extends WindowAdapter {
 
-	CloseListener(TextInputDialog owner) {
-		this.owner = owner;
-	}
+    private final DocumentDialog dialog;
+    private final TextInputDialog prompt;
 
-	@Override
-	public void windowClosing(WindowEvent e) {
-		owner.getOptionPane().setValue(JOptionPane.CLOSED_OPTION);
-	}
+    public CloseListener(DocumentDialog dialog) {
+        this.dialog = dialog;
+        this.prompt = null;
+    }
+
+    public CloseListener(TextInputDialog prompt) {
+        this.dialog = null;
+        this.prompt = prompt;
+    }
+
+    @Override
+    public void windowClosing(WindowEvent e) {
+        if (prompt != null) {
+            prompt.getOptionPane().setValue(JOptionPane.CLOSED_OPTION);
+            return;
+        }
+        dialog.cancel();
+    }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.EventObject;
 
-/** The program's data changed; the source is what changed it. */
+/** A change of the data, from its source. */
 public class DataEvent extends EventObject {
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	public DataEvent(Object source) {
-		super(source);
-	}
+    public DataEvent(Object source) {
+        super(source);
+    }
 }

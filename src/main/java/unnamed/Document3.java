@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Point32;
 import geometry.Transform;
 
 import java.io.IOException;
@@ -13,6 +14,8 @@ public class Document3 {
     private Account account;
     private DataStore dataStore;
     private DocumentData documentData;
+    private final Layer layer = new Layer(this);
+    private final DocumentNotifier notifier = new DocumentNotifier(this);
 
     public Document3(Account account) {
         this.account = account;
@@ -92,6 +95,39 @@ public class Document3 {
         return t;
     }
 
+    /** The point (x, y, z) in the document's coordinates; given in world coordinates, through its placement. */
+    public Point32 toPosition(double x, double y, double z, boolean world) {
+        Point32 point = new Point32(x, y, z);
+        if (world) {
+            Transform inverse = getTransform(true);
+            inverse.invert();
+            inverse.transform(point);
+        }
+        return point;
+    }
+
+    /** Makes the document ready for imports: its media store opened where its project has one and none is open. */
+    public void prepare() {
+        if (dataStore == null && account != null) {
+            Workspace.getInstance().openStore(this);
+        }
+    }
+
+    /** Shows the document's new state in the main window. */
+    public void refresh() {
+        MainFrame2.dispatch(this);
+    }
+
+    private Album album;
+
+    /** The document's album of images, named after it. */
+    public Album getAlbum() {
+        if (album == null) {
+            album = new Album(getName());
+        }
+        return album;
+    }
+
     private Path path;
     private ObjectImporter importer;
 
@@ -111,5 +147,15 @@ public class Document3 {
 
     public void setImporter(ObjectImporter importer) {
         this.importer = importer;
+    }
+
+    /** The layer the document's data is drawn in. */
+    public Layer getLayer() {
+        return layer;
+    }
+
+    /** Carries out the commands of the document's map documents: export and removal. */
+    public DocumentNotifier getNotifier() {
+        return notifier;
     }
 }

@@ -16,6 +16,9 @@ public class EntryHandle {
     public EntryHandle(DataSet dataSet, EntryHandle parent, Document3 document, boolean printOnDemand,
             boolean writeToFile) {
         this.dataSet = dataSet;
+        if (dataSet != null) {
+            dataSet.setHandle(this);
+        }
         this.parent = parent;
         this.document = document;
         this.printOnDemand = printOnDemand;
@@ -43,6 +46,29 @@ public class EntryHandle {
             if (parent.getDataSet() != null && parent.getDataSet() != set) {
                 parent.getDataSet().add(set);
             }
+        }
+        return handle;
+    }
+
+    /**
+     * The entry at the path of data set names below this one; with {@code create} the missing ones are made, as
+     * entries printed on demand and written to file as asked, taking their parent's colour where {@code inherit}.
+     * Null when an entry is missing and not made.
+     */
+    public EntryHandle resolve(String[] names, boolean create, boolean printOnDemand, boolean writeToFile,
+            boolean inherit) {
+        EntryHandle handle = this;
+        for (String name : names) {
+            EntryHandle child = handle.dataSet.getChildren().stream().filter(set -> name.equals(set.getName()))
+                    .findFirst().map(DataSet::getHandle).orElse(null);
+            if (child == null && create) {
+                child = create(null, null, null, name, null, inherit ? handle.dataSet.getColor() : null, handle,
+                        printOnDemand, writeToFile);
+            }
+            if (child == null) {
+                return null;
+            }
+            handle = child;
         }
         return handle;
     }
@@ -75,8 +101,20 @@ public class EntryHandle {
         return writeToFile;
     }
 
+    /** What adds loaded items to the entry: the document's importer, or null. */
+    public ObjectImporter getAttacher() {
+        return document != null ? document.getImporter() : null;
+    }
+
     /** The type of the file the entry's data came from. */
     public FileType getType() {
         return FileType.forDataSet(dataSet);
+    }
+
+    /** Runs {@code action} on the entry's data set and every set below it. */
+    public void forEachDataSet(java.util.function.Consumer<DataSet> action) {
+        if (dataSet != null) {
+            dataSet.visit(action);
+        }
     }
 }

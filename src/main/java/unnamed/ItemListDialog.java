@@ -276,7 +276,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 	}
 	
 	@Override
-	public void onDataChanged(DataEvent event) {
+	public void dataChanged(DataEvent event) {
 		this.table.refresh();
 	}
 

@@ -34,13 +34,13 @@ public final class MatrixOps {
         return result;
     }
 
+    public static Transform identity() {
+        return new Transform();
+    }
+
     /** The product of the transforms, left to right; a null transform counts as the identity. */
     public static Transform multiply(Transform[] transforms) {
         return compose(transforms);
-    }
-
-    public static Transform identity() {
-        return new Transform();
     }
 
     /** The point (x, y, z) placed by {@code t}. */
@@ -136,6 +136,23 @@ public final class MatrixOps {
         return inverse;
     }
 
+    /** The inverse of a plane transform; null stays null. */
+    public static AffineMatrix invert(AffineMatrix matrix) {
+        if (matrix == null) {
+            return null;
+        }
+        AffineMatrix inverse = new AffineMatrix();
+        inverse.invert(matrix);
+        return inverse;
+    }
+
+    /** The inverse of {@code transform}, as a new transform. */
+    public static Transform invertTransform(Transform transform) {
+        Transform inverse = new Transform(transform);
+        inverse.invert();
+        return inverse;
+    }
+
     /** The product of the matrices, left to right; a null matrix counts as the identity. */
     public static Matrix4 multiply(Matrix4[] matrices) {
         Matrix4 result = identityMatrix();
@@ -145,5 +162,19 @@ public final class MatrixOps {
             }
         }
         return result;
+    }
+
+    /** The transform's 16 values, row by row, split by spaces; null for none. */
+    public static String formatTransform(Transform transform) {
+        if (transform == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 4; column++) {
+                text.append(row + column == 0 ? "" : " ").append(transform.getElement(row, column));
+            }
+        }
+        return text.toString();
     }
 }

@@ -214,7 +214,7 @@ public class PairSelectionDialog extends JDialog implements ChangeHandler, KeyHa
 
 
     @Override
-    public void onDataChanged(DataEvent event) {
+    public void dataChanged(DataEvent event) {
         pairTable.refresh();
     }
 

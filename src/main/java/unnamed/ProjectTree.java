@@ -15,8 +15,6 @@ import javax.json.JsonArrayBuilder;
 import javax.json.JsonWriter;
 import javax.swing.UIManager;
 
-import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
-
 /**
  * The tree of the items in a project's folder. The tree tables bound to it show its tree anew when it is loaded
  * from another folder.
@@ -41,7 +39,7 @@ public class ProjectTree {
 		this.directory = directory;
 		root = build(directory);
 		for (TreeTable table : tables) {
-			((DefaultTreeTableModel) table.getTreeTableModel()).setRoot(root);
+			((ProjectTreeModel) table.getTreeTableModel()).setRoot(root);
 		}
 	}
 

@@ -1,10 +1,12 @@
 package unnamed;
 
-import java.awt.Font;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.tree.TreePath;
 
 import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.TreeTableNode;
 
 /**
  * The project tree in a tree table. As a search listener it shows only the items that pass a search's
@@ -28,7 +30,11 @@ public class TreeTable extends JXTreeTable implements SearchListener {
 			clearSelection();
 			return;
 		}
-		TreePath path = new TreePath(((ProjectTreeModel) getTreeTableModel()).getPathToRoot(node));
+		List<Object> nodes = new ArrayList<>();
+		for (TreeTableNode step = node; step != null; step = step.getParent()) {
+			nodes.add(0, step);
+		}
+		TreePath path = new TreePath(nodes.toArray());
 		expandPath(path.getParentPath());
 		getTreeSelectionModel().setSelectionPath(path);
 		scrollPathToVisible(path);

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
@@ -24,6 +23,8 @@ import javax.swing.Icon;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.core.config.Configurator;
@@ -53,6 +54,8 @@ public class Workspace {
 
     private static final List<Consumer<Workspace>> exitHandlers = new CopyOnWriteArrayList<>();
 
+    private static WindowRegistry windows;
+
     private final Lifecycle lifecycle = new Lifecycle();
     private boolean verbose;
     private boolean saved = true;
@@ -61,7 +64,6 @@ public class Workspace {
     private boolean optionVisible = true;
 
     private final List<ChangeHandler> listeners = new CopyOnWriteArrayList<>();
-    private final List<Window> windows = new CopyOnWriteArrayList<>();
     private final PropertyMap options = new PropertyMap();
     private final Model model = new Model();
     private Component canvas;
@@ -82,6 +84,12 @@ public class Workspace {
     static final String MEDIA_STORE = "media";
 
     private DatabaseConnector database;
+
+    private EntryManager entryManager;
+
+    private final ConsoleOutput console = new ConsoleOutput();
+
+    private FileTablePanel fileTable;
 
     public Workspace() {
         instance = this;
@@ -147,6 +155,27 @@ public class Workspace {
         return appVersion;
     }
 
+    /** The open windows that take key events. */
+    public static synchronized WindowRegistry windows() {
+        if (windows == null) {
+            windows = new WindowRegistry();
+        }
+        return windows;
+    }
+
+    /** Registers an open window; one that handles keys takes key events from now on. */
+    public void register(Object window) {
+        if (window instanceof KeyHandler) {
+            windows().register((KeyHandler) window);
+        }
+    }
+
+    public void unregister(Object window) {
+        if (window instanceof KeyHandler) {
+            windows().unregister((KeyHandler) window);
+        }
+    }
+
     public static StartOptions getStartOptions() {
         return startOptions;
     }
@@ -190,6 +219,19 @@ public class Workspace {
 
     public Lifecycle getLifecycle() {
         return lifecycle;
+    }
+
+    /** Tells the user {@code text} under {@code subject}, with {@code details} to scroll through below it. */
+    public void showMessage(Component parent, Messages subject, Messages text, String details) {
+        JTextArea area = new JTextArea(details, 15, 60);
+        area.setEditable(false);
+        JOptionPane.showMessageDialog(parent, new Object[] { text.toString(), new JScrollPane(area) },
+                subject.toString(), JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /** Shows a report: its title, what it is about, and its text. */
+    public void showReport(Messages title, Messages about, String text) {
+        showMessage(MainFrame2.getInstance(), title, about, text);
     }
 
     public boolean isSaved() {
@@ -437,11 +479,6 @@ public class Workspace {
         }
     }
 
-    /** The workspace as the register of the program's open windows. */
-    public static Workspace windows() {
-        return getInstance();
-    }
-
     public void addListener(ChangeHandler listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -452,32 +489,15 @@ public class Workspace {
         listeners.remove(listener);
     }
 
-    /** Registers an open window; one that is a key handler is offered the pressed keys while it is open. */
-    public void register(Window window) {
-        if (!windows.contains(window)) {
-            windows.add(window);
-        }
-        if (window instanceof KeyHandler) {
-            addKeyHandler((KeyHandler) window);
-        }
+    /** Tells the windows that follow the data that it changed. */
+    public void fireDataChanged(DataEvent event) {
+        listeners.forEach(listener -> listener.dataChanged(event));
     }
 
-    public void unregister(Window window) {
-        windows.remove(window);
-        if (window instanceof KeyHandler) {
-            removeKeyHandler((KeyHandler) window);
-        }
-    }
-
-    /** Tells the data's listeners that it changed and repaints the open windows. */
+    /** Tells the data's listeners that it changed and redraws the views. */
     public void refresh() {
-        DataEvent event = new DataEvent(this);
-        for (ChangeHandler listener : listeners) {
-            listener.onDataChanged(event);
-        }
-        for (Window window : windows) {
-            window.repaint();
-        }
+        fireDataChanged(new DataEvent(this));
+        repaintViews();
     }
 
     /** Shows the data again under the search filters just set ({@code criteria}, or those the views hold). */
@@ -594,5 +614,56 @@ public class Workspace {
 
     public static Workspace current() {
         return getInstance();
+    }
+
+    /** The manager of the shared and subscribed files, made on first use. */
+    public EntryManager getEntryManager() {
+        if (entryManager == null) {
+            entryManager = new EntryManager(this);
+        }
+        return entryManager;
+    }
+
+    /** The rules and actions of the shared folders. */
+    public SharedFileHandler getFileHandler() {
+        return getEntryManager().getSharedFileHandler();
+    }
+
+    public ConsoleOutput getConsole() {
+        return console;
+    }
+
+    /**
+     * The list of shared and subscribed files, made on first use: it takes the shared folders' rules, scans the
+     * subscription folder and posts what it found to the console.
+     */
+    public FileTablePanel getFileTable() {
+        if (fileTable == null) {
+            fileTable = new FileTablePanel(this, AppConfig.getInstance());
+            fileTable.setEntries(new ArrayList<>());
+            fileTable.reportSubscriptions();
+        }
+        return fileTable;
+    }
+
+    /** Shows the list of new subscribed files: the import dialog of the windowed program. */
+    public void showDetails() {
+        if (this instanceof App app) {
+            ImportDialog.show(app);
+        }
+    }
+
+    /** Opens a file waiting for validation: it is taken into the data set it belongs to. */
+    public void openEntry(SharedFileEntry entry) {
+        getEntryManager().process(entry, true);
+    }
+
+    public static Workspace getCurrent() {
+        return getInstance();
+    }
+
+    /** Whether the user may change the project: the program runs with windows. */
+    public boolean isEditable() {
+        return isInteractive();
     }
 }
