@@ -30,9 +30,18 @@ public final class MenuBuilder {
                 () -> node.setShown(!node.isShown(), true)));
     }
 
-    /** A node's second items: bring it into view. */
+    /** A node's second items: bring it into view, rename it. */
     public static void addSecondaryItems(java.util.List<Match> items, ImportOptions node) {
         items.add(new ActionItem(new Messages("Focus"), false, null, node::focus));
+        items.add(new ActionItem(new Messages("Rename..."), false, null, () -> {
+            TextInputDialog prompt = new TextInputDialog(MainFrame2.getInstance(), null, node.getName(), "Rename",
+                    "Name:");
+            prompt.setVisible(true);
+            if (prompt.isConfirmed()) {
+                node.setName(prompt.getText());
+                Workspace.getInstance().refresh();
+            }
+        }));
     }
 
     /** A set's third items: where it is drawn, each a toggle for the set and its items. */
