@@ -764,7 +764,7 @@ public class FormRows {
     }
     
     public static void populateTable(
-            ItemMap samples, 
+            ItemValueMap samples, 
             JTable tableWidget) {
 
         boolean hasControl = FeatureFlags.isEnabledFlag();

@@ -43,4 +43,14 @@ public final class Messages2 {
     public static String message(String key) {
         return getString(key);
     }
+
+    /** The text under {@code key}: {@link #getString}. */
+    public static String localize(String key) {
+        return getString(key);
+    }
+
+    /** The language the texts are in: {@link #getLocale}. */
+    public static Locale currentLocale() {
+        return locale;
+    }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.awt.KeyboardFocusManager;
-import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -19,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -65,18 +64,16 @@ public class Workspace {
 
     private final List<ChangeHandler> listeners = new CopyOnWriteArrayList<>();
     private final PropertyMap options = new PropertyMap();
-    private final Model model = new Model();
+    private final Model model = new Model(null);
     private Component canvas;
 
     private final String appName;
 
-    private final List<KeyHandler> keyHandlers = new CopyOnWriteArrayList<>();
+    private Action currentAction;
 
     private final List<OverlayPainter> overlayPainters = new CopyOnWriteArrayList<>();
 
     private final List<MediaSelectionListener> mediaSelectionListeners = new CopyOnWriteArrayList<>();
-
-    private static boolean dispatchingKeys;
 
     private final String appVersion;
 
@@ -516,7 +513,7 @@ public class Workspace {
 
     /** The project open in the program. */
     public Project getProject() {
-        return AppContext.getInstance().getProject();
+        return AppConfig.getInstance().getProject();
     }
 
     /** Shows the tree of the folder {@code path} as the project's tree; returns the path as text. */
@@ -534,40 +531,43 @@ public class Workspace {
         return model;
     }
 
-    /**
-     * Offers each pressed key to {@code handler} (the last added first, until one takes it) before the focused
-     * component gets it as usual.
-     */
+
+    /** Offers each pressed key to {@code handler} (the last added first), through the one key dispatcher. */
     public void addKeyHandler(KeyHandler handler) {
-        synchronized (Workspace.class) {
-            if (!dispatchingKeys) {
-                KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(event -> {
-                    getInstance().dispatchKey(event);
-                    return false;
-                });
-                dispatchingKeys = true;
-            }
-        }
-        if (!keyHandlers.contains(handler)) {
-            keyHandlers.add(handler);
-        }
+        windows().register(handler);
     }
 
     public void removeKeyHandler(KeyHandler handler) {
-        keyHandlers.remove(handler);
+        windows().unregister(handler);
     }
 
-    /** Offers a pressed key to the handlers until one takes it; returns whether one did. */
-    boolean dispatchKey(KeyEvent event) {
-        if (event.getID() != KeyEvent.KEY_PRESSED) {
-            return false;
-        }
-        for (int i = keyHandlers.size() - 1; i >= 0; i--) {
-            if (keyHandlers.get(i).handleKeyEvent(event)) {
-                return true;
-            }
-        }
-        return false;
+    /** The main window as its toolbars see it, or null while there is none. */
+    public ParentWindow getParentWindow() {
+        return MainFrame2.getInstance() == null ? null : new ParentWindow(MainFrame2.getInstance());
+    }
+
+    /** The library of items the open profile can place. */
+    public Library getLibrary() {
+        return new Library(AppConfig.getInstance().getItemFolder(AppContext3.getInstance().getProfile()));
+    }
+
+    public boolean hasSelection() {
+        return Config.getInstance().getSelectedIndex() >= 0;
+    }
+
+    /** The selected item, where it is an item of a data set; else null. */
+    public CollectionItem getSelectedItem() {
+        Object item = Config.getInstance().getSelectedItem();
+        return item instanceof CollectionItem ? (CollectionItem) item : null;
+    }
+
+    /** Makes {@code action} the current action, which the view's run button runs. */
+    public void dispatch(Action action) {
+        currentAction = action;
+    }
+
+    public Action getCurrentAction() {
+        return currentAction;
     }
 
     /** The program's main window, or null while there is none. */
@@ -614,6 +614,22 @@ public class Workspace {
 
     public static Workspace current() {
         return getInstance();
+    }
+
+    /** Closes the open menus before a dialog of the program opens. */
+    public void prepareForDialog() {
+        javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
+
+    /** Whether the user asked to enable, or to disable, sharing of the project (the options' status checkboxes). */
+    private boolean enabledFlag, disabledFlag;
+
+    public void setEnabledFlag(boolean enabledFlag) {
+        this.enabledFlag = enabledFlag;
+    }
+
+    public void setDisabledFlag(boolean disabledFlag) {
+        this.disabledFlag = disabledFlag;
     }
 
     /** The manager of the shared and subscribed files, made on first use. */
