@@ -100,6 +100,8 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         JMenuItem importItem = new JMenuItem("Import...");
         importItem.addActionListener(e -> importFile());
         fileMenu.add(importItem);
+        addItem(fileMenu, "Browse project...",
+                () -> new PathPickerDialog(this, content, context, new ResourceLoader(), null).buildDialog().showModal());
         addItem(fileMenu, "Import from subscriptions...", () -> ImportDialog.show(content));
         addItem(fileMenu, "Share...", this::share);
         addItem(fileMenu, "Import files into the document...",

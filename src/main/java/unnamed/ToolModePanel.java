@@ -131,11 +131,15 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 	/** Keeps track of the selected mode */
 	public String selectedCommand = strings[2];
 
+	/** The palette's panel, or null before there is one. */
+	private static ToolModePanel instance;
+
 
 	/** Creates the needed variables */
 	ToolModePanel(ParentWindow parentWindow, int width)
 	{
 		super(parentWindow, width);
+		instance = this;
 
 		buildControls();
 
@@ -601,6 +605,21 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 			button.setEnabled(true);
 		}
 	}
+
+	static ToolModePanel getInstance() { return instance; }
+
+	/** The palette's selected tool mode. */
+	static String getCurrent() { return instance.selectedCommand; }
+
+	/** Leaves tool mode {@code command} where it is the selected one. */
+	public void unload(String command)
+	{
+		if(command.equals(selectedCommand))
+			clearSelection();
+	}
+
+	/** Enters tool mode {@code command} again. */
+	public void load(String command) { setSelectedCommand(command); }
 
 	static int[] getTransformModeMap()
 	{

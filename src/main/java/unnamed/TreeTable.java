@@ -9,7 +9,7 @@ import org.jdesktop.swingx.JXTreeTable;
 import org.jdesktop.swingx.treetable.TreeTableNode;
 
 /**
- * The project tree in a tree table. As a search listener it shows only the items that pass a search's
+ * The project tree in a tree table, its folder as the root. As a search listener it shows only the items that pass a search's
  * criteria, with the folders above them, until the search is cleared.
  */
 public class TreeTable extends JXTreeTable implements SearchListener {
@@ -20,6 +20,7 @@ public class TreeTable extends JXTreeTable implements SearchListener {
 
 	public TreeTable(ProjectTreeModel model, ItemTreeCellRenderer renderer, int rowHeight) {
 		super(model);
+		setRootVisible(true);
 		setTreeCellRenderer(renderer);
 		setRowHeight(rowHeight);
 	}
