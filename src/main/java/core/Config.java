@@ -5,11 +5,12 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.Messages2;
+import unnamed.NodeOptions;
 import unnamed.Variant;
 
 /**
  * The publishing state: the demo presets in force, the view variant the scans were built in, the sizes of the matches
- * the last build found, and whether the running build was asked to stop.
+ * the last build found, and whether the running build was asked to stop; it starts the program's tasks.
  */
 public final class Config {
 
@@ -72,5 +73,12 @@ public final class Config {
 
     public boolean isCancelRequested() {
         return cancelRequested;
+    }
+
+    /** A task named {@code title}, started; it reports to the program's log. */
+    public NodeOptions startTask(String title) {
+        NodeOptions task = new NodeOptions(title, 0f);
+        task.setStatus("started");
+        return task;
     }
 }

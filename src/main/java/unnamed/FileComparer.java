@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.Writer;
 import java.io.PrintStream;
 import java.nio.charset.Charset;
 
@@ -56,5 +59,25 @@ public final class FileComparer {
             return null;
         }
         return line.toString(Charset.defaultCharset()).trim();
+    }
+
+    /**
+     * Runs {@code command} in {@code directory}, its output and errors written to {@code output}; returns its exit
+     * code, or -1 when it can't be started.
+     */
+    public static int execute(Writer output, File directory, String[] command) {
+        try {
+            Process process = new ProcessBuilder(command).directory(directory).redirectErrorStream(true).start();
+            try (Reader in = new InputStreamReader(process.getInputStream())) {
+                in.transferTo(output);
+            }
+            return process.waitFor();
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return -1;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return -1;
+        }
     }
 }

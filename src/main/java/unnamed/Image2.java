@@ -3,14 +3,26 @@ package unnamed;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Observer;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-/** An image of an album: its file, the item it was imported from, its overlay, and the images below it. */
+/**
+ * An image of an album: its file, the item it was imported from, its overlay, and the images below it. As a node
+ * the program shows, it is either a scene node (one imported from an item, shown in the 3D view) or the HTML page
+ * in its folder; with its settings, and observers of its changes.
+ */
 public class Image2 {
     private final Path path;
     private final List<Image2> children = new ArrayList<>();
     private final ImageOverlay overlay = new ImageOverlay();
     private ImageLoader2 item;
+    private String pagePath;
+    private Image2 touchVariant;
+    private final PropertyMap settings = new PropertyMap();
+    private final Map<ImageEvent, List<Observer>> observers = new ConcurrentHashMap<>();
 
     public Image2(Path path) {
         this.path = path;
@@ -57,5 +69,56 @@ public class Image2 {
             }
         }
         return true;
+    }
+
+    public String getName() {
+        return getBaseName();
+    }
+
+    /** The folder the node's page lies in: its file's. */
+    public Path getDirectory() {
+        return path == null ? null : path.toAbsolutePath().getParent();
+    }
+
+    /** The node's page, relative to its folder; null for none. */
+    public String getPagePath() {
+        return pagePath;
+    }
+
+    /** Points the node at another page and tells the observers of {@link ImageEvent#IMAGE_PATH}. */
+    public void setPagePath(String pagePath) {
+        this.pagePath = pagePath;
+        observers.getOrDefault(ImageEvent.IMAGE_PATH, List.of()).forEach(o -> o.update(null, this));
+    }
+
+    /** Whether the node is shown in the 3D view rather than as a page: it was imported from an item. */
+    public boolean isSceneNode() {
+        return item != null;
+    }
+
+    public PropertyMap getSettings() {
+        return settings;
+    }
+
+    /** The node's variant for touch screens; the node itself where it has none. */
+    public Image2 getTouchVariant() {
+        return touchVariant != null ? touchVariant : this;
+    }
+
+    public void setTouchVariant(Image2 touchVariant) {
+        this.touchVariant = touchVariant;
+    }
+
+    public void addObserver(ImageEvent event, Observer observer) {
+        observers.computeIfAbsent(event, e -> new CopyOnWriteArrayList<>()).add(observer);
+    }
+
+    public void removeObserver(ImageEvent event, Observer observer) {
+        observers.getOrDefault(event, List.of()).remove(observer);
+    }
+
+    @Override
+    public String toString() {
+        return getName();
     }
 }

@@ -1,11 +1,16 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
@@ -26,7 +31,7 @@ public final class ImageLoader {
             if (image == null) {
                 throw new IOException("Not an image: " + url);
             }
-            return image;
+            return toIntPixels(image);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -80,5 +85,115 @@ public final class ImageLoader {
         g.drawImage(image, 0, 0, width, height, null);
         g.dispose();
         return scaled;
+    }
+
+    /** Loads the OpenCV native library that the image analysis runs on. */
+    public static void init() {
+        nu.pattern.OpenCV.loadLocally();
+    }
+
+    /** Reads the image file {@code file}; throws an unchecked exception when it can't. */
+    public static BufferedImage load(String file) {
+        try {
+            return load(new File(file).toURI().toURL());
+        } catch (MalformedURLException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** {@code image} with its pixels as ints (RGB, or ARGB where it has alpha), as the program's image work takes them. */
+    private static BufferedImage toIntPixels(BufferedImage image) {
+        int type = image.getType();
+        if (type == BufferedImage.TYPE_INT_RGB || type == BufferedImage.TYPE_INT_ARGB) {
+            return image;
+        }
+        BufferedImage result = new BufferedImage(image.getWidth(), image.getHeight(),
+                image.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = result.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return result;
+    }
+
+    /** The resource {@code name} on the class path, else the file of that name. */
+    public static URL locate(String name) {
+        URL url = ImageLoader.class.getClassLoader().getResource(name);
+        try {
+            return url != null ? url : new File(name).toURI().toURL();
+        } catch (MalformedURLException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Writes {@code image} to {@code file} in {@code format}; false when it can't. */
+    public static boolean write(BufferedImage image, Path file, ImageFormat format) {
+        try {
+            return ImageIO.write(image, format.type(), file.toFile());
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return false;
+        }
+    }
+
+    /** {@code image} drawn at {@code width} x {@code height}. */
+    public static BufferedImage resize(BufferedImage image, int width, int height) {
+        int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
+        BufferedImage result = new BufferedImage(width, height, type);
+        Graphics2D g = result.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, 0, 0, width, height, null);
+        g.dispose();
+        return result;
+    }
+
+    /** {@code image} brought to {@code width} x {@code height} by up to {@code precision} halvings first. */
+    public static BufferedImage resizeWithPrecision(BufferedImage image, int width, int height, int precision) {
+        BufferedImage result = image;
+        for (int i = 0; i < precision && result.getWidth() / 2 >= width && result.getHeight() / 2 >= height; i++) {
+            result = resize(result, result.getWidth() / 2, result.getHeight() / 2);
+        }
+        return result.getWidth() == width && result.getHeight() == height ? result : resize(result, width, height);
+    }
+
+    /** The part of {@code image} at {@code x}, {@code y} of {@code width} x {@code height}, sharing its pixels. */
+    public static BufferedImage crop(BufferedImage image, int x, int y, int width, int height) {
+        return image.getSubimage(x, y, width, height);
+    }
+
+    /** A copy of {@code image} with pixels of its own. */
+    public static BufferedImage copy(BufferedImage image) {
+        return new BufferedImage(image.getColorModel(), image.copyData(null), image.isAlphaPremultiplied(), null);
+    }
+
+    /** The pixels of {@code image} as its raster's data elements. */
+    public static Object rasterData(BufferedImage image) {
+        return image.getRaster().getDataElements(0, 0, image.getWidth(), image.getHeight(), null);
+    }
+
+    public static boolean save(BufferedImage image, Path file, ImageFormat format) {
+        return save(image, file.toFile(), format);
+    }
+
+    /** Writes {@code image} to {@code file} in {@code format}, without alpha for JPG; false when it can't. */
+    public static boolean save(BufferedImage image, File file, ImageFormat format) {
+        return write(format == ImageFormat.JPG ? withoutAlpha(image) : image, file.toPath(), format);
+    }
+
+    /** {@code image} drawn on an opaque image where it has alpha, as JPEG takes it. */
+    static BufferedImage withoutAlpha(BufferedImage image) {
+        if (!image.getColorModel().hasAlpha()) {
+            return image;
+        }
+        BufferedImage out = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = out.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return out;
+    }
+
+    /** The largest size of the proportions {@code width}:{@code height} that fits into {@code bounds}. */
+    public static Dimension fitSize(int width, int height, Dimension bounds) {
+        double scale = Math.min(bounds.width / (double) width, bounds.height / (double) height);
+        return new Dimension((int) Math.round(width * scale), (int) Math.round(height * scale));
     }
 }

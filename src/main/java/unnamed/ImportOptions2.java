@@ -1,12 +1,10 @@
 package unnamed;
 
 /** The observers a task reports to when its caller gives none. */
-public enum ImportOptions2 implements EntryObserver {
+public final class ImportOptions2 {
     /** Sends the messages to the program's log. */
-    DEFAULT;
+    public static final NodeOptions DEFAULT = new NodeOptions("", 0f);
 
-    @Override
-    public void error(String message) {
-        Log.LOGGER.error(message);
+    private ImportOptions2() {
     }
 }

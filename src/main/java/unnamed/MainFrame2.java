@@ -4,13 +4,17 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.List;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import javax.swing.BoxLayout;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -21,6 +25,8 @@ import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
 
 import org.jogamp.java3d.BranchGroup;
+
+import app.calib.StitchJob;
 
 /**
  * The program's main window; the program's tools and dialogs open from it. It holds the open project's controller
@@ -47,6 +53,9 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
 
     /** The scene group the imported files are added to. */
     private final SceneGroup scene = new SceneGroup(new BranchGroup());
+
+    /** The 3D view in the window's centre, showing the scene group. */
+    final SceneEditor sceneEditor = new ViewerOptions(Workspace.getInstance(), ScanMode.MANUAL, "main");
 
     /** The open project's controller, which the window hands the user's requests to. */
     final Project2 controller = new Project2(this);
@@ -109,15 +118,21 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(fileMenu, "Open project...", this::openProject);
         addItem(fileMenu, "Save project...", this::saveProject);
         addItem(toolsMenu, "Import tool...", () -> MainFrame.open(SceneContext.current()));
+        addItem(toolsMenu, "Record view...", () -> new RecorderDialog(this));
         addItem(toolsMenu, "Processes...",
                 () -> BasePanel3.showProcesses(this, AppContext3.getInstance().getDocument()));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
+        addItem(toolsMenu, "Media...", this::openMedia);
+        addItem(toolsMenu, "Tile panorama...", () -> runOnImage("tiling", this::tilePanorama));
+        addItem(toolsMenu, "Stitch panorama...", () -> runOnImage("stitching", StitchJob::exportPanorama));
         addItem(editMenu, "Position...", this::openPosition);
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
         toolBarShown.setSelected(true);
         toolBarShown.addActionListener(e -> mainToolBar.getToolBar().setVisible(toolBarShown.isSelected()));
         viewMenu.add(toolBarShown);
+        addItem(viewMenu, "Device view...", this::openDeviceView);
+        addItem(viewMenu, "Page view...", this::openPageView);
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
         JMenuItem report = new JMenuItem("Coverage report");
@@ -148,6 +163,9 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         getContentPane().add(palette, BorderLayout.WEST);
         split.setOneTouchExpandable(true);
         viewers.add(new Viewer3DPanel(viewerDock));
+        viewers.get(0).getView().add(sceneEditor, BorderLayout.CENTER);
+        Workspace.getInstance().addView(sceneEditor);
+        CameraToolbar.create(sceneEditor, List.of(CameraButton.values()), Alignment.CENTER).setActive(true);
         viewToolBar = new ViewToolBar(parent, 32);
         JPanel middle = new JPanel(new BorderLayout());
         middle.add(viewToolBar, BorderLayout.NORTH);
@@ -177,8 +195,34 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
             Log.logger.error(Log.stackTrace(e));
             return;
         }
+        sceneEditor.remove(scene);
         loader.addToGroup(scene, Workspace.getInstance(), null);
+        sceneEditor.show(scene);
+        AppContext3.getInstance().getProfile().setPointCloud(scene);
         Log.logger.info("{}: {}", chosen, scene.info);
+    }
+
+    /** Opens the site-level view that follows the 3D view, with its navigation bar, in a window of its own. */
+    private void openDeviceView() {
+        JFrame frame = new JFrame(sceneEditor.getName());
+        frame.getContentPane().add(new ZoomToolbar(Workspace.getInstance(), null, sceneEditor));
+        frame.setSize(500, 450);
+        frame.setLocationRelativeTo(this);
+        frame.setVisible(true);
+    }
+
+    /** Opens the open project's first page, as a page or in a 3D view, in a window of its own. */
+    private void openPageView() {
+        SceneViewPanel panel = new SceneViewPanel(null, Workspace.getInstance());
+        if (panel.applyNode(null, null, null, true)) {
+            SwingUtilities.invokeLater(() -> {
+                JFrame frame = new JFrame(panel.getTitle());
+                frame.getContentPane().add(panel.getComponent());
+                frame.setSize(600, 500);
+                frame.setLocationRelativeTo(this);
+                frame.setVisible(true);
+            });
+        }
     }
 
     /** Runs the open project's Share command, as the shared folders' rules set it up for the project's state. */
@@ -267,6 +311,34 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
                 true, true, true, true, true, false);
         frame.refresh();
         frame.setVisible(true);
+    }
+
+    /** Opens the media browser on the media of the open project: the files of its {@code media} folder. */
+    private void openMedia() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        Path folder = document == null ? null : document.getRootPath().resolve("media");
+        new MediaListDialog(this).showCollection(new MediaCollection("Media", folder, true));
+    }
+
+    /** Asks for an image file or a folder of images and runs {@code work} on it as an image item, in the background. */
+    private void runOnImage(String name, Consumer<ImageLoader2> work) {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            ImageLoader2 item = new ImageLoader2(chooser.getSelectedFile().toPath());
+            new Thread(() -> work.accept(item), name).start();
+        }
+    }
+
+    /** Cuts the panorama of {@code item} into tiles and a preview. */
+    private void tilePanorama(ImageLoader2 item) {
+        BackgroundTask tiling = new BackgroundTask() {
+            @Override
+            public void run(ProgressListener progress) {
+                new ImageTiler(item, null).process(this);
+            }
+        };
+        tiling.run(null);
     }
 
     private static void addItem(JMenu menu, String text, Runnable open) {

@@ -154,7 +154,7 @@ public class MediaListDialog extends JDialog
    private final DropTarget dropTarget = new DropHandler(this);
    
 
-   private void loadFile(File file) {
+   void loadFile(File file) {
       int index = collection.addFile(file.toPath(), false, true);
       refreshList();
       itemList.setSelectedIndex(index);
@@ -168,7 +168,7 @@ public class MediaListDialog extends JDialog
    public MediaListDialog(Window ambito)
    {
       super(ambito, Dialog.ModalityType.MODELESS);
-      setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLoader.getResource(STRINGS[10])));
+      setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLoader.findResource(STRINGS[10])));
 
       toolBar = new JToolBar(JToolBar.HORIZONTAL);
       toolBar.setFloatable(false);
@@ -278,10 +278,10 @@ public class MediaListDialog extends JDialog
    
    private JButton createButton(Messages tooltipKey, ActionListener listener)
    {
-      java.util.List<String> iconKeys = ButtonFactory.listOf(
+      java.util.List<String> iconKeys = ButtonFactory.iconList(
          new String[] { STRINGS[26] });
-      JButton boton = ButtonFactory.create(
-         Messages.STYLE,
+      JButton boton = ButtonFactory.createButton(
+         Messages.EMPTY,
          iconKeys,
          STRINGS[77], 
          "", 
@@ -295,10 +295,10 @@ public class MediaListDialog extends JDialog
    /* Crear el botón remover */
    private JButton createRemoveButton()
    {
-      java.util.List<String> iconKeys = ButtonFactory.listOf(
+      java.util.List<String> iconKeys = ButtonFactory.iconList(
          new String[] { STRINGS[34] });
-      JButton boton = ButtonFactory.create(
-         Messages.STYLE,
+      JButton boton = ButtonFactory.createButton(
+         Messages.EMPTY,
          iconKeys, 
          STRINGS[76], 
          "", 
@@ -403,10 +403,10 @@ public class MediaListDialog extends JDialog
    /* Previsualizar el elemento seleccionado */
    private JButton createPreviewButton()
    {
-      java.util.List<String> iconKeys = ButtonFactory.listOf(
+      java.util.List<String> iconKeys = ButtonFactory.iconList(
          new String[] { STRINGS[61] });
-      JButton boton = ButtonFactory.create(
-         Messages.STYLE,
+      JButton boton = ButtonFactory.createButton(
+         Messages.EMPTY,
          iconKeys, 
          STRINGS[44], 
          "", 
@@ -417,8 +417,8 @@ public class MediaListDialog extends JDialog
          public void actionPerformed(ActionEvent e)
          {
             MediaItem item = getSelectedItem();
-            if (item instanceof ImageItem) {
-               ImageItem imageItem = (ImageItem) item;
+            if (item instanceof ImageMediaItem) {
+               ImageMediaItem imageItem = (ImageMediaItem) item;
                imagePanel.setImage(imageItem.getImage());
             }
          }
@@ -465,8 +465,8 @@ public class MediaListDialog extends JDialog
          imagePanel.setImage((BufferedImage)null);
          cardLayout.show(cardPanel, STRINGS[51]);
       }
-      else if (item instanceof ImageItem) {
-         ImageItem imageItem = (ImageItem) item;
+      else if (item instanceof ImageMediaItem) {
+         ImageMediaItem imageItem = (ImageMediaItem) item;
          this.titleLabel.setText(STRINGS[81] + imageItem.getName());
          this.titleLabel.setToolTipText(imageItem.getPath().toString());
          imagePanel.setImage(imageItem.getImage());

@@ -3,11 +3,12 @@ package unnamed;
 import java.util.function.BiConsumer;
 
 /** The progress of a long task, told to the log. */
-public class NodeOptions {
+public class NodeOptions implements EntryObserver {
     private String title;
     private String description = "";
     private float progress;
     private BiConsumer<Float, String> consumer;
+    private boolean failed;
 
     public NodeOptions(String title, float progress) {
         this.title = title;
@@ -64,5 +65,33 @@ public class NodeOptions {
     /** The task is done: its outcome is shown. */
     public void show() {
         accept(1, description);
+    }
+
+    private String titled(String message) {
+        return title.isEmpty() ? message : title + ": " + message;
+    }
+
+    public void setStatus(String status) {
+        Log.logger.info(titled(status));
+    }
+
+    @Override
+    public void error(String message) {
+        failed = true;
+        Log.logger.error(titled(message));
+    }
+
+    @Override
+    public void info(String message) {
+        Log.logger.info(titled(message));
+    }
+
+    public void logException(Exception exception) {
+        error(Log.stackTrace(exception));
+    }
+
+    @Override
+    public void finish() {
+        Log.logger.info(titled(failed ? "failed" : "done"));
     }
 }

@@ -3,6 +3,10 @@ package unnamed;
 /** What the 3D views are told. */
 public enum ViewEvent {
     RELEASE_MANIPULATOR,
+    /** Show where an image was taken: as it is, or centred on it. */
+    LOCALIZE, LOCALIZE_CENTERED,
+    /** Show a node in the site-level view panel. */
+    APPLY_NODE_IN_SITE_LEVEL_VIEW_PANEL,
     /** The item creation mode's class changes (a palette is built anew). */
     SET_ITEM_CREATE_MODE_CLASS
 }

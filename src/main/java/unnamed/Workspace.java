@@ -137,6 +137,10 @@ public class Workspace {
     }
 
     /** The running program; a plain workspace until the start makes one. */
+    public static Workspace get() {
+        return getInstance();
+    }
+
     public static Workspace getInstance() {
         if (instance == null) {
             instance = new Workspace();
@@ -681,5 +685,127 @@ public class Workspace {
     /** Whether the user may change the project: the program runs with windows. */
     public boolean isEditable() {
         return isInteractive();
+    }
+
+    private volatile boolean toolWindowFocused;
+
+    /** A tool window of the program (such as the recorder) got the focus. */
+    public void onFocusGained() {
+        toolWindowFocused = true;
+    }
+
+    public void onFocusLost() {
+        toolWindowFocused = false;
+    }
+
+    /** Whether a tool window of the program has the focus. */
+    public boolean isToolWindowFocused() {
+        return toolWindowFocused;
+    }
+
+    private static final javax.swing.JToggleButton.ToggleButtonModel wireframe =
+            new javax.swing.JToggleButton.ToggleButtonModel();
+
+    /** The views' wireframe switch: while it is selected, shapes are drawn as outlines. */
+    public static javax.swing.ButtonModel getActiveSelection() {
+        return wireframe;
+    }
+
+    /** The name of {@code state} as it stands in appearance keys. */
+    public static String stateName(SelectionState state) {
+        return state.name().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    private final List<DeviceInfo> devices = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private boolean foreignStationsShown;
+
+    private final PropertyMap resources = new PropertyMap();
+
+    /** Registers a view of the program's, which the view toolbars and the recorder act on. */
+    public void addView(EditorView view) {
+        if (!devices.contains(view.getDevice())) {
+            devices.add(view.getDevice());
+        }
+    }
+
+    /** The program's texts and icon names by key, which the views' buttons look theirs up in. */
+    public PropertyMap getResources() {
+        return resources;
+    }
+
+    /** The program's views. */
+    public List<DeviceInfo> getDevices() {
+        return devices;
+    }
+
+    /** Shows or hides the point clouds in the views of {@code mode}. */
+    public void setPointCloudVisible(boolean visible, ViewMode mode) {
+        for (DeviceInfo device : devices) {
+            if ((device instanceof SceneEditor) == (mode == ViewMode.VIEW3D)) {
+                device.setPointCloudVisible(visible);
+            }
+        }
+    }
+
+    public boolean isForeignStationsShown() {
+        return foreignStationsShown;
+    }
+
+    public void setForeignStationsShown(boolean shown, boolean refresh) {
+        foreignStationsShown = shown;
+        if (refresh) {
+            repaintViews();
+        }
+    }
+
+    /** Whether the session is restricted to viewing. */
+    public boolean isRestricted() {
+        return SceneContext.current().isRestricted();
+    }
+
+    /** Whether a view has scan stations. */
+    public boolean hasStations() {
+        return devices.stream().anyMatch(DeviceInfo::hasStations);
+    }
+
+    /** Tells the views to show where {@code image} was taken. */
+    public void localize(ImageLoader2 image, boolean center, boolean select) {
+        fireViewEvent(center ? ViewEvent.LOCALIZE_CENTERED : ViewEvent.LOCALIZE, image);
+    }
+
+    /** Saves what {@code device} shows on the screen as a PNG file in the user's folder; gives the file or null. */
+    public java.nio.file.Path takeScreenshot(DeviceInfo device) {
+        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("user.home"),
+                "screenshot-" + System.currentTimeMillis() + ".png");
+        try {
+            java.awt.Rectangle bounds = new java.awt.Rectangle(device.getLocationOnScreen(), device.getSize());
+            javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(bounds), "png", file.toFile());
+            Log.logger.info("Screenshot saved to " + file);
+            return file;
+        } catch (java.awt.AWTException | java.io.IOException | RuntimeException e) {
+            Log.logger.error("Cannot take a screenshot: " + e);
+            return null;
+        }
+    }
+
+    private String currentPath;
+
+    /** Runs {@code task} for {@code event} on the views' thread, after what is queued there. */
+    public void post(ViewEvent event, Runnable task) {
+        Log.logger.debug("{}: {}", event, task);
+        javax.swing.SwingUtilities.invokeLater(task);
+    }
+
+    /** The path the views were last pointed at, or null. */
+    public String getCurrentPath() {
+        return currentPath;
+    }
+
+    /** Points the views at {@code path}; with {@code refresh} they are redrawn. */
+    public void setCurrentPath(String path, boolean refresh) {
+        currentPath = path;
+        if (refresh) {
+            repaintViews();
+        }
     }
 }
