@@ -370,7 +370,7 @@ public class CylinderObject extends Shape {
      * @param g        - the graphics context to paint with
      */
     @Override
-    public void paintOverlay(Layer pageName, Graphics2D g) {
+    public void drawOverlay(Layer pageName, Graphics2D g) {
         paintBackground(pageName, g);
 
         final Settings2 as = Settings2.getInstance();
@@ -426,10 +426,10 @@ public class CylinderObject extends Shape {
      * @param filMan the file manager for resolving references
      */
     @Override
-    public void loadFromLines(List<String> lines, Album filMan) {
+    public void loadLines(List<String> lines, Album filMan) {
         int[] currentEditMode = SceneHelpers.getEditMode();
 
-        super.loadFromLines(lines, filMan);
+        super.loadLines(lines, filMan);
 
         for(String s : lines) {
             final String[] tokens = s.split(strings[59]);
@@ -702,8 +702,8 @@ public class CylinderObject extends Shape {
      * @param el the data encoder for binary backup
      */
     @Override
-    public void writeData(@NonNull Encoder el) {
-        super.writeData(el);
+    public void writeState(@NonNull Encoder el) {
+        super.writeState(el);
         try {
             DataOutputStream d = el.getOutput();
 
@@ -727,9 +727,9 @@ public class CylinderObject extends Shape {
      * @return true if reading was successful
      */
     @Override
-    public boolean readData(DataInputStream d, String version, String folder) {
+    public boolean readState(DataInputStream d, String version, String folder) {
         boolean result = true;
-        super.readData(d, version, folder);
+        super.readState(d, version, folder);
 
         version = version != null ? version : strings[34];
         version = version.trim().toLowerCase();
@@ -874,8 +874,8 @@ public class CylinderObject extends Shape {
      * @return a set of editable properties for the model
      */
     @Override
-    public Stream<ActionType> getSubElements() {
-        return Stream.concat(super.getSubElements(), Stream.of(CylinderProperty.values()));
+    public Stream<ActionType> getPropertyKeys() {
+        return Stream.concat(super.getPropertyKeys(), Stream.of(CylinderProperty.values()));
     }
 
     /**

@@ -183,7 +183,7 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public boolean canEdit(Settings2 cfg, Layer layer)
+	public boolean isEditable(Settings2 cfg, Layer layer)
 	{
 		return isLocked() ? false : true;
 	}
@@ -271,7 +271,7 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public void render3D(BranchGroup group, Layer layer, RenderContext cfg)
+	public void addToScene(BranchGroup group, Layer layer, RenderContext cfg)
 	{
 		int texMapping = getSampleCount(true);
 		boolean foreign = hasOutline();
@@ -598,15 +598,15 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public void applyConfig(@NonNull Encoder encoder)
+	public void writeState(@NonNull Encoder encoder)
 	{
-		super.applyConfig(encoder);
+		super.writeState(encoder);
 	}
 
 	@Override
-	public boolean readFromStream(DataInputStream stream, String fileName, String encoding)
+	public boolean readState(DataInputStream stream, String fileName, String encoding)
 	{
-		return super.readFromStream(stream, fileName, encoding);
+		return super.readState(stream, fileName, encoding);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import org.jogamp.vecmath.Tuple3f;
  * A prism: a polygon outline extruded along its plane normal by a uniform
  * height.
  */
-public class PrismShape extends ShapeBase {
+public class PrismShape extends Shape {
 
     /** Type id of prism shapes. */
     public static final int TYPE_ID = 3419;

@@ -702,7 +702,7 @@ public class QuadPanel extends Shape {
    * @param context  settings for current rendering
    */
   @Override
-  public void render(
+  public void addToScene(
       BranchGroup group,
       Layer doc,
       RenderContext context) {
@@ -796,7 +796,7 @@ public class QuadPanel extends Shape {
    * @param layer  interface to the graphics engine
    */
   @Override
-  public void paint(Layer doc, Graphics2D layer) {
+  public void drawOverlay(Layer doc, Graphics2D layer) {
     int index = 0;
     beginPaint(doc, layer);
 
@@ -1065,8 +1065,8 @@ public class QuadPanel extends Shape {
    * @return descriptive text
    */
   @Override
-  public List<String> getDescriptionLines() {
-    List<String> texts = super.getDescriptionLines();
+  public List<String> getInfoLines() {
+    List<String> texts = super.getInfoLines();
     int currentScale = scale;
 
     texts.add(strings[78] + currentScale);
@@ -1087,8 +1087,8 @@ public class QuadPanel extends Shape {
    * @param texts fragments of text
    */
   @Override
-  public void parseProperties(List<String> texts, Album doc) {
-    super.parseProperties(texts, doc);
+  public void loadLines(List<String> texts, Album doc) {
+    super.loadLines(texts, doc);
 
     labelFlag = true;
 
@@ -1130,7 +1130,7 @@ public class QuadPanel extends Shape {
    * @return code for the subclass.
    */
   @Override
-  public int getTypeCode() {
+  public int getTypeId() {
     return TYPE_CODE;
   }
 
@@ -1601,8 +1601,8 @@ public class QuadPanel extends Shape {
    * @param encoder  file writer
    */
   @Override
-  public void save(@NonNull Encoder encoder) {
-    super.save(encoder);
+  public void writeState(@NonNull Encoder encoder) {
+    super.writeState(encoder);
 
     try {
       encoder.getStream().writeInt(scale);
@@ -1621,12 +1621,12 @@ public class QuadPanel extends Shape {
    * @return true if successful
    */
   @Override
-  public boolean read(
+  public boolean readState(
       DataInputStream dis,
       String key,
       String notes) {
     try {
-      super.read(dis, key, notes);
+      super.readState(dis, key, notes);
     } catch (Exception e) {
       throw e;
     }
@@ -2028,8 +2028,8 @@ public class QuadPanel extends Shape {
    * @return the keys.
    */
   @Override
-  public Stream<Key> getKeyStream() {
-    return Stream.concat(super.getKeyStream(), Stream.of(DimensionKey.values()));
+  public Stream<Key> getPropertyKeys() {
+    return Stream.concat(super.getPropertyKeys(), Stream.of(DimensionKey.values()));
   }
 
   /**

@@ -39,7 +39,7 @@ import org.jogamp.java3d.Shape3D;
 import org.jogamp.java3d.TransformGroup;
 import org.jogamp.vecmath.Tuple3f;
 
-public class Sphere extends BaseSolid {
+public class Sphere extends Shape {
     public static final int TYPE_ID = 3408;
 
     @Deprecated
@@ -137,8 +137,8 @@ public class Sphere extends BaseSolid {
     }
 
     @Override
-    public Stream<ActionType> keys() {
-        return Stream.concat(super.keys(), Stream.of(VolumeProperty.values()));
+    public Stream<ActionType> getPropertyKeys() {
+        return Stream.concat(super.getPropertyKeys(), Stream.of(VolumeProperty.values()));
     }
 
     @Override
@@ -611,7 +611,7 @@ public class Sphere extends BaseSolid {
     }
 
     @Override
-    public BranchGroup buildBranch(Layer layer) {
+    public BranchGroup createBranchGroup(Layer layer) {
         Object prop;
         if (layer != null && (prop = getProperty(ITEM_KEY)) instanceof CollectionItem) {
             CollectionItem item = (CollectionItem) prop;
@@ -640,7 +640,7 @@ public class Sphere extends BaseSolid {
     }
 
     @Override
-    public void draw(Layer layer, Graphics2D g) {
+    public void drawOverlay(Layer layer, Graphics2D g) {
         AppContext2 context = AppContext2.get();
         boolean selected = isSelected(layer.getView(), false, true);
         Color sphereColor0 = Layer.colorFor(SelectionState.SELECTED_VERTEX, "", getColor(), null, layer);

@@ -186,7 +186,7 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public boolean isSelectable(Settings2 settings, Layer coords) {
+   public boolean isEditable(Settings2 settings, Layer coords) {
       return this.isLocked() ? false : true;
    }
 
@@ -354,7 +354,7 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public void addToScene(BranchGroup objScene, Layer coords, SceneContext source) {
+   public void addToScene(BranchGroup objScene, Layer coords, RenderContext source) {
       int shape = this.getRenderMode(true);
       String parentId = this.styleKeyFor(coords.getViewKey());
       ViewContext view = new ViewContext(coords);
@@ -409,7 +409,7 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public void paintOverlay(Layer coords, Graphics2D g2D) {
+   public void drawOverlay(Layer coords, Graphics2D g2D) {
       int[] token = Diagnostics.snapshot();
       this.paintBackground(coords, g2D);
       Color selectionColor = Layer.colorFor(SelectionState.SELECTED_VERTEX, "", this.isEmphasized(), null, coords);
@@ -984,8 +984,8 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public boolean load(DataInputStream in, String path, String docVersion) {
-      super.load(in, path, docVersion);
+   public boolean readState(DataInputStream in, String path, String docVersion) {
+      super.readState(in, path, docVersion);
       String version;
       if (path != null) {
          version = path;
@@ -1007,8 +1007,8 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public Map<ActionType, String> getPropertyKeys() {
-      Map<ActionType, String> map = super.getPropertyKeys();
+   public Map<ActionType, String> getPropertyLabels() {
+      Map<ActionType, String> map = super.getPropertyLabels();
       map.put(SurfaceProperty.CENTER_X, strings[109]);
       map.put(SurfaceProperty.CENTER_Y, strings[69]);
       map.put(SurfaceProperty.CENTER_Z, strings[110]);
