@@ -1,7 +1,13 @@
 package unnamed;
 
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+import org.jogamp.vecmath.Vector3d;
+
+import geometry.Point32;
 import geometry.Vector3;
 import geometry.Vector32;
+import geometry.Vector33;
 
 /** Vector and unit arithmetic. */
 public final class VectorMath {
@@ -24,5 +30,102 @@ public final class VectorMath {
     /** The zero vector, where a placement starts from. */
     public static Vector3 defaultVector() {
         return new Vector3(0.0, 0.0, 0.0);
+    }
+
+    public static double dot(Vector3d a, Vector3d b) {
+        return a.dot(b);
+    }
+
+    /** A point moved by {@code distance} along a (unit) direction. */
+    public static Vector33 offset(Tuple3f point, Vector3d direction, double distance) {
+        return new Vector33(new Point32(point.x + direction.x * distance, point.y + direction.y * distance,
+                point.z + direction.z * distance));
+    }
+
+    public static Point32 offset(Tuple3d point, Vector3d direction, double distance) {
+        return new Point32(point.x + direction.x * distance, point.y + direction.y * distance,
+                point.z + direction.z * distance);
+    }
+
+    public static Vector33 midpoint(Tuple3f a, Tuple3f b) {
+        return new Vector33(new Point32((a.x + b.x) / 2.0, (a.y + b.y) / 2.0, (a.z + b.z) / 2.0));
+    }
+
+    public static Point32 midpoint(Tuple3d a, Tuple3d b) {
+        return new Point32((a.x + b.x) / 2.0, (a.y + b.y) / 2.0, (a.z + b.z) / 2.0);
+    }
+
+    /** The unit direction from {@code from} to {@code to}, or null where the two points coincide. */
+    public static Vector32 direction(Tuple3f from, Tuple3f to) {
+        Vector32 d = new Vector32(to.x - from.x, to.y - from.y, to.z - from.z);
+        if (d.length() == 0.0) {
+            return null;
+        }
+        d.normalize();
+        return d;
+    }
+
+    /** Where the ray from {@code origin} along {@code direction} meets the plane; null where it runs parallel. */
+    public static Point32 intersectPlane(Tuple3f planePoint, Vector3d planeNormal, Tuple3f origin,
+            Vector3d direction) {
+        return hitPlane(new Point32(planePoint), planeNormal, new Point32(origin), direction, false);
+    }
+
+    public static Point32 intersectPlane(Tuple3d planePoint, Vector3d planeNormal, Tuple3f origin,
+            Vector3d direction) {
+        return hitPlane(new Point32(planePoint), planeNormal, new Point32(origin), direction, false);
+    }
+
+    /** As {@link #intersectPlane}, ray first; with {@code forwardOnly} a plane behind the origin is missed. */
+    public static Point32 intersectRay(Tuple3f origin, Vector3d direction, Tuple3d planePoint, Vector3d planeNormal,
+            boolean forwardOnly) {
+        return hitPlane(new Point32(planePoint), planeNormal, new Point32(origin), direction, forwardOnly);
+    }
+
+    public static Point32 intersectRay(Tuple3f origin, Vector3d direction, Tuple3f planePoint, Vector3d planeNormal,
+            boolean forwardOnly) {
+        return hitPlane(new Point32(planePoint), planeNormal, new Point32(origin), direction, forwardOnly);
+    }
+
+    private static Point32 hitPlane(Point32 planePoint, Vector3d normal, Point32 origin, Vector3d direction,
+            boolean forwardOnly) {
+        double denominator = normal.dot(direction);
+        if (Math.abs(denominator) < 1e-12) {
+            return null;
+        }
+        double t = ((planePoint.x - origin.x) * normal.x + (planePoint.y - origin.y) * normal.y
+                + (planePoint.z - origin.z) * normal.z) / denominator;
+        if (forwardOnly && t < 0.0) {
+            return null;
+        }
+        return new Point32(origin.x + direction.x * t, origin.y + direction.y * t, origin.z + direction.z * t);
+    }
+
+    /**
+     * The meeting point of the line through {@code a} along {@code u} and the line through {@code b} along
+     * {@code v} (on the first line, the point nearest the second); null where they run parallel. With
+     * {@code forwardOnly} a meeting behind {@code a} is missed.
+     */
+    public static Point32 intersect(Tuple3f a, Vector3d u, Tuple3f b, Vector3d v, boolean forwardOnly) {
+        Vector3d w = new Vector3d(a.x - b.x, a.y - b.y, a.z - b.z);
+        double uu = u.dot(u);
+        double uv = u.dot(v);
+        double vv = v.dot(v);
+        double denominator = uu * vv - uv * uv;
+        if (Math.abs(denominator) < 1e-12) {
+            return null;
+        }
+        double t = (uv * v.dot(w) - vv * u.dot(w)) / denominator;
+        if (forwardOnly && t < 0.0) {
+            return null;
+        }
+        return new Point32(a.x + u.x * t, a.y + u.y * t, a.z + u.z * t);
+    }
+
+    /** The distance of a point from the plane through {@code p} across the normal {@code n}. */
+    public static double distanceToPlane(double x, double y, double z, float px, float py, float pz, double nx,
+            double ny, double nz) {
+        double length = Math.sqrt(nx * nx + ny * ny + nz * nz);
+        return Math.abs((x - px) * nx + (y - py) * ny + (z - pz) * nz) / length;
     }
 }
