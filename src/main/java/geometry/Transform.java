@@ -3,13 +3,17 @@ package geometry;
 import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Point3f;
 
-import org.jogamp.java3d.Transform3D;
+/**
+ * A 4x4 affine transform (rotation, scale and translation) in double precision; the translation stands in m03,
+ * m13, m23.
+ */
+public class Transform extends Matrix4d {
+    private static final long serialVersionUID = 1L;
 
-/** A 4x4 affine transform (rotation, scale and translation) in double precision. */
-public class Transform extends Transform3D {
-
+    /** The identity. */
     public Transform() {
         super();
+        setIdentity();
     }
 
     public Transform(Matrix4d matrix) {

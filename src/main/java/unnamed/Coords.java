@@ -45,6 +45,28 @@ public final class Coords {
         return text.toString();
     }
 
+    public static Point32 of(double x, double y, double z) {
+        return new Point32(x, y, z);
+    }
+
+    public static Point32 fromPoint(Point32 point) {
+        return new Point32(point);
+    }
+
+    /** The stored form of a placement: its matrix, row by row. */
+    public static double[] fromTransform(Transform t) {
+        double[] pose = new double[16];
+        for (int i = 0; i < 16; i++) {
+            pose[i] = t.getElement(i / 4, i % 4);
+        }
+        return pose;
+    }
+
+    /** The placement stored as {@code pose}; the identity when there is none. */
+    public static Transform toTransform(double[] pose) {
+        return pose == null ? MatrixOps.identity() : new Transform(pose);
+    }
+
     /** The display coordinates of the model point (x, y, z), in the profile in use. */
     public static Vector3 convert(double x, double y, double z) {
         return AppContext3.getInstance().getProfile().toGlobal(new Vector3(x, y, z), true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Transform;
+
 import java.io.IOException;
 import java.nio.file.Path;
 
@@ -12,6 +14,23 @@ public class Document3 {
 
     public Document3(Account account) {
         this.account = account;
+    }
+
+    /**
+     * The document at {@code path} (a project folder or a file in it) of {@code account}, which may be null, opened
+     * for reading only when {@code readOnly} is set (the document keeps no state that this changes).
+     */
+    public Document3(Account account, Path path, boolean readOnly) {
+        this.account = account;
+        this.path = path;
+    }
+
+    /** The document's root folder: its project's, else its file's folder. */
+    public Path getRootPath() {
+        if (path == null) {
+            return account.getLocation();
+        }
+        return path.toFile().isDirectory() ? path : path.toAbsolutePath().getParent();
     }
 
     protected Document3() {
@@ -57,6 +76,18 @@ public class Document3 {
             Log.logger.error(Log.stackTrace(e));
             return null;
         }
+    }
+
+    private final Transform transform = MatrixOps.identity();
+
+    /** The document's placement in the world, or a copy of it. */
+    public Transform getTransform(boolean copy) {
+        if (!copy) {
+            return transform;
+        }
+        Transform t = new Transform();
+        t.set(transform);
+        return t;
     }
 
     private Path path;

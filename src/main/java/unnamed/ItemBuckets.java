@@ -225,7 +225,7 @@ public class ItemBuckets {
             return;
         }
         double difference = Double.POSITIVE_INFINITY; // difference between location and the query center
-        FlatIndex index = candidate.getIndex();
+        FlatIndex index = candidate.getBounds();
         if (!FlatIndex.isValid(index)) {
             return;
         }

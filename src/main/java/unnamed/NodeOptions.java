@@ -19,4 +19,9 @@ public class NodeOptions {
     public float getProgress() {
         return progress;
     }
+
+    /** Warns the user of what the task can't do. */
+    public void warn(String message) {
+        Log.logger.warn(message);
+    }
 }

@@ -10,7 +10,21 @@ import java.util.Map;
 /** A table of text cells, as a spreadsheet file holds it: a header row, then one row per item. */
 public final class SwitchCache {
 
+    /** The cells of a table, one row per entry, as read from a spreadsheet. */
+    private final List<List<String>> rows;
+
     private SwitchCache() {
+        this(List.of());
+    }
+
+    public SwitchCache(List<List<String>> rows) {
+        this.rows = rows;
+    }
+
+    /** The cell's text; empty past the end of its row. */
+    public String getCell(int row, int col) {
+        List<String> cells = rows.get(row);
+        return col < cells.size() ? cells.get(col) : "";
     }
 
     /**

@@ -4,6 +4,7 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
 
+import geometry.Point2;
 import geometry.Point32;
 import geometry.Vector3;
 import geometry.Vector32;
@@ -18,6 +19,11 @@ public final class VectorMath {
     /** A length in metres, the model's unit, converted to millimetres, the unit lengths are written in. */
     public static double convert(double metres) {
         return metres * 1000.0;
+    }
+
+    /** The distance between {@code a} and {@code b} seen from above. */
+    public static double distance(Point2 a, Point2 b) {
+        return Math.hypot(a.getX() - b.getX(), a.getY() - b.getY());
     }
 
     /** The cross product a x b. */

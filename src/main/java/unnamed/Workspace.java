@@ -15,9 +15,11 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.logging.log4j.Level;
@@ -34,6 +36,15 @@ public class Workspace {
 
     /** Set when the program runs in debug mode. */
     public static boolean debugMode;
+
+    /** The view effects in force, as the options file sets them. */
+    public static boolean bloomEnabled, shadowsEnabled, reflectionsEnabled, particlesEnabled, ambientOcclusion,
+            motionBlur, depthOfField, filmGrain, vignette, chromaticAberration, lensFlare, godRays, waterDetail,
+            cloudsEnabled, volumetricFog, textureFiltering, anisotropicFiltering, hdrEnabled, tonemapping, sunShafts,
+            colorGrading;
+
+    /** The user's working values: the limits and steps of the measuring tools among them. */
+    private final PropertyMap preferences = new PropertyMap();
 
     private static final StartOptions startOptions = new StartOptions();
 
@@ -69,6 +80,44 @@ public class Workspace {
         // Outside a packaged jar the manifest is absent: the build's own name and version (pom.xml) stand in.
         appName = title != null ? title : "unnamed";
         appVersion = version != null ? version : "1.0";
+    }
+
+    public PropertyMap getPreferences() {
+        return preferences;
+    }
+
+    /** Sets the first tool's limit; with {@code save} the options file is written too. */
+    public void setPrimaryLimit(double limit, boolean save) {
+        setPreference("primaryLimit", limit, save);
+    }
+
+    public void setSecondaryLimit(double limit, boolean save) {
+        setPreference("secondaryLimit", limit, save);
+    }
+
+    public void setPrimaryStep(double step, boolean save) {
+        setPreference("primaryStep", step, save);
+    }
+
+    public void setSecondaryStep(double step, boolean save) {
+        setPreference("secondaryStep", step, save);
+    }
+
+    private void setPreference(String key, double value, boolean save) {
+        preferences.put(key, value);
+        if (save) {
+            Settings.saveSettingsToFile(this);
+        }
+    }
+
+    /** The main window, null before it is made. */
+    public JFrame getFrame() {
+        return MainFrame2.getInstance();
+    }
+
+    /** What {@code getter} gives of the running program, else {@code fallback} when there is none. */
+    public static <T> T withFrame(Function<Workspace, T> getter, T fallback) {
+        return instance == null ? fallback : getter.apply(instance);
     }
 
     /** The running program; a plain workspace until the start makes one. */
@@ -270,6 +319,11 @@ public class Workspace {
         progress.setStatus(document.getAccount().getName());
         progress.setProgress(0);
         start2(p -> {
+            new Settings(this).loadSettings(this, null);
+            addExitHandler(Settings::saveSettingsToFile, new ItemTitle("options"));
+            Environment environment = new Environment();
+            environment.loadSettings();
+            addExitHandler(environment::saveSettings, new ItemTitle("fitting parameters"));
             context.loadPlugins();
             PluginScanner.create(this).hasPlugin(CadExchangePlugin.class.getCanonicalName());
             p.setProgress(0.5);

@@ -1,0 +1,95 @@
+package unnamed;
+
+import geometry.Point32;
+
+import java.util.List;
+
+/** The box around a set of points, and the indices of the points in use. */
+public class FlatIndex {
+    private int[] indices = new int[0];
+    private Point32 min;
+    private Point32 max;
+
+    public void add(Point32 p) {
+        if (min == null) {
+            min = new Point32(p);
+            max = new Point32(p);
+            return;
+        }
+        min.set(Math.min(min.x, p.x), Math.min(min.y, p.y), Math.min(min.z, p.z));
+        max.set(Math.max(max.x, p.x), Math.max(max.y, p.y), Math.max(max.z, p.z));
+    }
+
+    /** Adds the centres of {@code gaussians}. */
+    public void addAll(List<Gaussian> gaussians) {
+        gaussians.forEach(g -> add(new Point32(g.x, g.y, g.z)));
+    }
+
+    public void setIndices(int[] indices) {
+        this.indices = indices.clone();
+    }
+
+    /** Grows the box to hold the box of {@code other}. */
+    public void addBox(FlatIndex other) {
+        add(new Point32(other.min));
+        add(new Point32(other.max));
+    }
+
+    /** A copy of {@code other}. */
+    public static FlatIndex of(FlatIndex other) {
+        FlatIndex copy = new FlatIndex();
+        if (isValid(other)) {
+            copy.addBox(other);
+        }
+        copy.indices = other == null ? copy.indices : other.indices.clone();
+        return copy;
+    }
+
+    /** Whether {@code index} holds a point. */
+    public static boolean isValid(FlatIndex index) {
+        return index != null && index.min != null;
+    }
+
+    public static boolean isDefined(FlatIndex index) {
+        return isValid(index);
+    }
+
+    /** The centre of the box. */
+    public Point32 getPosition() {
+        return new Point32((min.x + max.x) / 2, (min.y + max.y) / 2, (min.z + max.z) / 2);
+    }
+
+    public Point32 center() {
+        return getPosition();
+    }
+
+    /** The length of the box's longest side. */
+    public double extent() {
+        return Math.max(max.x - min.x, Math.max(max.y - min.y, max.z - min.z));
+    }
+
+    /** Half the box's diagonal. */
+    public double getRadius() {
+        return min.distance(max) / 2;
+    }
+
+    /** Makes the box a cube around {@code center}, keeping its size (none at first). */
+    public void setCenter(Point32 center) {
+        double half = isValid(this) ? extent() / 2 : 0;
+        min = new Point32(center);
+        max = new Point32(center);
+        setHalfSize(half);
+    }
+
+    /** Makes the box a cube reaching {@code half} from its centre each way. */
+    public void setHalfSize(double half) {
+        Point32 c = getPosition();
+        min.set(c.x - half, c.y - half, c.z - half);
+        max.set(c.x + half, c.y + half, c.z + half);
+    }
+
+    @Override
+    public String toString() {
+        return min == null ? "empty" : "from " + min + " to " + max;
+    }
+}
