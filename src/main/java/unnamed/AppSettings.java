@@ -1103,6 +1103,12 @@ public class AppSettings {
         return !rangeByName.containsKey(key) ? defaultRange : rangeByName.get(key);
     }
 
+    /** Whether an angle property is axial (an angle between axes, repeating every half turn): its range lies in [0, PI]. */
+    public static boolean isAxialAngle(String id) {
+        Angles range = rangeOf(id);
+        return range != null && range.x >= 0.0 && range.y <= Math.PI;
+    }
+
     public static String[] getPrimaryLabels() {
         if (primaryConfig == null)
             return null;

@@ -309,11 +309,11 @@ public class QuadPanel extends Shape {
       Vector3 dir2 = localFrame.toLocal(0.0, sizeY, 0.0);
       double xOffset = placement.lengthOf(dir1.x, dir1.y, dir1.z);
       double yOffset = placement.lengthOf(dir2.x, dir2.y, dir2.z);
-      pr.put(ParsedName.create(
+      pr.put(ParsedName.buildKey(
           strings[27],
           -1, -1,
           false, false, false, false, false), xOffset);
-      pr.put(ParsedName.create(
+      pr.put(ParsedName.buildKey(
           strings[56],
           -1, -1,
           false, false, false, false, false), yOffset);
@@ -1244,61 +1244,61 @@ public class QuadPanel extends Shape {
    */
   @Override
   public int getPriority() {
-    int priority = priorityOf(ParsedName.of(strings[104]));
+    int priority = priorityOf(ParsedName.prefixed(strings[104]));
 
     if (priority != 1) {
       return priority;
     }
 
-    priority = priorityOf(ParsedName.of(strings[50]));
+    priority = priorityOf(ParsedName.prefixed(strings[50]));
 
     if (priority != 1) {
       return priority;
     }
 
-    priority = priorityOf(ParsedName.of(strings[38]));
+    priority = priorityOf(ParsedName.prefixed(strings[38]));
 
     if (priority != 1) {
       return priority;
     }
 
-    priority = priorityOf(ParsedName.of(strings[13]));
+    priority = priorityOf(ParsedName.prefixed(strings[13]));
 
     if (priority != 1) {
       return priority;
     }
 
-    priority = priorityOf(ParsedName.of(strings[52]));
+    priority = priorityOf(ParsedName.prefixed(strings[52]));
 
     if (priority != 1) {
       return priority;
     }
 
-    priority = priorityOf(ParsedName.of(strings[6]));
+    priority = priorityOf(ParsedName.prefixed(strings[6]));
 
     if (priority != 1) {
       return priority;
     }
 
-    priority = priorityOf(ParsedName.of(strings[29]));
+    priority = priorityOf(ParsedName.prefixed(strings[29]));
 
     if (priority != 1) {
       return priority;
     }
 
-    priority = priorityOf(ParsedName.of(strings[65]));
+    priority = priorityOf(ParsedName.prefixed(strings[65]));
 
     if (priority != 1) {
       return priority;
     }
 
-    priority = priorityOf(ParsedName.of(strings[89]));
+    priority = priorityOf(ParsedName.prefixed(strings[89]));
 
     if (priority != 1) {
       return priority;
     }
 
-    priority = priorityOf(ParsedName.of(strings[72]));
+    priority = priorityOf(ParsedName.prefixed(strings[72]));
 
     if (priority != 1) {
       return priority;

@@ -152,8 +152,8 @@ public class SurfaceShape extends Shape {
          Vector3 c = frame.toLocalVector(b.x, b.y, b.z);
          double dx = Math.abs(c.x);
          double dy = Math.abs(c.y);
-         properties.set(ParsedName.create(strings[103], -1, -1, false, false, false, false, false), dx);
-         properties.set(ParsedName.create(strings[27], -1, -1, false, false, false, false, false), dy);
+         properties.set(ParsedName.buildKey(strings[103], -1, -1, false, false, false, false, false), dx);
+         properties.set(ParsedName.buildKey(strings[27], -1, -1, false, false, false, false, false), dy);
       }
 
       return properties;
@@ -518,31 +518,31 @@ public class SurfaceShape extends Shape {
 
    @Override
    public int getPriority() {
-      int priority = this.priorityFor(ParsedName.parse(strings[46]));
+      int priority = this.priorityFor(ParsedName.prefixed(strings[46]));
       if (priority != 1) {
          return priority;
       } else {
-         priority = this.priorityFor(ParsedName.parse(strings[78]));
+         priority = this.priorityFor(ParsedName.prefixed(strings[78]));
          if (priority != 1) {
             return priority;
          } else {
-            priority = this.priorityFor(ParsedName.parse(strings[17]));
+            priority = this.priorityFor(ParsedName.prefixed(strings[17]));
             if (priority != 1) {
                return priority;
             } else {
-               priority = this.priorityFor(ParsedName.parse(strings[74]));
+               priority = this.priorityFor(ParsedName.prefixed(strings[74]));
                if (priority != 1) {
                   return priority;
                } else {
-                  priority = this.priorityFor(ParsedName.parse(strings[84]));
+                  priority = this.priorityFor(ParsedName.prefixed(strings[84]));
                   if (priority != 1) {
                      return priority;
                   } else {
-                     priority = this.priorityFor(ParsedName.parse(strings[13]));
+                     priority = this.priorityFor(ParsedName.prefixed(strings[13]));
                      if (priority != 1) {
                         return priority;
                      } else {
-                        priority = this.priorityFor(ParsedName.parse(strings[132]));
+                        priority = this.priorityFor(ParsedName.prefixed(strings[132]));
                         return priority != 1 ? priority : 1;
                      }
                   }
@@ -596,12 +596,12 @@ public class SurfaceShape extends Shape {
       } else {
          ParsedName newName = null;
          boolean flip = this.isReversed();
-         String replace = RENAMED_NAMES.get(oldName.name);
+         String replace = RENAMED_NAMES.get(oldName.baseName);
          if (replace != null) {
             if (!flip) {
-               newName = new ParsedName(oldName.text.replace(oldName.name, replace));
+               newName = new ParsedName(oldName.source.replace(oldName.baseName, replace));
             }
-         } else if (SKIPPED_NAMES.containsKey(oldName.name)) {
+         } else if (SKIPPED_NAMES.containsKey(oldName.baseName)) {
             if (flip) {
                newName = oldName;
             }
