@@ -694,7 +694,7 @@ public class PrismShape extends Shape {
             hideTriangles = null;
         }
 
-        Appearance appearanceD = new AppearanceBuilder(hl, true, space)
+        Appearance appearanceD = new ShapeAppearanceBuilder(hl, true, space)
             .setEdges(showEdges).setFaces(showFaces).setTwoSided(showTwoSided)
             .setTexture(texture).setAlpha(getAlpha()).setColor(getColor()).build();
 
@@ -709,7 +709,7 @@ public class PrismShape extends Shape {
 
         // Hovered face
         if (!ListUtilsCollections.isEmpty(hideTriangles)) {
-            Appearance appearanceD2 = new AppearanceBuilder(strings[66], true, space)
+            Appearance appearanceD2 = new ShapeAppearanceBuilder(strings[66], true, space)
                 .setEdges(showEdges).setFaces(showFaces).setTwoSided(showTwoSided)
                 .setTexture(getTextureFor(space != null ? space.getName() : null))
                 .setAlpha(getAlpha()).setColor(getColor()).build();
