@@ -1,17 +1,19 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 
+import javax.swing.BoxLayout;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileFilter;
 
 import org.jogamp.java3d.BranchGroup;
 
@@ -23,29 +25,67 @@ public class MainFrame2 extends JFrame {
 
     private static final long serialVersionUID = 1L;
 
+    /** The data files "Add files..." offers: any file, folders to go through. */
+    static final FileFilter fileFilter = new FileFilter() {
+        @Override
+        public boolean accept(File file) {
+            return file.isDirectory() || file.isFile();
+        }
+
+        @Override
+        public String getDescription() {
+            return "Data files";
+        }
+    };
+
     private static MainFrame2 instance;
 
     /** The scene group the imported files are added to. */
     private final SceneGroup scene = new SceneGroup(new BranchGroup());
-    private final Project2 controller = new Project2(this);
+
+    /** The open project's controller, which the window hands the user's requests to. */
+    final Project2 controller = new Project2(this);
     private final Viewer summary = new Viewer();
+
+    /** The window's menus, by name; each dialog of the program adds its item to the one it belongs to. */
+    final JMenu fileMenu = new JMenu("File");
+    final JMenu editMenu = new JMenu("Edit");
+    final JMenu viewMenu = new JMenu("View");
+    final JMenu toolsMenu = new JMenu("Tools");
+    final JMenu helpMenu = new JMenu("Help");
+
+    /** The host of the side palette's tools: their selection modes and lock. */
+    final AppHost host = new AppHost();
+
+    /** The windowed program the window shows, or null where the workspace has no windows of its own. */
+    final App content;
+
+    /** The palette's tool modes and hand transform handles. */
+    final RadioPanelControls modeControls = new RadioPanelControls(host, 32);
+
+    /** The side palette of tool panels, west of the view. */
+    final JPanel palette = new JPanel();
+
+    /** The top toolbar: view modes, options, the shown element's actions and its status. */
+    final MainToolBar mainToolBar = new MainToolBar(AppContext2.getInstance());
 
     public MainFrame2(AppContext context) {
         super(context.getTitle());
         instance = this;
+        content = controller.getWorkspace() instanceof App ? (App) controller.getWorkspace() : null;
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowClosing(WindowEvent e) {
-                Workspace.getInstance().stop();
-                context.exit();
-                System.exit(0);
-            }
-        });
-        JMenu file = new JMenu("File");
+        addWindowListener(new AppCloseListener(this));
+        addWindowFocusListener(new WindowFocusHandler3(this));
+        fileMenu.add(new AddFilesAction(this, "Add files...", this));
         JMenuItem importItem = new JMenuItem("Import...");
         importItem.addActionListener(e -> importFile());
-        file.add(importItem);
+        fileMenu.add(importItem);
+        editMenu.add(new ResetSelectionAction(this, "Clear selection"));
+        viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
+        ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
+        toolBarShown.setSelected(true);
+        toolBarShown.addActionListener(e -> mainToolBar.getToolBar().setVisible(toolBarShown.isSelected()));
+        viewMenu.add(toolBarShown);
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
         JMenuItem report = new JMenuItem("Coverage report");
@@ -56,13 +96,19 @@ public class MainFrame2 extends JFrame {
         });
         records.add(report);
         JMenuBar menus = new JMenuBar();
-        menus.add(file);
-        menus.add(records);
-        menus.add(createScheduleMenu());
         JMenu options = new JMenu("Options");
         addItem(options, "Export and processing options...", () -> new SettingsDialog2(this).setVisible(true));
-        menus.add(options);
+        for (JMenu menu : new JMenu[] { fileMenu, editMenu, viewMenu, toolsMenu, records, createScheduleMenu(),
+                options, helpMenu }) {
+            menus.add(menu);
+        }
         setJMenuBar(menus);
+        mainToolBar.updateControls();
+        getContentPane().add(mainToolBar.getToolBar(), BorderLayout.NORTH);
+        palette.setLayout(new BoxLayout(palette, BoxLayout.Y_AXIS));
+        palette.add(modeControls);
+        palette.add(new ToolbarPanel(SceneContext.current(), palette));
+        getContentPane().add(palette, BorderLayout.WEST);
         setSize(1280, 800);
         setLocationRelativeTo(null);
     }
@@ -120,6 +166,16 @@ public class MainFrame2 extends JFrame {
         JMenuItem item = new JMenuItem(text);
         item.addActionListener(e -> open.run());
         menu.add(item);
+    }
+
+    /** Shows the session's state in the top toolbar, as other windows may have changed it. */
+    public void refresh() {
+        mainToolBar.updateControls();
+    }
+
+    /** Shows the host's tool modes in the palette. */
+    public void update() {
+        modeControls.refreshSelection(null);
     }
 
     /** The main window, or null while there is none. */

@@ -16,6 +16,8 @@ import geometry.Point32;
  */
 public class Project2 {
 
+    private static final int[] flags = new int[0];
+
     private final List<Booking> bookings = new ArrayList<>();
     private final List<Route> routes = new ArrayList<>();
     private final List<Document2> objects = new ArrayList<>();
@@ -47,6 +49,16 @@ public class Project2 {
 
     public Workspace getWorkspace() {
         return Workspace.getInstance();
+    }
+
+    /** Adds the data file at {@code path} to the project's workspace. */
+    public void addFile(String path) {
+        getWorkspace().addFile(path);
+    }
+
+    /** Ends the program at the user's request. */
+    public void requestExit() {
+        getWorkspace().requestExit();
     }
 
     public List<Route> getRoutes() {
@@ -167,5 +179,10 @@ public class Project2 {
         EventData data = new EventData();
         data.put("item", item);
         ListenerRegistry.fire(ModelListener::itemMatrixModified, data);
+    }
+
+    /** Obfuscation residue: the project's guard flags, never null, so the guarded loops take their normal path. */
+    public static int[] getFlags() {
+        return flags;
     }
 }
