@@ -610,9 +610,9 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public Map<Key, String> getPropertyLabels()
+	public Map<ActionType, String> getPropertyLabels()
 	{
-		Map<Key, String> list = super.getPropertyLabels();
+		Map<ActionType, String> list = super.getPropertyLabels();
 		list.put(CenterAxis.CENTER_X, keyTable[19]);
 		list.put(CenterAxis.CENTER_Y, keyTable[1]);
 		list.put(CenterAxis.CENTER_Z, keyTable[38]);
@@ -632,9 +632,9 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public Map<Key, String> getPropertyValues()
+	public Map<ActionType, String> getPropertyValues()
 	{
-		Map<Key, String> list = super.getPropertyValues();
+		Map<ActionType, String> list = super.getPropertyValues();
 		SolidBuilder cp = getSectionPlane(1);
 		if (cp != null)
 		{
@@ -666,13 +666,13 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public Stream<Key> getPropertyKeys()
+	public Stream<ActionType> getPropertyKeys()
 	{
 		return Stream.concat(super.getPropertyKeys(), Stream.of(Dimension.values()));
 	}
 
 	@Override
-	public Object getProperty(Key key)
+	public Object getProperty(ActionType key)
 	{
 		Dimension field = key.asType(Dimension.class);
 		if (field == null)
@@ -700,7 +700,7 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public boolean setProperty(Key key, Object value, boolean keepPrecision)
+	public boolean setProperty(ActionType key, Object value, boolean keepPrecision)
 	{
 		Dimension field = key.asType(Dimension.class);
 		if (field == null)

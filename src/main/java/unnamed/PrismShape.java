@@ -321,7 +321,7 @@ public class PrismShape extends Shape {
 
     @Override
     public ItemState getPropertyState(ActionType property, Object target) {
-        PrismProperty legacy = property.get(PrismProperty.class);
+        PrismProperty legacy = property.asType(PrismProperty.class);
         if (legacy != null) {
             switch (legacy) {
                 case AREA:
@@ -345,7 +345,7 @@ public class PrismShape extends Shape {
 
     @Override
     public Object getProperty(ActionType property) {
-        PrismProperty legacy = property.get(PrismProperty.class);
+        PrismProperty legacy = property.asType(PrismProperty.class);
         if (legacy == null) return super.getProperty(property);
 
         switch (legacy) {
@@ -378,7 +378,7 @@ public class PrismShape extends Shape {
 
     @Override
     public boolean setProperty(ActionType property, Object value, boolean isDeep) {
-        PrismProperty legacy = property.get(PrismProperty.class);
+        PrismProperty legacy = property.asType(PrismProperty.class);
         if (legacy == null) return super.setProperty(property, value, isDeep);
 
         Object oldValue = getProperty(property);

@@ -1657,8 +1657,8 @@ public class QuadPanel extends Shape {
    * @return the labels for exported properties
    */
   @Override
-  public Map<Key, String> getLabelMap() {
-    Map<Key, String> map = super.getLabelMap();
+  public Map<ActionType, String> getPropertyLabels() {
+    Map<ActionType, String> map = super.getPropertyLabels();
 
     map.put(
         CenterKey.CENTER_X,
@@ -1715,8 +1715,8 @@ public class QuadPanel extends Shape {
    * @return the positions, directions and sizes
    */
   @Override
-  public Map<Key, String> getPositionMap() {
-    Map<Key, String> map = super.getPositionMap();
+  public Map<ActionType, String> getPropertyValues() {
+    Map<ActionType, String> map = super.getPropertyValues();
 
     SolidBuilder lb = getFrame(1);
 
@@ -2028,7 +2028,7 @@ public class QuadPanel extends Shape {
    * @return the keys.
    */
   @Override
-  public Stream<Key> getPropertyKeys() {
+  public Stream<ActionType> getPropertyKeys() {
     return Stream.concat(super.getPropertyKeys(), Stream.of(DimensionKey.values()));
   }
 
@@ -2039,11 +2039,11 @@ public class QuadPanel extends Shape {
    * @return the value, or null for dimension keys.
    */
   @Override
-  public Object getValue(Key key) {
-    DimensionKey k = key.as(DimensionKey.class);
+  public Object getProperty(ActionType key) {
+    DimensionKey k = key.asType(DimensionKey.class);
 
     if (k == null) {
-      return super.getValue(key);
+      return super.getProperty(key);
     }
 
     int index = keyIndex()[k.ordinal()];
@@ -2065,14 +2065,14 @@ public class QuadPanel extends Shape {
    * @return false for dimension keys
    */
   @Override
-  public boolean setValue(
-      Key key,
+  public boolean setProperty(
+      ActionType key,
       Object value,
       boolean literal) {
-    DimensionKey k = key.as(DimensionKey.class);
+    DimensionKey k = key.asType(DimensionKey.class);
 
     if (k == null) {
-      return super.setValue(key, value, literal);
+      return super.setProperty(key, value, literal);
     }
 
     int index = keyIndex()[k.ordinal()];

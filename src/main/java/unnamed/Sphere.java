@@ -142,8 +142,8 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public Map<ActionType, String> getLabels() {
-        Map<ActionType, String> map = super.getLabels();
+    public Map<ActionType, String> getPropertyLabels() {
+        Map<ActionType, String> map = super.getPropertyLabels();
         map.put(Property.AREA, Messages.format(STRINGS[38], new Object[0]));
         map.put(VolumeProperty.AREA, Messages.format(STRINGS[35], new Object[0]));
         map.put(VolumeProperty.VOLUME, Messages.format(STRINGS[55], new Object[0]));
@@ -151,8 +151,8 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public Map<ActionType, String> getHints() {
-        Map<ActionType, String> map = super.getHints();
+    public Map<ActionType, String> getPropertyValues() {
+        Map<ActionType, String> map = super.getPropertyValues();
         addKeys(map, new ActionType[]{Property.AREA, VolumeProperty.VOLUME});
         addHint(VolumeProperty.VOLUME, map);
         return map;
@@ -302,10 +302,10 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public Object getValue(ActionType key) {
+    public Object getProperty(ActionType key) {
         VolumeProperty primitiveKey = key.asType(VolumeProperty.class);
         if (primitiveKey == null) {
-            return super.getValue(key);
+            return super.getProperty(key);
         }
         boolean local = false;
         switch (primitiveKey) {
@@ -320,12 +320,12 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public boolean setValue(ActionType key, Object value, boolean announce) {
+    public boolean setProperty(ActionType key, Object value, boolean announce) {
         VolumeProperty primitiveKey = key.asType(VolumeProperty.class);
         if (primitiveKey == null) {
-            return super.setValue(key, value, announce);
+            return super.setProperty(key, value, announce);
         }
-        Object oldValue = getValue(key);
+        Object oldValue = getProperty(key);
         switch (primitiveKey) {
             case AREA:
                 return false;

@@ -1064,7 +1064,7 @@ public class SurfaceShape extends Shape {
 
    @Override
    public Object getProperty(ActionType property) {
-      SurfaceProperty matched = property.as(SurfaceProperty.class);
+      SurfaceProperty matched = property.asType(SurfaceProperty.class);
       if (matched == null) {
          return super.getProperty(property);
       } else {
@@ -1078,7 +1078,7 @@ public class SurfaceShape extends Shape {
 
    @Override
    public boolean setProperty(ActionType property, Object newValue, boolean commitNow) {
-      SurfaceProperty matched = property.as(SurfaceProperty.class);
+      SurfaceProperty matched = property.asType(SurfaceProperty.class);
       if (matched == null) {
          return super.setProperty(property, newValue, commitNow);
       } else {
