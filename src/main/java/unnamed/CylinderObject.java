@@ -875,7 +875,7 @@ public class CylinderObject extends Shape {
      */
     @Override
     public Stream<ActionType> getPropertyKeys() {
-        return Stream.concat(super.getPropertyKeys(), Stream.of(CylinderProperty.values()));
+        return Stream.concat(super.getPropertyKeys(), Stream.of(DirectionProperty.values()));
     }
 
     /**

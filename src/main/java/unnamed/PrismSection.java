@@ -613,21 +613,21 @@ public class PrismSection extends Shape
 	public Map<ActionType, String> getPropertyLabels()
 	{
 		Map<ActionType, String> list = super.getPropertyLabels();
-		list.put(CenterAxis.CENTER_X, keyTable[19]);
-		list.put(CenterAxis.CENTER_Y, keyTable[1]);
-		list.put(CenterAxis.CENTER_Z, keyTable[38]);
-		list.put(Dimension.DIR_X_X, keyTable[48]);
-		list.put(Dimension.DIR_X_Y, keyTable[3]);
-		list.put(Dimension.DIR_X_Z, keyTable[24]);
-		list.put(Dimension.DIR_Y_X, keyTable[61]);
-		list.put(Dimension.DIR_Y_Y, keyTable[53]);
-		list.put(Dimension.DIR_Y_Z, keyTable[34]);
-		list.put(Dimension.DIR_Z_X, keyTable[5]);
-		list.put(Dimension.DIR_Z_Y, keyTable[56]);
-		list.put(Dimension.DIR_Z_Z, keyTable[44]);
-		list.put(Dimension.WIDTH, keyTable[25]);
-		list.put(Dimension.DEPTH, keyTable[30]);
-		list.put(Dimension.HEIGHT, keyTable[11]);
+		list.put(CenterProperty.CENTER_X, keyTable[19]);
+		list.put(CenterProperty.CENTER_Y, keyTable[1]);
+		list.put(CenterProperty.CENTER_Z, keyTable[38]);
+		list.put(DimensionKey.DIR_X_X, keyTable[48]);
+		list.put(DimensionKey.DIR_X_Y, keyTable[3]);
+		list.put(DimensionKey.DIR_X_Z, keyTable[24]);
+		list.put(DimensionKey.DIR_Y_X, keyTable[61]);
+		list.put(DimensionKey.DIR_Y_Y, keyTable[53]);
+		list.put(DimensionKey.DIR_Y_Z, keyTable[34]);
+		list.put(DimensionKey.DIR_Z_X, keyTable[5]);
+		list.put(DimensionKey.DIR_Z_Y, keyTable[56]);
+		list.put(DimensionKey.DIR_Z_Z, keyTable[44]);
+		list.put(DimensionKey.WIDTH, keyTable[25]);
+		list.put(DimensionKey.DEPTH, keyTable[30]);
+		list.put(DimensionKey.HEIGHT, keyTable[11]);
 		return list;
 	}
 
@@ -646,21 +646,21 @@ public class PrismSection extends Shape
 			Vector3 dx = Profile.project(x.toTuple(), doc, format);
 			Vector3 dy = Profile.project(y.toTuple(), doc, format);
 			Vector3 dz = Profile.project(z.toTuple(), doc, format);
-			ConfigStrings.put(CenterAxis.CENTER_X, center.x, list);
-			ConfigStrings.put(CenterAxis.CENTER_Y, center.y, list);
-			ConfigStrings.put(CenterAxis.CENTER_Z, center.z, list);
-			ConfigStrings.put(Dimension.DIR_X_X, dx.x, list);
-			ConfigStrings.put(Dimension.DIR_X_Y, dx.y, list);
-			ConfigStrings.put(Dimension.DIR_X_Z, dx.z, list);
-			ConfigStrings.put(Dimension.DIR_Y_X, dy.x, list);
-			ConfigStrings.put(Dimension.DIR_Y_Y, dy.y, list);
-			ConfigStrings.put(Dimension.DIR_Y_Z, dy.z, list);
-			ConfigStrings.put(Dimension.DIR_Z_X, dz.x, list);
-			ConfigStrings.put(Dimension.DIR_Z_Y, dz.y, list);
-			ConfigStrings.put(Dimension.DIR_Z_Z, dz.z, list);
-			ConfigStrings.put(Dimension.WIDTH, width, list);
-			ConfigStrings.put(Dimension.HEIGHT, height, list);
-			ConfigStrings.put(Dimension.DEPTH, depth, list);
+			ConfigStrings.put(CenterProperty.CENTER_X, center.x, list);
+			ConfigStrings.put(CenterProperty.CENTER_Y, center.y, list);
+			ConfigStrings.put(CenterProperty.CENTER_Z, center.z, list);
+			ConfigStrings.put(DimensionKey.DIR_X_X, dx.x, list);
+			ConfigStrings.put(DimensionKey.DIR_X_Y, dx.y, list);
+			ConfigStrings.put(DimensionKey.DIR_X_Z, dx.z, list);
+			ConfigStrings.put(DimensionKey.DIR_Y_X, dy.x, list);
+			ConfigStrings.put(DimensionKey.DIR_Y_Y, dy.y, list);
+			ConfigStrings.put(DimensionKey.DIR_Y_Z, dy.z, list);
+			ConfigStrings.put(DimensionKey.DIR_Z_X, dz.x, list);
+			ConfigStrings.put(DimensionKey.DIR_Z_Y, dz.y, list);
+			ConfigStrings.put(DimensionKey.DIR_Z_Z, dz.z, list);
+			ConfigStrings.put(DimensionKey.WIDTH, width, list);
+			ConfigStrings.put(DimensionKey.HEIGHT, height, list);
+			ConfigStrings.put(DimensionKey.DEPTH, depth, list);
 		}
 		return list;
 	}
@@ -668,13 +668,13 @@ public class PrismSection extends Shape
 	@Override
 	public Stream<ActionType> getPropertyKeys()
 	{
-		return Stream.concat(super.getPropertyKeys(), Stream.of(Dimension.values()));
+		return Stream.concat(super.getPropertyKeys(), Stream.of(DimensionKey.values()));
 	}
 
 	@Override
 	public Object getProperty(ActionType key)
 	{
-		Dimension field = key.asType(Dimension.class);
+		DimensionKey field = key.asType(DimensionKey.class);
 		if (field == null)
 			return super.getProperty(key);
 		switch (field)
@@ -702,7 +702,7 @@ public class PrismSection extends Shape
 	@Override
 	public boolean setProperty(ActionType key, Object value, boolean keepPrecision)
 	{
-		Dimension field = key.asType(Dimension.class);
+		DimensionKey field = key.asType(DimensionKey.class);
 		if (field == null)
 			return super.setProperty(key, value, keepPrecision);
 		switch (field)

@@ -1661,13 +1661,13 @@ public class QuadPanel extends Shape {
     Map<ActionType, String> map = super.getPropertyLabels();
 
     map.put(
-        CenterKey.CENTER_X,
+        CenterProperty.CENTER_X,
         strings[48]);
     map.put(
-        CenterKey.CENTER_Y,
+        CenterProperty.CENTER_Y,
         strings[46]);
     map.put(
-        CenterKey.CENTER_Z,
+        CenterProperty.CENTER_Z,
         strings[22]);
 
     map.put(
@@ -1739,11 +1739,11 @@ public class QuadPanel extends Shape {
           z.toDouble(), pos, fm);
 
       ConfigStrings.put(
-          CenterKey.CENTER_X, p.x, map);
+          CenterProperty.CENTER_X, p.x, map);
       ConfigStrings.put(
-          CenterKey.CENTER_Y, p.y, map);
+          CenterProperty.CENTER_Y, p.y, map);
       ConfigStrings.put(
-          CenterKey.CENTER_Z, p.z, map);
+          CenterProperty.CENTER_Z, p.z, map);
 
       ConfigStrings.put(
           DimensionKey.DIR_X_X, vx.x, map);

@@ -1038,9 +1038,9 @@ public class SurfaceShape extends Shape {
          Vector3 dirXlocal = Profile.toDisplayVector(dirX.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
          Vector3 dirYlocal = Profile.toDisplayVector(dirY.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
          Vector3 dirZlocal = Profile.toDisplayVector(dirZ.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
-         ConfigStrings.putValue(PointProperty.CENTER_X, center.x, values);
-         ConfigStrings.putValue(PointProperty.CENTER_Y, center.y, values);
-         ConfigStrings.putValue(PointProperty.CENTER_Z, center.z, values);
+         ConfigStrings.putValue(SurfaceProperty.CENTER_X, center.x, values);
+         ConfigStrings.putValue(SurfaceProperty.CENTER_Y, center.y, values);
+         ConfigStrings.putValue(SurfaceProperty.CENTER_Z, center.z, values);
          ConfigStrings.putValue(SurfaceProperty.LENGTH_U, this.edgeLength1, values);
          ConfigStrings.putValue(SurfaceProperty.LENGTH_V, this.edgeLength2, values);
          ConfigStrings.putValue(SurfaceProperty.DIR_X_X, dirXlocal.x, values);
@@ -1058,8 +1058,8 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public Stream<ActionType> streamProperties() {
-      return Stream.concat(super.streamProperties(), Stream.of(SurfaceProperty.values()));
+   public Stream<ActionType> getPropertyKeys() {
+      return Stream.concat(super.getPropertyKeys(), Stream.of(SurfaceProperty.values()));
    }
 
    @Override
