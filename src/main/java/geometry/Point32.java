@@ -5,7 +5,7 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A point in 3D space, in double precision. */
-public class Point32 extends Point3d implements Locatable, Point2 {
+public class Point32 extends Point3d implements Locatable, Point2, Tuple3 {
 
     private static final long serialVersionUID = 1L;
 

@@ -3,7 +3,7 @@ package geometry;
 import org.jogamp.vecmath.Vector3d;
 
 /** A point or direction in 3D space, such as an offset. */
-public class Vector3 extends Vector3d implements Locatable {
+public class Vector3 extends Vector3d implements Locatable, Tuple3 {
 
     private static final long serialVersionUID = 1L;
 

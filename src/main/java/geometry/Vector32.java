@@ -3,7 +3,7 @@ package geometry;
 import org.jogamp.vecmath.Vector3d;
 
 /** A 3D vector in double precision. */
-public class Vector32 extends Vector3d {
+public class Vector32 extends Vector3d implements Tuple3 {
 
     private static final long serialVersionUID = 1L;
 
@@ -17,5 +17,10 @@ public class Vector32 extends Vector3d {
 
     public Vector32(Vector3d other) {
         super(other);
+    }
+
+    /** This direction as a double-precision vector of the view's kind. */
+    public Vector3 toDirection() {
+        return new Vector3(x, y, z);
     }
 }

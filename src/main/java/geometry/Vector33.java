@@ -13,4 +13,9 @@ public class Vector33 extends Vector3f {
     public Vector33(Point32 point) {
         super((float) point.x, (float) point.y, (float) point.z);
     }
+
+    /** The point this vector leads to from the origin. */
+    public Point32 toPoint() {
+        return new Point32(this);
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The program's current session: the open document, and the session as the main toolbar shows it: the three view
  * states (primary, target and secondary), set together and put in force by {@link #applyStates()}, the toolbar's six
- * options, and the state of the element the view shows.
+ * options, the state of the element the view shows, and the coordinate format positions are shown in.
  */
 public final class AppContext2 {
     private static final Document3 document = new Document3();
@@ -20,6 +20,11 @@ public final class AppContext2 {
 
     public static Document3 getDocument() {
         return document;
+    }
+
+    /** The format positions are shown in: the default coordinate system, where it is a format. */
+    public FormatDescriptor getFormat() {
+        return CoordinateSystem.getDefault() instanceof FormatDescriptor format ? format : null;
     }
 
     public static AppContext2 getInstance() {

@@ -199,6 +199,17 @@ public class AppSettings {
     public static int multiplierRange3 = 5;
     public static int multiplierRange4 = 5;
 
+    /** The shapes' display defaults: handles, labels, dimensions, axes and guides shown, interpolation and drag. */
+    public static boolean showHandles = true;
+    public static boolean showLabels = true;
+    public static boolean showDimensions = true;
+    public static boolean showAxes = false;
+    public static boolean showGuides = true;
+    public static boolean interpolationStandard = true;
+    public static boolean interpolationPlain = false;
+    public static boolean dragSmooth = true;
+    public static boolean dragStandard = false;
+
     public static Map<String, List<String>> groupMembers = null;
 
     public static Map<String, ParamRange> ranges = new HashMap<>();

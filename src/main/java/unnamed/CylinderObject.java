@@ -102,7 +102,7 @@ public class CylinderObject extends Shape {
     public PropertyMap createProperties(String worksheetName, PropertyMap parent) {
         PropertyMap properties = super.createProperties(worksheetName, parent);
 
-        Settings settings = (Settings) properties.get(strings[22]);
+        ShapeSettings settings = (ShapeSettings) properties.get(strings[22]);
         settings.setInterpolationStandard(AppSettings.interpolationStandard);
         settings.setInterpolationPlain(AppSettings.interpolationPlain);
         settings.setDragSmooth(AppSettings.dragSmooth);
@@ -111,7 +111,7 @@ public class CylinderObject extends Shape {
         settings.locked = false;
         settings.enabled = true;
         settings.minTextSize = 3;
-        settings.quality = headingH.Quality.STANDARD;
+        settings.quality = ShapeSettings.Quality.STANDARD;
         settings.showHandles = isPrimary() ? AppSettings.showHandles : false;
         settings.showLabels = AppSettings.showLabels;
         settings.showDimensions = AppSettings.showDimensions;
@@ -125,8 +125,8 @@ public class CylinderObject extends Shape {
      * @param store - the text store passed on to the base shape
      */
     @Override
-    public void initComponents(GroupedTextStore store) {
-        super.initComponents(store);
+    public void bind(GroupedTextStore store) {
+        super.bind(store);
 
         // No context (somehow) then can't do anything.
         if (this.context == null) {
@@ -173,9 +173,9 @@ public class CylinderObject extends Shape {
             return bdx;
         }
 
-        EditContext rt = new EditContext(pageName);
+        ViewContext rt = new ViewContext(pageName);
 
-        SolidBuilder solidBuilder = rt.isEditing() ? rt.solidFor(this) : (SolidBuilder)dp.get(strings[45]);
+        SolidBuilder solidBuilder = rt.isActive() ? rt.planeFor(this) : (SolidBuilder)dp.get(strings[45]);
 
         if(solidBuilder == null) {
             solidBuilder = new SolidBuilder(this.solid);
@@ -244,7 +244,7 @@ public class CylinderObject extends Shape {
         }
 
         secondaryCylinder.setRadius(RADIUS, false);
-        secondaryCylinder.setCenter((Point2) solid.getCenter(), false);
+        secondaryCylinder.setCenter(new Point32(solid.getCenter()), false);
         secondaryCylinder.setOpacity(0.5f, false);
         secondaryCylinder.update();
         this.displayRadius = 1.1f * (float) Math.max(width, depth);
@@ -271,7 +271,7 @@ public class CylinderObject extends Shape {
                                   boolean drawGraph, boolean drawDeltas, boolean requireInLayer,
                                   boolean usePresentation, boolean highlightError) {
         boolean result = false;
-        int[] currentEditMode = SceneHelpers.getEditMode();
+        int[] currentEditMode = AppState.getFlags();
         boolean selected = requireInLayer ? false : this.isSelected();
         boolean highlighted = requireInLayer ? false : this.isHovered();
         String layerColor = usePresentation || pageName == null ? "" : layerColorFor(pageName.getName());
@@ -380,10 +380,10 @@ public class CylinderObject extends Shape {
         final Color lineColorDefault = Layer.colorFor(SelectionState.UNSELECTED, "", getColor(), null, pageName);
 
         // Depending on the active state, the color of the line can change
-        final EditContext rt = new EditContext(pageName);
+        final ViewContext rt = new ViewContext(pageName);
         boolean fill = isActiveIn(pageName.getName(), false, true);
 
-        final boolean editing = rt.isEditing();
+        final boolean editing = rt.isActive();
 
         Color lineColor = lineColorEditing;
         Color fillColor = Color.WHITE;
@@ -396,7 +396,7 @@ public class CylinderObject extends Shape {
         // Draw the main shape
         if(!as.overlaysHidden) {
             final int type = getDisplayMode() == 0 ? 12 : 6;
-            Config.drawMarker(getHandlePoints(), type, pageName, g, fillColor, lineColor, true, true, RenderStyles.lowAlphaComposite);
+            OverlayDrawing.drawMarker(getHandlePoints(), type, pageName, g, fillColor, lineColor, true, true, RenderStyles.lowAlphaComposite);
         }
 
         paintForeground(pageName, g);
@@ -427,7 +427,7 @@ public class CylinderObject extends Shape {
      */
     @Override
     public void loadLines(List<String> lines, Album filMan) {
-        int[] currentEditMode = SceneHelpers.getEditMode();
+        int[] currentEditMode = AppState.getFlags();
 
         super.loadLines(lines, filMan);
 
@@ -452,7 +452,7 @@ public class CylinderObject extends Shape {
         }
 
         // Create the default task and operations needed for rebuilding the shape after the load
-        initComponents((GroupedTextStore) null);
+        bind((GroupedTextStore) null);
         rebuildGeometry();
         finishLoad();
     }
@@ -494,14 +494,14 @@ public class CylinderObject extends Shape {
      * @return a bounding box containing this cylinder
      */
     @Override
-    public FlatIndex getBoundingBox() {
+    public FlatIndex getBounds() {
         FlatIndex result = new FlatIndex();
 
         if(primaryCylinder != null) {
             final FlatIndex temp = primaryCylinder.getBoundingBox();
 
             if(FlatIndex.isValid(temp)) {
-                result.include(temp);
+                result.addBox(temp);
             }
         }
 
@@ -509,7 +509,7 @@ public class CylinderObject extends Shape {
             final FlatIndex temp = secondaryCylinder.getBoundingBox();
 
             if(FlatIndex.isValid(temp)) {
-                result.include(temp);
+                result.addBox(temp);
             }
         }
 
@@ -541,40 +541,40 @@ public class CylinderObject extends Shape {
      * @return the snap target type for this shape
      */
     @Override
-    public int resolveKind() {
+    public int getPriority() {
         int result = 1;
 
-        int temp = resolveKindFor(ParsedName.prefixed(strings[10]));
+        int temp = priorityOf(ParsedName.prefixed(strings[10]));
 
         if(temp != 1) {
             result = temp;
         } else {
-            temp = resolveKindFor(ParsedName.prefixed(strings[38]));
+            temp = priorityOf(ParsedName.prefixed(strings[38]));
 
             if(temp != 1) {
                 result = temp;
             } else {
-                temp = resolveKindFor(ParsedName.prefixed(strings[42]));
+                temp = priorityOf(ParsedName.prefixed(strings[42]));
 
                 if(temp != 1) {
                     result = temp;
                 } else {
-                    temp = resolveKindFor(ParsedName.prefixed(strings[15]));
+                    temp = priorityOf(ParsedName.prefixed(strings[15]));
 
                     if(temp != 1) {
                         result = temp;
                     } else {
-                        temp = resolveKindFor(ParsedName.prefixed(strings[43]));
+                        temp = priorityOf(ParsedName.prefixed(strings[43]));
 
                         if(temp != 1) {
                             result = temp;
                         } else {
-                            temp = resolveKindFor(ParsedName.prefixed(strings[55]));
+                            temp = priorityOf(ParsedName.prefixed(strings[55]));
 
                             if(temp != 1) {
                                 result = temp;
                             } else {
-                                temp = resolveKindFor(ParsedName.prefixed(strings[37]));
+                                temp = priorityOf(ParsedName.prefixed(strings[37]));
 
                                 if(temp != 1) {
                                     result = temp;
@@ -685,7 +685,7 @@ public class CylinderObject extends Shape {
             return;
         }
 
-        solid.setPosition((Tuple3d) Coords.transform(original.getOrigin(), transformMatrix));
+        solid.setPosition((Tuple3d) Coords.transform(original.getOrigin().toPoint(), transformMatrix));
         updated = true;
 
         // Something changed so rebuild the model at the end of the update process
@@ -741,7 +741,7 @@ public class CylinderObject extends Shape {
                 this.solid = new SolidBuilder(mat);
             }
             // Rebuild the shape after the load
-            initComponents((GroupedTextStore) null);
+            bind((GroupedTextStore) null);
             rebuildGeometry();
             finishLoad();
         } catch (Exception exc) {
@@ -812,18 +812,18 @@ public class CylinderObject extends Shape {
             Vector3 cartesianY = Profile.toDisplayVector(dirY.toDirection(), pr, formatDescription);
             Vector3 cartesianZ = Profile.toDisplayVector(dirZ.toDirection(), pr, formatDescription);
 
-            ConfigStrings.putValue(CenterProperty.CENTER_X, center.x, results);
-            ConfigStrings.putValue(CenterProperty.CENTER_Y, center.y, results);
-            ConfigStrings.putValue(CenterProperty.CENTER_Z, center.z, results);
-            ConfigStrings.putValue(DirectionProperty.DIR_X_X, cartesianX.x, results);
-            ConfigStrings.putValue(DirectionProperty.DIR_X_Y, cartesianX.y, results);
-            ConfigStrings.putValue(DirectionProperty.DIR_X_Z, cartesianX.z, results);
-            ConfigStrings.putValue(DirectionProperty.DIR_Y_X, cartesianY.x, results);
-            ConfigStrings.putValue(DirectionProperty.DIR_Y_Y, cartesianY.y, results);
-            ConfigStrings.putValue(DirectionProperty.DIR_Y_Z, cartesianY.z, results);
-            ConfigStrings.putValue(DirectionProperty.DIR_Z_X, cartesianZ.x, results);
-            ConfigStrings.putValue(DirectionProperty.DIR_Z_Y, cartesianZ.y, results);
-            ConfigStrings.putValue(DirectionProperty.DIR_Z_Z, cartesianZ.z, results);
+            ConfigStrings.putFormatted(CenterProperty.CENTER_X, center.x, results);
+            ConfigStrings.putFormatted(CenterProperty.CENTER_Y, center.y, results);
+            ConfigStrings.putFormatted(CenterProperty.CENTER_Z, center.z, results);
+            ConfigStrings.putFormatted(DirectionProperty.DIR_X_X, cartesianX.x, results);
+            ConfigStrings.putFormatted(DirectionProperty.DIR_X_Y, cartesianX.y, results);
+            ConfigStrings.putFormatted(DirectionProperty.DIR_X_Z, cartesianX.z, results);
+            ConfigStrings.putFormatted(DirectionProperty.DIR_Y_X, cartesianY.x, results);
+            ConfigStrings.putFormatted(DirectionProperty.DIR_Y_Y, cartesianY.y, results);
+            ConfigStrings.putFormatted(DirectionProperty.DIR_Y_Z, cartesianY.z, results);
+            ConfigStrings.putFormatted(DirectionProperty.DIR_Z_X, cartesianZ.x, results);
+            ConfigStrings.putFormatted(DirectionProperty.DIR_Z_Y, cartesianZ.y, results);
+            ConfigStrings.putFormatted(DirectionProperty.DIR_Z_Z, cartesianZ.z, results);
         }
 
         return results;
@@ -950,10 +950,10 @@ public class CylinderObject extends Shape {
      * @return a list containing key-value pairs with values.
      */
     @Override
-    public List<Pair<String, String>> getDisplayPairs(String p) {
+    public List<Pair<String, String>> getInfoPairs(String p) {
         List<Pair<String, String>> results = new ArrayList<>();
 
-        int[] currentEditMode = SceneHelpers.getEditMode();
+        int[] currentEditMode = AppState.getFlags();
 
         results.add(new Pair<>(strings[3], getDisplayName()));
 

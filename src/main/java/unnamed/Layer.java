@@ -1,9 +1,26 @@
 package unnamed;
 
-/** A view of a document that shapes are shown in: its 3D scene and the 2D overlay drawn over it, by its name. */
+import java.awt.Color;
+
+import org.jogamp.java3d.Appearance;
+
+import geometry.Point32;
+import geometry.Vector3;
+import geometry.Vector32;
+
+/**
+ * A view of a document that shapes are shown in: its 3D scene and the 2D overlay drawn over it, by its name. It
+ * looks through its camera with a perspective of {@link #fieldOfView} onto a viewport of {@link #width} by
+ * {@link #height} pixels, and may be in a shape edit mode.
+ */
 public class Layer {
 
     private final String name;
+    private final ViewCamera camera = new ViewCamera();
+    private int width = 800;
+    private int height = 600;
+    private double fieldOfView = Math.toRadians(45.0);
+    private int editMode;
 
     public Layer(String name) {
         this.name = name;
@@ -11,5 +28,117 @@ public class Layer {
 
     public String getName() {
         return name;
+    }
+
+    public ViewCamera getCamera() {
+        return camera;
+    }
+
+    public void setViewport(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** The shape edit mode the view is in (0: none). */
+    public int getEditMode() {
+        return editMode;
+    }
+
+    public void setEditMode(int editMode) {
+        this.editMode = editMode;
+    }
+
+    /** The camera's eye, and its right, up and forward directions. */
+    private Vector32[] basis(Point32 eye) {
+        Vector3 position = new Vector3();
+        Point32 center = new Point32();
+        Vector3 up = new Vector3();
+        camera.getView(position, center, up, null);
+        eye.set(position);
+        Vector32 forward = new Vector32(center.x - eye.x, center.y - eye.y, center.z - eye.z);
+        forward.normalize();
+        Vector32 right = new Vector32();
+        right.cross(forward, up);
+        right.normalize();
+        Vector32 trueUp = new Vector32();
+        trueUp.cross(right, forward);
+        return new Vector32[] {right, trueUp, forward};
+    }
+
+    private double focalLength() {
+        return height / 2.0 / Math.tan(fieldOfView / 2.0);
+    }
+
+    /** The pixel a world point shows at (x right, y down), with its depth in front of the camera as z. */
+    public Point32 project(Point32 world) {
+        Point32 eye = new Point32();
+        Vector32[] axes = basis(eye);
+        Vector32 d = new Vector32(world.x - eye.x, world.y - eye.y, world.z - eye.z);
+        double depth = d.dot(axes[2]);
+        double f = focalLength() / (depth == 0.0 ? 1e-9 : depth);
+        return new Point32(width / 2.0 + d.dot(axes[0]) * f, height / 2.0 - d.dot(axes[1]) * f, depth);
+    }
+
+    /** The unit direction from the eye through a pixel. */
+    public Vector32 directionAt(double x, double y) {
+        Point32 eye = new Point32();
+        Vector32[] axes = basis(eye);
+        double f = focalLength();
+        Vector32 direction = new Vector32(axes[2]);
+        direction.scaleAdd((x - width / 2.0) / f, axes[0], direction);
+        direction.scaleAdd((height / 2.0 - y) / f, axes[1], direction);
+        direction.normalize();
+        return direction;
+    }
+
+    /** The camera's eye point, where every pick ray starts. */
+    public Point32 getEye() {
+        Point32 eye = new Point32();
+        basis(eye);
+        return eye;
+    }
+
+    /**
+     * The colour a shape part is drawn in: the override where given, else the shape's colour shown by its state
+     * (lighter when hovered, yellow as a selected vertex, the selection colour when selected).
+     */
+    public static Color colorFor(SelectionState state, String style, Color color, Color override, Layer layer) {
+        if (override != null) {
+            return override;
+        }
+        Color base = color != null ? color : Color.LIGHT_GRAY;
+        switch (state) {
+            case SELECTED_VERTEX:
+                return Color.YELLOW;
+            case SELECTED:
+                return new Color(0, 120, 215);
+            case HOVERED:
+                return base.brighter();
+            default:
+                return base;
+        }
+    }
+
+    /** The colour of a named style in a state; {@code highlight} lightens it. */
+    public static Color lookupColor(SelectionState state, boolean highlight, String style, Color override,
+            Layer layer) {
+        Color color = colorFor(state, style, null, override, layer);
+        return highlight ? color.brighter() : color;
+    }
+
+    /** The appearance of a shape part in a state: its colour as {@link #colorFor} gives it; red where in error. */
+    public static Appearance appearanceFor(SelectionState state, String style, String layerColor, boolean twoSided,
+            Color override, Color color, Layer layer, boolean error) {
+        Color shown = error ? Color.RED : colorFor(state, style, color, override, layer);
+        return new ShapeAppearanceBuilder(state == SelectionState.HOVERED ? style : "", true, layer)
+                .setTwoSided(twoSided).setColor(shown).build();
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import org.jogamp.java3d.Transform3D;
 import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Vector3d;
@@ -145,5 +149,28 @@ public final class MatrixOps {
             }
         }
         return result;
+    }
+
+    /** Writes the sixteen values of a matrix, row by row. */
+    public static void write(Matrix4 matrix, DataOutputStream out) throws IOException {
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 4; column++) {
+                out.writeDouble(matrix.getElement(row, column));
+            }
+        }
+    }
+
+    /** Reads a matrix written by {@link #write}; with {@code transpose} its rows are read as columns. */
+    public static Matrix4 read(DataInputStream in, boolean transpose) throws IOException {
+        Matrix4 matrix = new Matrix4();
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 4; column++) {
+                matrix.setElement(row, column, in.readDouble());
+            }
+        }
+        if (transpose) {
+            matrix.transpose();
+        }
+        return matrix;
     }
 }

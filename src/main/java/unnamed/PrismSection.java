@@ -646,21 +646,21 @@ public class PrismSection extends Shape
 			Vector3 dx = Profile.project(x.toTuple(), doc, format);
 			Vector3 dy = Profile.project(y.toTuple(), doc, format);
 			Vector3 dz = Profile.project(z.toTuple(), doc, format);
-			ConfigStrings.put(CenterProperty.CENTER_X, center.x, list);
-			ConfigStrings.put(CenterProperty.CENTER_Y, center.y, list);
-			ConfigStrings.put(CenterProperty.CENTER_Z, center.z, list);
-			ConfigStrings.put(DimensionKey.DIR_X_X, dx.x, list);
-			ConfigStrings.put(DimensionKey.DIR_X_Y, dx.y, list);
-			ConfigStrings.put(DimensionKey.DIR_X_Z, dx.z, list);
-			ConfigStrings.put(DimensionKey.DIR_Y_X, dy.x, list);
-			ConfigStrings.put(DimensionKey.DIR_Y_Y, dy.y, list);
-			ConfigStrings.put(DimensionKey.DIR_Y_Z, dy.z, list);
-			ConfigStrings.put(DimensionKey.DIR_Z_X, dz.x, list);
-			ConfigStrings.put(DimensionKey.DIR_Z_Y, dz.y, list);
-			ConfigStrings.put(DimensionKey.DIR_Z_Z, dz.z, list);
-			ConfigStrings.put(DimensionKey.WIDTH, width, list);
-			ConfigStrings.put(DimensionKey.HEIGHT, height, list);
-			ConfigStrings.put(DimensionKey.DEPTH, depth, list);
+			ConfigStrings.putFormatted(CenterProperty.CENTER_X, center.x, list);
+			ConfigStrings.putFormatted(CenterProperty.CENTER_Y, center.y, list);
+			ConfigStrings.putFormatted(CenterProperty.CENTER_Z, center.z, list);
+			ConfigStrings.putFormatted(DimensionKey.DIR_X_X, dx.x, list);
+			ConfigStrings.putFormatted(DimensionKey.DIR_X_Y, dx.y, list);
+			ConfigStrings.putFormatted(DimensionKey.DIR_X_Z, dx.z, list);
+			ConfigStrings.putFormatted(DimensionKey.DIR_Y_X, dy.x, list);
+			ConfigStrings.putFormatted(DimensionKey.DIR_Y_Y, dy.y, list);
+			ConfigStrings.putFormatted(DimensionKey.DIR_Y_Z, dy.z, list);
+			ConfigStrings.putFormatted(DimensionKey.DIR_Z_X, dz.x, list);
+			ConfigStrings.putFormatted(DimensionKey.DIR_Z_Y, dz.y, list);
+			ConfigStrings.putFormatted(DimensionKey.DIR_Z_Z, dz.z, list);
+			ConfigStrings.putFormatted(DimensionKey.WIDTH, width, list);
+			ConfigStrings.putFormatted(DimensionKey.HEIGHT, height, list);
+			ConfigStrings.putFormatted(DimensionKey.DEPTH, depth, list);
 		}
 		return list;
 	}

@@ -1043,10 +1043,10 @@ public class PrismShape extends Shape {
     @Override
     public Map<ActionType, String> getPropertyValues() {
         Map<ActionType, String> values = super.getPropertyValues();
-        ConfigStrings.put(ShapeProperty.NUM_POINTS, Integer.valueOf(getVertexCount()), values);
-        ConfigStrings.put(PrismProperty.HEIGHT, Float.valueOf(getHeight(false)), values);
-        ConfigStrings.put(PrismProperty.AREAUV, Double.valueOf(getArea()), values);
-        ConfigStrings.put(PrismProperty.VOLUME, Double.valueOf(getVolume()), values);
+        ConfigStrings.putFormatted(ShapeProperty.NUM_POINTS, Integer.valueOf(getVertexCount()), values);
+        ConfigStrings.putFormatted(PrismProperty.HEIGHT, Float.valueOf(getHeight(false)), values);
+        ConfigStrings.putFormatted(PrismProperty.AREAUV, Double.valueOf(getArea()), values);
+        ConfigStrings.putFormatted(PrismProperty.VOLUME, Double.valueOf(getVolume()), values);
         return values;
     }
 

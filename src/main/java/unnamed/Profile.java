@@ -140,4 +140,18 @@ public class Profile {
         }
         return point;
     }
+
+    /** A model point in the coordinate format positions are shown in (the model's own where none is given). */
+    public static Point32 toDisplayPoint(Point32 point, Document3 document, FormatDescriptor format) {
+        return CoordinateSystem.toSystem(point.x, point.y, point.z, format);
+    }
+
+    /** A model direction in the coordinate format positions are shown in: turned, not moved. */
+    public static Vector3 toDisplayVector(Vector3 vector, Document3 document, FormatDescriptor format) {
+        Vector3 result = new Vector3(vector.x, vector.y, vector.z);
+        if (format != null) {
+            format.getTransform().transform(result);
+        }
+        return result;
+    }
 }

@@ -1738,41 +1738,41 @@ public class QuadPanel extends Shape {
       Vector3 vz = Profile.convert(
           z.toDouble(), pos, fm);
 
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           CenterProperty.CENTER_X, p.x, map);
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           CenterProperty.CENTER_Y, p.y, map);
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           CenterProperty.CENTER_Z, p.z, map);
 
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.DIR_X_X, vx.x, map);
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.DIR_X_Y, vx.y, map);
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.DIR_X_Z, vx.z, map);
 
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.DIR_Y_X, vy.x, map);
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.DIR_Y_Y, vy.y, map);
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.DIR_Y_Z, vy.z, map);
 
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.DIR_Z_X, vz.x, map);
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.DIR_Z_Y, vz.y, map);
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.DIR_Z_Z, vz.z, map);
 
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.WIDTH, sizeX, map);
 
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.HEIGHT, sizeY, map);
 
-      ConfigStrings.put(
+      ConfigStrings.putFormatted(
           DimensionKey.DEPTH, depth, map);
     }
 

@@ -22,6 +22,9 @@ public class Settings2 {
 
     private final PropertyMap properties = new PropertyMap();
 
+    /** Whether the shapes' 2D overlays (handles and markers) are hidden. */
+    public boolean overlaysHidden;
+
     public static Settings2 getInstance() {
         return instance;
     }

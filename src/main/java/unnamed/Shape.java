@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -10,7 +11,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import javafx.util.Pair;
+
 import org.jogamp.java3d.BranchGroup;
+
+import geometry.Point32;
+import geometry.Transform;
+import geometry.Vector3;
+import geometry.Vector33;
 
 /**
  * A measurement shape: its name, its category (the tag its group settings test), its rate and its named
@@ -38,9 +46,38 @@ public abstract class Shape {
     protected double rate;
     protected final PropertyMap properties = new PropertyMap();
 
+    /** The key the shape's own settings ({@link ShapeSettings}) are kept under in its properties. */
+    public static final String SETTINGS_KEY = "settings";
+    /** The key a saved state keeps the shape's frame under. */
+    public static final String SOLID_KEY = "solid";
+
     protected Workspace workspace;
     protected Document3 document;
     protected boolean locked;
+
+    /** The frame the shape was placed on, and the frame of the solid built from it (null until built). */
+    protected SolidBuilder baseSolid;
+    protected SolidBuilder solid;
+    protected boolean solidBuilt;
+    /** The settings and stored values the shape was bound to (see {@link #bind}). */
+    protected PropertyMap context;
+    protected double width;
+    protected double depth;
+    protected float displayRadius;
+    protected List<Vector33> controlPoints = new ArrayList<>();
+    /** The shape's edit state, and the state it starts in and returns to on a reset. */
+    protected int state;
+    protected int initialState;
+    protected boolean primary = true;
+    protected boolean selected;
+    protected boolean hovered;
+    protected boolean pickable = true;
+    protected boolean modified;
+    protected int variant;
+    protected int displayMode;
+    protected Color color = Color.ORANGE;
+    protected final Transform sceneTransform = new Transform();
+    private final List<Runnable> changeListeners = new ArrayList<>();
 
     protected Shape() {
     }
@@ -56,6 +93,23 @@ public abstract class Shape {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** Sets the name; with {@code notify} the shape's listeners hear of it. */
+    public void setName(String name, boolean notify) {
+        this.name = name;
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** The shape's identifier: its type id and name, unique within a document. */
+    public String getIdentifier() {
+        return getTypeId() + ":" + (name == null ? "" : name);
+    }
+
+    public String getDescription() {
+        return getDisplayName();
     }
 
     public String getCategory() {
@@ -93,8 +147,320 @@ public abstract class Shape {
         return name != null && !name.isEmpty() ? name : getTypeName();
     }
 
-    /** Rebuilds the shape's geometry from its defining values. */
-    public abstract void rebuildGeometry();
+    /** Rebuilds the shape's geometry from its defining values; the base notes whether its solid is built. */
+    public void rebuildGeometry() {
+        solidBuilt = solid != null;
+    }
+
+    /** The shape's properties for a sheet: the parent's values and the shape's own settings. */
+    public PropertyMap createProperties(String sheetName, PropertyMap parent) {
+        PropertyMap map = new PropertyMap();
+        if (parent != null) {
+            map.putAll(parent);
+        }
+        map.put(SETTINGS_KEY, new ShapeSettings());
+        return map;
+    }
+
+    /** Binds the shape to the stored settings of its group (a new set when none is given). */
+    public void bind(GroupedTextStore store) {
+        context = createProperties(name, properties);
+    }
+
+    /** The frame the shape is placed in: its base frame. */
+    public SolidBuilder getCoordinateSystem() {
+        return baseSolid;
+    }
+
+    /** The point the shape stands on: its base frame's origin, or null before it is placed. */
+    public Point32 getBasePoint() {
+        return baseSolid == null ? null : baseSolid.centerPoint();
+    }
+
+    /** The frame kept in the bound context when the shape was placed, or its base frame. */
+    public SolidBuilder getStoredSolid() {
+        Object stored = context == null ? null : context.get(SOLID_KEY);
+        return stored instanceof SolidBuilder ? (SolidBuilder) stored : baseSolid;
+    }
+
+    /** A snapshot of the shape's state (see {@link #writeSnapshot}). */
+    public PropertyMap createSnapshot() {
+        PropertyMap map = new PropertyMap();
+        writeSnapshot(map, -1, getIdentifier(), baseSolid, width, depth, solid, document);
+        return map;
+    }
+
+    /** Writes the values that make up the shape's state into {@code map}. */
+    public void writeSnapshot(PropertyMap map, int index, String id, SolidBuilder base, double width, double depth,
+            SolidBuilder built, Document3 owner) {
+        map.put("index", index);
+        map.put("id", id);
+        map.put("width", width);
+        map.put("depth", depth);
+        if (base != null) {
+            map.put("base", new SolidBuilder(base));
+        }
+        if (built != null) {
+            map.put(SOLID_KEY, new SolidBuilder(built));
+        }
+        if (owner != null) {
+            map.put("document", owner.getName());
+        }
+    }
+
+    /** The shape's state to return to: its snapshot and edit state. */
+    public PropertyMap saveState() {
+        PropertyMap map = createSnapshot();
+        map.put("state", state);
+        return map;
+    }
+
+    /** Resets the shape to the frame it was placed on; false where it has none. */
+    public boolean resetToOriginal() {
+        SolidBuilder original = context != null ? getStoredSolid() : baseSolid;
+        if (original == null) {
+            return false;
+        }
+        solid = new SolidBuilder(original);
+        rebuildGeometry();
+        state = initialState;
+        setModified(true);
+        return true;
+    }
+
+    public boolean isPrimary() {
+        return primary;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isHovered() {
+        return hovered;
+    }
+
+    public void setHovered(boolean hovered) {
+        this.hovered = hovered;
+    }
+
+    public boolean isPickable() {
+        return pickable;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+        if (modified) {
+            notifyChanged();
+        }
+    }
+
+    /** The shape's variant (0 the plain one); with {@code effective} a locked shape shows the plain one. */
+    public int getVariant(boolean effective) {
+        return effective && locked ? 0 : variant;
+    }
+
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public void setColor(Color color) {
+        this.color = color;
+    }
+
+    /** The transform the shape's scene nodes are placed with. */
+    public Transform getSceneTransform() {
+        return sceneTransform;
+    }
+
+    /** The name of the colour the shape takes in the named layer: the layer's own, or none. */
+    public String layerColorFor(String layerName) {
+        Object value = properties.get("color." + layerName);
+        return value == null ? "" : value.toString();
+    }
+
+    /**
+     * Whether the shape is active in the named layer: selected (or hovered, with {@code withHover}); with
+     * {@code editableOnly} a locked shape is not.
+     */
+    public boolean isActiveIn(String layerName, boolean withHover, boolean editableOnly) {
+        if (editableOnly && locked) {
+            return false;
+        }
+        return selected || withHover && hovered;
+    }
+
+    /** The points the shape's handles are drawn at: its control points. */
+    public List<Point32> getHandlePoints() {
+        List<Point32> points = new ArrayList<>();
+        for (Vector33 p : controlPoints) {
+            points.add(new Point32(p));
+        }
+        return points;
+    }
+
+    /** The priority of a named property: 1 unless the shape's properties give one. */
+    public int priorityOf(String key) {
+        Object value = properties.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : 1;
+    }
+
+    /** The shape's snap priority: 1 unless a subclass says. */
+    public int getPriority() {
+        return 1;
+    }
+
+    /** Whether the shape may snap to the surfaces around it: not while locked. */
+    public boolean canSnap() {
+        return !locked;
+    }
+
+    public boolean snapToSurface() {
+        return false;
+    }
+
+    /** Moves the shape by a pick in the layer; the base takes no picks. */
+    public boolean pickAt(Settings2 settings, Layer layer, PointerEvent event, int x, int y, Point32 near,
+            boolean addToSelection, ClickInfo click) {
+        return false;
+    }
+
+    /** Hit test against a screen position: -1, the base has no handles. */
+    public int hitTest(int x, int y, Layer layer, Point32 point, double tolerance) {
+        return -1;
+    }
+
+    /** The nearest hit of a ray with the shape, or null. */
+    public Hit pickNearest(Point32 origin, Vector3 direction) {
+        return null;
+    }
+
+    /** The box around the shape's control points. */
+    public FlatIndex getBounds() {
+        FlatIndex box = new FlatIndex();
+        for (Vector33 p : controlPoints) {
+            box.add(new Point32(p));
+        }
+        return box;
+    }
+
+    /** The points along the shape's path nearest a position: none for the base. */
+    public List<Point32> getPathPoints(Point32 position) {
+        return null;
+    }
+
+    /** The shape's centre: its built solid's, else its base frame's. */
+    public Vector33 getCenter() {
+        SolidBuilder frame = solid != null ? solid : baseSolid;
+        return frame == null ? null : frame.getCenter();
+    }
+
+    /** The outline and body meshes drawn for the shape: none for the base. */
+    public List<Vector33> getOutlineMesh() {
+        return new ArrayList<>();
+    }
+
+    public List<Vector33> getBodyMesh() {
+        return new ArrayList<>();
+    }
+
+    /** Applies a transform to the state the shape had when the transform began. */
+    public void applyTransform(ShapeState original, Transform transform) {
+        if (original == null || transform == null || solid == null) {
+            return;
+        }
+        Object stored = original.get(SOLID_KEY);
+        if (stored instanceof SolidBuilder) {
+            Point32 origin = new Point32(((SolidBuilder) stored).getOrigin());
+            transform.transform(origin);
+            solid.setPosition(origin);
+            clearCache();
+            rebuildGeometry();
+            notifyChanged();
+        }
+    }
+
+    /** The named measurement of the shape as text, or "" where it has none. */
+    public String getMeasurement(String key) {
+        Object value = properties.get(key);
+        return value == null ? "" : value.toString();
+    }
+
+    /** The value of a named point property as text, or null. */
+    public String getPointValue(String key) {
+        Object value = properties.get(key);
+        return value == null ? null : value.toString();
+    }
+
+    public String getPrimaryText() {
+        return getDisplayName();
+    }
+
+    public String getSecondaryText() {
+        return category == null ? "" : category;
+    }
+
+    /** The shape's label/value pairs for the info panel: its name and category. */
+    public List<Pair<String, String>> getInfoPairs(String category) {
+        List<Pair<String, String>> pairs = new ArrayList<>();
+        pairs.add(new Pair<>(NAME_KEY, getDisplayName()));
+        pairs.add(new Pair<>(CATEGORY_KEY, getSecondaryText()));
+        return pairs;
+    }
+
+    public void addChangeListener(Runnable listener) {
+        changeListeners.add(listener);
+    }
+
+    /** Tells the shape's listeners that it changed. */
+    public void notifyChanged() {
+        for (Runnable listener : new ArrayList<>(changeListeners)) {
+            listener.run();
+        }
+    }
+
+    /** Drops the derived values kept between rebuilds. */
+    public void clearCache() {
+        displayRadius = 0.0F;
+    }
+
+    /** Has the shape's scene redrawn: its listeners hear of the change. */
+    public void refreshScene() {
+        notifyChanged();
+    }
+
+    /** Ends a load: the loaded shape starts unmodified in its initial state. */
+    public void finishLoad() {
+        state = initialState;
+        modified = false;
+    }
+
+    /** Lets go of the shape's resources; once removed it hears no more listeners. */
+    public void release(boolean removing) {
+        controlPoints = new ArrayList<>();
+        if (removing) {
+            changeListeners.clear();
+        }
+    }
+
+    /** Paints under and over the shape's overlay: the base paints nothing of its own. */
+    public void paintBackground(Layer layer, Graphics2D g) {
+    }
+
+    public void paintForeground(Layer layer, Graphics2D g) {
+    }
 
     /** The distance from a world point to the shape. */
     public abstract double distanceTo(double x, double y, double z);

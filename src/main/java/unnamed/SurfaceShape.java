@@ -1038,20 +1038,20 @@ public class SurfaceShape extends Shape {
          Vector3 dirXlocal = Profile.toDisplayVector(dirX.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
          Vector3 dirYlocal = Profile.toDisplayVector(dirY.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
          Vector3 dirZlocal = Profile.toDisplayVector(dirZ.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
-         ConfigStrings.putValue(SurfaceProperty.CENTER_X, center.x, values);
-         ConfigStrings.putValue(SurfaceProperty.CENTER_Y, center.y, values);
-         ConfigStrings.putValue(SurfaceProperty.CENTER_Z, center.z, values);
-         ConfigStrings.putValue(SurfaceProperty.LENGTH_U, this.edgeLength1, values);
-         ConfigStrings.putValue(SurfaceProperty.LENGTH_V, this.edgeLength2, values);
-         ConfigStrings.putValue(SurfaceProperty.DIR_X_X, dirXlocal.x, values);
-         ConfigStrings.putValue(SurfaceProperty.DIR_X_Y, dirXlocal.y, values);
-         ConfigStrings.putValue(SurfaceProperty.DIR_X_Z, dirXlocal.z, values);
-         ConfigStrings.putValue(SurfaceProperty.DIR_Y_X, dirYlocal.x, values);
-         ConfigStrings.putValue(SurfaceProperty.DIR_Y_Y, dirYlocal.y, values);
-         ConfigStrings.putValue(SurfaceProperty.DIR_Y_Z, dirYlocal.z, values);
-         ConfigStrings.putValue(SurfaceProperty.DIR_Z_X, dirZlocal.x, values);
-         ConfigStrings.putValue(SurfaceProperty.DIR_Z_Y, dirZlocal.y, values);
-         ConfigStrings.putValue(SurfaceProperty.DIR_Z_Z, dirZlocal.z, values);
+         ConfigStrings.putFormatted(SurfaceProperty.CENTER_X, center.x, values);
+         ConfigStrings.putFormatted(SurfaceProperty.CENTER_Y, center.y, values);
+         ConfigStrings.putFormatted(SurfaceProperty.CENTER_Z, center.z, values);
+         ConfigStrings.putFormatted(SurfaceProperty.LENGTH_U, this.edgeLength1, values);
+         ConfigStrings.putFormatted(SurfaceProperty.LENGTH_V, this.edgeLength2, values);
+         ConfigStrings.putFormatted(SurfaceProperty.DIR_X_X, dirXlocal.x, values);
+         ConfigStrings.putFormatted(SurfaceProperty.DIR_X_Y, dirXlocal.y, values);
+         ConfigStrings.putFormatted(SurfaceProperty.DIR_X_Z, dirXlocal.z, values);
+         ConfigStrings.putFormatted(SurfaceProperty.DIR_Y_X, dirYlocal.x, values);
+         ConfigStrings.putFormatted(SurfaceProperty.DIR_Y_Y, dirYlocal.y, values);
+         ConfigStrings.putFormatted(SurfaceProperty.DIR_Y_Z, dirYlocal.z, values);
+         ConfigStrings.putFormatted(SurfaceProperty.DIR_Z_X, dirZlocal.x, values);
+         ConfigStrings.putFormatted(SurfaceProperty.DIR_Z_Y, dirZlocal.y, values);
+         ConfigStrings.putFormatted(SurfaceProperty.DIR_Z_Z, dirZlocal.z, values);
       }
 
       return values;

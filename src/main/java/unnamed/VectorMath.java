@@ -6,6 +6,7 @@ import org.jogamp.vecmath.Vector3d;
 
 import geometry.Point2;
 import geometry.Point32;
+import geometry.Tuple3;
 import geometry.Vector3;
 import geometry.Vector32;
 import geometry.Vector33;
@@ -133,5 +134,26 @@ public final class VectorMath {
             double ny, double nz) {
         double length = Math.sqrt(nx * nx + ny * ny + nz * nz);
         return Math.abs((x - px) * nx + (y - py) * ny + (z - pz) * nz) / length;
+    }
+
+    /** The offset from {@code a} to {@code b} (b - a); in the plane where either has no height. */
+    public static Vector3 difference(Point2 a, Point2 b) {
+        double dz = a instanceof Tuple3 && b instanceof Tuple3 ? ((Tuple3) b).getZ() - ((Tuple3) a).getZ() : 0.0;
+        return new Vector3(b.getX() - a.getX(), b.getY() - a.getY(), dz);
+    }
+
+    /** The point {@code p} moved by {@code v}. */
+    public static Point32 offset(Point2 p, Tuple3 v) {
+        double z = p instanceof Tuple3 ? ((Tuple3) p).getZ() : 0.0;
+        return new Point32(p.getX() + v.getX(), p.getY() + v.getY(), z + v.getZ());
+    }
+
+    /**
+     * The point of the line through {@code origin} along {@code direction} nearest the ray through {@code point}
+     * along {@code rayDirection}; null where they run parallel.
+     */
+    public static Point32 closestPointOnLine(Tuple3f origin, Vector3d direction, Point32 point,
+            Vector3d rayDirection) {
+        return intersect(origin, direction, new geometry.Vector33(point), rayDirection, false);
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where a coordinate format comes from. */
+public enum FormatType {
+    USER_DEFINED
+}
