@@ -12,6 +12,13 @@ public class AppContext3 {
     /** The coordinates used while no project is open. */
     private final Profile defaultProfile = new Profile(null, null);
 
+    private static final PropertyMap snapSettings = new PropertyMap();
+
+    /** The snapping options in force (such as {@link SnapResult#ENABLED}). */
+    public static PropertyMap getSnapSettings() {
+        return snapSettings;
+    }
+
     public static AppContext3 getInstance() {
         return instance;
     }

@@ -298,7 +298,7 @@ public class CylinderObject extends Shape {
             body = strings[20];
         }
 
-        final Color outlineColor = RenderStyles.colorToVector(Layer.lookupColor(SelectionState.UNSELECTED, false, body, null, pageName));
+        final Color outlineColor = Layer.lookupColor(SelectionState.UNSELECTED, false, body, null, pageName);
 
         if(solid != null) {
             if(selected) {

@@ -13,7 +13,14 @@ import java.util.stream.Stream;
 
 import javafx.util.Pair;
 
+import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.ColoringAttributes;
+import org.jogamp.java3d.PointArray;
+import org.jogamp.java3d.PointAttributes;
+import org.jogamp.java3d.Shape3D;
+import org.jogamp.vecmath.Color3f;
+import org.jogamp.vecmath.Point3d;
 
 import geometry.Point32;
 import geometry.Transform;
@@ -481,6 +488,24 @@ public abstract class Shape {
         if (branch != null) {
             group.addChild(branch);
         }
+    }
+
+    /** Adds the shape's control points to the scene as dots in its colour. */
+    public void addDecorations(BranchGroup group, Layer layer) {
+        if (controlPoints == null || controlPoints.isEmpty()) {
+            return;
+        }
+        PointArray dots = new PointArray(controlPoints.size(), PointArray.COORDINATES);
+        for (int i = 0; i < controlPoints.size(); i++) {
+            Vector33 p = controlPoints.get(i);
+            dots.setCoordinate(i, new Point3d(p.x, p.y, p.z));
+        }
+        Appearance appearance = new Appearance();
+        Color shown = getColor() != null ? getColor() : Color.WHITE;
+        appearance.setColoringAttributes(new ColoringAttributes(new Color3f(shown.getRed() / 255F,
+                shown.getGreen() / 255F, shown.getBlue() / 255F), ColoringAttributes.SHADE_FLAT));
+        appearance.setPointAttributes(new PointAttributes(5F, true));
+        group.addChild(new Shape3D(dots, appearance));
     }
 
     /** Draws the shape in the 2D overlay of the layer. */

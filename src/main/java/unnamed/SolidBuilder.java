@@ -263,4 +263,21 @@ public class SolidBuilder {
         origin.set(v[0], v[1], v[2]);
         setAxes(new Vector32(v[3], v[4], v[5]), new Vector32(v[6], v[7], v[8]), false, false);
     }
+
+    /** A copy of the frame moved so that {@code from} lands on {@code target}. */
+    public SolidBuilder alignTo(Tuple3f from, Tuple3d target) {
+        SolidBuilder moved = new SolidBuilder(this);
+        moved.origin.set(origin.x + target.x - from.x, origin.y + target.y - from.y, origin.z + target.z - from.z);
+        return moved;
+    }
+
+    /** The angle in radians between the frame's normal and a direction. */
+    public double angleTo(Vector3d direction) {
+        return normal.angle(direction);
+    }
+
+    /** The world point of local coordinates, as {@link #toWorld}. */
+    public Point32 transformPoint(double x, double y, double z) {
+        return toWorld(x, y, z);
+    }
 }
