@@ -1,5 +1,6 @@
 package geometry;
 
+import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3f;
 
 /** A vector of three float components. */
@@ -7,6 +8,10 @@ public class Vector33 extends Vector3f {
     private static final long serialVersionUID = 1L;
 
     public Vector33() {
+    }
+
+    public Vector33(Tuple3f other) {
+        super(other);
     }
 
     /** The vector from the origin to {@code point}. */

@@ -210,6 +210,18 @@ public class AppSettings {
     public static boolean dragSmooth = true;
     public static boolean dragStandard = false;
 
+    /** Section shapes: faces filled, the distance a fitted point may lie off its plane, and their labels' look. */
+    public static boolean SHOW_FILLED = true;
+    public static double tolerance = defaultDistTol;
+    public static java.awt.Color labelFontColor = java.awt.Color.BLACK;
+    public static java.awt.Color labelBackColor = java.awt.Color.WHITE;
+    public static java.awt.Color labelLineColor = java.awt.Color.DARK_GRAY;
+    public static float labelLineWidth = 1F;
+    public static boolean labelUseFont = true;
+    public static float labelBorderWidth = 1F;
+    public static float labelHaloWidth = 0F;
+    public static float labelSpacing = 2F;
+
     public static Map<String, List<String>> groupMembers = null;
 
     public static Map<String, ParamRange> ranges = new HashMap<>();

@@ -92,4 +92,50 @@ public class FlatIndex {
     public String toString() {
         return min == null ? "empty" : "from " + min + " to " + max;
     }
+
+    public Point32 getMin() {
+        return new Point32(min);
+    }
+
+    public Point32 getMax() {
+        return new Point32(max);
+    }
+
+    /**
+     * The box, in {@code plane}'s coordinates, of a section: the {@code width} by {@code height} rectangle about
+     * {@code solid}'s origin, reaching down to the plane.
+     */
+    public static FlatIndex of(SolidBuilder solid, SolidBuilder plane, double width, double height) {
+        FlatIndex box = new FlatIndex();
+        if (solid == null || plane == null) {
+            return box;
+        }
+        for (geometry.Vector33 corner : ShapeUtils.buildOutline(solid, width, height, 0.0)) {
+            Point32 local = plane.toLocal(new Point32(corner));
+            box.add(local);
+            box.add(new Point32(local.x, local.y, 0.0));
+        }
+        return box;
+    }
+
+    /**
+     * How a face lies against the box: included where its centre lies in the box, partly where the box's centre
+     * lies within the box's reach of the face, else excluded ({@code transform}, when given, places the face first).
+     */
+    public Containment classifyAgainst(SurfaceMesh face, List<Integer> indices, geometry.Transform transform) {
+        SolidBuilder frame = face == null ? null : face.toSolid();
+        if (frame == null || !isValid(this)) {
+            return Containment.EXCLUDED;
+        }
+        Point32 center = frame.centerPoint();
+        if (transform != null) {
+            transform.transform(center);
+        }
+        if (center.x >= min.x && center.x <= max.x && center.y >= min.y && center.y <= max.y && center.z >= min.z
+                && center.z <= max.z) {
+            return Containment.INCLUDED;
+        }
+        Point32 c = getPosition();
+        return face.distanceTo(c.x, c.y, c.z) <= getRadius() ? Containment.PARTIALLY : Containment.EXCLUDED;
+    }
 }

@@ -44,4 +44,47 @@ public final class OverlayDrawing {
             }
         }
     }
+
+    /** One corner's marker, as {@link #drawMarker(List, int, Layer, Graphics2D, Color, Color, boolean, boolean,
+     * Composite)} draws it. */
+    public static void drawVertex(Point32 point, int size, Layer layer, Graphics2D g, Color fill, Color line,
+            boolean filled, boolean outlined, Composite composite) {
+        drawMarker(List.of(point), size, layer, g, fill, line, filled, outlined, composite);
+    }
+
+    /** A line between two world points, {@code width} pixels wide at the least. */
+    public static void drawSegment(Point32 a, Point32 b, double width, Color color, Layer layer, Graphics2D g) {
+        Point32 pa = layer.project(a);
+        Point32 pb = layer.project(b);
+        if (pa.z <= 0.0 || pb.z <= 0.0) {
+            return;
+        }
+        java.awt.Stroke old = g.getStroke();
+        g.setStroke(new java.awt.BasicStroke((float) Math.max(1.0, width)));
+        g.setColor(color);
+        g.drawLine((int) Math.round(pa.x), (int) Math.round(pa.y), (int) Math.round(pb.x), (int) Math.round(pb.y));
+        g.setStroke(old);
+    }
+
+    /**
+     * A point's marker with its label beside it: the given text, else its coordinates in {@code format} (the
+     * model's own where none is given).
+     */
+    public static void drawMarker(Point32 point, String label, FormatDescriptor format, Color color, Layer layer,
+            Graphics2D g) {
+        if (point == null) {
+            return;
+        }
+        Point32 pixel = layer.project(point);
+        if (pixel.z <= 0.0) {
+            return;
+        }
+        Point32 shown = CoordinateSystem.toSystem(point.x, point.y, point.z, format);
+        String text = label != null ? label : String.format("%.3f, %.3f, %.3f", shown.x, shown.y, shown.z);
+        int x = (int) Math.round(pixel.x);
+        int y = (int) Math.round(pixel.y);
+        g.setColor(color);
+        g.drawOval(x - 4, y - 4, 8, 8);
+        g.drawString(text, x + 6, y - 6);
+    }
 }

@@ -56,17 +56,17 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public void rebuildOutline(GroupedTextStore selectedIndex)
+	public void bind(GroupedTextStore selectedIndex)
 	{
-		super.rebuildOutline(selectedIndex);
-		if(properties == null || plane == null)
+		super.bind(selectedIndex);
+		if(properties == null || baseSolid == null)
 			return;
 		String name = (String) properties.get(keyTable[7]);
 		if (getLabel() == null || getLabel().isEmpty())
 			assignLabel(name, false);
 		customLabel = name;
-		selectionPoints = ShapeUtils.buildOutline(plane, width, height, MARGIN);
-		basePoints = buildCornerList(plane, width, height, MARGIN, offset, false);
+		selectionPoints = ShapeUtils.buildOutline(baseSolid, width, height, MARGIN);
+		basePoints = buildCornerList(baseSolid, width, height, MARGIN, offset, false);
 		baseSurface = new SurfaceMeshImpl(basePoints, false);
 		baseIndices = baseSurface.indices(true);
 	}
@@ -135,17 +135,17 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public PropertyMap getProperties()
+	public PropertyMap createSnapshot()
 	{
 		PropertyMap props = new PropertyMap();
-		buildState(props, -1, getOrdinal(), plane, width, height, mesh, getDocument());
-		if (mesh != null)
+		writeSnapshot(props, -1, getIdentifier(), baseSolid, width, height, solid, getDocument());
+		if (solid != null)
 		{
 			double depth = 1 != 0 ? (height + MARGIN) : height;
-			Vector3 dims = mesh.toLocal(width, 0.0, 0.0);
-			Vector3 src2 = mesh.toLocal(0.0, depth, 0.0);
-			double distW = plane.distanceAt(dims.x, dims.y, dims.z);
-			double distH = plane.distanceAt(src2.x, src2.y, src2.z);
+			Vector3 dims = solid.toLocal(width, 0.0, 0.0);
+			Vector3 src2 = solid.toLocal(0.0, depth, 0.0);
+			double distW = baseSolid.distanceAt(dims.x, dims.y, dims.z);
+			double distH = baseSolid.distanceAt(src2.x, src2.y, src2.z);
 
 			props.put(ParsedName.buildKey(keyTable[47], -1, -1, false, false, false, false, false),
 					  distW);
@@ -158,10 +158,10 @@ public class PrismSection extends Shape
 	@Override
 	public void setCutPlane(SolidBuilder newPlane, double width, double height)
 	{
-		if (plane == null || newPlane == null)
+		if (baseSolid == null || newPlane == null)
 			return;
 		SolidBuilder normalizedPlane = new SolidBuilder(newPlane);
-		if (VectorMath.dot((Tuple3) plane.normal(), (Tuple3) normalizedPlane.normal()) < 0)
+		if (VectorMath.dot((Tuple3) baseSolid.normal(), (Tuple3) normalizedPlane.normal()) < 0)
 			normalizedPlane.flip();
 		savedVertices = ShapeUtils.buildOutline(normalizedPlane, width, height, MARGIN);
 		rebuildGeometry();
@@ -189,17 +189,17 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public boolean handleMouse(Settings2 propList, Layer layer, PointerEvent e,
-								 int startX, int startY, Point32 clickPoint, boolean shift, ImageLoader2 viewport)
+	public boolean pickAt(Settings2 propList, Layer layer, PointerEvent e,
+								 int startX, int startY, Point32 clickPoint, boolean shift, ClickInfo viewport)
 	{
 		boolean done = false;
 		ViewContext context = new ViewContext(layer);
 		int mode = context.mode;
-		SolidBuilder cutPlane = context.isActive() ? context.planeFor(this) : mesh;
-		ViewRay dollyPoint = new ViewRay(layer, new Angles(startX, startY),
-														new Angles(e.screenX, e.screenY), getDocument());
-		Point32 rayOrigin = dollyPoint.near();
-		Point32 rayDirection = dollyPoint.far();
+		SolidBuilder cutPlane = context.isActive() ? context.planeFor(this) : solid;
+		PickRay dollyPoint = new PickRay(layer, new Angles(startX, startY),
+														new Angles(e.x, e.y), getDocument());
+		Point32 rayOrigin = dollyPoint.getNear();
+		Point32 rayDirection = dollyPoint.getFar();
 		if ((propList != null ? propList.getView() : null) == null)
 			return done;
 		switch (mode)
@@ -215,7 +215,7 @@ public class PrismSection extends Shape
 		}
 		if (done)
 		{
-			markDirty();
+			setModified(true);
 			commit();
 			rebuildGeometry();
 		}
@@ -226,7 +226,7 @@ public class PrismSection extends Shape
 	public void rebuildGeometry()
 	{
 		super.rebuildGeometry();
-		mesh = null;
+		solid = null;
 		topPoints = null;
 		topSurface = null;
 		topIndices = null;
@@ -240,14 +240,14 @@ public class PrismSection extends Shape
 		double xmax = Double.NEGATIVE_INFINITY;
 		double ymax = Double.NEGATIVE_INFINITY;
 		double zmax = Double.NEGATIVE_INFINITY;
-		mesh = ShapeUtils.buildMesh(savedVertices, MARGIN);
-		if (plane == null)
-			rebuildOutline((GroupedTextStore) null);
-		if (VectorMath.dot((Tuple3) plane.normal(), (Tuple3) mesh.normal()) < 0)
-			mesh.flip();
+		solid = ShapeUtils.buildMesh(savedVertices, MARGIN);
+		if (baseSolid == null)
+			bind((GroupedTextStore) null);
+		if (VectorMath.dot((Tuple3) baseSolid.normal(), (Tuple3) solid.normal()) < 0)
+			solid.flip();
 		for (Vector33 v : savedVertices)
 		{
-			Vector33 pt = mesh.toLocal(v);
+			Vector33 pt = solid.toLocal(v);
 			if (pt.x < xmin)
 				xmin = pt.x;
 			if (pt.y < ymin)
@@ -261,10 +261,10 @@ public class PrismSection extends Shape
 			if (pt.z > zmax)
 				zmax = pt.z;
 		}
-		topPoints = buildCornerList(mesh, width, height, MARGIN, offset, false);
+		topPoints = buildCornerList(solid, width, height, MARGIN, offset, false);
 		topSurface = new SurfaceMeshImpl(topPoints, false);
-		topIndices = baseSurface.indices(true);
-		List<Vector33> fp = buildCornerList(mesh, width, height, MARGIN, offset, true);
+		topIndices = topSurface.indices(true);
+		List<Vector33> fp = buildCornerList(solid, width, height, MARGIN, offset, true);
 		clipSurface = new SurfaceMeshImpl(fp, false);
 		heightScale = HEIGHT_FACTOR * (float) Math.max(xmax - xmin, Math.max(ymax - ymin, zmax - zmin));
 		refreshDerived();
@@ -276,21 +276,21 @@ public class PrismSection extends Shape
 		int texMapping = getSampleCount(true);
 		boolean foreign = hasOutline();
 		boolean alternate = hasTexture();
-		ShapeUtils.renderBranch(group, getTopVertices(), getBaseVertices(), plane, layer, Settings.SHOW_FILLED,
+		ShapeUtils.renderBranch(group, getTopVertices(), getBaseVertices(), baseSolid, layer, AppSettings.SHOW_FILLED,
 										false, false, true, getFillMode(), "", true, foreign, alternate,
-										texMapping, getLineWidth(), -1);
+										texMapping, getColor(), -1);
 		drawBase(group, layer);
 	}
 
 	@Override
 	public void drawOverlay(Layer layer, Graphics2D imageGC)
 	{
-		AppContext2 context = AppContext2.current();
-		Color strokeColor = Layer.colorOf(SelectionState.SELECTED_VERTEX, "", getLineWidth(), null, layer);
-		Settings2 propList = Settings2.current();
+		AppContext2 context = AppContext2.getInstance();
+		Color strokeColor = Layer.colorFor(SelectionState.SELECTED_VERTEX, "", getColor(), null, layer);
+		Settings2 propList = Settings2.getInstance();
 		List<Point32> outline = drawVertices(savedVertices);
 		drawBase(layer, imageGC);
-		if (CollectionUtils.isEmpty(outline) || plane == null)
+		if (CollectionUtils.isEmpty(outline) || baseSolid == null)
 		{
 			drawHandles(layer, imageGC);
 			return;
@@ -304,7 +304,7 @@ public class PrismSection extends Shape
 				int vp = (i == getHighlightIndex()) ? 12 : 6;
 				Composite cmp = (i != getHighlightIndex()) ? RenderStyles.midAlphaComposite
 						  									   : RenderStyles.lowAlphaComposite;
-				Config.drawVertex(outline.get(i), vp, layer, imageGC, getLineWidth(),
+				OverlayDrawing.drawVertex(outline.get(i), vp, layer, imageGC, getColor(),
 												 strokeColor, true, true, cmp);
 			}
 			switch (mode)
@@ -315,57 +315,57 @@ public class PrismSection extends Shape
 						for (int i = 0; i < outline.size(); i++)
 						{
 							if (i < outline.size() - 1 || outline.size() == 4)
-								Config.drawSegment(outline.get(i), outline.get((i + 1) % savedVertices.size()),
+								OverlayDrawing.drawSegment(outline.get(i), outline.get((i + 1) % savedVertices.size()),
 															 0.01, Color.white, layer, imageGC);
 						}
 						if (getActiveIndex() != -1)
-							Config.drawMarker(getPointAt(getActiveIndex()), null, context.getFormat(), colorFor(SelectionState.SELECTED), layer,
+							OverlayDrawing.drawMarker(vertexAt(getActiveIndex()), null, context.getFormat(), colorFor(SelectionState.SELECTED), layer,
 											imageGC);
-						if (plane != null && Settings.SHOW_FILLED)
+						if (baseSolid != null && AppSettings.SHOW_FILLED)
 						{
 							for (int i = 0; i < savedVertices.size(); i++)
 							{
 								Vector33 src = savedVertices.get(i);
 								Vector33 dst = selectionPoints.get(i);
-								Vector33 loc1 = plane.toLocal(src);
-								Vector33 loc2 = plane.toLocal(loc1.x, loc1.y, 0f);
-								drawEdge(new Vector33(loc2), dst, plane, layer, imageGC, Color.cyan);
+								Vector33 loc1 = baseSolid.toLocal(src);
+								Vector33 loc2 = baseSolid.toLocal(loc1.x, loc1.y, 0f);
+								drawEdge(new Vector33(loc2), dst, baseSolid, layer, imageGC, Color.cyan);
 							}
 							if (selectionPoints != null && closed && savedVertices.size() > 2)
 							{
 								Vector33 delta = VectorMath.midpoint(savedVertices.get(0), savedVertices.get(2));
 								Vector33 delta2 = VectorMath.midpoint(selectionPoints.get(0), selectionPoints.get(2));
-								Point32 loc = plane.toLocal(new Point32(delta));
-								Point32 dpt = plane.pointAt(loc.x, loc.y, 0.0);
-								drawEdge(new Vector33(dpt), delta2, plane, layer, imageGC, Color.cyan);
+								Point32 loc = baseSolid.toLocal(new Point32(delta));
+								Point32 dpt = baseSolid.toWorld(loc.x, loc.y, 0.0);
+								drawEdge(new Vector33(dpt), delta2, baseSolid, layer, imageGC, Color.cyan);
 							}
 						}
 					}
 					break;
 				case 2:
-					if (!propList.readOnly && plane != null && Settings.SHOW_FILLED)
+					if (!propList.readOnly && baseSolid != null && AppSettings.SHOW_FILLED)
 					{
-						FlatIndex fp = FlatIndex.of(mesh, plane, width, height);
+						FlatIndex fp = FlatIndex.of(solid, baseSolid, width, height);
 						if (FlatIndex.isValid(fp))
 						{
-							double minx = fp.min().x;
-							double miny = fp.min().y;
-							double minz = fp.min().z;
-							double maxx = fp.max().x;
-							double maxy = fp.max().y;
-							double maxz = fp.max().z;
-							Point32 src1 = plane.pointAt(minx, miny, minz);
-							Point32 dst1 = plane.pointAt(minx, miny, maxz);
-							drawEdge(new Vector33(src1), new Vector33(dst1), plane, layer, imageGC, Color.cyan);
-							src1 = plane.pointAt(minx, maxy, minz);
-							dst1 = plane.pointAt(minx, maxy, maxz);
-							drawEdge(new Vector33(src1), new Vector33(dst1), plane, layer, imageGC, Color.cyan);
-							src1 = plane.pointAt(maxx, maxy, minz);
-							dst1 = plane.pointAt(maxx, maxy, maxz);
-							drawEdge(new Vector33(src1), new Vector33(dst1), plane, layer, imageGC, Color.cyan);
-							src1 = plane.pointAt(maxx, miny, minz);
-							dst1 = plane.pointAt(maxx, miny, maxz);
-							drawEdge(new Vector33(src1), new Vector33(dst1), plane, layer, imageGC, Color.cyan);
+							double minx = fp.getMin().x;
+							double miny = fp.getMin().y;
+							double minz = fp.getMin().z;
+							double maxx = fp.getMax().x;
+							double maxy = fp.getMax().y;
+							double maxz = fp.getMax().z;
+							Point32 src1 = baseSolid.toWorld(minx, miny, minz);
+							Point32 dst1 = baseSolid.toWorld(minx, miny, maxz);
+							drawEdge(new Vector33(src1), new Vector33(dst1), baseSolid, layer, imageGC, Color.cyan);
+							src1 = baseSolid.toWorld(minx, maxy, minz);
+							dst1 = baseSolid.toWorld(minx, maxy, maxz);
+							drawEdge(new Vector33(src1), new Vector33(dst1), baseSolid, layer, imageGC, Color.cyan);
+							src1 = baseSolid.toWorld(maxx, maxy, minz);
+							dst1 = baseSolid.toWorld(maxx, maxy, maxz);
+							drawEdge(new Vector33(src1), new Vector33(dst1), baseSolid, layer, imageGC, Color.cyan);
+							src1 = baseSolid.toWorld(maxx, miny, minz);
+							dst1 = baseSolid.toWorld(maxx, miny, maxz);
+							drawEdge(new Vector33(src1), new Vector33(dst1), baseSolid, layer, imageGC, Color.cyan);
 						}
 					}
 					break;
@@ -382,30 +382,30 @@ public class PrismSection extends Shape
 				int vp = (i == getHighlightIndex()) ? 12 : 6;
 				Composite cmp = (i != getHighlightIndex()) ? RenderStyles.midAlphaComposite
 						  									   : RenderStyles.lowAlphaComposite;
-				Config.drawVertex(outline.get(i), vp, layer, imageGC, getLineWidth(),
+				OverlayDrawing.drawVertex(outline.get(i), vp, layer, imageGC, getColor(),
 												 strokeColor, true, true, cmp);
 				if (!propList.readOnly && (i < outline.size() - 1 || outline.size() == 4))
-					Config.drawSegment(outline.get(i), outline.get((i + 1) % savedVertices.size()),
+					OverlayDrawing.drawSegment(outline.get(i), outline.get((i + 1) % savedVertices.size()),
 												 0.01, Color.white, layer, imageGC);
 			}
 			if (!propList.readOnly && getActiveIndex() != -1)
-				Config.drawMarker(getPointAt(getActiveIndex()), null, context.getFormat(), colorFor(SelectionState.SELECTED), layer,
+				OverlayDrawing.drawMarker(vertexAt(getActiveIndex()), null, context.getFormat(), colorFor(SelectionState.SELECTED), layer,
 								imageGC);
 		}
 		drawHandles(layer, imageGC);
 	}
 
 	@Override
-	public List<String> getLabelList()
+	public List<String> getInfoLines()
 	{
-		return super.getLabelList();
+		return super.getInfoLines();
 	}
 
 	@Override
-	public void reload(List<String> labels, Album font)
+	public void loadLines(List<String> labels, Album font)
 	{
-		super.reload(labels, font);
-		rebuildOutline((GroupedTextStore) null);
+		super.loadLines(labels, font);
+		bind((GroupedTextStore) null);
 		rebuildGeometry();
 		resetDerived();
 	}
@@ -424,7 +424,7 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public FlatIndex getSelectionArea()
+	public FlatIndex getBounds()
 	{
 		if (!closed || CollectionUtils.isEmpty(topPoints))
 			return FlatIndexFactory.create(basePoints);
@@ -432,7 +432,7 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public List<Point32> toVertexList(Point32 offset)
+	public List<Point32> getPathPoints(Point32 offset)
 	{
 		List<Vector33> array = !CollectionUtils.isEmpty(topPoints) ? topPoints : basePoints;
 		if (CollectionUtils.isEmpty(array))
@@ -512,23 +512,23 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public PropertyMap configureStyle(String typeKey, PropertyMap shape)
+	public PropertyMap createProperties(String typeKey, PropertyMap shape)
 	{
-		PropertyMap styleSet = super.configureStyle(typeKey, shape);
+		PropertyMap styleSet = super.createProperties(typeKey, shape);
 		LabelStyle style = (LabelStyle) styleSet.get(keyTable[28]);
-		style.setFontColor(Settings.labelFontColor);
-		style.setBackColor(Settings.labelBackColor);
-		style.setLineWidth(Settings.labelLineWidth);
-		style.setLineColor(Settings.labelLineColor);
+		style.setFontColor(AppSettings.labelFontColor);
+		style.setBackColor(AppSettings.labelBackColor);
+		style.setLineWidth(AppSettings.labelLineWidth);
+		style.setLineColor(AppSettings.labelLineColor);
 		style.rotation = 0;
 		style.enabled = true;
 		style.outlined = true;
 		style.alignment = 3;
 		style.mode = Mode.STANDARD;
-		style.useFont = isScaled() ? Settings.labelUseFont : false;
-		style.borderWidth = Settings.labelBorderWidth;
-		style.haloWidth = Settings.labelHaloWidth;
-		style.spacing = Settings.labelSpacing;
+		style.useFont = isScaled() ? AppSettings.labelUseFont : false;
+		style.borderWidth = AppSettings.labelBorderWidth;
+		style.haloWidth = AppSettings.labelHaloWidth;
+		style.spacing = AppSettings.labelSpacing;
 		return styleSet;
 	}
 
@@ -541,7 +541,7 @@ public class PrismSection extends Shape
 		if (cutPlane == null)
 			return false;
 		SolidBuilder normalizedPlane = new SolidBuilder(cutPlane);
-		if (VectorMath.dot((Tuple3) plane.normal(), (Tuple3) normalizedPlane.normal()) < 0)
+		if (VectorMath.dot((Tuple3) baseSolid.normal(), (Tuple3) normalizedPlane.normal()) < 0)
 			normalizedPlane.flip();
 		savedVertices = ShapeUtils.buildOutline(normalizedPlane, getOffsetX(), getOffsetY(),
 														MARGIN);
@@ -553,7 +553,7 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public int hitTestVertex(int x, int y, Layer layer, Point32 imageOffset,
+	public int hitTest(int x, int y, Layer layer, Point32 imageOffset,
 							  double imageScale)
 	{
 		if (CollectionUtils.isEmpty(savedVertices))
@@ -572,9 +572,9 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public PropertyMap exportPoints()
+	public PropertyMap saveState()
 	{
-		PropertyMap properties = super.exportPoints();
+		PropertyMap properties = super.saveState();
 		if (savedVertices == null)
 			return properties;
 		List<Vector33> pr = new ArrayList<Vector33>();
@@ -585,7 +585,7 @@ public class PrismSection extends Shape
 	}
 
 	@Override
-	public void loadFromState(StateRecord data, Transform blockTransform)
+	public void applyTransform(ShapeState data, Transform blockTransform)
 	{
 		List<Vector33> array = ShapeUtils.restoreVertices((List<Vector33>) data.get(keyTable[23]),
 														  blockTransform);
@@ -594,7 +594,7 @@ public class PrismSection extends Shape
 		savedVertices = array;
 		commit();
 		rebuildGeometry();
-		markDirty();
+		setModified(true);
 	}
 
 	@Override
@@ -635,17 +635,17 @@ public class PrismSection extends Shape
 	public Map<ActionType, String> getPropertyValues()
 	{
 		Map<ActionType, String> list = super.getPropertyValues();
-		SolidBuilder cp = getSectionPlane(1);
+		SolidBuilder cp = getSolid(1);
 		if (cp != null)
 		{
 			Vector33 origin = cp.origin();
 			Document3 doc = getDocument();
-			FormatDescriptor format = AppContext2.current().getFormat();
-			Point32 center = Profile.project(origin.toTuple(), doc, format);
+			FormatDescriptor format = AppContext2.getInstance().getFormat();
+			Point32 center = Profile.toDisplayPoint(origin.toPoint(), doc, format);
 			Vector32 x = cp.axisU(), y = cp.axisV(), z = cp.normal();
-			Vector3 dx = Profile.project(x.toTuple(), doc, format);
-			Vector3 dy = Profile.project(y.toTuple(), doc, format);
-			Vector3 dz = Profile.project(z.toTuple(), doc, format);
+			Vector3 dx = Profile.toDisplayVector(x.toDirection(), doc, format);
+			Vector3 dy = Profile.toDisplayVector(y.toDirection(), doc, format);
+			Vector3 dz = Profile.toDisplayVector(z.toDirection(), doc, format);
 			ConfigStrings.putFormatted(CenterProperty.CENTER_X, center.x, list);
 			ConfigStrings.putFormatted(CenterProperty.CENTER_Y, center.y, list);
 			ConfigStrings.putFormatted(CenterProperty.CENTER_Z, center.z, list);
@@ -737,26 +737,26 @@ public class PrismSection extends Shape
 		keyList.add(keyTable[20]);
 		for (String key : keyList)
 		{
-			String value = getValue(key);
+			String value = getPointValue(key);
 			r.add(new Pair<String, String>(key, value != null ? value : ""));
 		}
-		r.add(new Pair<String, String>(keyTable[15], getXText()));
-		r.add(new Pair<String, String>(keyTable[57], getYText()));
+		r.add(new Pair<String, String>(keyTable[15], getPrimaryText()));
+		r.add(new Pair<String, String>(keyTable[57], getSecondaryText()));
 		String size = ((int) (1000 * width)) + "" + ((int) (1000 * height));
 		r.add(new Pair<String, String>(keyTable[46], size));
-		r.add(new Pair<String, String>(keyTable[39], labelFor(keyTable[40])));
-		r.add(new Pair<String, String>(keyTable[55], labelFor(keyTable[42])));
-		r.add(new Pair<String, String>(keyTable[52], labelFor(keyTable[17])));
-		r.add(new Pair<String, String>(keyTable[13], labelFor(keyTable[35])));
-		r.add(new Pair<String, String>(keyTable[54], labelFor(keyTable[33])));
-		r.add(new Pair<String, String>(keyTable[9], labelFor(keyTable[41])));
-		r.add(new Pair<String, String>(keyTable[10], labelFor(keyTable[51])));
-		if(Settings.matchesGroup(keyTable[22], this))
-			r.add(new Pair<String, String>(keyTable[14], labelFor(keyTable[0])));
-		if(Settings.matchesGroup(keyTable[49], this))
-			r.add(new Pair<String, String>(keyTable[32], labelFor(keyTable[43])));
-		if(Settings.matchesGroup(keyTable[8], this))
-			r.add(new Pair<String, String>(keyTable[60], labelFor(keyTable[26])));
+		r.add(new Pair<String, String>(keyTable[39], getMeasurement(keyTable[40])));
+		r.add(new Pair<String, String>(keyTable[55], getMeasurement(keyTable[42])));
+		r.add(new Pair<String, String>(keyTable[52], getMeasurement(keyTable[17])));
+		r.add(new Pair<String, String>(keyTable[13], getMeasurement(keyTable[35])));
+		r.add(new Pair<String, String>(keyTable[54], getMeasurement(keyTable[33])));
+		r.add(new Pair<String, String>(keyTable[9], getMeasurement(keyTable[41])));
+		r.add(new Pair<String, String>(keyTable[10], getMeasurement(keyTable[51])));
+		if(AppSettings.matchesGroup(keyTable[22], this))
+			r.add(new Pair<String, String>(keyTable[14], getMeasurement(keyTable[0])));
+		if(AppSettings.matchesGroup(keyTable[49], this))
+			r.add(new Pair<String, String>(keyTable[32], getMeasurement(keyTable[43])));
+		if(AppSettings.matchesGroup(keyTable[8], this))
+			r.add(new Pair<String, String>(keyTable[60], getMeasurement(keyTable[26])));
 		return r;
 	}
 
@@ -765,7 +765,7 @@ public class PrismSection extends Shape
 	{
 		if (!isReady())
 			return false;
-		if (mesh == null)
+		if (solid == null)
 			return false;
 		if(clipSurface == null)
 			return false;
@@ -780,11 +780,11 @@ public class PrismSection extends Shape
 		double dw = info.worldWidth / width;
 		SolidBuilder outlinePlane = clipSurface.toSolid();
 		Predicate<Point32> filter = p -> {
-			if (Math.abs(outlinePlane.signedDistance(p)) > Settings.tolerance)
+			if (Math.abs(outlinePlane.signedDistance(p)) > AppSettings.tolerance)
 				return false;
 			return clipSurface.contains(p.x, p.y, p.z);
 		};
-		if (!ShapeUtils.fitTexture(image, dw, cutPlane, mesh, savedVertices, this.width, height, MARGIN,
+		if (!ShapeUtils.fitTexture(image, dw, cutPlane, solid, savedVertices, this.width, height, MARGIN,
 										filter))
 			return false;
 		rebuildGeometry();

@@ -25,6 +25,30 @@ public class Settings2 {
     /** Whether the shapes' 2D overlays (handles and markers) are hidden. */
     public boolean overlaysHidden;
 
+    /** Whether the shapes may be looked at only, not edited. */
+    public boolean readOnly;
+
+    private Layer view;
+    private ShapeSettings active;
+
+    /** The view the shapes are edited in. */
+    public Layer getView() {
+        return view;
+    }
+
+    public void setView(Layer view) {
+        this.view = view;
+    }
+
+    /** The settings of the shape being edited. */
+    public ShapeSettings getActive() {
+        return active;
+    }
+
+    public void setActive(ShapeSettings active) {
+        this.active = active;
+    }
+
     public static Settings2 getInstance() {
         return instance;
     }

@@ -57,6 +57,8 @@ public abstract class Shape {
     public static final String SETTINGS_KEY = "settings";
     /** The key a saved state keeps the shape's frame under. */
     public static final String SOLID_KEY = "solid";
+    /** The key the shape's label style ({@link LabelStyle}) is kept under in its properties. */
+    public static final String LABEL_STYLE_KEY = "labelStyle";
 
     protected Workspace workspace;
     protected Document3 document;
@@ -84,6 +86,21 @@ public abstract class Shape {
     protected int displayMode;
     protected Color color = Color.ORANGE;
     protected final Transform sceneTransform = new Transform();
+    /** A section's height, its offset from its plane, whether its outline is closed, and its label's height. */
+    protected double height;
+    protected double offset;
+    protected boolean closed;
+    protected float heightScale;
+    protected List<String> labelText = new ArrayList<>();
+    /** The outline being edited, the outline shown while editing, and the outline last committed. */
+    protected List<Vector33> savedVertices;
+    protected List<Vector33> workingVertices;
+    protected List<Vector33> sourceVertices;
+    /** The corner under the pointer and the corner being moved (-1: none). */
+    protected int highlightIndex = -1;
+    protected int activeIndex = -1;
+    /** The images shown on the shape. */
+    protected final List<ShapeImage> images = new ArrayList<>();
     private final List<Runnable> changeListeners = new ArrayList<>();
 
     protected Shape() {
@@ -159,14 +176,271 @@ public abstract class Shape {
         solidBuilt = solid != null;
     }
 
-    /** The shape's properties for a sheet: the parent's values and the shape's own settings. */
+    /** The shape's properties for a sheet: the parent's values, the shape's own settings and its label's style. */
     public PropertyMap createProperties(String sheetName, PropertyMap parent) {
         PropertyMap map = new PropertyMap();
         if (parent != null) {
             map.putAll(parent);
         }
         map.put(SETTINGS_KEY, new ShapeSettings());
+        map.put(LABEL_STYLE_KEY, new LabelStyle());
         return map;
+    }
+
+    public String getKind() {
+        return getTypeName();
+    }
+
+    /** Lays the shape on a cut plane with a size, and rebuilds it. */
+    public void setCutPlane(SolidBuilder plane, double width, double height) {
+        baseSolid = new SolidBuilder(plane);
+        this.width = width;
+        this.height = height;
+        rebuildGeometry();
+    }
+
+    /** The plane the shape is cut on: a copy of its base frame. */
+    public SolidBuilder getCutPlane() {
+        return baseSolid == null ? null : new SolidBuilder(baseSolid);
+    }
+
+    /** The shape's frames by index: 0 its base frame, 1 its built solid's. */
+    public SolidBuilder getSolid(int index) {
+        return index == 0 ? baseSolid : solid;
+    }
+
+    /** The corners of the shape's base and top outlines: for a flat shape both its outline. */
+    public List<Vector33> getBaseVertices() {
+        return savedVertices;
+    }
+
+    public List<Vector33> getTopVertices() {
+        return savedVertices;
+    }
+
+    /** The world point of an outline corner, or null. */
+    public Point32 vertexAt(int index) {
+        return savedVertices == null || index < 0 || index >= savedVertices.size() ? null
+                : new Point32(savedVertices.get(index));
+    }
+
+    /** The outline's corners as world points (null for none). */
+    public List<Point32> drawVertices(List<Vector33> vertices) {
+        if (vertices == null) {
+            return null;
+        }
+        List<Point32> points = new ArrayList<>(vertices.size());
+        for (Vector33 v : vertices) {
+            points.add(new Point32(v));
+        }
+        return points;
+    }
+
+    /**
+     * Moves the corner being edited to where the pick ray (from {@code near} towards {@code far}) meets
+     * {@code plane}; false where no corner is being edited, the shape is locked or the ray misses.
+     */
+    public boolean handleSelection(Settings2 settings, SolidBuilder plane, Point32 near, Point32 far,
+            boolean snap) {
+        if (locked || plane == null || savedVertices == null || activeIndex < 0
+                || activeIndex >= savedVertices.size()) {
+            return false;
+        }
+        Point32 hit = VectorMath.intersectPlane(plane.getOrigin(), plane.getNormal(), new Vector33(near),
+                new Vector3(far.x - near.x, far.y - near.y, far.z - near.z));
+        if (hit == null) {
+            return false;
+        }
+        savedVertices.set(activeIndex, new Vector33(hit));
+        return true;
+    }
+
+    /** Keeps the edited outline as the committed one. */
+    public void commit() {
+        sourceVertices = savedVertices == null ? null : new ArrayList<>(savedVertices);
+    }
+
+    /** Shows the edited outline; with {@code notify} the shape's listeners hear of it. */
+    public void updateOutline(boolean notify) {
+        workingVertices = savedVertices == null ? null : new ArrayList<>(savedVertices);
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** Takes the handles from the edited outline. */
+    public void refreshDerived() {
+        controlPoints = savedVertices == null ? new ArrayList<>() : new ArrayList<>(savedVertices);
+    }
+
+    public void resetDerived() {
+        clearCache();
+        refreshDerived();
+    }
+
+    public boolean hasOutline() {
+        return savedVertices != null && savedVertices.size() >= 3;
+    }
+
+    public boolean hasTexture() {
+        return !images.isEmpty();
+    }
+
+    /** The image shown on the shape at an index, or null. */
+    public ShapeImage getTexture(int index) {
+        return index >= 0 && index < images.size() ? images.get(index) : null;
+    }
+
+    /** The size of the shape's image in the world: its width and height; null without an image. */
+    public ImageInfo2 getImageInfo() {
+        return hasTexture() ? new ImageInfo2(width, height) : null;
+    }
+
+    /** How many texture samples a face takes: one, or the images shown where {@code textured}. */
+    public int getSampleCount(boolean textured) {
+        return textured && hasTexture() ? images.size() : 1;
+    }
+
+    public int getFillMode() {
+        return displayMode;
+    }
+
+    public int getHighlightIndex() {
+        return highlightIndex;
+    }
+
+    public int getActiveIndex() {
+        return activeIndex;
+    }
+
+    /** The colour of the shape in a state. */
+    public Color colorFor(SelectionState state) {
+        return Layer.colorFor(state, "", getColor(), null, null);
+    }
+
+    public boolean isSelectable() {
+        return !locked && pickable;
+    }
+
+    /** How many of the shape's corners are selected: all of them while the shape is. */
+    public int getSelectedCount() {
+        return selected && savedVertices != null ? savedVertices.size() : 0;
+    }
+
+    /** Whether the view shows the shapes scaled. */
+    public boolean isScaled() {
+        return Math.abs(AppSettings.scaleFactor - 1.0) > 1e-9;
+    }
+
+    /** Whether the shape has what fitting needs: a built frame and an outline. */
+    public boolean isReady() {
+        return solid != null && hasOutline();
+    }
+
+    /** The extents of the outline along the cut plane's U and V (its width and height where it has none). */
+    public double getOffsetX() {
+        return extentAlong(0, width);
+    }
+
+    public double getOffsetY() {
+        return extentAlong(1, height);
+    }
+
+    private double extentAlong(int axis, double fallback) {
+        if (baseSolid == null || !hasOutline()) {
+            return fallback;
+        }
+        double min = Double.POSITIVE_INFINITY;
+        double max = Double.NEGATIVE_INFINITY;
+        for (Vector33 v : savedVertices) {
+            Point32 local = baseSolid.toLocal(new Point32(v));
+            double c = axis == 0 ? local.x : local.y;
+            min = Math.min(min, c);
+            max = Math.max(max, c);
+        }
+        return max - min;
+    }
+
+    /** Fits the shape to the selection or to its image: the base has nothing to fit. */
+    public boolean fitToSelection() {
+        return false;
+    }
+
+    public boolean fitToImage() {
+        return false;
+    }
+
+    /** The shape's label: its label text, else its name. */
+    public String getLabel() {
+        return labelText.isEmpty() ? (name == null ? "" : name) : labelText.get(0);
+    }
+
+    /** Gives the shape a label; with {@code notify} its listeners hear of it. */
+    public void assignLabel(String label, boolean notify) {
+        labelText = new ArrayList<>();
+        if (label != null) {
+            labelText.add(label);
+        }
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** How the shape lies against a box: by its bounds. */
+    public Containment classifyRegion(FlatIndex box) {
+        FlatIndex bounds = getBounds();
+        if (!FlatIndex.isValid(bounds) || !FlatIndex.isValid(box)) {
+            return Containment.EXCLUDED;
+        }
+        Point32 a = bounds.getMin();
+        Point32 b = bounds.getMax();
+        Point32 c = box.getMin();
+        Point32 d = box.getMax();
+        if (b.x < c.x || a.x > d.x || b.y < c.y || a.y > d.y || b.z < c.z || a.z > d.z) {
+            return Containment.EXCLUDED;
+        }
+        boolean inside = a.x >= c.x && b.x <= d.x && a.y >= c.y && b.y <= d.y && a.z >= c.z && b.z <= d.z;
+        return inside ? Containment.INCLUDED : Containment.PARTIALLY;
+    }
+
+    public boolean isIntersecting(FlatIndex box) {
+        return classifyRegion(box) != Containment.EXCLUDED;
+    }
+
+    /** Hit test against the outline's edges: -1, the base has none. */
+    public int hitTestEdge(int x, int y, Layer layer, Point32 point, double tolerance) {
+        return -1;
+    }
+
+    /** Draws the shape's base outline in the overlay. */
+    public void drawBase(Layer layer, Graphics2D g) {
+        List<Point32> points = drawVertices(savedVertices);
+        if (points == null || points.size() < 2) {
+            return;
+        }
+        int last = closed ? points.size() : points.size() - 1;
+        for (int i = 0; i < last; i++) {
+            OverlayDrawing.drawSegment(points.get(i), points.get((i + 1) % points.size()), 1.0, getColor(), layer,
+                    g);
+        }
+    }
+
+    /** Adds the shape's base outline to the scene. */
+    public void drawBase(BranchGroup group, Layer layer) {
+        if (savedVertices != null) {
+            LineRenderer.addOutline(group, savedVertices, getColor(), "", closed, pickable, 0F, false, layer,
+                    selected, hovered, false, "");
+        }
+    }
+
+    /** Draws the shape's handles in the overlay. */
+    public void drawHandles(Layer layer, Graphics2D g) {
+        OverlayDrawing.drawMarker(getHandlePoints(), 6, layer, g, Color.WHITE, getColor(), true, true, null);
+    }
+
+    /** Draws an edge between two points of the shape in the overlay. */
+    public void drawEdge(Vector33 a, Vector33 b, SolidBuilder plane, Layer layer, Graphics2D g, Color color) {
+        OverlayDrawing.drawSegment(new Point32(a), new Point32(b), 1.0, color, layer, g);
     }
 
     /** Binds the shape to the stored settings of its group (a new set when none is given). */

@@ -188,16 +188,29 @@ public class SolidBuilder {
         return new Vector33(toWorld(local.x, local.y, local.z));
     }
 
-    public Point32 toLocal(double x, double y, double z) {
+    public Vector3 toLocal(double x, double y, double z) {
         double dx = x - origin.x;
         double dy = y - origin.y;
         double dz = z - origin.z;
-        return new Point32(dx * axisU.x + dy * axisU.y + dz * axisU.z, dx * axisV.x + dy * axisV.y + dz * axisV.z,
+        return new Vector3(dx * axisU.x + dy * axisU.y + dz * axisU.z, dx * axisV.x + dy * axisV.y + dz * axisV.z,
                 dx * normal.x + dy * normal.y + dz * normal.z);
     }
 
+    public Vector33 toLocal(float x, float y, float z) {
+        return new Vector33(new Point32(toLocal((double) x, (double) y, (double) z)));
+    }
+
     public Point32 toLocal(Point32 world) {
+        return new Point32(toLocal(world.x, world.y, world.z));
+    }
+
+    public Vector33 toLocal(Vector33 world) {
         return toLocal(world.x, world.y, world.z);
+    }
+
+    /** The distance of the point (x, y, z) from the frame's plane, positive on the normal's side. */
+    public double distanceAt(double x, double y, double z) {
+        return signedDistance(new Point32(x, y, z));
     }
 
     /** A world direction in the frame's axes (no translation). */

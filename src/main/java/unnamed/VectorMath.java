@@ -39,8 +39,8 @@ public final class VectorMath {
         return new Vector3(0.0, 0.0, 0.0);
     }
 
-    public static double dot(Vector3d a, Vector3d b) {
-        return a.dot(b);
+    public static double dot(Tuple3 a, Tuple3 b) {
+        return a.getX() * b.getX() + a.getY() * b.getY() + a.getZ() * b.getZ();
     }
 
     /** A point moved by {@code distance} along a (unit) direction. */
@@ -155,5 +155,14 @@ public final class VectorMath {
     public static Point32 closestPointOnLine(Tuple3f origin, Vector3d direction, Point32 point,
             Vector3d rayDirection) {
         return intersect(origin, direction, new geometry.Vector33(point), rayDirection, false);
+    }
+
+    /** The plane's own first and second axes, x and y: the directions of an outline drawn in its coordinates. */
+    public static Vector32 basisU() {
+        return new Vector32(1.0, 0.0, 0.0);
+    }
+
+    public static Vector32 basisV() {
+        return new Vector32(0.0, 1.0, 0.0);
     }
 }
