@@ -6,7 +6,9 @@ import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
-/** Converts a station's panorama into the station's image file. */
+import geometry.Transform;
+
+/** Converts a station's panorama into the station's image file, and works out the placement of imported data. */
 public final class Converter {
     private Converter() {
     }
@@ -36,5 +38,25 @@ public final class Converter {
             task.getLog().error(Log.stackTrace(e));
             return false;
         }
+    }
+
+    /**
+     * The transform that takes the file's coordinates, in {@code system} and in units {@code scale} metres long,
+     * into the model's: the scaling, then the change out of the system. A format that can't be placed gets none.
+     */
+    public static Transform convert(ImportFormat format, Path file, CoordinateSystem system, double scale,
+            Document3 document) {
+        Transform result = new Transform();
+        if (format == null || !format.supportsTransform(file.toFile())) {
+            return result;
+        }
+        if (system != null) {
+            result.set(system.getTransform());
+            result.invert();
+        }
+        Transform scaling = new Transform();
+        scaling.setScale(scale);
+        result.mul(scaling);
+        return result;
     }
 }
