@@ -10,6 +10,14 @@ public class Vector33 extends Vector3f {
     public Vector33() {
     }
 
+    public Vector33(float x, float y, float z) {
+        super(x, y, z);
+    }
+
+    public Vector33(double x, double y, double z) {
+        super((float) x, (float) y, (float) z);
+    }
+
     public Vector33(Tuple3f other) {
         super(other);
     }

@@ -222,6 +222,31 @@ public class AppSettings {
     public static float labelHaloWidth = 0F;
     public static float labelSpacing = 2F;
 
+    /** Panels: how far a set size may be from the measured one, how far coplanar panels may lie apart, border and
+     * frame margins, and how images are mapped and lit on panels and on transform frames. */
+    public static double sizeTolerance = defaultDistTol;
+    public static double coplanarTolerance = defaultDistTol;
+    public static double borderWidth = 0.02;
+    public static double borderGap = 0.01;
+    public static double frameMargin = 0.05;
+    public static PropertyMap imageSettings = new PropertyMap();
+    public static double panelScaleX = 1.0;
+    public static double panelScaleY = 1.0;
+    public static double panelShiftX = 0.0;
+    public static double panelShiftY = 0.0;
+    public static boolean panelCastShadow = true;
+    public static double panelAmbient = 0.3;
+    public static double panelDiffuse = 0.8;
+    public static double panelSpecular = 0.1;
+    public static double transformScaleX = 1.0;
+    public static double transformScaleY = 1.0;
+    public static double transformShiftX = 0.0;
+    public static double transformShiftY = 0.0;
+    public static boolean transformCastShadow = false;
+    public static double transformAmbient = 0.5;
+    public static double transformDiffuse = 0.6;
+    public static double transformSpecular = 0.0;
+
     public static Map<String, List<String>> groupMembers = null;
 
     public static Map<String, ParamRange> ranges = new HashMap<>();

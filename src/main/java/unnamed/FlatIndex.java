@@ -138,4 +138,13 @@ public class FlatIndex {
         Point32 c = getPosition();
         return face.distanceTo(c.x, c.y, c.z) <= getRadius() ? Containment.PARTIALLY : Containment.EXCLUDED;
     }
+
+    /** Half the box's size along x and along y. */
+    public double halfWidth() {
+        return (max.x - min.x) / 2;
+    }
+
+    public double halfHeight() {
+        return (max.y - min.y) / 2;
+    }
 }

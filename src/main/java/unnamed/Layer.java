@@ -21,6 +21,7 @@ public class Layer {
     private int height = 600;
     private double fieldOfView = Math.toRadians(45.0);
     private int editMode;
+    private final String units = "m";
 
     public Layer(String name) {
         this.name = name;
@@ -45,6 +46,11 @@ public class Layer {
 
     public int getHeight() {
         return height;
+    }
+
+    /** The name of the length unit the view shows sizes in. */
+    public String getUnits() {
+        return units;
     }
 
     /** The shape edit mode the view is in (0: none). */

@@ -70,11 +70,12 @@ public final class OverlayDrawing {
      * A point's marker with its label beside it: the given text, else its coordinates in {@code format} (the
      * model's own where none is given).
      */
-    public static void drawMarker(Point32 point, String label, FormatDescriptor format, Color color, Layer layer,
-            Graphics2D g) {
-        if (point == null) {
+    public static void drawMarker(geometry.Vector33 corner, String label, FormatDescriptor format, Color color,
+            Layer layer, Graphics2D g) {
+        if (corner == null) {
             return;
         }
+        Point32 point = new Point32(corner);
         Point32 pixel = layer.project(point);
         if (pixel.z <= 0.0) {
             return;

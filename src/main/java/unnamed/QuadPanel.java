@@ -1,7 +1,7 @@
 package unnamed;
 
 import geometry.Angles;
-import geometry.BaseVector;
+import geometry.Tuple3;
 import geometry.Point2;
 import geometry.Point32;
 import geometry.Transform;
@@ -28,7 +28,7 @@ import org.jogamp.java3d.BranchGroup;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
-import rendering.RenderMode;
+
 
 /**
  * A rectangular panel shape defined by four corners. Use getKind() to
@@ -56,7 +56,7 @@ public class QuadPanel extends Shape {
   private List<Vector33> corners = null;
 
   /** Plane the panel sits on. */
-  private Plane plane;
+  private SurfaceMesh plane;
 
   /** Handles on the plane. */
   protected List<Integer> planeHandles = null;
@@ -182,32 +182,32 @@ public class QuadPanel extends Shape {
   public void bind(GroupedTextStore pr) {
     super.bind(pr);
 
-    if (textStore == null) {
+    if (context == null) {
       return;
     }
 
-    String label = (String) textStore.get(strings[3]);
+    String label = (String) context.get(strings[3]);
 
-    if (getLabelName() == null || "".equals(getLabelName())) {
-      setLabel(label, false);
+    if (getLabel() == null || "".equals(getLabel())) {
+      assignLabel(label, false);
     }
 
     labelText = label;
 
-    if (placement != null) {
-      corners = placement.rectangleCorners(0.0, 0.0, 0.0, sizeX, sizeY);
+    if (baseSolid != null) {
+      corners = baseSolid.rectangleCorners(0.0, 0.0, 0.0, width, height);
 
-      plane = new PlaneFromPoints(
+      plane = new SurfaceMeshImpl(List.of(
           corners.get(0),
           corners.get(1),
-          corners.get(2));
+          corners.get(2)), false);
 
-      planeHandles = plane.handleIndices(true);
+      planeHandles = plane.indices(true);
     }
   }
 
   /** @return the associated plane */
-  public Plane getPlane() {
+  public SurfaceMesh getPlane() {
     return plane;
   }
 
@@ -291,24 +291,24 @@ public class QuadPanel extends Shape {
    * @return set of attributes for property window.
    */
   @Override
-  public PropertyMap buildProperties() {
+  public PropertyMap createSnapshot() {
     PropertyMap pr = new PropertyMap();
 
-    addShapeProperties(
+    writeSnapshot(
         pr,
         -1,
         getKind(),
-        placement,
-        sizeX,
-        sizeY,
-        localFrame,
+        baseSolid,
+        width,
+        height,
+        solid,
         getDocument());
 
-    if (localFrame != null) {
-      Vector3 dir1 = localFrame.toLocal(sizeX, 0.0, 0.0);
-      Vector3 dir2 = localFrame.toLocal(0.0, sizeY, 0.0);
-      double xOffset = placement.lengthOf(dir1.x, dir1.y, dir1.z);
-      double yOffset = placement.lengthOf(dir2.x, dir2.y, dir2.z);
+    if (solid != null) {
+      Vector3 dir1 = solid.toLocal(width, 0.0, 0.0);
+      Vector3 dir2 = solid.toLocal(0.0, height, 0.0);
+      double xOffset = baseSolid.distanceAt(dir1.x, dir1.y, dir1.z);
+      double yOffset = baseSolid.distanceAt(dir2.x, dir2.y, dir2.z);
       pr.put(ParsedName.buildKey(
           strings[27],
           -1, -1,
@@ -326,8 +326,8 @@ public class QuadPanel extends Shape {
           && (s instanceof QuadPanel)
           && strings[47].equals(s.getKind())) {
         QuadPanel trans = (QuadPanel) s;
-        PropertyMap propMap = SolidUtils.relativeProperties(placement, trans.getPlacement(), localFrame,
-            trans.getFrame(1), sizeX, sizeY, trans.getFineWidth(), trans.getFineHeight(), getDocument());
+        PropertyMap propMap = SolidUtils.relativeProperties(baseSolid, trans.getSolid(0), solid,
+            trans.getSolid(1), width, height, trans.getFineWidth(), trans.getFineHeight(), getDocument());
 
         if (propMap != null) {
           pr.putAll(propMap);
@@ -354,7 +354,7 @@ public class QuadPanel extends Shape {
     }
 
     if (!Validator.isValidSize(
-        sizeX, sizeY,
+        width, height,
         sideLengthA, sideLengthB,
         AppSettings.sizeTolerance)) {
       return 0;
@@ -393,7 +393,7 @@ public class QuadPanel extends Shape {
         for (int j = 0; j < 4; j++) {
           double dx = VectorMath.distance(
               axis.get((j + i) % 4),
-              (Point2) corners.get(j));
+              corners.get(j));
           bestDisp[i] += dx * dx;
         }
 
@@ -416,7 +416,7 @@ public class QuadPanel extends Shape {
         for (int j = 0; j < 4; j++) {
           double dx = VectorMath.distance(
               axis.get((j + 2 * i) % 4),
-              (Point2) corners.get(j));
+              corners.get(j));
           bestDisp[i] += dx * dx;
         }
 
@@ -437,7 +437,7 @@ public class QuadPanel extends Shape {
         for (int j = 0; j < 4; j++) {
           double dx = VectorMath.distance(
               axis.get((j + 2 * i) % 4),
-              (Point2) corners.get(j));
+              corners.get(j));
           bestDisp[i] += dx * dx;
         }
 
@@ -451,10 +451,10 @@ public class QuadPanel extends Shape {
       }
     }
 
-    vertices = new ArrayList<>();
+    savedVertices = new ArrayList<>();
 
     for (int i = 0; i < 4; i++) {
-      vertices.add(
+      savedVertices.add(
           axis.get((i + startIndex) % 4));
     }
 
@@ -462,16 +462,16 @@ public class QuadPanel extends Shape {
 
     rebuildGeometry();
 
-    lastState = creationState;
-    built = true;
-    setDirty(true);
+    state = initialState;
+    solidBuilt = true;
+    setModified(true);
   }
 
   /**
    * @return corners of the defining rectangle
    */
   @Override
-  public List<Vector33> getCorners() {
+  public List<Vector33> getBaseVertices() {
     return corners;
   }
 
@@ -479,8 +479,8 @@ public class QuadPanel extends Shape {
    * @return vertices of the shape
    */
   @Override
-  public List<Vector33> getOffsetPoints() {
-    return vertices;
+  public List<Vector33> getTopVertices() {
+    return savedVertices;
   }
 
   /**
@@ -515,7 +515,7 @@ public class QuadPanel extends Shape {
    * @return true if dragging occurred
    */
   @Override
-  public boolean handleDrag(
+  public boolean pickAt(
       Settings2 help,
       Layer doc,
       PointerEvent event,
@@ -523,25 +523,25 @@ public class QuadPanel extends Shape {
       int yAngle,
       Point32 dragAngle,
       boolean shift,
-      ImageLoader2 at) {
-    HandleMode mode = new HandleMode(doc);
+      ClickInfo at) {
+    ViewContext mode = new ViewContext(doc);
     int handleId = mode.mode;
-    SolidBuilder lb = localFrame;
+    SolidBuilder lb = solid;
 
     if (mode.isActive()) {
-      lb = mode.frameFor(this);
+      lb = mode.planeFor(this);
     }
 
-    HandleGeometry geom = new HandleGeometry(
+    PickRay geom = new PickRay(
         doc,
         new Angles(xAngle, yAngle),
         new Angles(event.x, event.y),
         getDocument());
 
-    Point32 axis = geom.getStart();
-    Point32 farAxis = geom.getEnd();
+    Point32 axis = geom.getNear();
+    Point32 farAxis = geom.getFar();
 
-    if ((help != null ? help.getTarget() : null) == null) {
+    if ((help != null ? help.getView() : null) == null) {
       return false;
     }
 
@@ -556,17 +556,17 @@ public class QuadPanel extends Shape {
 
     switch (handleId) {
       case 2:
-        changed = dragHandle(help, lb, axis, farAxis, false);
+        changed = handleSelection(help, lb, axis, farAxis, false);
         break;
       default:
-        changed = dragHandle(help, lb, axis, farAxis,
-            help.getOptions() != null && help.getOptions().snapEnabled);
+        changed = handleSelection(help, lb, axis, farAxis,
+            help.getActive() != null && help.getActive().enabled);
         break;
     }
 
     if (changed) {
-      markModified();
-      invalidate();
+      setModified(true);
+      clearCache();
       rebuildGeometry();
     }
 
@@ -577,7 +577,7 @@ public class QuadPanel extends Shape {
    * Sets the frame to the identity frame.
    */
   private void resetFrame() {
-    localFrame = new SolidBuilder();
+    solid = new SolidBuilder();
   }
 
   /**
@@ -589,11 +589,11 @@ public class QuadPanel extends Shape {
 
     offsetPoints.clear();
     basePoints.clear();
-    localFrame = null;
+    solid = null;
 
     double dist = getOffsetDistance();
 
-    if ((vertices == null) || (vertices.size() <= 3)) {
+    if ((savedVertices == null) || (savedVertices.size() <= 3)) {
       return;
     }
 
@@ -610,7 +610,12 @@ public class QuadPanel extends Shape {
       normFloat = new Vector32(norm);
     }
 
-    if (VectorMath.dot((BaseVector) normFloat, (BaseVector) placement.zAxis()) < 0.0) {
+    if (normFloat == null) {
+      refreshDerived();
+      return;
+    }
+
+    if (VectorMath.dot((Tuple3) normFloat, (Tuple3) baseSolid.zAxis()) < 0.0) {
       normFloat.negate();
     }
 
@@ -635,22 +640,22 @@ public class QuadPanel extends Shape {
     }
 
     if ((xAxis == null) || (yAxis == null)) {
-      updateBounds();
+      refreshDerived();
       return;
     }
 
-    Vector32 refX = placement.xAxis();
-    Vector32 refY = placement.yAxis();
+    Vector32 refX = baseSolid.xAxis();
+    Vector32 refY = baseSolid.yAxis();
 
-    if ((VectorMath.dot((BaseVector) xAxis, (BaseVector) refX) < 0.0)
-        || (VectorMath.dot((BaseVector) yAxis, (BaseVector) refY) < 0.0)) {
+    if ((VectorMath.dot((Tuple3) xAxis, (Tuple3) refX) < 0.0)
+        || (VectorMath.dot((Tuple3) yAxis, (Tuple3) refY) < 0.0)) {
       xAxis.negate();
       yAxis.negate();
     }
 
     resetFrame();
-    localFrame.setAxes(xAxis, yAxis, false, false);
-    localFrame.setOrigin((Tuple3f) VectorMath.midpoint(vertexAt(0), vertexAt(2)));
+    solid.setAxes(xAxis, yAxis, false, false);
+    solid.setOrigin((Tuple3f) VectorMath.midpoint(vertexAt(0), vertexAt(2)));
 
     double minX = Double.POSITIVE_INFINITY;
     double minY = Double.POSITIVE_INFINITY;
@@ -659,8 +664,8 @@ public class QuadPanel extends Shape {
     double maxY = Double.NEGATIVE_INFINITY;
     double maxZ = Double.NEGATIVE_INFINITY;
 
-    for (Vector33 vertex : vertices) {
-      Vector33 s = localFrame.toLocal(vertex);
+    for (Vector33 vertex : savedVertices) {
+      Vector33 s = solid.toLocal(vertex);
 
       if (s.x < minX) {
         minX = s.x;
@@ -691,7 +696,7 @@ public class QuadPanel extends Shape {
         maxX - minX,
         Math.max(maxY - minY, maxZ - minZ)));
 
-    updateBounds();
+    refreshDerived();
   }
 
   /**
@@ -717,7 +722,7 @@ public class QuadPanel extends Shape {
         false,
         true);
 
-    renderDecorations(group, doc);
+    addDecorations(group, doc);
   }
 
   /**
@@ -737,17 +742,17 @@ public class QuadPanel extends Shape {
       boolean polyWireOnly,
       boolean showBack,
       boolean accLabelAtRoot) {
-    boolean polyNotFront = polyWireOnly ? false : isOutlined();
-    boolean polyOnlyBack = polyWireOnly ? false : isHighlighted();
+    boolean polyNotFront = polyWireOnly ? false : isSelected();
+    boolean polyOnlyBack = polyWireOnly ? false : isHovered();
     String errors = !showBack && (doc != null)
-        ? labelFor(doc.getUnits())
+        ? getMeasurement(doc.getUnits())
         : "";
 
     return SolidUtils.renderPanel(
         group,
-        placement, localFrame,
-        sizeX, sizeY, sizeZ,
-        sizeX, sizeY, sizeZ,
+        baseSolid, solid,
+        width, height, depth,
+        width, height, depth,
         doc,
         renderShowAxis,
         labelAtRoot,
@@ -759,8 +764,8 @@ public class QuadPanel extends Shape {
         polyNotFront,
         polyOnlyBack,
         getMaterial(true),
-        getBaseColor(),
-        getSelectedHandle(),
+        getColor(),
+        getHighlightIndex(),
         getKind(),
         scale);
   }
@@ -772,18 +777,18 @@ public class QuadPanel extends Shape {
    * @return corner position, or null if there is no frame or no such corner.
    */
   private Point32 cornerAt(int index) {
-    if (localFrame == null) {
+    if (solid == null) {
       return null;
     }
 
     if (index == 0) {
-      return localFrame.toWorld(-0.5 * sizeX, -0.5 * sizeY, 0.0);
+      return solid.toWorld(-0.5 * width, -0.5 * height, 0.0);
     } else if (index == 1) {
-      return localFrame.toWorld(0.5 * sizeX, -0.5 * sizeY, 0.0);
+      return solid.toWorld(0.5 * width, -0.5 * height, 0.0);
     } else if (index == 2) {
-      return localFrame.toWorld(0.5 * sizeX, 0.5 * sizeY, 0.0);
+      return solid.toWorld(0.5 * width, 0.5 * height, 0.0);
     } else if (index == 3) {
-      return localFrame.toWorld(-0.5 * sizeX, 0.5 * sizeY, 0.0);
+      return solid.toWorld(-0.5 * width, 0.5 * height, 0.0);
     }
 
     return null;
@@ -798,41 +803,41 @@ public class QuadPanel extends Shape {
   @Override
   public void drawOverlay(Layer doc, Graphics2D layer) {
     int index = 0;
-    beginPaint(doc, layer);
+    drawBase(doc, layer);
 
-    Application mainWindow = Application.instance();
-    Color textColor = Layer.resolveColor(
+    AppContext2 mainWindow = AppContext2.getInstance();
+    Color textColor = Layer.colorFor(
         SelectionState.SELECTED_VERTEX,
         "",
-        getBaseColor(),
+        getColor(),
         null,
         doc);
-    Settings2 help = Settings2.current();
-    List<Point32> points = toPoints(vertices);
+    Settings2 help = Settings2.getInstance();
+    List<Point32> points = drawVertices(savedVertices);
 
-    if (CollectionUtils.isEmpty(points) || (placement == null)) {
-      endPaint(doc, layer);
+    if (CollectionUtils.isEmpty(points) || (baseSolid == null)) {
+      drawHandles(doc, layer);
       return;
     }
 
-    HandleMode mode = new HandleMode(doc);
+    ViewContext mode = new ViewContext(doc);
     int handleId = mode.mode;
 
     if (mode.isActive()) {
       for (index = 0; index < points.size(); index++) {
-        int handleSize = (index != getSelectedHandle())
+        int handleSize = (index != getHighlightIndex())
             ? 6
             : 12;
-        Composite lastRasterComposite = (index != getSelectedHandle())
-            ? RenderStyles.normalComposite
-            : RenderStyles.selectedComposite;
+        Composite lastRasterComposite = (index != getHighlightIndex())
+            ? RenderStyles.midAlphaComposite
+            : RenderStyles.lowAlphaComposite;
 
-        Config.drawHandle(
+        OverlayDrawing.drawVertex(
             points.get(index),
             handleSize,
             doc,
             layer,
-            getBaseColor(),
+            getColor(),
             textColor,
             true, true,
             lastRasterComposite);
@@ -840,9 +845,9 @@ public class QuadPanel extends Shape {
 
       switch (handleId) {
         case 1:
-          if (!help.simplified) {
+          if (!help.readOnly) {
             if (strings[47].equals(getKind())) {
-              Config.drawLine(
+              OverlayDrawing.drawSegment(
                   points.get(0),
                   points.get(1),
                   0.01,
@@ -853,11 +858,11 @@ public class QuadPanel extends Shape {
               for (index = 0; index < points.size(); index++) {
                 if ((index < (points.size() - 1))
                     || (points.size() == 4)) {
-                  Config.drawLine(
+                  OverlayDrawing.drawSegment(
                       points.get(index),
                       points.get(
                           (index + 1)
-                          % vertices.size()),
+                          % savedVertices.size()),
                       0.01,
                       Color.white,
                       doc,
@@ -866,32 +871,32 @@ public class QuadPanel extends Shape {
               }
             }
 
-            if (getAnchorIndex() != -1) {
+            if (getActiveIndex() != -1) {
               // anchor
-              Config.drawPoint(
-                  handlePoint(
-                      getAnchorIndex()),
+              OverlayDrawing.drawMarker(
+                  vertexAt(
+                      getActiveIndex()),
                   null,
                   mainWindow.getFormat(),
-                  stateColor(SelectionState.SELECTED),
+                  colorFor(SelectionState.SELECTED),
                   doc,
                   layer);
             }
 
-            if ((placement != null) && AppSettings.showGuides) {
-              // projections of the frame corners onto the placement plane
-              for (index = 0; index < vertices.size(); index++) {
+            if ((baseSolid != null) && AppSettings.showGuides) {
+              // projections of the frame corners onto the baseSolid plane
+              for (index = 0; index < savedVertices.size(); index++) {
                 if (!strings[47].equals(getKind()) || index == 0 || index == 1) {
                   Point32 cornerLocal = cornerAt(index);
                   Vector33 cornerWorld = corners.get(index);
-                  cornerLocal = placement.toLocal(
+                  cornerLocal = baseSolid.toLocal(
                       cornerLocal);
-                  cornerLocal = placement.toWorld(
+                  cornerLocal = baseSolid.toWorld(
                       cornerLocal.x, cornerLocal.y, 0.0);
 
-                  drawGuide(new Vector33(cornerLocal),
+                  drawEdge(new Vector33(cornerLocal),
                       cornerWorld,
-                      placement,
+                      baseSolid,
                       doc,
                       layer,
                       Color.cyan);
@@ -899,18 +904,18 @@ public class QuadPanel extends Shape {
               }
 
               if ((corners != null)
-                  && built
-                  && (vertices.size() > 2)) {
+                  && solidBuilt
+                  && (savedVertices.size() > 2)) {
                 if (!strings[47]
                    .equals(
                         getKind())) {
-                  Vector33 localV0 = VectorMath.midpoint(vertices.get(0), vertices.get(2));
+                  Vector33 localV0 = VectorMath.midpoint(savedVertices.get(0), savedVertices.get(2));
                   Vector33 v0 = VectorMath.midpoint(corners.get(0), corners.get(2));
-                  Point32 start = placement.toLocal(new Point32(localV0));
-                  start = placement.toWorld(start.x, start.y, 0.0);
-                  drawGuide(new Vector33(start),
+                  Point32 start = baseSolid.toLocal(new Point32(localV0));
+                  start = baseSolid.toWorld(start.x, start.y, 0.0);
+                  drawEdge(new Vector33(start),
                       v0,
-                      placement,
+                      baseSolid,
                       doc,
                       layer,
                       Color.cyan);
@@ -919,18 +924,18 @@ public class QuadPanel extends Shape {
             }
           }
 
-          endPaint(doc, layer);
+          drawHandles(doc, layer);
           return;
         case 2:
           // frame
-          if (!help.simplified
-              && (placement != null)
+          if (!help.readOnly
+              && (baseSolid != null)
               && AppSettings.showGuides) {
-            FlatIndex b = FlatIndex.build(
-                localFrame,
-                placement,
-                sizeX,
-                sizeY);
+            FlatIndex b = FlatIndex.of(
+                solid,
+                baseSolid,
+                width,
+                height);
 
             if (FlatIndex.isValid(b)) {
               double minX = b.getMin().x;
@@ -941,62 +946,62 @@ public class QuadPanel extends Shape {
               double maxZ = b.getMax().z;
 
               if (!strings[47].equals(getKind())) {
-                Point32 p0 = placement.toWorld(minX, minY, minZ);
-                Point32 p1 = placement.toWorld(minX, minY, maxZ);
+                Point32 p0 = baseSolid.toWorld(minX, minY, minZ);
+                Point32 p1 = baseSolid.toWorld(minX, minY, maxZ);
 
-                drawGuide(
+                drawEdge(
                     new Vector33(p0),
                     new Vector33(p1),
-                    placement,
+                    baseSolid,
                     doc,
                     layer,
                     Color.cyan);
 
-                p0 = placement.toWorld(minX, maxY, minZ);
-                p1 = placement.toWorld(minX, maxY, maxZ);
-                drawGuide(
+                p0 = baseSolid.toWorld(minX, maxY, minZ);
+                p1 = baseSolid.toWorld(minX, maxY, maxZ);
+                drawEdge(
                     new Vector33(p0),
                     new Vector33(p1),
-                    placement,
+                    baseSolid,
                     doc,
                     layer,
                     Color.cyan);
 
-                p0 = placement.toWorld(maxX, maxY, minZ);
-                p1 = placement.toWorld(maxX, maxY, maxZ);
-                drawGuide(
+                p0 = baseSolid.toWorld(maxX, maxY, minZ);
+                p1 = baseSolid.toWorld(maxX, maxY, maxZ);
+                drawEdge(
                     new Vector33(p0),
                     new Vector33(p1),
-                    placement,
+                    baseSolid,
                     doc,
                     layer,
                     Color.cyan);
 
-                p0 = placement.toWorld(maxX, minY, minZ);
-                p1 = placement.toWorld(maxX, minY, maxZ);
-                drawGuide(
+                p0 = baseSolid.toWorld(maxX, minY, minZ);
+                p1 = baseSolid.toWorld(maxX, minY, maxZ);
+                drawEdge(
                     new Vector33(p0),
                     new Vector33(p1),
-                    placement,
+                    baseSolid,
                     doc,
                     layer,
                     Color.cyan);
               } else {
-                Point32 p0 = placement.toWorld(minX, minY, minZ);
-                Point32 p1 = placement.toWorld(minX, minY, maxZ);
-                drawGuide(
+                Point32 p0 = baseSolid.toWorld(minX, minY, minZ);
+                Point32 p1 = baseSolid.toWorld(minX, minY, maxZ);
+                drawEdge(
                     new Vector33(p0),
                     new Vector33(p1),
-                    placement,
+                    baseSolid,
                     doc,
                     layer,
                     Color.cyan);
-                p0 = placement.toWorld(maxX, maxY, minZ);
-                p1 = placement.toWorld(maxX, maxY, maxZ);
-                drawGuide(
+                p0 = baseSolid.toWorld(maxX, maxY, minZ);
+                p1 = baseSolid.toWorld(maxX, maxY, maxZ);
+                drawEdge(
                     new Vector33(p0),
                     new Vector33(p1),
-                    placement,
+                    baseSolid,
                     doc,
                     layer,
                     Color.cyan);
@@ -1004,41 +1009,41 @@ public class QuadPanel extends Shape {
             }
           }
 
-          endPaint(doc, layer);
+          drawHandles(doc, layer);
           return;
         default:
-          endPaint(doc, layer);
+          drawHandles(doc, layer);
           return;
       }
     }
 
     if (isSelected()
-        && (getSelectionCount() > 1)) {
+        && (getSelectedCount() > 1)) {
       for (index = 0; index < points.size(); index++) {
-        int handleSize = (index != getSelectedHandle())
+        int handleSize = (index != getHighlightIndex())
             ? 6
             : 12;
-        Composite lastRasterComposite = (index != getSelectedHandle())
-            ? RenderStyles.normalComposite
-            : RenderStyles.selectedComposite;
+        Composite lastRasterComposite = (index != getHighlightIndex())
+            ? RenderStyles.midAlphaComposite
+            : RenderStyles.lowAlphaComposite;
 
-        Config.drawHandle(
+        OverlayDrawing.drawVertex(
             points.get(index),
             handleSize,
             doc,
             layer,
-            getBaseColor(),
+            getColor(),
             textColor,
             true, true,
             lastRasterComposite);
 
-        if (!help.simplified && ((index < (points.size() - 1))
+        if (!help.readOnly && ((index < (points.size() - 1))
                         || (points.size() == 4))) {
-          Config.drawLine(
+          OverlayDrawing.drawSegment(
               points.get(index),
               points.get(
                   (index + 1)
-                  % vertices.size()),
+                  % savedVertices.size()),
               0.01,
               Color.white,
               doc,
@@ -1046,19 +1051,19 @@ public class QuadPanel extends Shape {
         }
       }
 
-      if (!help.simplified && (getAnchorIndex() != -1)) {
-        Config.drawPoint(
-            handlePoint(
-                getAnchorIndex()),
+      if (!help.readOnly && (getActiveIndex() != -1)) {
+        OverlayDrawing.drawMarker(
+            vertexAt(
+                getActiveIndex()),
             null,
             mainWindow.getFormat(),
-            stateColor(SelectionState.SELECTED),
+            colorFor(SelectionState.SELECTED),
             doc,
             layer);
       }
     }
 
-    endPaint(doc, layer);
+    drawHandles(doc, layer);
   }
 
   /**
@@ -1110,7 +1115,6 @@ public class QuadPanel extends Shape {
         case 520412328: {
           if (key.equals(strings[102])) {
             labelFlag = value.trim().equals("");
-            scale = Integer.parseInt(value.trim());
           }
           break;
         }
@@ -1140,11 +1144,11 @@ public class QuadPanel extends Shape {
    */
   @Override
   public double distanceTo(double px, double py, double pz) {
-    if (built) {
+    if (solidBuilt) {
       return super.distanceTo(px, py, pz);
     }
 
-    if ((plane != null) && plane.isDefined()) {
+    if ((plane != null) && plane.isValid()) {
       return plane.distanceTo(px, py, pz);
     }
 
@@ -1156,14 +1160,14 @@ public class QuadPanel extends Shape {
    */
   @Override
   public FlatIndex getBounds() {
-    if (!built
-        || CollectionUtils.isEmpty(vertices)) {
-      return FlatIndexes.boundsOf(
+    if (!solidBuilt
+        || CollectionUtils.isEmpty(savedVertices)) {
+      return FlatIndexFactory.create(
           corners);
     }
 
-    return FlatIndexes.boundsOf(
-        vertices);
+    return FlatIndexFactory.create(
+        savedVertices);
   }
 
   /**
@@ -1171,9 +1175,9 @@ public class QuadPanel extends Shape {
    * @return the corners as points until the shape is built.
    */
   @Override
-  public List<Point32> expand(Point32 pt) {
-    if (built) {
-      return super.expand(pt);
+  public List<Point32> getPathPoints(Point32 pt) {
+    if (solidBuilt) {
+      return super.getPathPoints(pt);
     }
 
     List<Point32> pts = new ArrayList<>();
@@ -1193,8 +1197,8 @@ public class QuadPanel extends Shape {
    * @return true if the shape is included or partially included.
    */
   @Override
-  public boolean intersects(FlatIndex fp) {
-    Containment state = contains(fp);
+  public boolean isIntersecting(FlatIndex fp) {
+    Containment state = classifyRegion(fp);
 
     return ((state == Containment.INCLUDED)
             || (state == Containment.PARTIALLY));
@@ -1205,13 +1209,13 @@ public class QuadPanel extends Shape {
    * shape is built, only its plane is tested.
    */
   @Override
-  public Containment contains(FlatIndex fp) {
-    if (built) {
-      return super.contains(fp);
+  public Containment classifyRegion(FlatIndex fp) {
+    if (solidBuilt) {
+      return super.classifyRegion(fp);
     }
 
-    if ((plane != null) && plane.isDefined()) {
-      Containment state = fp.classify(
+    if ((plane != null) && plane.isValid()) {
+      Containment state = fp.classifyAgainst(
           plane, planeHandles, null);
 
       if ((state != Containment.INCLUDED)
@@ -1229,13 +1233,13 @@ public class QuadPanel extends Shape {
    * @return label of the shape
    */
   @Override
-  public String getLabelName() {
-    if (CollectionUtils.isEmpty(labels)) {
+  public String getLabel() {
+    if (CollectionUtils.isEmpty(super.labelText)) {
       return (labelText != null)
           ? labelText
           : "";
     } else {
-      return labels.get(0);
+      return super.labelText.get(0);
     }
   }
 
@@ -1377,10 +1381,10 @@ public class QuadPanel extends Shape {
    * @return set of properties set for the renderer
    */
   @Override
-  public PropertyMap collect(
+  public PropertyMap createProperties(
       String name,
       PropertyMap props) {
-    PropertyMap localMap = super.collect(name, props);
+    PropertyMap localMap = super.createProperties(name, props);
     String panelAddr = null;
     RenderSettings pwr = (RenderSettings) localMap.get(
         strings[93]);
@@ -1412,11 +1416,11 @@ public class QuadPanel extends Shape {
     pwr.setScaleX(AppSettings.panelScaleX);
     pwr.setScaleY(AppSettings.panelScaleY);
 
-    panelAddr = (String) getAttribute(
+    panelAddr = (String) getProperty(
         strings[8]);
 
     if (panelAddr != null) {
-      List<Shape> list = AppSettings.shapesInGroup(panelAddr);
+      List<Shape> list = AppSettings.findByName(panelAddr);
 
       if (list != null) {
         Point32 tmpPoint = null;
@@ -1428,9 +1432,9 @@ public class QuadPanel extends Shape {
           allFlat = allFlat
               && ((shape == this)
                   || ((QuadPanel) shape)
-                  .getPlacement()
+                  .getSolid(0)
                   .isCoplanar(
-                      placement,
+                      baseSolid,
                       AppSettings.coplanarTolerance,
                       0.05));
 
@@ -1439,18 +1443,18 @@ public class QuadPanel extends Shape {
           }
 
           for (Vector33 corner :
-            ((QuadPanel) shape).getCorners()) {
-            tmpPoint = placement.toLocal(corner);
-            tpBound.include(tmpPoint);
+            ((QuadPanel) shape).getBaseVertices()) {
+            tmpPoint = baseSolid.toLocal(new Point32(corner));
+            tpBound.add(tmpPoint);
           }
         }
 
         if (allFlat
-            && (tpBound.hasPoints())) {
+            && (FlatIndex.isValid(tpBound))) {
           double w = 2 * tpBound.halfWidth();
           double h = 2 * tpBound.halfHeight();
-          double xs = w / sizeX;
-          double ys = h / sizeY;
+          double xs = w / width;
+          double ys = h / height;
 
           pwr.setScaleX(Math.max(xs, AppSettings.panelScaleX));
           pwr.setScaleY(Math.max(ys, AppSettings.panelScaleY));
@@ -1482,7 +1486,7 @@ public class QuadPanel extends Shape {
    */
   @Override
   public boolean refresh() {
-    build(getBaseFrame(),
+    build(getCutPlane(),
         getFineWidth(), getFineHeight());
 
     return true;
@@ -1497,19 +1501,19 @@ public class QuadPanel extends Shape {
    * @return corner handle index.
    */
   @Override
-  public int hitCorner(
+  public int hitTest(
       int x,
       int y,
       Layer doc,
       Point32 vRel,
       double vScale) {
-    if (CollectionUtils.isEmpty(vertices)) {
+    if (CollectionUtils.isEmpty(savedVertices)) {
       return -1;
     }
 
-    return HitTester.hitVertex(
+    return HitTester.findVertex(
         x, y,
-        toPoints(vertices),
+        drawVertices(savedVertices),
         null,
         true,
         doc,
@@ -1525,19 +1529,19 @@ public class QuadPanel extends Shape {
    * @return edge index.
    */
   @Override
-  public int hitEdge(
+  public int hitTestEdge(
       int x,
       int y,
       Layer doc,
       Point32 vRel,
       double vScale) {
-    if (CollectionUtils.isEmpty(vertices)) {
+    if (CollectionUtils.isEmpty(savedVertices)) {
       return -1;
     }
 
-    return HitTester.hitEdge(
+    return HitTester.findEdge(
         x, y,
-        toPoints(vertices),
+        drawVertices(savedVertices),
         null,
         doc,
         vScale);
@@ -1549,16 +1553,16 @@ public class QuadPanel extends Shape {
    * @return the properties
    */
   @Override
-  public PropertyMap describeAll() {
-    PropertyMap props = super.describeAll();
+  public PropertyMap saveState() {
+    PropertyMap props = super.saveState();
 
-    if (vertices == null) {
+    if (savedVertices == null) {
       return props;
     }
 
     List<Vector33> offsets = new ArrayList<>();
 
-    for (int i = 0; i < vertices.size(); i++) {
+    for (int i = 0; i < savedVertices.size(); i++) {
       offsets.add(
           new Vector33(vertexAt(i)));
     }
@@ -1576,12 +1580,12 @@ public class QuadPanel extends Shape {
    */
   @Override
   public void applyTransform(
-      Document cr, Transform r) {
+      ShapeState cr, Transform r) {
     List<Vector33> newPoints
         = (List<Vector33>) cr.get(
             strings[74]);
 
-    newPoints = SolidUtils.transformPoints(
+    newPoints = ShapeUtils.restoreVertices(
         newPoints,
         r);
 
@@ -1589,10 +1593,10 @@ public class QuadPanel extends Shape {
       return;
     }
 
-    vertices = newPoints;
-    invalidate();
+    savedVertices = newPoints;
+    clearCache();
     rebuildGeometry();
-    markModified();
+    setModified(true);
   }
 
   /**
@@ -1605,8 +1609,8 @@ public class QuadPanel extends Shape {
     super.writeState(encoder);
 
     try {
-      encoder.getStream().writeInt(scale);
-      encoder.getStream().writeBoolean(labelFlag);
+      encoder.getOutput().writeInt(scale);
+      encoder.getOutput().writeBoolean(labelFlag);
     } catch (Exception e) {
       Log.logger.error(Log.trace(e));
     }
@@ -1718,25 +1722,25 @@ public class QuadPanel extends Shape {
   public Map<ActionType, String> getPropertyValues() {
     Map<ActionType, String> map = super.getPropertyValues();
 
-    SolidBuilder lb = getFrame(1);
+    SolidBuilder lb = getSolid(1);
 
     if (lb != null) {
       Vector33 center = lb.getCenter();
       Document3 pos = getDocument();
-      FormatDescriptor fm = Application.instance().getFormat();
-      Point32 p = Profile.convert(
+      FormatDescriptor fm = AppContext2.getInstance().getFormat();
+      Point32 p = Profile.toDisplayPoint(
           center.toPoint(),
           pos, fm);
       Vector32 x = lb.xAxis();
       Vector32 y = lb.yAxis();
       Vector32 z = lb.zAxis();
 
-      Vector3 vx = Profile.convert(
-          x.toDouble(), pos, fm);
-      Vector3 vy = Profile.convert(
-          y.toDouble(), pos, fm);
-      Vector3 vz = Profile.convert(
-          z.toDouble(), pos, fm);
+      Vector3 vx = Profile.toDisplayVector(
+          x.toDirection(), pos, fm);
+      Vector3 vy = Profile.toDisplayVector(
+          y.toDirection(), pos, fm);
+      Vector3 vz = Profile.toDisplayVector(
+          z.toDirection(), pos, fm);
 
       ConfigStrings.putFormatted(
           CenterProperty.CENTER_X, p.x, map);
@@ -1767,10 +1771,10 @@ public class QuadPanel extends Shape {
           DimensionKey.DIR_Z_Z, vz.z, map);
 
       ConfigStrings.putFormatted(
-          DimensionKey.WIDTH, sizeX, map);
+          DimensionKey.WIDTH, width, map);
 
       ConfigStrings.putFormatted(
-          DimensionKey.HEIGHT, sizeY, map);
+          DimensionKey.HEIGHT, height, map);
 
       ConfigStrings.putFormatted(
           DimensionKey.DEPTH, depth, map);
@@ -1785,7 +1789,7 @@ public class QuadPanel extends Shape {
    * @return success.
    */
   @Override
-  public boolean regenerate() {
+  public boolean fitToImage() {
     String type = getKind();
 
     if (!strings[96].equals(type)
@@ -1793,36 +1797,36 @@ public class QuadPanel extends Shape {
       return false;
     }
 
-    if (!hasImage()) {
+    if (!hasTexture()) {
       return false;
     }
 
-    if (localFrame == null) {
+    if (solid == null) {
       return false;
     }
 
-    ImageInfo info = getImageInfo();
+    ImageInfo2 info = getImageInfo();
 
     if (info == null) {
       return false;
     }
 
-    SolidBuilder lb = getBaseFrame();
-    BufferedImage raster = getView(0).getImage();
+    SolidBuilder lb = getCutPlane();
+    BufferedImage raster = getTexture(0).getImage();
 
     if (raster == null) {
       return false;
     }
 
     int iw = raster.getWidth();
-    double t = info.physicalWidth / iw;
+    double t = info.worldWidth / iw;
 
     if (!fillImage(
         raster,
         t,
-        lb, localFrame,
-        vertices,
-        sizeX, sizeY,
+        lb, solid,
+        savedVertices,
+        width, height,
         type)) {
       return false;
     }
@@ -1830,9 +1834,9 @@ public class QuadPanel extends Shape {
     if ((rawPoints != null)
         && (properties != null)
         && (getConfigState() == 1)) {
-      Point32 origin = localFrame.getOriginPoint();
-      Vector3 normal = localFrame.getNormal();
-      Vector3 lbNormal = lb.getNormal();
+      Point32 origin = solid.centerPoint();
+      Vector32 normal = solid.getNormal();
+      Vector32 lbNormal = lb.getNormal();
       List<Vector33> base = new ArrayList<>();
 
       for (Point32 corner : rawPoints) {
@@ -1883,7 +1887,7 @@ public class QuadPanel extends Shape {
       updateFromProperty();
     }
 
-    invalidate();
+    clearCache();
     rebuildGeometry();
 
     return true;
@@ -1991,16 +1995,16 @@ public class QuadPanel extends Shape {
 
       case 93087508: {
         if (kind.equals(strings[96])) {
-          if (sizeX == sizeY) {
+          if (width == height) {
             return "" + String.valueOf((int) Math.max(
-                sizeX * 1e3,
-                sizeY * 1e3));
+                width * 1e3,
+                height * 1e3));
           }
 
           String label = String.valueOf(
               (int) Math.min(
-                  sizeX * 1e3,
-                  sizeY * 1e3));
+                  width * 1e3,
+                  height * 1e3));
           return strings[101]
               + label;
         }
@@ -2092,12 +2096,12 @@ public class QuadPanel extends Shape {
    * @return strings describing dimensions.
    */
   @Override
-  public List<Pair<String, String>> describeFields(String filter) {
+  public List<Pair<String, String>> getInfoPairs(String filter) {
     List<Pair<String, String>> pairs = new ArrayList<>();
 
     pairs.add(new Pair<>(
         strings[109],
-        getOwnerName()));
+        getDisplayName()));
 
     List<String> fieldKeys = new ArrayList<>();
 
@@ -2107,7 +2111,7 @@ public class QuadPanel extends Shape {
         strings[90]);
 
     for (String key : fieldKeys) {
-      String value = getFieldText(key);
+      String value = getPointValue(key);
 
       if (value == null) {
         value = "";
@@ -2118,10 +2122,10 @@ public class QuadPanel extends Shape {
 
     pairs.add(new Pair<>(
         strings[68],
-        getWidthText()));
+        getPrimaryText()));
     pairs.add(new Pair<>(
         strings[42],
-        getHeightText()));
+        getSecondaryText()));
 
     String txt = "";
     String kind = getKind();
@@ -2129,17 +2133,17 @@ public class QuadPanel extends Shape {
     switch (kind.hashCode()) {
       case 2507666: {
         if (kind.equals(strings[47])) {
-          txt = (int) (1e3 * sizeX) + ""
-              + (int) (1e3 * sizeY) + ""
-              + (int) (1e3 * sizeZ);
+          txt = (int) (1e3 * width) + ""
+              + (int) (1e3 * height) + ""
+              + (int) (1e3 * depth);
         }
         break;
       }
 
       case 93087508: {
         if (kind.equals(strings[57])) {
-          txt = (int) (1e3 * sizeX) + ""
-              + (int) (1e3 * sizeY);
+          txt = (int) (1e3 * width) + ""
+              + (int) (1e3 * height);
         }
         break;
       }

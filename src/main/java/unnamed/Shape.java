@@ -16,6 +16,7 @@ import javafx.util.Pair;
 import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.ColoringAttributes;
+import org.jogamp.java3d.Material;
 import org.jogamp.java3d.PointArray;
 import org.jogamp.java3d.PointAttributes;
 import org.jogamp.java3d.Shape3D;
@@ -59,6 +60,8 @@ public abstract class Shape {
     public static final String SOLID_KEY = "solid";
     /** The key the shape's label style ({@link LabelStyle}) is kept under in its properties. */
     public static final String LABEL_STYLE_KEY = "labelStyle";
+    /** The key the shape's image mapping ({@link RenderSettings}) is kept under in its properties. */
+    public static final String RENDER_KEY = "render";
 
     protected Workspace workspace;
     protected Document3 document;
@@ -101,6 +104,8 @@ public abstract class Shape {
     protected int activeIndex = -1;
     /** The images shown on the shape. */
     protected final List<ShapeImage> images = new ArrayList<>();
+    /** The size of a panel's chamfer, from its outline. */
+    protected float chamfer;
     private final List<Runnable> changeListeners = new ArrayList<>();
 
     protected Shape() {
@@ -184,6 +189,7 @@ public abstract class Shape {
         }
         map.put(SETTINGS_KEY, new ShapeSettings());
         map.put(LABEL_STYLE_KEY, new LabelStyle());
+        map.put(RENDER_KEY, new RenderSettings());
         return map;
     }
 
@@ -218,10 +224,10 @@ public abstract class Shape {
         return savedVertices;
     }
 
-    /** The world point of an outline corner, or null. */
-    public Point32 vertexAt(int index) {
+    /** A copy of an outline corner, or null. */
+    public Vector33 vertexAt(int index) {
         return savedVertices == null || index < 0 || index >= savedVertices.size() ? null
-                : new Point32(savedVertices.get(index));
+                : new Vector33(savedVertices.get(index));
     }
 
     /** The outline's corners as world points (null for none). */
@@ -743,8 +749,114 @@ public abstract class Shape {
     public void paintForeground(Layer layer, Graphics2D g) {
     }
 
-    /** The distance from a world point to the shape. */
-    public abstract double distanceTo(double x, double y, double z);
+    /** The distance from a world point to the shape: to its nearest handle (infinite without handles). */
+    public double distanceTo(double x, double y, double z) {
+        double best = Double.POSITIVE_INFINITY;
+        for (Vector33 p : controlPoints) {
+            best = Math.min(best, Math.sqrt((p.x - x) * (p.x - x) + (p.y - y) * (p.y - y) + (p.z - z) * (p.z - z)));
+        }
+        return best;
+    }
+
+    /** Places the shape in a workspace and document. */
+    public void attach(Workspace workspace, Document3 document) {
+        this.workspace = workspace;
+        this.document = document;
+    }
+
+    /** Takes the shape's stored values up again: its handles from its outline. */
+    public void updateFromProperty() {
+        refreshDerived();
+    }
+
+    /** The shape's state: 1 once it is configured (built and placed), as {@link #resetToOriginal} restores it. */
+    public int getConfigState() {
+        return state;
+    }
+
+    public boolean isConfigured() {
+        return state == 1;
+    }
+
+    /** Whether the shape's values hold: 1 valid, 0 uncertain, -1 not valid; valid unless a shape checks more. */
+    public int getValidity() {
+        return isConfigured() || state == 0 ? 1 : -1;
+    }
+
+    /** Builds the shape on a frame, its origin moved by the offsets in the frame's plane. */
+    public void build(SolidBuilder frame, double offsetX, double offsetY) {
+        if (frame == null) {
+            return;
+        }
+        solid = new SolidBuilder(frame);
+        solid.setPosition(frame.toWorld(offsetX, offsetY, 0.0));
+        rebuildGeometry();
+    }
+
+    /** Rebuilds the shape on its cut plane at its size; false where it has no plane. */
+    public boolean refresh() {
+        if (baseSolid == null) {
+            return false;
+        }
+        build(getCutPlane(), 0.0, 0.0);
+        return true;
+    }
+
+    /** The shape's width and height as measured (its set size). */
+    public double getFineWidth() {
+        return width;
+    }
+
+    public double getFineHeight() {
+        return height;
+    }
+
+    public double getOffsetDistance() {
+        return offset;
+    }
+
+    /** Whether the shape is paired with another (and then follows it rather than being edited). */
+    public boolean isLinked() {
+        return AppSettings.findPair(this) != null;
+    }
+
+    /** Whether the shape's faces are shaded: where its colour is not see-through. */
+    public boolean hasShading() {
+        return color != null && color.getAlpha() == 255;
+    }
+
+    /** The appearance of the shape's faces for its state. */
+    public Appearance getAppearance() {
+        SelectionState state = selected ? SelectionState.SELECTED
+                : hovered ? SelectionState.HOVERED : SelectionState.UNSELECTED;
+        return Layer.appearanceFor(state, getKind(), "", true, null, getColor(), null, false);
+    }
+
+    /** The material of the shape's faces in its colour; {@code lit} switches lighting on. */
+    public Material getMaterial(boolean lit) {
+        Color c = getColor() != null ? getColor() : Color.LIGHT_GRAY;
+        Color3f rgb = new Color3f(c.getRed() / 255F, c.getGreen() / 255F, c.getBlue() / 255F);
+        Material material = new Material();
+        material.setDiffuseColor(rgb);
+        material.setAmbientColor(rgb);
+        material.setLightingEnable(lit);
+        return material;
+    }
+
+    /** The kind the shape is drawn and handled as. */
+    public String getKindName() {
+        return getKind();
+    }
+
+    /** The shape's size as text: width by height. */
+    public String getSizeLabel() {
+        return String.format("%.3f x %.3f", width, height);
+    }
+
+    /** The allowed range of a fitting parameter of the shape's kind, as text. */
+    public String formatRange(String id) {
+        return AppSettings.formatRangeFor(getKind(), id);
+    }
 
     /** Whether the shape may be edited in the given layer: not while it is locked. */
     public boolean isEditable(Settings2 settings, Layer layer) {

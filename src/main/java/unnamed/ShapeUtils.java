@@ -128,6 +128,32 @@ public final class ShapeUtils {
         if (image == null || cut == null || vertices == null) {
             return false;
         }
+        int[] box = contentBox(image);
+        if (box == null) {
+            return false;
+        }
+        int minX = box[0];
+        int minY = box[1];
+        int maxX = box[2];
+        int maxY = box[3];
+        double cx = image.getWidth() / 2.0;
+        double cy = image.getHeight() / 2.0;
+        double[][] corners = {{minX, minY}, {maxX + 1, minY}, {maxX + 1, maxY + 1}, {minX, maxY + 1}};
+        List<Vector33> fitted = new ArrayList<>(4);
+        for (double[] c : corners) {
+            Point32 p = cut.toWorld((c[0] - cx) * metresPerPixel, (cy - c[1]) * metresPerPixel, 0.0);
+            if (filter != null && !filter.test(p)) {
+                return false;
+            }
+            fitted.add(new Vector33(p));
+        }
+        vertices.clear();
+        vertices.addAll(fitted);
+        return true;
+    }
+
+    /** The box (min x, min y, max x, max y) of the pixels that differ from an image's corner; null for none. */
+    static int[] contentBox(BufferedImage image) {
         int background = image.getRGB(0, 0);
         int minX = Integer.MAX_VALUE;
         int minY = Integer.MAX_VALUE;
@@ -144,22 +170,6 @@ public final class ShapeUtils {
                 }
             }
         }
-        if (maxX < 0) {
-            return false;
-        }
-        double cx = image.getWidth() / 2.0;
-        double cy = image.getHeight() / 2.0;
-        double[][] corners = {{minX, minY}, {maxX + 1, minY}, {maxX + 1, maxY + 1}, {minX, maxY + 1}};
-        List<Vector33> fitted = new ArrayList<>(4);
-        for (double[] c : corners) {
-            Point32 p = cut.toWorld((c[0] - cx) * metresPerPixel, (cy - c[1]) * metresPerPixel, 0.0);
-            if (filter != null && !filter.test(p)) {
-                return false;
-            }
-            fitted.add(new Vector33(p));
-        }
-        vertices.clear();
-        vertices.addAll(fitted);
-        return true;
+        return maxX < 0 ? null : new int[] {minX, minY, maxX, maxY};
     }
 }

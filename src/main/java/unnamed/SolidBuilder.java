@@ -293,4 +293,14 @@ public class SolidBuilder {
     public Point32 transformPoint(double x, double y, double z) {
         return toWorld(x, y, z);
     }
+
+    /**
+     * Whether another frame lies in the same plane: normals within {@code angleTolerance} radians (either way) and
+     * its origin within {@code tolerance} of this plane.
+     */
+    public boolean isCoplanar(SolidBuilder other, double tolerance, double angleTolerance) {
+        double angle = normal.angle(other.normal);
+        boolean parallel = angle <= angleTolerance || Math.PI - angle <= angleTolerance;
+        return parallel && Math.abs(signedDistance(other.origin)) <= tolerance;
+    }
 }

@@ -165,4 +165,19 @@ public final class VectorMath {
     public static Vector32 basisV() {
         return new Vector32(0.0, 1.0, 0.0);
     }
+
+    /** The distance between two points. */
+    public static double distance(Tuple3f a, Tuple3f b) {
+        double dx = a.x - b.x;
+        double dy = a.y - b.y;
+        double dz = a.z - b.z;
+        return Math.sqrt(dx * dx + dy * dy + dz * dz);
+    }
+
+    /** The cross product a x b. */
+    public static Vector3 cross(Vector3 a, Vector3 b) {
+        Vector3 result = new Vector3();
+        result.cross(a, b);
+        return result;
+    }
 }
