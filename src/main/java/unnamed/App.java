@@ -68,4 +68,32 @@ public class App extends Workspace {
         splash.setVisible(true);
         return splash;
     }
+
+    private final List<ChangeHandler> changeHandlers = new CopyOnWriteArrayList<>();
+
+    /** An open window; one that follows the data is told of data changes from now on. */
+    @Override
+    public void register(Object window) {
+        super.register(window);
+        if (window instanceof ChangeHandler handler) {
+            changeHandlers.add(handler);
+        }
+    }
+
+    @Override
+    public void unregister(Object window) {
+        super.unregister(window);
+        if (window instanceof ChangeHandler handler) {
+            changeHandlers.remove(handler);
+        }
+    }
+
+    /** Tells the registered dialogs that the data changed. */
+    public void fireDataChanged(DataEvent event) {
+        changeHandlers.forEach(handler -> handler.dataChanged(event));
+    }
+
+    public Session getSession() {
+        return AppContext2.getInstance().getSession();
+    }
 }

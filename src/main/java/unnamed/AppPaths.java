@@ -172,4 +172,31 @@ public final class AppPaths {
             return false;
         }
     }
+
+    /** Whether there is a file or folder at {@code path}; false for none. */
+    public static boolean exists(Path path) {
+        return path != null && Files.exists(path);
+    }
+
+    /** Whether the file is there but can't be written, as while another program holds it. */
+    public static boolean isLocked(Path path) {
+        return Files.exists(path) && !Files.isWritable(path);
+    }
+
+    /** The name made fit for a file name: the characters no file system takes become '_'. */
+    public static Path sanitize(String name) {
+        return Paths.get(name == null ? "" : name.trim().replaceAll("[\\\\/:*?\"<>|]", "_"));
+    }
+
+    /** A path as the user is shown it: with '/' as its separator, the home folder as '~'. */
+    public static String displayPath(String path) {
+        String home = System.getProperty("user.home");
+        String shown = path.startsWith(home) ? "~" + path.substring(home.length()) : path;
+        return shown.replace('\\', '/');
+    }
+
+    /** A file name as the user is shown it: without its extension; {@code fallback} for no name. */
+    public static String displayName(String name, String fallback) {
+        return name == null || name.isEmpty() ? fallback : removeExtension(name);
+    }
 }

@@ -9,12 +9,15 @@ import geometry.Vector3;
 import geometry.Vector32;
 
 /**
- * A view of a document that shapes are shown in: its 3D scene and the 2D overlay drawn over it, by its name. It
- * looks through its camera with a perspective of {@link #fieldOfView} onto a viewport of {@link #width} by
- * {@link #height} pixels, and may be in a shape edit mode.
+ * The layer a document's data is drawn in: told of changes to the data, it has the views drawn anew. As a view that
+ * shapes are shown in (its 3D scene and the 2D overlay drawn over it, by its name) it looks through its camera with
+ * a perspective of {@link #fieldOfView} onto a viewport of {@link #width} by {@link #height} pixels, and may be in
+ * a shape edit mode.
  */
 public class Layer {
 
+    private final Document3 document;
+    private ModificationType lastChange;
     private final String name;
     private final ViewCamera camera = new ViewCamera();
     private int width = 800;
@@ -23,8 +26,30 @@ public class Layer {
     private int editMode;
     private final String units = "m";
 
+    public Layer(Document3 document) {
+        this.document = document;
+        this.name = document != null ? document.getName() : null;
+    }
+
     public Layer(String name) {
+        this.document = null;
         this.name = name;
+    }
+
+    public Document3 getDocument() {
+        return document;
+    }
+
+    /** The data changed as {@code type} says; the views show it. */
+    public void notifyChange(ModificationType type, Object subject, boolean silent, Object details) {
+        lastChange = type;
+        if (!silent && Workspace.getInstance() != null) {
+            Workspace.getInstance().repaintViews();
+        }
+    }
+
+    public ModificationType getLastChange() {
+        return lastChange;
     }
 
     public String getName() {

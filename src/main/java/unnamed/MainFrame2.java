@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -81,6 +82,8 @@ public class MainFrame2 extends JFrame implements ViewContainer {
         JMenuItem importItem = new JMenuItem("Import...");
         importItem.addActionListener(e -> importFile());
         fileMenu.add(importItem);
+        addItem(fileMenu, "Import from subscriptions...", () -> ImportDialog.show(content));
+        addItem(fileMenu, "Share...", this::share);
         addItem(fileMenu, "Import files into the document...",
                 () -> ImportDialog2.show(this, content, context));
         addItem(fileMenu, "Open project...", this::openProject);
@@ -142,6 +145,17 @@ public class MainFrame2 extends JFrame implements ViewContainer {
         }
         loader.addToGroup(scene, Workspace.getInstance(), null);
         Log.logger.info("{}: {}", chosen, scene.info);
+    }
+
+    /** Runs the open project's Share command, as the shared folders' rules set it up for the project's state. */
+    private void share() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        if (document == null) {
+            return;
+        }
+        DataSet root = document.getDocumentData().getRootDataSet();
+        content.getFileHandler().refreshActions(root);
+        root.getComponent(EventKind.SHARE).getAction().actionPerformed(new ActionEvent(this, 0, null));
     }
 
     /** Asks for a project archive and loads it under the open document's data tree. */

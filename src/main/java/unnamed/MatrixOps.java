@@ -140,6 +140,23 @@ public final class MatrixOps {
         return inverse;
     }
 
+    /** The inverse of a plane transform; null stays null. */
+    public static AffineMatrix invert(AffineMatrix matrix) {
+        if (matrix == null) {
+            return null;
+        }
+        AffineMatrix inverse = new AffineMatrix();
+        inverse.invert(matrix);
+        return inverse;
+    }
+
+    /** The inverse of {@code transform}, as a new transform. */
+    public static Transform invertTransform(Transform transform) {
+        Transform inverse = new Transform(transform);
+        inverse.invert();
+        return inverse;
+    }
+
     /** The product of the matrices, left to right; a null matrix counts as the identity. */
     public static Matrix4 multiply(Matrix4[] matrices) {
         Matrix4 result = identityMatrix();
@@ -172,5 +189,19 @@ public final class MatrixOps {
             matrix.transpose();
         }
         return matrix;
+    }
+
+    /** The transform's 16 values, row by row, split by spaces; null for none. */
+    public static String formatTransform(Transform transform) {
+        if (transform == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 4; column++) {
+                text.append(row + column == 0 ? "" : " ").append(transform.getElement(row, column));
+            }
+        }
+        return text.toString();
     }
 }

@@ -1386,7 +1386,7 @@ public class QuadPanel extends Shape {
       PropertyMap props) {
     PropertyMap localMap = super.createProperties(name, props);
     String panelAddr = null;
-    RenderSettings pwr = (RenderSettings) localMap.get(
+    ImageMapping pwr = (ImageMapping) localMap.get(
         strings[93]);
 
     if (getKind().equals(strings[47])) {

@@ -1,36 +1,59 @@
 package unnamed;
 
-/** How an image is mapped onto a panel: scale and shift, tiling or stretching, layer, mode and lighting. */
+/** What of an imported model is drawn: its edges, faces, normals, points and labels. */
 public class RenderSettings {
+    private boolean showEdges = true;
+    private boolean showFaces = true;
+    private boolean showNormals;
+    private boolean showPoints;
+    private boolean showLabels;
 
-    public boolean tiled;
-    public boolean stretched = true;
-    public int layer;
-    public RenderMode renderMode = RenderMode.STANDARD;
-    public boolean opaque;
-    public boolean castShadow;
-    public double ambient;
-    public double diffuse;
-    public double specular;
-    public double rotation;
-    private double scaleX = 1.0;
-    private double scaleY = 1.0;
-    private double shiftX;
-    private double shiftY;
-
-    public void setScaleX(double scaleX) {
-        this.scaleX = scaleX;
+    /** Back to faces and edges only. */
+    public void reset() {
+        showEdges = true;
+        showFaces = true;
+        showNormals = false;
+        showPoints = false;
+        showLabels = false;
     }
 
-    public void setScaleY(double scaleY) {
-        this.scaleY = scaleY;
+    public boolean isShowEdges() {
+        return showEdges;
     }
 
-    public void setShiftX(double shiftX) {
-        this.shiftX = shiftX;
+    public void setShowEdges(boolean showEdges) {
+        this.showEdges = showEdges;
     }
 
-    public void setShiftY(double shiftY) {
-        this.shiftY = shiftY;
+    public boolean isShowFaces() {
+        return showFaces;
+    }
+
+    public void setShowFaces(boolean showFaces) {
+        this.showFaces = showFaces;
+    }
+
+    public boolean isShowNormals() {
+        return showNormals;
+    }
+
+    public void setShowNormals(boolean showNormals) {
+        this.showNormals = showNormals;
+    }
+
+    public boolean isShowPoints() {
+        return showPoints;
+    }
+
+    public void setShowPoints(boolean showPoints) {
+        this.showPoints = showPoints;
+    }
+
+    public boolean isShowLabels() {
+        return showLabels;
+    }
+
+    public void setShowLabels(boolean showLabels) {
+        this.showLabels = showLabels;
     }
 }

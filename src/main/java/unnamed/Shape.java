@@ -60,7 +60,7 @@ public abstract class Shape {
     public static final String SOLID_KEY = "solid";
     /** The key the shape's label style ({@link LabelStyle}) is kept under in its properties. */
     public static final String LABEL_STYLE_KEY = "labelStyle";
-    /** The key the shape's image mapping ({@link RenderSettings}) is kept under in its properties. */
+    /** The key the shape's image mapping ({@link ImageMapping}) is kept under in its properties. */
     public static final String RENDER_KEY = "render";
 
     protected Workspace workspace;
@@ -189,7 +189,7 @@ public abstract class Shape {
         }
         map.put(SETTINGS_KEY, new ShapeSettings());
         map.put(LABEL_STYLE_KEY, new LabelStyle());
-        map.put(RENDER_KEY, new RenderSettings());
+        map.put(RENDER_KEY, new ImageMapping());
         return map;
     }
 
