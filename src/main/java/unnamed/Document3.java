@@ -128,26 +128,12 @@ public class Document3 {
 
     private Path path;
     private ObjectImporter importer;
-    private Layer view;
-
-    /** The view the document is shown in. */
-    public Layer getView() {
-        return view;
-    }
-
-    public void setView(Layer view) {
-        this.view = view;
-    }
-
     /**
-     * Turns a world point, in place, into its pixel in the document's view (depth in front of the camera as z);
-     * with {@code wholePixels} x and y are rounded. Without a view the point stays.
+     * Turns a world point, in place, into its pixel in the document's layer (depth in front of the camera as z);
+     * with {@code wholePixels} x and y are rounded.
      */
     public void toView(Point32 point, boolean wholePixels) {
-        if (view == null) {
-            return;
-        }
-        Point32 pixel = view.project(point);
+        Point32 pixel = layer.project(point);
         if (wholePixels) {
             pixel.x = Math.round(pixel.x);
             pixel.y = Math.round(pixel.y);
