@@ -28,7 +28,7 @@ public class Layer {
 
     public Layer(Document3 document) {
         this.document = document;
-        this.name = document != null ? document.getName() : null;
+        this.name = null;
     }
 
     public Layer(String name) {
@@ -52,8 +52,9 @@ public class Layer {
         return lastChange;
     }
 
+    /** The view's name: its document's, or the one it was given. */
     public String getName() {
-        return name;
+        return document != null ? document.getName() : name;
     }
 
     public ViewCamera getCamera() {
