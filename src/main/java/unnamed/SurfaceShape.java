@@ -45,7 +45,7 @@ public class SurfaceShape extends Shape {
    public static final String KIND_PLAIN;
    private List<Vector33> vertices;
    private List<Vector33> outline;
-   private SurfaceModel surfaceModel;
+   private SurfaceMesh surfaceModel;
    private double edgeLength1;
    private double edgeLength2;
    private CollectionItem handle;
@@ -53,12 +53,12 @@ public class SurfaceShape extends Shape {
    private static final String[] strings;
 
    @Override
-   public List<Vector33> getVertices() {
+   public List<Vector33> getBaseVertices() {
       return this.vertices;
    }
 
    @Override
-   public List<Vector33> getOutline() {
+   public List<Vector33> getTopVertices() {
       return this.outline;
    }
 
@@ -69,7 +69,7 @@ public class SurfaceShape extends Shape {
       this.cachedName = null;
    }
 
-   public SurfaceShape(Workspace ws, Owner owner) {
+   public SurfaceShape(Workspace ws, Document3 owner) {
       super(ws, owner);
       this.vertices = new ArrayList();
       this.outline = new ArrayList();
@@ -78,20 +78,20 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public void attach(Workspace ws, Owner owner) {
+   public void attach(Workspace ws, Document3 owner) {
       super.attach(ws, owner);
    }
 
    @Override
-   public void rebuild(GroupedTextStore s) {
-      int[] token = Diagnostics.snapshot();
-      super.rebuild(s);
-      if (this.attributes != null) {
+   public void bind(GroupedTextStore s) {
+      int[] token = AppState.getFlags();
+      super.bind(s);
+      if (this.context != null) {
          this.handle = null;
-         Point32 centerBottom = this.solid.toWorld(0.0D, 0.0D, -this.depth);
-         Point32 centerTop = this.solid.toWorld(0.0D, 0.0D, 0.0D);
+         Point32 centerBottom = this.baseSolid.toWorld(0.0D, 0.0D, -this.depth);
+         Point32 centerTop = this.baseSolid.toWorld(0.0D, 0.0D, 0.0D);
          SurfaceShape self = this;
-         String var9 = this.getStringProperty(strings[51]);
+         String var9 = this.getPointValue(strings[51]);
          byte var10 = -1;
          switch(var9.hashCode()) {
          case 2223296:
@@ -102,25 +102,25 @@ public class SurfaceShape extends Shape {
 
          switch(var10) {
          case 0:
-            this.handle = new BoxHandle(this, null, this.getEdgeRatio(), self);
-            ((AbstractBoxHandle)this.handle).setBox(this.solid, -this.width / 2.0D, -this.height / 2.0D, -this.depth, this.width / 2.0D, this.height / 2.0D, 0.0D);
+            this.handle = new BoxHandle(this, null, this.getDocument(), self);
+            ((AbstractBoxHandle)this.handle).setBox(this.baseSolid, -this.width / 2.0D, -this.height / 2.0D, -this.depth, this.width / 2.0D, this.height / 2.0D, 0.0D);
             boolean[] faces = new boolean[]{false, false, true, true, true, true};
             ((AbstractBoxHandle)this.handle).setFaces(faces);
             this.handle.setEnabled(true);
-            this.vertices = this.solid.rectangleCorners(0.0D, 0.0D, 0.0D, this.width, this.height);
+            this.vertices = this.baseSolid.rectangleCorners(0.0D, 0.0D, 0.0D, this.width, this.height);
             this.surfaceModel = new TriPlane(this.vertices.get(0), this.vertices.get(1), this.vertices.get(2));
             if (token != null) {
                break;
             }
          default:
-            this.handle = new ConeHandle(this, null, this.getEdgeRatio(), self);
+            this.handle = new ConeHandle(this, null, this.getDocument(), self);
             ((AbstractConeHandle)this.handle).setCone(centerBottom, centerTop, this.width * 0.5D);
             boolean[] caps = new boolean[]{false, false};
             ((AbstractConeHandle)this.handle).setCaps(caps);
             this.handle.update();
             this.handle.setEnabled(true);
-            this.vertices = Arrays.asList(Circles.points(this.solid, this.width * 0.5D, 32));
-            this.surfaceModel = new PolySurface(this.vertices, false);
+            this.vertices = Arrays.asList(Circles.savedVertices(this.baseSolid, this.width * 0.5D, 32));
+            this.surfaceModel = new SurfaceMeshImpl(this.vertices, false);
          }
 
          if (this.handle != null) {
@@ -129,7 +129,7 @@ public class SurfaceShape extends Shape {
             this.handle.setTooltip(strings[37]);
          }
 
-         String name = (String)this.attributes.getValue(strings[111]);
+         String name = (String)this.context.getValue(strings[111]);
          if (this.getLabel() == null || "".equals(this.getLabel())) {
             this.setLabel(name, false);
          }
@@ -139,15 +139,15 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public PropertyMap buildProperties() {
+   public PropertyMap createSnapshot() {
       PropertyMap properties = new PropertyMap();
-      fillGeometry(properties, -1, this.getBaseKind(), this.solid, this.width, this.height, this.fittedSolid, this.getEdgeRatio());
+      writeSnapshot(properties, -1, this.getIdentifier(), this.baseSolid, this.width, this.height, this.solid, this.getDocument());
       Shape boundary = AppSettings.findPair(this);
       SolidBuilder sb = boundary != null ? boundary.getSolid(1) : null;
-      if (sb != null && this.fittedSolid != null) {
-         Point32 c1 = this.isReversed() ? this.fittedSolid.centerPoint() : sb.centerPoint();
-         Point32 c2 = this.isReversed() ? sb.centerPoint() : this.fittedSolid.centerPoint();
-         SolidBuilder frame = this.isReversed() ? this.solid : boundary.solid;
+      if (sb != null && this.solid != null) {
+         Point32 c1 = this.isReversed() ? this.solid.centerPoint() : sb.centerPoint();
+         Point32 c2 = this.isReversed() ? sb.centerPoint() : this.solid.centerPoint();
+         SolidBuilder frame = this.isReversed() ? this.baseSolid : boundary.baseSolid;
          Vector3 b = VectorMath.difference((Point2)c1, (Point2)c2);
          Vector3 c = frame.toLocalVector(b.x, b.y, b.z);
          double dx = Math.abs(c.x);
@@ -161,7 +161,7 @@ public class SurfaceShape extends Shape {
 
    @Override
    public double computeHeight() {
-      if (this.fittedSolid != null && this.solid != null) {
+      if (this.solid != null && this.baseSolid != null) {
          Shape boundary = AppSettings.findPair(this);
          if (boundary == null) {
             return 0.0D;
@@ -170,9 +170,9 @@ public class SurfaceShape extends Shape {
             if (sb == null) {
                return 0.0D;
             } else {
-               Point32 c1 = this.isReversed() ? this.fittedSolid.centerPoint() : sb.centerPoint();
-               Point32 c2 = this.isReversed() ? sb.centerPoint() : this.fittedSolid.centerPoint();
-               SolidBuilder frame = this.isReversed() ? this.solid : boundary.solid;
+               Point32 c1 = this.isReversed() ? this.solid.centerPoint() : sb.centerPoint();
+               Point32 c2 = this.isReversed() ? sb.centerPoint() : this.solid.centerPoint();
+               SolidBuilder frame = this.isReversed() ? this.baseSolid : boundary.baseSolid;
                Vector3 b = VectorMath.difference((Point2)c1, (Point2)c2);
                double height = frame.toLocalVector(b.x, b.y, b.z).z;
                height = Math.abs(height);
@@ -193,20 +193,20 @@ public class SurfaceShape extends Shape {
    @Override
    public boolean pickAt(Settings2 settings, Layer coords, PointerEvent window, int absX, int absY, Point32 screenPoint, boolean preferFaces, ClickInfo task) {
       boolean pick = false;
-      int[] token = Diagnostics.snapshot();
+      int[] token = AppState.getFlags();
       ViewContext view = new ViewContext(coords);
       int mode = view.mode;
-      SolidBuilder sb = view.isActive() ? view.solidFor(this) : this.fittedSolid;
+      SolidBuilder sb = view.isActive() ? view.planeFor(this) : this.solid;
       Angles abs = new Angles(absX, absY);
       Angles rel = new Angles(window.x, window.y);
-      PickRay ray = new PickRay(coords, abs, rel, this.getEdgeRatio());
-      Point32 p0 = ray.start();
-      Point32 p1 = ray.end();
+      PickRay ray = new PickRay(coords, abs, rel, this.getDocument());
+      Point32 p0 = ray.getNear();
+      Point32 p1 = ray.getFar();
       String var13;
       picking: {
          switch(mode) {
          case 2:
-            var13 = this.getStringProperty(strings[51]);
+            var13 = this.getPointValue(strings[51]);
             switch(var13.hashCode()) {
             case 2223296:
                if (!var13.equals(strings[118])) {
@@ -220,7 +220,7 @@ public class SurfaceShape extends Shape {
                break picking;
             }
          default:
-            var13 = this.getStringProperty(strings[51]);
+            var13 = this.getPointValue(strings[51]);
             byte var15 = -1;
             switch(var13.hashCode()) {
             case 2223296:
@@ -243,8 +243,8 @@ public class SurfaceShape extends Shape {
       }
 
       if (pick) {
-         this.fireChanged();
-         this.markDirty();
+         this.notifyChanged();
+         this.setModified(true);
          this.updateGeometry();
       }
 
@@ -253,7 +253,7 @@ public class SurfaceShape extends Shape {
 
    @Override
    public TransformMode[] getHandles(Layer layer) {
-      String var3 = this.getStringProperty(strings[51]);
+      String var3 = this.getPointValue(strings[51]);
       byte var4 = -1;
       switch(var3.hashCode()) {
       case 2223296:
@@ -272,16 +272,16 @@ public class SurfaceShape extends Shape {
 
    @Override
    public void updateGeometry() {
-      int[] token = Diagnostics.snapshot();
+      int[] token = AppState.getFlags();
       super.updateGeometry();
-      this.fittedSolid = null;
+      this.solid = null;
       this.outline = null;
-      if (this.points != null && this.closed) {
-         Vector3 dir = PolygonMath.normal(this.points);
+      if (this.savedVertices != null && this.closed) {
+         Vector3 dir = PolygonMath.normal(this.savedVertices);
          Vector33 center;
          Vector3 u;
          Vector3 w;
-         String var6 = this.getStringProperty(strings[51]);
+         String var6 = this.getPointValue(strings[51]);
          byte var7 = -1;
          switch(var6.hashCode()) {
          case 2223296:
@@ -292,38 +292,38 @@ public class SurfaceShape extends Shape {
 
          switch(var7) {
          case 0:
-            if (this.points.size() != 4) {
+            if (this.savedVertices.size() != 4) {
                return;
             }
 
-            this.edgeLength1 = VectorMath.distance((Point2)this.points.get(0), (Point2)this.points.get(1));
-            this.edgeLength2 = VectorMath.distance((Point2)this.points.get(1), (Point2)this.points.get(2));
-            center = VectorMath.midpoint(this.points.get(0), this.points.get(2));
-            Vector32 u1 = VectorMath.direction(this.points.get(0), this.points.get(1));
-            Vector32 v1 = VectorMath.direction(this.points.get(1), this.points.get(2));
+            this.edgeLength1 = VectorMath.distance((Point2)this.savedVertices.get(0), (Point2)this.savedVertices.get(1));
+            this.edgeLength2 = VectorMath.distance((Point2)this.savedVertices.get(1), (Point2)this.savedVertices.get(2));
+            center = VectorMath.midpoint(this.savedVertices.get(0), this.savedVertices.get(2));
+            Vector32 u1 = VectorMath.direction(this.savedVertices.get(0), this.savedVertices.get(1));
+            Vector32 v1 = VectorMath.direction(this.savedVertices.get(1), this.savedVertices.get(2));
             u = VectorMath.projectToPlane(u1, dir, false);
             u.normalize();
             w = VectorMath.projectToPlane(v1, dir, false);
             w.normalize();
             break;
          default:
-            if (this.points.size() <= 2) {
+            if (this.savedVertices.size() <= 2) {
                return;
             }
 
-            center = new Vector33(PlaneMath.circumcenter(this.points.get(0), this.points.get(1), this.points.get(2)));
-            this.edgeLength1 = 2.0D * VectorMath.distance(center, (Point2)this.points.get(0));
+            center = new Vector33(PlaneMath.circumcenter(this.savedVertices.get(0), this.savedVertices.get(1), this.savedVertices.get(2)));
+            this.edgeLength1 = 2.0D * VectorMath.distance(center, (Point2)this.savedVertices.get(0));
             this.edgeLength2 = this.edgeLength1;
-            u = VectorMath.projectToPlane(this.solid.axisX(), dir, false);
+            u = VectorMath.projectToPlane(this.baseSolid.axisX(), dir, false);
             u.normalize();
-            w = VectorMath.projectToPlane(this.solid.axisY(), dir, false);
+            w = VectorMath.projectToPlane(this.baseSolid.axisY(), dir, false);
             w.normalize();
          }
 
-         this.fittedSolid = new SolidBuilder();
-         this.fittedSolid.setOrigin((Tuple3f)center);
-         this.fittedSolid.setAxes(u, w, false, false);
-         String var9 = this.getStringProperty(strings[51]);
+         this.solid = new SolidBuilder();
+         this.solid.setOrigin((Tuple3f)center);
+         this.solid.setAxes(u, w, false, false);
+         String var9 = this.getPointValue(strings[51]);
          byte var10 = -1;
          switch(var9.hashCode()) {
          case 2223296:
@@ -334,16 +334,16 @@ public class SurfaceShape extends Shape {
 
          switch(var10) {
          case 0:
-            this.outline = this.points;
+            this.outline = this.savedVertices;
             if (token == null) {
-               this.outline = Arrays.asList(Circles.points(this.fittedSolid, this.getLengthU() / 2.0D, 32));
+               this.outline = Arrays.asList(Circles.savedVertices(this.solid, this.getLengthU() / 2.0D, 32));
             }
             break;
          default:
-            this.outline = Arrays.asList(Circles.points(this.fittedSolid, this.getLengthU() / 2.0D, 32));
+            this.outline = Arrays.asList(Circles.savedVertices(this.solid, this.getLengthU() / 2.0D, 32));
          }
 
-         this.handleRatio = 0.15F * (float)Math.max(this.edgeLength1, this.edgeLength2);
+         this.heightScale = 0.15F * (float)Math.max(this.edgeLength1, this.edgeLength2);
          this.layoutHandles();
       }
    }
@@ -358,11 +358,11 @@ public class SurfaceShape extends Shape {
       int shape = this.getRenderMode(true);
       String parentId = this.styleKeyFor(coords.getViewKey());
       ViewContext view = new ViewContext(coords);
-      int[] token = Diagnostics.snapshot();
+      int[] token = AppState.getFlags();
       boolean hidden = this.isHidden();
       boolean hiding = this.isMuted();
       if (view.isActive()) {
-         Diagnostics.drawSimple(objScene, this.getOutline(), this.getVertices(), this.solid, coords, AppSettings.showHandles, false, false, true, this.getStyleName(), "", true, hidden, hiding, shape, this.isEmphasized(), -1);
+         Diagnostics.drawSimple(objScene, this.getTopVertices(), this.getBaseVertices(), this.baseSolid, coords, AppSettings.showHandles, false, false, true, this.getStyleName(), "", true, hidden, hiding, shape, this.isEmphasized(), -1);
          if (token != null) {
             this.addLabels(objScene, coords);
             return;
@@ -377,12 +377,12 @@ public class SurfaceShape extends Shape {
             objScene.addChild(handlePart);
          }
 
-         ShapeRenderer.drawPoints(objScene, this.getVertices(), surfaceColor, strings[61], true, false, 0.0F, false, coords, hidden, hiding, false, parentId);
+         ShapeRenderer.drawPoints(objScene, this.getBaseVertices(), surfaceColor, strings[61], true, false, 0.0F, false, coords, hidden, hiding, false, parentId);
          double offset = 0.3D * Math.min(this.getSizeX(), this.getSizeY());
-         Diagnostics.drawAxes(objScene, coords, this.solid, offset, 1, strings[25], this.isEmphasized(), hidden, hiding, parentId);
+         Diagnostics.drawAxes(objScene, coords, this.baseSolid, offset, 1, strings[25], this.isEmphasized(), hidden, hiding, parentId);
       }
 
-      if (this.closed && this.getOutline() != null && this.getOutline().size() >= 3) {
+      if (this.closed && this.getTopVertices() != null && this.getTopVertices().size() >= 3) {
          SelectionState s = SelectionState.UNSELECTED;
          selection: {
             if (this.isSelected()) {
@@ -399,7 +399,7 @@ public class SurfaceShape extends Shape {
 
          Appearance outlineAppearance = Layer.appearanceFor(s, baseClass, parentId, false, null, this.isEmphasized(), coords, false);
          AppearanceBuilder.applyColor(outlineAppearance, surfaceColor);
-         Shape3D outlineObj = Circles.createOutline(this.getOutline(), 0.0D, 0.0D, 0.0D, true, surfaceColor, 0.0F, outlineAppearance, false);
+         Shape3D outlineObj = Circles.createOutline(this.getTopVertices(), 0.0D, 0.0D, 0.0D, true, surfaceColor, 0.0F, outlineAppearance, false);
          if (outlineObj != null) {
             objScene.addChild(outlineObj);
          }
@@ -410,11 +410,11 @@ public class SurfaceShape extends Shape {
 
    @Override
    public void drawOverlay(Layer coords, Graphics2D g2D) {
-      int[] token = Diagnostics.snapshot();
+      int[] token = AppState.getFlags();
       this.paintBackground(coords, g2D);
       Color selectionColor = Layer.colorFor(SelectionState.SELECTED_VERTEX, "", this.isEmphasized(), null, coords);
-      List path = this.toPointList(this.points);
-      if (!CollectionUtils.isEmpty(path) && this.solid != null && this.getVertexCount() > 1) {
+      List path = this.toPointList(this.savedVertices);
+      if (!CollectionUtils.isEmpty(path) && this.baseSolid != null && this.getVertexCount() > 1) {
          if (new ViewContext(coords).isActive() || this.isSelected()) {
             int c = 0;
             // Without a token the first marker is drawn before the bound is checked.
@@ -436,13 +436,13 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public List<String> getTags() {
-      return super.getTags();
+   public List<String> getInfoLines() {
+      return super.getInfoLines();
    }
 
    @Override
-   public void applyTags(List<String> list, Album atlas) {
-      super.applyTags(list, atlas);
+   public void loadLines(List<String> list, Album atlas) {
+      super.loadLines(list, atlas);
       this.rebuild((GroupedTextStore)null);
       this.updateGeometry();
       this.refreshView();
@@ -455,10 +455,10 @@ public class SurfaceShape extends Shape {
 
    @Override
    public double distanceTo(double x, double y, double z) {
-      int[] token = Diagnostics.snapshot();
-      SolidBuilder sb = this.closed ? this.fittedSolid : this.solid;
+      int[] token = AppState.getFlags();
+      SolidBuilder sb = this.closed ? this.solid : this.baseSolid;
       double distance = Double.POSITIVE_INFINITY;
-      String var11 = this.getStringProperty(strings[51]);
+      String var11 = this.getPointValue(strings[51]);
       byte var12 = -1;
       switch(var11.hashCode()) {
       case 2223296:
@@ -469,7 +469,7 @@ public class SurfaceShape extends Shape {
 
       switch(var12) {
       case 0:
-         SurfaceModel surf = this.closed && this.fittedSurface != null ? this.fittedSurface : this.surfaceModel;
+         SurfaceMesh surf = this.closed && this.fittedSurface != null ? this.fittedSurface : this.surfaceModel;
          if (surf != null && surf.isValid()) {
             distance = surf.surfaceDistance(x, y, z);
             if (token == null) {
@@ -498,7 +498,7 @@ public class SurfaceShape extends Shape {
          bounds.include(this.handle.computeBounds());
       }
 
-      List path = this.getOutline();
+      List path = this.getTopVertices();
       if (!CollectionUtils.isEmpty(path)) {
          bounds.include(Coordinates.boundsOf(path));
       }
@@ -507,13 +507,13 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public List<Point32> snapPoints(Point32 ptcWorld) {
+   public List<Point32> getPathPoints(Point32 ptcWorld) {
       return null;
    }
 
    @Override
    public String getLabel() {
-      return CollectionUtils.isEmpty(this.cachedLabels) ? (this.cachedName != null ? this.cachedName : "") : this.cachedLabels.get(0);
+      return CollectionUtils.isEmpty(this.labelText) ? (this.cachedName != null ? this.cachedName : "") : this.labelText.get(0);
    }
 
    @Override
@@ -560,29 +560,29 @@ public class SurfaceShape extends Shape {
    @Override
    @Deprecated
    public String getKind() {
-      String pool = this.getStringProperty(strings[105]);
+      String pool = this.getPointValue(strings[105]);
       if (pool != null && strings[123].equalsIgnoreCase(pool)) {
          return strings[63];
       } else {
-         pool = this.getStringProperty(strings[51]);
+         pool = this.getPointValue(strings[51]);
          if (strings[134].equalsIgnoreCase(pool)) {
             return KIND_OTHER;
          } else if (strings[118].equalsIgnoreCase(pool)) {
             return KIND_PLAIN;
          } else {
-            return this.getBaseKind();
+            return this.getIdentifier();
          }
       }
    }
 
    @Override
    public Date getStartDate() {
-      return this.isMeasured() && this.isReversed() ? new Date() : null;
+      return this.isReady() && this.isReversed() ? new Date() : null;
    }
 
    @Override
    public Date getEndDate() {
-      return this.isMeasured() && !this.isReversed() ? new Date() : null;
+      return this.isReady() && !this.isReversed() ? new Date() : null;
    }
 
    public boolean isReversed() {
@@ -622,7 +622,7 @@ public class SurfaceShape extends Shape {
    @Override
    public String getCombinedNotes() {
       boolean flip = this.isReversed();
-      int[] token = Diagnostics.snapshot();
+      int[] token = AppState.getFlags();
       Shape pair = AppSettings.findPair(this);
       String notesStart = flip ? this.getNotes() : (pair != null ? pair.getNotes() : null);
       String notesEnd = flip ? (pair != null ? pair.getNotes() : null) : this.getNotes();
@@ -722,21 +722,21 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public PropertyMap fillProperties(String path, PropertyMap su) {
-      if (this.solid == null) {
+   public PropertyMap createProperties(String path, PropertyMap su) {
+      if (this.baseSolid == null) {
          return null;
       } else {
-         PropertyMap properties = super.fillProperties(path, su);
+         PropertyMap properties = super.createProperties(path, su);
          ExportSettings exportSettings = (ExportSettings)properties.get(strings[52]);
          exportSettings.standalone = true;
          Path dir = Paths.get(AppServices.instance().getWorkDir(), Long.toString(this.getUid()));
          exportSettings.workDir = dir;
          exportSettings.baseName = strings[136];
          exportSettings.outputDir = dir;
-         SolidBuilder solid = new SolidBuilder(this.solid);
-         solid.moveTo((Tuple3d)this.solid.toWorld(0.0D, 0.0D, -0.5D * this.depth));
-         exportSettings.setFrame(solid);
-         exportSettings.setScaledFrame(solid, this.getEdgeRatio());
+         SolidBuilder baseSolid = new SolidBuilder(this.baseSolid);
+         baseSolid.moveTo((Tuple3d)this.baseSolid.toWorld(0.0D, 0.0D, -0.5D * this.depth));
+         exportSettings.setFrame(baseSolid);
+         exportSettings.setScaledFrame(baseSolid, this.getDocument());
          exportSettings.setQuality(AppSettings.exportQuality);
          exportSettings.setDecimation(AppSettings.exportDecimation);
          exportSettings.setSmoothing(AppSettings.exportSmoothing);
@@ -753,15 +753,15 @@ public class SurfaceShape extends Shape {
 
    @Override
    public boolean createDefaultPoints() {
-      int[] token = Diagnostics.snapshot();
-      if (this.solid == null) {
+      int[] token = AppState.getFlags();
+      if (this.baseSolid == null) {
          return false;
       } else {
          SolidBuilder sb = this.getPlacement();
          if (sb == null) {
             return false;
          } else {
-            String var4 = this.getStringProperty(strings[51]);
+            String var4 = this.getPointValue(strings[51]);
             byte var5 = -1;
             switch(var4.hashCode()) {
             case 2223296:
@@ -772,26 +772,26 @@ public class SurfaceShape extends Shape {
 
             switch(var5) {
             case 0:
-               this.points = sb.rectangleCorners(0.0D, 0.0D, 0.0D, this.width, this.height);
+               this.savedVertices = sb.rectangleCorners(0.0D, 0.0D, 0.0D, this.width, this.height);
                if (token != null) {
                   break;
                }
             default:
                double radius = 0.5D * this.width;
-               this.points = new ArrayList();
+               this.savedVertices = new ArrayList();
                double theta = 0.0D;
-               this.points.add(new Vector33(sb.toWorld(radius * Math.cos(theta), radius * Math.sin(theta), 0.0D)));
+               this.savedVertices.add(new Vector33(sb.toWorld(radius * Math.cos(theta), radius * Math.sin(theta), 0.0D)));
                theta = 2.0943951023931953D;
-               this.points.add(new Vector33(sb.toWorld(radius * Math.cos(theta), radius * Math.sin(theta), 0.0D)));
+               this.savedVertices.add(new Vector33(sb.toWorld(radius * Math.cos(theta), radius * Math.sin(theta), 0.0D)));
                theta = 4.1887902047863905D;
-               this.points.add(new Vector33(sb.toWorld(radius * Math.cos(theta), radius * Math.sin(theta), 0.0D)));
+               this.savedVertices.add(new Vector33(sb.toWorld(radius * Math.cos(theta), radius * Math.sin(theta), 0.0D)));
             }
 
             this.closed = true;
             this.updateGeometry();
             this.snapToImage();
             this.updateGeometry();
-            this.committedState = this.editState;
+            this.state = this.initialState;
             this.closed = true;
             this.setDirty(true);
             return true;
@@ -800,11 +800,11 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public boolean snapToImage() {
-      int[] token = Diagnostics.snapshot();
-      if (!this.isMeasured()) {
+   public boolean fitToImage() {
+      int[] token = AppState.getFlags();
+      if (!this.isReady()) {
          return false;
-      } else if (this.fittedSolid == null) {
+      } else if (this.solid == null) {
          return false;
       } else {
          ImageRegion imap = this.getImageRegion();
@@ -812,13 +812,13 @@ public class SurfaceShape extends Shape {
             return false;
          } else {
             SolidBuilder sb = this.getPlacement();
-            BufferedImage img = this.getProbe(0).getImage();
+            BufferedImage img = this.getTexture(0).getImage();
             if (img == null) {
                return false;
             } else {
                int width = img.getWidth();
                double range = imap.extent / width;
-               String var10 = this.getStringProperty(strings[4]);
+               String var10 = this.getPointValue(strings[4]);
                byte var11 = -1;
                switch(var10.hashCode()) {
                case 2223296:
@@ -844,7 +844,7 @@ public class SurfaceShape extends Shape {
                   FitResult stats = FitResult.fit(outlines, Environment.FIT_MODE, true);
                   if (!(stats.error > 1.0E-5D) && stats.target != null) {
                      List<Vector33> adjusted = new ArrayList();
-                     Iterator iterator = this.points.iterator();
+                     Iterator iterator = this.savedVertices.iterator();
                      boolean skipCheck = token == null;
 
                      while(skipCheck || iterator.hasNext()) {
@@ -858,12 +858,12 @@ public class SurfaceShape extends Shape {
                         adjusted.add(new Vector33(projected));
                      }
 
-                     this.points = adjusted;
+                     this.savedVertices = adjusted;
                      this.updateGeometry();
-                     this.committedState = this.editState;
+                     this.state = this.initialState;
                      this.closed = true;
                      this.setDirty(true);
-                     this.markDirty();
+                     this.setModified(true);
                      return true;
                   } else {
                      return false;
@@ -875,16 +875,16 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public int findVertex(int absX, int absY, Layer coords, Point32 pointer, double radius) {
-      return CollectionUtils.isEmpty(this.points) ? -1 : PickHelper.nearestIndex(absX, absY, this.toPointList(this.points), null, coords, radius);
+   public int hitTest(int absX, int absY, Layer coords, Point32 pointer, double radius) {
+      return CollectionUtils.isEmpty(this.savedVertices) ? -1 : PickHelper.nearestIndex(absX, absY, this.toPointList(this.savedVertices), null, coords, radius);
    }
 
    @Override
-   public PropertyMap copyProperties() {
-      int[] token = Diagnostics.snapshot();
-      PropertyMap map = super.copyProperties();
-      List<Vector33> copy = new ArrayList(this.points.size());
-      Iterator iterator = this.points.iterator();
+   public PropertyMap saveState() {
+      int[] token = AppState.getFlags();
+      PropertyMap map = super.saveState();
+      List<Vector33> copy = new ArrayList(this.savedVertices.size());
+      Iterator iterator = this.savedVertices.iterator();
       boolean skipCheck = token == null;
 
       while(skipCheck || iterator.hasNext()) {
@@ -903,7 +903,7 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public void moveVertices(DragInfo task, Transform t) {
+   public void applyTransform(ShapeState task, Transform t) {
       if (t != null && task != null) {
          ArrayList original = (ArrayList)task.get(strings[53]);
          if (original == null) {
@@ -915,10 +915,10 @@ public class SurfaceShape extends Shape {
             if (task.getStart() == null) {
                return;
             } else {
-               if (applyTransform(original, t, handleIndex, -1, outer, null, this.points)) {
-                  this.markDirty();
+               if (applyTransform(original, t, handleIndex, -1, outer, null, this.savedVertices)) {
+                  this.setModified(true);
                   this.updateGeometry();
-                  this.fireChanged();
+                  this.notifyChanged();
                }
 
             }
@@ -927,7 +927,7 @@ public class SurfaceShape extends Shape {
    }
 
    private static boolean applyTransform(List<Vector33> vertices, Transform t, int moveVertex, int moveEdge, boolean moveAllVertices, VertexUpdater anchor, List<Vector33> target) {
-      int[] token = Diagnostics.snapshot();
+      int[] token = AppState.getFlags();
       if (anchor == null && target == null) {
          return false;
       } else {
@@ -1031,13 +1031,13 @@ public class SurfaceShape extends Shape {
       Map<ActionType, String> values = super.getPropertyValues();
       SolidBuilder sb = this.getSolid(1);
       if (sb != null) {
-         Point32 center = Profile.toDisplayPoint(sb.getOrigin().toPoint(), this.getEdgeRatio(), AppContext2.get().getUnits());
+         Point32 center = Profile.toDisplayPoint(sb.getOrigin().toPoint(), this.getDocument(), AppContext2.get().getUnits());
          Vector32 dirX = sb.axisX();
          Vector32 dirY = sb.axisY();
          Vector32 dirZ = sb.axisZ();
-         Vector3 dirXlocal = Profile.toDisplayVector(dirX.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
-         Vector3 dirYlocal = Profile.toDisplayVector(dirY.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
-         Vector3 dirZlocal = Profile.toDisplayVector(dirZ.toVector(), this.getEdgeRatio(), AppContext2.get().getUnits());
+         Vector3 dirXlocal = Profile.toDisplayVector(dirX.toVector(), this.getDocument(), AppContext2.get().getUnits());
+         Vector3 dirYlocal = Profile.toDisplayVector(dirY.toVector(), this.getDocument(), AppContext2.get().getUnits());
+         Vector3 dirZlocal = Profile.toDisplayVector(dirZ.toVector(), this.getDocument(), AppContext2.get().getUnits());
          ConfigStrings.putFormatted(SurfaceProperty.CENTER_X, center.x, values);
          ConfigStrings.putFormatted(SurfaceProperty.CENTER_Y, center.y, values);
          ConfigStrings.putFormatted(SurfaceProperty.CENTER_Z, center.z, values);
@@ -1092,12 +1092,12 @@ public class SurfaceShape extends Shape {
 
    @Override
    public Mesh8 createBounds(boolean simplified, boolean worldSpace, double tolerance, int segments, double margin, boolean filled, boolean capped) {
-      return Collections2.hullOf(this.getOutline() != null ? this.getOutline() : this.getVertices(), null);
+      return Collections2.hullOf(this.getTopVertices() != null ? this.getTopVertices() : this.getBaseVertices(), null);
    }
 
    public Mesh8 boundingVolume() {
-      SolidBuilder sb = this.isMeasured() ? this.getSolid(0) : this.getDefaultSolid();
-      String var3 = this.getStringProperty(strings[51]);
+      SolidBuilder sb = this.isReady() ? this.getSolid(0) : this.getStoredSolid();
+      String var3 = this.getPointValue(strings[51]);
       byte var5 = -1;
       switch(var3.hashCode()) {
       case 2223296:
@@ -1120,10 +1120,10 @@ public class SurfaceShape extends Shape {
          return null;
       } else {
          SurfaceShape mate = (SurfaceShape)other;
-         SolidBuilder solid1 = new SolidBuilder(this.fittedSolid != null ? this.fittedSolid : this.solid);
-         SolidBuilder solid2 = new SolidBuilder(mate.fittedSolid != null ? mate.fittedSolid : mate.solid);
+         SolidBuilder solid1 = new SolidBuilder(this.solid != null ? this.solid : this.baseSolid);
+         SolidBuilder solid2 = new SolidBuilder(mate.solid != null ? mate.solid : mate.baseSolid);
          solid2.flip();
-         String var6 = this.getStringProperty(strings[51]);
+         String var6 = this.getPointValue(strings[51]);
          byte var8 = -1;
          switch(var6.hashCode()) {
          case 2223296:
@@ -1150,19 +1150,19 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public List<Pair<String, String>> getDetailRows(String baseClass) {
+   public List<Pair<String, String>> getInfoPairs(String baseClass) {
       Shape pair = AppSettings.findPair(this);
-      int[] token = Diagnostics.snapshot();
+      int[] token = AppState.getFlags();
       List<Pair<String, String>> rows = new ArrayList();
       rows.add(new Pair(strings[22], this.getTypeLabel()));
-      rows.add(new Pair(strings[51], this.getStringProperty(strings[51])));
-      rows.add(new Pair(strings[117], this.getStringProperty(strings[117])));
+      rows.add(new Pair(strings[51], this.getPointValue(strings[51])));
+      rows.add(new Pair(strings[117], this.getPointValue(strings[117])));
       rows.add(new Pair(strings[54], this.getCombinedNotes()));
       int thick = (int)(1000.0D * this.depth);
       int length = (int)(1000.0D * this.width);
       rows.add(new Pair(strings[62], thick + "" + length));
       String ht = this.getAttribute(strings[5]);
-      if (!this.closed && baseClass.equals("") || pair != null && !pair.isMeasured() && baseClass.equals(strings[42])) {
+      if (!this.closed && baseClass.equals("") || pair != null && !pair.isReady() && baseClass.equals(strings[42])) {
          ht = "";
       }
 
@@ -1227,7 +1227,7 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public Hit pickHandle(Point32 viewCenter, Vector3 rng) {
+   public Hit pickNearest(Point32 viewCenter, Vector3 rng) {
       if (!this.isPickable()) {
          return null;
       } else {
