@@ -108,7 +108,7 @@ public class SurfaceShape extends Shape {
             ((AbstractBoxHandle)this.handle).setFaces(faces);
             this.handle.setEnabled(true);
             this.vertices = this.baseSolid.rectangleCorners(0.0D, 0.0D, 0.0D, this.width, this.height);
-            this.surfaceModel = new TriPlane(this.vertices.get(0), this.vertices.get(1), this.vertices.get(2));
+            this.surfaceModel = new SurfaceMeshImpl(List.of(this.vertices.get(0), this.vertices.get(1), this.vertices.get(2)), false);
             if (token != null) {
                break;
             }
@@ -119,7 +119,7 @@ public class SurfaceShape extends Shape {
             ((AbstractConeHandle)this.handle).setCaps(caps);
             this.handle.update();
             this.handle.setEnabled(true);
-            this.vertices = Arrays.asList(Circles.savedVertices(this.baseSolid, this.width * 0.5D, 32));
+            this.vertices = Arrays.asList(MeshBuilder.ring(this.baseSolid, this.width * 0.5D, 32));
             this.surfaceModel = new SurfaceMeshImpl(this.vertices, false);
          }
 
@@ -129,9 +129,9 @@ public class SurfaceShape extends Shape {
             this.handle.setTooltip(strings[37]);
          }
 
-         String name = (String)this.context.getValue(strings[111]);
+         String name = (String)this.context.get(strings[111]);
          if (this.getLabel() == null || "".equals(this.getLabel())) {
-            this.setLabel(name, false);
+            this.assignLabel(name, false);
          }
 
          this.cachedName = name;
@@ -336,11 +336,11 @@ public class SurfaceShape extends Shape {
          case 0:
             this.outline = this.savedVertices;
             if (token == null) {
-               this.outline = Arrays.asList(Circles.savedVertices(this.solid, this.getLengthU() / 2.0D, 32));
+               this.outline = Arrays.asList(MeshBuilder.ring(this.solid, this.getLengthU() / 2.0D, 32));
             }
             break;
          default:
-            this.outline = Arrays.asList(Circles.savedVertices(this.solid, this.getLengthU() / 2.0D, 32));
+            this.outline = Arrays.asList(MeshBuilder.ring(this.solid, this.getLengthU() / 2.0D, 32));
          }
 
          this.heightScale = 0.15F * (float)Math.max(this.edgeLength1, this.edgeLength2);
@@ -355,14 +355,14 @@ public class SurfaceShape extends Shape {
 
    @Override
    public void addToScene(BranchGroup objScene, Layer coords, RenderContext source) {
-      int shape = this.getRenderMode(true);
-      String parentId = this.styleKeyFor(coords.getViewKey());
+      int shape = this.getSampleCount(true);
+      String parentId = this.layerColorFor(coords.getName());
       ViewContext view = new ViewContext(coords);
       int[] token = AppState.getFlags();
-      boolean hidden = this.isHidden();
-      boolean hiding = this.isMuted();
+      boolean hidden = this.hasOutline();
+      boolean hiding = this.hasTexture();
       if (view.isActive()) {
-         Diagnostics.drawSimple(objScene, this.getTopVertices(), this.getBaseVertices(), this.baseSolid, coords, AppSettings.showHandles, false, false, true, this.getStyleName(), "", true, hidden, hiding, shape, this.isEmphasized(), -1);
+         ShapeUtils.renderBranch(objScene, this.getTopVertices(), this.getBaseVertices(), this.baseSolid, coords, AppSettings.showHandles, false, false, true, this.getFillMode(), "", true, hidden, hiding, shape, this.getColor(), -1);
          if (token != null) {
             this.addLabels(objScene, coords);
             return;
@@ -370,16 +370,16 @@ public class SurfaceShape extends Shape {
       }
 
       String baseClass = shape == 1 ? strings[2] : (shape == 0 ? strings[7] : strings[32]);
-      Color surfaceColor = RenderStyles.colorOf(Layer.styleFor(SelectionState.UNSELECTED, false, baseClass, null, coords));
+      Color surfaceColor = Layer.lookupColor(SelectionState.UNSELECTED, false, baseClass, null, coords);
       if (AppSettings.showHandles && this.handle != null) {
          RenderPart handlePart = this.handle.render(coords, this).node;
          if (handlePart != null) {
             objScene.addChild(handlePart);
          }
 
-         ShapeRenderer.drawPoints(objScene, this.getBaseVertices(), surfaceColor, strings[61], true, false, 0.0F, false, coords, hidden, hiding, false, parentId);
-         double offset = 0.3D * Math.min(this.getSizeX(), this.getSizeY());
-         Diagnostics.drawAxes(objScene, coords, this.baseSolid, offset, 1, strings[25], this.isEmphasized(), hidden, hiding, parentId);
+         LineRenderer.addOutline(objScene, this.getBaseVertices(), surfaceColor, strings[61], true, false, 0.0F, false, coords, hidden, hiding, false, parentId);
+         double offset = 0.3D * Math.min(this.getFineWidth(), this.getFineHeight());
+         SceneHelpers.addArrows(objScene, coords, this.baseSolid, offset, 1, strings[25], this.getColor(), hidden, hiding, parentId);
       }
 
       if (this.closed && this.getTopVertices() != null && this.getTopVertices().size() >= 3) {
@@ -397,7 +397,7 @@ public class SurfaceShape extends Shape {
             }
          }
 
-         Appearance outlineAppearance = Layer.appearanceFor(s, baseClass, parentId, false, null, this.isEmphasized(), coords, false);
+         Appearance outlineAppearance = Layer.appearanceFor(s, baseClass, parentId, false, null, this.getColor(), coords, false);
          AppearanceBuilder.applyColor(outlineAppearance, surfaceColor);
          Shape3D outlineObj = Circles.createOutline(this.getTopVertices(), 0.0D, 0.0D, 0.0D, true, surfaceColor, 0.0F, outlineAppearance, false);
          if (outlineObj != null) {
@@ -412,9 +412,9 @@ public class SurfaceShape extends Shape {
    public void drawOverlay(Layer coords, Graphics2D g2D) {
       int[] token = AppState.getFlags();
       this.paintBackground(coords, g2D);
-      Color selectionColor = Layer.colorFor(SelectionState.SELECTED_VERTEX, "", this.isEmphasized(), null, coords);
-      List path = this.toPointList(this.savedVertices);
-      if (!CollectionUtils.isEmpty(path) && this.baseSolid != null && this.getVertexCount() > 1) {
+      Color selectionColor = Layer.colorFor(SelectionState.SELECTED_VERTEX, "", this.getColor(), null, coords);
+      List path = this.drawVertices(this.savedVertices);
+      if (!CollectionUtils.isEmpty(path) && this.baseSolid != null && this.savedVertices.size() > 1) {
          if (new ViewContext(coords).isActive() || this.isSelected()) {
             int c = 0;
             // Without a token the first marker is drawn before the bound is checked.
@@ -423,8 +423,8 @@ public class SurfaceShape extends Shape {
             while(skipCheck || c < path.size()) {
                skipCheck = false;
                int Y = c != this.getActiveIndex() ? 6 : 12;
-               Composite cx = c != this.getActiveIndex() ? RenderStyles.NORMAL : RenderStyles.HIGHLIGHT;
-               Markers.draw((Point32)path.get(c), Y, coords, g2D, this.isEmphasized(), selectionColor, true, true, cx, false);
+               Composite cx = c != this.getActiveIndex() ? RenderStyles.midAlphaComposite : RenderStyles.lowAlphaComposite;
+               OverlayDrawing.drawVertex((Point32)path.get(c), Y, coords, g2D, this.getColor(), selectionColor, true, true, cx);
                ++c;
             }
          }
@@ -443,9 +443,9 @@ public class SurfaceShape extends Shape {
    @Override
    public void loadLines(List<String> list, Album atlas) {
       super.loadLines(list, atlas);
-      this.rebuild((GroupedTextStore)null);
+      this.bind((GroupedTextStore) null);
       this.updateGeometry();
-      this.refreshView();
+      this.refreshScene();
    }
 
    @Override
@@ -492,15 +492,15 @@ public class SurfaceShape extends Shape {
    }
 
    @Override
-   public Bounds getBounds() {
-      Bounds bounds = new Bounds();
+   public FlatIndex getBounds() {
+      FlatIndex bounds = new FlatIndex();
       if (this.handle != null) {
-         bounds.include(this.handle.computeBounds());
+         bounds.addBox(this.handle.computeBounds());
       }
 
       List path = this.getTopVertices();
       if (!CollectionUtils.isEmpty(path)) {
-         bounds.include(Coordinates.boundsOf(path));
+         bounds.addBox(FlatIndexFactory.create(path));
       }
 
       return bounds;
@@ -518,31 +518,31 @@ public class SurfaceShape extends Shape {
 
    @Override
    public int getPriority() {
-      int priority = this.priorityFor(ParsedName.prefixed(strings[46]));
+      int priority = this.priorityOf(ParsedName.prefixed(strings[46]));
       if (priority != 1) {
          return priority;
       } else {
-         priority = this.priorityFor(ParsedName.prefixed(strings[78]));
+         priority = this.priorityOf(ParsedName.prefixed(strings[78]));
          if (priority != 1) {
             return priority;
          } else {
-            priority = this.priorityFor(ParsedName.prefixed(strings[17]));
+            priority = this.priorityOf(ParsedName.prefixed(strings[17]));
             if (priority != 1) {
                return priority;
             } else {
-               priority = this.priorityFor(ParsedName.prefixed(strings[74]));
+               priority = this.priorityOf(ParsedName.prefixed(strings[74]));
                if (priority != 1) {
                   return priority;
                } else {
-                  priority = this.priorityFor(ParsedName.prefixed(strings[84]));
+                  priority = this.priorityOf(ParsedName.prefixed(strings[84]));
                   if (priority != 1) {
                      return priority;
                   } else {
-                     priority = this.priorityFor(ParsedName.prefixed(strings[13]));
+                     priority = this.priorityOf(ParsedName.prefixed(strings[13]));
                      if (priority != 1) {
                         return priority;
                      } else {
-                        priority = this.priorityFor(ParsedName.prefixed(strings[132]));
+                        priority = this.priorityOf(ParsedName.prefixed(strings[132]));
                         return priority != 1 ? priority : 1;
                      }
                   }
@@ -757,7 +757,7 @@ public class SurfaceShape extends Shape {
       if (this.baseSolid == null) {
          return false;
       } else {
-         SolidBuilder sb = this.getPlacement();
+         SolidBuilder sb = this.getCutPlane();
          if (sb == null) {
             return false;
          } else {
@@ -793,7 +793,7 @@ public class SurfaceShape extends Shape {
             this.updateGeometry();
             this.state = this.initialState;
             this.closed = true;
-            this.setDirty(true);
+            this.setModified(true);
             return true;
          }
       }
@@ -811,7 +811,7 @@ public class SurfaceShape extends Shape {
          if (imap == null) {
             return false;
          } else {
-            SolidBuilder sb = this.getPlacement();
+            SolidBuilder sb = this.getCutPlane();
             BufferedImage img = this.getTexture(0).getImage();
             if (img == null) {
                return false;
@@ -862,7 +862,7 @@ public class SurfaceShape extends Shape {
                      this.updateGeometry();
                      this.state = this.initialState;
                      this.closed = true;
-                     this.setDirty(true);
+                     this.setModified(true);
                      this.setModified(true);
                      return true;
                   } else {
@@ -876,7 +876,7 @@ public class SurfaceShape extends Shape {
 
    @Override
    public int hitTest(int absX, int absY, Layer coords, Point32 pointer, double radius) {
-      return CollectionUtils.isEmpty(this.savedVertices) ? -1 : PickHelper.nearestIndex(absX, absY, this.toPointList(this.savedVertices), null, coords, radius);
+      return CollectionUtils.isEmpty(this.savedVertices) ? -1 : PickHelper.nearestIndex(absX, absY, this.drawVertices(this.savedVertices), null, coords, radius);
    }
 
    @Override
@@ -996,9 +996,9 @@ public class SurfaceShape extends Shape {
       version.trim().toLowerCase();
 
       try {
-         this.rebuild((GroupedTextStore)null);
+         this.bind((GroupedTextStore) null);
          this.updateGeometry();
-         this.refreshView();
+         this.refreshScene();
          return true;
       } catch (Exception e) {
          Log.logger.debug(Log.stackTrace(e));
@@ -1031,13 +1031,13 @@ public class SurfaceShape extends Shape {
       Map<ActionType, String> values = super.getPropertyValues();
       SolidBuilder sb = this.getSolid(1);
       if (sb != null) {
-         Point32 center = Profile.toDisplayPoint(sb.getOrigin().toPoint(), this.getDocument(), AppContext2.get().getUnits());
+         Point32 center = Profile.toDisplayPoint(sb.getOrigin().toPoint(), this.getDocument(), AppContext2.getInstance().getUnits());
          Vector32 dirX = sb.axisX();
          Vector32 dirY = sb.axisY();
          Vector32 dirZ = sb.axisZ();
-         Vector3 dirXlocal = Profile.toDisplayVector(dirX.toVector(), this.getDocument(), AppContext2.get().getUnits());
-         Vector3 dirYlocal = Profile.toDisplayVector(dirY.toVector(), this.getDocument(), AppContext2.get().getUnits());
-         Vector3 dirZlocal = Profile.toDisplayVector(dirZ.toVector(), this.getDocument(), AppContext2.get().getUnits());
+         Vector3 dirXlocal = Profile.toDisplayVector(dirX.toVector(), this.getDocument(), AppContext2.getInstance().getUnits());
+         Vector3 dirYlocal = Profile.toDisplayVector(dirY.toVector(), this.getDocument(), AppContext2.getInstance().getUnits());
+         Vector3 dirZlocal = Profile.toDisplayVector(dirZ.toVector(), this.getDocument(), AppContext2.getInstance().getUnits());
          ConfigStrings.putFormatted(SurfaceProperty.CENTER_X, center.x, values);
          ConfigStrings.putFormatted(SurfaceProperty.CENTER_Y, center.y, values);
          ConfigStrings.putFormatted(SurfaceProperty.CENTER_Z, center.z, values);
