@@ -247,6 +247,21 @@ public class AppSettings {
     public static double transformDiffuse = 0.6;
     public static double transformSpecular = 0.0;
 
+    /** Surfaces: the margin and tolerance of fitting to an image, the height range between paired surfaces, and how
+     * their parts are exported. */
+    public static double fitMargin = 0.02;
+    public static double fitTolerance = defaultDistTol;
+    public static double rangeFactor = 1.0;
+    public static double rangeLimit = MAX_VALUE_DEFAULT;
+    public static int exportQuality = 2;
+    public static double exportDecimation = 0.0;
+    public static int exportSmoothing = 0;
+    public static double exportPadding = 0.0;
+    public static boolean exportColors = true;
+    public static boolean exportUv = true;
+    public static boolean exportMaterial = true;
+    public static boolean exportCompressed = false;
+
     public static Map<String, List<String>> groupMembers = null;
 
     public static Map<String, ParamRange> ranges = new HashMap<>();

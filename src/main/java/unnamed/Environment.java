@@ -31,6 +31,8 @@ public class Environment implements Node3 {
    public static double epsilon;
    public static double scale;
    public static final double defaultSize = 10.0D;
+   /** The mode surfaces are fitted to the outlines traced in their images. */
+   public static int FIT_MODE = 0;
    public static final double defaultStep = 0.02D;
    public static double maxCylRadius;
    public static double minCylRadius;

@@ -66,4 +66,28 @@ public final class LineRenderer {
             parent.addChild(line);
         }
     }
+
+    /**
+     * A closed (or open) outline through the points, moved by (dx, dy, dz), in a colour and appearance (its line
+     * attributes kept where it has them), {@code width} pixels wide; null for fewer than two points.
+     */
+    public static Shape3D createOutline(List<Vector33> points, double dx, double dy, double dz, boolean closed,
+            Color color, float width, Appearance appearance, boolean dashed) {
+        List<Vector33> moved = new java.util.ArrayList<>();
+        for (Vector33 p : points) {
+            moved.add(new Vector33(p.x + dx, p.y + dy, p.z + dz));
+        }
+        Color shown = color != null ? color : Color.WHITE;
+        Shape3D line = createLines(moved, closed, null, 0F, new Point3(shown.getRed() / 255F, shown.getGreen() / 255F,
+                shown.getBlue() / 255F), Math.max(1F, width),
+                dashed ? LineAttributes.PATTERN_DASH : LineAttributes.PATTERN_SOLID);
+        if (line != null && appearance != null) {
+            if (appearance.getLineAttributes() == null) {
+                appearance.setLineAttributes(line.getAppearance().getLineAttributes());
+            }
+            appearance.setColoringAttributes(line.getAppearance().getColoringAttributes());
+            line.setAppearance(appearance);
+        }
+        return line;
+    }
 }

@@ -692,7 +692,7 @@ public class QuadPanel extends Shape {
       }
     }
 
-    chamfer = CHAMFER_RATIO * ((float) Math.max(
+    heightScale = CHAMFER_RATIO * ((float) Math.max(
         maxX - minX,
         Math.max(maxY - minY, maxZ - minZ)));
 

@@ -30,6 +30,16 @@ public class Settings2 {
 
     private Layer view;
     private ShapeSettings active;
+    private PointerEvent currentEvent;
+
+    /** The pointer event being handled in the view, or null. */
+    public PointerEvent currentEvent() {
+        return currentEvent;
+    }
+
+    public void setCurrentEvent(PointerEvent event) {
+        currentEvent = event;
+    }
 
     /** The view the shapes are edited in. */
     public Layer getView() {

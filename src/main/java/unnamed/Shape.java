@@ -6,9 +6,11 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Stream;
 
 import javafx.util.Pair;
@@ -37,7 +39,7 @@ import geometry.Vector33;
  * values, and the state it saves and reads back (text lines and binary), each hook under one name that the
  * shapes override.
  */
-public abstract class Shape {
+public abstract class Shape implements Reference {
 
     /** The names of the rendering entries a shape may take, and the value of each, from the fitting settings. */
     public static String[] entryNames;
@@ -48,6 +50,8 @@ public abstract class Shape {
     public static final String LINE_SEPARATOR = ":";
     private static final String NAME_KEY = "name";
     private static final String CATEGORY_KEY = "category";
+    private static final String NOTES_KEY = "notes";
+    private static final String INFO_KEY = "info";
 
     protected String name;
     protected String category;
@@ -104,8 +108,10 @@ public abstract class Shape {
     protected int activeIndex = -1;
     /** The images shown on the shape. */
     protected final List<ShapeImage> images = new ArrayList<>();
-    /** The size of a panel's chamfer, from its outline. */
-    protected float chamfer;
+    /** The face fitted to the shape's outline (by {@link #updateGeometry}). */
+    protected SurfaceMesh fittedSurface;
+    private static final AtomicLong NEXT_UID = new AtomicLong();
+    private final long uid = NEXT_UID.incrementAndGet();
     private final List<Runnable> changeListeners = new ArrayList<>();
 
     protected Shape() {
@@ -756,6 +762,153 @@ public abstract class Shape {
             best = Math.min(best, Math.sqrt((p.x - x) * (p.x - x) + (p.y - y) * (p.y - y) + (p.z - z) * (p.z - z)));
         }
         return best;
+    }
+
+    /** Rebuilds the shape, fits a face to its outline and tells its listeners. */
+    public void updateGeometry() {
+        rebuildGeometry();
+        fittedSurface = hasOutline() ? new SurfaceMeshImpl(savedVertices, false) : null;
+        notifyChanged();
+    }
+
+    /** The shape's handle in the 3D view: none unless the shape builds one. */
+    public ShapeHandle getHandle() {
+        return null;
+    }
+
+    /** How the shape may be moved by hand in a view: shifted and turned, not at all while it is locked. */
+    public TransformMode[] getHandles(Layer layer) {
+        return locked ? new TransformMode[0] : new TransformMode[] {TransformMode.TRANSLATE, TransformMode.ROTATE};
+    }
+
+    /**
+     * Moves the whole outline so that its centre follows the pick ray (from {@code near} towards {@code far}) on
+     * {@code plane}; {@code constrained} keeps it on the line of the plane's normal through its centre.
+     */
+    public boolean hitTestFaces(Settings2 settings, SolidBuilder plane, Point32 near, Point32 far,
+            boolean constrained) {
+        if (locked || plane == null || !hasOutline()) {
+            return false;
+        }
+        Point32 hit = VectorMath.intersectPlane(plane.getOrigin(), plane.getNormal(), new Vector33(near),
+                new Vector3(far.x - near.x, far.y - near.y, far.z - near.z));
+        if (hit == null) {
+            return false;
+        }
+        Point32 center = new Point32();
+        for (Vector33 v : savedVertices) {
+            center.x += v.x / savedVertices.size();
+            center.y += v.y / savedVertices.size();
+            center.z += v.z / savedVertices.size();
+        }
+        Vector3 move = new Vector3(hit.x - center.x, hit.y - center.y, hit.z - center.z);
+        if (constrained) {
+            Vector3 n = plane.getNormal().toDirection();
+            move.scale(move.dot(n), n);
+        }
+        for (int i = 0; i < savedVertices.size(); i++) {
+            Vector33 v = savedVertices.get(i);
+            savedVertices.set(i, new Vector33(v.x + move.x, v.y + move.y, v.z + move.z));
+        }
+        return true;
+    }
+
+    /** The shape's height: its set height unless a shape measures it. */
+    public double computeHeight() {
+        return height;
+    }
+
+    public String getTitle() {
+        return getDisplayName();
+    }
+
+    /** When the shape's measurement began and ended: not recorded unless a shape keeps them. */
+    public Date getStartDate() {
+        return null;
+    }
+
+    public Date getEndDate() {
+        return null;
+    }
+
+    /** The property name a stored name is read under (a shape may rename or skip some): the same one. */
+    protected ParsedName renameEntry(ParsedName oldName) {
+        return oldName;
+    }
+
+    /** The shape's caption, notes and info text (its label and its stored notes and info). */
+    public String getCaption() {
+        return getLabel();
+    }
+
+    public String getNotes() {
+        return getPointValue(NOTES_KEY);
+    }
+
+    public String getInfo() {
+        return getPointValue(INFO_KEY);
+    }
+
+    /** The caption, notes and info of the shape with its pair: its own unless a shape joins them. */
+    public String getCombinedLabel() {
+        return getCaption();
+    }
+
+    public String getCombinedNotes() {
+        return getNotes();
+    }
+
+    public String getCombinedInfo() {
+        return getInfo();
+    }
+
+    /** The name of the resources (icon, help) the shape's kind takes. */
+    public String getResourceName() {
+        return getTypeName();
+    }
+
+    /** Gives a new shape its first corners: none unless a shape knows them. */
+    public boolean createDefaultPoints() {
+        return false;
+    }
+
+    /** The volume a shape's outline bounds: its face, cut into a fan; null without an outline. */
+    public Mesh8 createBounds(boolean simplified, boolean worldSpace, double tolerance, int segments, double margin,
+            boolean filled, boolean capped) {
+        return Collections2.hullOf(savedVertices, null);
+    }
+
+    /** Whether the shape's surface carries colours: where an image is shown on it. */
+    public boolean hasColors() {
+        return hasTexture();
+    }
+
+    /** The shape's number, unique while the program runs. */
+    public long getUid() {
+        return uid;
+    }
+
+    @Override
+    public String getId() {
+        return getIdentifier();
+    }
+
+    /** The shape this one is paired with, or null. */
+    public Reference getParent() {
+        return AppSettings.findPair(this);
+    }
+
+    /** The place of the shape with an id among the shapes of this one's name (-1: not among them). */
+    public int indexOf(String id) {
+        List<Shape> shapes = AppSettings.findByName(name);
+        if (shapes != null) {
+            for (int i = 0; i < shapes.size(); i++) {
+                if (shapes.get(i).getId().equals(id)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     /** Places the shape in a workspace and document. */

@@ -48,7 +48,7 @@ public class SurfaceShape extends Shape {
    private SurfaceMesh surfaceModel;
    private double edgeLength1;
    private double edgeLength2;
-   private CollectionItem handle;
+   private ShapeHandle handle;
    private String cachedName;
    private static final String[] strings;
 
@@ -152,8 +152,8 @@ public class SurfaceShape extends Shape {
          Vector3 c = frame.toLocalVector(b.x, b.y, b.z);
          double dx = Math.abs(c.x);
          double dy = Math.abs(c.y);
-         properties.set(ParsedName.buildKey(strings[103], -1, -1, false, false, false, false, false), dx);
-         properties.set(ParsedName.buildKey(strings[27], -1, -1, false, false, false, false, false), dy);
+         properties.put(ParsedName.buildKey(strings[103], -1, -1, false, false, false, false, false), dx);
+         properties.put(ParsedName.buildKey(strings[27], -1, -1, false, false, false, false, false), dy);
       }
 
       return properties;
@@ -233,11 +233,11 @@ public class SurfaceShape extends Shape {
             case 0:
                pick = this.hitTestFaces(settings, sb, p0, p1, settings.currentEvent() != null && settings.currentEvent().constrained);
                if (token == null) {
-                  pick = this.hitTest(settings, sb, p0, p1);
+                  pick = this.handleSelection(settings, sb, p0, p1, false);
                }
                break;
             default:
-               pick = this.hitTest(settings, sb, p0, p1);
+               pick = this.handleSelection(settings, sb, p0, p1, false);
             }
          }
       }
@@ -265,7 +265,7 @@ public class SurfaceShape extends Shape {
          case 0:
             return super.getHandles(layer);
          default:
-            return HandleSets.EMPTY;
+            return new TransformMode[0];
          }
       }
    }
@@ -277,7 +277,7 @@ public class SurfaceShape extends Shape {
       this.solid = null;
       this.outline = null;
       if (this.savedVertices != null && this.closed) {
-         Vector3 dir = PolygonMath.normal(this.savedVertices);
+         Vector3 dir = Normals.normalOf(this.savedVertices);
          Vector33 center;
          Vector3 u;
          Vector3 w;
@@ -296,8 +296,8 @@ public class SurfaceShape extends Shape {
                return;
             }
 
-            this.edgeLength1 = VectorMath.distance((Point2)this.savedVertices.get(0), (Point2)this.savedVertices.get(1));
-            this.edgeLength2 = VectorMath.distance((Point2)this.savedVertices.get(1), (Point2)this.savedVertices.get(2));
+            this.edgeLength1 = VectorMath.distance(this.savedVertices.get(0), this.savedVertices.get(1));
+            this.edgeLength2 = VectorMath.distance(this.savedVertices.get(1), this.savedVertices.get(2));
             center = VectorMath.midpoint(this.savedVertices.get(0), this.savedVertices.get(2));
             Vector32 u1 = VectorMath.direction(this.savedVertices.get(0), this.savedVertices.get(1));
             Vector32 v1 = VectorMath.direction(this.savedVertices.get(1), this.savedVertices.get(2));
@@ -312,7 +312,7 @@ public class SurfaceShape extends Shape {
             }
 
             center = new Vector33(PlaneMath.circumcenter(this.savedVertices.get(0), this.savedVertices.get(1), this.savedVertices.get(2)));
-            this.edgeLength1 = 2.0D * VectorMath.distance(center, (Point2)this.savedVertices.get(0));
+            this.edgeLength1 = 2.0D * VectorMath.distance(center, this.savedVertices.get(0));
             this.edgeLength2 = this.edgeLength1;
             u = VectorMath.projectToPlane(this.baseSolid.axisX(), dir, false);
             u.normalize();
@@ -344,12 +344,12 @@ public class SurfaceShape extends Shape {
          }
 
          this.heightScale = 0.15F * (float)Math.max(this.edgeLength1, this.edgeLength2);
-         this.layoutHandles();
+         this.refreshDerived();
       }
    }
 
    @Override
-   public CollectionItem getHandle() {
+   public ShapeHandle getHandle() {
       return this.handle;
    }
 
@@ -364,7 +364,7 @@ public class SurfaceShape extends Shape {
       if (view.isActive()) {
          ShapeUtils.renderBranch(objScene, this.getTopVertices(), this.getBaseVertices(), this.baseSolid, coords, AppSettings.showHandles, false, false, true, this.getFillMode(), "", true, hidden, hiding, shape, this.getColor(), -1);
          if (token != null) {
-            this.addLabels(objScene, coords);
+            this.addDecorations(objScene, coords);
             return;
          }
       }
@@ -399,13 +399,13 @@ public class SurfaceShape extends Shape {
 
          Appearance outlineAppearance = Layer.appearanceFor(s, baseClass, parentId, false, null, this.getColor(), coords, false);
          AppearanceBuilder.applyColor(outlineAppearance, surfaceColor);
-         Shape3D outlineObj = Circles.createOutline(this.getTopVertices(), 0.0D, 0.0D, 0.0D, true, surfaceColor, 0.0F, outlineAppearance, false);
+         Shape3D outlineObj = LineRenderer.createOutline(this.getTopVertices(), 0.0D, 0.0D, 0.0D, true, surfaceColor, 0.0F, outlineAppearance, false);
          if (outlineObj != null) {
             objScene.addChild(outlineObj);
          }
       }
 
-      this.addLabels(objScene, coords);
+      this.addDecorations(objScene, coords);
    }
 
    @Override
@@ -471,7 +471,7 @@ public class SurfaceShape extends Shape {
       case 0:
          SurfaceMesh surf = this.closed && this.fittedSurface != null ? this.fittedSurface : this.surfaceModel;
          if (surf != null && surf.isValid()) {
-            distance = surf.surfaceDistance(x, y, z);
+            distance = surf.distanceTo(x, y, z);
             if (token == null) {
                distance = Math.abs(PlaneMath.circleDistance(sb.localX(x, y, z), sb.localY(x, y, z), 0.0D, 0.0D, this.getLengthU() / 2.0D));
             }
@@ -789,7 +789,7 @@ public class SurfaceShape extends Shape {
 
             this.closed = true;
             this.updateGeometry();
-            this.snapToImage();
+            this.fitToImage();
             this.updateGeometry();
             this.state = this.initialState;
             this.closed = true;
@@ -807,7 +807,7 @@ public class SurfaceShape extends Shape {
       } else if (this.solid == null) {
          return false;
       } else {
-         ImageRegion imap = this.getImageRegion();
+         ImageInfo2 imap = this.getImageInfo();
          if (imap == null) {
             return false;
          } else {
@@ -817,7 +817,7 @@ public class SurfaceShape extends Shape {
                return false;
             } else {
                int width = img.getWidth();
-               double range = imap.extent / width;
+               double range = imap.worldWidth / width;
                String var10 = this.getPointValue(strings[4]);
                byte var11 = -1;
                switch(var10.hashCode()) {
@@ -876,7 +876,7 @@ public class SurfaceShape extends Shape {
 
    @Override
    public int hitTest(int absX, int absY, Layer coords, Point32 pointer, double radius) {
-      return CollectionUtils.isEmpty(this.savedVertices) ? -1 : PickHelper.nearestIndex(absX, absY, this.drawVertices(this.savedVertices), null, coords, radius);
+      return CollectionUtils.isEmpty(this.savedVertices) ? -1 : HitTester.findVertex(absX, absY, this.drawVertices(this.savedVertices), null, true, coords, radius);
    }
 
    @Override
@@ -968,7 +968,7 @@ public class SurfaceShape extends Shape {
             while(skipCheck || iterator.hasNext()) {
                skipCheck = false;
                int i = (Integer)iterator.next();
-               Point32 p = Transforms.apply(vertices.get(i), t);
+               Point32 p = Coords.transform(vertices.get(i).toPoint(), t);
                if (anchor != null) {
                   anchor.update(i, p);
                }
@@ -1031,13 +1031,13 @@ public class SurfaceShape extends Shape {
       Map<ActionType, String> values = super.getPropertyValues();
       SolidBuilder sb = this.getSolid(1);
       if (sb != null) {
-         Point32 center = Profile.toDisplayPoint(sb.getOrigin().toPoint(), this.getDocument(), AppContext2.getInstance().getUnits());
+         Point32 center = Profile.toDisplayPoint(sb.getOrigin().toPoint(), this.getDocument(), AppContext2.getInstance().getFormat());
          Vector32 dirX = sb.axisX();
          Vector32 dirY = sb.axisY();
          Vector32 dirZ = sb.axisZ();
-         Vector3 dirXlocal = Profile.toDisplayVector(dirX.toVector(), this.getDocument(), AppContext2.getInstance().getUnits());
-         Vector3 dirYlocal = Profile.toDisplayVector(dirY.toVector(), this.getDocument(), AppContext2.getInstance().getUnits());
-         Vector3 dirZlocal = Profile.toDisplayVector(dirZ.toVector(), this.getDocument(), AppContext2.getInstance().getUnits());
+         Vector3 dirXlocal = Profile.toDisplayVector(dirX.toDirection(), this.getDocument(), AppContext2.getInstance().getFormat());
+         Vector3 dirYlocal = Profile.toDisplayVector(dirY.toDirection(), this.getDocument(), AppContext2.getInstance().getFormat());
+         Vector3 dirZlocal = Profile.toDisplayVector(dirZ.toDirection(), this.getDocument(), AppContext2.getInstance().getFormat());
          ConfigStrings.putFormatted(SurfaceProperty.CENTER_X, center.x, values);
          ConfigStrings.putFormatted(SurfaceProperty.CENTER_Y, center.y, values);
          ConfigStrings.putFormatted(SurfaceProperty.CENTER_Z, center.z, values);
@@ -1154,14 +1154,14 @@ public class SurfaceShape extends Shape {
       Shape pair = AppSettings.findPair(this);
       int[] token = AppState.getFlags();
       List<Pair<String, String>> rows = new ArrayList();
-      rows.add(new Pair(strings[22], this.getTypeLabel()));
+      rows.add(new Pair(strings[22], this.getTypeName()));
       rows.add(new Pair(strings[51], this.getPointValue(strings[51])));
       rows.add(new Pair(strings[117], this.getPointValue(strings[117])));
       rows.add(new Pair(strings[54], this.getCombinedNotes()));
       int thick = (int)(1000.0D * this.depth);
       int length = (int)(1000.0D * this.width);
       rows.add(new Pair(strings[62], thick + "" + length));
-      String ht = this.getAttribute(strings[5]);
+      String ht = this.getPointValue(strings[5]);
       if (!this.closed && baseClass.equals("") || pair != null && !pair.isReady() && baseClass.equals(strings[42])) {
          ht = "";
       }
@@ -1188,38 +1188,38 @@ public class SurfaceShape extends Shape {
       switch(var9) {
       case 0:
          rows.add(new Pair(strings[119], this.getCaption()));
-         rows.add(new Pair(strings[44], this.getAttribute(strings[43])));
-         rows.add(new Pair(strings[1], this.getAttribute(strings[80])));
-         rows.add(new Pair(strings[0], this.getAttribute(strings[113])));
-         rows.add(new Pair(strings[135], this.getAttribute(strings[126])));
-         rows.add(new Pair(strings[121], this.getAttribute(strings[21])));
-         rows.add(new Pair(strings[124], this.getAttribute(strings[100])));
+         rows.add(new Pair(strings[44], this.getPointValue(strings[43])));
+         rows.add(new Pair(strings[1], this.getPointValue(strings[80])));
+         rows.add(new Pair(strings[0], this.getPointValue(strings[113])));
+         rows.add(new Pair(strings[135], this.getPointValue(strings[126])));
+         rows.add(new Pair(strings[121], this.getPointValue(strings[21])));
+         rows.add(new Pair(strings[124], this.getPointValue(strings[100])));
          if (token != null) {
             return rows;
          }
       case 1:
          rows.add(new Pair(strings[102], pair != null ? pair.getCaption() : ""));
-         rows.add(new Pair(strings[6], pair != null ? pair.getAttribute(strings[140]) : ""));
-         rows.add(new Pair(strings[33], pair != null ? pair.getAttribute(strings[116]) : ""));
-         rows.add(new Pair(strings[47], pair != null ? pair.getAttribute(strings[48]) : ""));
-         rows.add(new Pair(strings[83], pair != null ? pair.getAttribute(strings[9]) : ""));
-         rows.add(new Pair(strings[129], pair != null ? pair.getAttribute(strings[34]) : ""));
-         rows.add(new Pair(strings[40], pair != null ? pair.getAttribute(strings[98]) : ""));
+         rows.add(new Pair(strings[6], pair != null ? pair.getPointValue(strings[140]) : ""));
+         rows.add(new Pair(strings[33], pair != null ? pair.getPointValue(strings[116]) : ""));
+         rows.add(new Pair(strings[47], pair != null ? pair.getPointValue(strings[48]) : ""));
+         rows.add(new Pair(strings[83], pair != null ? pair.getPointValue(strings[9]) : ""));
+         rows.add(new Pair(strings[129], pair != null ? pair.getPointValue(strings[34]) : ""));
+         rows.add(new Pair(strings[40], pair != null ? pair.getPointValue(strings[98]) : ""));
          if (token != null) {
             return rows;
          }
       case 2:
-         if (!AppSettings.isEnabled(strings[85], this) && !AppSettings.isEnabled(strings[128], this)) {
+         if (!AppSettings.matchesGroup(strings[85], this) && !AppSettings.matchesGroup(strings[128], this)) {
             return rows;
          }
 
          rows.add(new Pair(strings[102], this.getCombinedLabel()));
-         if (AppSettings.isEnabled(strings[103], this)) {
-            rows.add(new Pair(strings[104], this.getAttribute(strings[50])));
+         if (AppSettings.matchesGroup(strings[103], this)) {
+            rows.add(new Pair(strings[104], this.getPointValue(strings[50])));
          }
 
-         if (AppSettings.isEnabled(strings[27], this)) {
-            rows.add(new Pair(strings[10], this.getAttribute(strings[108])));
+         if (AppSettings.matchesGroup(strings[27], this)) {
+            rows.add(new Pair(strings[10], this.getPointValue(strings[108])));
          }
       default:
          return rows;

@@ -180,4 +180,32 @@ public final class VectorMath {
         result.cross(a, b);
         return result;
     }
+
+    /** The part of {@code v} along the plane across {@code normal}; with {@code keepLength} as long as {@code v}. */
+    public static Vector3 projectToPlane(Vector3d v, Vector3d normal, boolean keepLength) {
+        Vector3 n = new Vector3(normal.x, normal.y, normal.z);
+        n.normalize();
+        Vector3 result = new Vector3(v.x, v.y, v.z);
+        result.scaleAdd(-v.dot(n), n, result);
+        if (keepLength && result.length() > 0.0) {
+            result.scale(v.length() / result.length());
+        }
+        return result;
+    }
+
+    /**
+     * A point taken from one frame to another (the same local coordinates), then laid onto {@code plane}; null where
+     * a frame is missing.
+     */
+    public static Point32 mapPoint(SolidBuilder from, SolidBuilder to, Tuple3f point, SolidBuilder plane) {
+        if (from == null || to == null) {
+            return null;
+        }
+        Vector3 local = from.toLocal((double) point.x, (double) point.y, (double) point.z);
+        Point32 moved = to.toWorld(local.x, local.y, local.z);
+        if (plane != null) {
+            moved.scaleAdd(-plane.signedDistance(moved), plane.getNormal(), moved);
+        }
+        return moved;
+    }
 }
