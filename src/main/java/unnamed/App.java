@@ -13,6 +13,13 @@ public class App extends Workspace {
     private static final List<App> instances = new CopyOnWriteArrayList<>();
 
     private MainFrame2 view;
+    private FileHandler fileHandler;
+
+    /** How fast and which way the panel views and the 3D views zoom with the wheel. */
+    private int zoomSpeed = 5;
+    private boolean zoomInverted;
+    private int zoomSpeed3d = 5;
+    private boolean zoomInverted3d;
 
     public App() {
         instances.add(this);
@@ -26,6 +33,22 @@ public class App extends Workspace {
     /** The main window, or null before it is built. */
     public MainFrame2 getView() {
         return view;
+    }
+
+    public void setZoomSpeed(int zoomSpeed) {
+        this.zoomSpeed = zoomSpeed;
+    }
+
+    public void setZoomInverted(boolean zoomInverted) {
+        this.zoomInverted = zoomInverted;
+    }
+
+    public void setZoomSpeed3d(int zoomSpeed3d) {
+        this.zoomSpeed3d = zoomSpeed3d;
+    }
+
+    public void setZoomInverted3d(boolean zoomInverted3d) {
+        this.zoomInverted3d = zoomInverted3d;
     }
 
     /** Lets a second start hand its options to this instance, which comes to the front. */
@@ -67,6 +90,25 @@ public class App extends Workspace {
         AboutDialog splash = new AboutDialog(context, title, account);
         splash.setVisible(true);
         return splash;
+    }
+
+    /** The windowed program running, or null where the workspace has no windows. */
+    public static App getInstance() {
+        Workspace workspace = Workspace.getInstance();
+        return workspace instanceof App ? (App) workspace : null;
+    }
+
+    /** The open project, or null. */
+    public Project getProject() {
+        return AppConfig.getInstance().getProject();
+    }
+
+    /** The store of the session's records, in the database folder of the preferences. */
+    public FileHandler getSessionStore() {
+        if (fileHandler == null) {
+            fileHandler = new FileHandler(new Model(AppConfig.getInstance().getSecondaryPath()));
+        }
+        return fileHandler;
     }
 
     private final List<ChangeHandler> changeHandlers = new CopyOnWriteArrayList<>();

@@ -40,6 +40,9 @@ public final class AppPaths {
 
 
     /** The project folder used when none is given: {@code projects/default} in the user's home. */
+    /** The empty path: no folder chosen. */
+    public static final Path EMPTY = Paths.get("");
+
     public static final Path defaultPath = Paths.get(System.getProperty("user.home"), "projects", "default");
 
 
@@ -198,5 +201,11 @@ public final class AppPaths {
     /** A file name as the user is shown it: without its extension; {@code fallback} for no name. */
     public static String displayName(String name, String fallback) {
         return name == null || name.isEmpty() ? fallback : removeExtension(name);
+    }
+
+    /** The name of the file at {@code path}, without its extension. */
+    public static String lookup(String path) {
+        Path name = Paths.get(path).getFileName();
+        return removeExtension(name == null ? "" : name.toString());
     }
 }

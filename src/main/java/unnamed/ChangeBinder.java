@@ -1,5 +1,16 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Font;
+import java.awt.Window;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+import javax.swing.UIManager;
+import javax.swing.border.TitledBorder;
 import javax.swing.text.JTextComponent;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -29,5 +40,39 @@ public final class ChangeBinder {
                 listener.stateChanged(new ChangeEvent(field));
             }
         });
+    }
+
+    /** Redraws the program's windows, so that changed colours show. */
+    public static void refresh() {
+        for (Window window : Window.getWindows()) {
+            window.repaint();
+        }
+    }
+
+    /** Colours {@code component}'s text by {@code state}: 0 normal, 1 note, 2 warning, 3 error. */
+    public static void setHighlight(JComponent component, int state) {
+        Color[] colors = { UIManager.getColor("Label.foreground"), Color.BLUE, Color.ORANGE.darker(), Color.RED };
+        component.setForeground(colors[Math.max(0, Math.min(3, state))]);
+    }
+
+    /** Enables or disables {@code component} and everything in it. */
+    public static void setEnabledRecursively(Component component, boolean enabled) {
+        component.setEnabled(enabled);
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                setEnabledRecursively(child, enabled);
+            }
+        }
+    }
+
+    /** Lets the user edit {@code component} and all in it, or not. */
+    public static void bind(Component component, boolean editable) {
+        setEnabledRecursively(component, editable);
+    }
+
+    /** A border of {@code color} lines {@code thickness} thick titled with the text of {@code title}. */
+    public static TitledBorder titledBorder(String title, Color color, int thickness, Font font) {
+        return BorderFactory.createTitledBorder(BorderFactory.createLineBorder(color, thickness), Messages2.get(title),
+                TitledBorder.LEADING, TitledBorder.TOP, font);
     }
 }

@@ -185,4 +185,60 @@ public class Project2 {
     public static int[] getFlags() {
         return flags;
     }
+
+    /** Whether the tool palette shows only its reduced set of modes, as on a touch screen. */
+    public boolean isSimpleMode() {
+        return ExportFormat.TOUCH_SCREEN.isEnabled();
+    }
+
+    /** Whether the profile shows the advanced tools. */
+    public boolean isAdvancedMode() {
+        return new Settings3(AppContext3.getInstance().getProfile()).isShowAdvanced();
+    }
+
+    public boolean isBusy() {
+        return Application.getInstance().isBusy();
+    }
+
+    /** Tells the views of {@code event} about {@code subject}. */
+    public void fireEvent(ViewEvent event, Object subject) {
+        getWorkspace().fireViewEvent(event, subject);
+    }
+
+    /** The item selected in the project, or null. */
+    public CollectionItem getCurrentItem() {
+        Object item = Config.getInstance().getSelectedItem();
+        return item instanceof CollectionItem ? (CollectionItem) item : null;
+    }
+
+    /** Puts the view into tool mode {@code code} with its {@code extra} argument; false where it is refused. */
+    public boolean setMode(int code, String extra) {
+        return Application.getInstance().setMode(code, extra);
+    }
+
+    /** The selected items: the one selected, or none. */
+    public List<Object> getSelectedItems() {
+        Object item = Config.getInstance().getSelectedItem();
+        return item == null ? List.of() : List.of(item);
+    }
+
+    /** Selects the first of {@code items}, or nothing where there is none. */
+    public void selectItems(List<Object> items) {
+        Config.getInstance().setSelectedIndex(items.isEmpty() ? -1 : 0, items.isEmpty() ? null : items.get(0));
+    }
+
+    /** Whether the view's options show. */
+    public boolean isOptionsActive() {
+        return getWorkspace().isOptionVisible();
+    }
+
+    /** How much the 3D view draws, as its graphics mode is set. */
+    public QualityLevel getQualityLevel() {
+        return QualityLevel.of(Settings.getGraphicsMode());
+    }
+
+    /** The look's theme, whose icons the buttons show. */
+    public String getIconTheme() {
+        return Environment5.getTheme();
+    }
 }

@@ -68,10 +68,12 @@ class MainWindowPartsTest {
         Workspace windows = Workspace.getInstance();
         windows.addKeyHandler(navigation);
         JPanel source = new JPanel();
-        assertTrue(windows.dispatchKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0')));
-        assertFalse(windows.dispatchKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
+        KeyEvent left = new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0');
+        assertTrue(Workspace.windows().dispatch(left));
+        assertFalse(left.isConsumed());
+        assertFalse(Workspace.windows().dispatch(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
         windows.removeKeyHandler(navigation);
-        assertFalse(windows.dispatchKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0')));
+        assertFalse(Workspace.windows().dispatch(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, '\0')));
     }
 
     @Test
@@ -80,5 +82,43 @@ class MainWindowPartsTest {
         new ActionRunnable(new ForwardingAction(() -> handled[0]++, "Apply")).run();
         new ActionRunnable(new DispatchAction(() -> handled[0]++, "Apply")).run();
         assertEquals(2, handled[0]);
+    }
+
+    @Test
+    void paletteToolPutsTheProgramInItsShapesModeUnlessTheProgramIsLocked() {
+        List<ButtonFactory> row = new ArrayList<>();
+        new FirstRowFirstTool(16, row);
+        new SecondRowFourthTool(16, row);
+        row.get(0).getAction().actionPerformed(null);
+        assertEquals(3408, Application.getInstance().getMode());
+        Application.getInstance().setLocked(true);
+        try {
+            row.get(1).getAction().actionPerformed(null);
+            assertEquals(3408, Application.getInstance().getMode());
+        } finally {
+            Application.getInstance().setLocked(false);
+        }
+    }
+
+    @Test
+    void runButtonRunsTheActionThePaletteHandedToTheWorkspace() {
+        List<Object> ran = new ArrayList<>();
+        Workspace.getInstance().dispatch(ButtonFactory.createAction(() -> ran.add("item")));
+        new RunAction(null, Workspace.getInstance(), "Run", new JButton()).actionPerformed(null);
+        assertEquals(List.of("item"), ran);
+    }
+
+    @Test
+    void viewerShownInItsOwnWindowDocksBackWhenShown() {
+        JPanel dock = new JPanel();
+        Viewer3DPanel viewer = new Viewer3DPanel(dock);
+        assertEquals(dock, viewer.getDockParent());
+        viewer.load();
+        assertEquals(null, viewer.getDockParent());
+        assertTrue(javax.swing.SwingUtilities.getWindowAncestor(viewer.getView()).isShowing());
+        assertEquals(0, dock.getComponentCount());
+        viewer.show();
+        assertEquals(dock, viewer.getDockParent());
+        assertEquals(null, javax.swing.SwingUtilities.getWindowAncestor(viewer.getView()));
     }
 }
