@@ -959,9 +959,9 @@ public class PrismShape extends Shape {
         if (getVertexCount() < 3) return;
 
         Quantity oldHeight = new Quantity<>(LengthUnit.METRE, height);
-        Quantity oldArea = new Quantity<>(LengthUnit.METRE, getArea());
-        Quantity oldBaseArea = new Quantity<>(LengthUnit.METRE, getBaseArea());
-        Quantity oldVolume = new Quantity<>(LengthUnit.METRE, getVolume());
+        Quantity oldArea = new Quantity<>(AreaUnit.METRE2, getArea());
+        Quantity oldBaseArea = new Quantity<>(AreaUnit.METRE2, getBaseArea());
+        Quantity oldVolume = new Quantity<>(Unit.METRE3, getVolume());
 
         height = (float) Math.max(Math.abs(newValue), Environment.EPSILON) / getScale();
         setValue(PrismProperty.AREA, oldArea);
@@ -1045,7 +1045,7 @@ public class PrismShape extends Shape {
         Map<ActionType, String> values = super.getPropertyValues();
         ConfigStrings.putFormatted(ShapeProperty.NUM_POINTS, Integer.valueOf(getVertexCount()), values);
         ConfigStrings.putFormatted(PrismProperty.HEIGHT, Float.valueOf(getHeight(false)), values);
-        ConfigStrings.putFormatted(PrismProperty.AREAUV, Double.valueOf(getArea()), values);
+        ConfigStrings.putFormatted(PrismProperty.AREAUV, Double.valueOf(getBaseArea()), values);
         ConfigStrings.putFormatted(PrismProperty.VOLUME, Double.valueOf(getVolume()), values);
         return values;
     }
