@@ -386,7 +386,7 @@ public class Sphere extends Shape {
         if (!isBuilt()) {
             return 0.0;
         }
-        return getVolume() / (getScale() * getScale() * getScale());
+        return local ? getVolume() / (getScale() * getScale() * getScale()) : getVolume();
     }
 
     @Override
