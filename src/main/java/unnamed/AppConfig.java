@@ -309,6 +309,11 @@ public class AppConfig {
         return Paths.get(getHomeDirectory(), "data").toString();
     }
 
+    /** The panorama stitching program: the setting {@code stitcher}, else {@code tools/stitcher} in the data folder. */
+    public String getToolPath() {
+        return System.getProperty("stitcher", Paths.get(getDataDirectory(), "tools", "stitcher").toString());
+    }
+
     public Path getDataPath() {
         return Paths.get(getDataDirectory());
     }

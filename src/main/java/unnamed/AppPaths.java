@@ -2,13 +2,22 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipFile;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 import org.apache.commons.io.FileUtils;
 
@@ -207,5 +216,55 @@ public final class AppPaths {
     public static String lookup(String path) {
         Path name = Paths.get(path).getFileName();
         return removeExtension(name == null ? "" : name.toString());
+    }
+
+    /**
+     * Writes {@code images} as JPEG files of {@code quality} percent into a new temporary folder and returns it;
+     * throws when two of them would take the same name.
+     */
+    public static Path export(List<Path> images, float quality) throws FileAlreadyExistsException {
+        try {
+            Path folder = Files.createTempDirectory("export");
+            for (Path image : images) {
+                Path target = folder.resolve(ImageFormat.JPG.toFileName(image.getFileName().toString(), true));
+                if (Files.exists(target)) {
+                    throw new FileAlreadyExistsException(target.toString());
+                }
+                ImageWriter writer = ImageIO.getImageWritersByFormatName(ImageFormat.JPG.type()).next();
+                ImageWriteParam param = writer.getDefaultWriteParam();
+                param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+                param.setCompressionQuality(quality / 100f);
+                try (ImageOutputStream out = ImageIO.createImageOutputStream(target.toFile())) {
+                    writer.setOutput(out);
+                    writer.write(null, new IIOImage(ImageLoader.withoutAlpha(ImageLoader.load(image.toString())), null, null), param);
+                } finally {
+                    writer.dispose();
+                }
+            }
+            return folder;
+        } catch (FileAlreadyExistsException e) {
+            throw e;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Creates the folder {@code dir} and those above it where missing. */
+    public static void ensureDir(Path dir) {
+        try {
+            Files.createDirectories(dir);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The folder {@code first/more...} under the user's home, created when missing. */
+    public static Path dir(String first, String[] more) {
+        Path dir = Path.of(System.getProperty("user.home")).resolve(Path.of(first, more));
+        try {
+            return Files.createDirectories(dir);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

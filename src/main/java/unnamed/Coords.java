@@ -104,4 +104,16 @@ public final class Coords {
     public static Vector32 toVector(Point32 point) {
         return new Vector32(point.x, point.y, point.z);
     }
+
+    /** Takes (x, y, z) of the view (Y up) to (x, -z, y) of the survey (Z up). */
+    private static final Transform VIEW_TO_SURVEY = new Transform(new double[] {
+        1, 0, 0, 0,
+        0, 0, -1, 0,
+        0, 1, 0, 0,
+        0, 0, 0, 1});
+
+    /** {@code transform} of the view expressed in survey axes. */
+    public static Transform convert(Transform transform) {
+        return MatrixOps.multiply(new Transform[] {VIEW_TO_SURVEY, transform, MatrixOps.invert(VIEW_TO_SURVEY)});
+    }
 }

@@ -96,7 +96,7 @@ public class Document2 {
         this.parent = parent;
     }
 
-    public List<ModelItem> getItems() {
+    public List<? extends ModelItem> getItems() {
         return items;
     }
 

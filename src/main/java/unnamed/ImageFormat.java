@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.nio.file.Path;
 
 /** The image file formats the program writes. */
@@ -36,5 +37,14 @@ public enum ImageFormat {
             name = name.substring(0, dot);
         }
         return name + extension();
+    }
+
+    public String getExtension() {
+        return extension();
+    }
+
+    /** The format of {@code file} by its extension: PNG for .png, else JPG. */
+    public static ImageFormat fromFile(File file) {
+        return file.getName().toLowerCase().endsWith(PNG.extension()) ? PNG : JPG;
     }
 }

@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import javax.swing.BoxLayout;
 import javax.swing.JFileChooser;
@@ -21,6 +23,8 @@ import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
 
 import org.jogamp.java3d.BranchGroup;
+
+import app.calib.StitchJob;
 
 /**
  * The program's main window; the program's tools and dialogs open from it. It holds the open project's controller
@@ -110,6 +114,9 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(toolsMenu, "Processes...",
                 () -> BasePanel3.showProcesses(this, AppContext3.getInstance().getDocument()));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
+        addItem(toolsMenu, "Media...", this::openMedia);
+        addItem(toolsMenu, "Tile panorama...", () -> runOnImage("tiling", this::tilePanorama));
+        addItem(toolsMenu, "Stitch panorama...", () -> runOnImage("stitching", StitchJob::exportPanorama));
         addItem(editMenu, "Position...", this::openPosition);
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
@@ -249,6 +256,34 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
                 true, true, true, true, true, false);
         frame.refresh();
         frame.setVisible(true);
+    }
+
+    /** Opens the media browser on the media of the open project: the files of its {@code media} folder. */
+    private void openMedia() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        Path folder = document == null ? null : document.getRootPath().resolve("media");
+        new MediaListDialog(this).showCollection(new MediaCollection("Media", folder, true));
+    }
+
+    /** Asks for an image file or a folder of images and runs {@code work} on it as an image item, in the background. */
+    private void runOnImage(String name, Consumer<ImageLoader2> work) {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            ImageLoader2 item = new ImageLoader2(chooser.getSelectedFile().toPath());
+            new Thread(() -> work.accept(item), name).start();
+        }
+    }
+
+    /** Cuts the panorama of {@code item} into tiles and a preview. */
+    private void tilePanorama(ImageLoader2 item) {
+        BackgroundTask tiling = new BackgroundTask() {
+            @Override
+            public void run(ProgressListener progress) {
+                new ImageTiler(item, null).process(this);
+            }
+        };
+        tiling.run(null);
     }
 
     private static void addItem(JMenu menu, String text, Runnable open) {

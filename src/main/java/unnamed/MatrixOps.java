@@ -9,6 +9,7 @@ import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Vector3d;
 
 import geometry.AffineMatrix;
+import geometry.Vector3;
 import geometry.Locatable;
 import geometry.Point32;
 import geometry.Matrix4;
@@ -203,5 +204,20 @@ public final class MatrixOps {
             }
         }
         return text.toString();
+    }
+
+    /** The placement whose axes are {@code x}, {@code y}, {@code z} and whose origin is {@code origin}. */
+    public static Transform build(Vector3 x, Vector3 y, Vector3 z, Point32 origin) {
+        return new Transform(new double[] {
+            x.x, y.x, z.x, origin.x,
+            x.y, y.y, z.y, origin.y,
+            x.z, y.z, z.z, origin.z,
+            0, 0, 0, 1});
+    }
+
+    public static Transform invert(Transform transform) {
+        Transform result = new Transform();
+        result.invert(transform);
+        return result;
     }
 }
