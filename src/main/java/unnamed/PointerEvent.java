@@ -2,17 +2,32 @@ package unnamed;
 
 import java.awt.event.MouseEvent;
 
-/** A pointer event on a 3D view: its kind and where it happened on the view. */
+/**
+ * A pointer event on a view: its kind, where it happened in the view's pixels, its button, and whether it is
+ * constrained (a modifier key held).
+ */
 public class PointerEvent {
 
     private final InputEventType type;
-    private final int x;
-    private final int y;
+    public final int x;
+    public final int y;
+    public final int button;
+    public final boolean constrained;
 
     public PointerEvent(InputEventType type, int x, int y) {
         this.type = type;
         this.x = x;
         this.y = y;
+        this.button = 0;
+        this.constrained = false;
+    }
+
+    public PointerEvent(int x, int y, int button, boolean constrained) {
+        this.type = null;
+        this.x = x;
+        this.y = y;
+        this.button = button;
+        this.constrained = constrained;
     }
 
     /** The pointer event of a mouse press, release or move; null for other mouse events. */
