@@ -22,6 +22,43 @@ public class Settings2 {
 
     private final PropertyMap properties = new PropertyMap();
 
+    /** Whether the shapes' 2D overlays (handles and markers) are hidden. */
+    public boolean overlaysHidden;
+
+    /** Whether the shapes may be looked at only, not edited. */
+    public boolean readOnly;
+
+    private Layer view;
+    private ShapeSettings active;
+    private PointerEvent currentEvent;
+
+    /** The pointer event being handled in the view, or null. */
+    public PointerEvent currentEvent() {
+        return currentEvent;
+    }
+
+    public void setCurrentEvent(PointerEvent event) {
+        currentEvent = event;
+    }
+
+    /** The view the shapes are edited in. */
+    public Layer getView() {
+        return view;
+    }
+
+    public void setView(Layer view) {
+        this.view = view;
+    }
+
+    /** The settings of the shape being edited. */
+    public ShapeSettings getActive() {
+        return active;
+    }
+
+    public void setActive(ShapeSettings active) {
+        this.active = active;
+    }
+
     public static Settings2 getInstance() {
         return instance;
     }
