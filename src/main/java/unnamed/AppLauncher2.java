@@ -1,15 +1,10 @@
 package unnamed;
 
 /** Starts a ScheduleFrame on a holder of a new booking of the main window's project (ScheduleFrame.main). */
-class AppLauncher2 implements Runnable {
+class AppLauncher2 extends MainWindowTask {
 
     @Override
-    public void run() {
-        MainFrame2 session = MainFrame2.getInstance();
-        if (session == null) {
-            Log.logger.error("no main window to open the window in");
-            return;
-        }
+    void open(MainFrame2 session) {
         Booking booking = new Booking(session, null, null, 0L, null);
         ScheduleFrame frame = new ScheduleFrame(null, session, new Holder(booking));
         frame.refresh();
