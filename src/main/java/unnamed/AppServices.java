@@ -1,11 +1,17 @@
 package unnamed;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-/** The program's services for background work: the open project and a worker thread that runs tasks in turn. */
+/**
+ * The program's services for its tools: the folder they work in, the open project and a worker thread that runs
+ * background tasks in turn.
+ */
 public final class AppServices {
+
     private static final AppServices instance = new AppServices();
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor(runnable -> {
@@ -17,8 +23,19 @@ public final class AppServices {
     private AppServices() {
     }
 
+    public static AppServices instance() {
+        return instance;
+    }
+
     public static AppServices get() {
         return instance;
+    }
+
+    /** The folder the tools put their working files in: the program's folder under the system's temporary one. */
+    public String getWorkDir() {
+        Path dir = Paths.get(System.getProperty("java.io.tmpdir"), "unnamed");
+        AppPaths.createDirectories(dir, false);
+        return dir.toString();
     }
 
     /** The open project, or null. */

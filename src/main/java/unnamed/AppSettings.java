@@ -199,6 +199,69 @@ public class AppSettings {
     public static int multiplierRange3 = 5;
     public static int multiplierRange4 = 5;
 
+    /** The shapes' display defaults: handles, labels, dimensions, axes and guides shown, interpolation and drag. */
+    public static boolean showHandles = true;
+    public static boolean showLabels = true;
+    public static boolean showDimensions = true;
+    public static boolean showAxes = false;
+    public static boolean showGuides = true;
+    public static boolean interpolationStandard = true;
+    public static boolean interpolationPlain = false;
+    public static boolean dragSmooth = true;
+    public static boolean dragStandard = false;
+
+    /** Section shapes: faces filled, the distance a fitted point may lie off its plane, and their labels' look. */
+    public static boolean SHOW_FILLED = true;
+    public static double tolerance = defaultDistTol;
+    public static java.awt.Color labelFontColor = java.awt.Color.BLACK;
+    public static java.awt.Color labelBackColor = java.awt.Color.WHITE;
+    public static java.awt.Color labelLineColor = java.awt.Color.DARK_GRAY;
+    public static float labelLineWidth = 1F;
+    public static boolean labelUseFont = true;
+    public static float labelBorderWidth = 1F;
+    public static float labelHaloWidth = 0F;
+    public static float labelSpacing = 2F;
+
+    /** Panels: how far a set size may be from the measured one, how far coplanar panels may lie apart, border and
+     * frame margins, and how images are mapped and lit on panels and on transform frames. */
+    public static double sizeTolerance = defaultDistTol;
+    public static double coplanarTolerance = defaultDistTol;
+    public static double borderWidth = 0.02;
+    public static double borderGap = 0.01;
+    public static double frameMargin = 0.05;
+    public static PropertyMap imageSettings = new PropertyMap();
+    public static double panelScaleX = 1.0;
+    public static double panelScaleY = 1.0;
+    public static double panelShiftX = 0.0;
+    public static double panelShiftY = 0.0;
+    public static boolean panelCastShadow = true;
+    public static double panelAmbient = 0.3;
+    public static double panelDiffuse = 0.8;
+    public static double panelSpecular = 0.1;
+    public static double transformScaleX = 1.0;
+    public static double transformScaleY = 1.0;
+    public static double transformShiftX = 0.0;
+    public static double transformShiftY = 0.0;
+    public static boolean transformCastShadow = false;
+    public static double transformAmbient = 0.5;
+    public static double transformDiffuse = 0.6;
+    public static double transformSpecular = 0.0;
+
+    /** Surfaces: the margin and tolerance of fitting to an image, the height range between paired surfaces, and how
+     * their parts are exported. */
+    public static double fitMargin = 0.02;
+    public static double fitTolerance = defaultDistTol;
+    public static double rangeFactor = 1.0;
+    public static double rangeLimit = MAX_VALUE_DEFAULT;
+    public static int exportQuality = 2;
+    public static double exportDecimation = 0.0;
+    public static int exportSmoothing = 0;
+    public static double exportPadding = 0.0;
+    public static boolean exportColors = true;
+    public static boolean exportUv = true;
+    public static boolean exportMaterial = true;
+    public static boolean exportCompressed = false;
+
     public static Map<String, List<String>> groupMembers = null;
 
     public static Map<String, ParamRange> ranges = new HashMap<>();
@@ -1101,6 +1164,12 @@ public class AppSettings {
             return defaultRange;
         String key = id.toLowerCase();
         return !rangeByName.containsKey(key) ? defaultRange : rangeByName.get(key);
+    }
+
+    /** Whether an angle property is axial (an angle between axes, repeating every half turn): its range lies in [0, PI]. */
+    public static boolean isAxialAngle(String id) {
+        Angles range = rangeOf(id);
+        return range != null && range.x >= 0.0 && range.y <= Math.PI;
     }
 
     public static String[] getPrimaryLabels() {

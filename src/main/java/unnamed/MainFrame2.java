@@ -109,6 +109,8 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         JMenuItem importItem = new JMenuItem("Import...");
         importItem.addActionListener(e -> importFile());
         fileMenu.add(importItem);
+        addItem(fileMenu, "Browse project...",
+                () -> new PathPickerDialog(this, content, context, new ResourceLoader(), null).buildDialog().showModal());
         addItem(fileMenu, "Import from subscriptions...", () -> ImportDialog.show(content));
         addItem(fileMenu, "Share...", this::share);
         addItem(fileMenu, "Import files into the document...",
@@ -140,6 +142,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
                     () -> DataSet.collectItems(document.getDocumentData().getRootDataSet()))).setVisible(true);
         });
         records.add(report);
+        addItem(editMenu, "Find...", this::find);
         JMenuBar menus = new JMenuBar();
         JMenu options = new JMenu("Options");
         addItem(options, "Export and processing options...", () -> new SettingsDialog2(this).setVisible(true));
@@ -279,6 +282,21 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(menu, "Alignment matrices...", () -> MatrixListDialog.show(
                 AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet()));
         return menu;
+    }
+
+    /** Finds the items of the open document whose name or description holds a text; lists them with their places. */
+    private void find() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        String text = document == null ? null : JOptionPane.showInputDialog(this, "Find:");
+        List<SearchMatch> matches = text == null ? null
+                : new DocumentSearcher(Workspace.getInstance()).search(text, document);
+        if (matches != null) {
+            StringBuilder list = new StringBuilder(matches.size() + " found");
+            for (SearchMatch match : matches) {
+                list.append('\n').append(match.getCandidate().getItem().getName()).append("  ").append(match.getLocation());
+            }
+            JOptionPane.showMessageDialog(this, list.toString());
+        }
     }
 
     /** Opens the bookings window on the first holder of the project's bookings, making one where there is none. */

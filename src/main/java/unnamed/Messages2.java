@@ -40,6 +40,10 @@ public final class Messages2 {
         return bundle != null && bundle.containsKey(key) ? bundle.getString(key) : key;
     }
 
+    public static String message(String key) {
+        return getString(key);
+    }
+
     /** The text under {@code key}: {@link #getString}. */
     public static String localize(String key) {
         return getString(key);

@@ -122,7 +122,7 @@ public class PathPickerDialog extends JDialog implements MouseListener, KeyHandl
 
 		treePanel.setLayout(new MigLayout(strings[41], strings[56], strings[27]));
 		historyPanel = new FilterSearchPanel(workspace, TreeTable.DEFAULT_FILTER);
-		historyPanel.attach(treeTable);
+		historyPanel.addSearchListener(treeTable);
 		treePanel.add(historyPanel, strings[35]);
 		return treePanel;
 	}
@@ -502,7 +502,7 @@ public class PathPickerDialog extends JDialog implements MouseListener, KeyHandl
 	private JRadioButton compactRadio;
 	private JRadioButton defaultRadio;
 	private JRadioButton largeRadio;
-	private @NonNull Path defaultPath = AppPaths.DEFAULT_PATH;
+	private @NonNull Path defaultPath = AppPaths.defaultPath;
 
 	private boolean confirmed = false; // For tracking ok/cancel action
 	private FilterSearchPanel historyPanel = null;

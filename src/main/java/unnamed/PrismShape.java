@@ -33,7 +33,7 @@ import org.jogamp.vecmath.Tuple3f;
  * A prism: a polygon outline extruded along its plane normal by a uniform
  * height.
  */
-public class PrismShape extends ShapeBase {
+public class PrismShape extends Shape {
 
     /** Type id of prism shapes. */
     public static final int TYPE_ID = 3419;
@@ -321,7 +321,7 @@ public class PrismShape extends ShapeBase {
 
     @Override
     public ItemState getPropertyState(ActionType property, Object target) {
-        PrismProperty legacy = property.get(PrismProperty.class);
+        PrismProperty legacy = property.asType(PrismProperty.class);
         if (legacy != null) {
             switch (legacy) {
                 case AREA:
@@ -345,7 +345,7 @@ public class PrismShape extends ShapeBase {
 
     @Override
     public Object getProperty(ActionType property) {
-        PrismProperty legacy = property.get(PrismProperty.class);
+        PrismProperty legacy = property.asType(PrismProperty.class);
         if (legacy == null) return super.getProperty(property);
 
         switch (legacy) {
@@ -378,7 +378,7 @@ public class PrismShape extends ShapeBase {
 
     @Override
     public boolean setProperty(ActionType property, Object value, boolean isDeep) {
-        PrismProperty legacy = property.get(PrismProperty.class);
+        PrismProperty legacy = property.asType(PrismProperty.class);
         if (legacy == null) return super.setProperty(property, value, isDeep);
 
         Object oldValue = getProperty(property);
@@ -694,7 +694,7 @@ public class PrismShape extends ShapeBase {
             hideTriangles = null;
         }
 
-        Appearance appearanceD = new AppearanceBuilder(hl, true, space)
+        Appearance appearanceD = new ShapeAppearanceBuilder(hl, true, space)
             .setEdges(showEdges).setFaces(showFaces).setTwoSided(showTwoSided)
             .setTexture(texture).setAlpha(getAlpha()).setColor(getColor()).build();
 
@@ -709,7 +709,7 @@ public class PrismShape extends ShapeBase {
 
         // Hovered face
         if (!ListUtilsCollections.isEmpty(hideTriangles)) {
-            Appearance appearanceD2 = new AppearanceBuilder(strings[66], true, space)
+            Appearance appearanceD2 = new ShapeAppearanceBuilder(strings[66], true, space)
                 .setEdges(showEdges).setFaces(showFaces).setTwoSided(showTwoSided)
                 .setTexture(getTextureFor(space != null ? space.getName() : null))
                 .setAlpha(getAlpha()).setColor(getColor()).build();
@@ -959,9 +959,9 @@ public class PrismShape extends ShapeBase {
         if (getVertexCount() < 3) return;
 
         Quantity oldHeight = new Quantity<>(LengthUnit.METRE, height);
-        Quantity oldArea = new Quantity<>(LengthUnit.METRE, getArea());
-        Quantity oldBaseArea = new Quantity<>(LengthUnit.METRE, getBaseArea());
-        Quantity oldVolume = new Quantity<>(LengthUnit.METRE, getVolume());
+        Quantity oldArea = new Quantity<>(AreaUnit.METRE2, getArea());
+        Quantity oldBaseArea = new Quantity<>(AreaUnit.METRE2, getBaseArea());
+        Quantity oldVolume = new Quantity<>(Unit.METRE3, getVolume());
 
         height = (float) Math.max(Math.abs(newValue), Environment.EPSILON) / getScale();
         setValue(PrismProperty.AREA, oldArea);
@@ -1043,10 +1043,10 @@ public class PrismShape extends ShapeBase {
     @Override
     public Map<ActionType, String> getPropertyValues() {
         Map<ActionType, String> values = super.getPropertyValues();
-        ConfigStrings.put(ShapeProperty.NUM_POINTS, Integer.valueOf(getVertexCount()), values);
-        ConfigStrings.put(PrismProperty.HEIGHT, Float.valueOf(getHeight(false)), values);
-        ConfigStrings.put(PrismProperty.AREAUV, Double.valueOf(getArea()), values);
-        ConfigStrings.put(PrismProperty.VOLUME, Double.valueOf(getVolume()), values);
+        ConfigStrings.putFormatted(ShapeProperty.NUM_POINTS, Integer.valueOf(getVertexCount()), values);
+        ConfigStrings.putFormatted(PrismProperty.HEIGHT, Float.valueOf(getHeight(false)), values);
+        ConfigStrings.putFormatted(PrismProperty.AREAUV, Double.valueOf(getBaseArea()), values);
+        ConfigStrings.putFormatted(PrismProperty.VOLUME, Double.valueOf(getVolume()), values);
         return values;
     }
 
