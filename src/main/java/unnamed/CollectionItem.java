@@ -29,6 +29,7 @@ public abstract class CollectionItem extends ImportOptions implements Item {
     protected Date creationDate = new Date();
     protected Date lastModifiedDate;
     protected String srcLocatorName;
+    private java.io.File source;
     protected String specificData;
     protected String siteNodePath;
     protected String attachedFile;
@@ -331,6 +332,15 @@ public abstract class CollectionItem extends ImportOptions implements Item {
 
     public void setNote(String note) {
         details = note == null ? null : new Messages(null, note);
+    }
+
+    /** The file the item was read from, or null. */
+    public java.io.File getSource() {
+        return source;
+    }
+
+    public void setSource(java.io.File source) {
+        this.source = source;
     }
 
     /** The value kept under {@code key} among the item's properties, or null. */

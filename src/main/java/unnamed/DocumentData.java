@@ -63,7 +63,10 @@ public class DocumentData {
         return dataSet;
     }
 
-    /** The set of the document's files of {@code role}, under the root; made when it has none. */
+    /**
+     * The set of the document's files of {@code role}, under the root; made when it has none, with an id of its own
+     * below zero (stored sets count from one).
+     */
     public DataSet getDataSet(FileRole role) {
         DataSet root = getRootDataSet();
         for (DataSet child : root.getChildren()) {
@@ -71,7 +74,8 @@ public class DocumentData {
                 return child;
             }
         }
-        DataSet set = new DataSet(role.name());
+        DataSet set = new DataSet(-1 - role.ordinal(), 0);
+        set.setName(role.name());
         root.add(set);
         return set;
     }

@@ -391,6 +391,7 @@ public class ImportedFile {
             return null;
         }
         setResult(loaded);
+        loaded.forEachItem(item -> item.setSource(file));
         if (skipHidden) {
             loaded.getEntries().removeIf(CollectionItem::isHidden);
         }

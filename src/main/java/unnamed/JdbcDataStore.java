@@ -54,12 +54,15 @@ public class JdbcDataStore implements DataStore {
 
     @Override
     public EntryHandle create(String name, int value, long parentId, PropertyMap values) {
-        DataSet[] parent = { root };
+        DataSet[] parent = { null };
         root.visit(set -> {
-            if (set.getId() == parentId) {
+            if (parent[0] == null && set.getId() == parentId) {
                 parent[0] = set;
             }
         });
+        if (parent[0] == null) {
+            parent[0] = root;
+        }
         List<String> ids = column("SELECT MAX(ID) FROM DS_SETS");
         long id = ids.isEmpty() || ids.get(0) == null ? 1 : Long.parseLong(ids.get(0)) + 1;
         DataSet set = new DataSet(id, value);

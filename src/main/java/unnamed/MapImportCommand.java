@@ -918,7 +918,7 @@ extends App {
 
     private void applyNameLabel(String[] previous, CollectionItem item) {
         String labelMatch = this.matchFirst(new String[]{item.getLabel()});
-        String sourceMatch = this.matchFirst(item.getSrcLocatorName().split(""));
+        String sourceMatch = this.matchFirst(item.getSource().getPath().split(""));
         this.applyNameUpdate(previous, item, labelMatch, sourceMatch);
         previous[0] = sourceMatch;
     }

@@ -49,4 +49,24 @@ class JdbcDataStoreTest {
             workspace.closeProject(document);
         }
     }
+
+    @Test
+    void aGroupMadeByCommandGoesUnderTheSetOfTheIdGivenWithTheNextStoredId() throws Exception {
+        Workspace workspace = new Workspace();
+        Document3 document = workspace.openStore(new Document3(Account.open(folder, true)));
+        DataStore store = document.getDataStore();
+        try {
+            DataSet base = document.getDocumentData().getDataSet(FileRole.ImportedFiles);
+            DataSet first = store.create("roads", 0, base.getId(), null).getDataSet();
+            DataSet second = store.create("rivers", 0, first.getId(), null).getDataSet();
+            assertEquals(List.of(first), base.getChildren());
+            assertEquals(List.of(second), first.getChildren());
+            assertEquals(first.getId() + 1, second.getId());
+            assertEquals(store.getRoot().getDataSet(), document.getDocumentData().getRootDataSet());
+            assertEquals("rivers", store.getRoot().find(FileRole.ImportedFiles.name(), null).find("roads", null)
+                    .find("rivers", true).getDataSet().getName());
+        } finally {
+            workspace.closeProject(document);
+        }
+    }
 }
