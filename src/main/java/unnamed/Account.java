@@ -170,4 +170,9 @@ public class Account extends Profile implements Project {
     public String getLastName() {
         return properties.getProperty("lastName", "");
     }
+
+    /** Whether the project's account is paid for, as the billing service answers. */
+    public boolean isPremium() {
+        return Subscription.isPaid(this);
+    }
 }

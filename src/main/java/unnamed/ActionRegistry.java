@@ -28,4 +28,26 @@ public class ActionRegistry {
     public boolean check(File lockFile) {
         return !AppContext.isLocked(lockFile);
     }
+
+    /** The commands of the main window's menus, menu by menu; none while there is no main window. */
+    public static java.util.List<javax.swing.JMenuItem> getActions() {
+        java.util.List<javax.swing.JMenuItem> actions = new java.util.ArrayList<>();
+        MainFrame2 frame = MainFrame2.getInstance();
+        javax.swing.JMenuBar menus = frame == null ? null : frame.getJMenuBar();
+        for (int i = 0; menus != null && i < menus.getMenuCount(); i++) {
+            collect(menus.getMenu(i), actions);
+        }
+        return actions;
+    }
+
+    private static void collect(javax.swing.JMenu menu, java.util.List<javax.swing.JMenuItem> actions) {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            javax.swing.JMenuItem item = menu.getItem(i);
+            if (item instanceof javax.swing.JMenu submenu) {
+                collect(submenu, actions);
+            } else if (item != null) {
+                actions.add(item);
+            }
+        }
+    }
 }

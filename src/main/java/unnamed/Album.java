@@ -14,6 +14,9 @@ public class Album {
     private static final List<Album> albums = new ArrayList<>();
 
     private final String name;
+
+    /** The project the album belongs to, or null. */
+    Account account;
     private final List<ImageLoader2> items = new ArrayList<>();
 
     public Album(String name) {
@@ -121,5 +124,9 @@ public class Album {
         if (!from.getChildren().remove(node)) {
             from.getChildren().forEach(child -> removeFrom(child, node));
         }
+    }
+
+    public Account getAccount() {
+        return account;
     }
 }

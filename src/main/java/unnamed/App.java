@@ -138,4 +138,135 @@ public class App extends Workspace {
     public Session getSession() {
         return AppContext2.getInstance().getSession();
     }
+
+    /** The 3D view's settings as in force now: scale, cache size, boost, cache on, passes, depth and limit. */
+    private final PropertyMap viewSettings = new PropertyMap();
+
+    public PropertyMap getProperties() {
+        return viewSettings;
+    }
+
+    /** Setting {@code key} of the view: the value in force, else the one saved. */
+    private Number viewSetting(String key, Number saved) {
+        Object value = viewSettings.get(key);
+        return value instanceof Number ? (Number) value : saved;
+    }
+
+    /** Puts view setting {@code key} in force and, where {@code save}, keeps it in the preferences. */
+    private void setViewSetting(String key, Number value, boolean save) {
+        viewSettings.put(key, value);
+        if (save) {
+            ProfileStore store = AppConfig.getInstance().getProfileStore();
+            switch (key) {
+                case "size" -> store.setSize(value.intValue());
+                case "boost" -> store.setBoost(Math.round(value.floatValue() * 100));
+                case "enabled" -> store.setEnabled(value.intValue() != 0);
+                case "passes" -> store.setPasses(value.intValue());
+                case "depth" -> store.setDepth(value.intValue());
+                case "limit" -> store.setLimit(value.intValue());
+                default -> AppConfig.getInstance().getEnvironmentSettings().setProperty("view." + key, value.toString());
+            }
+        }
+    }
+
+    public void setScale(double scale, boolean save) {
+        setViewSetting("scale", scale, save);
+    }
+
+    public int getSize() {
+        return viewSetting("size", AppConfig.getInstance().getProfileStore().getCacheProfile().getSize()).intValue();
+    }
+
+    public void setSize(int size, boolean save) {
+        setViewSetting("size", size, save);
+    }
+
+    /** The boost as a factor (1 is 100 percent). */
+    public float getBoost() {
+        return viewSetting("boost", AppConfig.getInstance().getProfileStore().getCacheProfile().getBoost() / 100f)
+                .floatValue();
+    }
+
+    public void setBoost(float boost, boolean save) {
+        setViewSetting("boost", boost, save);
+    }
+
+    /** Whether the view's cache is on. */
+    public boolean isBoostEnabled() {
+        return viewSetting("enabled", AppConfig.getInstance().getProfileStore().getCacheProfile().isEnabled() ? 1 : 0)
+                .intValue() != 0;
+    }
+
+    /** Turns the view's cache on (1) or off (0). */
+    public void setEnabled(int enabled, boolean save) {
+        setViewSetting("enabled", enabled, save);
+    }
+
+    public int getPasses() {
+        return viewSetting("passes", AppConfig.getInstance().getProfileStore().getProfileSettings().getPasses()).intValue();
+    }
+
+    public void setPasses(int passes, boolean save) {
+        setViewSetting("passes", passes, save);
+    }
+
+    public int getDepth() {
+        return viewSetting("depth", AppConfig.getInstance().getProfileStore().getProfileSettings().getDepth()).intValue();
+    }
+
+    public void setDepth(int depth, boolean save) {
+        setViewSetting("depth", depth, save);
+    }
+
+    public int getLimit() {
+        return viewSetting("limit", AppConfig.getInstance().getProfileStore().getProfileSettings().getLimit()).intValue();
+    }
+
+    public void setLimit(int limit, boolean save) {
+        setViewSetting("limit", limit, save);
+    }
+
+    /** The width, height and depth of the view's shapes, in metres. */
+    public void applyWidth(double width, boolean save) {
+        setViewSetting("width", width, save);
+    }
+
+    public void applyHeight(double height, boolean save) {
+        setViewSetting("height", height, save);
+    }
+
+    public void applyDepth(double depth, boolean save) {
+        setViewSetting("shapeDepth", depth, save);
+    }
+
+    public void applyUnitScale(double unitScale, boolean save) {
+        setViewSetting("unitScale", unitScale, save);
+    }
+
+    /** How long a task may run, as set in the settings. */
+    public void setTimeout(double timeout, boolean save) {
+        setViewSetting("timeout", timeout, save);
+    }
+
+    /** The largest image loaded whole, in megapixels. */
+    public void setMaxPixels(double megapixels, boolean save) {
+        setViewSetting("megapixels", megapixels, save);
+    }
+
+    /** The memory the views may take, in MB. */
+    public void setMemoryLimit(double megabytes, boolean save) {
+        setViewSetting("memory", megabytes, save);
+    }
+
+    /** The rendering quality set in the preferences; high where none is. */
+    public Quality getQualityLevel() {
+        String quality = AppConfig.getPreference("quality");
+        return quality == null ? Quality.HIGH : Quality.valueOf(quality);
+    }
+
+    /** The page view the main window shows, or null. */
+    public SceneViewPanel getActiveScene() {
+        MainFrame2 frame = getView();
+        return frame == null ? null : frame.getSceneView();
+    }
 }

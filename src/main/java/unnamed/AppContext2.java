@@ -82,4 +82,9 @@ public final class AppContext2 {
     public Session getSession() {
         return session;
     }
+
+    /** The album of the profile in use. */
+    public static Album getAlbum() {
+        return Profile.current().getAlbum();
+    }
 }

@@ -55,6 +55,10 @@ public class DeviceInfo extends JPanel {
     protected SceneCanvas canvas;
     private Tool tool = Tool.DEFAULT;
     private boolean autoFit;
+    /** Whether the view takes the pointer. */
+    protected boolean active = true;
+    /** The navigation bar that follows the device, or null. */
+    ZoomToolbar toolbar;
 
     public DeviceInfo(ViewCamera camera) {
         this.camera = camera;
@@ -271,5 +275,23 @@ public class DeviceInfo extends JPanel {
 
     public boolean isAutoFit() {
         return autoFit;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public ZoomToolbar getToolbar() {
+        return toolbar;
+    }
+
+    /** The display mode named {@code name}; the default one for any other text. */
+    public static DisplayMode parseMode(String name) {
+        for (DisplayMode mode : DisplayMode.values()) {
+            if (mode.name().equals(name)) {
+                return mode;
+            }
+        }
+        return DisplayMode.DEFAULT;
     }
 }

@@ -57,7 +57,7 @@ public class Environment5 {
     }
 
     public static void setTheme(String theme) {
-        boolean reset = ResourceLoader.getCache() != null;
+        boolean reset = SettingsDialog.getFlags() != null;
         int i = 0;
         for (String currentLabel : themeNames) {
             if (currentLabel.equals(theme)) {
@@ -93,7 +93,7 @@ public class Environment5 {
 
     public static boolean applyTheme(LookAndFeelType lookAndFeelType) {
         boolean success = true;
-        boolean reset = ResourceLoader.getCache() != null;
+        boolean reset = SettingsDialog.getFlags() != null;
         try {
             Properties props = createProperties();
             props.put(strings[0], strings[11]);

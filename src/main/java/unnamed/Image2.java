@@ -121,4 +121,19 @@ public class Image2 {
     public String toString() {
         return getName();
     }
+
+    /** Whether the node stands for a file. */
+    public boolean hasSource() {
+        return path != null;
+    }
+
+    /** The node's file, relative to its folder; null for the album's root. */
+    public java.io.File getSource() {
+        return path == null ? null : new java.io.File(path.getFileName().toString());
+    }
+
+    /** The units and dimensions the image is shown with: those of the profile in use. */
+    public Profile getProfile() {
+        return Profile.current();
+    }
 }

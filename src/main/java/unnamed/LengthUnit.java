@@ -5,6 +5,7 @@ public class LengthUnit extends Unit {
 
     public static final LengthUnit MILLIMETRE = new LengthUnit(0.001, "mm");
     public static final LengthUnit CENTIMETRE = new LengthUnit(0.01, "cm");
+    public static final LengthUnit DECIMETRE = new LengthUnit(0.1, "dm");
     public static final LengthUnit METRE = new LengthUnit(1.0, "m");
     public static final LengthUnit INCH = new LengthUnit(0.0254, "in");
     public static final LengthUnit FOOT = new LengthUnit(0.3048, "ft");

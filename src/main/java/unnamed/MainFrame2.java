@@ -144,6 +144,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         JMenu options = new JMenu("Options");
         addItem(options, "Export and processing options...", () -> new SettingsDialog2(this).setVisible(true));
         addItem(options, "Preferences...", () -> new OptionsDialog2(this, new ParentWindow(this)).showDialog());
+        addItem(options, "Settings...", () -> new SettingsDialog(this, new ParentWindow(this)).setVisible(true));
         for (JMenu menu : new JMenu[] { fileMenu, editMenu, viewMenu, toolsMenu, records, createScheduleMenu(),
                 options, helpMenu }) {
             menus.add(menu);
@@ -208,10 +209,18 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         frame.setVisible(true);
     }
 
+    /** The page view opened last, or null. */
+    private SceneViewPanel pageView;
+
+    public SceneViewPanel getSceneView() {
+        return pageView;
+    }
+
     /** Opens the open project's first page, as a page or in a 3D view, in a window of its own. */
     private void openPageView() {
         SceneViewPanel panel = new SceneViewPanel(null, Workspace.getInstance());
         if (panel.applyNode(null, null, null, true)) {
+            pageView = panel;
             SwingUtilities.invokeLater(() -> {
                 JFrame frame = new JFrame(panel.getTitle());
                 frame.getContentPane().add(panel.getComponent());

@@ -123,4 +123,24 @@ public class ParentWindow {
     public void setMode(boolean both) {
         frame.split.setDividerLocation(both ? 0.5 : 0.0);
     }
+
+    /** The main window, which the dialogs are placed over. */
+    public MainFrame2 getOwner() {
+        return frame;
+    }
+
+    /** The window that shows the open document's page view. */
+    public MainFrame2 getCurrentDocument() {
+        return frame;
+    }
+
+    /** Whether lengths are given in metric units; kept in the preferences. */
+    public void setMetricMode(boolean metric) {
+        AppConfig.getInstance().getEnvironmentSettings().setProperty("units.metric", String.valueOf(metric));
+    }
+
+    /** Whether lengths are given in imperial units; kept in the preferences. */
+    public void setImperialMode(boolean imperial) {
+        AppConfig.getInstance().getEnvironmentSettings().setProperty("units.imperial", String.valueOf(imperial));
+    }
 }

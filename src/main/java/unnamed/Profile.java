@@ -174,7 +174,127 @@ public class Profile {
     public synchronized Album getAlbum() {
         if (album == null) {
             album = new Album(getName());
+            album.account = getOwner();
         }
         return album;
+    }
+
+    /** The profile whose coordinates are in use: the open project's, else the default one. */
+    public static Profile current() {
+        return AppContext3.getInstance().getProfile();
+    }
+
+    /** The range of the shapes' width, in centimetres. */
+    public static int minWidth() {
+        return 1;
+    }
+
+    public static int maxWidth() {
+        return 100;
+    }
+
+    /** The units lengths are given in: metric, imperial or custom, with the custom unit's style and scale. */
+    private boolean metric = true;
+    private boolean imperial;
+    private boolean custom;
+    private int unitStyle;
+    private float unitScale = 1;
+    /** The shapes' dimensions and the grid's, in metres; the label style and flags (1: first, 2: second option). */
+    private float width = 0.1f;
+    private float length = 10;
+    private float thickness = 1;
+    private float height = 1.7f;
+    private float depth = 0.05f;
+    private float spacing = 10;
+    private float scale = 1;
+    private String style;
+    private int flags;
+
+    public boolean isMetric() {
+        return metric;
+    }
+
+    public void setMetric(boolean metric) {
+        this.metric = metric;
+    }
+
+    public boolean isImperial() {
+        return imperial;
+    }
+
+    public void setImperial(boolean imperial) {
+        this.imperial = imperial;
+    }
+
+    public void setCustom(boolean custom) {
+        this.custom = custom;
+    }
+
+    public void setUnitStyle(int unitStyle) {
+        this.unitStyle = unitStyle;
+    }
+
+    public void setUnitScale(float unitScale) {
+        this.unitScale = unitScale;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
+    public float getLength() {
+        return length;
+    }
+
+    public void setLength(float length) {
+        this.length = length;
+    }
+
+    public float getThickness() {
+        return thickness;
+    }
+
+    public void setThickness(float thickness) {
+        this.thickness = thickness;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    public void setDepth(float depth) {
+        this.depth = depth;
+    }
+
+    public float getSpacing() {
+        return spacing;
+    }
+
+    public void setSpacing(float spacing) {
+        this.spacing = spacing;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
     }
 }

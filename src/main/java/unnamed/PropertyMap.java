@@ -130,6 +130,12 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
         return getBoolean(key, defaultValue);
     }
 
+    /** The text under {@code key}, else {@code defaultValue}. */
+    public String getOrDefault(Object key, String defaultValue) {
+        Object value = get(key);
+        return value != null ? value.toString() : defaultValue;
+    }
+
     /** The list under {@code key}, put there empty when there is none; entries added to it stay in the map. */
     @SuppressWarnings("unchecked")
     public <T> List<T> getList(Object key, Class<T> type) {

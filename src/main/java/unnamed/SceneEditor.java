@@ -31,7 +31,6 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
     private final BranchGroup root = new BranchGroup();
     private final Switch content = new Switch(Switch.CHILD_ALL);
     private RenderStyles styles;
-    private boolean active = true;
     private boolean locked;
     private boolean embedded;
     private String title;
@@ -224,11 +223,6 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
     /** Lets go of the canvas and its universe. */
     public void dispose() {
         universe.cleanup();
-    }
-
-    /** Whether the view takes the pointer. */
-    public void setActive(boolean active) {
-        this.active = active;
     }
 
     /** A locked view keeps its camera where it is. */

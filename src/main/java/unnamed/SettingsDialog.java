@@ -187,7 +187,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
     private JLabel label;
 
     @NonNull
-    private App getProfile() {
+    App getProfile() {
         return this.document.getApp();
     }
 
@@ -230,6 +230,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
             if (!ExportFormat.TOUCH_SCREEN.isEnabled()) {
                 this.addViewTab();
                 this.addCloudTab();
+                this.addSettingsPanelTab();
                 this.addPluginTab();
                 this.addDebugTab();
             }
@@ -334,7 +335,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         this.widthSlider = new JSlider(Profile.minWidth(), Profile.maxWidth());
         this.widthSlider.addChangeListener(new WidthListener(this));
         FormRows.installSliderUI(this.widthSlider, width -> {
-            UnitConverter cmConverter = new UnitConverter(LengthUnit.CENTIMETER, width);
+            UnitConverter cmConverter = new UnitConverter(LengthUnit.CENTIMETRE, width);
             return cmConverter.format(0);
         });
         this.customPanel.add(this.widthSlider, strings[49]);
@@ -363,9 +364,9 @@ public class SettingsDialog extends JDialog implements KeyHandler {
 
         JCheckBox checkBox2 = new JCheckBox(Messages2.get(strings[88]));
         checkBox2.setEnabled(true);
-        checkBox2.setSelected(ViewerOptions.isEnabled());
+        checkBox2.setSelected(WalkMode.isEnabled());
         this.sizePanel.add(checkBox2, strings[137]);
-        checkBox2.addActionListener(event -> ViewerOptions.setEnabled(checkBox2.isSelected()));
+        checkBox2.addActionListener(event -> WalkMode.setEnabled(checkBox2.isSelected()));
 
 
         JLabel lengthLabel = new JLabel(Messages2.get(strings[55]));
@@ -433,7 +434,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         this.scaleSlider = new JSlider(1, 100);
         this.scaleSlider.addChangeListener(new ScaleListener(this));
         FormRows.installSliderUI(this.scaleSlider, ticks -> {
-            UnitConverter cmConverter = new UnitConverter(LengthUnit.CENTIMETER, ticks * 10);
+            UnitConverter cmConverter = new UnitConverter(LengthUnit.CENTIMETRE, ticks * 10);
             return cmConverter.format(0);
         });
         this.displayPanel.add(this.scaleSlider, strings[104]);
@@ -460,7 +461,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
 
         this.heightSlider = new JSlider(20, 250);
         FormRows.installSliderUI(this.heightSlider, ticks -> {
-            UnitConverter cmConverter = new UnitConverter(LengthUnit.CENTIMETER, ticks);
+            UnitConverter cmConverter = new UnitConverter(LengthUnit.CENTIMETRE, ticks);
             return cmConverter.format(0);
         });
         this.dimensionsPanel.add(this.heightSlider, strings[49]);
@@ -713,7 +714,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
     }
 
     private void addViewTab() {
-        if (!ExportFormat.view3D.isSupported()) return;
+        if (!ExportFormat.view3D.isEnabled()) return;
         if (Quality.VERY_LOW.isAtLeast(this.getProfile().getQualityLevel())) return;
         SettingsPanel3 view = new SettingsPanel3(this.document);
         this.tabs.addTab(Messages2.get(strings[158]), null, view, null);
@@ -744,7 +745,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
     }
 
     private void addPluginTab() {
-        if (!ExportFormat.areEnabled(ExportFormat.ObjectConstruction, ExportFormat.DebugMode, ExportFormat.AutoDetection)) {
+        if (!ExportFormat.anyEnabled(ExportFormat.ObjectConstruction, ExportFormat.DebugMode, ExportFormat.AutoDetection)) {
             return;
         }
         try {
@@ -978,12 +979,12 @@ public class SettingsDialog extends JDialog implements KeyHandler {
      * @param scale    the new scale value
      * @param fromUser flag passed on to the application
      */
-    private void applyScaleChange(double scale, boolean fromUser) {
+    void applyScaleChange(double scale, boolean fromUser) {
         if (this.updating) {
             return;
         }
         this.updating = true;
-        this.getProfile().applyScale(scale, fromUser);
+        this.getProfile().setScale(scale, fromUser);
         this.updating = false;
 
     }
@@ -1031,7 +1032,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
             return;
         }
 
-        FisheyeCalibration docDisplay = this.document.getCurrentDocument();
+        MainFrame2 docDisplay = this.document.getCurrentDocument();
         SceneViewPanel panel = docDisplay != null ? docDisplay.getSceneView() : null;
         if (panel == null) {
             return;
@@ -1040,7 +1041,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         if (comp == null) {
             return;
         }
-        Image2 image = comp.getImage();
+        Image2 image = comp.getDisplayedNode();
         if (image == null) {
             return;
         }
@@ -1065,13 +1066,13 @@ public class SettingsDialog extends JDialog implements KeyHandler {
 
 
                      float widthCm = (float) this.widthSlider.getValue();
-                     UnitConverter widthConv = new UnitConverter(LengthUnit.CENTIMETER, widthCm);
-                     metric.setWidth(widthConv.convertTo(LengthUnit.METRE).floatValue());
+                     UnitConverter widthConv = new UnitConverter(LengthUnit.CENTIMETRE, widthCm);
+                     metric.setWidth(widthConv.to(LengthUnit.METRE).floatValue());
 
 
                      float lengthDm = (float) this.lengthSlider.getValue();
-                     UnitConverter lengthConv = new UnitConverter(LengthUnit.DECIMETER, lengthDm);
-                     metric.setLength(lengthConv.convertTo(LengthUnit.METRE).floatValue());
+                     UnitConverter lengthConv = new UnitConverter(LengthUnit.DECIMETRE, lengthDm);
+                     metric.setLength(lengthConv.to(LengthUnit.METRE).floatValue());
 
 
                      float thickness = (float) this.heightSpinSlider.getValue();
@@ -1080,24 +1081,24 @@ public class SettingsDialog extends JDialog implements KeyHandler {
 
 
                      float scaleVal = (float) (this.scaleSlider.getValue() * 10);
-                     UnitConverter scaleConv = new UnitConverter(LengthUnit.CENTIMETER, scaleVal);
-                     metric.setScale(scaleConv.convertTo(LengthUnit.METRE).floatValue());
+                     UnitConverter scaleConv = new UnitConverter(LengthUnit.CENTIMETRE, scaleVal);
+                     metric.setScale(scaleConv.to(LengthUnit.METRE).floatValue());
 
 
                      float heightCm = (float) this.heightSlider.getValue();
                      metric.setUnitScale(1.0F);
-                     UnitConverter heightConv = new UnitConverter(LengthUnit.CENTIMETER, heightCm);
-                     metric.setHeight(heightConv.convertTo(LengthUnit.METRE).floatValue());
+                     UnitConverter heightConv = new UnitConverter(LengthUnit.CENTIMETRE, heightCm);
+                     metric.setHeight(heightConv.to(LengthUnit.METRE).floatValue());
 
 
                      float depthCm = (float) this.depthSlider.getValue();
-                     UnitConverter depthConv = new UnitConverter(LengthUnit.CENTIMETER, depthCm);
-                     metric.setDepth(depthConv.convertTo(LengthUnit.METRE).floatValue());
+                     UnitConverter depthConv = new UnitConverter(LengthUnit.CENTIMETRE, depthCm);
+                     metric.setDepth(depthConv.to(LengthUnit.METRE).floatValue());
 
 
                      float spacingVal = (float) (this.spacingSlider.getValue() * 200);
-                     UnitConverter spacingConv = new UnitConverter(LengthUnit.CENTIMETER, spacingVal);
-                     metric.setSpacing(spacingConv.convertTo(LengthUnit.METRE).floatValue());
+                     UnitConverter spacingConv = new UnitConverter(LengthUnit.CENTIMETRE, spacingVal);
+                     metric.setSpacing(spacingConv.to(LengthUnit.METRE).floatValue());
 
                      Object selStyle = this.styleCombo.getSelectedValue();
                      metric.setStyle((String) selStyle);
@@ -1124,7 +1125,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
                 return;
             }
 
-            FisheyeCalibration docDisplay = this.document.getCurrentDocument();
+            MainFrame2 docDisplay = this.document.getCurrentDocument();
 
             SceneViewPanel panel = docDisplay != null ? docDisplay.getSceneView() : null;
 
@@ -1134,7 +1135,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
             }
 
             SceneEditor comp = panel.getSceneEditor();
-            Image2 image = comp.getImage();
+            Image2 image = comp.getDisplayedNode();
             if (image == null) {
 
                 return;
@@ -1148,7 +1149,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
                     ZoomToolbar zt = device.getToolbar();
                     if (zt != null) {
                         SceneEditor zte = zt.getView();
-                        if (zte.getImage() == image) {
+                        if (zte.getDisplayedNode() == image) {
                             zte.refresh();
                         }
 
@@ -1166,7 +1167,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
             if (image.hasSource()) {
                 if (image.getSource() != null) {
                     String path = image.getSource().getPath();
-                    Dimension size = ImageLoader.readDimension(image.getBaseDir().resolve(path).toFile());
+                    Dimension size = ImageLoader.readSize(image.getDirectory().resolve(path).toFile());
                     if (size.height > size.width) {
                         imageSize = size.height;
                         if (null == f2) {
@@ -1264,7 +1265,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
 
     @Override
     public void dispose() {
-        this.getProfile().removeListener(this);
+        this.getProfile().removeKeyHandler(this);
         super.dispose();
     }
 
@@ -1273,13 +1274,13 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         AppState[] f = getFlags();
         if (visible) {
             this.loadFromDocument();
-            this.getProfile().addListener(this);
+            this.getProfile().addKeyHandler(this);
             if (null == f) {
 
-                this.getProfile().removeListener(this);
+                this.getProfile().removeKeyHandler(this);
             }
         } else {
-            this.getProfile().removeListener(this);
+            this.getProfile().removeKeyHandler(this);
         }
 
         super.setVisible(visible);
@@ -1295,8 +1296,8 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         try {
             int ma = 0;
             SceneViewPanel comp = this.getProfile().getActiveScene();
-            if (comp != null && comp.getSceneEditor().getActiveMode() != null) {
-                ma = comp.getSceneEditor().getActiveMode().getIndex();
+            if (comp != null && comp.getSceneEditor().getMode() != null) {
+                ma = comp.getSceneEditor().getMode().getIndex();
             }
 
             this.unitCombo.setSelectedIndex(ma);
@@ -1304,13 +1305,13 @@ public class SettingsDialog extends JDialog implements KeyHandler {
 
             float widthCm = Profile.current().getWidth();
             UnitConverter widthConv = new UnitConverter(LengthUnit.METRE, widthCm);
-            int width = Math.round(widthConv.convertTo(LengthUnit.CENTIMETER).floatValue());
+            int width = Math.round(widthConv.to(LengthUnit.CENTIMETRE).floatValue());
             this.widthSlider.setValue(width);
 
 
             float lengthDm = Profile.current().getLength();
             UnitConverter lengthConv = new UnitConverter(LengthUnit.METRE, lengthDm);
-            int lengthCm = Math.round(lengthConv.convertTo(LengthUnit.DECIMETER).floatValue());
+            int lengthCm = Math.round(lengthConv.to(LengthUnit.DECIMETRE).floatValue());
             this.lengthSlider.setValue(lengthCm);
 
 
@@ -1322,19 +1323,19 @@ public class SettingsDialog extends JDialog implements KeyHandler {
 
             float heightCm = Profile.current().getHeight();
             UnitConverter heightConv = new UnitConverter(LengthUnit.METRE, heightCm);
-            int height = Math.round(heightConv.convertTo(LengthUnit.CENTIMETER).floatValue());
+            int height = Math.round(heightConv.to(LengthUnit.CENTIMETRE).floatValue());
             this.heightSlider.setValue(height);
 
 
             float spacingM = Profile.current().getSpacing();
             UnitConverter spacingConv = new UnitConverter(LengthUnit.METRE, spacingM);
-            int spacing = Math.round(spacingConv.convertTo(LengthUnit.CENTIMETER).floatValue());
+            int spacing = Math.round(spacingConv.to(LengthUnit.CENTIMETRE).floatValue());
             this.spacingSlider.setValue(spacing / 200);
 
 
             float scaleVal = Profile.current().getScale();
             UnitConverter scaleConv = new UnitConverter(LengthUnit.METRE, scaleVal);
-            int scale = Math.round(scaleConv.convertTo(LengthUnit.CENTIMETER).floatValue());
+            int scale = Math.round(scaleConv.to(LengthUnit.CENTIMETRE).floatValue());
             this.scaleSlider.setValue(scale / 10);
 
 
@@ -1363,11 +1364,11 @@ public class SettingsDialog extends JDialog implements KeyHandler {
 
          return Optional.ofNullable(this.document.getCurrentDocument())
 
-                    .map(FisheyeCalibration::getSceneView)
+                    .map(MainFrame2::getSceneView)
 
                     .map(SceneViewPanel::getSceneEditor)
 
-                    .map(SceneEditor::getImage)
+                    .map(SceneEditor::getDisplayedNode)
 
                     .map(Image2::getProfile);
 

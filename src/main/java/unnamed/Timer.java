@@ -19,4 +19,9 @@ public final class Timer {
     public static void schedule(Runnable task, long periodMillis) {
         SCHEDULER.scheduleWithFixedDelay(task, periodMillis, periodMillis, TimeUnit.MILLISECONDS);
     }
+
+    /** Runs {@code task} once after {@code delayMillis} milliseconds, then every {@code periodMillis}. */
+    public static void schedule(Runnable task, long delayMillis, long periodMillis) {
+        SCHEDULER.scheduleWithFixedDelay(task, delayMillis, periodMillis, TimeUnit.MILLISECONDS);
+    }
 }

@@ -40,6 +40,15 @@ public class UnitConverter<U extends Unit> {
         return value;
     }
 
+    public float floatValue() {
+        return (float) value;
+    }
+
+    /** The value with at most {@code precision} decimals in the machine's language, then the unit's symbol. */
+    public String format(int precision) {
+        return format(precision, Locale.getDefault());
+    }
+
     /** The value with at most {@code precision} decimals, then the unit's symbol. */
     public String format(int precision, Locale locale) {
         return EnumValue.format(value, precision, 1, locale) + " " + unit.getSymbol();

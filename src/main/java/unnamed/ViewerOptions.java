@@ -14,7 +14,7 @@ public class ViewerOptions extends SceneEditor {
     /** A person's eye height above the floor, in metres. */
     static final double EYE_HEIGHT = 1.7;
 
-    private boolean flyMode = true;
+    private boolean flyMode = !WalkMode.isEnabled();
 
     public ViewerOptions(Workspace workspace, ScanMode mode, String viewName) {
         super(workspace, mode, viewName);

@@ -105,6 +105,9 @@ public class ZoomToolbar extends JPanel implements ActionListener {
             this.site.setEmbedded(true);
             workspace.addView(this.site);
             this.view = target;
+            if (target != null) {
+                target.toolbar = this;
+            }
             this.panel = this;
             Font font = new Font(labels[8], 0, 3);
             this.setLayout(new BorderLayout());

@@ -213,4 +213,9 @@ public class ClContext {
     public void finishQueue() {
         queue.finish();
     }
+
+    /** The name of the device opened, or null while none is. */
+    public synchronized String getDeviceName() {
+        return device == null ? null : device.getName();
+    }
 }

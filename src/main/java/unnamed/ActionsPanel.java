@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.KeyStroke;
+import javax.swing.table.DefaultTableModel;
+
+/** The program's commands with the keys that run them. */
+public class ActionsPanel extends JPanel {
+    private static final long serialVersionUID = 1L;
+
+    public ActionsPanel(List<JMenuItem> actions) {
+        super(new BorderLayout());
+        DefaultTableModel model = new DefaultTableModel(new Object[] { "Command", "Key" }, 0) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public boolean isCellEditable(int row, int column) {
+                return false;
+            }
+        };
+        for (JMenuItem action : actions) {
+            KeyStroke key = action.getAccelerator();
+            model.addRow(new Object[] { action.getText(), key == null ? "" : key.toString() });
+        }
+        add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a view shows its images: in grey levels or in colour. */
+public enum ColorMode {
+    GRAY, COLOR
+}

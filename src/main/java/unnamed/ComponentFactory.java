@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import net.miginfocom.swing.MigLayout;
+
+/** Builds the editors of a node's properties. */
+public final class ComponentFactory {
+
+    private ComponentFactory() {
+    }
+
+    /** A form of {@code node}'s properties, one row each: its key and its value, taken back on Enter or on leaving. */
+    public static JComponent create(Node3 node) {
+        JPanel form = new JPanel(new MigLayout("", "[][grow,fill]", ""));
+        List<Key> keys = node.keys().toList();
+        for (Key key : keys) {
+            Object value = node.getValue(key);
+            JTextField field = new JTextField(String.valueOf(value), 10);
+            Runnable commit = () -> {
+                Object edited = parse(field.getText(), node.getValue(key));
+                if (edited == null || !node.setValue(key, edited, false)) {
+                    field.setText(String.valueOf(node.getValue(key)));
+                }
+            };
+            field.addActionListener(event -> commit.run());
+            field.addFocusListener(new java.awt.event.FocusAdapter() {
+                @Override
+                public void focusLost(java.awt.event.FocusEvent event) {
+                    commit.run();
+                }
+            });
+            form.add(new JLabel(String.valueOf(key)));
+            form.add(field, "wrap");
+        }
+        return form;
+    }
+
+    /** {@code text} as a value of the kind of {@code current}; null when it isn't one. */
+    static Object parse(String text, Object current) {
+        try {
+            String trimmed = text.trim();
+            if (current instanceof Integer) {
+                return Integer.valueOf(trimmed);
+            }
+            if (current instanceof Float) {
+                return Float.valueOf(trimmed);
+            }
+            if (current instanceof Number) {
+                return Double.valueOf(trimmed);
+            }
+            if (current instanceof Boolean) {
+                return Boolean.valueOf(trimmed);
+            }
+            return text;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}
