@@ -4,7 +4,7 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Vector3d;
 
 /** A point or direction in 3D space, such as an offset. */
-public class Vector3 extends Vector3d implements Locatable {
+public class Vector3 extends Vector3d implements Locatable, Tuple3 {
 
     private static final long serialVersionUID = 1L;
 

@@ -111,14 +111,12 @@ public class App extends Workspace {
         return fileHandler;
     }
 
-    private final List<ChangeHandler> changeHandlers = new CopyOnWriteArrayList<>();
-
     /** An open window; one that follows the data is told of data changes from now on. */
     @Override
     public void register(Object window) {
         super.register(window);
         if (window instanceof ChangeHandler handler) {
-            changeHandlers.add(handler);
+            addListener(handler);
         }
     }
 
@@ -126,13 +124,8 @@ public class App extends Workspace {
     public void unregister(Object window) {
         super.unregister(window);
         if (window instanceof ChangeHandler handler) {
-            changeHandlers.remove(handler);
+            removeListener(handler);
         }
-    }
-
-    /** Tells the registered dialogs that the data changed. */
-    public void fireDataChanged(DataEvent event) {
-        changeHandlers.forEach(handler -> handler.dataChanged(event));
     }
 
     public Session getSession() {

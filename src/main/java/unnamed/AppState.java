@@ -110,6 +110,18 @@ public final class AppState {
         return current;
     }
 
+    public static int[] getActive() {
+        return state;
+    }
+
+    public static void setGuard(int[] flags) {
+        state = flags;
+    }
+
+    public static void init(int[] flags) {
+        state = flags;
+    }
+
     /** The flags a guard failed with; null while none has. */
     public static int[] getState() {
         return state;

@@ -6,7 +6,9 @@ import geometry.Transform;
 import java.io.IOException;
 import java.nio.file.Path;
 
-/** The document the program opens: the project it belongs to. */
+import geometry.Transform;
+
+/** The document the program opens: the project it belongs to and its placement in the project. */
 public class Document3 {
 
     private Account account;
@@ -128,6 +130,18 @@ public class Document3 {
 
     private Path path;
     private ObjectImporter importer;
+    /**
+     * Turns a world point, in place, into its pixel in the document's layer (depth in front of the camera as z);
+     * with {@code wholePixels} x and y are rounded.
+     */
+    public void toView(Point32 point, boolean wholePixels) {
+        Point32 pixel = layer.project(point);
+        if (wholePixels) {
+            pixel.x = Math.round(pixel.x);
+            pixel.y = Math.round(pixel.y);
+        }
+        point.set(pixel);
+    }
 
     /** The document's file. */
     public Path getPath() {
