@@ -138,4 +138,62 @@ public class App extends Workspace {
     public Session getSession() {
         return AppContext2.getInstance().getSession();
     }
+
+    private java.nio.file.Path path;
+    private SelectionRegistry selectionRegistry;
+    private FolderTable table;
+    private final List<DeviceInfo> viewers = new CopyOnWriteArrayList<>();
+
+    /** The folder the scan browser works in. */
+    public void setPath(java.nio.file.Path path) {
+        this.path = path;
+    }
+
+    public java.nio.file.Path getPath() {
+        return path;
+    }
+
+    /** The windows that follow the scan selected in the scans table. */
+    public synchronized SelectionRegistry getSelectionRegistry() {
+        if (selectionRegistry == null) {
+            selectionRegistry = new SelectionRegistry();
+        }
+        return selectionRegistry;
+    }
+
+    /** A 3D viewer of a dialog, let go on {@link #release()}. */
+    public void registerViewer(DeviceInfo viewer) {
+        viewers.add(viewer);
+    }
+
+    /** The table of the document's scans, made on first use. */
+    public synchronized FolderTable getTable() {
+        if (table == null) {
+            table = new FolderTable(getSelectionRegistry());
+        }
+        return table;
+    }
+
+    /** The scans of the open document: the data sets under its root. */
+    public FolderTable.Model getTableModel() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        return new FolderTable.Model(document == null ? null : document.getDocumentData().getRootDataSet());
+    }
+
+    /** The characters that split a search of the scans into terms, from the import window's settings. */
+    public String[] getFilterNames() {
+        String chars = ImportWindowSettings.getFilterChars();
+        return chars == null ? new String[0] : chars.split("");
+    }
+
+    /** Lets go of the scan browser's selection and viewers. */
+    public void release() {
+        getSelectionRegistry().clear(this);
+        viewers.forEach(viewer -> {
+            if (viewer instanceof SceneEditor editor) {
+                editor.dispose();
+            }
+        });
+        viewers.clear();
+    }
 }

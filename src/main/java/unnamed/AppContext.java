@@ -368,4 +368,8 @@ public class AppContext extends AppConfig {
 
 	}
 
+	/** The folder the browsers of the program's data start in: the data directory. */
+	public Path getStartPath() {
+		return Path.of(getDataDirectory());
+	}
 }

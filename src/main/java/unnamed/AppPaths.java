@@ -267,4 +267,7 @@ public final class AppPaths {
             throw new UncheckedIOException(e);
         }
     }
+
+    /** The empty path: stands for a path not chosen yet. */
+    public static final Path appTitleKey = Paths.get("");
 }

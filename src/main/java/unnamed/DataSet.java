@@ -570,4 +570,13 @@ public class DataSet extends ImportOptions {
     public boolean isShownIn(DeviceInfo device) {
         return device instanceof ViewerOptions ? isDrawnIn3d() : isDrawnInMap();
     }
+
+    /** The data set at the top of the tree this one stands in. */
+    public DataSet getRootGroup() {
+        DataSet root = this;
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        return root;
+    }
 }

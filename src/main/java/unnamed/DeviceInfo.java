@@ -272,4 +272,19 @@ public class DeviceInfo extends JPanel {
     public boolean isAutoFit() {
         return autoFit;
     }
+
+    private ViewController controller;
+
+    /** What the view shows and where it looks, made on first use. */
+    public synchronized ViewController getController() {
+        if (controller == null) {
+            controller = new ViewController(this);
+        }
+        return controller;
+    }
+
+    /** Whether the view takes the user's input. */
+    public void setActive(boolean active) {
+        setEnabled(active);
+    }
 }

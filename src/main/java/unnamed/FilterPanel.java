@@ -19,9 +19,9 @@ public class FilterPanel extends JPanel {
 
     private final JTextField field = new JTextField(20);
     private final String separators;
-    private FileInfo table;
+    private org.jdesktop.swingx.JXTable table;
 
-    public FilterPanel(AppContext3 host, String[] filterChars) {
+    public FilterPanel(Object host, String[] filterChars) {
         super(new BorderLayout(5, 0));
         separators = Arrays.stream(filterChars).filter(c -> !c.isEmpty()).map(Pattern::quote)
                 .collect(Collectors.joining("|"));
@@ -44,7 +44,7 @@ public class FilterPanel extends JPanel {
         });
     }
 
-    public void attachTo(FileInfo table) {
+    public void attachTo(org.jdesktop.swingx.JXTable table) {
         this.table = table;
     }
 
@@ -62,5 +62,10 @@ public class FilterPanel extends JPanel {
                 return;
             }
         }
+    }
+
+    /** Empties the search field. */
+    public void resetSearch() {
+        field.setText("");
     }
 }

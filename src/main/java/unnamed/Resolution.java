@@ -2,5 +2,5 @@ package unnamed;
 
 /** The resolution of a station's images. */
 public enum Resolution {
-    UHD
+    UHD, SCAN, SCANUHD
 }

@@ -63,7 +63,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 		super(frame, ModalityType.MODELESS);
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
 		setIconImage(toolkit.getImage(ScanSettingsDialog.class.getResource(strings[15])));
-		addWindowListener(new WindowCloseListener(this));
+		addWindowListener(new DialogCloseListener(this));
 		addComponentListener(new ComponentResizeListener(this));
 		ScanSettingsDialog.ioHandler = ioHandler;
 		this.host = host;
@@ -107,7 +107,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.pack();
 		this.setSize(800, 500);
-		this.setLocationRelativeTo(host.getParentWindow());
+		this.setLocationRelativeTo(host.getFrame());
 
 	}
 
@@ -127,7 +127,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 		String[] data = host.getFilterNames();
 
 		FilterPanel searchPanel = new FilterPanel(host, data);
-		searchPanel.setTable(table);
+		searchPanel.attachTo(table);
 
 		folderPanel.add(searchPanel, strings[0]);
 		folderPanel.add(new JScrollPane(table), strings[10]);
@@ -149,7 +149,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 		opts.setHelpText(strings[11]);
 		opts.setTooltip(strings[1]);
 
-		Consumer<JF> resetAction = (cmd) -> {
+		Consumer<PointerEvent> resetAction = (cmd) -> {
 			FlatIndex fp = currentItem.getFlatIndex();
 			if (!FlatIndex.isValid(fp)) {
 				return;
@@ -157,7 +157,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 
 			viewer.getController().show(fp, sceneGroup.getRootGroup(), true);
 		};
-		CameraToolbar.getOrCreate(null, opts, strings[12], strings[9], strings[2], resetAction).setActive(true);
+		CameraToolbar.withButton(null, opts, strings[12], strings[9], strings[2], resetAction).setActive(true);
 		opts.getController().setPreset(RenderPreset.ESON);
 		return opts;
 	}
@@ -188,7 +188,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 			});
 		}
 
-		Transform t = currentItem.isBlocked() ? null :Coords.identity();
+		Transform t = currentItem.isBlocked() ? null :MatrixOps.identity();
 				applyBranchGroups(branches, t, isCollecting);
 	}
 
@@ -211,7 +211,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 	}
 
 	@Override
-	public void onStateChanged(DataEvent e) {
+	public void dataChanged(DataEvent e) {
 		// unless we are reloading, mark the data as dirty
 		if (!reloading) {
 			dirty = true;
@@ -316,7 +316,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 			if (optionsPanel != null) {
 				optionsPanel.setVisible(false);
 			}
-			settings.setProfile(SessionRegistry.getSession().getProfile());
+			settings.setProfile(AppContext2.getInstance().getSession().getProfile());
 			if (filterPanel != null) {
 				filterPanel.resetSearch();
 			}

@@ -66,4 +66,11 @@ public class Session {
         Workspace workspace = Workspace.getInstance();
         workspace.setOptionVisible(!workspace.isOptionVisible());
     }
+
+    /** The profile in use when the session began. */
+    private final SystemInfo profile = AppContext.getInstance() == null ? null : AppContext.getInstance().getProfile();
+
+    public SystemInfo getProfile() {
+        return profile;
+    }
 }

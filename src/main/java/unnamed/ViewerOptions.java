@@ -52,4 +52,69 @@ public class ViewerOptions extends SceneEditor {
         transform.setTranslation(eye);
         viewTransform.setTransform(transform);
     }
+
+    /** The parts of the view's frame it shows, and the resolutions it offers. */
+    private boolean showToolbar = true, showGrid = true, showStatus = true, showLegend = true, showHints = true;
+    private final java.util.Set<Resolution> disabled = java.util.EnumSet.noneOf(Resolution.class);
+    private String helpText;
+
+    public void setShowToolbar(boolean show) {
+        showToolbar = show;
+        repaint();
+    }
+
+    public void setShowGrid(boolean show) {
+        showGrid = show;
+        repaint();
+    }
+
+    public void setShowStatus(boolean show) {
+        showStatus = show;
+        repaint();
+    }
+
+    public void setShowLegend(boolean show) {
+        showLegend = show;
+        repaint();
+    }
+
+    public void setShowHints(boolean show) {
+        showHints = show;
+        repaint();
+    }
+
+    /** Whether the toolbar, grid, status, legend and hints show, in that order. */
+    public boolean[] getShownParts() {
+        return new boolean[] { showToolbar, showGrid, showStatus, showLegend, showHints };
+    }
+
+    /** Offers {@code resolution} or not; with {@code refresh} the view is drawn anew. */
+    public void setResolutionEnabled(Resolution resolution, boolean enabled, boolean refresh) {
+        if (enabled) {
+            disabled.remove(resolution);
+        } else {
+            disabled.add(resolution);
+        }
+        if (refresh) {
+            repaint();
+        }
+    }
+
+    public boolean isResolutionEnabled(Resolution resolution) {
+        return !disabled.contains(resolution);
+    }
+
+    /** The help the view shows under its title. */
+    public void setHelpText(String text) {
+        helpText = text;
+        setSubtitle(text);
+    }
+
+    public String getHelpText() {
+        return helpText;
+    }
+
+    public void setTooltip(String text) {
+        setToolTipText(text);
+    }
 }
