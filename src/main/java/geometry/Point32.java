@@ -7,6 +7,11 @@ import org.jogamp.vecmath.Tuple3f;
 /** A point in 3D space, in double precision. */
 public class Point32 extends Point3d implements Locatable, Point2 {
 
+    /** The point (x, y, z) of {@code xyz}. */
+    public Point32(double[] xyz) {
+        super(xyz);
+    }
+
     private static final long serialVersionUID = 1L;
 
     public Point32() {

@@ -82,4 +82,15 @@ public final class AppContext2 {
     public Session getSession() {
         return session;
     }
+
+    /** The stored data new items go to: the open document's folder, else the session's database folder. */
+    public Model getModel() {
+        Document3 document = getDocument();
+        return new Model(document != null ? document.getRootPath() : AppConfig.getInstance().getSecondaryPath());
+    }
+
+    /** The profile in use. */
+    public static Profile getProfile() {
+        return AppContext3.getInstance().getProfile();
+    }
 }

@@ -35,4 +35,10 @@ public class ConfigData {
 	public double rotation;
 	/** Size limit, -1 for none. */
 	public int limit = -1;
+
+	/** The image width from which a panorama is of ultra-high definition: the preference {@code uhdWidth}. */
+	public static int getUhdWidth() {
+		String width = AppConfig.getPreference("uhdWidth");
+		return width == null ? 16384 : Integer.parseInt(width);
+	}
 }

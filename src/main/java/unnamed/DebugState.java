@@ -15,4 +15,10 @@ public final class DebugState {
         DialogResult result = FileDialogs.openDialog(mode, null, null, null, selected, title);
         return result.isApproved() ? result.getFile() : null;
     }
+
+    /** Lets the user choose files as {@code mode} says, starting in {@code folder}, offering {@code filters}. */
+    public static DialogResult openFileDialog(DialogMode2 mode, java.io.File folder,
+            java.util.List<javafx.stage.FileChooser.ExtensionFilter> filters) {
+        return FileDialogs.show(mode, folder, null, filters);
+    }
 }

@@ -26,4 +26,9 @@ public final class Geometry2 {
     public static Point32 toPlane(Point32 worldPoint) {
         return new Point32(worldPoint.x, worldPoint.z, 1);
     }
+
+    /** A transform read in the display's axes, in world coordinates: the same axes. */
+    public static geometry.Transform convert(geometry.Transform transform) {
+        return new geometry.Transform(transform);
+    }
 }

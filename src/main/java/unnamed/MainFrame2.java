@@ -117,6 +117,8 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(fileMenu, "Save project...", this::saveProject);
         addItem(toolsMenu, "Import tool...", () -> MainFrame.open(SceneContext.current()));
         addItem(toolsMenu, "Record view...", () -> new RecorderDialog(this));
+        addItem(toolsMenu, "Scan from image...",
+                () -> new ScanImportDialog(this, MatrixOps.identity(), PointType.PANO, "Scan"));
         addItem(toolsMenu, "Scan browser...",
                 () -> new ScanSettingsDialog(this, content, context, new ResourceLoader()).setViewerVisible(true));
         addItem(toolsMenu, "Processes...",

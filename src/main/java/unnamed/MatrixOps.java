@@ -193,4 +193,19 @@ public final class MatrixOps {
         result.invert(transform);
         return result;
     }
+
+    /** The transform in a matrix file: 16 numbers, row by row; the identity where the file holds none. */
+    public static Transform read(java.nio.file.Path file) {
+        try {
+            String[] parts = java.nio.file.Files.readString(file).trim().split("[\\s;,]+");
+            double[] values = new double[16];
+            for (int i = 0; i < 16; i++) {
+                values[i] = Double.parseDouble(parts[i]);
+            }
+            return new Transform(values);
+        } catch (java.io.IOException | RuntimeException e) {
+            Log.logger.warn(file + ": " + Log.stackTrace(e));
+            return identity();
+        }
+    }
 }

@@ -28,4 +28,14 @@ public class Node2 {
         }
         return rootPath.resolve(state.name().toLowerCase()).resolve(file.getFileName());
     }
+
+    /** The stored data of the node: its root folder. */
+    public Model getModel() {
+        return new Model(rootPath);
+    }
+
+    /** The node's folder, or with {@code nameOnly} the folder's name alone. */
+    public Path getPath(boolean nameOnly) {
+        return nameOnly ? rootPath.getFileName() : rootPath;
+    }
 }

@@ -94,4 +94,13 @@ public class NodeOptions implements EntryObserver {
     public void finish() {
         Log.logger.info(titled(failed ? "failed" : "done"));
     }
+
+    /** Starts the task, or with false ends it. */
+    public void setActive(boolean active) {
+        if (active) {
+            begin();
+        } else {
+            finish();
+        }
+    }
 }

@@ -13,4 +13,25 @@ public class Outcome {
         this.details = details;
         this.status = status;
     }
+
+    private java.awt.image.BufferedImage image;
+
+    /** An outcome of {@code status} with nothing else yet. */
+    public static Outcome of(Status status) {
+        return new Outcome(null, null, null, status);
+    }
+
+    /** Whether the run succeeded. */
+    public boolean isValid() {
+        return status == Status.SUCCESS;
+    }
+
+    /** The image the run started from or made. */
+    public java.awt.image.BufferedImage getImage() {
+        return image;
+    }
+
+    public void setImage(java.awt.image.BufferedImage image) {
+        this.image = image;
+    }
 }

@@ -21,6 +21,12 @@ public class PreviewPanel extends ImagePanel implements MouseListener, MouseMoti
         addMouseMotionListener(this);
     }
 
+    /** A preview on a background of {@code background}. */
+    public PreviewPanel(BufferedImage image, String name, String tooltip, java.awt.Color background) {
+        this(image, name, tooltip);
+        setBackground(background);
+    }
+
     @Override
     public void setImage(BufferedImage image) {
         picture = image;
@@ -45,6 +51,9 @@ public class PreviewPanel extends ImagePanel implements MouseListener, MouseMoti
     @Override
     public void update(Graphics g) {
         super.paint(g);
+        for (ImageMarker marker : markers) {
+            marker.paint((java.awt.Graphics2D) g, getWidth(), getHeight());
+        }
     }
 
     @Override
@@ -73,5 +82,21 @@ public class PreviewPanel extends ImagePanel implements MouseListener, MouseMoti
 
     @Override
     public void mouseExited(MouseEvent e) {
+    }
+
+    /** The markers drawn over the image, in order. */
+    private final java.util.List<ImageMarker> markers = new java.util.ArrayList<>();
+
+    /** Puts {@code marker} at {@code index} among the markers; with {@code repaint} it shows at once. */
+    public void addMarker(int index, ImageMarker marker, boolean repaint) {
+        markers.add(Math.min(index, markers.size()), marker);
+        if (repaint) {
+            repaint();
+        }
+    }
+
+    public void clearMarkers() {
+        markers.clear();
+        repaint();
     }
 }

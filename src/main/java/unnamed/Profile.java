@@ -177,4 +177,28 @@ public class Profile {
         }
         return album;
     }
+
+    /** The transform of {@code profile} (none: the identity), shifted by {@code datum} where one is given. */
+    public static Transform getTransform(GeoDatum datum, Profile profile, boolean inverse) {
+        Transform result = profile == null || profile.transform == null ? MatrixOps.identity()
+                : profile.getTransform(inverse);
+        if (datum != null) {
+            result = datum.apply(result, inverse);
+        }
+        return result;
+    }
+
+    /** The display point of the model point {@code p} in {@code profile} (null: the one in use), with {@code datum}. */
+    public static Point32 toDisplay(Point32 p, Profile profile, GeoDatum datum) {
+        Point32 result = new Point32(p);
+        getTransform(datum, profile != null ? profile : AppContext2.getProfile(), false).transform(result);
+        return result;
+    }
+
+    /** The model point of the display point {@code p}: {@link #toDisplay} taken back. */
+    public static Point32 fromDisplay(Point32 p, GeoDatum datum, Profile profile) {
+        Point32 result = new Point32(p);
+        getTransform(datum, profile != null ? profile : AppContext2.getProfile(), true).transform(result);
+        return result;
+    }
 }

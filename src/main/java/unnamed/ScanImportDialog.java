@@ -1,13 +1,12 @@
 package unnamed;
 
-import headingD.Projection;
-import headingD.Task;
+import core.DemoMode;
+import processing.Task;
 
 import annotations.NonNull;
 import annotations.Nullable;
 
-import headingH.DataKind;
-import headingH.images.ImageLoader;
+import imaging.DataKind;
 
 import geometry.PointF;
 import geometry.Point32;
@@ -301,7 +300,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
                         ? strings[30]
                         : Messages2.get(strings[46]);
 
-        PointType scanType = getType();
+        PointType scanType = getScanType();
         if (scanType != PointType.POI) {
             JLabel inputLabel = new JLabel(labelText);
             inputPanel.add(inputLabel, strings[66]);
@@ -439,7 +438,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         List<ExtensionFilter> filterList = new ArrayList<ExtensionFilter>();
         filterList.add(new ExtensionFilter(strings[26], new String[] { strings[91] }));
 
-        DialogSelection selection =
+        DialogResult selection =
                 DebugState.openFileDialog(
                         DialogMode2.OPEN_MULTIPLE, null, filterList);
 
@@ -508,7 +507,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         retryButton = new JButton(Messages2.get(strings[47]));
         retryButton.addActionListener(
                 e -> {
-                    if (ModeDialog.showFor(SwingUtilities.getWindowAncestor(this), Projection.VIRTUAL, false)) {
+                    if (ModeDialog.showFor(SwingUtilities.getWindowAncestor(this), DemoMode.VIRTUAL, false)) {
                         updateState();
                     }
                 });
@@ -544,7 +543,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         JPanel buttonPanel = new JPanel();
         contentPanel.add(buttonPanel, strings[13]);
         runButton = new JButton();
-        runButton.setIcon(IconLoader.load(strings[14], strings[28], 12));
+        runButton.setIcon(IconLoader.loadIcon(strings[14], strings[28], 12));
         updateRunLabel();
         runButton.addActionListener(
                 e -> {
@@ -558,7 +557,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         buttonPanel.add(runButton, strings[86]);
 
         cancelButton = new JButton(Messages.format(strings[53], new Object[0]));
-        cancelButton.setIcon(IconLoader.load(strings[36], strings[78], 12));
+        cancelButton.setIcon(IconLoader.loadIcon(strings[36], strings[78], 12));
         cancelButton.addActionListener(
                 e -> {
                     finish(false);
@@ -567,7 +566,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
         computeButton = new JButton(Messages.format(strings[92], new Object[0]));
         computeButton.setToolTipText(Messages.format(strings[107], new Object[0]));
-        computeButton.setIcon(IconLoader.load(strings[36], strings[63], 16));
+        computeButton.setIcon(IconLoader.loadIcon(strings[36], strings[63], 16));
         computeButton.setEnabled(isRunning);
         computeButton.addActionListener(
                 e -> {
@@ -642,7 +641,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
     private void updateFields(boolean forceUpdate) {
         boolean isRunning = session.isRendered();
-        boolean isPoi = getType() == PointType.POI;
+        boolean isPoi = getScanType() == PointType.POI;
 
         String name = session.getName();
         if (forceUpdate) {
@@ -734,7 +733,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
                 break;
             }
 
-            Number newVal = IntParser.parse(coord);
+            Number newVal = IntParser.parseDouble(coord);
             position[i] = newVal.doubleValue();
         }
 
@@ -743,7 +742,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
         session.setName(name);
 
-        boolean requiresData = getType() == PointType.VIRTUAL || getType() == PointType.POI;
+        boolean requiresData = getScanType() == PointType.VIRTUAL || getScanType() == PointType.POI;
         if (name.isEmpty() || !requiresData && valueLabel.getText().isEmpty()
                 || inputPath.toString().isEmpty()
                 || CollectionUtils.isEmpty((Path) pathComboBox.getSelectedItem())) isValid = false;
@@ -819,7 +818,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
     private boolean loadImagePath(Path path) {
         if (CollectionUtils.isEmpty(path)) return false;
-        BufferedImage image = ImageLoader.load(path).getImage();
+        BufferedImage image = ImageLoader.read(path);
 
         if (image.getWidth() >= ConfigData.getUhdWidth()) {
             if (!getSettings().isUhdAllowed()) {
@@ -837,7 +836,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
         return setImage(image, path, true);
     }
 
-    PointType getType() {
+    PointType getScanType() {
         return session.getPointType();
     }
 
@@ -863,7 +862,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
             previewAdded = true;
         }
 
-        previewPanel.setPreview(ImageTools.toPreview(image));
+        previewPanel.setImage(ImageLoader.scale(image, viewWidth));
 
         if (setPvlEnabled) {
             if (overlay != null) {
@@ -907,7 +906,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
     }
 
     private void setValueLabel(double value) {
-        boolean requiresData = getType() == PointType.VIRTUAL || getType() == PointType.POI;
+        boolean requiresData = getScanType() == PointType.VIRTUAL || getScanType() == PointType.POI;
         if (requiresData) return;
 
         DecimalFormat myFormatter = new DecimalFormat();

@@ -2,5 +2,5 @@ package unnamed;
 
 /** The status of a processing run. */
 public enum Status {
-    SUCCESS
+    SUCCESS, UNKNOWN
 }

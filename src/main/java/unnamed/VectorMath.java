@@ -53,4 +53,14 @@ public final class VectorMath {
         result.add(v);
         return result;
     }
+
+    /** An angle in radians as the dialogs show it: in degrees. */
+    public static double toDisplayAngle(double radians) {
+        return Math.toDegrees(radians);
+    }
+
+    /** An angle in radians as a rotation: brought within a half turn either way. */
+    public static double toRotationAngle(double radians) {
+        return Math.IEEEremainder(radians, 2 * Math.PI);
+    }
 }

@@ -747,4 +747,18 @@ public class Workspace {
             repaintViews();
         }
     }
+
+    /** Whether ultra-high-definition panoramas may be made: only where the licence is activated. */
+    public boolean isUhdAllowed() {
+        return AppContext2.getInstance().getSession().isActivated();
+    }
+
+    /** Shows {@code poi}: the main 3D view is centred on it. */
+    public void open(PoiItem poi) {
+        MainFrame2 frame = MainFrame2.getInstance();
+        if (frame != null) {
+            frame.sceneEditor.centerOn(poi.getPosition(), AppContext3.getInstance().getProfile(), 1);
+        }
+        poi.refresh(true, false);
+    }
 }
