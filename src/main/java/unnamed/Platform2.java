@@ -10,9 +10,13 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
-/** A window showing a task's progress: a bar and a line saying what is being done. */
+/**
+ * A window showing a task's progress: a bar and a line saying what is being done. Its {@link #mode()} is obfuscator
+ * residue: a number that is not 0 on the normal path.
+ */
 public class Platform2 extends JDialog {
     private static final long serialVersionUID = 1L;
+    private static int mode = 1;
 
     private final JProgressBar bar = new JProgressBar(0, 1000);
     private final JLabel statusLabel;
@@ -40,5 +44,9 @@ public class Platform2 extends JDialog {
 
     public JLabel getStatusLabel() {
         return statusLabel;
+    }
+
+    static int mode() {
+        return mode;
     }
 }

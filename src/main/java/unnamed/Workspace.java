@@ -62,6 +62,11 @@ public class Workspace {
     private final List<String> files = new CopyOnWriteArrayList<>();
     private boolean optionVisible = true;
 
+    private final List<ChangeHandler> listeners = new CopyOnWriteArrayList<>();
+    private final PropertyMap options = new PropertyMap();
+    private final Model model = new Model(null);
+    private Component canvas;
+
     private final String appName;
 
     private Action currentAction;
@@ -474,6 +479,62 @@ public class Workspace {
             return null;
         }
     }
+
+    public void addListener(ChangeHandler listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(ChangeHandler listener) {
+        listeners.remove(listener);
+    }
+
+    /** Tells the windows that follow the data that it changed. */
+    public void fireDataChanged(DataEvent event) {
+        listeners.forEach(listener -> listener.dataChanged(event));
+    }
+
+    /** Tells the data's listeners that it changed and redraws the views. */
+    public void refresh() {
+        fireDataChanged(new DataEvent(this));
+        repaintViews();
+    }
+
+    /** Shows the data again under the search filters just set ({@code criteria}, or those the views hold). */
+    public void applySearch(CriteriaGroup criteria) {
+        refresh();
+    }
+
+    /** The 3D view's canvas, or null while there is none. */
+    public Component getCanvas() {
+        return canvas;
+    }
+
+    public void setCanvas(Component canvas) {
+        this.canvas = canvas;
+    }
+
+    /** The project open in the program. */
+    public Project getProject() {
+        return AppConfig.getInstance().getProject();
+    }
+
+    /** Shows the tree of the folder {@code path} as the project's tree; returns the path as text. */
+    public String importFrom(Path path) {
+        ProjectTree.of(getProject()).load(path);
+        return path.toString();
+    }
+
+    /** The display options of the workspace's views. */
+    public PropertyMap getOptions() {
+        return options;
+    }
+
+    public Model getModel() {
+        return model;
+    }
+
 
     /** Offers each pressed key to {@code handler} (the last added first), through the one key dispatcher. */
     public void addKeyHandler(KeyHandler handler) {
