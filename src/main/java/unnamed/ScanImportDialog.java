@@ -534,7 +534,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
         if (comboBox.getSize() == 0) return;
         if (currentItem == null) pathComboBox.setSelectedIndex(0);
-        selectItem(currentItem);
+        else selectItem(currentItem);
     }
 
     private void buildButtonPanel() {

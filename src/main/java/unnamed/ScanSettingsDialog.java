@@ -322,8 +322,8 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 			}
 			setViewerVisible(false);
 			host.release();
+			dispose();
 		}
-		dispose();
 	}
 
 
