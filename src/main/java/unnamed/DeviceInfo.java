@@ -277,10 +277,6 @@ public class DeviceInfo extends JPanel {
         return autoFit;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
-    }
-
     public ZoomToolbar getToolbar() {
         return toolbar;
     }
@@ -293,5 +289,21 @@ public class DeviceInfo extends JPanel {
             }
         }
         return DisplayMode.DEFAULT;
+    }
+
+    private ViewController controller;
+
+    /** What the view shows and where it looks, made on first use. */
+    public synchronized ViewController getController() {
+        if (controller == null) {
+            controller = new ViewController(this);
+        }
+        return controller;
+    }
+
+    /** Whether the view takes the user's input. */
+    public void setActive(boolean active) {
+        this.active = active;
+        setEnabled(active);
     }
 }
