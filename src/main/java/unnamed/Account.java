@@ -187,4 +187,9 @@ public class Account extends Profile implements Project {
         }
         return result;
     }
+
+    /** Whether the project's account is paid for, as the billing service answers. */
+    public boolean isPremium() {
+        return Subscription.isPaid(this);
+    }
 }

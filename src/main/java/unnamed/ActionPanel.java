@@ -7,26 +7,44 @@ import java.awt.event.FocusEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * A panel that views the scene from an item's pose (its loader), with the areas it draws over it. The panel made or
- * focused last is the active one.
+ * A view of images, shown in grey levels or in colour, from an item's pose (its loader), with the areas it draws over
+ * them; the one made or focused last is the active one. (Not a Swing component: its {@link #getColorModel()} is the
+ * view's colour mode, not AWT's pixel model; its component is {@link #getView()}.)
  */
-public class ActionPanel extends JPanel {
+public class ActionPanel {
+
+    /** How the panel shows its images. */
+    public static final class ColorModel {
+        private final ColorMode mode;
+
+        ColorModel(ColorMode mode) {
+            this.mode = mode;
+        }
+
+        public ColorMode getMode() {
+            return mode;
+        }
+    }
+
     private static final List<ActionPanel> panels = new CopyOnWriteArrayList<>();
     private static volatile ActionPanel active;
 
+    private final ColorModel colorModel;
     /** Which areas the panel draws. */
     public DisplayMode displayMode = DisplayMode.DEFAULT;
+    private final JPanel view = new JPanel();
     private ImageLoader2 loader;
     private final Controller controller = new Controller();
 
-    public ActionPanel(ImageLoader2 loader) {
-        this.loader = loader;
+    public ActionPanel(ColorMode mode) {
+        this.colorModel = new ColorModel(mode);
         panels.add(this);
         active = this;
-        addFocusListener(new FocusAdapter() {
+        view.addFocusListener(new FocusAdapter() {
             @Override
             public void focusGained(FocusEvent e) {
                 active = ActionPanel.this;
@@ -34,7 +52,11 @@ public class ActionPanel extends JPanel {
         });
     }
 
-    /** The active panel, or null while there is none. */
+    public ColorModel getColorModel() {
+        return colorModel;
+    }
+
+    /** The panel made or focused last, or null. */
     public static ActionPanel getActive() {
         return active;
     }
@@ -43,12 +65,9 @@ public class ActionPanel extends JPanel {
         return panels.toArray(new ActionPanel[0]);
     }
 
-    /** Closes the panel: it is no longer one of the views. */
-    public void dispose() {
-        panels.remove(this);
-        if (active == this) {
-            active = panels.isEmpty() ? null : panels.get(panels.size() - 1);
-        }
+    /** The component that shows the panel. */
+    public JComponent getView() {
+        return view;
     }
 
     /** The item whose pose the panel views from, or null. */
@@ -58,7 +77,7 @@ public class ActionPanel extends JPanel {
 
     public void setLoader(ImageLoader2 loader) {
         this.loader = loader;
-        repaint();
+        view.repaint();
     }
 
     public Controller getController() {
@@ -67,7 +86,7 @@ public class ActionPanel extends JPanel {
 
     /** Moves the panel's view. */
     public class Controller {
-        private final AreaLayer areas = new AreaLayer(ActionPanel.this);
+        private final AreaLayer areas = new AreaLayer(view);
 
         /** The point the view stands on, copied into {@code out} where one is given. */
         public Point32 getTarget(Point32 out) {
@@ -79,10 +98,12 @@ public class ActionPanel extends JPanel {
         }
 
         /**
-         * Moves the view from {@code from} to {@code to}, both in the project's coordinates; the loader takes the
-         * new position, and with {@code repaint} the panel is drawn anew.
+         * Moves the view from {@code from} to {@code to}, both in the project's coordinates: the loader takes the
+         * new position (the view keeps its orientation; no caller gives one). With {@code log} the move is logged,
+         * with {@code repaint} the panel is drawn anew.
          */
-        public void moveTo(Point32 from, Object unused, Point32 to, Account account, boolean log, boolean repaint) {
+        public void moveTo(Point32 from, Object orientation, Point32 to, Account account, boolean log,
+                boolean repaint) {
             if (loader == null) {
                 return;
             }
@@ -91,7 +112,7 @@ public class ActionPanel extends JPanel {
                 Log.debug("view moved from {} to {} ({})", from, to, account == null ? "" : account.getId());
             }
             if (repaint) {
-                repaint();
+                view.repaint();
             }
         }
 

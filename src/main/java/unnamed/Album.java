@@ -14,6 +14,9 @@ public class Album implements GroupHost {
     private static final List<Album> albums = new ArrayList<>();
 
     private final String name;
+
+    /** The project the album belongs to, or null. */
+    Account account;
     private final List<ImageLoader2> items = new ArrayList<>();
 
     public Album(String name) {
@@ -23,19 +26,9 @@ public class Album implements GroupHost {
 
     private final Image2 images = new Image2(null);
     private boolean modified;
-    private Account account;
 
     /** The project's settings file, which a project folder holds. */
     public static final String PROJECT_FILE = Account.FILE_NAME;
-
-    /** The project the album belongs to, or null. */
-    public Account getAccount() {
-        return account;
-    }
-
-    public void setAccount(Account account) {
-        this.account = account;
-    }
 
     /** The album's page named {@code name}, or null. */
     public Image2 findDocument(String name) {
@@ -173,5 +166,9 @@ public class Album implements GroupHost {
         if (!from.getChildren().remove(node)) {
             from.getChildren().forEach(child -> removeFrom(child, node));
         }
+    }
+
+    public Account getAccount() {
+        return account;
     }
 }

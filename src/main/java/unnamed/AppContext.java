@@ -368,6 +368,11 @@ public class AppContext extends AppConfig {
 
 	}
 
+	/** The folder the browsers of the program's data start in: the data directory. */
+	public Path getStartPath() {
+		return Path.of(getDataDirectory());
+	}
+
 	/** The row size the project browser was last left at; empty before it was ever set. */
 	public String getRowSize() {
 		return getEnvironmentSettings().getProperty("rowSize", "");

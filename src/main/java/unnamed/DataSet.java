@@ -626,4 +626,13 @@ public class DataSet extends ImportOptions {
             setDate(modifiedDate, true);
         }
     }
+
+    /** The data set at the top of the tree this one stands in. */
+    public DataSet getRootGroup() {
+        DataSet root = this;
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        return root;
+    }
 }

@@ -124,7 +124,7 @@ public class Document3 {
     public Album getAlbum() {
         if (album == null) {
             album = new Album(getName());
-            album.setAccount(getAccount());
+            album.account = getAccount();
         }
         return album;
     }

@@ -119,6 +119,10 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(fileMenu, "Save project...", this::saveProject);
         addItem(toolsMenu, "Import tool...", () -> MainFrame.open(SceneContext.current()));
         addItem(toolsMenu, "Record view...", () -> new RecorderDialog(this));
+        addItem(toolsMenu, "Scan from image...",
+                () -> new ScanImportDialog(this, MatrixOps.identity(), PointType.PANO, "Scan"));
+        addItem(toolsMenu, "Scan browser...",
+                () -> new ScanSettingsDialog(this, content, context, new ResourceLoader()).setViewerVisible(true));
         addItem(toolsMenu, "Processes...",
                 () -> BasePanel3.showProcesses(this, AppContext3.getInstance().getDocument()));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
@@ -147,6 +151,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         JMenu options = new JMenu("Options");
         addItem(options, "Export and processing options...", () -> new SettingsDialog2(this).setVisible(true));
         addItem(options, "Preferences...", () -> new OptionsDialog2(this, new ParentWindow(this)).showDialog());
+        addItem(options, "Settings...", () -> new SettingsDialog(this, new ParentWindow(this)).setVisible(true));
         for (JMenu menu : new JMenu[] { fileMenu, editMenu, viewMenu, toolsMenu, records, createScheduleMenu(),
                 options, helpMenu }) {
             menus.add(menu);
@@ -209,6 +214,13 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         frame.setSize(500, 450);
         frame.setLocationRelativeTo(this);
         frame.setVisible(true);
+    }
+
+    /** The page view opened last, or null. */
+    private SceneViewPanel pageView;
+
+    public SceneViewPanel getSceneView() {
+        return pageView;
     }
 
     /** Opens the open project's first page, as a page or in a 3D view, in a window of its own. */
@@ -374,13 +386,6 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         if (panel != null) {
             detach(panel);
         }
-    }
-
-    private SceneViewPanel pageView;
-
-    /** The page view opened last, or null. */
-    public SceneViewPanel getSceneView() {
-        return pageView;
     }
 
     @Override

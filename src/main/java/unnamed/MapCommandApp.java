@@ -42,9 +42,9 @@ public class MapCommandApp extends MapImportCommand {
     @Override
     protected Component getParentComponent() {
         if (panel == null) {
-            panel = new ActionPanel(null);
+            panel = new ActionPanel(ColorMode.COLOR);
         }
-        return panel;
+        return panel.getView();
     }
 
     /** The view below the main window follows the item shown. */

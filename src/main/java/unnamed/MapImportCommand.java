@@ -478,7 +478,7 @@ extends App {
         try {
             Image2 document = album.findDocument(params.get(stringTable[5]));
             AppContext2.controller().activate(document);
-            if (this.getSceneView() != null) return this.getSceneView().applyNode(document, null, null, true);
+            if (this.getActiveScene() != null) return this.getActiveScene().applyNode(document, null, null, true);
             return false;
         }
         catch (Exception exception) {
@@ -633,7 +633,7 @@ extends App {
             properties.put(stringTable[35], point);
             properties.put((Object) stringTable[7], (Object) null);
         }
-        SceneViewPanel sceneView = this.getSceneView();
+        SceneViewPanel sceneView = this.getActiveScene();
         if (sceneView != null) {
             sceneView.applyNode(CollectionUtils.mapOrElse(loader.getHost(), GroupHost::getScene, null), loader.getPoint(), null, true);
         }
@@ -870,7 +870,7 @@ extends App {
     private Boolean loadArchive(File file, Album album, AlbumImport albumImport, Document3 document, ImportEntry entry) {
         try {
             ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
-            this.getPreferences().put(stringTable[100], Integer.valueOf(DisplayMode.DEFAULT.getValue()));
+            this.getProperties().put(stringTable[100], Integer.valueOf(DisplayMode.DEFAULT.getIndex()));
             ActionPanel[] panels = ActionPanel.all();
             for (int index = 0; index < panels.length; index++) {
                 panels[index].displayMode = DisplayMode.DEFAULT;
@@ -894,7 +894,7 @@ extends App {
                 zipInputStream.closeEntry();
                 extracted.delete();
                 album.load(albumImport);
-                this.getPreferences().put(stringTable[107], Integer.valueOf(DisplayMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS.getValue()));
+                this.getProperties().put(stringTable[107], Integer.valueOf(DisplayMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS.getIndex()));
                 ActionPanel[] updatedPanels = ActionPanel.all();
                 for (int index = 0; index < updatedPanels.length; index++) {
                     ActionPanel panel = updatedPanels[index];

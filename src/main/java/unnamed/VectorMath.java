@@ -60,6 +60,16 @@ public final class VectorMath {
         return result;
     }
 
+    /** An angle in radians as the dialogs show it: in degrees. */
+    public static double toDisplayAngle(double radians) {
+        return Math.toDegrees(radians);
+    }
+
+    /** An angle in radians as a rotation: brought within a half turn either way. */
+    public static double toRotationAngle(double radians) {
+        return Math.IEEEremainder(radians, 2 * Math.PI);
+    }
+
     public static double dot(Tuple3 a, Tuple3 b) {
         return a.getX() * b.getX() + a.getY() * b.getY() + a.getZ() * b.getZ();
     }
