@@ -192,4 +192,33 @@ public class Account extends Profile implements Project {
     public boolean isPremium() {
         return Subscription.isPaid(this);
     }
+
+    /** The licence key the project holds; without {@code full}, all but its last four characters are masked. */
+    public String getLicenseKey(boolean full) {
+        String key = properties.getProperty("licenseKey", "");
+        return full || key.length() <= 4 ? key : "*".repeat(key.length() - 4) + key.substring(key.length() - 4);
+    }
+
+    /** The folder of the project's licence file: the licenseDir setting, against the project's folder. */
+    public Path getLicensePath() {
+        return getLocation().resolve(properties.getProperty("licenseDir", ""));
+    }
+
+    public boolean hasLicenseFile() {
+        return properties.containsKey("licenseDir");
+    }
+
+    /** The activation code the project's licence must carry. */
+    public String getProductCode() {
+        return properties.getProperty("productCode");
+    }
+
+    public String getRegionCode() {
+        return properties.getProperty("regionCode", "");
+    }
+
+    /** The disk whose serial number an offline licence is bound to: the project's own. */
+    public Path getVolumePath() {
+        return getLocation();
+    }
 }

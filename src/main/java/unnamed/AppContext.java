@@ -394,4 +394,28 @@ public class AppContext extends AppConfig {
 		}
 		savePreferences();
 	}
+
+	/** The product key the licence holds, as the licence requests name the program. */
+	public String getAppId() {
+		return getProfile() == null ? "" : getProfile().getProductKey();
+	}
+
+	/** The edition the licence is for. */
+	public String getEdition() {
+		return (getProfile() == null ? LicenseLevel.UNDEFINED : getProfile().getLicenseLevel()).getTitle();
+	}
+
+	public String getBuild() {
+		return BuildInfo.getBuild();
+	}
+
+	/** The lowest Java version the program asks for (the requirement setting), or null for none. */
+	public String getRequirement() {
+		return getPreference("requirement");
+	}
+
+	/** Whether the licence window was asked for at the start (the showLicence setting). */
+	public boolean isMainWindowRequested() {
+		return Boolean.parseBoolean(getPreference("showLicence"));
+	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.text.ParseException;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -28,5 +29,10 @@ public final class DateFormatter {
 
     public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
+    }
+
+    /** The format the program writes dates in, as {@link #now()} does. */
+    public static DateFormat getDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     }
 }

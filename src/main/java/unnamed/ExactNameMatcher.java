@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -48,5 +49,21 @@ public class ExactNameMatcher extends Descriptor {
     /** True when the file's name ends with this extension, in any case. */
     public boolean matches(File file) {
         return file.getName().toLowerCase().endsWith(getExtension().toLowerCase());
+    }
+
+    /** The extensions of {@code matchers} without their dots, as a file chooser's filter takes them. */
+    public static String[] toNames(List<ExactNameMatcher> matchers) {
+        return matchers.stream().map(m -> m.getExtension().replaceFirst("^\\.", "")).toArray(String[]::new);
+    }
+
+    /** Two matchers are one kind when their extensions match, in any case. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ExactNameMatcher m && m.getExtension().equalsIgnoreCase(getExtension());
+    }
+
+    @Override
+    public int hashCode() {
+        return getExtension().toLowerCase().hashCode();
     }
 }

@@ -60,11 +60,11 @@ public class Frame2 extends JDialog {
       setResizable(false);
       KeyStroke cancelAction = KeyStroke.getKeyStroke("ESCAPE");
       rootPane.registerKeyboardAction(cancelListener, cancelAction, JComponent.WHEN_IN_FOCUSED_WINDOW);
-      BufferedImage logoImage = IconLoader.loadImage(strings[9]);
+      BufferedImage logoImage = IconLoader.load(strings[9]);
       if (logoImage != null) {
          setIconImage(logoImage);
       }
-      addWindowListener(new WindowCloseListener(this));
+      addWindowListener(new WindowShutdownListener(this));
       setTitle(Messages.get(strings[35]));
       setSize(509, 339);
       getContentPane().setLayout(new MigLayout("", strings[44], strings[48]));

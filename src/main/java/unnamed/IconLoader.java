@@ -1,8 +1,11 @@
 package unnamed;
 
 import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.net.URL;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 /** Loads the program's icons from the class path. */
@@ -34,5 +37,16 @@ public final class IconLoader {
     /** The icon {@code name} of the set {@code folder}: {@link #load}. */
     public static ImageIcon getIcon(String folder, String name, int size) {
         return load(folder, name, size);
+    }
+
+    /** The image at {@code path} on the class path at its own size, or null when there is none. */
+    public static BufferedImage load(String path) {
+        URL url = IconLoader.class.getClassLoader().getResource(path);
+        try {
+            return url == null ? null : ImageIO.read(url);
+        } catch (IOException e) {
+            Log.logger.warn(Log.stackTrace(e));
+            return null;
+        }
     }
 }

@@ -115,7 +115,7 @@ public class LicenseDialog extends JDialog {
     AppContext owner;
 
     /** Preferences for license operations. */
-    Preferences licenseManager;
+    SystemInfo licenseManager;
 
     /** Escape key action to close the dialog. */
     ActionListener escapeAction = e -> closeDialog();
@@ -168,7 +168,7 @@ public class LicenseDialog extends JDialog {
         }
 
         setResizable(false);
-        addComponentListener(new ResizeListener(this));
+        addComponentListener(new LicenseDialogListener(this));
         addWindowListener(new WindowExitListener(this));
         initComponents();
 
@@ -183,11 +183,11 @@ public class LicenseDialog extends JDialog {
         }
     }
 
-    private ProductType getProductType() {
+    private ApplicationType getApplicationType() {
         final LicenseManager2 flm = licenseManager.getLicenseManager();
         return flm != null && flm.getProduct() != null
             ? flm.getProduct()
-            : ProductType.MYSURVEYAPPLICATION;
+            : ApplicationType.MYSURVEYAPPLICATION;
     }
 
     /**
@@ -290,7 +290,7 @@ public class LicenseDialog extends JDialog {
 
     private void updateActivationState() {
         if (licenseManager.isActivated()) {
-            if (licenseManager.getProvider() != LicenseProvider.CRYPTLEX) {
+            if (licenseManager.getKind() != LicenceKind.CRYPTLEX) {
                 statusField.setText(Messages2.get(STRINGS[65]));
             }
 
@@ -299,7 +299,7 @@ public class LicenseDialog extends JDialog {
             updateButtons(LicenseAction.DEACTIVATE_LICENSE);
             closeButton.setEnabled(true);
         } else if (licenseManager.isActivationPending()) {
-            if (licenseManager.getProvider() != LicenseProvider.CRYPTLEX) {
+            if (licenseManager.getKind() != LicenceKind.CRYPTLEX) {
                 statusField.setText(Messages2.get(STRINGS[12]));
             }
 
@@ -311,7 +311,7 @@ public class LicenseDialog extends JDialog {
             updateCloseButton(true);
             closeButton.setEnabled(true);
         } else {
-            if (licenseManager.getProvider() != LicenseProvider.CRYPTLEX) {
+            if (licenseManager.getKind() != LicenceKind.CRYPTLEX) {
                 statusField.setText(Messages2.get(STRINGS[81]));
             }
 
@@ -399,7 +399,7 @@ public class LicenseDialog extends JDialog {
 
     private boolean importLicenseFile() {
         final LicenseLevel licenseLevel = licenseManager.getLicenseLevel();
-        final SettingsDialog settingsDialog = new SettingsDialog(this, licenseLevel);
+        final LicenseSettingsDialog settingsDialog = new LicenseSettingsDialog(this, licenseLevel);
 
         settingsDialog.setVisible(true);
 
@@ -488,8 +488,8 @@ public class LicenseDialog extends JDialog {
     }
 
     final void closeDialog() {
-        if (Workspace.getActive() != null) {
-            Workspace.getActive().close();
+        if (Workspace.getInstance() != null) {
+            Workspace.getInstance().close();
         }
 
         if (licenseManager.getLicenseLevel() == LicenseLevel.UNDEFINED) {
@@ -526,7 +526,7 @@ public class LicenseDialog extends JDialog {
             }
         }
 
-        App app = App.getCurrent();
+        App app = App.getInstance();
         final ParentWindow myparent = app == null ? null : app.getParentWindow();
 
         if (myparent != null) {
@@ -681,7 +681,7 @@ public class LicenseDialog extends JDialog {
 
         ReportDialog dlg = null;
 
-        if (licenseManager.getProvider() == LicenseProvider.CRYPTLEX) {
+        if (licenseManager.getKind() == LicenceKind.CRYPTLEX) {
             dlg = new CryptlexReportDialog(this, activating, prodKey, machineCode, licenseManager);
         } else {
             dlg = new ReportDialog(this, activating, prodKey, machineCode, licenseManager);
@@ -795,7 +795,7 @@ public class LicenseDialog extends JDialog {
         File importFile = files[0];
 
         // only accepted license file types are imported
-        if (!licenseFileTypes.contains(ExactNameMatcher.of(importFile))) {
+        if (!licenseFileTypes.contains(ExactNameMatcher.forFile(importFile))) {
             return;
         }
 

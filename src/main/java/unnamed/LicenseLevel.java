@@ -13,4 +13,26 @@ public enum LicenseLevel {
     public String getTitle() {
         return name();
     }
+
+    /** The level's code, as a licence file's header carries it. */
+    public String getCode() {
+        return name();
+    }
+
+    /** Whether {@code level} names an edition. */
+    public static boolean isDefined(LicenseLevel level) {
+        return level != null && level != UNDEFINED;
+    }
+
+    /** The level whose code the licence file's header {@code content} holds; UNDEFINED where it holds none. */
+    public static LicenseLevel parse(String content) {
+        for (String word : content.lines().findFirst().orElse("").split("\\W+")) {
+            for (LicenseLevel level : values()) {
+                if (level.getCode().equals(word)) {
+                    return level;
+                }
+            }
+        }
+        return UNDEFINED;
+    }
 }

@@ -37,7 +37,7 @@ public class LicenseManager2
 
   private License license;
   private File licenseFile = null;
-  private ProductType product;
+  private ApplicationType product;
   LicenseLevel licenseStatus = LicenseLevel.UNDEFINED;
   private boolean activated = false;
   private File primaryLicenseFile = null;
@@ -70,7 +70,7 @@ public class LicenseManager2
     this.licenseFile = file; } 
   public File getLicenseFile() { return this.licenseFile; }
 
-  public ProductType getProduct() {
+  public ApplicationType getProduct() {
     return this.product;
   }
   public LicenseLevel getLicenseStatus() {
@@ -90,12 +90,12 @@ public class LicenseManager2
 
   public String getLicenseContent() {
     return this.licenseContent; } 
-  public LicenseManager2(ProductType product, License license, File licenseFile) {
+  public LicenseManager2(ApplicationType product, License license, File licenseFile) {
     this.product = product;
     this.license = license;
     this.licenseFile = licenseFile;
   }
-  public LicenseManager2(ProductType product) {
+  public LicenseManager2(ApplicationType product) {
     this.product = product;
   }
 
@@ -180,11 +180,11 @@ public class LicenseManager2
     String licenseDirName = "";
     String licenseFileSuffix = "";
     this.preferredStatus = LicenseLevel.UNDEFINED;
-    Path cachePath = AppPaths.DEFAULT_PATH;
+    Path cachePath = AppPaths.defaultPath;
 
     switch (getProduct()) {
     case MYSURVEYADMIN:
-      licenseDirName = ProductType.MYSURVEYADMIN.getBaseName();
+      licenseDirName = ApplicationType.MYSURVEYADMIN.getBaseName();
       cachePath = appContext.getCachePath();
       break;
     default:
@@ -216,7 +216,7 @@ public class LicenseManager2
   }
 
   public boolean detectPreviousLicense(AppContext appContext) {
-    this.licenseFilePath = (appContext.getBasePath() + LICENSE_FILE_SUFFIX);
+    this.licenseFilePath = (appContext.getBaseDir() + LICENSE_FILE_SUFFIX);
     File oldLicenseFile = new File(this.licenseFilePath);
     if (oldLicenseFile.exists()) {
       this.preferredStatus = LicenseLevel.EDFAVANCEE;

@@ -52,6 +52,11 @@ public class ParentWindow {
         this.displayMode = displayMode;
     }
 
+    /** Ends the program, as its user asked: the workspace stops and the program exits. */
+    public void shutdown() {
+        getWorkspace().requestExit();
+    }
+
     /** Shows the session's state anew in the main window's toolbar. */
     public void beginRefresh() {
         frame.refresh();

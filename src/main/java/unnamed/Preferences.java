@@ -15,4 +15,9 @@ public final class Preferences {
     public static void setLabel(String value) {
         label = value;
     }
+
+    /** The licence server a licence key may be asked of (the licence.server setting; this machine by default). */
+    public static String getServerAddress() {
+        return System.getProperty("licence.server", "localhost");
+    }
 }

@@ -116,13 +116,13 @@ public class RegistrationReport {
 		this.product = product;
 		this.productName = productName;
 
-		Preferences profile = product.getProfile();
+		SystemInfo profile = product.getProfile();
 
 		this.serialNumber = profile.getProductName();
 
-		this.userName = profile.getField(ProfileField.USER_NAME);
-		this.userMail = profile.getField(ProfileField.USER_MAIL);
-		this.userCompany = profile.getField(ProfileField.USER_COMPANY);
+		this.userName = profile.getUserField(UserField.USER_NAME);
+		this.userMail = profile.getUserField(UserField.USER_MAIL);
+		this.userCompany = profile.getUserField(UserField.USER_COMPANY);
 
 		this.edition = product.getEdition();
 		this.version = product.getVersion();
@@ -211,7 +211,7 @@ public class RegistrationReport {
 	 */
 	public boolean saveReport(File file) {
 
-		String hwid = Preferences.getSystemId();
+		String hwid = SystemInfo.getSystemId();
 		String stamp = timestamp.replace("", "").replace(" ", ""); 
 		String filename = edition + "" + stamp + strings[9];
 
@@ -246,7 +246,7 @@ public class RegistrationReport {
 	 */
 	public void loadFromFile(File file) {
 
-		String hwid = Preferences.getSystemId();
+		String hwid = SystemInfo.getSystemId();
 		String detail = "";
 
 		if (file.exists()) {
@@ -283,7 +283,7 @@ public class RegistrationReport {
     }
 
     public void parseReport(BufferedReader bReader) {
-		String hwds = Preferences.getSystemId();
+		String hwds = SystemInfo.getSystemId();
 		String key = "";
 
 		try {

@@ -112,7 +112,7 @@ public class ReportDialog extends JDialog{
         super(owner);
         this.setResizable(false);
         this.setType(Window.Type.UTILITY);
-        this.setTitle(Messages2.translate(strings[50]));
+        this.setTitle(Messages2.get(strings[50]));
         this.dialog = this;
         this.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
         this.setDefaultCloseOperation(2);
@@ -129,9 +129,9 @@ public class ReportDialog extends JDialog{
         this.getContentPane().add(this.contentPanel, strings[57]);
         this.contentPanel.setLayout(new MigLayout("", strings[46], strings[43]));
         String unusedText = "";
-        String heading = Messages2.translate(strings[49]);
+        String heading = Messages2.get(strings[49]);
         if (!primary) {
-            heading = Messages2.translate(strings[22]);
+            heading = Messages2.get(strings[22]);
         }
         JLabel jLabel = new JLabel(heading);
         this.contentPanel.add(jLabel, strings[11]);
@@ -142,7 +142,7 @@ public class ReportDialog extends JDialog{
     protected void addButtons() {
         JPanel jPanel = new JPanel();
         this.getContentPane().add(jPanel, strings[36]);
-        JButton jButton = new JButton(Messages2.translate(strings[26]));
+        JButton jButton = new JButton(Messages2.get(strings[26]));
         jButton.setActionCommand(strings[44]);
         jButton.addActionListener(actionEvent -> this.dialog.dispose());
         jPanel.setLayout(new MigLayout("", strings[17], strings[39]));
@@ -152,40 +152,40 @@ public class ReportDialog extends JDialog{
     }
 
     private void buildSection(boolean primary, String details, SystemInfo systemInfo) {
-        JLabel jLabel = new JLabel(Messages2.translate(strings[47]));
+        JLabel jLabel = new JLabel(Messages2.get(strings[47]));
         this.contentPanel.add(jLabel, strings[20]);
         this.buildOptions(primary, systemInfo);
         this.buildAdvanced(primary, details, systemInfo);
     }
 
     protected void buildOptions(boolean primary, SystemInfo systemInfo) {
-        JRadioButton jRadioButton = new JRadioButton(Messages2.translate(strings[9]));
+        JRadioButton jRadioButton = new JRadioButton(Messages2.get(strings[9]));
         jRadioButton.setSelected(true);
         this.choiceGroup.add(jRadioButton);
         this.contentPanel.add(jRadioButton, strings[8]);
         URL url = systemInfo.getReportUrl(primary);
-        String linkText = Messages2.translate(strings[37]);
+        String linkText = Messages2.get(strings[37]);
         String host = url.getHost();
         String buttonText = strings[5] + linkText + strings[56] + host + strings[27];
         JButton jButton = new JButton(buttonText);
         jButton.setVerticalAlignment(1);
         jButton.addActionListener(actionEvent -> this.copyAndOpen(url, systemInfo.getReportText(primary)));
         this.contentPanel.add(jButton, strings[28]);
-        JLabel jLabel = new JLabel(Messages2.translate(strings[6]));
+        JLabel jLabel = new JLabel(Messages2.get(strings[6]));
         this.contentPanel.add(jLabel, strings[24]);
-        JLabel jLabel2 = new JLabel(Messages2.translate(strings[58]));
+        JLabel jLabel2 = new JLabel(Messages2.get(strings[58]));
         this.contentPanel.add(jLabel2, strings[29]);
-        String hint = Messages2.translate(strings[35]);
+        String hint = Messages2.get(strings[35]);
         if (!primary) {
-            hint = Messages2.translate(strings[18]);
+            hint = Messages2.get(strings[18]);
         }
         JLabel jLabel3 = new JLabel(hint);
         this.contentPanel.add(jLabel3, strings[59]);
-        JLabel jLabel4 = new JLabel(Messages2.translate(strings[52]));
+        JLabel jLabel4 = new JLabel(Messages2.get(strings[52]));
         this.contentPanel.add(jLabel4, strings[1]);
-        hint = Messages2.translate(strings[23]);
+        hint = Messages2.get(strings[23]);
         if (!primary) {
-            hint = Messages2.translate(strings[31]);
+            hint = Messages2.get(strings[31]);
         }
         jLabel3 = new JLabel(hint);
         this.contentPanel.add(jLabel3, strings[42]);
@@ -208,19 +208,19 @@ public class ReportDialog extends JDialog{
     }
 
     protected void buildAdvanced(boolean primary, String details, SystemInfo systemInfo) {
-        JRadioButton jRadioButton = new JRadioButton(Messages2.translate(strings[40]));
+        JRadioButton jRadioButton = new JRadioButton(Messages2.get(strings[40]));
         this.choiceGroup.add(jRadioButton);
         this.contentPanel.add(jRadioButton, strings[60]);
-        JLabel jLabel = new JLabel(Messages2.translate(strings[51]));
+        JLabel jLabel = new JLabel(Messages2.get(strings[51]));
         this.contentPanel.add(jLabel, strings[16]);
-        String buttonText = Messages2.translate(strings[25]);
+        String buttonText = Messages2.get(strings[25]);
         if (!primary) {
-            buttonText = Messages2.translate(strings[3]);
+            buttonText = Messages2.get(strings[3]);
         }
         JButton jButton = new JButton(buttonText);
         jButton.addActionListener(actionEvent -> this.composeMail(primary, details, systemInfo));
         this.contentPanel.add(jButton, strings[41]);
-        JLabel jLabel2 = new JLabel(Messages2.translate(strings[15]));
+        JLabel jLabel2 = new JLabel(Messages2.get(strings[15]));
         this.contentPanel.add(jLabel2, strings[45]);
     }
 
@@ -231,12 +231,12 @@ public class ReportDialog extends JDialog{
             String unusedText = "";
             String subject;
             if (primary) {
-                subject = String.format(Messages2.translate(strings[48]), systemInfo.getDisplayName());
+                subject = String.format(Messages2.get(strings[48]), systemInfo.getDisplayName());
                 if (optionalDetail != null) {
-                    subject = String.format(Messages2.translate(strings[33]), systemInfo.getDisplayName());
+                    subject = String.format(Messages2.get(strings[33]), systemInfo.getDisplayName());
                 }
             } else {
-                subject = String.format(Messages2.translate(strings[33]), systemInfo.getDisplayName());
+                subject = String.format(Messages2.get(strings[33]), systemInfo.getDisplayName());
             }
             ReportDialog.browse2(recipient, subject, this.buildBody(primary, details, systemInfo));
         }
@@ -252,12 +252,12 @@ public class ReportDialog extends JDialog{
         String optionalDetail = SystemInfo.getOptionalDetail();
         StringBuilder stringBuilder = new StringBuilder();
         if (primary) {
-            stringBuilder.append(String.format(Messages2.translate(strings[38]), systemInfo.getDisplayName()));
+            stringBuilder.append(String.format(Messages2.get(strings[38]), systemInfo.getDisplayName()));
             if (optionalDetail != null) {
-                stringBuilder.append(String.format(Messages2.translate(strings[10]), systemInfo.getDisplayName()));
+                stringBuilder.append(String.format(Messages2.get(strings[10]), systemInfo.getDisplayName()));
             }
         } else {
-            stringBuilder.append(String.format(Messages2.translate(strings[10]), systemInfo.getDisplayName()));
+            stringBuilder.append(String.format(Messages2.get(strings[10]), systemInfo.getDisplayName()));
         }
         stringBuilder.append(strings[2]);
         stringBuilder.append(strings[21]);

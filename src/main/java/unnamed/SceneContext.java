@@ -61,6 +61,11 @@ public class SceneContext {
         return pointSize;
     }
 
+    /** Tells the listeners that the scene's settings changed. */
+    public void update() {
+        listeners.values().forEach(listener -> listener.accept(this));
+    }
+
     /** Sets the size points are drawn at and tells the listeners. */
     public void setPointSize(float pointSize) {
         this.pointSize = pointSize;

@@ -5,10 +5,10 @@ import java.awt.event.WindowEvent;
 
 class SettingsWindowListener extends WindowAdapter {
 
-	final SettingsDialog owner;
+	final LicenseSettingsDialog owner;
 	private final LicenseLevel mode;
 
-	SettingsWindowListener(SettingsDialog owner, LicenseLevel mode) {
+	SettingsWindowListener(LicenseSettingsDialog owner, LicenseLevel mode) {
 		this.owner = owner;
 		this.mode = mode;
 	}

@@ -19,7 +19,7 @@ class WindowExitListener extends WindowAdapter {
 	@Override
     public void windowClosing(WindowEvent e) {
 
-		owner.dismiss();
+		owner.closeDialog();
 	}
 
 }

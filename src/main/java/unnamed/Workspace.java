@@ -832,4 +832,11 @@ public class Workspace {
         }
         poi.refresh(true, false);
     }
+
+    /** Closes the start-up progress window, where one shows. */
+    public void close() {
+        if (progress != null) {
+            progress.dismiss();
+        }
+    }
 }
