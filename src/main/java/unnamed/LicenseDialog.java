@@ -11,6 +11,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.URISyntaxException;
 import java.util.Date;
 import java.util.List;
 
@@ -25,6 +27,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
@@ -749,7 +752,37 @@ public class LicenseDialog extends JDialog {
         closeButton.setIcon(IconLoader.load(STRINGS[112], STRINGS[15], 24));
         bottomPanel.add(closeButton, STRINGS[105]);
 
+        final JButton reportButton = new JButton(Messages2.get("licence.report"));
+        reportButton.addActionListener(e -> showReportMenu(reportButton));
+        bottomPanel.add(reportButton);
+
         getContentPane().add(bottomPanel, STRINGS[22]);
+    }
+
+    /** The registration report of the licence: copied to the clipboard, saved into a folder or sent by e-mail. */
+    private void showReportMenu(final JButton button) {
+        final Account account = Workspace.getContext();
+        final String productName = licenseManager.getProductName();
+        final RegistrationReport report = account == null
+                ? new RegistrationReport(this, owner, productName)
+                : new RegistrationReport(this, owner, productName, account);
+        final JPopupMenu menu = new JPopupMenu();
+        menu.add(Messages2.get("licence.copy")).addActionListener(e -> report.copyToClipboard());
+        menu.add(Messages2.get("licence.save")).addActionListener(e -> {
+            final JFileChooser fc = new JFileChooser();
+            fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+            if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+                report.saveReport(fc.getSelectedFile());
+            }
+        });
+        menu.add(Messages2.get("licence.mail")).addActionListener(e -> {
+            try {
+                report.sendByMail();
+            } catch (IOException | URISyntaxException ex) {
+                Log.logger.error(Log.stackTrace(ex));
+            }
+        });
+        menu.show(button, 0, button.getHeight());
     }
 
     private void createUserPanel() {
