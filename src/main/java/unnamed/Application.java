@@ -67,6 +67,18 @@ public final class Application {
         }
         mode = code;
         modeExtra = extra;
+        Document3 document = AppContext3.getInstance().getDocument();
+        newShape = document == null ? null : document.createShape(code);
         return true;
+    }
+
+    private Shape newShape;
+
+    /**
+     * The shape the view's tool draws in the current mode: made empty by the open document's shape factory when the
+     * mode is a shape's type id; null in other modes.
+     */
+    public Shape getNewShape() {
+        return newShape;
     }
 }

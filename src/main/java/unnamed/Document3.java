@@ -168,4 +168,24 @@ public class Document3 {
     public DocumentNotifier getNotifier() {
         return notifier;
     }
+
+    /**
+     * The document's shape factory: a new, empty shape of type id {@code typeId} in this document, as a tool starts
+     * it or a saved shape is read back into; null where the id is no shape's.
+     */
+    public Shape createShape(int typeId) {
+        Workspace workspace = Workspace.getInstance();
+        switch (typeId) {
+            case QuadPanel.TYPE_CODE:
+                return new QuadPanel(workspace, this);
+            case CylinderObject.TYPE_ID:
+                return new CylinderObject(workspace, this);
+            case SurfaceShape.TYPE_ID:
+                return new SurfaceShape(workspace, this);
+            case PrismSection.TYPE_ID:
+                return new PrismSection(workspace, this);
+            default:
+                return null;
+        }
+    }
 }

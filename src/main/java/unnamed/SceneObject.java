@@ -49,6 +49,17 @@ public class SceneObject extends CollectionItem {
         return type;
     }
 
+    private Shape shape;
+
+    /** The measurement shape the object saves, whose type id is the object's type; null for a plain mesh. */
+    public Shape getShape() {
+        return shape;
+    }
+
+    public void setShape(Shape shape) {
+        this.shape = shape;
+    }
+
     /** The id of the archive entry the object belongs to. */
     public long getOwnerId() {
         return getGroupId();
@@ -90,6 +101,11 @@ public class SceneObject extends CollectionItem {
         out.writeInt(triangles.length);
         for (int t : triangles) {
             out.writeInt(t);
+        }
+        if (shape != null) {
+            Encoder encoder = new Encoder();
+            encoder.setOutput(out);
+            shape.writeState(encoder);
         }
     }
 }

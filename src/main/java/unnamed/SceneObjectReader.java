@@ -23,6 +23,15 @@ public final class SceneObjectReader {
         for (int i = 0; i < triangles.length; i++) {
             triangles[i] = in.readInt();
         }
-        return new SceneObject(type, ownerId, index, name, properties, coordinates, triangles);
+        SceneObject object = new SceneObject(type, ownerId, index, name, properties, coordinates, triangles);
+        // A measurement shape's state follows its mesh; the document's factory makes the shape of its type id.
+        Shape shape = (document != null ? document : new Document3()).createShape(type);
+        if (shape != null) {
+            if (!shape.readState(in, heading, geometry)) {
+                throw new IOException("Damaged shape " + name);
+            }
+            object.setShape(shape);
+        }
+        return object;
     }
 }
