@@ -15,6 +15,10 @@ public class Vector32 extends Vector3d implements Tuple3 {
         super(x, y, z);
     }
 
+    public Vector32(org.jogamp.vecmath.Tuple3d other) {
+        super(other);
+    }
+
     public Vector32(Vector3d other) {
         super(other);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Point32;
+
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
@@ -169,5 +171,19 @@ public class Account extends Profile implements Project {
     /** The last name of the project's owner, from its settings; empty where none is set. */
     public String getLastName() {
         return properties.getProperty("lastName", "");
+    }
+
+    /** A world point in {@code document}'s coordinates (as it is without a document). */
+    public static Point32 toLocal(Point32 world, Document3 document) {
+        return document == null ? new Point32(world) : document.toPosition(world.x, world.y, world.z, true);
+    }
+
+    /** A point of {@code document} in world coordinates, through its placement. */
+    public static Point32 toWorld(geometry.Vector33 local, Document3 document) {
+        Point32 point = new Point32(local);
+        if (document != null) {
+            document.getTransform(false).transform(point);
+        }
+        return point;
     }
 }

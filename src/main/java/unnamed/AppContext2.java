@@ -82,4 +82,9 @@ public final class AppContext2 {
     public Session getSession() {
         return session;
     }
+
+    /** Makes the item a shape's tool committed the one selected. */
+    public void register(CollectionItem item) {
+        Config.getInstance().setSelectedIndex(0, item);
+    }
 }

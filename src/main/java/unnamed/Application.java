@@ -81,4 +81,11 @@ public final class Application {
     public Shape getNewShape() {
         return newShape;
     }
+
+    /** Lets go of the tool's shape where it is {@code shape}. */
+    public void release(Shape shape) {
+        if (newShape == shape) {
+            newShape = null;
+        }
+    }
 }

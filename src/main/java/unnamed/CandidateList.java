@@ -5,4 +5,9 @@ public interface CandidateList {
     String name();
 
     long pointCount();
+
+    /** Forgets the candidates a solid's constraints found. */
+    static void clear(java.util.Map<CandidateList, CandidateList> candidates) {
+        candidates.clear();
+    }
 }

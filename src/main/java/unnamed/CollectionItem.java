@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import geometry.Matrix4;
 import geometry.Transform;
 
 /**
@@ -21,7 +22,14 @@ public abstract class CollectionItem extends ImportOptions implements Item {
     /** Whether items are shown with their details open. */
     public static boolean expanded;
 
-    private final String description;
+    private String description;
+
+    /** Whether solids draw their committed items' overlays over their own. */
+    public static boolean SHOW_OVERLAY;
+
+    /** The item's geometry as the 3D view draws it (a mesh), or null. */
+    protected Object data;
+    private ShapeImage texture;
 
     protected long id;
     protected int classId;
@@ -331,5 +339,68 @@ public abstract class CollectionItem extends ImportOptions implements Item {
 
     public void setNote(String note) {
         details = note == null ? null : new Messages(null, note);
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    /** Builds the item's geometry anew: the base has none of its own and only marks the item updated. */
+    public void rebuild() {
+        updateGeometry();
+    }
+
+    /** Takes the item's changed geometry: it is marked updated. */
+    public void updateGeometry() {
+        setUpdated(new Date(), false);
+    }
+
+    /** Tells the views the item changed. */
+    public void refresh() {
+        setUpdated(new Date(), true);
+        focus();
+    }
+
+    /** The item's placement as a matrix. */
+    public Matrix4 getMatrix() {
+        return getMatrix(getProperties());
+    }
+
+    public void setFlag(String key, boolean on) {
+        properties.put(key, on);
+    }
+
+    public void setTitle(String title) {
+        properties.put("title", title);
+    }
+
+    public void setRefName(String refName) {
+        properties.put("refName", refName);
+    }
+
+    public ShapeImage getTexture() {
+        return texture;
+    }
+
+    public void setTexture(ShapeImage texture, boolean notify) {
+        this.texture = texture;
+        setUpdated(new Date(), notify);
+    }
+
+    public void setDescription(String description, boolean notify, boolean undoable) {
+        this.description = description;
+        setUpdated(new Date(), notify);
+    }
+
+    /** Places the item at {@code placement} moved by the offset; {@code notify} tells the views. */
+    public void place(Transform placement, Object context, double offsetX, double offsetY, double offsetZ,
+            boolean notify) {
+        Transform t = new Transform();
+        t.set(placement);
+        Transform shift = MatrixOps.identity();
+        shift.setTranslation(new org.jogamp.vecmath.Vector3d(offsetX, offsetY, offsetZ));
+        t.mul(shift);
+        setTransform(t, getProperties());
+        setUpdated(new Date(), notify);
     }
 }

@@ -570,4 +570,9 @@ public class DataSet extends ImportOptions {
     public boolean isShownIn(DeviceInfo device) {
         return device instanceof ViewerOptions ? isDrawnIn3d() : isDrawnInMap();
     }
+
+    /** The document the set's changes are told in. */
+    public Document3 getModel() {
+        return getDocument();
+    }
 }

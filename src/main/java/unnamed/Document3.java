@@ -176,6 +176,8 @@ public class Document3 {
     public Shape createShape(int typeId) {
         Workspace workspace = Workspace.getInstance();
         switch (typeId) {
+            case Sphere.TYPE_ID:
+                return new Sphere(workspace, this);
             case QuadPanel.TYPE_CODE:
                 return new QuadPanel(workspace, this);
             case CylinderObject.TYPE_ID:
@@ -187,5 +189,26 @@ public class Document3 {
             default:
                 return null;
         }
+    }
+
+    private DataSet defaultDataSet;
+
+    /** The data set new items go to where none is chosen: one named after the document, made when first asked. */
+    public DataSet getDefaultDataSet() {
+        if (defaultDataSet == null) {
+            defaultDataSet = new DataSet(getName());
+            defaultDataSet.setDocument(this);
+        }
+        return defaultDataSet;
+    }
+
+    /** The node of the document's data that solids' constraints are found in: its default data set. */
+    public EventHandler getDataSetNode() {
+        return new EventHandler(getDefaultDataSet());
+    }
+
+    /** Tells the document's views of changes to its data: its layer. */
+    public Layer getChangeHandler() {
+        return layer;
     }
 }

@@ -51,4 +51,21 @@ public class Hit {
     public void setRgb(int rgb) {
         this.rgb = rgb;
     }
+
+    private int packedNormal;
+
+    /** Sets the point and its colour. */
+    public void setPoint(float x, float y, float z, int rgb) {
+        this.point = new Point32(x, y, z);
+        this.rgb = rgb;
+    }
+
+    /** Sets the normal packed in an int (see {@link Colors#packNormal}). */
+    public void setNormal(int packedNormal) {
+        this.packedNormal = packedNormal;
+    }
+
+    public int getPackedNormal() {
+        return packedNormal;
+    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import geometry.Vector33;
+import javafx.util.Pair;
+
 import java.util.List;
 
 import geometry.Point32;
@@ -61,5 +64,26 @@ public final class HitTester {
             }
         }
         return found;
+    }
+
+    /**
+     * The index of the point nearest the pixel within {@code tolerance} pixels, with its distance in pixels; null
+     * where none is in reach. {@code exclude} (when given) is left out.
+     */
+    public static Pair<Integer, Double> nearest(int x, int y, List<Vector33> points, Point32 exclude, Layer layer,
+            double tolerance) {
+        Pair<Integer, Double> best = null;
+        for (int i = 0; i < points.size(); i++) {
+            Point32 point = new Point32(points.get(i));
+            if (point.equals(exclude)) {
+                continue;
+            }
+            Point32 pixel = layer.project(point);
+            double d = ScreenMath.distance(x, y, pixel.x, pixel.y, pixel.z, layer, tolerance);
+            if (d <= tolerance && (best == null || d < best.getValue())) {
+                best = new Pair<>(i, d);
+            }
+        }
+        return best;
     }
 }

@@ -1,12 +1,17 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.geom.Point2D;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.jogamp.java3d.Appearance;
 
+import geometry.Angles;
+import geometry.Direction3;
+import geometry.Point2;
 import geometry.Point32;
+import geometry.Transform;
 import geometry.Vector3;
 import geometry.Vector32;
 
@@ -196,5 +201,70 @@ public class Layer {
         Color shown = error ? Color.RED : colorFor(state, style, color, override, layer);
         return new ShapeAppearanceBuilder(state == SelectionState.HOVERED ? style : "", true, layer)
                 .setTwoSided(twoSided).setColor(shown).build();
+    }
+
+    /** The pixel a point shows at, as its x and y. */
+    public Angles project(Point2 point) {
+        Point32 world = point instanceof Point32 p ? p : new Point32(point.getX(), point.getY(), 0.0);
+        Point32 pixel = project(world);
+        return new Angles(pixel.x, pixel.y);
+    }
+
+    /** The unit direction from the eye through a pixel, into {@code out} where given. */
+    public Direction3 directionAt(int x, int y, Direction3 out) {
+        Direction3 result = out != null ? out : new Direction3();
+        result.set(directionAt((double) x, (double) y));
+        return result;
+    }
+
+    /** The camera's eye point, into {@code out} where given. */
+    public Point32 getEye(Point32 out) {
+        Point32 result = out != null ? out : new Point32();
+        result.set(getEye());
+        return result;
+    }
+
+    /** The camera, its pick rays through this layer's view. */
+    public ViewCamera getCamera(Document3 document) {
+        camera.setLayer(this);
+        return camera;
+    }
+
+    /**
+     * The view plane: its normal (the view direction) into {@code normal} and the eye, which it passes through, into
+     * {@code point}; the normal in {@code document}'s coordinates into {@code localNormal}.
+     */
+    public void getViewPlane(Direction3 normal, Point32 point, Direction3 localNormal, Document3 document) {
+        Point32 eye = new Point32();
+        Vector32[] axes = basis(eye);
+        normal.set(axes[2]);
+        point.set(eye);
+        localNormal.set(axes[2]);
+        if (document != null) {
+            Transform inverse = document.getTransform(true);
+            inverse.invert();
+            inverse.transform(localNormal);
+        }
+    }
+
+    private Point2D cursor;
+
+    /** The view this layer is shown in: the layer holds the view's camera and size itself. */
+    public Layer getView() {
+        return this;
+    }
+
+    /** The pointer's pixel in the view, or null while it is outside. */
+    public Point2D getCursor() {
+        return cursor;
+    }
+
+    public void setCursor(Point2D cursor) {
+        this.cursor = cursor;
+    }
+
+    /** Tells the views that {@code item} changed as {@code type} says in {@code model}. */
+    public void fire(ModificationType type, Object model, boolean silent, Object item) {
+        notifyChange(type, item, silent, model);
     }
 }

@@ -8,6 +8,7 @@ import org.jogamp.java3d.Transform3D;
 import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Vector3d;
 
+import geometry.Angles;
 import geometry.AffineMatrix;
 import geometry.Vector3;
 import geometry.Locatable;
@@ -219,5 +220,23 @@ public final class MatrixOps {
         Transform result = new Transform();
         result.invert(transform);
         return result;
+    }
+
+    /** The x, y and z of the point (x, y, z, w) through {@code matrix}. */
+    public static double transformX(double x, double y, double z, double w, Matrix4 matrix) {
+        return matrix.m00 * x + matrix.m01 * y + matrix.m02 * z + matrix.m03 * w;
+    }
+
+    public static double transformY(double x, double y, double z, double w, Matrix4 matrix) {
+        return matrix.m10 * x + matrix.m11 * y + matrix.m12 * z + matrix.m13 * w;
+    }
+
+    public static double transformZ(double x, double y, double z, double w, Matrix4 matrix) {
+        return matrix.m20 * x + matrix.m21 * y + matrix.m22 * z + matrix.m23 * w;
+    }
+
+    /** The unit point at azimuth {@code angles.x} and elevation {@code angles.y} (radians), into {@code out}. */
+    public static void anglesToPoint(Angles angles, Point32 out) {
+        out.set(Math.cos(angles.y) * Math.cos(angles.x), Math.cos(angles.y) * Math.sin(angles.x), Math.sin(angles.y));
     }
 }

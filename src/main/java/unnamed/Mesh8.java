@@ -17,6 +17,13 @@ public class Mesh8 {
         return vertices.size() - 1;
     }
 
+    /** Moves every corner through {@code transform} (such as a solid's rotation). */
+    public void setTransform(geometry.Transform transform) {
+        for (Point32 p : vertices) {
+            transform.transform(p);
+        }
+    }
+
     public void addTriangle(int a, int b, int c) {
         triangles.add(a);
         triangles.add(b);

@@ -5,5 +5,9 @@ public enum ModificationType {
     /** A change of the set's own values, not of its items. */
     GROUP_MODIFIED_LIGHT,
     /** Sets were added to or taken from the tree. */
-    STRUCTURE_MODIFIED
+    STRUCTURE_MODIFIED,
+    /** An item's look changed. */
+    APPEARANCE_MODIFIED,
+    /** An item was added to the set. */
+    ITEM_ADDED
 }

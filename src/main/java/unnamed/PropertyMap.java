@@ -156,6 +156,11 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
         return value instanceof Number n ? n.intValue() : value != null ? Integer.parseInt(value.toString()) : defaultValue;
     }
 
+    public float getFloat(Object key, float defaultValue) {
+        Object value = get(key);
+        return value instanceof Number n ? n.floatValue() : value != null ? Float.parseFloat(value.toString()) : defaultValue;
+    }
+
     /** The entries under their keys' names. */
     public Iterable<Map.Entry<String, Object>> entries() {
         Map<String, Object> named = new LinkedHashMap<>();

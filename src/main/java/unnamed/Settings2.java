@@ -66,4 +66,38 @@ public class Settings2 {
     public PropertyMap getProperties() {
         return properties;
     }
+
+    private final java.util.List<ConstraintListener> constraintListeners = new java.util.ArrayList<>();
+    /** Whether picks snap to the geometry under the pointer, and to the grid. */
+    private boolean snap;
+    private boolean grid;
+    private geometry.Point32 point;
+
+    /** Registers the listener of a solid's constraints while they are at work. */
+    public void addListener(ConstraintListener listener) {
+        constraintListeners.add(listener);
+    }
+
+    public void removeListener(ConstraintListener listener) {
+        constraintListeners.remove(listener);
+    }
+
+
+    public void setSnap(boolean snap) {
+        this.snap = snap;
+    }
+
+
+    public void setGrid(boolean grid) {
+        this.grid = grid;
+    }
+
+    /** The snapped point under the pointer, or null. */
+    public geometry.Point32 getPoint() {
+        return point;
+    }
+
+    public void setPoint(geometry.Point32 point) {
+        this.point = point;
+    }
 }

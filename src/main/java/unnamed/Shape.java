@@ -23,8 +23,12 @@ import org.jogamp.java3d.PointArray;
 import org.jogamp.java3d.PointAttributes;
 import org.jogamp.java3d.Shape3D;
 import org.jogamp.vecmath.Color3f;
+import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
 
+import geometry.Direction3;
+import geometry.Matrix4;
 import geometry.Point32;
 import geometry.Transform;
 import geometry.Vector3;
@@ -358,6 +362,10 @@ public abstract class Shape implements Reference {
         return extentAlong(1, height);
     }
 
+    public double getOffsetZ() {
+        return extentAlong(2, depth);
+    }
+
     private double extentAlong(int axis, double fallback) {
         if (baseSolid == null || !hasOutline()) {
             return fallback;
@@ -366,7 +374,7 @@ public abstract class Shape implements Reference {
         double max = Double.NEGATIVE_INFINITY;
         for (Vector33 v : savedVertices) {
             Point32 local = baseSolid.toLocal(new Point32(v));
-            double c = axis == 0 ? local.x : local.y;
+            double c = axis == 0 ? local.x : axis == 1 ? local.y : local.z;
             min = Math.min(min, c);
             max = Math.max(max, c);
         }
@@ -654,10 +662,13 @@ public abstract class Shape implements Reference {
         return null;
     }
 
-    /** The shape's centre: its built solid's, else its base frame's. */
+    /** The shape's centre: its built solid's, else its base frame's, else (a solid primitive) its position. */
     public Vector33 getCenter() {
         SolidBuilder frame = solid != null ? solid : baseSolid;
-        return frame == null ? null : frame.getCenter();
+        if (frame == null) {
+            return radius > 0.0F ? getPosition() : null;
+        }
+        return frame.getCenter();
     }
 
     /** The outline and body meshes drawn for the shape: none for the base. */
@@ -1128,5 +1139,398 @@ public abstract class Shape implements Reference {
             Log.logger.debug(Log.stackTrace(e));
             return false;
         }
+    }
+
+    // The hooks of the solid primitives (the sphere): a placement, a size given by a radius, creation by clicks
+    // in stages, handles, a mesh, a split of faces and surface samples.
+
+    /** A solid primitive's radius in its own units, and its boxes: in its own frame, and placed. */
+    protected float radius;
+    protected FlatIndex boundsMin;
+    protected FlatIndex boundsMax;
+    /** The size a solid's handles and labels are drawn at about it. */
+    protected float scaleFactor;
+    /** The clicks of the press being handled. */
+    protected int pressCount;
+    /** The key of the frame the points of the shape's saved lines are given in (see {@link FrameLookup}). */
+    protected String lookupKey;
+    private final Transform placement = new Transform();
+
+    /** The stage of the shape's creation by clicks: the base takes its points in one. */
+    public int getStage() {
+        return 0;
+    }
+
+    /** Whether the shape is built into a solid. */
+    public boolean isBuilt() {
+        return solidBuilt;
+    }
+
+    /** The shape's placement: its rotation and position (a copy). */
+    public Transform getPlacement() {
+        return new Transform(placement);
+    }
+
+    public void setPlacement(Matrix4d matrix) {
+        placement.set(matrix);
+    }
+
+    /** The scale of the shape's placement. */
+    public float getScale() {
+        return (float) placement.getScale();
+    }
+
+    /** The placement's rotation alone, and its inverse. */
+    public Matrix4 getRotation() {
+        Matrix4 rotation = new Matrix4(placement);
+        rotation.setTranslation(new Vector3d());
+        return rotation;
+    }
+
+    public Matrix4 getInverseRotation() {
+        return MatrixOps.invert(getRotation());
+    }
+
+    public Matrix4 getMatrix() {
+        return new Matrix4(placement);
+    }
+
+    /** The placement's position. */
+    public Vector33 getPosition() {
+        Vector3d t = new Vector3d();
+        placement.get(t);
+        return new Vector33(t.x, t.y, t.z);
+    }
+
+    public void setPosition(Vector33 position) {
+        placement.setTranslation(new Vector3d(position.x, position.y, position.z));
+    }
+
+    public void setCenter(Point32 center) {
+        placement.setTranslation(new Vector3d(center));
+    }
+
+    public void moveTo(float x, float y, float z) {
+        placement.setTranslation(new Vector3d(x, y, z));
+    }
+
+    /** The radius in the shape's own units ({@code local}), else scaled by its placement. */
+    public float getRadius(boolean local) {
+        return local ? radius : radius * getScale();
+    }
+
+    public float getLocalRadius() {
+        return radius;
+    }
+
+    /** Sets the radius and builds the shape anew; with {@code announce} its listeners hear of it. */
+    public void setSize(double size, boolean announce) {
+        radius = (float) size;
+        updateGeometry();
+        if (announce) {
+            notifyChanged();
+        }
+    }
+
+    /** Drops what was worked out from the shape's boxes. */
+    public void updateBounds() {
+        clearCache();
+    }
+
+    /** The volume the shape encloses: none for the base. */
+    public double getVolume() {
+        return 0.0;
+    }
+
+    /** Whether a world point lies inside the shape: inside its box for the base. */
+    public boolean contains(double x, double y, double z) {
+        FlatIndex box = getBounds();
+        if (!FlatIndex.isValid(box)) {
+            return false;
+        }
+        Point32 min = box.getMin();
+        Point32 max = box.getMax();
+        return x >= min.x && y >= min.y && z >= min.z && x <= max.x && y <= max.y && z <= max.z;
+    }
+
+    /** Takes the {@code key=value} pairs of a text into the shape's properties; true where the text held any. */
+    @Deprecated
+    public boolean applyText(String text) {
+        PropertyMap map = text == null ? null : ViewPicker.parseProperties(text);
+        if (map == null) {
+            return false;
+        }
+        properties.putAll(map);
+        return true;
+    }
+
+    /** Whether the shape may only be looked at: locked, or all shapes read only. */
+    public boolean isReadOnly() {
+        return locked || Settings2.getInstance().readOnly;
+    }
+
+    /** How a property may be used: read only where the shape is, else edited. */
+    public Access getAccess(ActionType key, Object value) {
+        return isReadOnly() ? Access.READ_ONLY : Access.ENABLED;
+    }
+
+    /** Puts each key's value, as text, in the map. */
+    public void addKeys(Map<ActionType, String> map, ActionType[] keys) {
+        for (ActionType key : keys) {
+            map.put(key, String.valueOf(getProperty(key)));
+        }
+    }
+
+    /** Shows the key's value with its unit where it is a quantity. */
+    public void addHint(ActionType key, Map<ActionType, String> map) {
+        if (getProperty(key) instanceof Quantity<?> quantity) {
+            map.put(key, TextUtils.formatNumber(quantity.getValue(), 3, 0) + " " + quantity.getUnit().getSymbol());
+        }
+    }
+
+    public void setProperty(String key, Object value, boolean notify) {
+        properties.put(key, value);
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    public void removeProperty(String key, boolean notify) {
+        properties.remove(key);
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** The layer's views and (with {@code announce}) the shape's listeners hear of a change of {@code type}. */
+    public void notifyModified(ModificationType type, boolean announce) {
+        if (document != null) {
+            document.getLayer().notifyChange(type, this, !announce, null);
+        }
+        if (announce) {
+            notifyChanged();
+        }
+    }
+
+    /** A property changed: the shape is marked modified and, with {@code announce}, its listeners hear of it. */
+    public void firePropertyChange(ActionType key, Object oldValue, boolean changed, boolean announce,
+            boolean undoable) {
+        if (changed) {
+            modified = true;
+            if (announce) {
+                notifyChanged();
+            }
+        }
+    }
+
+    /** The listeners hear of a property whose value is no longer {@code oldValue}. */
+    public void notifyValueChanged(ActionType key, Object oldValue) {
+        if (!java.util.Objects.equals(oldValue, getProperty(key))) {
+            notifyChanged();
+        }
+    }
+
+    /** A handle was moved from {@code oldPosition}: what was worked out from it is dropped. */
+    public void notifyHandleMoved(HandleKind kind, Vector33 oldPosition) {
+        clearCache();
+        notifyChanged();
+    }
+
+    /** The shape's creation takes a clicked point: the base keeps it as a handle. */
+    public void onStart(Settings2 settings, Layer layer, Point32 point, Direction3 direction, ClickInfo click,
+            boolean useSnap) {
+        controlPoints.add(new Vector33(point));
+    }
+
+    /** Handle {@code index} is moved to {@code point}. */
+    public void onHandle(Settings2 settings, Layer layer, Point32 point, int index, ClickInfo click,
+            boolean useSnap) {
+        if (index >= 0 && index < controlPoints.size() && point != null) {
+            controlPoints.set(index, new Vector33(point));
+            clearCache();
+        }
+    }
+
+    /** A click, press or release in the view; true where the shape changed: the base takes none. */
+    public boolean onClick(String name, Settings2 settings, Layer layer, PointerEvent event, int x, int y,
+            Point32 snap, boolean useSnap, ClickInfo click) {
+        return false;
+    }
+
+    public boolean onPress(Settings2 settings, Layer layer, PointerEvent event, int x, int y, Point32 snap,
+            boolean useSnap, ClickInfo click) {
+        return false;
+    }
+
+    public boolean onRelease(Settings2 settings, Layer layer, PointerEvent event, int x, int y, Point32 snap,
+            boolean useSnap, ClickInfo click) {
+        return false;
+    }
+
+    /** The frames the shape's points are given in changed: what was worked out from them is dropped. */
+    public void onChange(Object context, FrameLookup frames) {
+        clearCache();
+    }
+
+    /** The shape is no longer selected; false where it keeps the selection. */
+    public boolean onDeselect() {
+        setSelected(false);
+        return true;
+    }
+
+    /** Whether the shape may be edited now. */
+    public boolean canEdit() {
+        return !locked;
+    }
+
+    /** Handle {@code index}, or null. */
+    public Vector33 getHandle(int index, boolean local) {
+        return index >= 0 && index < controlPoints.size() ? new Vector33(controlPoints.get(index)) : null;
+    }
+
+    public int getHandleCount() {
+        return controlPoints.size();
+    }
+
+    /** The tags the shape's scene parts carry. */
+    public Object getTags() {
+        return new ArrayList<>();
+    }
+
+    public Appearance getAppearance(Layer layer) {
+        return getAppearance();
+    }
+
+    /** Whether the shape is selected (or hovered, with {@code withHover}); with {@code editableOnly} not locked. */
+    public boolean isSelected(Layer view, boolean withHover, boolean editableOnly) {
+        return (selected || withHover && hovered) && !(editableOnly && locked);
+    }
+
+    /** Whether the shape shows: its document's layer is not hidden. */
+    public boolean isVisible() {
+        return document == null || !document.getLayer().isHidden();
+    }
+
+    /** Draws the shape's label at its centre. */
+    public void drawLabels(Layer layer, Graphics2D g) {
+        Vector33 center = getCenter();
+        if (center != null && !labelText.isEmpty()) {
+            OverlayDrawing.drawLabel(new Point32(center), getLabel(), false, false, null, getColor(), 0, 0, 2, null,
+                    layer, g, true);
+        }
+    }
+
+    /** The shape's state as text lines, and reading them back with the frames their points are given in. */
+    public List<String> getParams() {
+        return getInfoLines();
+    }
+
+    public void applyParams(List<String> params, FrameLookup frames) {
+        loadLines(params, null);
+    }
+
+    /** Makes the shape's edits final. */
+    public void commitItem() {
+        commit();
+        setModified(false);
+    }
+
+    /** The first image shown on the shape, or null. */
+    public ShapeImage getTexture() {
+        return images.isEmpty() ? null : images.get(0);
+    }
+
+    /** The data set chosen for the shape's items in its properties, or null. */
+    public DataSet getDataSetOverride() {
+        return properties.get("dataSet") instanceof DataSet dataSet ? dataSet : null;
+    }
+
+    /** The shape's description lines: where it is, and its name. */
+    public List<String> describe(Transform unit, String location, String labelSuffix) {
+        List<String> lines = new ArrayList<>();
+        lines.add(location + " " + (TextUtils.isEmpty(getLabel()) ? labelSuffix : getLabel()));
+        return lines;
+    }
+
+    /** A point's coordinates, scaled by {@code unit}. */
+    public String describePoint(Vector33 point, Transform unit, Object format) {
+        return Units.format(point.x, unit) + " " + Units.format(point.y, unit) + " " + Units.format(point.z, unit);
+    }
+
+    public boolean isSpherical() {
+        return false;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    /** Whether the shape lies in its plane: until built into a solid. */
+    public boolean isFlat() {
+        return !solidBuilt;
+    }
+
+    public boolean isPrimitive() {
+        return false;
+    }
+
+    public boolean isWatertight() {
+        return closed && solidBuilt;
+    }
+
+    public boolean isHollow() {
+        return false;
+    }
+
+    /** The shape's body as a mesh: its body triangles, three corners each. */
+    public Mesh8 buildMesh() {
+        Mesh8 mesh = new Mesh8();
+        List<Vector33> body = getBodyMesh();
+        for (int i = 0; i + 2 < body.size(); i += 3) {
+            mesh.addTriangle(mesh.add(new Point32(body.get(i))), mesh.add(new Point32(body.get(i + 1))),
+                    mesh.add(new Point32(body.get(i + 2))));
+        }
+        return mesh;
+    }
+
+    public Mesh8 buildMeshWith(boolean forModel, boolean useRotation, double resolution, int solidFlags,
+            double cavityOffset, boolean mirror, boolean fillCavity) {
+        return buildMesh();
+    }
+
+    /** Splits {@code faces}: keeps those inside the shape and outside the {@code operands}. */
+    public Ticker split(List<Face> faces, List<SolidOperand> operands, boolean clipAll, int faceMode) {
+        Ticker splitter = new Ticker() {
+        };
+        splitter.compute(faces, List.of(new solids.ShapeWrapper(this)), operands == null ? List.of() : operands,
+                clipAll, faceMode, Double.POSITIVE_INFINITY);
+        return splitter;
+    }
+
+    /** Samples points on the shape into {@code target}: its handles for the base. */
+    public void sample(PointSink target, ProgressPanel progress, double density) {
+        int rgb = getColor() != null ? getColor().getRGB() : 0;
+        for (Vector33 p : controlPoints) {
+            Particle particle = new Particle();
+            particle.setPoint(p.x, p.y, p.z, rgb);
+            target.add(particle);
+        }
+    }
+
+    /** The scene flags of the shape's faces, edges, fills and lines: none for the base. */
+    public int getSurfaceFlags() {
+        return 0;
+    }
+
+    public int getEdgeFlags() {
+        return 0;
+    }
+
+    public int getFillFlags() {
+        return 0;
+    }
+
+    public int getLineFlags() {
+        return 0;
     }
 }

@@ -170,7 +170,7 @@ public class Sphere extends Shape {
             double boxHeight = itemShape.getHeight(false);
             double boxDepth = itemShape.getDepth(false);
             if (EditConstraints.ENABLED) {
-                EventLog.INSTANCE.log(STRINGS[44] + boxWidth + STRINGS[28] + boxHeight + STRINGS[3] + boxDepth);
+                EventLog.shared.report(STRINGS[44] + boxWidth + STRINGS[28] + boxHeight + STRINGS[3] + boxDepth, "");
             }
             SolidBuilder m = new SolidBuilder();
             m.setOrigin((Tuple3f) transform.getOrigin());
@@ -182,7 +182,7 @@ public class Sphere extends Shape {
             if (getProperty(STRINGS[42]) instanceof CollectionItem) {
                 item = (CollectionItem) getProperty(ITEM_KEY);
             } else {
-                item = ItemShape.create(m, getOwner(), boxWidth, boxHeight, boxDepth, "", getTexture(), false, false,
+                item = ItemShape.create(m, getDocument(), boxWidth, boxHeight, boxDepth, "", getTexture(), false, false,
                         getOffsetX(), getOffsetY(), getOffsetZ());
                 item.rebuild();
                 setProperty(ITEM_KEY, item, false);
@@ -226,24 +226,24 @@ public class Sphere extends Shape {
         boundsMin = new FlatIndex();
         boundsMax = new FlatIndex();
         if (radius == 0.0F) {
-            radius = (float) Environment.MIN_RADIUS;
+            radius = (float) Environment.minSphereRadius;
         }
 
         scaleFactor = 1.1F * getScale() * radius;
         if (!isBuilt()) {
             return;
         }
-        boundsMin.set(-radius, -radius, -radius);
-        boundsMin.set(radius, radius, radius);
+        boundsMin.include(-radius, -radius, -radius);
+        boundsMin.include(radius, radius, radius);
         Vector33 pos = getPosition();
         double x = pos.x;
         double y = pos.y;
         double z = pos.z;
         float rad0 = getRadius(false);
-        boundsMax.set(x - rad0, y - rad0, z - rad0);
-        boundsMax.set(x + rad0, y + rad0, z + rad0);
-        if (boundsMax.isValid()) {
-            scaleFactor = 1.1F * getScale() * (float) Math.min(boundsMin.getX(), Math.max(boundsMin.getY(), boundsMin.getZ()));
+        boundsMax.include(x - rad0, y - rad0, z - rad0);
+        boundsMax.include(x + rad0, y + rad0, z + rad0);
+        if (FlatIndex.isValid(boundsMax)) {
+            scaleFactor = 1.1F * getScale() * (float) Math.min(boundsMin.getExtent().x, Math.max(boundsMin.getExtent().y, boundsMin.getExtent().z));
         }
 
         updateBounds();
@@ -310,9 +310,9 @@ public class Sphere extends Shape {
         boolean local = false;
         switch (primitiveKey) {
             case AREA:
-                return new Quantity<>(AreaUnit.PIVOT, getArea(local));
+                return new Quantity<>(AreaUnit.METRE2, getArea(local));
             case VOLUME:
-                return new Quantity<>(Unit.PIVOT, getVolume(local));
+                return new Quantity<>(Unit.METRE3, getVolume(local));
             default:
                 Log.logger.error(STRINGS[29] + getClass().getSimpleName() + STRINGS[30] + String.valueOf(key) + "");
                 return null;
@@ -352,8 +352,8 @@ public class Sphere extends Shape {
             newRadius = -newRadius;
         }
 
-        if (newRadius < Environment.MIN_RADIUS / 2.0) {
-            newRadius = Environment.MIN_RADIUS / 2.0;
+        if (newRadius < Environment.minSphereRadius / 2.0) {
+            newRadius = Environment.minSphereRadius / 2.0;
         }
 
         Quantity currentArea = new Quantity<>(AreaUnit.METRE2, getArea(false));
@@ -409,8 +409,8 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public void onStart(Settings settings, Layer layer, Point32 point, Direction3 direction, ImageLoader click, boolean useSnap) {
-        Point32 point2 = Account.toLocal(point, getOwner());
+    public void onStart(Settings2 settings, Layer layer, Point32 point, Direction3 direction, ClickInfo click, boolean useSnap) {
+        Point32 point2 = Account.toLocal(point, getDocument());
         Log.logger.debug(STRINGS[12]);
         if (stage == 0) {
             addPoint(point2);
@@ -427,9 +427,9 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public void onHandle(Settings settings, Layer layer, Point32 raw, int index, ImageLoader click, boolean useSnap) {
+    public void onHandle(Settings2 settings, Layer layer, Point32 raw, int index, ClickInfo click, boolean useSnap) {
         if (index != -1 && index < getStage() && raw != null) {
-            Point32 basePoint = Account.toLocal(raw, getOwner());
+            Point32 basePoint = Account.toLocal(raw, getDocument());
             boolean changed = false;
             if (index == 0) {
                 addPoint(basePoint);
@@ -452,20 +452,20 @@ public class Sphere extends Shape {
     }
 
     final void updateConstraints(boolean clear) {
-        EventHandler handler = getOwner().getDataSetNode();
+        EventHandler handler = getDocument().getDataSetNode();
         if ((handler != null ? handler.getType() : null) != null && isBuilt()) {
-            FormatDescriptor local = AppContext2.get().getFormat();
+            FormatDescriptor local = AppContext2.getInstance().getFormat();
             if (constraints == null) {
                 constraints = new EditConstraints();
                 Consumer sizeListener = (Consumer<Double>) size -> onSizeChanged(size);
                 Consumer shapeListener = (Consumer<ItemShape>) itemShape -> applyItemShape(itemShape);
                 constraintListener = new ConstraintListener(this, sizeListener, shapeListener);
-                Settings.get().addListener(constraintListener);
+                Settings2.getInstance().addListener(constraintListener);
                 constraints.attach(constraintListener);
-                Settings.get().setSnap(true);
-                Settings.get().setGrid(true);
+                Settings2.getInstance().setSnap(true);
+                Settings2.getInstance().setGrid(true);
                 if (Workspace.current() != null) {
-                    Workspace.current().fireEvent(ViewEvent.EDIT_CONSTRAINTS_CHANGED, null);
+                    Workspace.current().fireViewEvent(ViewEvent.EDIT_CONSTRAINTS_CHANGED, null);
                 }
 
                 awtListener = new ConstraintToolListener(this, local);
@@ -474,12 +474,12 @@ public class Sphere extends Shape {
 
             System.out.println(STRINGS[46]);
             constraints.update(new Point32(getPosition()), getRadius(false), EditConstraints.stepsFor(getRadius(false)),
-                    Environment.TOLERANCE, getOwner(), local, Settings.get().getPoint(), candidateMap, clear);
+                    Environment.tolerance, getDocument(), local, Settings2.getInstance().getPoint(), candidateMap, clear);
         }
     }
 
     @Override
-    public void onChange(Object context, AccountLookup params) {
+    public void onChange(Object context, FrameLookup params) {
         releaseConstraints();
     }
 
@@ -492,12 +492,12 @@ public class Sphere extends Shape {
     private void releaseConstraints() {
         if (CONSTRAINT_MODE.equals(mode)) {
             if (Workspace.current() != null) {
-                Workspace.current().fireEvent(ViewEvent.RELEASE_EDIT_CONSTRAINTS, null);
+                Workspace.current().fireViewEvent(ViewEvent.RELEASE_EDIT_CONSTRAINTS, null);
             }
 
             CandidateList.clear(candidateMap);
             if (constraints != null) {
-                Settings.get().removeListener(constraintListener);
+                Settings2.getInstance().removeListener(constraintListener);
                 constraints.dispose();
                 Toolkit.getDefaultToolkit().removeAWTEventListener(awtListener);
                 constraintListener = null;
@@ -641,27 +641,27 @@ public class Sphere extends Shape {
 
     @Override
     public void drawOverlay(Layer layer, Graphics2D g) {
-        AppContext2 context = AppContext2.get();
+        AppContext2 context = AppContext2.getInstance();
         boolean selected = isSelected(layer.getView(), false, true);
         Color sphereColor0 = Layer.colorFor(SelectionState.SELECTED_VERTEX, "", getColor(), null, layer);
         Color color1 = Color.DARK_GRAY;
         Color sphereColor = Layer.colorFor(SelectionState.UNSELECTED, "", getColor(), null, layer);
-        Settings settings = Settings.get();
-        Document3 part = getOwner();
+        Settings2 settings = Settings2.getInstance();
+        Document3 part = getDocument();
         if (isVisible() && isBuilt()) {
             if (CONSTRAINT_MODE.equals(mode)) {
                 Point2D cursor = layer.getView().getCursor();
                 if (getProperty(ITEM_KEY) instanceof CollectionItem && cursor != null) {
                     Point32 p2 = VectorMath.intersect((Point2) layer.getEye(null),
                             (Vector3) layer.directionAt((int) cursor.getX(), (int) cursor.getY(), null));
-                    Point32 p1 = Account.toWorld(getPosition(), getOwner());
+                    Point32 p1 = Account.toWorld(getPosition(), getDocument());
                     float[] dash = {5.0F};
                     Color color = Color.ORANGE;
                     BasicStroke stroke = new BasicStroke(2.0F, 0, 0, 5.0F, dash, 0.0F);
-                    Config.drawLine(p1.x, p1.y, p1.z, p2.x, p2.y, p2.z, false, false, 0.0, false, true, color, color, null,
+                    OverlayDrawing.drawLine(p1.x, p1.y, p1.z, p2.x, p2.y, p2.z, false, false, 0.0, false, true, color, color, null,
                             stroke, null, null, layer, g);
                     if (constraints != null && constraints.isActive() && constraintListener != null) {
-                        Config.drawArc(cursor, 20.0, constraints.progressOf(constraintListener.getTarget()) * 6.283185307179586,
+                        OverlayDrawing.drawArc(cursor, 20.0, constraints.progressOf(constraintListener.getTarget()) * 6.283185307179586,
                                 Color.GREEN, layer, g);
                     }
                 }
@@ -673,16 +673,16 @@ public class Sphere extends Shape {
                     vertexLabelColor = sphereColor0;
                 }
 
-                if (!settings.hideHandles) {
+                if (!settings.overlaysHidden) {
                     for (int i = 0; i < 2; ++i) {
                         int n = 4 * i;
                         for (int j = 0; j < 4; ++j) {
                             Point32 p2 = Account.toWorld(getCorner(n + j, false), part);
-                            if (2 + j + n != getSelectionIndex()) {
-                                Config.drawHandle(p2, 6, layer, g, vertexColor, vertexLabelColor, true, true,
+                            if (2 + j + n != getActiveIndex()) {
+                                OverlayDrawing.drawVertex(p2, 6, layer, g, vertexColor, vertexLabelColor, true, true,
                                         RenderStyles.midAlphaComposite);
                             } else {
-                                Config.drawHandle(p2, 12, layer, g, vertexColor, vertexLabelColor, true, true,
+                                OverlayDrawing.drawVertex(p2, 12, layer, g, vertexColor, vertexLabelColor, true, true,
                                         RenderStyles.lowAlphaComposite);
                             }
                         }
@@ -690,14 +690,14 @@ public class Sphere extends Shape {
                 }
 
                 Point32 p = Account.toWorld(getPosition(), part);
-                Config.drawHandle(p, 3, layer, g, color1, sphereColor, true, true, RenderStyles.midAlphaComposite);
-                if (getSelectionIndex() > 1) {
+                OverlayDrawing.drawVertex(p, 3, layer, g, color1, sphereColor, true, true, RenderStyles.midAlphaComposite);
+                if (getActiveIndex() > 1) {
                     int digits = 3;
                     int minDigits = 0;
-                    String position = Config.formatPoint(p, null, context.getFormat());
+                    String position = OverlayDrawing.formatPoint(p, null, context.getFormat());
                     String label = STRINGS[4] + position + STRINGS[27];
-                    String diameter = TextUtil.formatNumber((double) (2.0F * getRadius(false)), digits, minDigits);
-                    Config.drawLabel(p, label + STRINGS[24] + diameter, true, true, null, null, 0, 0, 5, null, layer, g, true);
+                    String diameter = TextUtils.formatNumber((double) (2.0F * getRadius(false)), digits, minDigits);
+                    OverlayDrawing.drawLabel(p, label + STRINGS[24] + diameter, true, true, null, null, 0, 0, 5, null, layer, g, true);
                 }
             }
         }
@@ -710,7 +710,7 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public void applyParams(List<String> params, AccountLookup context) {
+    public void applyParams(List<String> params, FrameLookup context) {
         setPlacement(MatrixOps.identity());
         boolean emptyBase = false;
         Iterator iterator = params.iterator();
@@ -723,7 +723,7 @@ public class Sphere extends Shape {
             } else if (key.equals(STRINGS[23])) {
                 emptyBase = "".equals(value.trim());
             } else if (key.equals(STRINGS[45])) {
-                setCenter(PointText.parse(value, emptyBase ? null : context.lookup(lookupKey)));
+                setCenter(AccountLookup.parse(value, emptyBase ? null : context.lookup(lookupKey)));
             }
         }
         updateGeometry();
@@ -737,7 +737,7 @@ public class Sphere extends Shape {
         float rad = getRadius(false);
         params.add(STRINGS[36] + rad);
         Vector33 pos = getPosition();
-        String posText = PointText.format(pos != null ? pos : new Vector33());
+        String posText = AccountLookup.format(pos != null ? pos : new Vector33());
         params.add(STRINGS[53] + posText);
         return params;
     }
@@ -751,7 +751,7 @@ public class Sphere extends Shape {
             removeProperty(STRINGS[32], false);
             removeProperty(ITEM_KEY, false);
             item.setCreated(new Date());
-            item.setLabel(item.getLabel(), false);
+            item.setName(item.getLabel(), false);
             item.setFlag(ITEM_KEY, false);
             Workspace workspace = getWorkspace();
             if (workspace != null) {
@@ -759,27 +759,27 @@ public class Sphere extends Shape {
             }
 
             item.setTexture(getTexture(), false);
-            if (getOwner() != null && getSource() != null) {
-                item.place(getSource().getCopy(true), null, getOffsetX(), getOffsetY(), getOffsetZ(), false);
+            if (getDocument() != null && getDocument() != null) {
+                item.place(getDocument().getTransform(true), null, getOffsetX(), getOffsetY(), getOffsetZ(), false);
             }
 
-            item.setRefName(getRefName());
-            item.setLabel(getStyleName(), false);
+            item.setRefName(getId());
+            item.setName(getCategory(), false);
             if (getDescription() != null) {
                 item.setDescription(getDescription(), true, false);
             }
 
             DataSet dataSet = getDataSetOverride();
             if (dataSet == null) {
-                dataSet = getSource().getDefaultDataSet();
+                dataSet = getDocument().getDefaultDataSet();
             }
 
             item.rebuild();
             item.refresh();
             dataSet.getModel().getChangeHandler().fire(ModificationType.ITEM_ADDED, dataSet.getModel(), false, item);
-            AppContext2.get().register(item);
+            AppContext2.getInstance().register(item);
             if (workspace != null) {
-                workspace.fireEvent(ViewEvent.CREATE_ITEM, item);
+                workspace.fireViewEvent(ViewEvent.CREATE_ITEM, item);
             }
 
             if (workspace != null) {
@@ -797,12 +797,12 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public boolean isEditable(Settings settings, Layer layer) {
+    public boolean isEditable(Settings2 settings, Layer layer) {
         return !locked;
     }
 
     @Override
-    public boolean onClick(String name, Settings settings, Layer layer, PointerEvent e, int mx, int my, Point32 snap, boolean useSnap, ImageLoader click) {
+    public boolean onClick(String name, Settings2 settings, Layer layer, PointerEvent e, int mx, int my, Point32 snap, boolean useSnap, ClickInfo click) {
         boolean changed = false;
         if (pressCount == 2) {
             changed = true;
@@ -815,7 +815,7 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public boolean onPress(Settings settings, Layer layer, PointerEvent e, int mx, int my, Point32 snap, boolean useSnap, ImageLoader click) {
+    public boolean onPress(Settings2 settings, Layer layer, PointerEvent e, int mx, int my, Point32 snap, boolean useSnap, ClickInfo click) {
         Direction3 direction = layer.directionAt(e.x, e.y, null);
         layer.directionAt(mx, my, null);
         onStart(settings, layer, snap, direction, click, false);
@@ -825,7 +825,7 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public boolean onDrag(Settings settings, Layer layer, PointerEvent e, int mx, int my, Point32 snap, boolean useSnap, ImageLoader click) {
+    public boolean pickAt(Settings2 settings, Layer layer, PointerEvent e, int mx, int my, Point32 snap, boolean useSnap, ClickInfo click) {
         if (getStage() <= 1) {
             return false;
         }
@@ -841,28 +841,28 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public boolean onRelease(Settings settings, Layer layer, PointerEvent e, int mx, int my, Point32 snap, boolean useSnap, ImageLoader click) {
-        if (getSelectionIndex() == -1) {
+    public boolean onRelease(Settings2 settings, Layer layer, PointerEvent e, int mx, int my, Point32 snap, boolean useSnap, ClickInfo click) {
+        if (getActiveIndex() == -1) {
             return false;
         }
-        if (getSelectionIndex() == 1) {
+        if (getActiveIndex() == 1) {
             return false;
         }
-        if (getSelectionIndex() == 0 && snap != null) {
-            setCenter(Account.toLocal(snap, getOwner()));
+        if (getActiveIndex() == 0 && snap != null) {
+            setCenter(Account.toLocal(snap, getDocument()));
             boolean changed = true;
             updateGeometry();
             return changed;
         }
-        return dragHandle(settings, layer, e, mx, my, getSelectionIndex() >= 2 ? getSelectionIndex() - 2 : 0);
+        return dragHandle(settings, layer, e, mx, my, getActiveIndex() >= 2 ? getActiveIndex() - 2 : 0);
     }
 
-    private boolean dragHandle(Settings settings, Layer layer, PointerEvent e, int mx, int my, int cornerIx) {
+    private boolean dragHandle(Settings2 settings, Layer layer, PointerEvent e, int mx, int my, int cornerIx) {
         PropertyMap settingMap = settings != null ? settings.getProperties() : null;
         if (settingMap == null) {
             return false;
         }
-        Document3 part = getOwner();
+        Document3 part = getDocument();
         Point32 p0 = (Point32) settingMap.get(STRINGS[50]);
         float r0 = settingMap.getFloat(STRINGS[51], 0.0F);
         if (p0 == null) {
@@ -883,7 +883,7 @@ public class Sphere extends Shape {
     }
 
     private boolean dragToPoint(Layer layer, int mx, int my) {
-        Document3 part = getOwner();
+        Document3 part = getDocument();
         Point32 rayP0 = new Point32();
         Point32 rayP0Out = new Point32();
         Direction3 rayDir = new Direction3();
@@ -911,7 +911,7 @@ public class Sphere extends Shape {
             return false;
         }
         Vector33 pc = getPosition();
-        return SphereMath.contains(pc.x, pc.y, pc.z, getRadius(false), x, y, z);
+        return SphereSolid.contains(pc.x, pc.y, pc.z, getRadius(false), x, y, z);
     }
 
     @Override
@@ -926,34 +926,34 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public Hit hit(Point32 origin, Direction3 direction) {
+    public Hit pickNearest(Point32 origin, Vector3 direction) {
         if (!isBuilt()) {
             return null;
         }
-        Hit hit = SphereMath.intersect(origin, direction, getCenter(), getRadius(false));
+        Hit hit = SphereSolid.intersect(origin, direction, getCenter(), getRadius(false));
         if (hit == null) {
             return null;
         }
-        hit.setColor(getColor() != null ? getColor().getRGB() : 0);
+        hit.setRgb(getColor() != null ? getColor().getRGB() : 0);
         return hit;
     }
 
     @Override
-    public boolean intersects(FlatIndex bounds) {
+    public boolean isIntersecting(FlatIndex bounds) {
         if (!isBuilt()) {
             return false;
         }
         Vector33 pc = getPosition();
-        return SphereMath.intersects(bounds, pc.xCoordinate(), pc.yCoordinate(), pc.zCoordinate(), getRadius(false));
+        return SphereSolid.intersects(bounds, pc.x, pc.y, pc.z, getRadius(false));
     }
 
     @Override
-    public Containment classify(FlatIndex bounds) {
+    public Containment classifyRegion(FlatIndex bounds) {
         if (!isBuilt()) {
             return Containment.EXCLUDED;
         }
         Vector33 pc = getPosition();
-        return SphereMath.classify(pc.xCoordinate(), pc.yCoordinate(), pc.zCoordinate(), getRadius(false), bounds);
+        return SphereSolid.classify(pc.x, pc.y, pc.z, getRadius(false), bounds);
     }
 
     @Override
@@ -971,12 +971,12 @@ public class Sphere extends Shape {
         List descr = new ArrayList<>();
         String diameter = Units.format(2.0F * getRadius(false), unit);
         String radiusText = Units.format(getRadius(false), unit);
-        String name = "" + TextUtil.normalize(TextUtil.isEmpty(getLabelText())
-                ? (TextUtil.isEmpty(labelSuffix) ? "" : labelSuffix)
-                : getLabelText());
+        String name = "" + TextUtils.normalize(TextUtils.isEmpty(getLabel())
+                ? (TextUtils.isEmpty(labelSuffix) ? "" : labelSuffix)
+                : getLabel());
         descr.add(STRINGS[7] + location + " " + name);
-        if (!TextUtil.isEmpty(getRefName())) {
-            String refName = Units.quote(getRefName());
+        if (!TextUtils.isEmpty(getId())) {
+            String refName = Units.quote(getId());
             descr.add(STRINGS[8] + refName + "");
         }
 
@@ -1001,7 +1001,7 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public int pickHandle(int x, int y, Layer layer, Point32 center, double proxy) {
+    public int hitTest(int x, int y, Layer layer, Point32 center, double proxy) {
         if (!isBuilt()) {
             return -1;
         }
@@ -1023,18 +1023,18 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public Mesh buildMesh() {
+    public Mesh8 buildMesh() {
         return buildMesh(3);
     }
 
-    public Mesh buildMesh(int resolution) {
-        Mesh mesh = MeshFactory.sphere(resolution, radius);
+    public Mesh8 buildMesh(int resolution) {
+        Mesh8 mesh = MeshFactory.sphere(resolution, radius);
         mesh.setTransform(new Transform(getRotation()));
         return mesh;
     }
 
     @Override
-    public Mesh buildMeshWith(boolean forModel, boolean useRotation, double resolution, int solidFlags, double cavityOffset, boolean mirror, boolean fillCavity) {
+    public Mesh8 buildMeshWith(boolean forModel, boolean useRotation, double resolution, int solidFlags, double cavityOffset, boolean mirror, boolean fillCavity) {
         return buildMesh();
     }
 
@@ -1060,13 +1060,13 @@ public class Sphere extends Shape {
 
     @Override
     public Ticker split(List<Face> faces, List<SolidOperand> operands, boolean clipAll, int faceMode) {
-        Sphere otherSphere = new Sphere(null, getOwner());
+        Sphere otherSphere = new Sphere(null, getDocument());
         Vector33 pos = getPosition();
         double rSurface = getRadius(false);
-        double rOuter = rSurface + Environment.PADDING;
+        double rOuter = rSurface + Environment.halfThickDefault;
         otherSphere.setPosition(pos);
         otherSphere.setSize(rOuter, false);
-        otherSphere.rebuild();
+        otherSphere.rebuildGeometry();
         List include = new ArrayList<>();
         include.add(new ShapeWrapper(otherSphere));
         List exclude = new ArrayList<>();
@@ -1074,25 +1074,25 @@ public class Sphere extends Shape {
             exclude.addAll(operands);
         }
 
-        Sphere otherSphere2 = new Sphere(null, getOwner());
-        double rInner = Math.max(Environment.MIN_RADIUS, rSurface - Environment.PADDING);
+        Sphere otherSphere2 = new Sphere(null, getDocument());
+        double rInner = Math.max(Environment.minSphereRadius, rSurface - Environment.halfThickDefault);
         otherSphere2.setPosition(pos);
         otherSphere2.setSize(rInner, false);
-        otherSphere2.rebuild();
+        otherSphere2.rebuildGeometry();
         exclude.add(new ShapeWrapper(otherSphere2, ShapeMode.EXCLUDE));
-        double[] boundsMinmax = SphereMath.bounds(pos.x, pos.y, pos.z, rSurface);
-        Ticker splitter = new SphereMath();
+        double[] boundsMinmax = SphereSolid.bounds(pos.x, pos.y, pos.z, rSurface);
+        Ticker splitter = new SphereSolid();
         splitter.setBounds(boundsMinmax);
-        splitter.compute(faces, include, exclude, clipAll, faceMode, SphereMath.resolution(rSurface));
+        splitter.compute(faces, include, exclude, clipAll, faceMode, SphereSolid.resolution(rSurface));
         return splitter;
     }
 
-    public CollectionItem createInner(double clearance) {
+    public Sphere createInner(double clearance) {
         double offset = clearance * getScale();
-        Sphere result = new Sphere(null, getOwner());
-        result.resize(radius + offset, true);
+        Sphere result = new Sphere(null, getDocument());
+        result.setSize(radius + offset, true);
         result.setPlacement(getRotation());
-        result.rebuild();
+        result.rebuildGeometry();
         return result;
     }
 
@@ -1117,7 +1117,7 @@ public class Sphere extends Shape {
         double dp = pw != null ? pw.getProgress() : 0.0F;
         int percent = (int) (100.0 * dp);
         double sphereRadius = getRadius(false);
-        Point32 center = getCenter();
+        Point32 center = new Point32(getCenter());
         Point32 out = new Point32();
 
         for (int i = 0; i < count; ++i) {

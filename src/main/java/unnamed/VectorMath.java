@@ -229,4 +229,39 @@ public final class VectorMath {
         }
         return moved;
     }
+
+    /** Where the ray from {@code origin} (at height 0 where it has none) along {@code direction} meets the ground
+     * (z = 0); the origin where it runs level with it. */
+    public static Point32 intersect(Point2 origin, Vector3 direction) {
+        Point32 start = origin instanceof Point32 p ? new Point32(p) : new Point32(origin.getX(), origin.getY(), 0.0);
+        if (Math.abs(direction.z) < 1e-12) {
+            return start;
+        }
+        double t = -start.z / direction.z;
+        return new Point32(start.x + t * direction.x, start.y + t * direction.y, 0.0);
+    }
+
+    /**
+     * The point of the ray from {@code origin} along {@code direction} nearest the line through {@code linePoint}
+     * along {@code lineDirection}; null where the two run parallel.
+     */
+    public static Point32 closestPoint(Point32 linePoint, Vector3 lineDirection, Point32 origin, Vector3 direction) {
+        Vector32 w = new Vector32(origin.x - linePoint.x, origin.y - linePoint.y, origin.z - linePoint.z);
+        double a = lineDirection.dot(lineDirection);
+        double b = lineDirection.dot(direction);
+        double c = direction.dot(direction);
+        double d = lineDirection.dot(w);
+        double e = direction.dot(w);
+        double denominator = a * c - b * b;
+        if (Math.abs(denominator) < 1e-12) {
+            return null;
+        }
+        double t = Math.max(0.0, (b * d - a * e) / denominator);
+        return new Point32(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
+    }
+
+    /** The distance between two points given by their coordinates. */
+    public static double distanceBetween(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1) + (z2 - z1) * (z2 - z1));
+    }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import geometry.Direction3;
 import geometry.Point32;
+import geometry.Transform;
 import geometry.Vector3;
 
 /**
@@ -48,5 +50,30 @@ public class ViewCamera {
         Point32 result = out != null ? out : new Point32();
         result.set(position);
         return result;
+    }
+
+    private Layer layer;
+
+    void setLayer(Layer layer) {
+        this.layer = layer;
+    }
+
+    /**
+     * The pick ray through pixel (x + dx, y + dy) of the camera's view: from the eye into {@code origin} along
+     * {@code direction}, and the same in {@code document}'s coordinates into {@code localOrigin} and
+     * {@code localDirection}.
+     */
+    public void pickRay(int x, int y, int dx, int dy, Document3 document, Point32 origin, Point32 localOrigin,
+            Direction3 direction, Direction3 localDirection) {
+        layer.getEye(origin);
+        layer.directionAt(x + dx, y + dy, direction);
+        localOrigin.set(origin);
+        localDirection.set(direction);
+        if (document != null) {
+            Transform inverse = document.getTransform(true);
+            inverse.invert();
+            inverse.transform(localOrigin);
+            inverse.transform(localDirection);
+        }
     }
 }

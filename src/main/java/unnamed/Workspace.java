@@ -747,4 +747,15 @@ public class Workspace {
             repaintViews();
         }
     }
+
+    /** The main window's title; empty while there is none. */
+    public String getTitle() {
+        MainFrame2 frame = MainFrame2.getInstance();
+        return frame == null ? "" : frame.getTitle();
+    }
+
+    /** Lets go of a shape its tool drew, once committed: the tool draws no more with it. */
+    public void detach(Shape shape) {
+        Application.getInstance().release(shape);
+    }
 }

@@ -1,0 +1,6 @@
+package solids;
+
+/** Whether a solid operand of a split keeps what lies inside it or takes it away. */
+public enum ShapeMode {
+    INCLUDE, EXCLUDE
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A point sampled on a shape's surface. */
+public class Particle extends Hit {
+}
