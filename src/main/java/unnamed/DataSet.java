@@ -13,14 +13,23 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
+import javafx.util.Pair;
+
 import geometry.Transform;
 
-/** A set of items in a document's data tree, holding items and further data sets. */
+/**
+ * A set of items in a document's data tree, holding items and further data sets; shown in its colour, with its
+ * pairs (an item of the set with the item it is matched to), one of which is the selected one.
+ */
 public class DataSet extends ImportOptions {
 
     private final List<DataSet> children = new ArrayList<>();
 
     private final List<CollectionItem> entries = new ArrayList<>();
+
+    private final List<Pair<ItemEntry, ItemEntry>> pairs = new ArrayList<>();
+
+    private Pair<ItemEntry, ItemEntry> selectedPair;
 
     private long id;
     private double value;
@@ -42,6 +51,11 @@ public class DataSet extends ImportOptions {
 
     public DataSet(String name) {
         super(name);
+    }
+
+    public DataSet(String name, Color color) {
+        this(name);
+        this.color = color;
     }
 
     /** A data set of a document under its id, holding {@code value}. */
@@ -184,6 +198,27 @@ public class DataSet extends ImportOptions {
         super.appendDetail(lines, depth, root, transform, separator, units);
         entries.forEach(item -> item.appendDetail(lines, depth + 1, root, transform, separator, units));
         children.forEach(child -> child.appendDetail(lines, depth + 1, root, transform, separator, units));
+    }
+
+    /** The label, or the name where there is none. */
+    public String getDisplayText() {
+        return label != null ? label : getName();
+    }
+
+    public Color getBorderColor() {
+        return color;
+    }
+
+    public List<Pair<ItemEntry, ItemEntry>> getPairs() {
+        return pairs;
+    }
+
+    public Pair<ItemEntry, ItemEntry> getSelectedPair() {
+        return selectedPair;
+    }
+
+    public void setSelectedPair(Pair<ItemEntry, ItemEntry> pair) {
+        selectedPair = pair;
     }
 
     /** The data sets directly under this one. */
@@ -574,5 +609,14 @@ public class DataSet extends ImportOptions {
     /** The document the set's changes are told in. */
     public Document3 getModel() {
         return getDocument();
+    }
+
+    /** The data set at the top of the tree this one stands in. */
+    public DataSet getRootGroup() {
+        DataSet root = this;
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        return root;
     }
 }

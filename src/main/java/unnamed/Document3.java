@@ -6,7 +6,9 @@ import geometry.Transform;
 import java.io.IOException;
 import java.nio.file.Path;
 
-/** The document the program opens: the project it belongs to. */
+import geometry.Transform;
+
+/** The document the program opens: the project it belongs to and its placement in the project. */
 public class Document3 {
 
     private Account account;

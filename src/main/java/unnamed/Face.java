@@ -1,21 +1,13 @@
 package unnamed;
 
-import geometry.Point32;
+/** Obfuscator residue: a marker text that is null on the normal path. */
+final class Face {
+	private static String marker;
 
-/** A triangle of a surface, as a split sorts it. */
-public class Face {
+	private Face() {
+	}
 
-    public final Point32 a;
-    public final Point32 b;
-    public final Point32 c;
-
-    public Face(Point32 a, Point32 b, Point32 c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-    }
-
-    public Point32[] corners() {
-        return new Point32[] {a, b, c};
-    }
+	static String marker() {
+		return marker;
+	}
 }

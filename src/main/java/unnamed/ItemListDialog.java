@@ -38,7 +38,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 	private JButton addButton;
 	private JButton editButton;
 	private JLabel countLabel;
-	private CollectionItem model;
+	private ItemCollection model;
 	private ItemTable table;
 	
 	ActionListener escapeAction = event -> {
@@ -59,7 +59,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 		EventQueue.invokeLater(new DialogLauncher());
 	}
 	
-	public ItemListDialog(@NonNull CollectionItem model, @Nullable java.awt.Window window){
+	public ItemListDialog(@NonNull ItemCollection model, @Nullable java.awt.Window window){
 		super(window,  Dialog.ModalityType.APPLICATION_MODAL);
 		
 		AppState[] states = RecordRegistry.all();
@@ -90,7 +90,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 				editButton = new JButton(Messages2.message(strings[19]));
 				editButton.addActionListener(event -> {
 					JXTable view = table.getTable();
-					int row = view.getSelectedRow();
+					int row = view.convertRowIndexToModel(view.getSelectedRow());
 					if (model.getState(row) == ItemState.ENABLED) {
 						table.getRemover().remove(row);
 					}
@@ -105,10 +105,10 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 				addButton = new JButton(" " + Messages2.message(strings[7]));
 				addButton.setIcon(IconLoader.load(strings[29], strings[1], 16));
 				addButton.addActionListener(event -> {
-					table.addItem(new Item());
+					table.addItem(new ItemEntry());
 					updateCount();
 					JXTable view = table.getTable();
-					int row = view.getRowCount() -1;
+					int row = view.convertRowIndexToView(view.getRowCount() -1);
 					int column = view.convertColumnIndexToView(RecordRegistry.nameColumn.index());
 					table.getTable().setRowSelectionInterval(row, row);
 					startEditing(view, row, column);
@@ -149,12 +149,12 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 					table.getTable().setAutoCreateRowSorter(true);
 					setLocationRelativeTo(window);
 					
-					Iterator<Item> iterator = this.model.getItems().iterator();
+					Iterator<ItemEntry> iterator = this.model.getItems().iterator();
 					// with states present the first element is read before hasNext is checked
 					boolean skipCheck = states != null;
 					while(skipCheck || iterator.hasNext()){
 						skipCheck = false;
-						Item item = iterator.next();
+						ItemEntry item = iterator.next();
 						table.addItem(item);
 					}
 					table.setItems(this.model.snapshot());
@@ -213,8 +213,8 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 	protected void updateButtons(){
 		JXTable jxTable  = table.getTable();
 		ItemTableModel model = table.getModel();
-		int row = jxTable.getSelectedRow();
-		Item item = model.get(row);
+		int row = jxTable.getSelectedRow() < 0 ? -1 : jxTable.convertRowIndexToModel(jxTable.getSelectedRow());
+		ItemEntry item = model.get(row);
 		boolean canEdit = item != null && this.model.isEditable() && item.isEditable();
 		addButton.setEnabled(this.model.isEditable());
 		editButton.setEnabled(canEdit);
@@ -226,7 +226,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 	}
 	
 	public void confirm(){
-		List<Item> itemList = table.getItems();
+		List<ItemEntry> itemList = table.getItems();
 		AppState[] states = RecordRegistry.all();
 		int count = model.getCount();
 		int inputCount = itemList.size();
@@ -241,9 +241,9 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 		}
 		while(skipCheck || index < inputCount){
 			skipCheck = false;
-			Item item = itemList.get(index);
+			ItemEntry item = itemList.get(index);
 			if(index < count){
-				Item value = model.get(index);
+				ItemEntry value = model.get(index);
 				if(value.isEditable()){
 					value.copyFrom(item);
 					if(states != null) {
@@ -276,7 +276,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 	}
 	
 	@Override
-	public void onUpdate(DataEvent event) {
+	public void dataChanged(DataEvent event) {
 		this.table.refresh();
 	}
 

@@ -109,6 +109,8 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         JMenuItem importItem = new JMenuItem("Import...");
         importItem.addActionListener(e -> importFile());
         fileMenu.add(importItem);
+        addItem(fileMenu, "Browse project...",
+                () -> new PathPickerDialog(this, content, context, new ResourceLoader(), null).buildDialog().showModal());
         addItem(fileMenu, "Import from subscriptions...", () -> ImportDialog.show(content));
         addItem(fileMenu, "Share...", this::share);
         addItem(fileMenu, "Import files into the document...",
@@ -117,6 +119,10 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(fileMenu, "Save project...", this::saveProject);
         addItem(toolsMenu, "Import tool...", () -> MainFrame.open(SceneContext.current()));
         addItem(toolsMenu, "Record view...", () -> new RecorderDialog(this));
+        addItem(toolsMenu, "Scan from image...",
+                () -> new ScanImportDialog(this, MatrixOps.identity(), PointType.PANO, "Scan"));
+        addItem(toolsMenu, "Scan browser...",
+                () -> new ScanSettingsDialog(this, content, context, new ResourceLoader()).setViewerVisible(true));
         addItem(toolsMenu, "Processes...",
                 () -> BasePanel3.showProcesses(this, AppContext3.getInstance().getDocument()));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
@@ -140,10 +146,12 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
                     () -> DataSet.collectItems(document.getDocumentData().getRootDataSet()))).setVisible(true);
         });
         records.add(report);
+        addItem(editMenu, "Find...", this::find);
         JMenuBar menus = new JMenuBar();
         JMenu options = new JMenu("Options");
         addItem(options, "Export and processing options...", () -> new SettingsDialog2(this).setVisible(true));
         addItem(options, "Preferences...", () -> new OptionsDialog2(this, new ParentWindow(this)).showDialog());
+        addItem(options, "Settings...", () -> new SettingsDialog(this, new ParentWindow(this)).setVisible(true));
         for (JMenu menu : new JMenu[] { fileMenu, editMenu, viewMenu, toolsMenu, records, createScheduleMenu(),
                 options, helpMenu }) {
             menus.add(menu);
@@ -208,10 +216,18 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         frame.setVisible(true);
     }
 
+    /** The page view opened last, or null. */
+    private SceneViewPanel pageView;
+
+    public SceneViewPanel getSceneView() {
+        return pageView;
+    }
+
     /** Opens the open project's first page, as a page or in a 3D view, in a window of its own. */
     private void openPageView() {
         SceneViewPanel panel = new SceneViewPanel(null, Workspace.getInstance());
         if (panel.applyNode(null, null, null, true)) {
+            pageView = panel;
             SwingUtilities.invokeLater(() -> {
                 JFrame frame = new JFrame(panel.getTitle());
                 frame.getContentPane().add(panel.getComponent());
@@ -278,6 +294,21 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(menu, "Alignment matrices...", () -> MatrixListDialog.show(
                 AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet()));
         return menu;
+    }
+
+    /** Finds the items of the open document whose name or description holds a text; lists them with their places. */
+    private void find() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        String text = document == null ? null : JOptionPane.showInputDialog(this, "Find:");
+        List<SearchMatch> matches = text == null ? null
+                : new DocumentSearcher(Workspace.getInstance()).search(text, document);
+        if (matches != null) {
+            StringBuilder list = new StringBuilder(matches.size() + " found");
+            for (SearchMatch match : matches) {
+                list.append('\n').append(match.getCandidate().getItem().getName()).append("  ").append(match.getLocation());
+            }
+            JOptionPane.showMessageDialog(this, list.toString());
+        }
     }
 
     /** Opens the bookings window on the first holder of the project's bookings, making one where there is none. */

@@ -1499,7 +1499,7 @@ public abstract class Shape implements Reference {
     }
 
     /** Splits {@code faces}: keeps those inside the shape and outside the {@code operands}. */
-    public Ticker split(List<Face> faces, List<SolidOperand> operands, boolean clipAll, int faceMode) {
+    public Ticker split(List<MeshFace> faces, List<SolidOperand> operands, boolean clipAll, int faceMode) {
         Ticker splitter = new Ticker() {
         };
         splitter.compute(faces, List.of(new solids.ShapeWrapper(this)), operands == null ? List.of() : operands,

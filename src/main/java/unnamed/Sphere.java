@@ -1059,7 +1059,7 @@ public class Sphere extends Shape {
     }
 
     @Override
-    public Ticker split(List<Face> faces, List<SolidOperand> operands, boolean clipAll, int faceMode) {
+    public Ticker split(List<MeshFace> faces, List<SolidOperand> operands, boolean clipAll, int faceMode) {
         Sphere otherSphere = new Sphere(null, getDocument());
         Vector33 pos = getPosition();
         double rSurface = getRadius(false);

@@ -6,6 +6,11 @@ public final class StringUtil {
 	private StringUtil() {
 	}
 
+	/** {@code text} without any {@code c}. */
+	public static String remove(String text, char c) {
+		return text.replace(String.valueOf(c), "");
+	}
+
 	/**
 	 * {@code text} cut in two at the first {@code separator}: the part before and the part after (empty when the
 	 * separator is absent), each trimmed when {@code trim} is set.

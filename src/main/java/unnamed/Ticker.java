@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class Ticker {
 
     private double[] bounds;
-    private final List<Face> result = new ArrayList<>();
+    private final List<MeshFace> result = new ArrayList<>();
 
     /** The box the kept faces lie in: min x, y, z then max x, y, z. */
     public void setBounds(double[] bounds) {
@@ -22,10 +22,10 @@ public abstract class Ticker {
      * faces longer than {@code resolution} on a side are tested at their edge midpoints too. {@code faceMode} 1
      * keeps the faces that fail instead.
      */
-    public void compute(List<Face> faces, List<? extends SolidOperand> include, List<? extends SolidOperand> exclude,
+    public void compute(List<MeshFace> faces, List<? extends SolidOperand> include, List<? extends SolidOperand> exclude,
             boolean clipAll, int faceMode, double resolution) {
         result.clear();
-        for (Face face : faces) {
+        for (MeshFace face : faces) {
             List<geometry.Point32> points = new ArrayList<>(List.of(face.corners()));
             if (face.a.distance(face.b) > resolution || face.b.distance(face.c) > resolution
                     || face.c.distance(face.a) > resolution) {
@@ -70,7 +70,7 @@ public abstract class Ticker {
     }
 
     /** The faces kept by the last {@link #compute}. */
-    public List<Face> getResult() {
+    public List<MeshFace> getResult() {
         return result;
     }
 }

@@ -62,6 +62,11 @@ public class Workspace {
     private final List<String> files = new CopyOnWriteArrayList<>();
     private boolean optionVisible = true;
 
+    private final List<ChangeHandler> listeners = new CopyOnWriteArrayList<>();
+    private final PropertyMap options = new PropertyMap();
+    private final Model model = new Model(null);
+    private Component canvas;
+
     private final String appName;
 
     private Action currentAction;
@@ -475,6 +480,62 @@ public class Workspace {
         }
     }
 
+    public void addListener(ChangeHandler listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(ChangeHandler listener) {
+        listeners.remove(listener);
+    }
+
+    /** Tells the windows that follow the data that it changed. */
+    public void fireDataChanged(DataEvent event) {
+        listeners.forEach(listener -> listener.dataChanged(event));
+    }
+
+    /** Tells the data's listeners that it changed and redraws the views. */
+    public void refresh() {
+        fireDataChanged(new DataEvent(this));
+        repaintViews();
+    }
+
+    /** Shows the data again under the search filters just set ({@code criteria}, or those the views hold). */
+    public void applySearch(CriteriaGroup criteria) {
+        refresh();
+    }
+
+    /** The 3D view's canvas, or null while there is none. */
+    public Component getCanvas() {
+        return canvas;
+    }
+
+    public void setCanvas(Component canvas) {
+        this.canvas = canvas;
+    }
+
+    /** The project open in the program. */
+    public Project getProject() {
+        return AppConfig.getInstance().getProject();
+    }
+
+    /** Shows the tree of the folder {@code path} as the project's tree; returns the path as text. */
+    public String importFrom(Path path) {
+        ProjectTree.of(getProject()).load(path);
+        return path.toString();
+    }
+
+    /** The display options of the workspace's views. */
+    public PropertyMap getOptions() {
+        return options;
+    }
+
+    public Model getModel() {
+        return model;
+    }
+
+
     /** Offers each pressed key to {@code handler} (the last added first), through the one key dispatcher. */
     public void addKeyHandler(KeyHandler handler) {
         windows().register(handler);
@@ -757,5 +818,19 @@ public class Workspace {
     /** Lets go of a shape its tool drew, once committed: the tool draws no more with it. */
     public void detach(Shape shape) {
         Application.getInstance().release(shape);
+    }
+
+    /** Whether ultra-high-definition panoramas may be made: only where the licence is activated. */
+    public boolean isUhdAllowed() {
+        return AppContext2.getInstance().getSession().isActivated();
+    }
+
+    /** Shows {@code poi}: the main 3D view is centred on it. */
+    public void open(PoiItem poi) {
+        MainFrame2 frame = MainFrame2.getInstance();
+        if (frame != null) {
+            frame.sceneEditor.centerOn(poi.getPosition(), AppContext3.getInstance().getProfile(), 1);
+        }
+        poi.refresh(true, false);
     }
 }
