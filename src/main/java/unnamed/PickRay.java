@@ -2,11 +2,14 @@ package unnamed;
 
 import geometry.Angles;
 import geometry.Point32;
+import geometry.Vector3;
 import geometry.Vector32;
 
 /**
- * The ray through a pixel of a view: from the eye along the pixel's direction, with its points on the near and
- * far clipping planes; {@link #nearPlane} and {@link #farPlane} are the ray's direction at them.
+ * The ray through a pixel of a view: from the eye ({@link #origin}) along the pixel's direction ({@link #direction}),
+ * with its points on the near and far clipping planes; {@link #nearPlane} and {@link #farPlane} are the ray's
+ * direction at them. A drag's ray also has the direction through the pixel the drag started at
+ * ({@link #dragDirection}; the ray's own where there is none).
  */
 public class PickRay {
 
@@ -16,19 +19,19 @@ public class PickRay {
 
     public final Vector32 nearPlane;
     public final Vector32 farPlane;
+    public final Point32 origin;
+    public final Vector3 direction;
+    public final Vector3 dragDirection;
     private final Point32 near;
     private final Point32 far;
 
     /**
      * @param layer    the view
-     * @param viewport the view's size in pixels (width as x, height as y)
+     * @param start    the pixel a drag started at, or null
      * @param pixel    the pixel the ray runs through
      * @param document the document shown in the view
      */
-    public PickRay(Layer layer, Angles viewport, Angles pixel, Document3 document) {
-        if (viewport.x > 0 && viewport.y > 0) {
-            layer.setViewport((int) viewport.x, (int) viewport.y);
-        }
+    public PickRay(Layer layer, Angles start, Angles pixel, Document3 document) {
         Vector32 direction = layer.directionAt(pixel.x, pixel.y);
         Point32 eye = layer.getEye();
         near = new Point32(eye);
@@ -37,6 +40,9 @@ public class PickRay {
         far.scaleAdd(FAR, direction, eye);
         nearPlane = direction;
         farPlane = new Vector32(direction);
+        origin = eye;
+        this.direction = new Vector3(direction);
+        dragDirection = start == null ? new Vector3(direction) : new Vector3(layer.directionAt(start.x, start.y));
     }
 
     public Point32 getNear() {

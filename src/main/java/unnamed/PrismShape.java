@@ -461,8 +461,8 @@ public class PrismShape extends Shape {
         geometry.Matrix4 s = getPlacement();
         geometry.Matrix4 sInverse = getInverseTransform();
         geometry.Transform scaled = document.getTransform(false);
-        geometry.ScreenPoint p = new geometry.ScreenPoint(context.x, context.y);
-        ImageLoader2 ray = new ImageLoader2(space, null, p, document);
+        geometry.Angles p = new geometry.Angles(context.x, context.y);
+        PickRay ray = new PickRay(space, null, p, document);
 
         List<geometry.Vector33> bottomWorldVertices = new ArrayList<>();
         for (geometry.Vector33 v : bottomVertices) {
@@ -1159,8 +1159,8 @@ public class PrismShape extends Shape {
     public int findClosestVertex(int mouseX, int mouseY,
                                  Layer space,
                                  geometry.Point32 center, double radius) {
-        ImageLoader2 ray = new ImageLoader2(space, null,
-            new geometry.ScreenPoint(mouseX, mouseY),
+        PickRay ray = new PickRay(space, null,
+            new geometry.Angles(mouseX, mouseY),
             getDocument());
         geometry.Point32 origin = ray.origin;
 
@@ -1203,9 +1203,9 @@ public class PrismShape extends Shape {
         Renderer.instance().begin(modeType, null, this, cfg.snapshot());
         ParamSet params = Renderer.instance().getParams();
 
-        ImageLoader2 r = new ImageLoader2(space,
-            new geometry.ScreenPoint(originX, originY),
-            new geometry.ScreenPoint(context.x, context.y),
+        PickRay r = new PickRay(space,
+            new geometry.Angles(originX, originY),
+            new geometry.Angles(context.x, context.y),
             getDocument());
 
         boolean result = dragVertex(vertexIndex, params, r.origin, r.direction, r.dragDirection);
@@ -1243,9 +1243,9 @@ public class PrismShape extends Shape {
         Renderer.instance().begin(modeType, null, this, cfg.snapshot());
         PropertyMap dataMap = Renderer.instance().getPropertyMap();
 
-        ImageLoader2 r = new ImageLoader2(space,
-            new geometry.ScreenPoint(originX, originY),
-            new geometry.ScreenPoint(context.x, context.y),
+        PickRay r = new PickRay(space,
+            new geometry.Angles(originX, originY),
+            new geometry.Angles(context.x, context.y),
             getDocument());
 
         boolean result = faceDrag(shapeIndex, dataMap, r.origin, r.direction, r.dragDirection);

@@ -1167,8 +1167,8 @@ public abstract class Shape implements Reference {
     }
 
     /** The shape's placement: its rotation and position (a copy). */
-    public Transform getPlacement() {
-        return new Transform(placement);
+    public Matrix4 getPlacement() {
+        return new Matrix4(placement);
     }
 
     public void setPlacement(Matrix4d matrix) {
