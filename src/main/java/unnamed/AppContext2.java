@@ -103,4 +103,9 @@ public final class AppContext2 {
     public static Profile getProfile() {
         return AppContext3.getInstance().getProfile();
     }
+
+    /** The width in pixels of the highlight drawn on a selected corner. */
+    public double getHighlight() {
+        return 3.0;
+    }
 }

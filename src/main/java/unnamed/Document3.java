@@ -180,6 +180,8 @@ public class Document3 {
         switch (typeId) {
             case Sphere.TYPE_ID:
                 return new Sphere(workspace, this);
+            case PrismShape.TYPE_ID:
+                return new PrismShape(workspace, this);
             case QuadPanel.TYPE_CODE:
                 return new QuadPanel(workspace, this);
             case CylinderObject.TYPE_ID:
@@ -212,5 +214,10 @@ public class Document3 {
     /** Tells the document's views of changes to its data: its layer. */
     public Layer getChangeHandler() {
         return layer;
+    }
+
+    /** The scene the document is shown in, known by the document's name. */
+    public Scene getScene() {
+        return new Scene(getName());
     }
 }

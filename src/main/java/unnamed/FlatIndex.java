@@ -169,4 +169,18 @@ public class FlatIndex {
     public double halfHeight() {
         return (max.y - min.y) / 2;
     }
+
+    /** Grows the box to hold the point. */
+    public void include(org.jogamp.vecmath.Tuple3f p) {
+        include(p.x, p.y, p.z);
+    }
+
+    /** Whether the other box lies wholly inside this one. */
+    public boolean contains(FlatIndex other) {
+        if (!isValid(this) || !isValid(other)) {
+            return false;
+        }
+        return other.min.x >= min.x && other.min.y >= min.y && other.min.z >= min.z && other.max.x <= max.x
+                && other.max.y <= max.y && other.max.z <= max.z;
+    }
 }

@@ -68,4 +68,15 @@ public class Hit {
     public int getPackedNormal() {
         return packedNormal;
     }
+
+    /** Moves the hit from a shape's own coordinates into the world by the shape's placement. */
+    public void setOffset(geometry.Matrix4 placement) {
+        if (point != null) {
+            placement.transform(point);
+        }
+        if (normal != null) {
+            placement.transform(normal);
+            normal.normalize();
+        }
+    }
 }

@@ -267,4 +267,11 @@ public class Layer {
     public void fire(ModificationType type, Object model, boolean silent, Object item) {
         notifyChange(type, item, silent, model);
     }
+
+    /** The point the camera looks at, into {@code out} where given. */
+    public Point32 getCenter(Point32 out) {
+        Point32 result = out != null ? out : new Point32();
+        camera.getView(null, result, null, null);
+        return result;
+    }
 }

@@ -155,4 +155,9 @@ public final class Log {
         context.updateLoggers();
         return file;
     }
+
+    /** The time now in milliseconds, to tell names apart. */
+    public static long timestamp() {
+        return System.currentTimeMillis();
+    }
 }

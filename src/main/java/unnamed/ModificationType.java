@@ -9,5 +9,7 @@ public enum ModificationType {
     /** An item's look changed. */
     APPEARANCE_MODIFIED,
     /** An item was added to the set. */
-    ITEM_ADDED
+    ITEM_ADDED,
+    /** A corner was added to a shape's outline. */
+    VERTEX_INSERTED
 }

@@ -52,8 +52,20 @@ public final class OverlayDrawing {
         drawMarker(List.of(point), size, layer, g, fill, line, filled, outlined, composite);
     }
 
-    /** A line between two world points, {@code width} pixels wide at the least. */
+    /**
+     * A line between two world points, {@code width} pixels wide at the least; without {@code b}, a dot that wide
+     * at {@code a}.
+     */
     public static void drawSegment(Point32 a, Point32 b, double width, Color color, Layer layer, Graphics2D g) {
+        if (b == null) {
+            Point32 pa = layer.project(a);
+            int r = (int) Math.round(Math.max(1.0, width));
+            g.setColor(color);
+            if (pa.z > 0.0) {
+                g.fillOval((int) Math.round(pa.x) - r, (int) Math.round(pa.y) - r, 2 * r, 2 * r);
+            }
+            return;
+        }
         Point32 pa = layer.project(a);
         Point32 pb = layer.project(b);
         if (pa.z <= 0.0 || pb.z <= 0.0) {

@@ -13,6 +13,8 @@ public class PointerEvent {
     public final int y;
     public final int button;
     public final boolean constrained;
+    /** The document whose view the event happened in (its layer), where the view says. */
+    public Document3 source;
 
     public PointerEvent(InputEventType type, int x, int y) {
         this.type = type;

@@ -148,13 +148,13 @@ public class PrismShape extends Shape {
                                List<Placement> placements,
                                Vector32 referenceForUp, double extrusionValue,
                                boolean warn) {
-        if (ListUtilsCollections.isEmpty(footprintVertices)) return;
+        if (CollectionUtils.isEmpty(footprintVertices)) return;
 
         PointList pointList = new PointList(footprintVertices, false);
         List<Integer> indices = pointList.getPoints();
         SolidBuilder builder = pointList.getBuilder();
 
-        if (ListUtilsCollections.isEmpty(indices) || builder == null) return;
+        if (CollectionUtils.isEmpty(indices) || builder == null) return;
 
         List<geometry.Vector33> orderedList = new ArrayList<>();
         for (int idx : indices) {
@@ -170,7 +170,7 @@ public class PrismShape extends Shape {
         if (VectorMath.dot((geometry.Tuple3) normal, (geometry.Tuple3) refNormal) < 0.0) {
             orderedList = ListUtils.shift(orderedList, 0);
 
-            if (!ListUtilsCollections.isEmpty(flippedPlacements)) {
+            if (!CollectionUtils.isEmpty(flippedPlacements)) {
                 List<Placement> newPlacements = new ArrayList<>();
                 for (Placement pg : flippedPlacements) {
                     List<geometry.Vector33> sip = ListUtils.shift(pg.getPoints(), 0);
@@ -182,11 +182,11 @@ public class PrismShape extends Shape {
 
         super.setVertices(orderedList, flippedPlacements, false);
 
-        if (Collinear.check(orderedList, Environment.EPSILON) && warn) {
+        if (Collinear.check(orderedList, Environment.epsilon) && warn) {
             collapsed = true;
         }
 
-        height = (float) Math.max(Math.abs(extrusionValue), Environment.EPSILON) / getScale();
+        height = (float) Math.max(Math.abs(extrusionValue), Environment.epsilon) / getScale();
     }
 
     /*==========================================================================
@@ -201,14 +201,14 @@ public class PrismShape extends Shape {
      */
     @Deprecated
     @Override
-    public boolean setFromString(String str) {
+    public boolean applyText(String str) {
         if (str == null || "".equals(str)) return true;
 
-        PropertyMap dataMap = MeshStyle.parse(str);
+        PropertyMap dataMap = ViewPicker.parseProperties(str);
         boolean result = true;
         if (dataMap == null) return result;
 
-        Set<?> entries = dataMap.entries();
+        Set<?> entries = dataMap.entrySet();
         float b = Float.NEGATIVE_INFINITY;
         float d = Float.NEGATIVE_INFINITY;
         float h = Float.NEGATIVE_INFINITY;
@@ -232,10 +232,10 @@ public class PrismShape extends Shape {
 
         if (b != Float.NEGATIVE_INFINITY && d != Float.NEGATIVE_INFINITY && h != Float.NEGATIVE_INFINITY) {
             super.setDimensions(
-                Math.max(Math.abs(b), Environment.EPSILON) / getScale(),
-                Math.max(Math.abs(d), Environment.EPSILON) / getScale()
+                Math.max(Math.abs(b), Environment.epsilon) / getScale(),
+                Math.max(Math.abs(d), Environment.epsilon) / getScale()
             );
-            this.height = (float) Math.max(Math.abs(h), Environment.EPSILON) / getScale();
+            this.height = (float) Math.max(Math.abs(h), Environment.epsilon) / getScale();
         }
 
         return result;
@@ -320,19 +320,19 @@ public class PrismShape extends Shape {
      *=========================================================================*/
 
     @Override
-    public ItemState getPropertyState(ActionType property, Object target) {
+    public Access getAccess(ActionType property, Object target) {
         PrismProperty legacy = property.asType(PrismProperty.class);
         if (legacy != null) {
             switch (legacy) {
                 case AREA:
                 case AREAUV:
                 case VOLUME:
-                    return ItemState.READ_ONLY;
+                    return Access.READ_ONLY;
                 default:
-                    return isFrozen() ? ItemState.READ_ONLY : ItemState.ENABLED;
+                    return isFrozen() ? Access.READ_ONLY : Access.ENABLED;
             }
         }
-        return super.getPropertyState(property, target);
+        return super.getAccess(property, target);
     }
 
     @Override
@@ -385,8 +385,8 @@ public class PrismShape extends Shape {
 
         switch (legacy) {
             case HEIGHT:
-                if (value instanceof Quantity<?> quantity && quantity.hasDimension(Measure.LENGTH)) {
-                    setHeight(quantity.valueIn(LengthUnit.METRE).doubleValue(), isDeep);
+                if (value instanceof Quantity<?> quantity && quantity.hasMeasure(Measure.LENGTH)) {
+                    setHeight(quantity.to(LengthUnit.METRE).doubleValue(), isDeep);
                 } else {
                     return false;
                 }
@@ -404,7 +404,7 @@ public class PrismShape extends Shape {
                 return false;
         }
 
-        updateProperty(property, oldValue, true, isDeep, isDeep);
+        firePropertyChange(property, oldValue, true, isDeep, isDeep);
         return true;
     }
 
@@ -440,10 +440,10 @@ public class PrismShape extends Shape {
         }
 
         if (hasComponents()) {
-            setValue(ShapeProperty.COMPONENTS, null);
+            notifyValueChanged(ShapeProperty.COMPONENTS, null);
         }
         if (hasArea()) {
-            setValue(ShapeProperty.AREA, null);
+            notifyValueChanged(ShapeProperty.AREA, null);
         }
         return true;
     }
@@ -491,8 +491,8 @@ public class PrismShape extends Shape {
             .intersect(ray.origin, ray.direction, false, Double.POSITIVE_INFINITY);
         Hit topHit = new PointList(topWorldVertices, false)
             .intersect(ray.origin, ray.direction, false, Double.POSITIVE_INFINITY);
-        Candidate topCandidate = Intersector.findCandidate(startPlane, topWorldVertices, true);
-        Candidate bottomCandidate = Intersector.findCandidate(startStd, bottomWorldVertices, true);
+        EdgeCandidate topCandidate = Intersector.findCandidate(startPlane, topWorldVertices, true);
+        EdgeCandidate bottomCandidate = Intersector.findCandidate(startStd, bottomWorldVertices, true);
 
         if (topCandidate == null || bottomCandidate == null) return false;
 
@@ -522,14 +522,14 @@ public class PrismShape extends Shape {
         if (insertPoint == null || insertIndex == -1) return false;
 
         int nextIndex = (insertIndex + 1) % bottomWorldVertices.size();
-        Scene scene = (space.getOwner() != null) ? space.getOwner().getScene() : null;
+        Scene scene = (space.getDocument() != null) ? space.getDocument().getScene() : null;
         String layerId = (scene != null) ? scene.getId() : null;
 
         editor.insertRow(nextIndex);
         editor.setRow(nextIndex, sInverse, insertPoint, false, layerId);
         rebuildGeometry();
         invalidate();
-        saveChange(ModificationType.VERTEX_INSERTED, false);
+        notifyModified(ModificationType.VERTEX_INSERTED, false);
         return true;
     }
 
@@ -541,7 +541,7 @@ public class PrismShape extends Shape {
     public void rebuildGeometry() {
         super.clearCache(false);
         if (height <= 0.0F) {
-            height = (float) Math.max(Math.abs(height), Environment.EPSILON / getScale());
+            height = (float) Math.max(Math.abs(height), Environment.epsilon / getScale());
         }
 
         bottomVertices = editor.getPoints(strings[49], (geometry.Matrix4) null);
@@ -626,7 +626,7 @@ public class PrismShape extends Shape {
         if (space == null) return null;
         prepare(false);
 
-        Settings2 config = Settings2.current();
+        Settings2 config = Settings2.getInstance();
         TransformMode modeType = config.transformMode;
 
         boolean showEdges = isDisplayEdges();
@@ -708,7 +708,7 @@ public class PrismShape extends Shape {
         bg.addChild(shapeD);
 
         // Hovered face
-        if (!ListUtilsCollections.isEmpty(hideTriangles)) {
+        if (!CollectionUtils.isEmpty(hideTriangles)) {
             Appearance appearanceD2 = new ShapeAppearanceBuilder(strings[66], true, space)
                 .setEdges(showEdges).setFaces(showFaces).setTwoSided(showTwoSided)
                 .setTexture(getTextureFor(space != null ? space.getName() : null))
@@ -808,12 +808,12 @@ public class PrismShape extends Shape {
         if (solid == null) return Double.POSITIVE_INFINITY;
 
         geometry.Matrix4 transform = getInverseTransform();
-        double x2 = Angles.transformX(i, j, k, 1.0, transform);
-        double y2 = Angles.transformY(i, j, k, 1.0, transform);
-        double z2 = Angles.transformZ(i, j, k, 1.0, transform);
+        double x2 = MatrixOps.transformX(i, j, k, 1.0, transform);
+        double y2 = MatrixOps.transformY(i, j, k, 1.0, transform);
+        double z2 = MatrixOps.transformZ(i, j, k, 1.0, transform);
         double height = Math.abs(this.height);
 
-        double h = plane.heightAbove(x2, y2, z2);
+        double h = plane.signedDistance(new geometry.Point32(x2, y2, z2));
         double s = solid.distanceTo(x2, y2, z2);
         double t = 0.0;
 
@@ -829,9 +829,9 @@ public class PrismShape extends Shape {
     }
 
     @Override
-    public Hit intersect(geometry.Point32 ray, geometry.Vector3 dir) {
+    public Hit pickNearest(geometry.Point32 ray, geometry.Vector3 dir) {
         List<Pair<Integer, Hit>> hits = collectHits(ray, dir, true);
-        if (ListUtilsCollections.isEmpty(hits)) return null;
+        if (CollectionUtils.isEmpty(hits)) return null;
 
         Hit nearest = null;
         double ax = Double.POSITIVE_INFINITY;
@@ -867,12 +867,12 @@ public class PrismShape extends Shape {
 
         int n = bottomVertices.size();
         geometry.Matrix4 transform = getInverseTransform();
-        double ox = Angles.transformX(ray.x, ray.y, ray.z, 1.0, transform);
-        double oy = Angles.transformY(ray.x, ray.y, ray.z, 1.0, transform);
-        double oz = Angles.transformZ(ray.x, ray.y, ray.z, 1.0, transform);
-        double dix = Angles.transformX(dir.x, dir.y, dir.z, 0.0, transform);
-        double diy = Angles.transformY(dir.x, dir.y, dir.z, 0.0, transform);
-        double diz = Angles.transformZ(dir.x, dir.y, dir.z, 0.0, transform);
+        double ox = MatrixOps.transformX(ray.x, ray.y, ray.z, 1.0, transform);
+        double oy = MatrixOps.transformY(ray.x, ray.y, ray.z, 1.0, transform);
+        double oz = MatrixOps.transformZ(ray.x, ray.y, ray.z, 1.0, transform);
+        double dix = MatrixOps.transformX(dir.x, dir.y, dir.z, 0.0, transform);
+        double diy = MatrixOps.transformY(dir.x, dir.y, dir.z, 0.0, transform);
+        double diz = MatrixOps.transformZ(dir.x, dir.y, dir.z, 0.0, transform);
 
         geometry.Point32 localOrigin = new geometry.Point32(ox, oy, oz);
         geometry.Vector3 localDir = new geometry.Vector3(dix, diy, diz);
@@ -885,7 +885,7 @@ public class PrismShape extends Shape {
             Vector32 hitNormal = hInterior.getNormal();
             if (hitNormal != null && VectorMath.dot(dir, hitNormal) > 0.0) {
                 hitNormal.negate();
-                hInterior.setColor(Colors.toColor(hitNormal.x, hitNormal.y, hitNormal.z, 10));
+                hInterior.setRgb(Colors.packNormal(hitNormal.x, hitNormal.y, hitNormal.z, 10));
                 hInterior.setOffset(getPlacement());
                 results.add(new Pair<>(0, hInterior));
             }
@@ -921,25 +921,25 @@ public class PrismShape extends Shape {
         if (height == 0.0F) return super.contains(point);
         if (plane == null) return false;
         if (solid == null) return false;
-        if (worldBounds != null && worldBounds.isValid()) {
+        if (worldBounds != null && FlatIndex.isValid(worldBounds)) {
             return worldBounds.contains(point);
         }
         return false;
     }
 
     @Override
-    public boolean containsPoint(double worldX, double worldY, double worldZ) {
-        if (height == 0.0F) return super.containsPoint(worldX, worldY, worldZ);
+    public boolean contains(double worldX, double worldY, double worldZ) {
+        if (height == 0.0F) return super.contains(worldX, worldY, worldZ);
         if (plane == null) return false;
         if (solid == null) return false;
 
         double depth = Math.abs(height);
         geometry.Matrix4 transform = getInverseTransform();
-        double x2 = Angles.transformX(worldX, worldY, worldZ, 1.0, transform);
-        double y2 = Angles.transformY(worldX, worldY, worldZ, 1.0, transform);
-        double z2 = Angles.transformZ(worldX, worldY, worldZ, 1.0, transform);
+        double x2 = MatrixOps.transformX(worldX, worldY, worldZ, 1.0, transform);
+        double y2 = MatrixOps.transformY(worldX, worldY, worldZ, 1.0, transform);
+        double z2 = MatrixOps.transformZ(worldX, worldY, worldZ, 1.0, transform);
 
-        double h = plane.heightAbove(x2, y2, z2);
+        double h = plane.signedDistance(new geometry.Point32(x2, y2, z2));
         if (h < 0.0 || h > depth) return false;
 
         return solid.contains(x2, y2, z2);
@@ -963,11 +963,11 @@ public class PrismShape extends Shape {
         Quantity oldBaseArea = new Quantity<>(AreaUnit.METRE2, getBaseArea());
         Quantity oldVolume = new Quantity<>(Unit.METRE3, getVolume());
 
-        height = (float) Math.max(Math.abs(newValue), Environment.EPSILON) / getScale();
-        setValue(PrismProperty.AREA, oldArea);
-        setValue(PrismProperty.AREAUV, oldBaseArea);
-        setValue(PrismProperty.VOLUME, oldVolume);
-        updateProperty(PrismProperty.HEIGHT, oldHeight, true, adjusting, adjusting);
+        height = (float) Math.max(Math.abs(newValue), Environment.epsilon) / getScale();
+        notifyValueChanged(PrismProperty.AREA, oldArea);
+        notifyValueChanged(PrismProperty.AREAUV, oldBaseArea);
+        notifyValueChanged(PrismProperty.VOLUME, oldVolume);
+        firePropertyChange(PrismProperty.HEIGHT, oldHeight, true, adjusting, adjusting);
     }
 
     public double getVolume() {
@@ -1082,7 +1082,7 @@ public class PrismShape extends Shape {
 
     @Override
     public int getSelectedIndex() {
-        return getSelectedVertex();
+        return getActiveIndex();
     }
 
     /**
@@ -1091,12 +1091,12 @@ public class PrismShape extends Shape {
      */
     public int getRelativeIndex() {
         int size = bottomVertices.size();
-        int selectedVertex = getSelectedVertex();
+        int selectedVertex = getActiveIndex();
         return (selectedVertex < size) ? -1 : selectedVertex - size;
     }
 
     @Override
-    public int findNearestIndex(int mouseX, int mouseY,
+    public int hitTest(int mouseX, int mouseY,
                                 Layer space,
                                 geometry.Point32 center, double radius) {
         geometry.Transform r = getFrame();
@@ -1130,7 +1130,7 @@ public class PrismShape extends Shape {
     }
 
     @Override
-    public geometry.Vector33 getVertex(int index, boolean relative) {
+    public geometry.Vector33 getHandle(int index, boolean relative) {
         if (bottomVertices == null || topVertices == null) return null;
         int n = bottomVertices.size();
         if (n == 0) return null;
@@ -1149,7 +1149,7 @@ public class PrismShape extends Shape {
     }
 
     @Override
-    public int findInsertIndex(int mouseX, int mouseY,
+    public int hitTestEdge(int mouseX, int mouseY,
                                Layer space,
                                geometry.Point32 center, double radius) {
         return -1;
@@ -1165,7 +1165,7 @@ public class PrismShape extends Shape {
         geometry.Point32 origin = ray.origin;
 
         List<Pair<Integer, Hit>> hits = collectHits(origin, ray.direction, true);
-        if (ListUtilsCollections.isEmpty(hits)) return -1;
+        if (CollectionUtils.isEmpty(hits)) return -1;
 
         double best = Double.POSITIVE_INFINITY;
         int index = -1;
@@ -1188,20 +1188,20 @@ public class PrismShape extends Shape {
      *=========================================================================*/
 
     @Override
-    public boolean handleVertexDrag(Settings2 cfg, Layer space,
+    public boolean pickAt(Settings2 cfg, Layer space,
                                     PointerEvent context, int originX, int originY,
                                     geometry.Point32 dragStart, boolean firstDrag,
-                                    Scene scene) {
+                                    ClickInfo scene) {
         UndoState<geometry.Vector33> state = captureState(false);
         HoverInfo hover = getHoverInfo();
 
         if (hover == null || hover.type != ElementType.VERTEX
-            || hover.scope != Scope.SCENE || hover.index == -1) return false;
+            || hover.scope != HoverScope.SCENE || hover.index == -1) return false;
 
         int vertexIndex = hover.index;
         TransformMode modeType = cfg.transformMode;
-        Renderer.instance().begin(modeType, null, this, cfg.snapshot());
-        ParamSet params = Renderer.instance().getParams();
+        Renderer.getInstance().begin(modeType, null, this, cfg.snapshot());
+        ParamSet params = Renderer.getInstance().getParams();
 
         PickRay r = new PickRay(space,
             new geometry.Angles(originX, originY),
@@ -1219,9 +1219,9 @@ public class PrismShape extends Shape {
     @Override
     protected void saveUndoState(UndoState<geometry.Vector33> state) {
         super.saveUndoState(state);
-        setValue((ActionType) PrismProperty.AREA, (Object) null);
-        setValue((ActionType) PrismProperty.AREAUV, (Object) null);
-        setValue((ActionType) PrismProperty.VOLUME, (Object) null);
+        notifyValueChanged((ActionType) PrismProperty.AREA, (Object) null);
+        notifyValueChanged((ActionType) PrismProperty.AREAUV, (Object) null);
+        notifyValueChanged((ActionType) PrismProperty.VOLUME, (Object) null);
     }
 
     @Override
@@ -1233,15 +1233,15 @@ public class PrismShape extends Shape {
         HoverInfo hover = getHoverInfo();
 
         if (hover == null || hover.type != ElementType.FACE
-            || hover.scope != Scope.SCENE || hover.index == -1) return false;
+            || hover.scope != HoverScope.SCENE || hover.index == -1) return false;
 
         int shapeIndex = hover.index;
         if (shapeIndex == -1) return false;
         if (shapeIndex != 0 && shapeIndex != getVertexCount() + 1) return false;
 
         TransformMode modeType = cfg.transformMode;
-        Renderer.instance().begin(modeType, null, this, cfg.snapshot());
-        PropertyMap dataMap = Renderer.instance().getPropertyMap();
+        Renderer.getInstance().begin(modeType, null, this, cfg.snapshot());
+        PropertyMap dataMap = Renderer.getInstance().getPropertyMap();
 
         PickRay r = new PickRay(space,
             new geometry.Angles(originX, originY),
@@ -1282,7 +1282,7 @@ public class PrismShape extends Shape {
         newList.remove(idx);
 
         applyPlacement(newList, getPlacements(true), null, height, true);
-        updateProperty(ShapeProperty.VERTEX_TABLE, state, true, false, false);
+        firePropertyChange(ShapeProperty.VERTEX_TABLE, state, true, false, false);
     }
 
     @Override
@@ -1461,8 +1461,8 @@ public class PrismShape extends Shape {
         if (shapeIndex == 0) {
             // Bottom face: move the outline and keep the top in place
             double newHeight = oldHeight - off;
-            if (newHeight < Environment.EPSILON) {
-                newHeight = Environment.EPSILON;
+            if (newHeight < Environment.epsilon) {
+                newHeight = Environment.epsilon;
                 off = oldHeight - newHeight;
             }
 
@@ -1477,7 +1477,7 @@ public class PrismShape extends Shape {
         if (shapeIndex == vertexCount + 1) {
             // Top face: change the height
             double newHeight = oldHeight + off;
-            if (newHeight < Environment.EPSILON) newHeight = Environment.EPSILON;
+            if (newHeight < Environment.epsilon) newHeight = Environment.epsilon;
             applyPlacement(vertices, getPlacements(true), null, newHeight, true);
             return true;
         }
@@ -1523,7 +1523,7 @@ public class PrismShape extends Shape {
         List<geometry.Vector33> bottom = bottomVertices;
         List<geometry.Vector33> top = topVertices;
 
-        if (ListUtilsCollections.isEmpty(bottom) || ListUtilsCollections.isEmpty(top)) return dataMap;
+        if (CollectionUtils.isEmpty(bottom) || CollectionUtils.isEmpty(top)) return dataMap;
 
         geometry.Vector3 planeNormal = new geometry.Vector3(plane.getNormal());
         int n = bottom.size();
@@ -1603,13 +1603,13 @@ public class PrismShape extends Shape {
 
     @Override
     public void drawOverlay(Layer space, Graphics2D g2d) {
-        if (ListUtilsCollections.isEmpty(bottomVertices) || ListUtilsCollections.isEmpty(topVertices)) {
+        if (CollectionUtils.isEmpty(bottomVertices) || CollectionUtils.isEmpty(topVertices)) {
             super.drawOverlay(space, g2d);
             return;
         }
 
-        AppContext2 appContext = AppContext2.current();
-        boolean selected = isSelectedAt(space.getName(), false, true);
+        AppContext2 appContext = AppContext2.getInstance();
+        boolean selected = isActiveIn(space.getName(), false, true);
         Color selectedColor = Layer.colorFor(SelectionState.SELECTED_VERTEX, "",
             getColor(), null, space);
         Color outlineColor = Color.DARK_GRAY;
@@ -1619,29 +1619,29 @@ public class PrismShape extends Shape {
             outlineColor = selectedColor;
         }
 
-        int selectedVertex = getSelectedVertex();
+        int selectedVertex = getActiveIndex();
         int n = bottomVertices.size();
 
-        Settings2 config = Settings2.current();
+        Settings2 config = Settings2.getInstance();
         if (isSelected() && getVertexCount() > 1) {
-            if (!config.handlesHidden) {
+            if (!config.overlaysHidden) {
                 for (int i = 0; i < n; i++) {
                     geometry.Point32 bp = bottomPoints.get(i);
                     if (i != selectedVertex) {
-                        Config.drawHandle(bp, 6, space, g2d, fillColor, outlineColor,
+                        OverlayDrawing.drawVertex(bp, 6, space, g2d, fillColor, outlineColor,
                             true, true, RenderStyles.midAlphaComposite);
                     } else {
-                        Config.drawHandle(bp, 12, space, g2d, fillColor, outlineColor,
+                        OverlayDrawing.drawVertex(bp, 12, space, g2d, fillColor, outlineColor,
                             true, true, RenderStyles.lowAlphaComposite);
                     }
                 }
                 for (int i = 0; i < n; i++) {
                     geometry.Point32 tp = topPoints.get(i);
                     if (i + n != selectedVertex) {
-                        Config.drawHandle(tp, 6, space, g2d, fillColor, outlineColor,
+                        OverlayDrawing.drawVertex(tp, 6, space, g2d, fillColor, outlineColor,
                             true, true, RenderStyles.midAlphaComposite);
                     } else {
-                        Config.drawHandle(tp, 12, space, g2d, fillColor, outlineColor,
+                        OverlayDrawing.drawVertex(tp, 12, space, g2d, fillColor, outlineColor,
                             true, true, RenderStyles.lowAlphaComposite);
                     }
                 }
@@ -1661,9 +1661,9 @@ public class PrismShape extends Shape {
                         }
                     }
                     geometry.Point32 corner = bottomPoints.get(index);
-                    Config.drawLine(corner, bottomPoints.get((index + 1) % n),
+                    OverlayDrawing.drawSegment(corner, bottomPoints.get((index + 1) % n),
                         0.01, Color.white, space, g2d);
-                    Config.drawLine(corner, bottomPoints.get((index + 3) % n),
+                    OverlayDrawing.drawSegment(corner, bottomPoints.get((index + 3) % n),
                         0.01, Color.white, space, g2d);
 
                     // Vertical edge at the top corner nearest to the cursor
@@ -1677,29 +1677,29 @@ public class PrismShape extends Shape {
                         }
                     }
                     if (endpoint != -1) {
-                        Config.drawLine(bottomPoints.get(endpoint), topPoints.get(endpoint),
+                        OverlayDrawing.drawSegment(bottomPoints.get(endpoint), topPoints.get(endpoint),
                             0.01, Color.cyan, space, g2d);
                     }
                 }
             } else {
                 for (int i = 0; i < n - 1; i++) {
-                    Config.drawLine(bottomPoints.get(i), bottomPoints.get((i + 1) % n),
+                    OverlayDrawing.drawSegment(bottomPoints.get(i), bottomPoints.get((i + 1) % n),
                         0.01, Color.white, space, g2d);
                 }
                 if (closedLoop) {
-                    Config.drawLine(bottomPoints.get(n - 1), bottomPoints.get(0),
+                    OverlayDrawing.drawSegment(bottomPoints.get(n - 1), bottomPoints.get(0),
                         0.01, Color.white, space, g2d);
                 }
             }
 
             // Selected vertex highlight
-            if (getSelectedVertex() != -1) {
-                Config.drawLine(getVertexPosition(getSelectedVertex()), null, appContext.getHighlight(),
-                    getStateColor(SelectionState.SELECTED), space, g2d);
+            if (getActiveIndex() != -1) {
+                OverlayDrawing.drawSegment(getVertexPosition(getActiveIndex()), null, appContext.getHighlight(),
+                    colorFor(SelectionState.SELECTED), space, g2d);
             }
         }
 
-        super.drawSelected(space, g2d);
+        super.drawHandles(space, g2d);
     }
 
     /*==========================================================================
@@ -1773,8 +1773,8 @@ public class PrismShape extends Shape {
         super.writeState(writer);
         try {
             final boolean faceMode = true;
-            writer.stream().writeBoolean(faceMode);
-            writer.stream().writeFloat(height);
+            writer.getOutput().writeBoolean(faceMode);
+            writer.getOutput().writeFloat(height);
         } catch (Exception e) {
             Log.LOGGER.error(Log.stackTraceOf(e));
         }
@@ -1806,7 +1806,7 @@ public class PrismShape extends Shape {
      * @return the mesh, or {@code null}
      */
     @Override
-    public Mesh buildMesh(boolean savePoints, boolean saveNormals,
+    public Mesh buildMeshWith(boolean savePoints, boolean saveNormals,
                           double adjustDivisor, int adjustStyle, double showCylinders,
                           boolean on, boolean layout) {
         List<geometry.Vector33> bottom = bottomVertices;
@@ -1905,7 +1905,7 @@ public class PrismShape extends Shape {
     @Override
     public int getSerializedSize() {
         List<geometry.Vector33> bottom = bottomVertices;
-        if (ListUtilsCollections.isEmpty(bottom)) return 0;
+        if (CollectionUtils.isEmpty(bottom)) return 0;
         int vc = bottom.size();
         return 1 + 2 * (17 + 7 * vc) + vc * 45;
     }

@@ -29,4 +29,23 @@ public final class Renderer {
     public void resetManipulator() {
         manipulator = null;
     }
+
+    private PropertyMap dragValues = new PropertyMap();
+
+    /**
+     * Starts a drag of {@code shape} in {@code mode}: the shape's data map as it is now is kept, for the drag to
+     * work from ({@code settings} is the settings' state at the press).
+     */
+    public void begin(TransformMode mode, Object handle, Shape shape, PropertyMap settings) {
+        dragValues = shape.getDataMap();
+    }
+
+    /** The values the drag started from. */
+    public ParamSet getParams() {
+        return new ParamSet(dragValues);
+    }
+
+    public PropertyMap getPropertyMap() {
+        return dragValues;
+    }
 }

@@ -100,4 +100,34 @@ public class Settings2 {
     public void setPoint(geometry.Point32 point) {
         this.point = point;
     }
+
+    /** How shapes are moved in the view; whether a move is under way. */
+    public TransformMode transformMode = TransformMode.DEFAULT;
+    private boolean moving;
+
+    public boolean isActive() {
+        return moving;
+    }
+
+    public void setMoving(boolean moving) {
+        this.moving = moving;
+    }
+
+    /** A copy of the settings' properties as they are now. */
+    public PropertyMap snapshot() {
+        PropertyMap copy = new PropertyMap();
+        copy.putAll(properties);
+        return copy;
+    }
+
+    /**
+     * Gives a shape's scene branch what the view needs of it: the placement that undoes the shape's pivot (kept as
+     * the branch's data) and, where neither edges nor faces show, no pick.
+     */
+    public static void attach(org.jogamp.java3d.BranchGroup branch, Layer layer, boolean showEdges,
+            boolean showFaces, String texture, java.awt.Color color, geometry.Matrix4 pivotInverse,
+            Document3 document) {
+        branch.setUserData(pivotInverse);
+        branch.setPickable(showEdges || showFaces);
+    }
 }

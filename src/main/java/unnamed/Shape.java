@@ -43,7 +43,7 @@ import geometry.Vector33;
  * values, and the state it saves and reads back (text lines and binary), each hook under one name that the
  * shapes override.
  */
-public abstract class Shape implements Reference {
+public abstract class Shape implements Reference, ParentShape {
 
     /** The names of the rendering entries a shape may take, and the value of each, from the fitting settings. */
     public static String[] entryNames;
@@ -1058,8 +1058,11 @@ public abstract class Shape implements Reference {
         group.addChild(new Shape3D(dots, appearance));
     }
 
-    /** Draws the shape in the 2D overlay of the layer. */
-    public abstract void drawOverlay(Layer layer, Graphics2D g);
+    /** Draws the shape in the 2D overlay of the layer: its outline and its handles. */
+    public void drawOverlay(Layer layer, Graphics2D g) {
+        drawBase(layer, g);
+        drawHandles(layer, g);
+    }
 
     /** The keys of the shape's properties; each shape adds its own to these. */
     public Stream<ActionType> getPropertyKeys() {
@@ -1532,5 +1535,450 @@ public abstract class Shape implements Reference {
 
     public int getLineFlags() {
         return 0;
+    }
+
+    // The hooks of the outline shapes (the prism): an outline kept in a corner table, its plane and base, its
+    // pivot, the part under the pointer, drags, undo states and its export.
+
+    /** Whether the outline closes, is usable, may be selected, drawn and cached, and is a collapsed rectangle. */
+    protected boolean closedLoop;
+    protected boolean valid;
+    protected boolean selectable = true;
+    protected boolean drawable = true;
+    protected boolean cacheable;
+    protected boolean collapsed;
+    /** The outline's plane frame, the table of its corners and its box in world coordinates. */
+    protected SolidBuilder plane;
+    protected ShapeEditor editor = new ShapeEditor();
+    protected FlatIndex worldBounds;
+    /** The pivot: the placement the local transform works from, the local transform, and its inverse. */
+    protected Matrix4 baseTransform = MatrixOps.identityMatrix();
+    protected Matrix4 transform = MatrixOps.identityMatrix();
+    protected Matrix4 inverseTransform = MatrixOps.identityMatrix();
+    private List<Placement> placements = new ArrayList<>();
+
+    public boolean hasArea() {
+        return closedLoop;
+    }
+
+    public boolean hasLength() {
+        return true;
+    }
+
+    public boolean hasPerimeter() {
+        return closedLoop;
+    }
+
+    public boolean hasComponents() {
+        return false;
+    }
+
+    public boolean isSolid() {
+        return solidBuilt;
+    }
+
+    /**
+     * Takes an outline: its corners into the table, its placed loops, its plane and base; false {@code valid}
+     * where the corners enclose no area. The shape is built anew when next drawn (see {@link #prepare}); with
+     * {@code notify} the listeners hear of it.
+     */
+    public void setVertices(List<Vector33> vertices, List<Placement> placements, boolean notify) {
+        editor.setPoints(vertices);
+        this.placements = placements == null ? new ArrayList<>() : new ArrayList<>(placements);
+        plane = new PointList(vertices, false).getBuilder();
+        valid = plane != null;
+        solid = plane == null ? null : new SolidBuilder(plane);
+        if (solid != null) {
+            solid.setOutline(vertices);
+        }
+        worldBounds = null;
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** The placed loops (holes) of the outline: a copy, or the list itself. */
+    public List<Placement> getPlacements(boolean copy) {
+        return copy ? new ArrayList<>(placements) : placements;
+    }
+
+    public void setDimensions(double width, double depth) {
+        this.width = width;
+        this.depth = depth;
+    }
+
+    /** The width and depth, scaled by the placement unless {@code local}. */
+    public double getWidth(boolean local) {
+        return local ? width : width * getScale();
+    }
+
+    public double getDepth(boolean local) {
+        return local ? depth : depth * getScale();
+    }
+
+    /** Whether the shape's values are frozen: while it is locked. */
+    public boolean isFrozen() {
+        return locked;
+    }
+
+    public int getVertexCount() {
+        return editor.size();
+    }
+
+    /** Selects corner {@code index}; with {@code notify} the listeners hear of it. */
+    public void selectIndex(int index, boolean notify) {
+        activeIndex = index;
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /**
+     * What was worked out from the outline is stale: it is dropped, the shape is built anew when next drawn, and
+     * the listeners hear of it.
+     */
+    public void invalidate() {
+        clearCache();
+        worldBounds = null;
+        notifyChanged();
+    }
+
+    /** Drops what was worked out, the boxes too; with {@code notify} the listeners hear of it. */
+    public void clearCache(boolean notify) {
+        clearCache();
+        boundsMax = new FlatIndex();
+        worldBounds = new FlatIndex();
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** Rebuilds the shape and, with {@code notify}, tells its listeners. */
+    public void refresh(boolean notify) {
+        refresh();
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** Builds the shape now where {@code force} or where it has not been built. */
+    public void prepare(boolean force) {
+        if (force || worldBounds == null) {
+            rebuildGeometry();
+        }
+    }
+
+    /** Starts the shape's derived data over and rebuilds it. */
+    public void reset() {
+        clearCache(false);
+        rebuildGeometry();
+    }
+
+    /** The outline's build is done: the shape is built where its outline is valid. */
+    public void finishBuild() {
+        solidBuilt = valid;
+        notifyChanged();
+    }
+
+    /** The placement's inverse; the world (document and placement) transform, and its inverse. */
+    public Matrix4 getInverseTransform() {
+        return MatrixOps.invert(getPlacement());
+    }
+
+    public Matrix4 getWorldTransform() {
+        Matrix4 world = document == null ? MatrixOps.identityMatrix() : new Matrix4(document.getTransform(false));
+        world.mul(getPlacement());
+        return world;
+    }
+
+    public Matrix4 getInverseWorldTransform() {
+        return MatrixOps.invert(getWorldTransform());
+    }
+
+    /** The world transform, as the overlay draws the outline through it. */
+    public Transform getFrame() {
+        return new Transform(getWorldTransform());
+    }
+
+    /** The points through {@code frame} (as they are without one). */
+    public List<Point32> toPoints(List<Vector33> vertices, Transform frame) {
+        List<Point32> points = new ArrayList<>(vertices.size());
+        for (Vector33 v : vertices) {
+            Point32 p = new Point32(v);
+            if (frame != null) {
+                frame.transform(p);
+            }
+            points.add(p);
+        }
+        return points;
+    }
+
+    /** The pivot's matrices for a placement: the placement itself, the local transform and its inverse. */
+    public Matrix4[] getPivotArray(Matrix4 placement, FlatIndex box) {
+        Matrix4 inverse = MatrixOps.invert(transform);
+        return new Matrix4[] {new Matrix4(placement), new Matrix4(transform), inverse};
+    }
+
+    /** The local transform worked from the pivot. */
+    public Matrix4 getPivotMatrix() {
+        Matrix4 pivot = new Matrix4(transform);
+        pivot.mul(baseTransform);
+        return pivot;
+    }
+
+    /** Places the shape at the pivot's result. */
+    public void setPivot(Matrix4 matrix) {
+        setPlacement(matrix);
+    }
+
+    public Matrix4 getLocalTransform() {
+        return transform;
+    }
+
+    public void setLocalTransform(Matrix4 matrix) {
+        transform.set(matrix);
+        inverseTransform.set(matrix);
+        inverseTransform.invert();
+        setPivot(getPivotMatrix());
+    }
+
+    /** Whether edges and faces show (display mode 1: edges alone, 2: faces alone), and the outline stands out. */
+    public boolean isDisplayEdges() {
+        return displayMode != 2;
+    }
+
+    public boolean isDisplayFaces() {
+        return displayMode != 1;
+    }
+
+    public boolean isOutlined() {
+        return selected || hovered;
+    }
+
+    /** The corner under the pointer, or null. */
+    public HoverInfo getHoverInfo() {
+        return highlightIndex < 0 ? null : new HoverInfo(ElementType.VERTEX, highlightIndex, HoverScope.SCENE);
+    }
+
+    /** The texture file the shape is drawn with (in its properties), or null; its path by layer name. */
+    public java.io.File getTextureSource() {
+        return properties.get("texture") instanceof java.io.File file ? file : null;
+    }
+
+    public String getTextureFor(String layerName) {
+        java.io.File source = getTextureSource();
+        return source == null ? null : source.getPath();
+    }
+
+    /** The colour's opacity, from 0 to 1. */
+    public float getAlpha() {
+        return getColor() == null ? 1.0F : getColor().getAlpha() / 255F;
+    }
+
+    /** The key the shape's type is known by. */
+    @annotations.Exported
+    public String getKeyName() {
+        return keyNameOf(getTypeId());
+    }
+
+    public static String keyNameOf(int typeId) {
+        return "shape." + typeId;
+    }
+
+    /** The corner table and the selected corner, to undo an edit to. */
+    public UndoState<Vector33> captureState(boolean world) {
+        return new UndoState<>(editor.getPoints(null, world ? getWorldTransform() : null), activeIndex);
+    }
+
+    /** An edit is done that {@code state} undoes: the shape is modified and its listeners hear of it. */
+    protected void saveUndoState(UndoState<Vector33> state) {
+        setModified(true);
+    }
+
+    /** The selected corner in world coordinates, as a hit; null where none is selected. */
+    public Hit getSelection() {
+        if (activeIndex < 0 || activeIndex >= getVertexCount()) {
+            return null;
+        }
+        Vector33 corner = editor.getPoints(null, getWorldTransform()).get(activeIndex);
+        return new Hit(new Point32(corner), null, 0.0);
+    }
+
+    /** The shape this one belongs to (its pair), or null. */
+    public ParentShape getParent(boolean deep) {
+        return AppSettings.findPair(this);
+    }
+
+    @Override
+    public List<String> getInfoText() {
+        return getInfoLines();
+    }
+
+    /** Inserts a corner where the pointer is; false where none is inserted: the base inserts none. */
+    public boolean insertVertex(PointerEvent event, Point32 after) {
+        return false;
+    }
+
+    /** Drags the face under the pointer; false where nothing moved: the base drags no faces. */
+    public boolean handleFaceDrag(Settings2 settings, Layer layer, PointerEvent event, int x, int y, Point32 start,
+            boolean first, Scene scene) {
+        return false;
+    }
+
+    /** Removes corner {@code index} where more than three are left. */
+    public void removeVertex(Settings2 settings, int index, boolean dragging) {
+        if (locked || getVertexCount() <= 3) {
+            return;
+        }
+        List<Vector33> corners = editor.getPoints(null, null);
+        corners.remove(index % corners.size());
+        setVertices(corners, placements, true);
+    }
+
+    public void tryRemoveVertex(Settings2 settings, int index, boolean mayRemove) {
+        if (mayRemove) {
+            removeVertex(settings, index, false);
+        }
+    }
+
+    /** The corner nearest the pixel, as {@link #hitTest} finds it. */
+    public int findClosestVertex(int x, int y, Layer layer, Point32 center, double radius) {
+        return hitTest(x, y, layer, center, radius);
+    }
+
+    /** The corner indices of the selection, the same for the base. */
+    public int toLocalIndex(int index) {
+        return index;
+    }
+
+    public int toGlobalIndex(int index) {
+        return index;
+    }
+
+    public int getSelectedIndex() {
+        return getActiveIndex();
+    }
+
+    /** How the outline's parts are selected: by corners (1); -1 where it is not valid. */
+    public int getSelectionMode() {
+        return valid ? 1 : -1;
+    }
+
+    /** The shape's world transform. */
+    public Matrix4 getTransform() {
+        return getWorldTransform();
+    }
+
+    /** The outline's counts: edges, triangles of its face, corners. */
+    public int getSegmentCount() {
+        return closedLoop ? getVertexCount() : getVertexCount() - 1;
+    }
+
+    public int getTriangleIndexCount() {
+        return Math.max(0, getVertexCount() - 2);
+    }
+
+    public int getPointCount() {
+        return getVertexCount();
+    }
+
+    public int getTriangleIndexCountB() {
+        return getTriangleIndexCount();
+    }
+
+    /** The outline's area (scaled by the placement), its volume (none), and its area. */
+    public double computeArea() {
+        double scale = getScale();
+        return new PointList(editor.getPoints(null, null), false).getArea() * scale * scale;
+    }
+
+    public double computeVolume() {
+        return 0.0;
+    }
+
+    public double getArea() {
+        return computeArea();
+    }
+
+    /** Whether the box meets the shape's box. */
+    public boolean contains(FlatIndex box) {
+        FlatIndex bounds = getBounds();
+        if (!FlatIndex.isValid(bounds) || !FlatIndex.isValid(box)) {
+            return false;
+        }
+        Point32 a = bounds.getMin();
+        Point32 b = bounds.getMax();
+        Point32 c = box.getMin();
+        Point32 d = box.getMax();
+        return !(b.x < c.x || a.x > d.x || b.y < c.y || a.y > d.y || b.z < c.z || a.z > d.z);
+    }
+
+    /** Whether the outline, in world coordinates, passes through the volume. */
+    public boolean overlaps(BoundingVolume boundary) {
+        return boundary.intersectsPolygon(toPoints(editor.getPoints(null, null), getFrame()), closedLoop);
+    }
+
+    /** The ends of edge {@code index} of the outline, in world coordinates unless {@code relative}. */
+    public Vector33[] getFaceEndpoints(int index, boolean relative) {
+        List<Vector33> corners = editor.getPoints(null, relative ? null : getWorldTransform());
+        if (index < 0 || corners.isEmpty()) {
+            return null;
+        }
+        return new Vector33[] {corners.get(index % corners.size()), corners.get((index + 1) % corners.size())};
+    }
+
+    /** The corners of face {@code index}: the outline (face 0), in world coordinates unless {@code relative}. */
+    public List<Vector33> getFaceVertices(int index, boolean relative) {
+        return index == 0 ? editor.getPoints(null, relative ? null : getPlacement()) : null;
+    }
+
+    /** The object the renderer draws: the shape's mesh. */
+    public Object createRenderObject() {
+        return buildMesh();
+    }
+
+    /** The values a drag works from: the corners, the plane's normal, the placement and its inverse. */
+    public PropertyMap getDataMap() {
+        PropertyMap map = new PropertyMap();
+        map.put("vertices", editor.getPoints(null, null));
+        if (plane != null) {
+            map.put("normal", new Vector3(plane.getNormal()));
+        }
+        return map;
+    }
+
+    /** Completes a data map with the placement and its inverse. */
+    public PropertyMap buildDataMap(PropertyMap map) {
+        map.put("placement", getPlacement());
+        map.put("inverse", getInverseTransform());
+        return map;
+    }
+
+    /** Whether the shape may be scaled, rotated and moved: while it is not locked. */
+    public boolean canScale() {
+        return !locked;
+    }
+
+    public boolean canRotate() {
+        return !locked;
+    }
+
+    public boolean canTranslate() {
+        return !locked;
+    }
+
+    /** The bytes {@link #writeToBuffer} writes: the corner count, then three floats a corner. */
+    public int getSerializedSize() {
+        return 4 + 12 * getVertexCount();
+    }
+
+    public boolean writeToBuffer(java.nio.ByteBuffer buffer) {
+        PointList.writeList(buffer, editor.getPoints(null, null));
+        return true;
+    }
+
+    /** Corner {@code index} of the outline in world coordinates. */
+    public Point32 getVertexPosition(int index) {
+        return new Point32(editor.getPoints(null, getWorldTransform()).get(index));
     }
 }

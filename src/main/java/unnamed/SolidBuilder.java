@@ -303,4 +303,53 @@ public class SolidBuilder {
         boolean parallel = angle <= angleTolerance || Math.PI - angle <= angleTolerance;
         return parallel && Math.abs(signedDistance(other.origin)) <= tolerance;
     }
+
+    private PointList outline;
+
+    /** The outline of the solid's base, in the coordinates its corners are given in. */
+    public void setOutline(List<? extends Tuple3f> corners) {
+        outline = new PointList(corners, false);
+    }
+
+    /** The length of the base outline's edge {@code i}; 0 without an outline. */
+    public double getEdgeLength(int i) {
+        return outline == null ? 0.0 : outline.edgeLength(i);
+    }
+
+    /** The distance from a point, seen along the base's normal, to the base outline (0 inside). */
+    public double distanceTo(double x, double y, double z) {
+        return outline == null ? distanceAt(x, y, z) : outline.distanceTo(x, y, z);
+    }
+
+    /** Whether a point, seen along the base's normal, falls inside the base outline. */
+    public boolean contains(double x, double y, double z) {
+        return outline != null && outline.contains(x, y, z);
+    }
+
+    /** Where a ray meets the base outline (see {@link PointList#intersect}); null without an outline. */
+    public Hit intersect(Point32 origin, Vector3 direction, boolean forwardOnly, double maxDistance) {
+        return outline == null ? null : outline.intersect(origin, direction, forwardOnly, maxDistance);
+    }
+
+    /**
+     * Where a ray meets the rectangle {@code width} along U by {@code height} along the normal, centred on the
+     * origin (a prism's side); null where it misses or (with {@code forwardOnly}) meets it behind its origin.
+     */
+    public Hit intersect(Point32 origin, Vector3 direction, boolean forwardOnly, double width, float height) {
+        double denominator = axisV.dot(direction);
+        if (Math.abs(denominator) < 1e-12) {
+            return null;
+        }
+        double t = -((origin.x - this.origin.x) * axisV.x + (origin.y - this.origin.y) * axisV.y
+                + (origin.z - this.origin.z) * axisV.z) / denominator;
+        if (forwardOnly && t < 0.0) {
+            return null;
+        }
+        Point32 point = new Point32(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
+        Vector3 local = toLocal(point.x, point.y, point.z);
+        if (Math.abs(local.x) > width / 2.0 || Math.abs(local.z) > Math.abs(height) / 2.0) {
+            return null;
+        }
+        return new Hit(point, new Vector32(axisV), Math.abs(t) * direction.length());
+    }
 }

@@ -109,6 +109,11 @@ public final class VectorMath {
         return hitPlane(new Point32(planePoint), planeNormal, new Point32(origin), direction, false);
     }
 
+    public static Point32 intersectPlane(Tuple3f planePoint, Vector3d planeNormal, Tuple3d origin,
+            Vector3d direction) {
+        return hitPlane(new Point32(planePoint), planeNormal, new Point32(origin), direction, false);
+    }
+
     public static Point32 intersectPlane(Tuple3d planePoint, Vector3d planeNormal, Tuple3f origin,
             Vector3d direction) {
         return hitPlane(new Point32(planePoint), planeNormal, new Point32(origin), direction, false);
@@ -273,5 +278,16 @@ public final class VectorMath {
     /** The distance between two points given by their coordinates. */
     public static double distanceBetween(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1) + (z2 - z1) * (z2 - z1));
+    }
+
+    /** The distance between two located things. */
+    public static double distanceBetween(geometry.Locatable a, geometry.Locatable b) {
+        return distanceBetween(a.getX(), a.getY(), a.getZ(), b.getX(), b.getY(), b.getZ());
+    }
+
+    /** {@code a - b}, in space where both are points in space, else seen from above. */
+    public static Vector3 subtract(Point2 a, Point2 b) {
+        double dz = a instanceof Point32 pa && b instanceof Point32 pb ? pa.z - pb.z : 0.0;
+        return new Vector3(a.getX() - b.getX(), a.getY() - b.getY(), dz);
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The part of a shape under the pointer. */
+public enum ElementType {
+    VERTEX, EDGE, FACE
+}
