@@ -143,10 +143,39 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
                 break;
             }
         }
+        if (!e.isConsumed() && event != null && offerToTool(e, event)) {
+            e.consume();
+        }
         if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED) {
             canvas.setHandle(new Handle(new Point32(e.getX(), e.getY(), 0)));
         }
         canvas.repaint();
+    }
+
+    /**
+     * Hands a press or release to the shape the palette's tool draws (see {@link Application#getNewShape}), in its
+     * document's layer, the pointer's ray met with the ground as the picked point; true where the shape changed.
+     */
+    private boolean offerToTool(MouseEvent e, PointerEvent event) {
+        Shape tool = Application.getInstance().getNewShape();
+        if (tool == null || tool.getDocument() == null) {
+            return false;
+        }
+        Layer layer = tool.getDocument().getLayer();
+        layer.setViewport(getWidth(), getHeight());
+        Settings2 settings = Settings2.getInstance();
+        settings.setView(layer);
+        settings.setCurrentEvent(event);
+        Point32 picked = VectorMath.intersect(layer.getEye(), layer.directionAt(e.getX(), e.getY(), null));
+        ClickInfo click = new ClickInfo(event);
+        if (e.getID() == MouseEvent.MOUSE_PRESSED) {
+            return tool.onPress(settings, layer, event, e.getX(), e.getY(), picked, false, click)
+                    || tool.pickAt(settings, layer, event, e.getX(), e.getY(), picked, false, click);
+        }
+        if (e.getID() == MouseEvent.MOUSE_RELEASED) {
+            return tool.onRelease(settings, layer, event, e.getX(), e.getY(), picked, false, click);
+        }
+        return false;
     }
 
     /** The title, subtitle and drawn points over the view. */
