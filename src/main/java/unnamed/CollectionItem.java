@@ -37,6 +37,7 @@ public abstract class CollectionItem extends ImportOptions implements Item {
     protected Date creationDate = new Date();
     protected Date lastModifiedDate;
     protected String srcLocatorName;
+    private java.io.File source;
     protected String specificData;
     protected String siteNodePath;
     protected String attachedFile;
@@ -402,5 +403,32 @@ public abstract class CollectionItem extends ImportOptions implements Item {
         t.mul(shift);
         setTransform(t, getProperties());
         setUpdated(new Date(), notify);
+    }
+
+    /** The file the item was read from, or null. */
+    public java.io.File getSource() {
+        return source;
+    }
+
+    public void setSource(java.io.File source) {
+        this.source = source;
+    }
+
+    /** The value kept under {@code key} among the item's properties, or null. */
+    public Object getAttribute(String key) {
+        return properties.get(key);
+    }
+
+    /** Marks the item modified by a change of kind {@code type}: its last-modified date takes the time. */
+    public void markModified(ModificationType type, boolean notify) {
+        setUpdated(new Date(), notify);
+    }
+
+    /** Takes the label that {@code edit} gives the item, if any. */
+    public void applyEdit(LabelEdit edit) {
+        ItemTitle title = edit.get(this);
+        if (title != null) {
+            setName(title.toString(), true);
+        }
     }
 }

@@ -380,6 +380,14 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         revalidate();
     }
 
+    /** Takes back the panel shown below the view, if any. */
+    public void reset() {
+        Component panel = ((BorderLayout) getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+        if (panel != null) {
+            detach(panel);
+        }
+    }
+
     @Override
     public void detach(Component panel) {
         getContentPane().remove(panel);

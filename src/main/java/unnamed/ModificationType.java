@@ -11,5 +11,7 @@ public enum ModificationType {
     /** An item was added to the set. */
     ITEM_ADDED,
     /** A corner was added to a shape's outline. */
-    VERTEX_INSERTED
+    VERTEX_INSERTED,
+    /** An item's shape must be worked out anew. */
+    RECALCULATE_SHAPE
 }
