@@ -72,18 +72,10 @@ public final class HitTester {
      */
     public static Pair<Integer, Double> nearest(int x, int y, List<Vector33> points, Point32 exclude, Layer layer,
             double tolerance) {
-        Pair<Integer, Double> best = null;
-        for (int i = 0; i < points.size(); i++) {
-            Point32 point = new Point32(points.get(i));
-            if (point.equals(exclude)) {
-                continue;
-            }
-            Point32 pixel = layer.project(point);
-            double d = ScreenMath.distance(x, y, pixel.x, pixel.y, pixel.z, layer, tolerance);
-            if (d <= tolerance && (best == null || d < best.getValue())) {
-                best = new Pair<>(i, d);
-            }
+        List<Point32> world = new java.util.ArrayList<>(points.size());
+        for (Vector33 p : points) {
+            world.add(new Point32(p));
         }
-        return best;
+        return PickMath.nearest(x, y, world, exclude, layer, tolerance);
     }
 }
