@@ -1,6 +1,6 @@
 package unnamed;
 
-import f.e_2;
+import annotations.Nullable;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -93,7 +93,7 @@ public abstract class BasePanel extends JPanel implements ActionListener {
 	 *
 	 * @param node item to display or {@code null}
 	 */
-	public void setCurrentNode(@e_2 ItemFactory node) {
+	public void setCurrentNode(@Nullable ItemFactory node) {
 
 		boolean skip = false;
 

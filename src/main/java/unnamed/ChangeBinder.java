@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 
 import javax.swing.BorderFactory;
@@ -21,6 +22,14 @@ import javax.swing.event.DocumentListener;
 public final class ChangeBinder {
 
     private ChangeBinder() {
+    }
+
+    /** Constraints placing a component in cell ({@code x}, {@code y}) of a GridBagLayout. */
+    public static GridBagConstraints gridConstraints(int x, int y) {
+        GridBagConstraints c = new GridBagConstraints();
+        c.gridx = x;
+        c.gridy = y;
+        return c;
     }
 
     public static void bind(JTextComponent field, ChangeListener listener) {

@@ -585,6 +585,15 @@ public class DataSet extends ImportOptions {
         return isDrawn3d();
     }
 
+    /** Sets the set's property {@code key} to {@code value}; null removes it. */
+    public void setProperty(PropertyKey key, Object value) {
+        if (value == null) {
+            values.remove(key);
+        } else {
+            values.put(key, value);
+        }
+    }
+
     /** Sets the drawn flag {@code property}; with {@code all} the set's items follow. */
     public void setProperty(PropertyType property, boolean value, boolean all) {
         switch (property) {

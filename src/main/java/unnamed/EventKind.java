@@ -3,5 +3,8 @@ package unnamed;
 /** The controls a data set holds, by the event they serve. */
 public enum EventKind implements Key {
     /** The Share button, which shares the set for validation. */
-    SHARE
+    SHARE;
+
+    /** The data set's list-assembly property. */
+    public static final ActionType LIST_ASSEMBLY = PropertyKey.LIST_ASSEMBLY;
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import geometry.Transform;
 
 /** A node of a document's data tree: a data set or one of its items, each an object of the scene. */
-public abstract class ImportOptions extends Document2 {
+public abstract class ImportOptions extends Document2 implements ItemFactory {
 
     private DataSet dataSet;
 

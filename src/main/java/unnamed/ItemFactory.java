@@ -3,8 +3,11 @@ package unnamed;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/** Makes the properties a holder shows in the property sheet: read from the holder, and written where editable. */
-public final class ItemFactory {
+/**
+ * A node the property panels show (a data-tree node); makes the properties a holder shows in the property sheet:
+ * read from the holder, and written where editable.
+ */
+public interface ItemFactory {
 
     /** A property of holders of type {@code T}. */
     public static final class Item<T> implements ActionType {
@@ -48,9 +51,6 @@ public final class ItemFactory {
         public String toString() {
             return name;
         }
-    }
-
-    private ItemFactory() {
     }
 
     public static <T> ActionType createEditable(FieldKind kind, String name, Function<T, Boolean> getter,

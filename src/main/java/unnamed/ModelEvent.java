@@ -12,6 +12,7 @@ public class ModelEvent {
 
     private final Type type;
     private final CollectionItem item;
+    private boolean handled;
 
     public ModelEvent(Type type, CollectionItem item) {
         this.type = type;
@@ -24,5 +25,14 @@ public class ModelEvent {
 
     public CollectionItem getItem() {
         return item;
+    }
+
+    /** Whether a view has already acted on this event. */
+    public boolean isHandled() {
+        return handled;
+    }
+
+    public void setHandled(boolean handled) {
+        this.handled = handled;
     }
 }

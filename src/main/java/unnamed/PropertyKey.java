@@ -6,5 +6,7 @@ public enum PropertyKey implements ActionType {
     COMMENT,
     LOCKED,
     /** The type a map document is shown as. */
-    TYPE_MS
+    TYPE_MS,
+    /** How a data set's items are listed as an assembly. */
+    LIST_ASSEMBLY
 }

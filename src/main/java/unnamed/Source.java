@@ -37,6 +37,11 @@ public class Source {
         this.childItems = childItems;
     }
 
+    /** The data set the changed entry holds; null without an entry. */
+    public DataSet getSource() {
+        return handle == null ? null : handle.getDataSet();
+    }
+
     public Type getType() {
         return type;
     }
