@@ -24,6 +24,11 @@ public class AppContext extends AppConfig {
 	@NonNull
 	private static AppContext instance;
 
+	/** The steps the view's manipulator moves by, as the settings keep them. */
+	public static ConfigModel getConfigModel() {
+		return Settings2.getInstance().getStepSettings();
+	}
+
 	/**
 	 * Registers this object as {@link #instance}.
 	 */

@@ -28,6 +28,17 @@ public final class AppContext2 {
         return CoordinateSystem.getDefault() instanceof FormatDescriptor format ? format : null;
     }
 
+    /** The element the view's manipulator works on: the selected item. */
+    public static ImportOptions getCurrentImport() {
+        return Workspace.getInstance().getSelectedItem();
+    }
+
+    /** The data set of the selected item, or null. */
+    public static DataSet getCurrentElement() {
+        ImportOptions item = getCurrentImport();
+        return item == null ? null : item.getDataSet();
+    }
+
     public static AppContext2 getInstance() {
         return instance;
     }

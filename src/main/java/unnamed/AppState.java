@@ -101,6 +101,10 @@ public final class AppState {
         return current;
     }
 
+    public static void update(int[] flags) {
+        state = flags;
+    }
+
     /** Records the flags a guard reset with. */
     public static void reset(int[] flags) {
         state = flags;

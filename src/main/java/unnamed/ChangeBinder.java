@@ -24,6 +24,15 @@ public final class ChangeBinder {
     private ChangeBinder() {
     }
 
+    /** An editor of a {@code kind} value in {@code unit}, starting at {@code value}; {@code listener} is told of edits. */
+    public static UnitHandle bind(FieldKind kind, Unit unit, float value, String label, ChangeListener listener) {
+        UnitHandle handle = new UnitHandle(unit, value, label);
+        if (listener != null) {
+            ((SliderComponent) handle.getSlider()).addChangeListener(listener);
+        }
+        return handle;
+    }
+
     /** Constraints placing a component in cell ({@code x}, {@code y}) of a GridBagLayout. */
     public static GridBagConstraints gridConstraints(int x, int y) {
         GridBagConstraints c = new GridBagConstraints();

@@ -14,6 +14,11 @@ public abstract class ImportOptions extends Document2 implements ItemFactory {
         setName(name);
     }
 
+    /** Whether the node may be moved in {@code mode}: not while a dialog edits its placement. */
+    public boolean canTransform(TransformMode mode, Layer layer) {
+        return mode != TransformMode.DEFAULT && !isEditing();
+    }
+
     /** The data set that holds this node; null for a root. */
     public DataSet getDataSet() {
         return dataSet;

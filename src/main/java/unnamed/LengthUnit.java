@@ -15,6 +15,11 @@ public class LengthUnit extends Unit {
         super(Measure.LENGTH, factor, symbol);
     }
 
+    /** The unit lengths are shown in, as the user chose it. */
+    public static LengthUnit getDefault() {
+        return VALUES[((Enum<?>) Measure.LENGTH.getSettings().get(0).getValue()).ordinal()];
+    }
+
     public static LengthUnit[] values() {
         return VALUES.clone();
     }

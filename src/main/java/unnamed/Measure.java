@@ -3,6 +3,7 @@ package unnamed;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Observable;
 
 /** The kinds of quantity the program measures. */
 public enum Measure {
@@ -13,6 +14,7 @@ public enum Measure {
     VOLUME;
 
     private static final Map<Measure, List<MeasureSetting>> settings = new EnumMap<>(Measure.class);
+    private static final Map<Measure, Observable> observables = new EnumMap<>(Measure.class);
 
     /** The units of length a value can be shown in. */
     public enum LengthUnits implements EnumValue {
@@ -48,6 +50,17 @@ public enum Measure {
             default:
                 return Void.class;
         }
+    }
+
+    /** Tells its observers when the unit of this measure is chosen anew. */
+    public Observable getObservable() {
+        return observables.computeIfAbsent(this, measure -> new Observable() {
+            @Override
+            public void notifyObservers(Object unit) {
+                setChanged();
+                super.notifyObservers(unit);
+            }
+        });
     }
 
     /** The settings of how values of this measure show: the unit and its decimals, kept in the preferences. */

@@ -40,6 +40,7 @@ public class MeasureSetting {
         if (save) {
             AppConfig.current().savePreferences();
         }
+        measure.getObservable().notifyObservers(unit);
     }
 
     /** The decimals shown, or null where none are set. */

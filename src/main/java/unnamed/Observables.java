@@ -16,6 +16,11 @@ public final class Observables {
     private Observables() {
     }
 
+    /** Has {@code observer} told of each change {@code observable} announces. */
+    public static void register(java.util.Observer observer, java.util.Observable observable) {
+        observable.addObserver(observer);
+    }
+
     public static void setLocale(Locale newLocale) {
         locale = newLocale;
     }

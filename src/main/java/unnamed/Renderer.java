@@ -17,6 +17,15 @@ public final class Renderer {
         return instance;
     }
 
+    public static Renderer current() {
+        return instance;
+    }
+
+    /** The scene drawn. */
+    public Scene2 getScene() {
+        return Scene2.getInstance();
+    }
+
     public void setManipulator(Object manipulator) {
         this.manipulator = manipulator;
     }

@@ -28,6 +28,7 @@ public class Settings2 {
     /** Whether the shapes may be looked at only, not edited. */
     public boolean readOnly;
 
+    private final ConfigModel stepSettings = new ConfigModel();
     private Layer view;
     private ShapeSettings active;
     private PointerEvent currentEvent;
@@ -39,6 +40,11 @@ public class Settings2 {
 
     public void setCurrentEvent(PointerEvent event) {
         currentEvent = event;
+    }
+
+    /** The steps the manipulator moves by. */
+    public ConfigModel getStepSettings() {
+        return stepSettings;
     }
 
     /** The view the shapes are edited in. */

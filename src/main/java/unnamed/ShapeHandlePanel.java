@@ -395,7 +395,7 @@ public class ShapeHandlePanel extends JPanel {
 	 */
 	public void updateLabel() {
 		String typeStr = "";
-		switch (Settings2.getInstance().endLine) {
+		switch (Scene2.getInstance().transformMode) {
 		case ROTATE:
 			typeStr = labels[1];
 			break;
@@ -464,24 +464,24 @@ public class ShapeHandlePanel extends JPanel {
 				labels[24] + (AppContext2.getCurrentElement() != null
 						? AppContext2.getCurrentElement().getName() : ""));
 
-		if (gui.endLine == TransformMode.DEFAULT) {
+		if (Scene2.getInstance().transformMode == TransformMode.DEFAULT) {
 			return;
 		}
 
 		SolidBuilder refs = mr.getSolidBuilder();
 		Vector3 translDir = null;
 		if (mode.equals(labels[51])) {
-			translDir = new Vector3(refs.getFirstAxis());
+			translDir = new Vector3(refs.getAxisX());
 			translDir.negate();
 		} else if (mode.equals(labels[37])) {
-			translDir = new Vector3(refs.getSecondAxis());
+			translDir = new Vector3(refs.getAxisY());
 		} else if (mode.equals(labels[19])) {
-			translDir = new Vector3(refs.getThirdAxis());
+			translDir = new Vector3(refs.getAxisZ());
 		}
 		if (translDir == null) {
 			return;
 		}
-		boolean okForStep = beam.canTransform(gui.endLine,
+		boolean okForStep = beam.canTransform(Scene2.getInstance().transformMode,
 				(Layer) null);
 		if (!okForStep) {
 			return;
@@ -490,7 +490,7 @@ public class ShapeHandlePanel extends JPanel {
 		if (globalValue == null) {
 			return;
 		}
-		mr.setMode(beam, gui.endLine,
+		mr.setMode(beam, Scene2.getInstance().transformMode,
 				gui.getStepSettings());
 		mr.move(beam, translDir, globalValue * sign, rs);
 		Manipulator.refresh(beam, rs.getScene(), true);

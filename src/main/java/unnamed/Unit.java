@@ -26,6 +26,10 @@ public class Unit {
         return factor;
     }
 
+    public String name() {
+        return symbol;
+    }
+
     public String getSymbol() {
         return symbol;
     }

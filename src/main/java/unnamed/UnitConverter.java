@@ -36,6 +36,22 @@ public class UnitConverter<U extends Unit> {
         return new UnitConverter<>(target, value * unit.getFactor() / target.getFactor());
     }
 
+    public UnitConverter<LengthUnit> convertToLength(LengthUnit target) {
+        return to(target);
+    }
+
+    public UnitConverter<AngleUnit> convertToAngle(AngleUnit target) {
+        return to(target);
+    }
+
+    public Magnitude getMagnitude() {
+        return new Magnitude(value);
+    }
+
+    public U getUnit() {
+        return unit;
+    }
+
     public double doubleValue() {
         return value;
     }

@@ -559,6 +559,15 @@ public class Workspace {
         return Config.getInstance().getSelectedIndex() >= 0;
     }
 
+    /** The manipulator of the 3D view, which the renderer keeps; made where the renderer has none. */
+    public Manipulator getManipulator() {
+        Renderer renderer = Renderer.getInstance();
+        if (!(renderer.getManipulator() instanceof Manipulator)) {
+            renderer.setManipulator(new Manipulator());
+        }
+        return (Manipulator) renderer.getManipulator();
+    }
+
     /** The selected item, where it is an item of a data set; else null. */
     public CollectionItem getSelectedItem() {
         Object item = Config.getInstance().getSelectedItem();
