@@ -16,6 +16,22 @@ public abstract class ApproxMeasurement extends CollectionItem {
 
     public abstract LengthUnit getUnit();
 
+    /** How far the fit reaches: its length along its points, in world or local coordinates. */
+    public double estimatePosition(boolean world) {
+        double length = 0;
+        Vector33 previous = getPoint(0, world);
+        for (int i = 1; previous != null; i++) {
+            Vector33 next = getPoint(i, world);
+            if (next != null) {
+                Vector33 step = new Vector33(next);
+                step.sub(previous);
+                length += step.length();
+            }
+            previous = next;
+        }
+        return length;
+    }
+
     /** The row of the point chosen in its table, or -1. */
     public abstract int getSelectedRow();
 }

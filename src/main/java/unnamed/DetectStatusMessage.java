@@ -20,19 +20,19 @@ public class DetectStatusMessage extends BaseMessage {
 		
 		String s = "";
 		
-		s = s + new LocalizedString(STRINGS[5]).toString();
+		s = s + new Messages(STRINGS[5]).toString();
 		
 		switch(phase) {
 		case DETECT:
-		s = s + new LocalizedString(STRINGS[15]).toString();
+		s = s + new Messages(STRINGS[15]).toString();
 		case TEXTURING:
-			s = s + new LocalizedString(STRINGS[14]).toString();
+			s = s + new Messages(STRINGS[14]).toString();
 		}
 		
 		String result = null;
 		switch(outcome) {
 		case ONGOING:
-			result = s + new LocalizedString(STRINGS[1]).toString();
+			result = s + new Messages(STRINGS[1]).toString();
 			
 			if(value != 0)
 				result = result + STRINGS[2] + STRINGS[3] + String.format(STRINGS[10], value) + STRINGS[13];
@@ -42,11 +42,11 @@ public class DetectStatusMessage extends BaseMessage {
 			break;
 				
 		case DONE_SUCCESS:
-			result = s + new LocalizedString(STRINGS[12]).toString() + STRINGS[4] + STRINGS[0] + String.format(STRINGS[7], value) + STRINGS[9];
+			result = s + new Messages(STRINGS[12]).toString() + STRINGS[4] + STRINGS[0] + String.format(STRINGS[7], value) + STRINGS[9];
 			break;
 			
 		case DONE_FAIL:
-			result = s + new LocalizedString(STRINGS[6]).toString() + "";
+			result = s + new Messages(STRINGS[6]).toString() + "";
 			break;
 		}
 		
@@ -61,18 +61,18 @@ public class DetectStatusMessage extends BaseMessage {
 	public static void sendFailure(DetectionTarget target) {
 		DetectStatusMessage message = new DetectStatusMessage(target);
 		message.setPhase(Phase.DETECT);
-		message.setOutcome(Outcome.DONE_FAIL);		
+		message.setOutcome(RunOutcome.DONE_FAIL);		
     	Notification n = new Notification(message);
-    	Dispatcher.dispatch(n);
+    	NotificationDispatcher.dispatch(n);
 	}
 
 	public static void sendSuccess(DetectionTarget target, double position) {
 		DetectStatusMessage message = new DetectStatusMessage(target);
 		message.setPhase(Phase.DETECT);
-		message.setOutcome(Outcome.DONE_SUCCESS);
+		message.setOutcome(RunOutcome.DONE_SUCCESS);
 		message.setValue(position);
 		Notification n = new Notification(message);
-    	Dispatcher.dispatch(n);
+    	NotificationDispatcher.dispatch(n);
 	}
 	
 	@Override

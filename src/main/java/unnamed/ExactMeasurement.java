@@ -43,6 +43,20 @@ public class ExactMeasurement extends CollectionItem {
         this.enabled = enabled;
     }
 
+    /** How far the path reaches: its length along its points. */
+    public double getPosition() {
+        double length = 0;
+        for (int i = 1; i < points.size(); i++) {
+            length += points.get(i - 1).distance(points.get(i));
+        }
+        return length;
+    }
+
+    /** The number of points of the path. */
+    public int getPageCount() {
+        return points.size();
+    }
+
     public boolean isClosed() {
         return closed;
     }

@@ -163,15 +163,15 @@ public class PathItemBuilder {
         PropagationStatusMessage statusMsg = new PropagationStatusMessage(target);
         statusMsg.setPhase(Phase.DETECT);
         if (target.isCancelled()) {
-            statusMsg.setOutcome(Outcome.DONE_FAIL);
+            statusMsg.setOutcome(RunOutcome.DONE_FAIL);
             String cancelled = lookupStrings[56];
             notification = new Notification(statusMsg);
-            Dispatcher.dispatch(notification);
+            NotificationDispatcher.dispatch(notification);
             return (opts.returnText) ? cancelled : null;
         }
-        statusMsg.setOutcome(Outcome.ONGOING);
+        statusMsg.setOutcome(RunOutcome.ONGOING);
         notification = new Notification(statusMsg);
-        Dispatcher.dispatch(notification);
+        NotificationDispatcher.dispatch(notification);
 
         ctx.log.addEntryLogged(lookupStrings[37], lookupStrings[44], true);
         List<Edge> filterEdges = null;
@@ -182,7 +182,7 @@ public class PathItemBuilder {
         statusMsg.setPhase(Phase.DETECT);
         String result;
         if (item == null) {
-            statusMsg.setOutcome(Outcome.DONE_FAIL);
+            statusMsg.setOutcome(RunOutcome.DONE_FAIL);
             result = lookupStrings[28];
         } else {
             ctx.log.addEntryLogged(lookupStrings[37], lookupStrings[18], true);
@@ -209,7 +209,7 @@ public class PathItemBuilder {
             if (opts.registerItem) {
                 AppContext2.getInstance().register(item);
             }
-            statusMsg.setOutcome(Outcome.DONE_SUCCESS);
+            statusMsg.setOutcome(RunOutcome.DONE_SUCCESS);
             double measure = (item instanceof ExactMeasurement) ? ((ExactMeasurement) item).getMeasure() : ((ApproxMeasurement) item).getLength(false);
             int pageCount = (item instanceof ExactMeasurement) ? (((ExactMeasurement) item).getPartCount() - 1) : 1;
 
@@ -219,7 +219,7 @@ public class PathItemBuilder {
             result = lookupStrings[77];
         }
         notification = new Notification(statusMsg);
-        Dispatcher.dispatch(notification);
+        NotificationDispatcher.dispatch(notification);
         Log.logger.debug(lookupStrings[20] + result);
         if (opts.returnText) {
             return result;
@@ -321,7 +321,7 @@ public class PathItemBuilder {
         if (previous != null && previous.getOwner() != doc) {
             String warning = prefix + lookupStrings[33];
             context.log.addEntryLogged(lookupStrings[22], warning, true);
-            PropagationStatusMessage.send(context.target, Phase.DETECT, Outcome.DONE_FAIL, null, warning);
+            PropagationStatusMessage.send(context.target, Phase.DETECT, RunOutcome.DONE_FAIL, null, warning);
             return null;
         }
         Point32 starting = context.getAnchor(doc);
@@ -1063,7 +1063,7 @@ public class PathItemBuilder {
         if (root == null) {
             String warning = prefix + lookupStrings[52];
             context.log.addEntryLogged(lookupStrings[37], warning, true);
-            PropagationStatusMessage.send(context.target, Phase.DETECT, Outcome.DONE_FAIL, null, warning);
+            PropagationStatusMessage.send(context.target, Phase.DETECT, RunOutcome.DONE_FAIL, null, warning);
             return null;
         }
         String msg1 = lookupStrings[50];
@@ -1088,7 +1088,7 @@ public class PathItemBuilder {
         if (base == null) {
             String msg3 = prefix + lookupStrings[14];
             context.log.addEntryLogged(lookupStrings[37], msg3, true);
-            PropagationStatusMessage.send(context.target, Phase.DETECT, Outcome.DONE_FAIL, null, msg3);
+            PropagationStatusMessage.send(context.target, Phase.DETECT, RunOutcome.DONE_FAIL, null, msg3);
             return null;
         }
         msg2 = lookupStrings[43] + CollectionUtils.join(base.getValues(false), " ") + lookupStrings[3] + CollectionUtils.formatFloat(Float.valueOf(base.getWidth(false)));

@@ -21,21 +21,21 @@ public class PropagationStatusMessage extends BaseMessage {
 	public String describe(boolean includeDetails) {
 		String s = "";
 		
-		s = s + new LocalizedString(STRINGS[13]).toString();
+		s = s + new Messages(STRINGS[13]).toString();
 		
 		switch(phase) {
 		case DETECT:
-			s = s + new LocalizedString(STRINGS[2]).toString();
+			s = s + new Messages(STRINGS[2]).toString();
 		case PROPAG:
-			s = s + new LocalizedString(STRINGS[3]).toString();
+			s = s + new Messages(STRINGS[3]).toString();
 		case TEXTURING:
-			s = s + new LocalizedString(STRINGS[8]).toString();
+			s = s + new Messages(STRINGS[8]).toString();
 		}
 		
 		String result = null;
 		switch(outcome) {
 		case ONGOING:
-			result = s + new LocalizedString(STRINGS[0]).toString();
+			result = s + new Messages(STRINGS[0]).toString();
 			
 			if(targetPos != 0 && numPages != 0)
 				result = result + STRINGS[5] + STRINGS[10] + String.format(STRINGS[12], targetPos) + STRINGS[7] + numPages + STRINGS[1];
@@ -45,11 +45,11 @@ public class PropagationStatusMessage extends BaseMessage {
 			break;
 			
 		case DONE_SUCCESS:
-			result = s + new LocalizedString(STRINGS[14]).toString() + STRINGS[17] + STRINGS[11] + String.format(STRINGS[18], targetPos) + STRINGS[15] + numPages + STRINGS[19];
+			result = s + new Messages(STRINGS[14]).toString() + STRINGS[17] + STRINGS[11] + String.format(STRINGS[18], targetPos) + STRINGS[15] + numPages + STRINGS[19];
 			break;
 			
 		case DONE_FAIL:
-			result = s + new LocalizedString(STRINGS[4]).toString() + "";
+			result = s + new Messages(STRINGS[4]).toString() + "";
 			break;
 		}
 		
@@ -64,7 +64,7 @@ public class PropagationStatusMessage extends BaseMessage {
 	    return 1;
 	}
 	
-	public static void send(DetectionTarget target, Phase propagPhase, Outcome propagOutcome,
+	public static void send(DetectionTarget target, Phase propagPhase, RunOutcome propagOutcome,
 			CollectionItem result, String exception) {
 		PropagationStatusMessage message = new PropagationStatusMessage(target);
     	message.setPhase(propagPhase);
@@ -86,7 +86,7 @@ public class PropagationStatusMessage extends BaseMessage {
     		message.setPages(pages);
     	}
     	Notification n = new Notification(message);
-		Dispatcher.dispatch(n);
+		NotificationDispatcher.dispatch(n);
 	}
 	
 	private static final String[] STRINGS;
