@@ -531,6 +531,18 @@ public class AppSettings {
         return pair[0] != a ? pair[0] : (pair[1] != a ? pair[1] : null);
     }
 
+    /** The first selected shape, or null. */
+    public static Shape findSelected() {
+        for (ShapeGroup entry : entries) {
+            for (Shape shape : entry.getShapes()) {
+                if (shape.isSelected()) {
+                    return shape;
+                }
+            }
+        }
+        return null;
+    }
+
     public static List<Shape> findByName(String name) {
         List<Shape> result = null;
         for (ShapeGroup entry : entries) {

@@ -25,6 +25,11 @@ public interface BackgroundTask {
         return getProgressBar().getValue();
     }
 
+    /** The task's properties (the shape it works on among them), or null when it has none. */
+    default PropertyMap getProperties() {
+        return null;
+    }
+
     /** The stages the task goes through, or null when it has none. */
     default StageTracker getStages() {
         return null;

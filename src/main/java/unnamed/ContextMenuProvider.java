@@ -59,11 +59,11 @@ public class ContextMenuProvider
   }
 
   @Override
-  public List<Match> buildMenu(MenuRequest context){
+  public List<Match> itemsFor(MenuRequest context){
      
          List<Match> menu;
  
-        Token[] tokens = MainToolBar.getTokens();
+        Selection[] tokens = MainToolBar.getTokens();
         PropertyAccessor pa = new PropertyAccessor(strings[5], host.getInfo());
         if(pa.accepts(host.getInfo()) != null){
           Object result = pa.value();
@@ -81,7 +81,7 @@ public class ContextMenuProvider
         if(node == null)
           return menu;
         
-        Shape paired = ShapePairs.findPair(node);
+        Shape paired = AppSettings.findPair(node);
             
         Workspace uix = node.getWorkspace();
         ViewerOptions options = uix.getViewerOptions();
@@ -91,7 +91,7 @@ public class ContextMenuProvider
         Runnable nodeAction = new Runnable(){
           @Override
           public void run(){
-            uix.openShape(node, null, false, GameOptions.hideHud);
+            uix.openShape(node, null, false, Settings.hideHud);
           }
         };
         MenuItem item = new MenuItem(new Messages(strings[27]), strings[8], nodeAction);
@@ -100,7 +100,7 @@ public class ContextMenuProvider
         
         ShapeMenus.addItems(node, false, menu);
         
-        if(uix.canEdit()){
+        if(uix.isEditable()){
         if(options != null){
               
                     Runnable coordsAction = new Runnable(){
@@ -125,7 +125,7 @@ public class ContextMenuProvider
           Runnable plainSet = new Runnable(){
             @Override
             public void run(){
-                  Workbench.current().reveal(fPaired);
+                  Workspace.current().reveal(fPaired);
             }
           };
           item = new MenuItem(
@@ -142,7 +142,7 @@ public class ContextMenuProvider
           nodeAction = new Runnable(){
             @Override
             public void run(){
-              uix.openShape(fPaired, null, false, GameOptions.hideHud);
+              uix.openShape(fPaired, null, false, Settings.hideHud);
             }
           };
           item = new MenuItem(
@@ -154,7 +154,7 @@ public class ContextMenuProvider
         
         ShapeMenus.addItems(paired, false, menu);
         
-        if(uix.canEdit()){ 
+        if(uix.isEditable()){ 
           if(options != null){
               
                     nodeAction = new Runnable(){
@@ -191,14 +191,14 @@ public class ContextMenuProvider
           
         }
     
-        if(ExportFormat.PLATINE_DETECTION.isEnabled()){
+        if(Settings2.PLATINE_DETECTION.isEnabled()){
         String title = strings[13];
           Runnable addNode = new Runnable(){
             @Override
             public void run(){
               ShapeDialog dialog = new ShapeDialog(node);
               dialog.show();
-              Workbench.current().open(dialog, null);
+              Workspace.current().open(dialog, null);
             }
         };  
           
@@ -280,7 +280,7 @@ public class ContextMenuProvider
     String lastChars = E;
     MenuItem item;
     if(node != null){
-      if(!StringChecks.isEmpty(node.getLabel())){
+      if(!CollectionUtils.isEmpty(node.getLabel())){
             lastChars = node.getLabel().trim();
             String name = strings[28] + lastChars;
             item = new MenuItem(new Messages(name), true, strings[3], null);
@@ -292,9 +292,9 @@ public class ContextMenuProvider
 private void addShortcutItems(List<Match> menu){
      String label = E;
     MenuItem item;
-      Token[] tokens = MainToolBar.getTokens();
+      Selection[] tokens = MainToolBar.getTokens();
   final Shape fNode = node;
-    String[] labels = Shape.labels;
+    String[] labels = Shape.entryNames;
     if(labels == null)
       return;
     for(String nodeLabel: labels){
@@ -321,7 +321,7 @@ private void addShortcutItems(List<Match> menu){
               new Runnable(){
             @Override
             public void run(){
-              fNode.select(fName.toString());
+              fNode.assignLabel(fName.toString(), true);
             }
           });
           item.setIcon(node.getIcon((byte) 2));

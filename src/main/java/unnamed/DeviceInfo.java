@@ -68,6 +68,20 @@ public class DeviceInfo extends JPanel {
     }
 
     /** Where the device's queries come from, or null. */
+    /** Picks out {@code shapes} in the view: they alone of the shapes are selected. */
+    public void show(java.util.List<Shape> shapes) {
+        for (ShapeGroup group : AppSettings.entries) {
+            for (Shape shape : group.getShapes()) {
+                shape.setSelected(shapes.contains(shape));
+            }
+        }
+        repaint();
+    }
+
+    public void show(Shape shape) {
+        show(java.util.List.of(shape));
+    }
+
     public QuerySource getQuerySource() {
         return querySource;
     }

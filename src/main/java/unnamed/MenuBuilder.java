@@ -19,7 +19,11 @@ public final class MenuBuilder {
     public JPopupMenu build(boolean emptyToo) {
         JPopupMenu menu = new JPopupMenu();
         for (Match match : request.collectItems()) {
-            menu.add(match.toMenuItem());
+            if (match instanceof MenuSeparator) {
+                menu.addSeparator();
+            } else {
+                menu.add(match.toMenuItem());
+            }
         }
         return menu.getComponentCount() == 0 && !emptyToo ? null : menu;
     }

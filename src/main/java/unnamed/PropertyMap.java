@@ -34,6 +34,21 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
     }
 
     /** The key at {@code index} in insertion order. */
+    public void set(Object key, Object value) {
+        put(key, value);
+    }
+
+    /** The value stored under {@code key}, as it is. */
+    public Object getRaw(Object key) {
+        return get(key);
+    }
+
+    /** The value stored under {@code key} as text; empty where there is none. */
+    public String getText(Object key) {
+        Object value = get(key);
+        return value == null ? "" : value.toString();
+    }
+
     public Object keyAt(int index) {
         return new ArrayList<>(keySet()).get(index);
     }

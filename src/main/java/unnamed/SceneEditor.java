@@ -17,12 +17,13 @@ import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 import geometry.Point32;
+import geometry.Vector33;
 
 /**
  * A 3D view: the Java3D canvas with its universe, showing scene groups (which the point-cloud toggle shows or
  * hides) and fitting the camera to them, with its toolbars drawn over it.
  */
-public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectionListener {
+public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectionListener, MenuHost {
     private static final long serialVersionUID = 1L;
 
     private final Workspace workspace;
@@ -143,6 +144,11 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
                 e.consume();
                 break;
             }
+        }
+        Shape shape = e.isPopupTrigger() && !e.isConsumed() ? AppSettings.findSelected() : null;
+        if (shape != null) {
+            new MenuRequest(new ContextMenuProvider(this, shape), e).popUp();
+            e.consume();
         }
         if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED) {
             canvas.setHandle(new Handle(new Point32(e.getX(), e.getY(), 0)));
@@ -267,6 +273,21 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
 
     public boolean isEmbedded() {
         return embedded;
+    }
+
+    /** The view itself: its exported members may build a shape's context menu. */
+    @Override
+    public Object getInfo() {
+        return this;
+    }
+
+    /** Turns the camera to look at {@code shape}'s centre. */
+    @Override
+    public void focus(Shape shape) {
+        Vector33 center = shape.getCenter();
+        if (center != null) {
+            centerOn(new Point32(center.x, center.y, center.z), null, 0);
+        }
     }
 
     /** The view this one follows, or null. */

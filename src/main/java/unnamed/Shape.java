@@ -171,6 +171,47 @@ public abstract class Shape implements Reference {
         return locked;
     }
 
+    /** Unlocks ({@code enabled}) or locks the shape; with {@code notify} its listeners hear of it. */
+    public void setEnabled(boolean enabled, boolean notify) {
+        locked = !enabled;
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** Whether other shapes share this one's name, as a group it heads. */
+    public boolean isGroup() {
+        List<Shape> shapes = AppSettings.findByName(name);
+        return shapes != null && shapes.size() > 1;
+    }
+
+    /** Folds the group into this shape: it alone of the shapes of its name stays selected. */
+    public void collapse() {
+        List<Shape> shapes = AppSettings.findByName(name);
+        if (shapes != null) {
+            for (Shape shape : shapes) {
+                shape.setSelected(shape == this);
+            }
+        }
+        notifyChanged();
+    }
+
+    /** The icon of the shape's kind, {@code size} times 8 pixels square; null where there is none. */
+    public javax.swing.Icon getIcon(byte size) {
+        return IconLoader.loadIcon("shapes", getKind(), 8 * size);
+    }
+
+    /** The shape's stored values, by key. */
+    public PropertyMap getConfig() {
+        return properties;
+    }
+
+    /** Calls the shape's public method {@code methodName} with {@code args}; null where it has none. */
+    public Object call(String methodName, String... args) {
+        PropertyAccessor accessor = new PropertyAccessor(methodName, this);
+        return accessor.accepts(this, (Object[]) args) != null ? accessor.apply((Object[]) args) : null;
+    }
+
     /** The shape's type id: the code its tool's mode button carries and the id it is saved and read back under. */
     public abstract int getTypeId();
 

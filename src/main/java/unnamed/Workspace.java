@@ -625,6 +625,42 @@ public class Workspace {
     /** The scene object types read from archives; null reads every type. */
     public static Set<Integer> enabledTypes;
 
+    /** The main 3D view, among the program's views; null before it is made. */
+    public ViewerOptions getViewerOptions() {
+        for (DeviceInfo device : devices) {
+            if (device instanceof ViewerOptions viewer) {
+                return viewer;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens {@code shape} in {@code viewer} (the main 3D view where null): selected and looked at; a second option
+     * hides the shapes' overlays.
+     */
+    public void openShape(Shape shape, ViewerOptions viewer, boolean... options) {
+        SceneEditor view = viewer != null ? viewer : getViewerOptions();
+        if (options != null && options.length > 1) {
+            Settings2.getInstance().overlaysHidden = options[1];
+        }
+        if (view != null) {
+            view.show(shape);
+            view.focus(shape);
+        }
+    }
+
+    /** Shows {@code shape} in the main 3D view. */
+    public void reveal(Shape shape) {
+        openShape(shape, null);
+    }
+
+    /** Shows {@code dialog} over the main window. */
+    public void open(ShapeDialog dialog, Component relativeTo) {
+        dialog.setLocationRelativeTo(relativeTo != null ? relativeTo : getFrame());
+        dialog.setVisible(true);
+    }
+
     public static Workspace current() {
         return getInstance();
     }
