@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.function.Function;
+
+import geometry.Point32;
+
 /**
  * The program's current session: the open document, and the session as the main toolbar shows it: the three view
  * states (primary, target and secondary), set together and put in force by {@link #applyStates()}, the toolbar's six
@@ -15,6 +19,9 @@ public final class AppContext2 {
     private final boolean[] options = new boolean[6];
     private AppState currentState;
     private final Session session = new Session();
+    private PickTool pendingTool;
+    private Function<Object, HandleResult> toolHandler;
+    private boolean busy;
 
     private AppContext2() {
     }
@@ -37,6 +44,44 @@ public final class AppContext2 {
     public static DataSet getCurrentElement() {
         ImportOptions item = getCurrentImport();
         return item == null ? null : item.getDataSet();
+    }
+
+    public static AppContext2 current() {
+        return instance;
+    }
+
+    /** Starts {@code tool} in the 3D view from {@code anchor}; {@code handler} takes its result once it is done. */
+    public void start(PickTool tool, Point32 anchor, Function<Object, HandleResult> handler) {
+        pendingTool = tool;
+        toolHandler = handler;
+        setBusy(true);
+    }
+
+    /** The tool running in the 3D view, or null. */
+    public PickTool getPending() {
+        return pendingTool;
+    }
+
+    /** Gives the running tool a pointer event of the view; hands its result on once it is done. */
+    public void handle(ToolEvent event) {
+        PickTool tool = pendingTool;
+        if (tool == null) {
+            return;
+        }
+        tool.handle(event);
+        if (tool.isDone()) {
+            pendingTool = null;
+            toolHandler.apply(tool.getResult());
+        }
+    }
+
+    /** Whether an editor is picking in the 3D view. */
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
     }
 
     public static AppContext2 getInstance() {

@@ -101,6 +101,20 @@ public final class Coords {
     }
 
     /** The vector from the origin to {@code point}. */
+    /** Clears the components of {@code direction} that are rounding noise (below 1e-9 of its length). */
+    public static void align(Vector3 direction) {
+        double limit = direction.length() * 1e-9;
+        if (Math.abs(direction.x) < limit) {
+            direction.x = 0;
+        }
+        if (Math.abs(direction.y) < limit) {
+            direction.y = 0;
+        }
+        if (Math.abs(direction.z) < limit) {
+            direction.z = 0;
+        }
+    }
+
     public static Vector32 toVector(Point32 point) {
         return new Vector32(point.x, point.y, point.z);
     }

@@ -7,10 +7,13 @@ import java.awt.event.MouseEvent;
 import org.jogamp.java3d.Background;
 import org.jogamp.java3d.BoundingSphere;
 import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.CapabilityNotSetException;
 import org.jogamp.java3d.Group;
 import org.jogamp.java3d.J3DGraphics2D;
+import org.jogamp.java3d.PickInfo;
 import org.jogamp.java3d.Switch;
 import org.jogamp.java3d.Transform3D;
+import org.jogamp.java3d.utils.pickfast.PickCanvas;
 import org.jogamp.java3d.utils.universe.SimpleUniverse;
 import org.jogamp.vecmath.Color3f;
 import org.jogamp.vecmath.Point3d;
@@ -145,6 +148,14 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
                 break;
             }
         }
+        if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED && !e.isPopupTrigger()
+                && AppContext2.current().getPending() != null) {
+            Point32 hit = pick(e);
+            if (hit != null) {
+                AppContext2.current().handle(new ToolEvent(hit, EventType.MOUSE_CLICK));
+                e.consume();
+            }
+        }
         Shape shape = e.isPopupTrigger() && !e.isConsumed() ? AppSettings.findSelected() : null;
         if (shape != null) {
             new MenuRequest(new ContextMenuProvider(this, shape), e).popUp();
@@ -154,6 +165,22 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
             canvas.setHandle(new Handle(new Point32(e.getX(), e.getY(), 0)));
         }
         canvas.repaint();
+    }
+
+    /** The point of the scene under the pointer, or null where nothing pickable is there. */
+    private Point32 pick(MouseEvent e) {
+        PickCanvas picker = new PickCanvas(canvas, root);
+        picker.setMode(PickInfo.PICK_GEOMETRY);
+        picker.setFlags(PickInfo.CLOSEST_INTERSECTION_POINT);
+        picker.setTolerance(4f);
+        picker.setShapeLocation(e);
+        try {
+            PickInfo info = picker.pickClosest();
+            return info == null || info.getClosestIntersectionPoint() == null ? null
+                    : new Point32(info.getClosestIntersectionPoint());
+        } catch (CapabilityNotSetException ex) {
+            return null;
+        }
     }
 
     /** The title, subtitle and drawn points over the view. */

@@ -1,9 +1,9 @@
 package unnamed;
 
-import e.Point2;
-import e.Point32;
-import e.Vector3;
-import e.Vector32;
+import geometry.Point2;
+import geometry.Point32;
+import geometry.Vector3;
+import geometry.Vector32;
 
 import annotations.NonNull;
 import annotations.Nullable;
@@ -25,7 +25,7 @@ public class VectorHandlePanel extends PositionEditor {
     private AbstractButton secondButton;
     private AbstractButton thirdButton;
     private AbstractButton fourthButton;
-    protected @Nullable Tool tool;
+    protected @Nullable PickTool tool;
     protected Point32 anchor;
 
     protected ToolHandler handler;
@@ -128,46 +128,46 @@ public class VectorHandlePanel extends PositionEditor {
 
         ButtonFactory bf;
         if (t0 != ItemState.HIDDEN) {
-            List<String> defaultKeys = ButtonFactory.keysOf(strings[5], strings[17], strings[0]);
-            final Action defaultAction = new ButtonAction(this, "");
-            bf = (ButtonFactory) new ButtonFactory(Messages.bundle, new Messages(strings[8]), defaultKeys,
+            List<String> defaultKeys = ButtonFactory.iconList(strings[5], strings[17], strings[0]);
+            final Action defaultAction = new ReleaseToolAction(this, "");
+            bf = (ButtonFactory) new ButtonFactory(Messages.DEFAULT, new Messages(strings[8]), defaultKeys.get(0),
                     buttonSize, t0, true, JButton.class)
-                    .withCaption(moreButtonCaption)
-                    .withAction(defaultAction);
-            firstButton = bf.build();
+                    .setText(moreButtonCaption)
+                    .setAction(defaultAction);
+            firstButton = (AbstractButton) bf.createComponent();
             panel.add(firstButton);
         }
 
         if (t1 != ItemState.HIDDEN) {
-            List<String> activationKeys = ButtonFactory.keysOf(strings[2]);
-            final Action activateAction = ButtonFactory.actionOf(this::activate);
-            bf = (ButtonFactory) new ButtonFactory(Messages.bundle, new Messages(strings[1]), activationKeys,
+            List<String> activationKeys = ButtonFactory.iconList(strings[2]);
+            final Action activateAction = ButtonFactory.createAction(this::activate);
+            bf = (ButtonFactory) new ButtonFactory(Messages.DEFAULT, new Messages(strings[1]), activationKeys.get(0),
                     buttonSize, t1, true, JButton.class)
-                    .withCaption(moreButtonCaption)
-                    .withAction(activateAction);
-            secondButton = bf.build();
+                    .setText(moreButtonCaption)
+                    .setAction(activateAction);
+            secondButton = (AbstractButton) bf.createComponent();
             panel.add(secondButton);
         }
 
         if (t2 != ItemState.HIDDEN) {
-            List<String> keys = ButtonFactory.keysOf(strings[6]);
-            final Action altAction = ButtonFactory.actionOf(this::startAltTool);
-            bf = (ButtonFactory) new ButtonFactory(Messages.bundle, new Messages(strings[16]), keys,
+            List<String> keys = ButtonFactory.iconList(strings[6]);
+            final Action altAction = ButtonFactory.createAction(this::startAltTool);
+            bf = (ButtonFactory) new ButtonFactory(Messages.DEFAULT, new Messages(strings[16]), keys.get(0),
                     buttonSize, t2, true, JButton.class)
-                    .withCaption(moreButtonCaption)
-                    .withAction(altAction);
-            thirdButton = bf.build();
+                    .setText(moreButtonCaption)
+                    .setAction(altAction);
+            thirdButton = (AbstractButton) bf.createComponent();
             panel.add(thirdButton);
         }
 
         if (t3 != ItemState.HIDDEN) {
-            List<String> keys = ButtonFactory.keysOf(strings[4]);
-            final Action negateAction = ButtonFactory.actionOf(this::negateDirection);
-            bf = (ButtonFactory) new ButtonFactory(Messages.bundle, new Messages(strings[9]), keys,
+            List<String> keys = ButtonFactory.iconList(strings[4]);
+            final Action negateAction = ButtonFactory.createAction(this::negateDirection);
+            bf = (ButtonFactory) new ButtonFactory(Messages.DEFAULT, new Messages(strings[9]), keys.get(0),
                     buttonSize, t3, true, JButton.class)
-                    .withCaption(moreButtonCaption)
-                    .withAction(negateAction);
-            fourthButton = bf.build();
+                    .setText(moreButtonCaption)
+                    .setAction(negateAction);
+            fourthButton = (AbstractButton) bf.createComponent();
             panel.add(fourthButton);
         }
     }
