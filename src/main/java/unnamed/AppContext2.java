@@ -139,6 +139,11 @@ public final class AppContext2 {
         return session;
     }
 
+    /** The album of the profile in use. */
+    public static Album getAlbum() {
+        return Profile.current().getAlbum();
+    }
+
     /** The stored data new items go to: the open document's folder, else the session's database folder. */
     public Model getModel() {
         Document3 document = getDocument();
