@@ -19,8 +19,6 @@ public final class AppContext2 {
     private final boolean[] options = new boolean[6];
     private AppState currentState;
     private final Session session = new Session();
-    private PickTool pendingTool;
-    private Function<Object, HandleResult> toolHandler;
     private boolean busy;
 
     private AppContext2() {
@@ -52,27 +50,13 @@ public final class AppContext2 {
 
     /** Starts {@code tool} in the 3D view from {@code anchor}; {@code handler} takes its result once it is done. */
     public void start(PickTool tool, Point32 anchor, Function<Object, HandleResult> handler) {
-        pendingTool = tool;
-        toolHandler = handler;
+        PickTool.run(tool, handler);
         setBusy(true);
     }
 
     /** The tool running in the 3D view, or null. */
     public PickTool getPending() {
-        return pendingTool;
-    }
-
-    /** Gives the running tool a pointer event of the view; hands its result on once it is done. */
-    public void handle(ToolEvent event) {
-        PickTool tool = pendingTool;
-        if (tool == null) {
-            return;
-        }
-        tool.handle(event);
-        if (tool.isDone()) {
-            pendingTool = null;
-            toolHandler.apply(tool.getResult());
-        }
+        return PickTool.getRunning();
     }
 
     /** Whether an editor is picking in the 3D view. */

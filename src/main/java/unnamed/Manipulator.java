@@ -28,7 +28,7 @@ public class Manipulator {
 
     /** The frame of the selected element's placement: its origin and axes. */
     public SolidBuilder getSolidBuilder() {
-        ImportOptions target = AppContext2.getCurrentImport();
+        ImportOptions target = Workspace.getInstance().getSelectedItem();
         return target == null ? new SolidBuilder() : new SolidBuilder(target.getLocalMatrix());
     }
 

@@ -148,10 +148,10 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
             }
         }
         if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED && !e.isPopupTrigger()
-                && AppContext2.current().getPending() != null) {
+                && PickTool.getRunning() != null) {
             Point32 hit = pick(e);
             if (hit != null) {
-                AppContext2.current().handle(new ToolEvent(hit, EventType.MOUSE_CLICK));
+                PickTool.feed(new ToolEvent(hit, EventType.MOUSE_CLICK));
                 e.consume();
             }
         }
