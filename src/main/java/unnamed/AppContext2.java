@@ -20,6 +20,7 @@ public final class AppContext2 {
     private AppState currentState;
     private final Session session = new Session();
     private boolean busy;
+    private final java.util.List<MediaSelectionListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private AppContext2() {
     }
@@ -87,6 +88,13 @@ public final class AppContext2 {
     /** Puts the states set since the last call in force, all three at once. */
     public void applyStates() {
         System.arraycopy(pending, 0, applied, 0, applied.length);
+        ModelEvent event = new ModelEvent(ModelEvent.Type.STRUCTURE_MODIFIED, null);
+        listeners.forEach(listener -> listener.onModelEvent(event));
+    }
+
+    /** Has {@code listener} told when new view states are put in force. */
+    public void addListener(MediaSelectionListener listener) {
+        listeners.add(listener);
     }
 
     public int getPrimaryState() {

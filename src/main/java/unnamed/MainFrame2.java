@@ -130,6 +130,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(toolsMenu, "Tile panorama...", () -> runOnImage("tiling", this::tilePanorama));
         addItem(toolsMenu, "Stitch panorama...", () -> runOnImage("stitching", StitchJob::exportPanorama));
         addItem(editMenu, "Position...", this::openPosition);
+        addItem(viewMenu, "Shape summary", this::showSummary);
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
         toolBarShown.setSelected(true);
@@ -262,6 +263,18 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
     }
 
     /** Opens the position dialog on a scene object of the project that the user picks (none when it has none). */
+    /** Shows the summary of the selected shape in the side palette. */
+    private void showSummary() {
+        if (summaryPanel == null) {
+            summaryPanel = new SummaryPanel(null, this, AppContext2.getInstance());
+            palette.add(summaryPanel);
+        }
+        summaryPanel.setModel(AppSettings.findSelected());
+        palette.revalidate();
+    }
+
+    private SummaryPanel summaryPanel;
+
     private void openPosition() {
         Object[] objects = controller.getObjects().stream().map(Document2::getName).toArray();
         Object name = objects.length == 0 ? null

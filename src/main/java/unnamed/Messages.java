@@ -45,6 +45,10 @@ public class Messages {
     }
 
     /** The text of {@code key} with its {0}, {1}, ... replaced by {@code args}. */
+    public static String getMessage(String key, Object... args) {
+        return get(key, args);
+    }
+
     public static String get(String key, Object... args) {
         return format(key, args);
     }

@@ -7,7 +7,8 @@ public class ModelEvent {
     public enum Type {
         SPECIFIC_DATA_MODIFIED,
         MATRIX_MODIFIED,
-        ITEM_DELETED
+        ITEM_DELETED,
+        STRUCTURE_MODIFIED
     }
 
     private final Type type;
@@ -21,6 +22,11 @@ public class ModelEvent {
 
     public Type getType() {
         return type;
+    }
+
+    /** What changed, as the views tell changes apart. */
+    public ModificationType getModificationType() {
+        return ModificationType.valueOf(type.name());
     }
 
     public CollectionItem getItem() {

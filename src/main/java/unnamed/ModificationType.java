@@ -5,5 +5,14 @@ public enum ModificationType {
     /** A change of the set's own values, not of its items. */
     GROUP_MODIFIED_LIGHT,
     /** Sets were added to or taken from the tree. */
-    STRUCTURE_MODIFIED
+    STRUCTURE_MODIFIED,
+    SPECIFIC_DATA_MODIFIED,
+    MATRIX_MODIFIED,
+    ITEM_DELETED,
+    NAME_MODIFIED,
+    ITEM_GROUP_MODIFIED,
+    HYPERLINK_MODIFIED,
+    COMMENTS_MODIFIED,
+    SRC_LOCATOR_NAME_MODIFIED,
+    CREATE_MODE_TERMINATED
 }

@@ -171,6 +171,41 @@ public abstract class Shape implements Reference {
         return locked;
     }
 
+    public String getType() {
+        return getTypeName();
+    }
+
+    /** The measured value of field {@code key} as text. */
+    public String getValueText(String key) {
+        return getMeasurement(key);
+    }
+
+    /** The status of field {@code key}: 1 within its range, 0 near its limit, -1 out of it or not measured. */
+    public int getStatusCode(String key) {
+        return getIntProperty(key);
+    }
+
+    /** The whole-number property {@code key}; -1 where it has none. */
+    public int getIntProperty(String key) {
+        Object value = properties.get(key);
+        return value instanceof Number number ? number.intValue() : -1;
+    }
+
+    /** The name the ranges of the shape's fields are kept under: its category. */
+    public String getRangeName() {
+        return category;
+    }
+
+    /** Whether the shape is shown in view mode {@code viewMode}. */
+    public boolean isActiveAt(int viewMode) {
+        return displayMode == viewMode;
+    }
+
+    /** The shape's state in view mode {@code viewMode}; -1 where it is not shown in it. */
+    public int getStateAt(int viewMode) {
+        return isActiveAt(viewMode) ? state : -1;
+    }
+
     /** Unlocks ({@code enabled}) or locks the shape; with {@code notify} its listeners hear of it. */
     public void setEnabled(boolean enabled, boolean notify) {
         locked = !enabled;

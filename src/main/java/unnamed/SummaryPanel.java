@@ -19,7 +19,7 @@ import org.apache.logging.log4j.Logger;
 public class SummaryPanel extends JPanel implements
         MediaSelectionListener {
 
-    public SummaryPanel(String columns, MainFrame3 frame, AppContext2 model) {
+    public SummaryPanel(String columns, MainFrame2 frame, AppContext2 model) {
         // the icons are not loaded yet, so these start out as null
         statusIcon = alertIcon;
         stageIcon = alertIcon;
@@ -29,7 +29,7 @@ public class SummaryPanel extends JPanel implements
 
         this.modelSource = model;
 
-        Workspace.current().addListener(this);
+        Workspace.current().addMediaSelectionListener(this);
         if (modelSource != null) {
             modelSource.addListener(this);
         }
@@ -320,7 +320,7 @@ public class SummaryPanel extends JPanel implements
     }
 
     public void addStyleRules(String[] ruleSet) {
-        AppState[] tokens = MainToolBar.getTokens();
+        Selection[] tokens = MainToolBar.getTokens();
         StyleSheet mSheet = htmlKit.getStyleSheet();
         int length = ruleSet.length;
         for (int i = 0; i < length; i++) {
@@ -499,7 +499,7 @@ public class SummaryPanel extends JPanel implements
         String mStr0 = Messages.getMessage(strings[99], new Object[0]);
         String mStr1;
         if (fldName.equals(strings[80])) {
-            mStr1 = AppSettings.formatBN();
+            mStr1 = AppSettings.formatDistanceTolerance();
             partName = strings[51];
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
@@ -509,7 +509,7 @@ public class SummaryPanel extends JPanel implements
             fldL2 = model.getValueText(ParsedName.buildKey(fldName, -1, -1, false, false, false, false, true));
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, part, applySpan));
         } else if (fldName.equals(strings[171])) {
-            mStr1 = AppSettings.formatBM();
+            mStr1 = AppSettings.formatLimit();
             partName = strings[147];
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
@@ -519,7 +519,7 @@ public class SummaryPanel extends JPanel implements
             fldL2 = model.getValueText(ParsedName.buildKey(fldName, -1, -1, false, false, false, false, true));
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, part, applySpan));
         } else if (fldName.equals(strings[85])) {
-            mStr1 = AppSettings.formatBN();
+            mStr1 = AppSettings.formatDistanceTolerance();
             partName = strings[153];
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
@@ -529,7 +529,7 @@ public class SummaryPanel extends JPanel implements
             fldL2 = model.getValueText(ParsedName.buildKey(fldName, -1, -1, false, false, false, false, true));
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, part, applySpan));
         } else if (fldName.equals(strings[24])) {
-            mStr1 = AppSettings.formatBN();
+            mStr1 = AppSettings.formatDistanceTolerance();
             partName = strings[5];
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
@@ -539,7 +539,7 @@ public class SummaryPanel extends JPanel implements
             fldL2 = model.getValueText(ParsedName.buildKey(fldName, -1, -1, false, false, false, false, true));
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, part, applySpan));
         } else if (fldName.equals(strings[29])) {
-            mStr1 = AppSettings.formatBP();
+            mStr1 = AppSettings.formatFineValueStep();
             partName = strings[47];
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
@@ -549,7 +549,7 @@ public class SummaryPanel extends JPanel implements
             fldL2 = model.getValueText(ParsedName.buildKey(fldName, -1, -1, false, false, false, false, true));
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, part, applySpan));
         } else if (fldName.equals(strings[12])) {
-            mStr1 = AppSettings.formatBO();
+            mStr1 = AppSettings.formatValueStep();
             partName = strings[63];
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
@@ -596,7 +596,7 @@ public class SummaryPanel extends JPanel implements
         if (fldName.equals(strings[94])) {
             partName = strings[121];
             fldL1 = model.getValueText(ParsedName.buildKey(fldName, type, part, true, false, false, false, true));
-            String mStr5 = AppSettings.getDefaultLabel();
+            String mStr5 = AppSettings.getPrimaryName();
             fldL1 = fldL1 + strings[27] + mStr5 + "";
             fldL2 = model.getValueText(ParsedName.buildKey(fldName, type, part, false, false, false, false, true));
             fldL3 = model.getValueText(ParsedName.buildKey(strings[128], type, part, false, false, false, false, true));
@@ -604,7 +604,7 @@ public class SummaryPanel extends JPanel implements
         } else if (fldName.equals(strings[170])) {
             partName = strings[35];
             fldL1 = model.getValueText(ParsedName.buildKey(fldName, type, part, true, false, false, false, true));
-            String mStr6 = AppSettings.getDefaultLabel();
+            String mStr6 = AppSettings.getPrimaryName();
             fldL1 = fldL1 + strings[27] + mStr6 + "";
             fldL2 = model.getValueText(ParsedName.buildKey(fldName, type, part, false, false, false, false, true));
             fldL3 = model.getValueText(ParsedName.buildKey(strings[42], type, part, false, false, false, false, true));
@@ -622,7 +622,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[66])) {
             partName = strings[66];
-            mStr1 = AppSettings.formatRangeOf(model.getRangeKey());
+            mStr1 = AppSettings.formatRangeOf(model.getName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -633,7 +633,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[62])) {
             partName = strings[62];
-            mStr1 = AppSettings.formatRangeOf(model.getRangeKey());
+            mStr1 = AppSettings.formatRangeOf(model.getName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -656,7 +656,7 @@ public class SummaryPanel extends JPanel implements
         } else if (fldName.equals(strings[6])) {
             partName = "";
             fldL1 = model.getValueText(ParsedName.buildKey(fldName, type, part, true, false, false, false, true));
-            String mStr2 = model.getLabelFor(fldName);
+            String mStr2 = model.getPointValue(fldName);
             fldL1 = fldL1 + strings[27] + mStr2 + "";
             fldL2 = model.getValueText(ParsedName.buildKey(fldName, type, part, false, false, false, false, true));
             fldL3 = model.getValueText(ParsedName.buildKey(strings[137], type, part, false, false, false, false, true));
@@ -664,7 +664,7 @@ public class SummaryPanel extends JPanel implements
         } else if (fldName.equals(strings[148])) {
             partName = "";
             fldL1 = model.getValueText(ParsedName.buildKey(fldName, type, part, true, false, false, false, true));
-            String mStr3 = model.getLabelFor(fldName);
+            String mStr3 = model.getPointValue(fldName);
             fldL1 = fldL1 + strings[27] + mStr3 + "";
             fldL2 = model.getValueText(ParsedName.buildKey(fldName, type, part, false, false, false, false, true));
             fldL3 = model.getValueText(ParsedName.buildKey(strings[151], type, part, false, false, false, false, true));
@@ -672,7 +672,7 @@ public class SummaryPanel extends JPanel implements
         } else if (fldName.equals(strings[103])) {
             partName = "";
             fldL1 = model.getValueText(ParsedName.buildKey(fldName, type, part, true, false, false, false, true));
-            String mStr4 = model.getLabelFor(fldName);
+            String mStr4 = model.getPointValue(fldName);
             fldL1 = fldL1 + strings[144] + mStr4 + "";
             fldL2 = model.getValueText(ParsedName.buildKey(fldName, type, part, false, false, false, false, true));
             fldL3 = model.getValueText(ParsedName.buildKey(strings[117], type, part, false, false, false, false, true));
@@ -690,7 +690,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[69])) {
             partName = Messages.getMessage(strings[15], new Object[0]);
-            mStr1 = AppSettings.formatAngle();
+            mStr1 = AppSettings.formatAngleTolerance();
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -734,7 +734,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[139])) {
             partName = "";
-            mStr1 = AppSettings.formatRangeOf(model.getRangeKey());
+            mStr1 = AppSettings.formatRangeOf(model.getName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -778,7 +778,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[127])) {
             partName = Messages.getMessage(strings[71], new Object[0]);
-            mStr1 = AppSettings.formatValue(model.getValueKey());
+            mStr1 = AppSettings.formatValue(model.getName());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -789,7 +789,7 @@ public class SummaryPanel extends JPanel implements
             mStatus = model.getStatusCode(ParsedName.buildBaseKey(fldName, type, part));
         } else if (fldName.equals(strings[9])) {
             partName = strings[108];
-            mStr1 = AppSettings.formatRangeOfValue(model.getNumericValue());
+            mStr1 = AppSettings.formatRangeOfValue(model.getRate());
             if (!"".equals(mStr1) && mStr1 != null) {
                 fldL1 = mStr0 + mStr1 + "";
             } else {
@@ -879,7 +879,7 @@ public class SummaryPanel extends JPanel implements
 
 
     final void rebuild() {
-        AppState[] tokens = MainToolBar.getTokens();
+        Selection[] tokens = MainToolBar.getTokens();
         if (modelSource == null) {
             return;
         }
@@ -889,7 +889,7 @@ public class SummaryPanel extends JPanel implements
         contentPanel.repaint();
         contentPanel.setLayout(new MigLayout(strings[2], strings[105], strings[57]));
 
-        int viewMode = modelSource.getViewMode();
+        int viewMode = modelSource.getPrimaryState();
         statusText = viewMode == 2 ? strings[134] : strings[89];
 
         if (this.model == null) {
@@ -900,7 +900,7 @@ public class SummaryPanel extends JPanel implements
 
         statusIcon = this.model.isActiveAt(viewMode) ? warningIcon : blankIcon;
 
-        int mInt0 = model.getStatus();
+        int mInt0 = model.getConfigState();
         if (mInt0 == 1) {
             stageIcon = noteIcon;
             if (model.getValidity() == 1) {
@@ -964,7 +964,7 @@ public class SummaryPanel extends JPanel implements
 
     @Override
     public void onModelEvent(ModelEvent event) {
-        AppState[] tokens = MainToolBar.getTokens();
+        Selection[] tokens = MainToolBar.getTokens();
         ModificationType userGesture = event.getModificationType();
         case1:
         switch (userGesture) {
@@ -977,7 +977,7 @@ public class SummaryPanel extends JPanel implements
                 break;
             case STRUCTURE_MODIFIED:
             case MATRIX_MODIFIED:
-                if (! event.isSuppressed())
+                if (! event.isHandled())
                     break case1;
                 // suppressed events are ignored
             default:
