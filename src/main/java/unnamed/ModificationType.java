@@ -14,5 +14,7 @@ public enum ModificationType {
     HYPERLINK_MODIFIED,
     COMMENTS_MODIFIED,
     SRC_LOCATOR_NAME_MODIFIED,
-    CREATE_MODE_TERMINATED
+    CREATE_MODE_TERMINATED,
+    /** An item's shape must be worked out anew. */
+    RECALCULATE_SHAPE
 }
