@@ -22,7 +22,7 @@ public abstract class AbstractPropertyPanel implements PanelProvider {
 
     protected static ItemBuilder headerText;
     protected static int iconSize;
-    static FeatureFlags sectionTitle;
+    static ItemBuilder sectionTitle;
     private static AtomicBoolean enabledFlag;
     private static AtomicBoolean disabledFlag;
     public static final int MODE_SINGLE = 1;
@@ -127,9 +127,9 @@ public abstract class AbstractPropertyPanel implements PanelProvider {
             }
         }
         Messages heading = Messages.headingG;
-        List<String> options = ButtonFactory.listOf(strings[7], strings[42], strings[4], strings[0]);
-        ButtonFactory buttons = new ButtonFactory(heading, heading, null, options, 16, ItemState.ENABLED, false, JToggleButton.class, null, null, FieldModel.defaultAction);
-        FieldModel field = new FieldModel(heading, heading, state, JTextField.class, 0, true);
+        List<String> options = ButtonFactory.iconList(strings[7], strings[42], strings[4], strings[0]);
+        ButtonFactory buttons = new ButtonFactory(heading, heading, null, options.get(0), 16, ItemState.ENABLED, false, JToggleButton.class, null, null, TextFieldModel.defaultAction);
+        TextFieldModel field = new TextFieldModel(heading, heading, state, JTextField.class, 0, true);
         ItemBuilder builder = BuilderPresets.forDefault();
         items.add(new TextFieldItem(new Messages(strings[35]), PropertyKey.NAME, ActionKey.SHOWNAME, node, builder, field, buttons));
     }
@@ -199,17 +199,17 @@ public abstract class AbstractPropertyPanel implements PanelProvider {
             }
             case DRAWN: {
                 List<String> options = this.drawModeOptions();
-                ButtonFactory buttons = new ButtonFactory(title, subtitle, options, iconSize, state, false, JToggleButton.class);
+                ButtonFactory buttons = new ButtonFactory(title, subtitle, options.get(0), iconSize, state, false, JToggleButton.class);
                 return new ButtonItem(new Messages(strings[31]), type, node, buttons, null);
             }
             case DRAWN_IN_MAP: {
                 List<String> options = this.shapeOptions();
-                ButtonFactory buttons = new ButtonFactory(title, subtitle, options, iconSize, state, false, JToggleButton.class);
+                ButtonFactory buttons = new ButtonFactory(title, subtitle, options.get(0), iconSize, state, false, JToggleButton.class);
                 return new ButtonItem(new Messages(strings[43]), type, node, buttons, null);
             }
             case DRAWN_IN_3D: {
                 List<String> options = this.pivotOptions();
-                ButtonFactory buttons = new ButtonFactory(title, subtitle, options, iconSize, state, false, JToggleButton.class);
+                ButtonFactory buttons = new ButtonFactory(title, subtitle, options.get(0), iconSize, state, false, JToggleButton.class);
                 return new ButtonItem(new Messages(strings[37]), type, node, buttons, null);
             }
         }
@@ -223,23 +223,23 @@ public abstract class AbstractPropertyPanel implements PanelProvider {
     }
 
     protected List<String> drawModeOptions() {
-        return ButtonFactory.listOf(strings[39], strings[54], strings[10]);
+        return ButtonFactory.iconList(strings[39], strings[54], strings[10]);
     }
 
     protected List<String> shapeOptions() {
-        return ButtonFactory.listOf(strings[28], strings[25], strings[1]);
+        return ButtonFactory.iconList(strings[28], strings[25], strings[1]);
     }
 
     protected List<String> pivotOptions() {
-        return ButtonFactory.listOf(strings[22], strings[32], strings[24]);
+        return ButtonFactory.iconList(strings[22], strings[32], strings[24]);
     }
 
     public ControlItem createLocalizeItem(ItemFactory node, ItemState state) {
         PlaceholderAction callback = new PlaceholderAction(this, "");
-        List<String> options = ButtonFactory.listOf(strings[27], strings[9]);
+        List<String> options = ButtonFactory.iconList(strings[27], strings[9]);
         Messages heading = Messages.headingG;
         Messages heading2 = new Messages(strings[23]);
-        ButtonFactory buttons = new ButtonFactory(heading, heading2, null, options, iconSize, state, false, JButton.class, null, null, callback);
+        ButtonFactory buttons = new ButtonFactory(heading, heading2, null, options.get(0), iconSize, state, false, JButton.class, null, null, callback);
         String label = node instanceof GroupHost ? strings[34] : strings[18];
         return new ButtonItem(new Messages(label), ActionKey.LOCALIZE, node, buttons, headerText);
     }
@@ -326,10 +326,10 @@ public abstract class AbstractPropertyPanel implements PanelProvider {
         ItemBuilder fieldBuilder = BuilderPresets.forDefault();
         ItemBuilder removeBuilder = new ItemBuilder(strings[5], strings[47], "");
         removeBuilder.withConstraints(strings[11]);
-        List<String> options = ButtonFactory.listOf(strings[3], strings[48]);
-        FieldModel creatorField = new FieldModel(Messages.headingG, Messages.headingG, creatorState, JTextField.class);
-        ButtonFactory removeButtons = new ButtonFactory(Messages.headingG, Messages.headingG, options, 32, removeState, false, JButton.class);
-        FieldModel dateField = new FieldModel(Messages.headingG, Messages.headingG, dateState, JTextField.class);
+        List<String> options = ButtonFactory.iconList(strings[3], strings[48]);
+        TextFieldModel creatorField = new TextFieldModel(Messages.headingG, Messages.headingG, creatorState, JTextField.class);
+        ButtonFactory removeButtons = new ButtonFactory(Messages.headingG, Messages.headingG, options.get(0), 32, removeState, false, JButton.class);
+        TextFieldModel dateField = new TextFieldModel(Messages.headingG, Messages.headingG, dateState, JTextField.class);
         return new ItemGroup(Messages.headingG, 2, rowBuilder, creatorState != null ? new TextFieldItem(new Messages(strings[29]), PropertyKey.CREATOR, node, creatorField, fieldBuilder) : placeholderItem, removeState != null ? new ButtonItem(new Messages(strings[38]), ActionKey.REMOVE, node, removeButtons, removeBuilder) : placeholderItem, dateState != null ? new TextFieldItem(new Messages(strings[19]), PropertyKey.DATE_CREATED, node, dateField, fieldBuilder) : placeholderItem);
     }
 

@@ -9,6 +9,11 @@ public final class ActionCatalog {
 	private ActionCatalog() {
 	}
 
+	/** The properties every node may show: the common ones. */
+	public static java.util.List<ActionType> all() {
+		return java.util.List.of(PropertyKey.values());
+	}
+
 	public static boolean isVerbose() {
 		return verbose;
 	}

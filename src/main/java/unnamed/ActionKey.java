@@ -8,5 +8,7 @@ public enum ActionKey implements ActionType {
     LOCALIZE,
     SHOWNAME,
     FOLLOW_LINK,
-    REMOVE
+    REMOVE,
+    /** Every property the catalogue holds. */
+    ALL
 }

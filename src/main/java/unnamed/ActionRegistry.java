@@ -20,6 +20,38 @@ public class ActionRegistry {
         this.convertSelected = convertSelected;
     }
 
+    private final java.util.List<ActionTarget> targets = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Registers a source of actions for the nodes of the properties view. */
+    public void register(ActionTarget target) {
+        targets.add(target);
+    }
+
+    /** Whether any source of actions has registered. */
+    public boolean isReady() {
+        return !targets.isEmpty();
+    }
+
+    public int count() {
+        return targets.size();
+    }
+
+    /** Hands each registered source to {@code consumer}; false where there is none. */
+    public boolean dispatch(java.util.function.Consumer<ActionTarget> consumer, ItemFactory node) {
+        targets.forEach(consumer);
+        return !targets.isEmpty();
+    }
+
+    /** The action {@code source} offers for {@code node}, or null. */
+    public static ActionEntry find(ActionSource source, ItemFactory node) {
+        return source == null ? null : source.entryFor(node);
+    }
+
+    /** Whether a property with {@code value} may be shown: it has one. */
+    public static boolean isAllowed(Object value) {
+        return value != null;
+    }
+
     public static ActionRegistry getInstance() {
         return instance;
     }

@@ -6,6 +6,29 @@ public interface ActionType {
     /** The view action that shows a node in a site-level view. */
     ActionType APPLY_NODE_IN_SITE_LEVEL_COMPONENT = ViewAction.APPLY_NODE_IN_SITE_LEVEL_COMPONENT;
 
+    /** Every property of the catalogue. */
+    ActionType ALL = ActionKey.ALL;
+
+    /** The property's name: its constant's, or its text. */
+    default String name() {
+        return toString();
+    }
+
+    /** The title of the property's form entry. */
+    default Messages getLabel() {
+        return new Messages(name());
+    }
+
+    /** The kind of value the property holds. */
+    default FieldKind getKind() {
+        return FieldKind.STRING;
+    }
+
+    /** The state of the property's entry for {@code node}. */
+    default ItemState stateFor(ItemFactory node) {
+        return node.getState(this, null);
+    }
+
     /** This key as a key of the family {@code type}, or null when it belongs to another. */
     default <T extends ActionType> T asType(Class<T> type) {
         return type.isInstance(this) ? type.cast(this) : null;

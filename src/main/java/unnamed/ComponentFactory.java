@@ -41,6 +41,28 @@ public final class ComponentFactory {
         return form;
     }
 
+    /** A property form of {@code items}, one under the other. */
+    public static JComponent build(Item[] items) {
+        JPanel form = new JPanel(new MigLayout("wrap 1", "[grow,fill]", ""));
+        for (Item item : items) {
+            if (item != null) {
+                form.add(componentOf(item));
+            }
+        }
+        return form;
+    }
+
+    /** The component that shows {@code item}: a form entry's or group's own, else its text. */
+    static JComponent componentOf(Item item) {
+        if (item instanceof ControlItem entry) {
+            return entry.createComponent();
+        }
+        if (item instanceof ItemGroup group) {
+            return group.createComponent();
+        }
+        return new JLabel(String.valueOf(item));
+    }
+
     /** {@code text} as a value of the kind of {@code current}; null when it isn't one. */
     static Object parse(String text, Object current) {
         try {

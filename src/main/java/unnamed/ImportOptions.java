@@ -14,6 +14,37 @@ public abstract class ImportOptions extends Document2 implements ItemFactory {
         setName(name);
     }
 
+    /** The node's name and comment; its data set's other properties. */
+    @Override
+    public Object getProperty(PropertyKey key) {
+        switch (key) {
+            case NAME:
+                return getName();
+            case COMMENT:
+                return getDescription();
+            default:
+                return dataSet == null ? null : dataSet.getValues().get(key);
+        }
+    }
+
+    /** The drawn flags, as well as the common properties. */
+    @Override
+    public Object getValue(Object type) {
+        if (type instanceof PropertyType flag) {
+            switch (flag) {
+                case DRAWN:
+                    return isDrawn();
+                case DRAWN_IN_3D:
+                    return isDrawn3d();
+                case DRAWN_IN_MAP:
+                    return isDrawnInMap();
+                default:
+                    return null;
+            }
+        }
+        return ItemFactory.super.getValue(type);
+    }
+
     /** Whether the node may be moved in {@code mode}: not while a dialog edits its placement. */
     public boolean canTransform(TransformMode mode, Layer layer) {
         return mode != TransformMode.DEFAULT && !isEditing();

@@ -9,6 +9,7 @@ public class ItemBuilder {
     private String columnConstraints;
     private String rowConstraints;
     private boolean debug;
+    private String constraints = "";
 
     public ItemBuilder(String layoutConstraints, String columnConstraints, String rowConstraints) {
         this.layoutConstraints = layoutConstraints;
@@ -44,6 +45,28 @@ public class ItemBuilder {
     /** {@link #columnConstraints}. */
     public ItemBuilder withLabel(String constraints) {
         return columnConstraints(constraints);
+    }
+
+    public ItemBuilder withLayout(String constraints) {
+        return layoutConstraints(constraints);
+    }
+
+    public ItemBuilder withColumns(String constraints) {
+        return columnConstraints(constraints);
+    }
+
+    public ItemBuilder withRows(String constraints) {
+        return rowConstraints(constraints);
+    }
+
+    /** The constraints the part is placed in its parent with. */
+    public ItemBuilder withConstraints(String constraints) {
+        this.constraints = constraints;
+        return this;
+    }
+
+    public String getConstraints() {
+        return constraints;
     }
 
     /** Whether the layout paints its cells' bounds, as a demo shows them. */

@@ -9,6 +9,29 @@ import java.util.function.Function;
  */
 public interface ItemFactory {
 
+    /** The decimals a placeholder entry is shown with. */
+    int defaultPrecision = 2;
+
+    /** The name of the node's kind. */
+    default String getTypeName() {
+        return getClass().getSimpleName();
+    }
+
+    /** The common property {@code key} of the node; null where it has none. */
+    default Object getProperty(PropertyKey key) {
+        return null;
+    }
+
+    /** The value the form shows for {@code type}: a common property's. */
+    default Object getValue(Object type) {
+        return type instanceof PropertyKey key ? getProperty(key) : null;
+    }
+
+    /** The state of {@code type}'s entry: hidden where the node has no value for it. */
+    default ItemState getState(ActionType type, Object context) {
+        return getValue(type) == null ? ItemState.HIDDEN : ItemState.ENABLED;
+    }
+
     /** A property of holders of type {@code T}. */
     public static final class Item<T> implements ActionType {
         private final FieldKind kind;

@@ -131,6 +131,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(toolsMenu, "Stitch panorama...", () -> runOnImage("stitching", StitchJob::exportPanorama));
         addItem(editMenu, "Position...", this::openPosition);
         addItem(viewMenu, "Shape summary", this::showSummary);
+        addItem(viewMenu, "Properties", this::showProperties);
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
         toolBarShown.setSelected(true);
@@ -274,6 +275,19 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
     }
 
     private SummaryPanel summaryPanel;
+
+    /** Shows the form of the selected item's properties in the side palette. */
+    private void showProperties() {
+        if (propertiesPanel == null) {
+            propertiesPanel = new PropertiesPanel(Workspace.getInstance());
+            palette.add(propertiesPanel);
+        }
+        propertiesPanel.setCurrentNode(Workspace.getInstance().getSelectedItem());
+        propertiesPanel.refresh();
+        palette.revalidate();
+    }
+
+    private PropertiesPanel propertiesPanel;
 
     private void openPosition() {
         Object[] objects = controller.getObjects().stream().map(Document2::getName).toArray();

@@ -17,6 +17,9 @@ public class Messages {
     /** No text. */
     public static final Messages EMPTY = new Messages("");
 
+    /** The empty heading of a form's entries. */
+    public static final Messages headingG = new Messages("");
+
     private final String key;
     private final Object[] args;
 

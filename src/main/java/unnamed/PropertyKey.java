@@ -8,5 +8,9 @@ public enum PropertyKey implements ActionType {
     /** The type a map document is shown as. */
     TYPE_MS,
     /** How a data set's items are listed as an assembly. */
-    LIST_ASSEMBLY
+    LIST_ASSEMBLY,
+    /** Who made the item. */
+    CREATOR,
+    /** When the item was made. */
+    DATE_CREATED
 }
