@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 
 import javax.swing.BorderFactory;
@@ -21,6 +22,23 @@ import javax.swing.event.DocumentListener;
 public final class ChangeBinder {
 
     private ChangeBinder() {
+    }
+
+    /** An editor of a {@code kind} value in {@code unit}, starting at {@code value}; {@code listener} is told of edits. */
+    public static UnitHandle bind(FieldKind kind, Unit unit, float value, String label, ChangeListener listener) {
+        UnitHandle handle = new UnitHandle(unit, value, label);
+        if (listener != null) {
+            ((SliderComponent) handle.getSlider()).addChangeListener(listener);
+        }
+        return handle;
+    }
+
+    /** Constraints placing a component in cell ({@code x}, {@code y}) of a GridBagLayout. */
+    public static GridBagConstraints gridConstraints(int x, int y) {
+        GridBagConstraints c = new GridBagConstraints();
+        c.gridx = x;
+        c.gridy = y;
+        return c;
     }
 
     public static void bind(JTextComponent field, ChangeListener listener) {

@@ -3,8 +3,34 @@ package unnamed;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/** Makes the properties a holder shows in the property sheet: read from the holder, and written where editable. */
-public final class ItemFactory {
+/**
+ * A node the property panels show (a data-tree node); makes the properties a holder shows in the property sheet:
+ * read from the holder, and written where editable.
+ */
+public interface ItemFactory {
+
+    /** The decimals a placeholder entry is shown with. */
+    int defaultPrecision = 2;
+
+    /** The name of the node's kind. */
+    default String getTypeName() {
+        return getClass().getSimpleName();
+    }
+
+    /** The common property {@code key} of the node; null where it has none. */
+    default Object getProperty(PropertyKey key) {
+        return null;
+    }
+
+    /** The value the form shows for {@code type}: a common property's. */
+    default Object getValue(Object type) {
+        return type instanceof PropertyKey key ? getProperty(key) : null;
+    }
+
+    /** The state of {@code type}'s entry: hidden where the node has no value for it. */
+    default ItemState getState(ActionType type, Object context) {
+        return getValue(type) == null ? ItemState.HIDDEN : ItemState.ENABLED;
+    }
 
     /** A property of holders of type {@code T}. */
     public static final class Item<T> implements ActionType {
@@ -48,9 +74,6 @@ public final class ItemFactory {
         public String toString() {
             return name;
         }
-    }
-
-    private ItemFactory() {
     }
 
     public static <T> ActionType createEditable(FieldKind kind, String name, Function<T, Boolean> getter,

@@ -130,6 +130,8 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(toolsMenu, "Tile panorama...", () -> runOnImage("tiling", this::tilePanorama));
         addItem(toolsMenu, "Stitch panorama...", () -> runOnImage("stitching", StitchJob::exportPanorama));
         addItem(editMenu, "Position...", this::openPosition);
+        addItem(viewMenu, "Shape summary", this::showSummary);
+        addItem(viewMenu, "Properties", this::showProperties);
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
         toolBarShown.setSelected(true);
@@ -262,6 +264,31 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
     }
 
     /** Opens the position dialog on a scene object of the project that the user picks (none when it has none). */
+    /** Shows the summary of the selected shape in the side palette. */
+    private void showSummary() {
+        if (summaryPanel == null) {
+            summaryPanel = new SummaryPanel(null, this, AppContext2.getInstance());
+            palette.add(summaryPanel);
+        }
+        summaryPanel.setModel(AppSettings.findSelected());
+        palette.revalidate();
+    }
+
+    private SummaryPanel summaryPanel;
+
+    /** Shows the form of the selected item's properties in the side palette. */
+    private void showProperties() {
+        if (propertiesPanel == null) {
+            propertiesPanel = new PropertiesPanel(Workspace.getInstance());
+            palette.add(propertiesPanel);
+        }
+        propertiesPanel.setCurrentNode(Workspace.getInstance().getSelectedItem());
+        propertiesPanel.refresh();
+        palette.revalidate();
+    }
+
+    private PropertiesPanel propertiesPanel;
+
     private void openPosition() {
         Object[] objects = controller.getObjects().stream().map(Document2::getName).toArray();
         Object name = objects.length == 0 ? null

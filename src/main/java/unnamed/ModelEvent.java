@@ -7,11 +7,13 @@ public class ModelEvent {
     public enum Type {
         SPECIFIC_DATA_MODIFIED,
         MATRIX_MODIFIED,
-        ITEM_DELETED
+        ITEM_DELETED,
+        STRUCTURE_MODIFIED
     }
 
     private final Type type;
     private final CollectionItem item;
+    private boolean handled;
 
     public ModelEvent(Type type, CollectionItem item) {
         this.type = type;
@@ -22,7 +24,21 @@ public class ModelEvent {
         return type;
     }
 
+    /** What changed, as the views tell changes apart. */
+    public ModificationType getModificationType() {
+        return ModificationType.valueOf(type.name());
+    }
+
     public CollectionItem getItem() {
         return item;
+    }
+
+    /** Whether a view has already acted on this event. */
+    public boolean isHandled() {
+        return handled;
+    }
+
+    public void setHandled(boolean handled) {
+        this.handled = handled;
     }
 }

@@ -12,6 +12,15 @@ public enum ModificationType {
     ITEM_ADDED,
     /** A corner was added to a shape's outline. */
     VERTEX_INSERTED,
+    SPECIFIC_DATA_MODIFIED,
+    MATRIX_MODIFIED,
+    ITEM_DELETED,
+    NAME_MODIFIED,
+    ITEM_GROUP_MODIFIED,
+    HYPERLINK_MODIFIED,
+    COMMENTS_MODIFIED,
+    SRC_LOCATOR_NAME_MODIFIED,
+    CREATE_MODE_TERMINATED,
     /** An item's shape must be worked out anew. */
     RECALCULATE_SHAPE
 }

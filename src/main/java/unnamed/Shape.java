@@ -175,6 +175,82 @@ public abstract class Shape implements Reference, ParentShape {
         return locked;
     }
 
+    public String getType() {
+        return getTypeName();
+    }
+
+    /** The measured value of field {@code key} as text. */
+    public String getValueText(String key) {
+        return getMeasurement(key);
+    }
+
+    /** The status of field {@code key}: 1 within its range, 0 near its limit, -1 out of it or not measured. */
+    public int getStatusCode(String key) {
+        return getIntProperty(key);
+    }
+
+    /** The whole-number property {@code key}; -1 where it has none. */
+    public int getIntProperty(String key) {
+        Object value = properties.get(key);
+        return value instanceof Number number ? number.intValue() : -1;
+    }
+
+    /** The name the ranges of the shape's fields are kept under: its category. */
+    public String getRangeName() {
+        return category;
+    }
+
+    /** Whether the shape is shown in view mode {@code viewMode}. */
+    public boolean isActiveAt(int viewMode) {
+        return displayMode == viewMode;
+    }
+
+    /** The shape's state in view mode {@code viewMode}; -1 where it is not shown in it. */
+    public int getStateAt(int viewMode) {
+        return isActiveAt(viewMode) ? state : -1;
+    }
+
+    /** Unlocks ({@code enabled}) or locks the shape; with {@code notify} its listeners hear of it. */
+    public void setEnabled(boolean enabled, boolean notify) {
+        locked = !enabled;
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** Whether other shapes share this one's name, as a group it heads. */
+    public boolean isGroup() {
+        List<Shape> shapes = AppSettings.findByName(name);
+        return shapes != null && shapes.size() > 1;
+    }
+
+    /** Folds the group into this shape: it alone of the shapes of its name stays selected. */
+    public void collapse() {
+        List<Shape> shapes = AppSettings.findByName(name);
+        if (shapes != null) {
+            for (Shape shape : shapes) {
+                shape.setSelected(shape == this);
+            }
+        }
+        notifyChanged();
+    }
+
+    /** The icon of the shape's kind, {@code size} times 8 pixels square; null where there is none. */
+    public javax.swing.Icon getIcon(byte size) {
+        return IconLoader.loadIcon("shapes", getKind(), 8 * size);
+    }
+
+    /** The shape's stored values, by key. */
+    public PropertyMap getConfig() {
+        return properties;
+    }
+
+    /** Calls the shape's public method {@code methodName} with {@code args}; null where it has none. */
+    public Object call(String methodName, String... args) {
+        PropertyAccessor accessor = new PropertyAccessor(methodName, this);
+        return accessor.accepts(this, (Object[]) args) != null ? accessor.apply((Object[]) args) : null;
+    }
+
     /** The shape's type id: the code its tool's mode button carries and the id it is saved and read back under. */
     public abstract int getTypeId();
 

@@ -559,6 +559,15 @@ public class Workspace {
         return Config.getInstance().getSelectedIndex() >= 0;
     }
 
+    /** The manipulator of the 3D view, which the renderer keeps; made where the renderer has none. */
+    public Manipulator getManipulator() {
+        Renderer renderer = Renderer.getInstance();
+        if (!(renderer.getManipulator() instanceof Manipulator)) {
+            renderer.setManipulator(new Manipulator());
+        }
+        return (Manipulator) renderer.getManipulator();
+    }
+
     /** The selected item, where it is an item of a data set; else null. */
     public CollectionItem getSelectedItem() {
         Object item = Config.getInstance().getSelectedItem();
@@ -615,6 +624,42 @@ public class Workspace {
 
     /** The scene object types read from archives; null reads every type. */
     public static Set<Integer> enabledTypes;
+
+    /** The main 3D view, among the program's views; null before it is made. */
+    public ViewerOptions getViewerOptions() {
+        for (DeviceInfo device : devices) {
+            if (device instanceof ViewerOptions viewer) {
+                return viewer;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens {@code shape} in {@code viewer} (the main 3D view where null): selected and looked at; a second option
+     * hides the shapes' overlays.
+     */
+    public void openShape(Shape shape, ViewerOptions viewer, boolean... options) {
+        SceneEditor view = viewer != null ? viewer : getViewerOptions();
+        if (options != null && options.length > 1) {
+            Settings2.getInstance().overlaysHidden = options[1];
+        }
+        if (view != null) {
+            view.show(shape);
+            view.focus(shape);
+        }
+    }
+
+    /** Shows {@code shape} in the main 3D view. */
+    public void reveal(Shape shape) {
+        openShape(shape, null);
+    }
+
+    /** Shows {@code dialog} over the main window. */
+    public void open(ShapeDialog dialog, Component relativeTo) {
+        dialog.setLocationRelativeTo(relativeTo != null ? relativeTo : getFrame());
+        dialog.setVisible(true);
+    }
 
     public static Workspace current() {
         return getInstance();
