@@ -13,6 +13,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
 
@@ -118,6 +119,7 @@ public class MainFrame2 extends JFrame implements ViewContainer {
         palette.add(modeControls);
         palette.add(new ToolbarPanel(SceneContext.current(), palette));
         getContentPane().add(palette, BorderLayout.WEST);
+        getContentPane().add(new JScrollPane(Workspace.getInstance().getConsole().getView()), BorderLayout.EAST);
         setSize(1280, 800);
         setLocationRelativeTo(null);
     }

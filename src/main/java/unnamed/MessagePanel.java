@@ -23,7 +23,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Panel showing a message entry with a title, a text and action buttons.
  */
-public class MessagePanel extends JPanel implements EntryObserver
+public class MessagePanel extends JPanel implements NotificationEntry
 {
 	private static final long serialVersionUID = -6785104035489165107L;
 
@@ -74,7 +74,7 @@ public class MessagePanel extends JPanel implements EntryObserver
         innerPanel.add(titleLabel, scapeT);
         primaryButton = new JButton("");
         this.add(primaryButton, activeT);
-        primaryButton.addActionListener(controller.createListener(this));
+        primaryButton.addActionListener(controller.listenerFor(this));
         messageArea = new JTextArea();
     	
         messageArea.setMinimumSize(new Dimension(150, (int) selfPanel.getSize().getHeight()));
@@ -117,7 +117,7 @@ public class MessagePanel extends JPanel implements EntryObserver
 	 * returns the type of the message panel
 	 */
 	@Override
-	public NotificationKind getMessageType() 
+	public NotificationKind getKind() 
 	{
 		return messageType;
 	}
@@ -169,20 +169,20 @@ public class MessagePanel extends JPanel implements EntryObserver
 	}
 
 	@Override
-	public void setSubtitle(String time, String distance) {		// nothing
+	public void handleUpdate(String time, String distance) {		// nothing
 		
 	}
 
 	@Override
-	public JPanel getPanelFor(DisplayMode mode) 
+	public JPanel setMode(DisplayMode mode) 
 	{
 		String previousWorking = Longrunnning.working();
 		
 		switch (mode) 
 		{
 		case HOVER:
-	    	this.getPrimaryButton().setText("");
-	    	this.getPrimaryButton().setIcon(null);
+	    	this.getExpandButton().setText("");
+	    	this.getExpandButton().setIcon(null);
 	    	if (previousWorking != null)
 	    	{ 
 	    		break;
@@ -195,8 +195,8 @@ public class MessagePanel extends JPanel implements EntryObserver
 			getPreferredSize();
 			return selfPanel;
 		}
-	    this.getPrimaryButton().setText("");
-	    this.getPrimaryButton().setIcon(IconLoader.load(LIST_ICON, LIST_ICON_VARIANT, 16));
+	    this.getExpandButton().setText("");
+	    this.getExpandButton().setIcon(IconLoader.load(LIST_ICON, LIST_ICON_VARIANT, 16));
 		getPreferredSize();
 		return selfPanel;
 	}
@@ -215,7 +215,7 @@ public class MessagePanel extends JPanel implements EntryObserver
 
 
 	@Override
-	public AbstractButton getPrimaryButton() 
+	public AbstractButton getExpandButton() 
 	{
 		return primaryButton;
 	}
@@ -301,7 +301,7 @@ public class MessagePanel extends JPanel implements EntryObserver
 	}
 
 	@Override
-	public void dismiss() 
+	public void notifyRemoved() 
 	{
 		controller.remove(this);
 	}
@@ -310,7 +310,7 @@ public class MessagePanel extends JPanel implements EntryObserver
 	 * @return null
 	 */
 	@Override
-	public @Nullable GroupedTextStore getHelpTopic()
+	public @Nullable GroupedTextStore getDetail()
 	{
 		return null;
 	}

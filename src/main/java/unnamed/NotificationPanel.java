@@ -26,7 +26,7 @@ import javax.swing.border.LineBorder;
 
 import net.miginfocom.swing.MigLayout;
 
-public class NotificationPanel extends JPanel implements EntryObserver
+public class NotificationPanel extends JPanel implements NotificationEntry
 {
 
 	private static final long serialVersionUID = 7318150672720215839L;
@@ -92,7 +92,7 @@ public class NotificationPanel extends JPanel implements EntryObserver
 		headerPanel.add(expandButton, strings[12]);
 		
 		JLabel dateLabel = new JLabel();
-		String dateString = DateFormatter.currentDate();
+		String dateString = DateFormatter.now();
 		
 		tertiaryButton = new JButton("");
 		tertiaryButton.addActionListener((e) ->  {});
@@ -132,7 +132,7 @@ public class NotificationPanel extends JPanel implements EntryObserver
 			
 			if(mode == DisplayMode.HOVER)
 			{
-				App.getInstance().getNotifier().revalidateEntry(this);
+				App.getInstance().getConsole().revalidateEntry(this);
 			}
 		});
 		headerPanel.add(collapseButton, strings[36]);
@@ -185,7 +185,7 @@ public class NotificationPanel extends JPanel implements EntryObserver
 		String modifiedTitle = StringUtil.truncate(title, 24);
 
 		titleLabel.setText(modifiedTitle);
-		refresh();
+		refreshView();
 	}
 	
 	@Override
@@ -254,7 +254,7 @@ public class NotificationPanel extends JPanel implements EntryObserver
 		return tertiaryButton;
 	}
 	@Override
-	public void updateTitle(String titleText) {
+	public void setMessage(String titleText) {
 		applyTitle(titleText);
 	}
 
@@ -296,7 +296,7 @@ public class NotificationPanel extends JPanel implements EntryObserver
 	}
 
 	@Override
-	public void refresh() {
+	public void refreshView() {
 		handler.refresh();
 	}
 

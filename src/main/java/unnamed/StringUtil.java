@@ -20,4 +20,12 @@ public final class StringUtil {
 		}
 		return parts;
 	}
+
+	/** {@code text} cut to at most {@code length} characters, the last three then "..."; null stays null. */
+	public static String truncate(String text, int length) {
+		if (text == null || text.length() <= length) {
+			return text;
+		}
+		return text.substring(0, Math.max(0, length - 3)) + "...";
+	}
 }

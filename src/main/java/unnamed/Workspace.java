@@ -80,6 +80,8 @@ public class Workspace {
 
     private DatabaseConnector database;
 
+    private final ConsoleOutput console = new ConsoleOutput();
+
     public Workspace() {
         instance = this;
         Package pkg = Workspace.class.getPackage();
@@ -116,6 +118,11 @@ public class Workspace {
         if (save) {
             Settings.saveSettingsToFile(this);
         }
+    }
+
+    /** The console of tasks and notifications the main window shows. */
+    public ConsoleOutput getConsole() {
+        return console;
     }
 
     /** The main window, null before it is made. */

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The notification cards of the console. */
+public enum NotificationKind implements EntryKind {
+    SUBSCRIPTIONNOTIFICATION, MESSAGEWITHACTION
+}
