@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A layer of the document's view. */
+public class Layer {
+}
