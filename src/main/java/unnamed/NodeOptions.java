@@ -5,6 +5,7 @@ import java.util.function.BiConsumer;
 /** The progress of a long task, told to the log. */
 public class NodeOptions {
     private String title;
+    private String description = "";
     private float progress;
     private BiConsumer<Float, String> consumer;
 
@@ -44,5 +45,24 @@ public class NodeOptions {
     /** Warns the user of what the task can't do. */
     public void warn(String message) {
         Log.logger.warn(message);
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+        Log.logger.info("{}: {}", title, description);
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** The task starts. */
+    public void begin() {
+        accept(0, description);
+    }
+
+    /** The task is done: its outcome is shown. */
+    public void show() {
+        accept(1, description);
     }
 }
