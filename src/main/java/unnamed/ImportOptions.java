@@ -71,4 +71,37 @@ public abstract class ImportOptions extends Document2 {
     /** A drawn flag changed; a set passes it on to its items and listeners. */
     protected void flagChanged(PropertyType type, boolean value, boolean all) {
     }
+
+    /** The depth of this node in its data tree: 0 for a root. */
+    public int getLevel() {
+        int level = 0;
+        for (DataSet set = getDataSet(); set != null; set = set.getDataSet()) {
+            level++;
+        }
+        return level;
+    }
+
+    /** The profile of the open document, which this node is shown in. */
+    public Profile getProfile() {
+        return AppContext3.getInstance().getProfile();
+    }
+
+    /** The values of this node's columns. */
+    public PropertyMap getColumnValues() {
+        return this instanceof DataSet set ? set.getValues() : ((CollectionItem) this).getProperties();
+    }
+
+    /** The number in this node's "value" column, 0 where there is none. */
+    public double getValue() {
+        return getColumnValues().get("value") instanceof Number number ? number.doubleValue() : 0;
+    }
+
+    /** The value of this node's column {@code property}, or, along {@code path}, of the maps it holds. */
+    public Object getProperty(String property, String... path) {
+        Object value = getColumnValues();
+        for (String key : path) {
+            value = value instanceof java.util.Map<?, ?> map ? map.get(key) : null;
+        }
+        return value instanceof java.util.Map<?, ?> map ? map.get(property) : null;
+    }
 }

@@ -18,10 +18,16 @@ public class Profile {
     private Object projectId;
     private long lastUsed;
     private final Properties settings = new Properties();
+    private final ProfileView view = new ProfileView();
 
     public Profile(String name, Path location) {
         this.name = name;
         this.location = location;
+    }
+
+    /** The view the profile is shown in. */
+    public ProfileView getView() {
+        return view;
     }
 
     public String getName() {
