@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.awt.Component;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** The running program as its tools see it: the element selected in the view, and whether it is busy or locked. */
 public final class Application {
 
@@ -9,6 +13,7 @@ public final class Application {
 
     private boolean busy;
     private boolean locked;
+    private final List<Component> tracked = new CopyOnWriteArrayList<>();
 
     private Application() {
     }
@@ -40,5 +45,14 @@ public final class Application {
 
     public void setLocked(boolean locked) {
         this.locked = locked;
+        for (Component component : tracked) {
+            component.setEnabled(!locked);
+        }
+    }
+
+    /** Keeps {@code component} disabled while the program is locked. */
+    public void track(Component component) {
+        tracked.add(component);
+        component.setEnabled(!locked);
     }
 }

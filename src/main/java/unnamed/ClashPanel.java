@@ -83,11 +83,11 @@ public class ClashPanel extends BaseViewer {
         }
         strings = decoded;
         toolTitle = strings[12];
-        buttonFactory = Messages.DEFAULT_GROUP;
+        buttonFactory = Messages.DEFAULT;
     }
 
     public ClashPanel(
-            final ParentWindow parent,
+            final ViewContainer parent,
             final Path path,
             final PropertyMap settings
     ) {
@@ -137,10 +137,10 @@ public class ClashPanel extends BaseViewer {
         final JToggleButton button;
         final List iconic;
 
-        iconic = ToolBarButtons.createIcons(new String[]{strings[0], strings[7]});
+        iconic = ButtonFactory.iconList(new String[]{strings[0], strings[7]});
 
-        button = ToolBarButtons.createToggle(
-                Messages.DEFAULT_GROUP,
+        button = ButtonFactory.createToggleButton(
+                Messages.DEFAULT,
                 iconic,
                 strings[4],
                 null,
@@ -154,8 +154,8 @@ public class ClashPanel extends BaseViewer {
     }
 
     public void addActionButton(final JToolBar toolBar) {
-        toolBar.add(ToolBarButtons.createButton(buttonFactory,
-                ToolBarButtons.createIcons(new String[]{strings[15]}),
+        toolBar.add(ButtonFactory.createButton(buttonFactory,
+                ButtonFactory.iconList(new String[]{strings[15]}),
                 "",
                 null,
                 new EnableSettingAction(this, null),
@@ -166,8 +166,8 @@ public class ClashPanel extends BaseViewer {
     public void addExportButton(final JToolBar toolBar) {
         JButton button;
         final List icons;
-        icons = ToolBarButtons.createIcons(new String[]{strings[2]});
-        button = ToolBarButtons.createButton(
+        icons = ButtonFactory.iconList(new String[]{strings[2]});
+        button = ButtonFactory.createButton(
                 buttonFactory,
                 icons,
                 "",
@@ -194,8 +194,8 @@ public class ClashPanel extends BaseViewer {
     public void addFilterButton(final JToolBar toolBar) {
         final JButton button;
         final List icons;
-        icons = ToolBarButtons.createIcons(new String[]{strings[1]});
-        button = ToolBarButtons.createButton(buttonFactory,
+        icons = ButtonFactory.iconList(new String[]{strings[1]});
+        button = ButtonFactory.createButton(buttonFactory,
                 icons,
                 strings[13],
                 null,
@@ -267,7 +267,7 @@ public class ClashPanel extends BaseViewer {
     }
 
     protected void configureTable(@NonNull final ClashTable table) {
-        Application.get().track(table);
+        Application.getInstance().track(table);
         table.setFilters(Workspace.current().getFilters());
         table.setAutoCreateRowSorter(true);
     }
@@ -310,9 +310,9 @@ public class ClashPanel extends BaseViewer {
         properties = ClashSettings.getProperties();
         final String[] columns = ClashSettings.getNames();
 
-        leftMap = ListParser.parseLeft(columns);
+        leftMap = ListParser.parseLabels(columns);
 
-        rightMap = ListParser.parseRight(columns);
+        rightMap = ListParser.parseNames(columns);
         model = createModel(columns);
 
         return new ClashTable(listener, model, context, sorted, limit, leftMap, rightMap, extraColumns,
@@ -324,7 +324,7 @@ public class ClashPanel extends BaseViewer {
 
         final ProjectTreeModel model;
 
-        Debug.trace();
+        Debug.mark();
         final NodeSelection selection;
         selection = listener.getSelection();
         model = new ProjectTreeModel(selection, columns);

@@ -323,6 +323,22 @@ public class FilterSearchPanel extends JPanel {
 
     private static int[] guard;
 
+    /** Has {@code table} show only the rows that pass this panel's search, all rows once it is cleared. */
+    public void bindTable(ClashTable table) {
+        addSearchListener(new SearchListener() {
+            @Override
+            public void onSearch(SearchEvent event) {
+                CriteriaGroup criteria = event.getCriteria();
+                table.filterRows(criteria == null ? null : criteria::matches);
+            }
+
+            @Override
+            public void onSearchCleared(SearchEvent event) {
+                table.filterRows(null);
+            }
+        });
+    }
+
     public static void setGuard(int[] guard) {
         FilterSearchPanel.guard = guard;
     }

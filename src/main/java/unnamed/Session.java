@@ -30,6 +30,11 @@ public class Session {
         });
     }
 
+    /** The session of the running program. */
+    public static Session current() {
+        return AppContext2.getInstance().getSession();
+    }
+
     public ProjectInfo getProject() {
         return project;
     }

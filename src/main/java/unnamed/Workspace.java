@@ -569,6 +569,16 @@ public class Workspace {
         return getEntryManager().getSharedFileHandler();
     }
 
+    /** The filters the clash items are read with; none on the normal path. */
+    public AppState[] getFilters() {
+        return ClashItem.getFilters();
+    }
+
+    /** The keys of the columns the lists show and search in: the "columns" preference, else the name. */
+    public String[] getNames() {
+        return preferences.getString("columns", "name").split(",");
+    }
+
     /** The console of tasks and notifications the main window shows. */
     public ConsoleOutput getConsole() {
         return console;
