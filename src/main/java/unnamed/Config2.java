@@ -945,6 +945,14 @@ public class Config2
 		return transforms != null ? transforms : new FlatIndex();
 	}
 	
+	private static String[] flags;
+
+	/** The flags the program's guarded code checks; none on the normal path. */
+	public static String[] getFlags()
+	{
+		return flags;
+	}
+
 	private static String marker = "";
 	
 	public static void setMarker(String data)

@@ -5,7 +5,7 @@ import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import model.Point32;
+import geometry.Point32;
 
 class ErrorLinkMouseListener extends MouseAdapter {
 

@@ -122,7 +122,10 @@ public class MainFrame2 extends JFrame implements ViewContainer {
         palette.add(modeControls);
         palette.add(new ToolbarPanel(SceneContext.current(), palette));
         getContentPane().add(palette, BorderLayout.WEST);
-        getContentPane().add(new JScrollPane(Workspace.getInstance().getConsole().getView()), BorderLayout.EAST);
+        JPanel side = new JPanel(new BorderLayout());
+        side.add(Workspace.getInstance().getStatusBar(), BorderLayout.NORTH);
+        side.add(new JScrollPane(Workspace.getInstance().getConsole().getView()), BorderLayout.CENTER);
+        getContentPane().add(side, BorderLayout.EAST);
         setSize(1280, 800);
         setLocationRelativeTo(null);
     }

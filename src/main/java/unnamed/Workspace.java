@@ -84,6 +84,8 @@ public class Workspace {
 
     private final ConsoleOutput console = new ConsoleOutput();
 
+    private final StatusBar statusBar = new StatusBar();
+
     private FileTablePanel fileTable;
 
     public Workspace() {
@@ -577,6 +579,11 @@ public class Workspace {
     /** The keys of the columns the lists show and search in: the "columns" preference, else the name. */
     public String[] getNames() {
         return preferences.getString("columns", "name").split(",");
+    }
+
+    /** The status line the main window shows above the console. */
+    public StatusBar getStatusBar() {
+        return statusBar;
     }
 
     /** The console of tasks and notifications the main window shows. */
