@@ -49,22 +49,29 @@ public class ConsoleOutput {
         return new Message(text, detail, actionLabel, action);
     }
 
-    /** Shows a notice: told to the log, and listed as a card with its action button. */
+    /** Shows a notice: told to the log, and listed as its card. */
     public void post(Message message) {
         messages.add(message);
         Log.logger.info(message.text());
         SwingUtilities.invokeLater(() -> post(createCard(message)));
     }
 
-    /** The card of a notice. */
-    public MessagePanel createCard(Message message) {
+    /**
+     * The card of a notice: a message with its action button where it has an action, else a notification with
+     * its title and, below it, its second line.
+     */
+    public NotificationEntry createCard(Message message) {
+        if (message.action() == null) {
+            NotificationPanel card = new NotificationPanel(this);
+            card.setTitle(message.text());
+            card.setSubtitle(message.detail());
+            return card;
+        }
         MessagePanel card = new MessagePanel(this);
         card.setTitle(message.text());
         card.setMessage(message.detail());
         card.setActionText(message.actionLabel());
-        if (message.action() != null) {
-            card.addActionHandler(message.action());
-        }
+        card.addActionHandler(message.action());
         return card;
     }
 
