@@ -11,9 +11,14 @@ public final class Application {
 
     private static Element3 selectedElement;
 
+    /** The icon file of the library item the palette last started placing. */
+    public static String iconName;
+
     private boolean busy;
     private boolean locked;
     private final List<Component> tracked = new CopyOnWriteArrayList<>();
+    private int mode;
+    private String modeExtra;
 
     private Application() {
     }
@@ -54,5 +59,28 @@ public final class Application {
     public void track(Component component) {
         tracked.add(component);
         component.setEnabled(!locked);
+    }
+
+    /** The tool mode the view works in: a shape's type id (create that shape), an edit mode, or 0 for none. */
+    public int getMode() {
+        return mode;
+    }
+
+    /** The mode's extra argument, or null. */
+    public String getModeExtra() {
+        return modeExtra;
+    }
+
+    /**
+     * Puts the view into tool mode {@code code} with its {@code extra} argument; false, the mode kept, while the
+     * program is busy or locked.
+     */
+    public boolean setMode(int code, String extra) {
+        if (busy || locked) {
+            return false;
+        }
+        mode = code;
+        modeExtra = extra;
+        return true;
     }
 }

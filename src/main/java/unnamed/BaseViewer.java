@@ -14,13 +14,13 @@ import javax.swing.JToolBar;
 import bibliothek.util.Path;
 
 /**
- * A view docked in a window: a toolbar above its content. Its settings are its configuration, which its
+ * A view docked in the main window: a toolbar above its content. Its settings are its configuration, which its
  * controller hands on.
  */
 public abstract class BaseViewer extends JPanel {
     private static final long serialVersionUID = 1L;
 
-    protected final ViewContainer parent;
+    protected final ParentWindow parent;
     protected final Path path;
     protected final PropertyMap context;
     protected JToolBar toolBar;
@@ -42,7 +42,7 @@ public abstract class BaseViewer extends JPanel {
         }
     }
 
-    protected BaseViewer(ViewContainer parent, Path path, PropertyMap settings) {
+    protected BaseViewer(ParentWindow parent, Path path, PropertyMap settings) {
         super(new BorderLayout());
         this.parent = parent;
         this.path = path;
@@ -63,7 +63,11 @@ public abstract class BaseViewer extends JPanel {
         bar.setFloatable(false);
         bar.add(new javax.swing.JLabel(getTitleText()));
         JButton close = new JButton("\u00d7");
-        close.addActionListener(event -> parent.detach(this));
+        close.addActionListener(event -> {
+            if (parent.getWindow() instanceof ViewContainer window) {
+                window.detach(this);
+            }
+        });
         bar.add(close);
         return bar;
     }

@@ -87,7 +87,7 @@ public class ClashPanel extends BaseViewer {
     }
 
     public ClashPanel(
-            final ViewContainer parent,
+            final ParentWindow parent,
             final Path path,
             final PropertyMap settings
     ) {

@@ -39,4 +39,14 @@ public final class Messages2 {
     public static String getString(String key) {
         return bundle != null && bundle.containsKey(key) ? bundle.getString(key) : key;
     }
+
+    /** The text under {@code key}: {@link #getString}. */
+    public static String localize(String key) {
+        return getString(key);
+    }
+
+    /** The language the texts are in: {@link #getLocale}. */
+    public static Locale currentLocale() {
+        return locale;
+    }
 }
