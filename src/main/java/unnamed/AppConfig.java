@@ -309,6 +309,11 @@ public class AppConfig {
         return Paths.get(getHomeDirectory(), "data").toString();
     }
 
+    /** The panorama stitching program: the setting {@code stitcher}, else {@code tools/stitcher} in the data folder. */
+    public String getToolPath() {
+        return System.getProperty("stitcher", Paths.get(getDataDirectory(), "tools", "stitcher").toString());
+    }
+
     public Path getDataPath() {
         return Paths.get(getDataDirectory());
     }
@@ -660,6 +665,11 @@ public class AppConfig {
     /** When these settings were made. */
     public Date getCreated() {
         return created;
+    }
+
+    /** The folder of {@code profile}'s files: its location, or the default project folder where it has none. */
+    public Path getPath(Profile profile) {
+        return profile != null && profile.getLocation() != null ? profile.getLocation() : AppPaths.defaultPath;
     }
 
     /** The folder of the items a profile can place: {@code items} in its folder. */

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -192,5 +193,37 @@ public final class CollectionUtils {
     /** Whether the two are equal, both null counting as equal. */
     public static boolean areEqual(Object a, Object b) {
         return java.util.Objects.equals(a, b);
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    /** The one element of {@code collection}, or null when it holds none or several. */
+    public static <T> T single(Collection<T> collection) {
+        return collection != null && collection.size() == 1 ? collection.iterator().next() : null;
+    }
+
+    /** {@code bytes} as a size text: bytes, KB, MB or GB. */
+    public static String formatSize(long bytes) {
+        String[] units = {"bytes", "KB", "MB", "GB"};
+        double value = bytes;
+        int unit = 0;
+        while (Math.abs(value) >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return unit == 0 ? bytes + " " + units[0] : String.format("%.1f %s", value, units[unit]);
+    }
+
+    /** {@code value} rounded to three decimals, as it is written in text. */
+    public static float roundValue(float value) {
+        return (float) round(value, 3);
+    }
+
+    /** The largest of {@code function}'s values over {@code list}; {@code fallback} for an empty list. */
+    public static <T> Integer map(List<T> list, java.util.function.Function<? super T, Integer> function,
+            Integer fallback) {
+        return list.stream().map(function).max(Integer::compare).orElse(fallback);
     }
 }

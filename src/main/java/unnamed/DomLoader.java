@@ -1,11 +1,18 @@
 package unnamed;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /** Helpers for XML documents. */
 public final class DomLoader {
@@ -30,5 +37,20 @@ public final class DomLoader {
         child.setTextContent(text);
         parent.appendChild(child);
         return child;
+    }
+
+    /** The document of {@code file}; an unreadable or malformed file throws IllegalArgumentException. */
+    public static Document parse(File file) {
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+        } catch (ParserConfigurationException | SAXException | IOException e) {
+            throw new IllegalArgumentException(file.toString(), e);
+        }
+    }
+
+    /** The text of the first child element {@code tag} of {@code element}; null where there is none. */
+    public static String getText(Element element, String tag) {
+        NodeList found = element.getElementsByTagName(tag);
+        return found.getLength() == 0 ? null : found.item(0).getTextContent();
     }
 }

@@ -3,11 +3,18 @@ package unnamed;
 import java.io.File;
 import java.nio.file.Path;
 
+import org.apache.commons.io.FilenameUtils;
+
 /** A file kind matched by exactly one extension; gives names and paths that carry it. */
 public class ExactNameMatcher extends Descriptor {
 
     public ExactNameMatcher(String extension) {
         super(extension);
+    }
+
+    /** The kind of {@code file}, by its extension. */
+    public static ExactNameMatcher forFile(File file) {
+        return new ExactNameMatcher("." + FilenameUtils.getExtension(file.getName()));
     }
 
     /**

@@ -3,6 +3,26 @@ package unnamed;
 import geometry.Locatable;
 import geometry.Transform;
 
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+
+import org.apache.commons.io.FilenameUtils;
+
+import geometry.Point32;
+import geometry.Vector3;
+import storage.Config;
+import storage.DataStore;
 import java.awt.Color;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -58,12 +78,45 @@ public class ImageLoader2 {
     protected Date date = new Date();
     protected ChangeLog meta = new ChangeLog();
     protected ImageRecord record;
+    private StoreSet stores;
+    private Point32 position = new Point32();
+    private final ModeFlags modeFlags = new ModeFlags();
+    private final PropertyMap properties = new PropertyMap();
+    private String comment;
+    private Displayable display;
+    private Date modified;
+    private boolean ready;
+    private boolean enabled = true;
+    private int rotation;
+    private int alpha;
+    private int colorMax;
+
+    /** Names the descriptor file of a tiled image item. */
+    public static final Namer NAMER = new Namer(".properties");
+
+    /** Names files after an item, with or without the extension. */
+    public static final class Namer {
+        private final String extension;
+
+        Namer(String extension) {
+            this.extension = extension;
+        }
+
+        public String format(String name, boolean withExtension) {
+            return withExtension ? name + extension : name;
+        }
+    }
 
     public ImageLoader2() {
     }
 
     public ImageLoader2(String name) {
         this.name = name;
+    }
+
+    public ImageLoader2(Path file) {
+        this.filePath = file;
+        this.name = file.getFileName().toString();
     }
 
     /** Takes every value of {@code other}. */
@@ -428,5 +481,239 @@ public class ImageLoader2 {
     @Override
     public String toString() {
         return name;
+    }
+
+    /**
+     * Reads the item from {@code source} (its own file when null): its name, unless {@code itemName} is given, and
+     * its placement ({@code transform}, sixteen numbers row by row), unless {@code placement} is given. False when the
+     * file can't be read.
+     */
+    public boolean load(Path source, String itemName, Transform placement) {
+        Path from = source != null ? source : filePath;
+        Properties values = new Properties();
+        try (Reader in = Files.newBufferedReader(from)) {
+            values.load(in);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return false;
+        }
+        filePath = from;
+        name = itemName != null ? itemName : values.getProperty("name", from.getFileName().toString());
+        setTransform(placement != null ? placement : parseTransform(values.getProperty("transform")));
+        return true;
+    }
+
+    private static Transform parseTransform(String text) {
+        Transform t = new Transform();
+        t.setIdentity();
+        if (text != null) {
+            String[] parts = text.trim().split("\\s+");
+            double[] values = new double[16];
+            for (int i = 0; i < 16 && i < parts.length; i++) {
+                values[i] = Double.parseDouble(parts[i]);
+            }
+            t.set(values);
+        }
+        return t;
+    }
+
+    /** The placement (the pose's sixteen values), identity while there is none. */
+    public Transform readTransform() {
+        double[] pose = getPose();
+        return pose != null && pose.length == 16 ? new Transform(pose) : parseTransform(null);
+    }
+
+    /** True when the item's filePath or folder is missing. */
+    public boolean isUnavailable() {
+        return !Files.exists(filePath);
+    }
+
+    /** True for an item made of a folder of images. */
+    public boolean isFolder() {
+        return Files.isDirectory(filePath);
+    }
+
+    /** The folder of the item: its own folder, or the one holding its filePath. */
+    public Path getDirectory() {
+        return isFolder() ? filePath : filePath.toAbsolutePath().getParent();
+    }
+
+    /** The item's image files: those in its folder, by name, or its one filePath. */
+    public List<Path> getImages() {
+        if (!isFolder()) {
+            return List.of(filePath);
+        }
+        Set<String> suffixes = Set.of(ImageIO.getReaderFileSuffixes());
+        try (Stream<Path> files = Files.list(filePath)) {
+            return files.filter(f -> {
+                String n = f.getFileName().toString();
+                return suffixes.contains(n.substring(n.lastIndexOf('.') + 1).toLowerCase());
+            }).sorted().collect(Collectors.toList());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The item's image at each resolution, each loaded on demand. */
+    public synchronized StoreSet getStoreSet() {
+        if (stores == null) {
+            stores = new StoreSet();
+            for (ImageKind kind : new ImageKind[] {ImageKind.PRIMARY, ImageKind.SECONDARY, ImageKind.TERTIARY}) {
+                stores.put(kind, new DataStore(() -> reduced(kind)));
+            }
+        }
+        return stores;
+    }
+
+    private BufferedImage reduced(ImageKind kind) {
+        BufferedImage image = ImageLoader.load(filePath.toString());
+        if (kind.reduction == 1) {
+            return image;
+        }
+        int w = Math.max(1, image.getWidth() / kind.reduction);
+        int h = Math.max(1, image.getHeight() / kind.reduction);
+        BufferedImage result = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = result.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, 0, 0, w, h, null);
+        g.dispose();
+        return result;
+    }
+
+    /** Keeps the item's images loaded while {@code provider} answers true. */
+    public void setProvider(Config<BufferedImage> provider) {
+        for (ImageKind kind : new ImageKind[] {ImageKind.PRIMARY, ImageKind.SECONDARY, ImageKind.TERTIARY}) {
+            getStoreSet().getStore(kind).setProvider(provider);
+        }
+    }
+
+    public void removeProvider(Config<BufferedImage> provider) {
+        for (ImageKind kind : new ImageKind[] {ImageKind.PRIMARY, ImageKind.SECONDARY, ImageKind.TERTIARY}) {
+            getStoreSet().getStore(kind).removeProvider(provider);
+        }
+    }
+
+    public ImageFormat getFormat() {
+        return ImageFormat.fromFile(filePath.toFile());
+    }
+
+    /** The image at full resolution. */
+    public BufferedImage getSourceImage() {
+        return getStoreSet().getStore(ImageKind.PRIMARY).fetch();
+    }
+
+    /** Bytes the images of {@code kinds} take in memory, from the size of the item's filePath. */
+    public long getSize(ImageKind[] kinds) {
+        Dimension size = ImageLoader.readSize(filePath.toFile());
+        long total = 0;
+        for (ImageKind kind : kinds) {
+            total += (long) (size.width / kind.reduction) * (size.height / kind.reduction) * 4;
+        }
+        return total;
+    }
+
+    /** The item's title, or its name when it has none. */
+    public static String titleOf(ImageLoader2 item) {
+        return item.title != null ? item.title : item.getName();
+    }
+
+    /** What the item holds: its point type. */
+    public PointType getSettings() {
+        return pointType;
+    }
+
+    /** The item's own filePath. */
+    public Path getOutputFile() {
+        return filePath;
+    }
+
+    /** The folder holding the item. */
+    public Path getFolder() {
+        return getDirectory();
+    }
+
+    public String getBaseName() {
+        return FilenameUtils.getBaseName(name);
+    }
+
+    public Point32 getPoint() {
+        return position;
+    }
+
+    public Vector3 getXAxis() {
+        return axis(0);
+    }
+
+    public Vector3 getYAxis() {
+        return axis(1);
+    }
+
+    public Vector3 getZAxis() {
+        return axis(2);
+    }
+
+    private Vector3 axis(int column) {
+        Transform t = readTransform();
+        return new Vector3(t.getElement(0, column), t.getElement(1, column), t.getElement(2, column));
+    }
+
+    public ModeFlags getModeFlags() {
+        return modeFlags;
+    }
+
+    /** Places the item by {@code transform}: its pose takes the sixteen values. */
+    public void setTransform(Transform transform) {
+        double[] m = new double[16];
+        for (int i = 0; i < 16; i++) {
+            m[i] = transform.getElement(i / 4, i % 4);
+        }
+        setTransform(m);
+        position = new Point32(transform.m03, transform.m13, transform.m23);
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public void setColorMax(int colorMax) {
+        this.colorMax = colorMax;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setDisplay(Displayable display) {
+        this.display = display;
+    }
+
+    public void setModified(Date modified) {
+        this.modified = modified;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public PropertyMap getProperties() {
+        return properties;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public Metadata getMetadata() {
+        Metadata metadata = new Metadata();
+        metadata.put(MetadataKey.NAME, name);
+        return metadata;
     }
 }

@@ -1,10 +1,15 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import org.jogamp.java3d.Transform3D;
 import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Vector3d;
 
 import geometry.AffineMatrix;
+import geometry.Vector3;
 import geometry.Locatable;
 import geometry.Point32;
 import geometry.Matrix4;
@@ -164,6 +169,29 @@ public final class MatrixOps {
         return result;
     }
 
+    /** Writes the sixteen values of a matrix, row by row. */
+    public static void write(Matrix4 matrix, DataOutputStream out) throws IOException {
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 4; column++) {
+                out.writeDouble(matrix.getElement(row, column));
+            }
+        }
+    }
+
+    /** Reads a matrix written by {@link #write}; with {@code transpose} its rows are read as columns. */
+    public static Matrix4 read(DataInputStream in, boolean transpose) throws IOException {
+        Matrix4 matrix = new Matrix4();
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 4; column++) {
+                matrix.setElement(row, column, in.readDouble());
+            }
+        }
+        if (transpose) {
+            matrix.transpose();
+        }
+        return matrix;
+    }
+
     /** The transform's 16 values, row by row, split by spaces; null for none. */
     public static String formatTransform(Transform transform) {
         if (transform == null) {
@@ -176,5 +204,20 @@ public final class MatrixOps {
             }
         }
         return text.toString();
+    }
+
+    /** The placement whose axes are {@code x}, {@code y}, {@code z} and whose origin is {@code origin}. */
+    public static Transform build(Vector3 x, Vector3 y, Vector3 z, Point32 origin) {
+        return new Transform(new double[] {
+            x.x, y.x, z.x, origin.x,
+            x.y, y.y, z.y, origin.y,
+            x.z, y.z, z.z, origin.z,
+            0, 0, 0, 1});
+    }
+
+    public static Transform invert(Transform transform) {
+        Transform result = new Transform();
+        result.invert(transform);
+        return result;
     }
 }

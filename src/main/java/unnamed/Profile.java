@@ -156,4 +156,45 @@ public class Profile {
         }
         return point;
     }
+
+    private SceneGroup pointCloud;
+    private final java.util.Map<FileRole, DataSet> files = new java.util.EnumMap<>(FileRole.class);
+
+    /** The point cloud loaded for the profile, or null. */
+    public SceneGroup getPointCloud() {
+        return pointCloud;
+    }
+
+    public void setPointCloud(SceneGroup pointCloud) {
+        this.pointCloud = pointCloud;
+    }
+
+    /** The profile's files by their role. */
+    public java.util.Map<FileRole, DataSet> getFiles() {
+        return files;
+    }
+
+    private Album album;
+
+    /** The profile's pages. */
+    public synchronized Album getAlbum() {
+        if (album == null) {
+            album = new Album(getName());
+        }
+        return album;
+    }
+
+    /** A model point in the coordinate format positions are shown in (the model's own where none is given). */
+    public static Point32 toDisplayPoint(Point32 point, Document3 document, FormatDescriptor format) {
+        return CoordinateSystem.toSystem(point.x, point.y, point.z, format);
+    }
+
+    /** A model direction in the coordinate format positions are shown in: turned, not moved. */
+    public static Vector3 toDisplayVector(Vector3 vector, Document3 document, FormatDescriptor format) {
+        Vector3 result = new Vector3(vector.x, vector.y, vector.z);
+        if (format != null) {
+            format.getTransform().transform(result);
+        }
+        return result;
+    }
 }

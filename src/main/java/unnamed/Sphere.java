@@ -39,7 +39,7 @@ import org.jogamp.java3d.Shape3D;
 import org.jogamp.java3d.TransformGroup;
 import org.jogamp.vecmath.Tuple3f;
 
-public class Sphere extends BaseSolid {
+public class Sphere extends Shape {
     public static final int TYPE_ID = 3408;
 
     @Deprecated
@@ -137,13 +137,13 @@ public class Sphere extends BaseSolid {
     }
 
     @Override
-    public Stream<ActionType> keys() {
-        return Stream.concat(super.keys(), Stream.of(VolumeProperty.values()));
+    public Stream<ActionType> getPropertyKeys() {
+        return Stream.concat(super.getPropertyKeys(), Stream.of(VolumeProperty.values()));
     }
 
     @Override
-    public Map<ActionType, String> getLabels() {
-        Map<ActionType, String> map = super.getLabels();
+    public Map<ActionType, String> getPropertyLabels() {
+        Map<ActionType, String> map = super.getPropertyLabels();
         map.put(Property.AREA, Messages.format(STRINGS[38], new Object[0]));
         map.put(VolumeProperty.AREA, Messages.format(STRINGS[35], new Object[0]));
         map.put(VolumeProperty.VOLUME, Messages.format(STRINGS[55], new Object[0]));
@@ -151,8 +151,8 @@ public class Sphere extends BaseSolid {
     }
 
     @Override
-    public Map<ActionType, String> getHints() {
-        Map<ActionType, String> map = super.getHints();
+    public Map<ActionType, String> getPropertyValues() {
+        Map<ActionType, String> map = super.getPropertyValues();
         addKeys(map, new ActionType[]{Property.AREA, VolumeProperty.VOLUME});
         addHint(VolumeProperty.VOLUME, map);
         return map;
@@ -302,10 +302,10 @@ public class Sphere extends BaseSolid {
     }
 
     @Override
-    public Object getValue(ActionType key) {
+    public Object getProperty(ActionType key) {
         VolumeProperty primitiveKey = key.asType(VolumeProperty.class);
         if (primitiveKey == null) {
-            return super.getValue(key);
+            return super.getProperty(key);
         }
         boolean local = false;
         switch (primitiveKey) {
@@ -320,12 +320,12 @@ public class Sphere extends BaseSolid {
     }
 
     @Override
-    public boolean setValue(ActionType key, Object value, boolean announce) {
+    public boolean setProperty(ActionType key, Object value, boolean announce) {
         VolumeProperty primitiveKey = key.asType(VolumeProperty.class);
         if (primitiveKey == null) {
-            return super.setValue(key, value, announce);
+            return super.setProperty(key, value, announce);
         }
-        Object oldValue = getValue(key);
+        Object oldValue = getProperty(key);
         switch (primitiveKey) {
             case AREA:
                 return false;
@@ -386,7 +386,7 @@ public class Sphere extends BaseSolid {
         if (!isBuilt()) {
             return 0.0;
         }
-        return getVolume() / (getScale() * getScale() * getScale());
+        return local ? getVolume() / (getScale() * getScale() * getScale()) : getVolume();
     }
 
     @Override
@@ -611,7 +611,7 @@ public class Sphere extends BaseSolid {
     }
 
     @Override
-    public BranchGroup buildBranch(Layer layer) {
+    public BranchGroup createBranchGroup(Layer layer) {
         Object prop;
         if (layer != null && (prop = getProperty(ITEM_KEY)) instanceof CollectionItem) {
             CollectionItem item = (CollectionItem) prop;
@@ -640,7 +640,7 @@ public class Sphere extends BaseSolid {
     }
 
     @Override
-    public void draw(Layer layer, Graphics2D g) {
+    public void drawOverlay(Layer layer, Graphics2D g) {
         AppContext2 context = AppContext2.get();
         boolean selected = isSelected(layer.getView(), false, true);
         Color sphereColor0 = Layer.colorFor(SelectionState.SELECTED_VERTEX, "", getColor(), null, layer);
