@@ -278,6 +278,11 @@ public class AppConfig {
         return path.isAbsolute() || document == null ? path : document.getRootPath().resolve(path);
     }
 
+    /** {@code path} made absolute, without "." and ".." steps. */
+    public static Path normalize(Path path) {
+        return path.toAbsolutePath().normalize();
+    }
+
     /** {@code name} as a file name: letters, digits, dots and dashes kept, the rest made underscores. */
     public static String normalize(String name) {
         return name == null ? "" : name.trim().replaceAll("[^\\w.-]", "_");

@@ -102,6 +102,18 @@ public final class AppPaths {
         return path.toString().replace(File.separatorChar, '/');
     }
 
+    /** True when {@code path} may become a folder: no file stands there and the nearest folder above it is writable. */
+    public static boolean isValid(Path path) {
+        if (path == null || Files.isRegularFile(path)) {
+            return false;
+        }
+        Path existing = path;
+        while (existing != null && !Files.exists(existing)) {
+            existing = existing.getParent();
+        }
+        return existing != null && Files.isDirectory(existing) && Files.isWritable(existing);
+    }
+
     /** True when {@code directory} is a folder that can be written in. */
     public static boolean isUsable(Path directory) {
         return directory != null && Files.isDirectory(directory) && Files.isWritable(directory);

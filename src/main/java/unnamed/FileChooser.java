@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.awt.Component;
 import java.io.File;
+import java.nio.file.Path;
 
 import javax.swing.JFileChooser;
 
@@ -22,5 +24,13 @@ public class FileChooser extends JFileChooser {
 
     public static void setDefaultDirectory(File file) {
         defaultDirectory = file.isDirectory() ? file : file.getParentFile();
+    }
+
+    /** Asks for a folder with {@code prompt}, opening in {@code directory}; null when none is chosen. */
+    public static Path chooseDirectory(String prompt, Path directory, Component parent) {
+        FileChooser chooser = new FileChooser(directory == null ? null : directory.toFile());
+        chooser.setDialogTitle(prompt);
+        chooser.setFileSelectionMode(DIRECTORIES_ONLY);
+        return chooser.showDialog(parent, null) == APPROVE_OPTION ? chooser.getSelectedFile().toPath() : null;
     }
 }

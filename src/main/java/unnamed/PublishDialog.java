@@ -1,10 +1,10 @@
 package unnamed;
 
 import core.Config;
+import core.DemoMode;
 import core.FeatureType;
 import core.Project;
 import core.ProjectState;
-import core.Projection;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -41,7 +41,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
  
     private transient Project project;
     private ProjectState state;
-    private Projection demoMode;
+    private DemoMode demoMode;
     
     private JTextField nameField;
     private JTextArea descriptionArea;
@@ -72,7 +72,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
         this.readyToPublish = true;
         this.publishButton.setEnabled(true);
         this.actionButton.setEnabled(false);
-        this.checkButton.setEnabled(this.demoMode != Projection.DISABLED);
+        this.checkButton.setEnabled(this.demoMode != DemoMode.DISABLED);
     }
 
     public PublishDialog(Window owner, Project project) {
@@ -240,10 +240,10 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     private void bindListeners() {
-        ChangeBinder.onChange(this.nameField, (ChangeEvent e) -> {
+        ChangeBinder.bind(this.nameField, (ChangeEvent e) -> {
             this.markCompiled();
         });
-        ChangeBinder.onChange(this.descriptionArea, (ChangeEvent e) -> {
+        ChangeBinder.bind(this.descriptionArea, (ChangeEvent e) -> {
             this.markCompiled();
         });
 
@@ -398,29 +398,29 @@ public class PublishDialog extends JDialog implements KeyHandler {
         return this.state;
     }
 
-    private Projection selectedDemoMode() {
+    private DemoMode selectedDemoMode() {
         AppState[] flags = SettingsDialog.getFlags();
 
         int i = this.demoCombo.getSelectedIndex();
 
         switch (i) {
             case 1:
-                this.demoMode = Projection.DEMO_PATCH;
+                this.demoMode = DemoMode.DEMO_PATCH;
                 if (flags != null)
                     break;
             case 2:
-                this.demoMode = Projection.DEMO_HQ_FLATTEN;
+                this.demoMode = DemoMode.DEMO_HQ_FLATTEN;
                 if (flags != null)
                     break;
             default:
-                this.demoMode = Projection.DISABLED;
+                this.demoMode = DemoMode.DISABLED;
                 break;
         }
 
         return this.demoMode;
     }
 
-    private void setDemoMode(Projection demoMode) {
+    private void setDemoMode(DemoMode demoMode) {
         AppState[] flags = SettingsDialog.getFlags();
 
         if (this.demoMode != demoMode) {
@@ -461,11 +461,11 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     public boolean showAndWait() {
-        Workspace.instance().register(this);
+        Workspace.getInstance().register(this);
 
         this.setVisible(true);
 
-        Workspace.instance().unregister(this);
+        Workspace.getInstance().unregister(this);
 
         return this.confirmed;
     }
@@ -530,10 +530,10 @@ public class PublishDialog extends JDialog implements KeyHandler {
     private void refreshEnabled() {
         boolean enabled = this.phase != 1;
 
-        ChangeBinder.setComponentsEnabled(this, enabled);
+        ChangeBinder.setEnabledRecursively(this, enabled);
 
         this.publishButton.setEnabled(enabled && this.readyToPublish);
-        this.checkButton.setEnabled(enabled && this.demoMode != Projection.DISABLED);
+        this.checkButton.setEnabled(enabled && this.demoMode != DemoMode.DISABLED);
 
         this.actionButton.setEnabled(this.project == Config.instance().getActiveProject() && enabled && !this.readyToPublish);
 
@@ -563,8 +563,8 @@ public class PublishDialog extends JDialog implements KeyHandler {
             return null;
         }
 
-        if (this.selectedDemoMode() != Projection.DEMO_HQ_FLATTEN) {
-            this.setDemoMode(Projection.DEMO_HQ_FLATTEN);
+        if (this.selectedDemoMode() != DemoMode.DEMO_HQ_FLATTEN) {
+            this.setDemoMode(DemoMode.DEMO_HQ_FLATTEN);
             if (!this.runCheck())
                 return null;
             this.publishAndClose();
@@ -651,7 +651,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
         Path sourceDir = config.getOutputDir();
 
         try {
-            if (!AppPaths.prepare(targetDir, true))
+            if (!AppPaths.createDirectories(targetDir, true))
                 return false;
 
             this.setState(ProjectState.PUBLISHED, 2);
@@ -697,16 +697,16 @@ public class PublishDialog extends JDialog implements KeyHandler {
         if (this.project.getContents().isEmpty())
             return null;
 
-        Document3 document = (Document3) AppContext3.instance()
-                .getActiveDocument();
+        Document3 document = AppContext3.getInstance()
+                .getDocument();
 
         if (document == null) {
             Log.LOGGER.error(strings2[30]);
             return null;
         }
 
-        Path documentDir = document.getDirectory();
-        Path defaultLocation = document.getDefaultDirectory();
+        Path documentDir = document.getRootPath();
+        Path defaultLocation = AppPaths.defaultPath;
         if (CollectionUtils.isEmpty(documentDir))
             documentDir = defaultLocation;
 
@@ -766,25 +766,25 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		if (map != null) {
 			return map;
 		}
-		int[] ordinals = new int[Projection.values().length];
+		int[] ordinals = new int[DemoMode.values().length];
 		try {
-			ordinals[Projection.AUGMENT.ordinal()] = 5;
+			ordinals[DemoMode.AUGMENT.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			ordinals[Projection.DEMO_HQ_FLATTEN.ordinal()] = 4;
+			ordinals[DemoMode.DEMO_HQ_FLATTEN.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			ordinals[Projection.DEMO_PATCH.ordinal()] = 3;
+			ordinals[DemoMode.DEMO_PATCH.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			ordinals[Projection.DISABLED.ordinal()] = 1;
+			ordinals[DemoMode.DISABLED.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			ordinals[Projection.VIRTUAL.ordinal()] = 2;
+			ordinals[DemoMode.VIRTUAL.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		demoOrdinalMap = ordinals;

@@ -2,5 +2,6 @@ package unnamed;
 
 /** The status of a processing run. */
 public enum Status {
-    SUCCESS
+    SUCCESS,
+    SKIPPED
 }
