@@ -114,7 +114,7 @@ public final class Config {
         return getInstance();
     }
 
-    /** The project of the open document, made anew when another document is open. */
+    /** The project of the open document (named as it, else as its folder), made anew when another document is open. */
     public Project getActiveProject() {
         Document3 document = AppContext3.getInstance().getDocument();
         if (activeProject == null || document != activeDocument) {
@@ -128,7 +128,11 @@ public final class Config {
                     Log.logger.error(Log.stackTrace(e));
                 }
             }
-            activeProject = new Project(document == null || document.getName() == null ? "" : document.getName(), files);
+            String name = document == null ? null : document.getName();
+            if (name == null) {
+                name = folder == null || folder.getFileName() == null ? "" : folder.getFileName().toString();
+            }
+            activeProject = new Project(name, files);
         }
         return activeProject;
     }
