@@ -2,6 +2,5 @@ package unnamed;
 
 /** The status of a processing run. */
 public enum Status {
-    SUCCESS,
-    SKIPPED
+    SUCCESS, UNKNOWN, SKIPPED
 }
