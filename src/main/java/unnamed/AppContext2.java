@@ -83,6 +83,32 @@ public final class AppContext2 {
         return session;
     }
 
+    /** The open document: the session's. */
+    public static Document3 currentDocument() {
+        return AppContext3.getInstance().getDocument();
+    }
+
+    /** The open document's album. */
+    public static Album currentAlbum() {
+        return currentDocument().getAlbum();
+    }
+
+    /** The selected item, or null. */
+    public static CollectionItem selectedItem() {
+        return Workspace.getInstance().getSelectedItem();
+    }
+
+    /** The main window's controller, which selects in the views; null while there is no main window. */
+    public static Project2 controller() {
+        MainFrame2 window = MainFrame2.getInstance();
+        return window == null ? null : window.getController();
+    }
+
+    /** The album of the profile in use. */
+    public static Album getAlbum() {
+        return Profile.current().getAlbum();
+    }
+
     /** The stored data new items go to: the open document's folder, else the session's database folder. */
     public Model getModel() {
         Document3 document = getDocument();

@@ -114,7 +114,7 @@ public class ConsoleOutput {
     public void post(NotificationEntry entry) {
         entry.setIndex(entries.size());
         entries.add(entry);
-        view.add(entry.setMode(DisplayMode.LIST));
+        view.add(entry.setMode(EntryDisplayMode.LIST));
         refresh();
     }
 

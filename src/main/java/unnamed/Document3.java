@@ -124,6 +124,7 @@ public class Document3 {
     public Album getAlbum() {
         if (album == null) {
             album = new Album(getName());
+            album.account = getAccount();
         }
         return album;
     }

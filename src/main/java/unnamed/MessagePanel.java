@@ -174,7 +174,7 @@ public class MessagePanel extends JPanel implements NotificationEntry
 	}
 
 	@Override
-	public JPanel setMode(DisplayMode mode) 
+	public JPanel setMode(EntryDisplayMode mode) 
 	{
 		String previousWorking = Longrunnning.working();
 		

@@ -29,7 +29,7 @@ public interface NotificationEntry {
     void handleUpdate(String subject, String detail);
 
     /** Lays the card out for {@code mode}; the component to show. */
-    Component setMode(DisplayMode mode);
+    Component setMode(EntryDisplayMode mode);
 
     void refreshView();
 

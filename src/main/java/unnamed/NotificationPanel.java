@@ -46,7 +46,7 @@ public class NotificationPanel extends JPanel implements NotificationEntry
 	private JTextArea bodyArea;
 	private JLabel subtitleLabel;
 	private JButton tertiaryButton;
-	private DisplayMode mode = DisplayMode.HOVER;
+	private EntryDisplayMode mode = EntryDisplayMode.HOVER;
 	/**
 	 * Create the panel.
 	 */
@@ -130,7 +130,7 @@ public class NotificationPanel extends JPanel implements NotificationEntry
 				setBorder(notPressedBorder);
 			}
 			
-			if(mode == DisplayMode.HOVER)
+			if(mode == EntryDisplayMode.HOVER)
 			{
 				App.getInstance().getConsole().revalidateEntry(this);
 			}
@@ -274,7 +274,7 @@ public class NotificationPanel extends JPanel implements NotificationEntry
 	}
 
 	@Override
-	public Component setMode(DisplayMode mode) {
+	public Component setMode(EntryDisplayMode mode) {
 		this.mode = mode;
 		switch(this.mode)
 		{

@@ -130,6 +130,12 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
         return getBoolean(key, defaultValue);
     }
 
+    /** The text under {@code key}, else {@code defaultValue}. */
+    public String getOrDefault(Object key, String defaultValue) {
+        Object value = get(key);
+        return value != null ? value.toString() : defaultValue;
+    }
+
     /** The list under {@code key}, put there empty when there is none; entries added to it stay in the map. */
     @SuppressWarnings("unchecked")
     public <T> List<T> getList(Object key, Class<T> type) {
@@ -219,5 +225,12 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
     /** The text under {@code key}, or {@code defaultValue}. */
     public String get(Object key, String defaultValue) {
         return getString(key, defaultValue);
+    }
+
+    /** The entries as text, keys and values alike; a null value becomes an empty text. */
+    public Map<String, String> toMap() {
+        Map<String, String> map = new LinkedHashMap<>();
+        forEach((key, value) -> map.put(String.valueOf(key), value == null ? "" : String.valueOf(value)));
+        return map;
     }
 }
