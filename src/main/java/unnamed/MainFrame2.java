@@ -118,6 +118,8 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
                 () -> ImportDialog2.show(this, content, context));
         addItem(fileMenu, "Open project...", this::openProject);
         addItem(fileMenu, "Save project...", this::saveProject);
+        addItem(fileMenu, "Publish...",
+                () -> new PublishDialog(this, core.Config.instance().getActiveProject()).showAndWait());
         addItem(toolsMenu, "Import tool...", () -> MainFrame.open(SceneContext.current()));
         addItem(toolsMenu, "Record view...", () -> new RecorderDialog(this));
         addItem(toolsMenu, "Scan from image...",
