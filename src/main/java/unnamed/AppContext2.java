@@ -83,6 +83,11 @@ public final class AppContext2 {
         return session;
     }
 
+    /** Makes the item a shape's tool committed the one selected. */
+    public void register(CollectionItem item) {
+        Config.getInstance().setSelectedIndex(0, item);
+    }
+
     /** The open document: the session's. */
     public static Document3 currentDocument() {
         return AppContext3.getInstance().getDocument();
@@ -118,5 +123,10 @@ public final class AppContext2 {
     /** The profile in use. */
     public static Profile getProfile() {
         return AppContext3.getInstance().getProfile();
+    }
+
+    /** The width in pixels of the highlight drawn on a selected corner. */
+    public double getHighlight() {
+        return 3.0;
     }
 }

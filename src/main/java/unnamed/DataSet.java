@@ -606,6 +606,11 @@ public class DataSet extends ImportOptions {
         return device instanceof ViewerOptions ? isDrawnIn3d() : isDrawnInMap();
     }
 
+    /** The document the set's changes are told in. */
+    public Document3 getModel() {
+        return getDocument();
+    }
+
     /** The first item of the set, or null. */
     public CollectionItem firstItem() {
         return entries.isEmpty() ? null : entries.get(0);

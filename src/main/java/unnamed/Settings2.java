@@ -66,4 +66,68 @@ public class Settings2 {
     public PropertyMap getProperties() {
         return properties;
     }
+
+    private final java.util.List<ConstraintListener> constraintListeners = new java.util.ArrayList<>();
+    /** Whether picks snap to the geometry under the pointer, and to the grid. */
+    private boolean snap;
+    private boolean grid;
+    private geometry.Point32 point;
+
+    /** Registers the listener of a solid's constraints while they are at work. */
+    public void addListener(ConstraintListener listener) {
+        constraintListeners.add(listener);
+    }
+
+    public void removeListener(ConstraintListener listener) {
+        constraintListeners.remove(listener);
+    }
+
+
+    public void setSnap(boolean snap) {
+        this.snap = snap;
+    }
+
+
+    public void setGrid(boolean grid) {
+        this.grid = grid;
+    }
+
+    /** The snapped point under the pointer, or null. */
+    public geometry.Point32 getPoint() {
+        return point;
+    }
+
+    public void setPoint(geometry.Point32 point) {
+        this.point = point;
+    }
+
+    /** How shapes are moved in the view; whether a move is under way. */
+    public TransformMode transformMode = TransformMode.DEFAULT;
+    private boolean moving;
+
+    public boolean isActive() {
+        return moving;
+    }
+
+    public void setMoving(boolean moving) {
+        this.moving = moving;
+    }
+
+    /** A copy of the settings' properties as they are now. */
+    public PropertyMap snapshot() {
+        PropertyMap copy = new PropertyMap();
+        copy.putAll(properties);
+        return copy;
+    }
+
+    /**
+     * Gives a shape's scene branch what the view needs of it: the placement that undoes the shape's pivot (kept as
+     * the branch's data) and, where neither edges nor faces show, no pick.
+     */
+    public static void attach(org.jogamp.java3d.BranchGroup branch, Layer layer, boolean showEdges,
+            boolean showFaces, String texture, java.awt.Color color, geometry.Matrix4 pivotInverse,
+            Document3 document) {
+        branch.setUserData(pivotInverse);
+        branch.setPickable(showEdges || showFaces);
+    }
 }

@@ -23,8 +23,12 @@ import org.jogamp.java3d.PointArray;
 import org.jogamp.java3d.PointAttributes;
 import org.jogamp.java3d.Shape3D;
 import org.jogamp.vecmath.Color3f;
+import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
 
+import geometry.Direction3;
+import geometry.Matrix4;
 import geometry.Point32;
 import geometry.Transform;
 import geometry.Vector3;
@@ -39,7 +43,7 @@ import geometry.Vector33;
  * values, and the state it saves and reads back (text lines and binary), each hook under one name that the
  * shapes override.
  */
-public abstract class Shape implements Reference {
+public abstract class Shape implements Reference, ParentShape {
 
     /** The names of the rendering entries a shape may take, and the value of each, from the fitting settings. */
     public static String[] entryNames;
@@ -358,6 +362,10 @@ public abstract class Shape implements Reference {
         return extentAlong(1, height);
     }
 
+    public double getOffsetZ() {
+        return extentAlong(2, depth);
+    }
+
     private double extentAlong(int axis, double fallback) {
         if (baseSolid == null || !hasOutline()) {
             return fallback;
@@ -366,7 +374,7 @@ public abstract class Shape implements Reference {
         double max = Double.NEGATIVE_INFINITY;
         for (Vector33 v : savedVertices) {
             Point32 local = baseSolid.toLocal(new Point32(v));
-            double c = axis == 0 ? local.x : local.y;
+            double c = axis == 0 ? local.x : axis == 1 ? local.y : local.z;
             min = Math.min(min, c);
             max = Math.max(max, c);
         }
@@ -654,10 +662,13 @@ public abstract class Shape implements Reference {
         return null;
     }
 
-    /** The shape's centre: its built solid's, else its base frame's. */
+    /** The shape's centre: its built solid's, else its base frame's, else (a solid primitive) its position. */
     public Vector33 getCenter() {
         SolidBuilder frame = solid != null ? solid : baseSolid;
-        return frame == null ? null : frame.getCenter();
+        if (frame == null) {
+            return radius > 0.0F ? getPosition() : null;
+        }
+        return frame.getCenter();
     }
 
     /** The outline and body meshes drawn for the shape: none for the base. */
@@ -1047,8 +1058,11 @@ public abstract class Shape implements Reference {
         group.addChild(new Shape3D(dots, appearance));
     }
 
-    /** Draws the shape in the 2D overlay of the layer. */
-    public abstract void drawOverlay(Layer layer, Graphics2D g);
+    /** Draws the shape in the 2D overlay of the layer: its outline and its handles. */
+    public void drawOverlay(Layer layer, Graphics2D g) {
+        drawBase(layer, g);
+        drawHandles(layer, g);
+    }
 
     /** The keys of the shape's properties; each shape adds its own to these. */
     public Stream<ActionType> getPropertyKeys() {
@@ -1128,5 +1142,843 @@ public abstract class Shape implements Reference {
             Log.logger.debug(Log.stackTrace(e));
             return false;
         }
+    }
+
+    // The hooks of the solid primitives (the sphere): a placement, a size given by a radius, creation by clicks
+    // in stages, handles, a mesh, a split of faces and surface samples.
+
+    /** A solid primitive's radius in its own units, and its boxes: in its own frame, and placed. */
+    protected float radius;
+    protected FlatIndex boundsMin;
+    protected FlatIndex boundsMax;
+    /** The size a solid's handles and labels are drawn at about it. */
+    protected float scaleFactor;
+    /** The clicks of the press being handled. */
+    protected int pressCount;
+    /** The key of the frame the points of the shape's saved lines are given in (see {@link FrameLookup}). */
+    protected String lookupKey;
+    private final Transform placement = new Transform();
+
+    /** The stage of the shape's creation by clicks: the base takes its points in one. */
+    public int getStage() {
+        return 0;
+    }
+
+    /** Whether the shape is built into a solid. */
+    public boolean isBuilt() {
+        return solidBuilt;
+    }
+
+    /** The shape's placement: its rotation and position (a copy). */
+    public Matrix4 getPlacement() {
+        return new Matrix4(placement);
+    }
+
+    public void setPlacement(Matrix4d matrix) {
+        placement.set(matrix);
+    }
+
+    /** The scale of the shape's placement. */
+    public float getScale() {
+        return (float) placement.getScale();
+    }
+
+    /** The placement's rotation alone, and its inverse. */
+    public Matrix4 getRotation() {
+        Matrix4 rotation = new Matrix4(placement);
+        rotation.setTranslation(new Vector3d());
+        return rotation;
+    }
+
+    public Matrix4 getInverseRotation() {
+        return MatrixOps.invert(getRotation());
+    }
+
+    public Matrix4 getMatrix() {
+        return new Matrix4(placement);
+    }
+
+    /** The placement's position. */
+    public Vector33 getPosition() {
+        Vector3d t = new Vector3d();
+        placement.get(t);
+        return new Vector33(t.x, t.y, t.z);
+    }
+
+    public void setPosition(Vector33 position) {
+        placement.setTranslation(new Vector3d(position.x, position.y, position.z));
+    }
+
+    public void setCenter(Point32 center) {
+        placement.setTranslation(new Vector3d(center));
+    }
+
+    public void moveTo(float x, float y, float z) {
+        placement.setTranslation(new Vector3d(x, y, z));
+    }
+
+    /** The radius in the shape's own units ({@code local}), else scaled by its placement. */
+    public float getRadius(boolean local) {
+        return local ? radius : radius * getScale();
+    }
+
+    public float getLocalRadius() {
+        return radius;
+    }
+
+    /** Sets the radius and builds the shape anew; with {@code announce} its listeners hear of it. */
+    public void setSize(double size, boolean announce) {
+        radius = (float) size;
+        updateGeometry();
+        if (announce) {
+            notifyChanged();
+        }
+    }
+
+    /** Drops what was worked out from the shape's boxes. */
+    public void updateBounds() {
+        clearCache();
+    }
+
+    /** The volume the shape encloses: none for the base. */
+    public double getVolume() {
+        return 0.0;
+    }
+
+    /** Whether a world point lies inside the shape: inside its box for the base. */
+    public boolean contains(double x, double y, double z) {
+        FlatIndex box = getBounds();
+        if (!FlatIndex.isValid(box)) {
+            return false;
+        }
+        Point32 min = box.getMin();
+        Point32 max = box.getMax();
+        return x >= min.x && y >= min.y && z >= min.z && x <= max.x && y <= max.y && z <= max.z;
+    }
+
+    /** Takes the {@code key=value} pairs of a text into the shape's properties; true where the text held any. */
+    @Deprecated
+    public boolean applyText(String text) {
+        PropertyMap map = text == null ? null : ViewPicker.parseProperties(text);
+        if (map == null) {
+            return false;
+        }
+        properties.putAll(map);
+        return true;
+    }
+
+    /** Whether the shape may only be looked at: locked, or all shapes read only. */
+    public boolean isReadOnly() {
+        return locked || Settings2.getInstance().readOnly;
+    }
+
+    /** How a property may be used: read only where the shape is, else edited. */
+    public Access getAccess(ActionType key, Object value) {
+        return isReadOnly() ? Access.READ_ONLY : Access.ENABLED;
+    }
+
+    /** Puts each key's value, as text, in the map. */
+    public void addKeys(Map<ActionType, String> map, ActionType[] keys) {
+        for (ActionType key : keys) {
+            map.put(key, String.valueOf(getProperty(key)));
+        }
+    }
+
+    /** Shows the key's value with its unit where it is a quantity. */
+    public void addHint(ActionType key, Map<ActionType, String> map) {
+        if (getProperty(key) instanceof Quantity<?> quantity) {
+            map.put(key, TextUtils.formatNumber(quantity.getValue(), 3, 0) + " " + quantity.getUnit().getSymbol());
+        }
+    }
+
+    public void setProperty(String key, Object value, boolean notify) {
+        properties.put(key, value);
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    public void removeProperty(String key, boolean notify) {
+        properties.remove(key);
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** The layer's views and (with {@code announce}) the shape's listeners hear of a change of {@code type}. */
+    public void notifyModified(ModificationType type, boolean announce) {
+        if (document != null) {
+            document.getLayer().notifyChange(type, this, !announce, null);
+        }
+        if (announce) {
+            notifyChanged();
+        }
+    }
+
+    /** A property changed: the shape is marked modified and, with {@code announce}, its listeners hear of it. */
+    public void firePropertyChange(ActionType key, Object oldValue, boolean changed, boolean announce,
+            boolean undoable) {
+        if (changed) {
+            modified = true;
+            if (announce) {
+                notifyChanged();
+            }
+        }
+    }
+
+    /** The listeners hear of a property whose value is no longer {@code oldValue}. */
+    public void notifyValueChanged(ActionType key, Object oldValue) {
+        if (!java.util.Objects.equals(oldValue, getProperty(key))) {
+            notifyChanged();
+        }
+    }
+
+    /** A handle was moved from {@code oldPosition}: what was worked out from it is dropped. */
+    public void notifyHandleMoved(HandleKind kind, Vector33 oldPosition) {
+        clearCache();
+        notifyChanged();
+    }
+
+    /** The shape's creation takes a clicked point: the base keeps it as a handle. */
+    public void onStart(Settings2 settings, Layer layer, Point32 point, Direction3 direction, ClickInfo click,
+            boolean useSnap) {
+        controlPoints.add(new Vector33(point));
+    }
+
+    /** Handle {@code index} is moved to {@code point}. */
+    public void onHandle(Settings2 settings, Layer layer, Point32 point, int index, ClickInfo click,
+            boolean useSnap) {
+        if (index >= 0 && index < controlPoints.size() && point != null) {
+            controlPoints.set(index, new Vector33(point));
+            clearCache();
+        }
+    }
+
+    /** A click, press or release in the view; true where the shape changed: the base takes none. */
+    public boolean onClick(String name, Settings2 settings, Layer layer, PointerEvent event, int x, int y,
+            Point32 snap, boolean useSnap, ClickInfo click) {
+        return false;
+    }
+
+    public boolean onPress(Settings2 settings, Layer layer, PointerEvent event, int x, int y, Point32 snap,
+            boolean useSnap, ClickInfo click) {
+        return false;
+    }
+
+    public boolean onRelease(Settings2 settings, Layer layer, PointerEvent event, int x, int y, Point32 snap,
+            boolean useSnap, ClickInfo click) {
+        return false;
+    }
+
+    /** The frames the shape's points are given in changed: what was worked out from them is dropped. */
+    public void onChange(Object context, FrameLookup frames) {
+        clearCache();
+    }
+
+    /** The shape is no longer selected; false where it keeps the selection. */
+    public boolean onDeselect() {
+        setSelected(false);
+        return true;
+    }
+
+    /** Whether the shape may be edited now. */
+    public boolean canEdit() {
+        return !locked;
+    }
+
+    /** Handle {@code index}, or null. */
+    public Vector33 getHandle(int index, boolean local) {
+        return index >= 0 && index < controlPoints.size() ? new Vector33(controlPoints.get(index)) : null;
+    }
+
+    public int getHandleCount() {
+        return controlPoints.size();
+    }
+
+    /** The tags the shape's scene parts carry. */
+    public Object getTags() {
+        return new ArrayList<>();
+    }
+
+    public Appearance getAppearance(Layer layer) {
+        return getAppearance();
+    }
+
+    /** Whether the shape is selected (or hovered, with {@code withHover}); with {@code editableOnly} not locked. */
+    public boolean isSelected(Layer view, boolean withHover, boolean editableOnly) {
+        return (selected || withHover && hovered) && !(editableOnly && locked);
+    }
+
+    /** Whether the shape shows: its document's layer is not hidden. */
+    public boolean isVisible() {
+        return document == null || !document.getLayer().isHidden();
+    }
+
+    /** Draws the shape's label at its centre. */
+    public void drawLabels(Layer layer, Graphics2D g) {
+        Vector33 center = getCenter();
+        if (center != null && !labelText.isEmpty()) {
+            OverlayDrawing.drawLabel(new Point32(center), getLabel(), false, false, null, getColor(), 0, 0, 2, null,
+                    layer, g, true);
+        }
+    }
+
+    /** The shape's state as text lines, and reading them back with the frames their points are given in. */
+    public List<String> getParams() {
+        return getInfoLines();
+    }
+
+    public void applyParams(List<String> params, FrameLookup frames) {
+        loadLines(params, null);
+    }
+
+    /** Makes the shape's edits final. */
+    public void commitItem() {
+        commit();
+        setModified(false);
+    }
+
+    /** The first image shown on the shape, or null. */
+    public ShapeImage getTexture() {
+        return images.isEmpty() ? null : images.get(0);
+    }
+
+    /** The data set chosen for the shape's items in its properties, or null. */
+    public DataSet getDataSetOverride() {
+        return properties.get("dataSet") instanceof DataSet dataSet ? dataSet : null;
+    }
+
+    /** The shape's description lines: where it is, and its name. */
+    public List<String> describe(Transform unit, String location, String labelSuffix) {
+        List<String> lines = new ArrayList<>();
+        lines.add(location + " " + (TextUtils.isEmpty(getLabel()) ? labelSuffix : getLabel()));
+        return lines;
+    }
+
+    /** A point's coordinates, scaled by {@code unit}. */
+    public String describePoint(Vector33 point, Transform unit, Object format) {
+        return Units.format(point.x, unit) + " " + Units.format(point.y, unit) + " " + Units.format(point.z, unit);
+    }
+
+    public boolean isSpherical() {
+        return false;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    /** Whether the shape lies in its plane: until built into a solid. */
+    public boolean isFlat() {
+        return !solidBuilt;
+    }
+
+    public boolean isPrimitive() {
+        return false;
+    }
+
+    public boolean isWatertight() {
+        return closed && solidBuilt;
+    }
+
+    public boolean isHollow() {
+        return false;
+    }
+
+    /** The shape's body as a mesh: its body triangles, three corners each. */
+    public Mesh8 buildMesh() {
+        Mesh8 mesh = new Mesh8();
+        List<Vector33> body = getBodyMesh();
+        for (int i = 0; i + 2 < body.size(); i += 3) {
+            mesh.addTriangle(mesh.add(new Point32(body.get(i))), mesh.add(new Point32(body.get(i + 1))),
+                    mesh.add(new Point32(body.get(i + 2))));
+        }
+        return mesh;
+    }
+
+    public Mesh8 buildMeshWith(boolean forModel, boolean useRotation, double resolution, int solidFlags,
+            double cavityOffset, boolean mirror, boolean fillCavity) {
+        return buildMesh();
+    }
+
+    /** Splits {@code faces}: keeps those inside the shape and outside the {@code operands}. */
+    public Ticker split(List<MeshFace> faces, List<SolidOperand> operands, boolean clipAll, int faceMode) {
+        Ticker splitter = new Ticker() {
+        };
+        splitter.compute(faces, List.of(new solids.ShapeWrapper(this)), operands == null ? List.of() : operands,
+                clipAll, faceMode, Double.POSITIVE_INFINITY);
+        return splitter;
+    }
+
+    /** Samples points on the shape into {@code target}: its handles for the base. */
+    public void sample(PointSink target, ProgressPanel progress, double density) {
+        int rgb = getColor() != null ? getColor().getRGB() : 0;
+        for (Vector33 p : controlPoints) {
+            Particle particle = new Particle();
+            particle.setPoint(p.x, p.y, p.z, rgb);
+            target.add(particle);
+        }
+    }
+
+    /** The scene flags of the shape's faces, edges, fills and lines: none for the base. */
+    public int getSurfaceFlags() {
+        return 0;
+    }
+
+    public int getEdgeFlags() {
+        return 0;
+    }
+
+    public int getFillFlags() {
+        return 0;
+    }
+
+    public int getLineFlags() {
+        return 0;
+    }
+
+    // The hooks of the outline shapes (the prism): an outline kept in a corner table, its plane and base, its
+    // pivot, the part under the pointer, drags, undo states and its export.
+
+    /** Whether the outline closes, is usable, may be selected, drawn and cached, and is a collapsed rectangle. */
+    protected boolean closedLoop;
+    protected boolean valid;
+    protected boolean selectable = true;
+    protected boolean drawable = true;
+    protected boolean cacheable;
+    protected boolean collapsed;
+    /** The outline's plane frame, the table of its corners and its box in world coordinates. */
+    protected SolidBuilder plane;
+    protected ShapeEditor editor = new ShapeEditor();
+    protected FlatIndex worldBounds;
+    /** The pivot: the placement the local transform works from, the local transform, and its inverse. */
+    protected Matrix4 baseTransform = MatrixOps.identityMatrix();
+    protected Matrix4 transform = MatrixOps.identityMatrix();
+    protected Matrix4 inverseTransform = MatrixOps.identityMatrix();
+    private List<Placement> placements = new ArrayList<>();
+
+    public boolean hasArea() {
+        return closedLoop;
+    }
+
+    public boolean hasLength() {
+        return true;
+    }
+
+    public boolean hasPerimeter() {
+        return closedLoop;
+    }
+
+    public boolean hasComponents() {
+        return false;
+    }
+
+    public boolean isSolid() {
+        return solidBuilt;
+    }
+
+    /**
+     * Takes an outline: its corners into the table, its placed loops, its plane and base; false {@code valid}
+     * where the corners enclose no area. The shape is built anew when next drawn (see {@link #prepare}); with
+     * {@code notify} the listeners hear of it.
+     */
+    public void setVertices(List<Vector33> vertices, List<Placement> placements, boolean notify) {
+        editor.setPoints(vertices);
+        this.placements = placements == null ? new ArrayList<>() : new ArrayList<>(placements);
+        plane = new PointList(vertices, false).getBuilder();
+        valid = plane != null;
+        solid = plane == null ? null : new SolidBuilder(plane);
+        if (solid != null) {
+            solid.setOutline(vertices);
+        }
+        worldBounds = null;
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** The placed loops (holes) of the outline: a copy, or the list itself. */
+    public List<Placement> getPlacements(boolean copy) {
+        return copy ? new ArrayList<>(placements) : placements;
+    }
+
+    public void setDimensions(double width, double depth) {
+        this.width = width;
+        this.depth = depth;
+    }
+
+    /** The width and depth, scaled by the placement unless {@code local}. */
+    public double getWidth(boolean local) {
+        return local ? width : width * getScale();
+    }
+
+    public double getDepth(boolean local) {
+        return local ? depth : depth * getScale();
+    }
+
+    /** Whether the shape's values are frozen: while it is locked. */
+    public boolean isFrozen() {
+        return locked;
+    }
+
+    public int getVertexCount() {
+        return editor.size();
+    }
+
+    /** Selects corner {@code index}; with {@code notify} the listeners hear of it. */
+    public void selectIndex(int index, boolean notify) {
+        activeIndex = index;
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /**
+     * What was worked out from the outline is stale: it is dropped, the shape is built anew when next drawn, and
+     * the listeners hear of it.
+     */
+    public void invalidate() {
+        clearCache();
+        worldBounds = null;
+        notifyChanged();
+    }
+
+    /** Drops what was worked out, the boxes too; with {@code notify} the listeners hear of it. */
+    public void clearCache(boolean notify) {
+        clearCache();
+        boundsMax = new FlatIndex();
+        worldBounds = new FlatIndex();
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** Rebuilds the shape and, with {@code notify}, tells its listeners. */
+    public void refresh(boolean notify) {
+        refresh();
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** Builds the shape now where {@code force} or where it has not been built. */
+    public void prepare(boolean force) {
+        if (force || worldBounds == null) {
+            rebuildGeometry();
+        }
+    }
+
+    /** Starts the shape's derived data over and rebuilds it. */
+    public void reset() {
+        clearCache(false);
+        rebuildGeometry();
+    }
+
+    /** The outline's build is done: the shape is built where its outline is valid. */
+    public void finishBuild() {
+        solidBuilt = valid;
+        notifyChanged();
+    }
+
+    /** The placement's inverse; the world (document and placement) transform, and its inverse. */
+    public Matrix4 getInverseTransform() {
+        return MatrixOps.invert(getPlacement());
+    }
+
+    public Matrix4 getWorldTransform() {
+        Matrix4 world = document == null ? MatrixOps.identityMatrix() : new Matrix4(document.getTransform(false));
+        world.mul(getPlacement());
+        return world;
+    }
+
+    public Matrix4 getInverseWorldTransform() {
+        return MatrixOps.invert(getWorldTransform());
+    }
+
+    /** The world transform, as the overlay draws the outline through it. */
+    public Transform getFrame() {
+        return new Transform(getWorldTransform());
+    }
+
+    /** The points through {@code frame} (as they are without one). */
+    public List<Point32> toPoints(List<Vector33> vertices, Transform frame) {
+        List<Point32> points = new ArrayList<>(vertices.size());
+        for (Vector33 v : vertices) {
+            Point32 p = new Point32(v);
+            if (frame != null) {
+                frame.transform(p);
+            }
+            points.add(p);
+        }
+        return points;
+    }
+
+    /** The pivot's matrices for a placement: the placement itself, the local transform and its inverse. */
+    public Matrix4[] getPivotArray(Matrix4 placement, FlatIndex box) {
+        Matrix4 inverse = MatrixOps.invert(transform);
+        return new Matrix4[] {new Matrix4(placement), new Matrix4(transform), inverse};
+    }
+
+    /** The local transform worked from the pivot. */
+    public Matrix4 getPivotMatrix() {
+        Matrix4 pivot = new Matrix4(transform);
+        pivot.mul(baseTransform);
+        return pivot;
+    }
+
+    /** Places the shape at the pivot's result. */
+    public void setPivot(Matrix4 matrix) {
+        setPlacement(matrix);
+    }
+
+    public Matrix4 getLocalTransform() {
+        return transform;
+    }
+
+    public void setLocalTransform(Matrix4 matrix) {
+        transform.set(matrix);
+        inverseTransform.set(matrix);
+        inverseTransform.invert();
+        setPivot(getPivotMatrix());
+    }
+
+    /** Whether edges and faces show (display mode 1: edges alone, 2: faces alone), and the outline stands out. */
+    public boolean isDisplayEdges() {
+        return displayMode != 2;
+    }
+
+    public boolean isDisplayFaces() {
+        return displayMode != 1;
+    }
+
+    public boolean isOutlined() {
+        return selected || hovered;
+    }
+
+    /** The corner under the pointer, or null. */
+    public HoverInfo getHoverInfo() {
+        return highlightIndex < 0 ? null : new HoverInfo(ElementType.VERTEX, highlightIndex, HoverScope.SCENE);
+    }
+
+    /** The texture file the shape is drawn with (in its properties), or null; its path by layer name. */
+    public java.io.File getTextureSource() {
+        return properties.get("texture") instanceof java.io.File file ? file : null;
+    }
+
+    public String getTextureFor(String layerName) {
+        java.io.File source = getTextureSource();
+        return source == null ? null : source.getPath();
+    }
+
+    /** The colour's opacity, from 0 to 1. */
+    public float getAlpha() {
+        return getColor() == null ? 1.0F : getColor().getAlpha() / 255F;
+    }
+
+    /** The key the shape's type is known by. */
+    @annotations.Exported
+    public String getKeyName() {
+        return keyNameOf(getTypeId());
+    }
+
+    public static String keyNameOf(int typeId) {
+        return "shape." + typeId;
+    }
+
+    /** The corner table and the selected corner, to undo an edit to. */
+    public UndoState<Vector33> captureState(boolean world) {
+        return new UndoState<>(editor.getPoints(null, world ? getWorldTransform() : null), activeIndex);
+    }
+
+    /** An edit is done that {@code state} undoes: the shape is modified and its listeners hear of it. */
+    protected void saveUndoState(UndoState<Vector33> state) {
+        setModified(true);
+    }
+
+    /** The selected corner in world coordinates, as a hit; null where none is selected. */
+    public Hit getSelection() {
+        if (activeIndex < 0 || activeIndex >= getVertexCount()) {
+            return null;
+        }
+        Vector33 corner = editor.getPoints(null, getWorldTransform()).get(activeIndex);
+        return new Hit(new Point32(corner), null, 0.0);
+    }
+
+    /** The shape this one belongs to (its pair), or null. */
+    public ParentShape getParent(boolean deep) {
+        return AppSettings.findPair(this);
+    }
+
+    @Override
+    public List<String> getInfoText() {
+        return getInfoLines();
+    }
+
+    /** Inserts a corner where the pointer is; false where none is inserted: the base inserts none. */
+    public boolean insertVertex(PointerEvent event, Point32 after) {
+        return false;
+    }
+
+    /** Drags the face under the pointer; false where nothing moved: the base drags no faces. */
+    public boolean handleFaceDrag(Settings2 settings, Layer layer, PointerEvent event, int x, int y, Point32 start,
+            boolean first, Scene scene) {
+        return false;
+    }
+
+    /** Removes corner {@code index} where more than three are left. */
+    public void removeVertex(Settings2 settings, int index, boolean dragging) {
+        if (locked || getVertexCount() <= 3) {
+            return;
+        }
+        List<Vector33> corners = editor.getPoints(null, null);
+        corners.remove(index % corners.size());
+        setVertices(corners, placements, true);
+    }
+
+    public void tryRemoveVertex(Settings2 settings, int index, boolean mayRemove) {
+        if (mayRemove) {
+            removeVertex(settings, index, false);
+        }
+    }
+
+    /** The corner nearest the pixel, as {@link #hitTest} finds it. */
+    public int findClosestVertex(int x, int y, Layer layer, Point32 center, double radius) {
+        return hitTest(x, y, layer, center, radius);
+    }
+
+    /** The corner indices of the selection, the same for the base. */
+    public int toLocalIndex(int index) {
+        return index;
+    }
+
+    public int toGlobalIndex(int index) {
+        return index;
+    }
+
+    public int getSelectedIndex() {
+        return getActiveIndex();
+    }
+
+    /** How the outline's parts are selected: by corners (1); -1 where it is not valid. */
+    public int getSelectionMode() {
+        return valid ? 1 : -1;
+    }
+
+    /** The shape's world transform. */
+    public Matrix4 getTransform() {
+        return getWorldTransform();
+    }
+
+    /** The outline's counts: edges, triangles of its face, corners. */
+    public int getSegmentCount() {
+        return closedLoop ? getVertexCount() : getVertexCount() - 1;
+    }
+
+    public int getTriangleIndexCount() {
+        return Math.max(0, getVertexCount() - 2);
+    }
+
+    public int getPointCount() {
+        return getVertexCount();
+    }
+
+    public int getTriangleIndexCountB() {
+        return getTriangleIndexCount();
+    }
+
+    /** The outline's area (scaled by the placement), its volume (none), and its area. */
+    public double computeArea() {
+        double scale = getScale();
+        return new PointList(editor.getPoints(null, null), false).getArea() * scale * scale;
+    }
+
+    public double computeVolume() {
+        return 0.0;
+    }
+
+    public double getArea() {
+        return computeArea();
+    }
+
+    /** Whether the box meets the shape's box. */
+    public boolean contains(FlatIndex box) {
+        FlatIndex bounds = getBounds();
+        if (!FlatIndex.isValid(bounds) || !FlatIndex.isValid(box)) {
+            return false;
+        }
+        Point32 a = bounds.getMin();
+        Point32 b = bounds.getMax();
+        Point32 c = box.getMin();
+        Point32 d = box.getMax();
+        return !(b.x < c.x || a.x > d.x || b.y < c.y || a.y > d.y || b.z < c.z || a.z > d.z);
+    }
+
+    /** Whether the outline, in world coordinates, passes through the volume. */
+    public boolean overlaps(BoundingVolume boundary) {
+        return boundary.intersectsPolygon(toPoints(editor.getPoints(null, null), getFrame()), closedLoop);
+    }
+
+    /** The ends of edge {@code index} of the outline, in world coordinates unless {@code relative}. */
+    public Vector33[] getFaceEndpoints(int index, boolean relative) {
+        List<Vector33> corners = editor.getPoints(null, relative ? null : getWorldTransform());
+        if (index < 0 || corners.isEmpty()) {
+            return null;
+        }
+        return new Vector33[] {corners.get(index % corners.size()), corners.get((index + 1) % corners.size())};
+    }
+
+    /** The corners of face {@code index}: the outline (face 0), in world coordinates unless {@code relative}. */
+    public List<Vector33> getFaceVertices(int index, boolean relative) {
+        return index == 0 ? editor.getPoints(null, relative ? null : getPlacement()) : null;
+    }
+
+    /** The object the renderer draws: the shape's mesh. */
+    public Object createRenderObject() {
+        return buildMesh();
+    }
+
+    /** The values a drag works from: the corners, the plane's normal, the placement and its inverse. */
+    public PropertyMap getDataMap() {
+        PropertyMap map = new PropertyMap();
+        map.put("vertices", editor.getPoints(null, null));
+        if (plane != null) {
+            map.put("normal", new Vector3(plane.getNormal()));
+        }
+        return map;
+    }
+
+    /** Completes a data map with the placement and its inverse. */
+    public PropertyMap buildDataMap(PropertyMap map) {
+        map.put("placement", getPlacement());
+        map.put("inverse", getInverseTransform());
+        return map;
+    }
+
+    /** Whether the shape may be scaled, rotated and moved: while it is not locked. */
+    public boolean canScale() {
+        return !locked;
+    }
+
+    public boolean canRotate() {
+        return !locked;
+    }
+
+    public boolean canTranslate() {
+        return !locked;
+    }
+
+    /** The bytes {@link #writeToBuffer} writes: the corner count, then three floats a corner. */
+    public int getSerializedSize() {
+        return 4 + 12 * getVertexCount();
+    }
+
+    public boolean writeToBuffer(java.nio.ByteBuffer buffer) {
+        PointList.writeList(buffer, editor.getPoints(null, null));
+        return true;
+    }
+
+    /** Corner {@code index} of the outline in world coordinates. */
+    public Point32 getVertexPosition(int index) {
+        return new Point32(editor.getPoints(null, getWorldTransform()).get(index));
     }
 }

@@ -837,6 +837,17 @@ public class Workspace {
         }
     }
 
+    /** The main window's title; empty while there is none. */
+    public String getTitle() {
+        MainFrame2 frame = MainFrame2.getInstance();
+        return frame == null ? "" : frame.getTitle();
+    }
+
+    /** Lets go of a shape its tool drew, once committed: the tool draws no more with it. */
+    public void detach(Shape shape) {
+        Application.getInstance().release(shape);
+    }
+
     /** Whether ultra-high-definition panoramas may be made: only where the licence is activated. */
     public boolean isUhdAllowed() {
         return AppContext2.getInstance().getSession().isActivated();
