@@ -2,10 +2,13 @@ package unnamed;
 
 import geometry.Point32;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -39,6 +42,27 @@ public class ActionPanel {
     private final JPanel view = new JPanel();
     private ImageLoader2 loader;
     private final Controller controller = new Controller();
+    private Consumer<Point32> action;
+    private boolean hovered;
+
+    /** The named parts of a panel's component. */
+    public static final class Resources {
+        private final Container container;
+
+        Resources(Container container) {
+            this.container = container;
+        }
+
+        /** The part named {@code name}, the component itself where none is. */
+        public Component lookup(String name) {
+            for (Component part : container.getComponents()) {
+                if (name != null && name.equals(part.getName())) {
+                    return part;
+                }
+            }
+            return container;
+        }
+    }
 
     public ActionPanel(ColorMode mode) {
         this.colorModel = new ColorModel(mode);
@@ -50,6 +74,35 @@ public class ActionPanel {
                 active = ActionPanel.this;
             }
         });
+    }
+
+    public static Resources resourcesOf(ActionPanel panel) {
+        return new Resources(panel.view);
+    }
+
+    /** Gives the panel {@code action}, applied at a point of the model by a click on the panel's component. */
+    public void setAction(Consumer<Point32> action) {
+        if (this.action == null) {
+            view.addMouseListener(new ErrorLinkMouseListener(this, this, Workspace.getInstance()));
+        }
+        this.action = action;
+    }
+
+    public boolean canApply() {
+        return action != null;
+    }
+
+    /** Applies the action at {@code point}; null for the panel's own place. */
+    public void apply(Point32 point) {
+        action.accept(point);
+    }
+
+    public boolean isHovered() {
+        return hovered;
+    }
+
+    public void setHovered(boolean hovered) {
+        this.hovered = hovered;
     }
 
     public ColorModel getColorModel() {

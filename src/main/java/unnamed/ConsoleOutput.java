@@ -1,10 +1,16 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The program's console of running tasks and notices. */
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/** The program's console of running tasks and notices, and the list of its notification cards. */
 public class ConsoleOutput {
 
     /** A notice: its text, a second line, the label of its action and the action. */
@@ -21,6 +27,12 @@ public class ConsoleOutput {
     }
 
     private final List<Message> messages = new CopyOnWriteArrayList<>();
+    private final List<NotificationEntry> entries = new ArrayList<>();
+    private final JPanel view = new JPanel();
+
+    public ConsoleOutput() {
+        view.setLayout(new BoxLayout(view, BoxLayout.Y_AXIS));
+    }
 
     /** A progress entry for a new task; a negative progress means not started. */
     public static NodeOptions create(String owner, String title, float progress) {
@@ -37,10 +49,30 @@ public class ConsoleOutput {
         return new Message(text, detail, actionLabel, action);
     }
 
-    /** Shows a notice. */
+    /** Shows a notice: told to the log, and listed as its card. */
     public void post(Message message) {
         messages.add(message);
         Log.logger.info(message.text());
+        SwingUtilities.invokeLater(() -> post(createCard(message)));
+    }
+
+    /**
+     * The card of a notice: a message with its action button where it has an action, else a notification with
+     * its title and, below it, its second line.
+     */
+    public NotificationEntry createCard(Message message) {
+        if (message.action() == null) {
+            NotificationPanel card = new NotificationPanel(this);
+            card.setTitle(message.text());
+            card.setSubtitle(message.detail());
+            return card;
+        }
+        MessagePanel card = new MessagePanel(this);
+        card.setTitle(message.text());
+        card.setMessage(message.detail());
+        card.setActionText(message.actionLabel());
+        card.addActionHandler(message.action());
+        return card;
     }
 
     public List<Message> getMessages() {
@@ -71,5 +103,56 @@ public class ConsoleOutput {
             post(createMessage(request.entry().getName(), String.valueOf(request.entry().getProcessState()),
                     done ? "" : request.type().name(), null));
         }
+    }
+
+    /** The panel that lists the cards. */
+    public JPanel getView() {
+        return view;
+    }
+
+    /** Adds {@code entry} to the end of the list. */
+    public void post(NotificationEntry entry) {
+        entry.setIndex(entries.size());
+        entries.add(entry);
+        view.add(entry.setMode(EntryDisplayMode.LIST));
+        refresh();
+    }
+
+    /** Takes {@code entry} out of the list. */
+    public void remove(NotificationEntry entry) {
+        int index = entries.indexOf(entry);
+        if (index < 0) {
+            return;
+        }
+        entries.remove(index);
+        view.remove(index);
+        entry.setIndex(-1);
+        for (int i = index; i < entries.size(); i++) {
+            entries.get(i).setIndex(i);
+        }
+        refresh();
+    }
+
+    public List<NotificationEntry> getEntries() {
+        return entries;
+    }
+
+    /** The listener of a card's own button: it closes the card. */
+    public ActionListener listenerFor(NotificationEntry entry) {
+        return event -> entry.notifyRemoved();
+    }
+
+    /** Lays a card out again after its size changed. */
+    public void revalidateEntry(NotificationEntry entry) {
+        if (entry instanceof Component card) {
+            card.revalidate();
+            card.repaint();
+        }
+        refresh();
+    }
+
+    public void refresh() {
+        view.revalidate();
+        view.repaint();
     }
 }

@@ -5,7 +5,7 @@ import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import model.Point32;
+import geometry.Point32;
 
 class ErrorLinkMouseListener extends MouseAdapter {
 
@@ -59,13 +59,13 @@ class ErrorLinkMouseListener extends MouseAdapter {
 	@Override
 	public void mouseEntered(MouseEvent mouseEvent) {
 		owner.setHovered(true);
-		owner.getDisplay().setCursor(new Cursor(Cursor.HAND_CURSOR));
+		owner.getView().setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
 
 	@Override
 	public void mouseExited(MouseEvent mouseEvent) {
 		owner.setHovered(false);
-		owner.getDisplay().setCursor(ActionPanel.resourcesOf(owner).lookup(cursorKey).getCursor());
+		owner.getView().setCursor(ActionPanel.resourcesOf(owner).lookup(cursorKey).getCursor());
     }
 
 	@Override

@@ -20,6 +20,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
@@ -117,6 +118,8 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
                 () -> ImportDialog2.show(this, content, context));
         addItem(fileMenu, "Open project...", this::openProject);
         addItem(fileMenu, "Save project...", this::saveProject);
+        addItem(fileMenu, "Publish...",
+                () -> new PublishDialog(this, core.Config.instance().getActiveProject()).showAndWait());
         addItem(toolsMenu, "Import tool...", () -> MainFrame.open(SceneContext.current()));
         addItem(toolsMenu, "Record view...", () -> new RecorderDialog(this));
         addItem(toolsMenu, "Scan from image...",
@@ -180,6 +183,12 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         getContentPane().add(middle, BorderLayout.CENTER);
         viewToolBar.hookDividerButtons();
         addItem(viewMenu, "Split view", viewToolBar::toggleMode);
+        addItem(viewMenu, "Clashes", () -> attach(
+                new ClashPanel(parent, new bibliothek.util.Path("clashes"), Workspace.getInstance().getPreferences())));
+        JPanel side = new JPanel(new BorderLayout());
+        side.add(Workspace.getInstance().getStatusBar(), BorderLayout.NORTH);
+        side.add(new JScrollPane(Workspace.getInstance().getConsole().getView()), BorderLayout.CENTER);
+        getContentPane().add(side, BorderLayout.EAST);
         setSize(1280, 800);
         setLocationRelativeTo(null);
     }

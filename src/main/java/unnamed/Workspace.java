@@ -86,6 +86,8 @@ public class Workspace {
 
     private final ConsoleOutput console = new ConsoleOutput();
 
+    private final StatusBar statusBar = new StatusBar();
+
     private FileTablePanel fileTable;
 
     public Workspace() {
@@ -694,6 +696,22 @@ public class Workspace {
         return getEntryManager().getSharedFileHandler();
     }
 
+    /** The filters the clash items are read with; none on the normal path. */
+    public AppState[] getFilters() {
+        return ClashItem.getFilters();
+    }
+
+    /** The keys of the columns the lists show and search in: the "columns" preference, else the name. */
+    public String[] getNames() {
+        return preferences.getString("columns", "name").split(",");
+    }
+
+    /** The status line the main window shows above the console. */
+    public StatusBar getStatusBar() {
+        return statusBar;
+    }
+
+    /** The console of tasks and notifications the main window shows. */
     public ConsoleOutput getConsole() {
         return console;
     }
