@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.function.Function;
+
+import geometry.Point32;
+
 /**
  * The program's current session: the open document, and the session as the main toolbar shows it: the three view
  * states (primary, target and secondary), set together and put in force by {@link #applyStates()}, the toolbar's six
@@ -15,6 +19,8 @@ public final class AppContext2 {
     private final boolean[] options = new boolean[6];
     private AppState currentState;
     private final Session session = new Session();
+    private boolean busy;
+    private final java.util.List<MediaSelectionListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private AppContext2() {
     }
@@ -26,6 +32,41 @@ public final class AppContext2 {
     /** The format positions are shown in: the default coordinate system, where it is a format. */
     public FormatDescriptor getFormat() {
         return CoordinateSystem.getDefault() instanceof FormatDescriptor format ? format : null;
+    }
+
+    /** The element the view's manipulator works on: the selected item. */
+    public static ImportOptions getCurrentImport() {
+        return Workspace.getInstance().getSelectedItem();
+    }
+
+    /** The data set of the selected item, or null. */
+    public static DataSet getCurrentElement() {
+        ImportOptions item = getCurrentImport();
+        return item == null ? null : item.getDataSet();
+    }
+
+    public static AppContext2 current() {
+        return instance;
+    }
+
+    /** Starts {@code tool} in the 3D view from {@code anchor}; {@code handler} takes its result once it is done. */
+    public void start(PickTool tool, Point32 anchor, Function<Object, HandleResult> handler) {
+        PickTool.run(tool, handler);
+        setBusy(true);
+    }
+
+    /** The tool running in the 3D view, or null. */
+    public PickTool getPending() {
+        return PickTool.getRunning();
+    }
+
+    /** Whether an editor is picking in the 3D view. */
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
     }
 
     public static AppContext2 getInstance() {
@@ -47,6 +88,13 @@ public final class AppContext2 {
     /** Puts the states set since the last call in force, all three at once. */
     public void applyStates() {
         System.arraycopy(pending, 0, applied, 0, applied.length);
+        ModelEvent event = new ModelEvent(ModelEvent.Type.STRUCTURE_MODIFIED, null);
+        listeners.forEach(listener -> listener.onModelEvent(event));
+    }
+
+    /** Has {@code listener} told when new view states are put in force. */
+    public void addListener(MediaSelectionListener listener) {
+        listeners.add(listener);
     }
 
     public int getPrimaryState() {
@@ -81,6 +129,11 @@ public final class AppContext2 {
 
     public Session getSession() {
         return session;
+    }
+
+    /** Makes the item a shape's tool committed the one selected. */
+    public void register(CollectionItem item) {
+        Config.getInstance().setSelectedIndex(0, item);
     }
 
     /** The open document: the session's. */
@@ -118,5 +171,10 @@ public final class AppContext2 {
     /** The profile in use. */
     public static Profile getProfile() {
         return AppContext3.getInstance().getProfile();
+    }
+
+    /** The width in pixels of the highlight drawn on a selected corner. */
+    public double getHighlight() {
+        return 3.0;
     }
 }

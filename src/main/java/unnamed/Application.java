@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.awt.Component;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** The running program as its tools see it: the element selected in the view, and whether it is busy or locked. */
 public final class Application {
 
@@ -12,6 +16,7 @@ public final class Application {
 
     private boolean busy;
     private boolean locked;
+    private final List<Component> tracked = new CopyOnWriteArrayList<>();
     private int mode;
     private String modeExtra;
 
@@ -45,6 +50,15 @@ public final class Application {
 
     public void setLocked(boolean locked) {
         this.locked = locked;
+        for (Component component : tracked) {
+            component.setEnabled(!locked);
+        }
+    }
+
+    /** Keeps {@code component} disabled while the program is locked. */
+    public void track(Component component) {
+        tracked.add(component);
+        component.setEnabled(!locked);
     }
 
     /** The tool mode the view works in: a shape's type id (create that shape), an edit mode, or 0 for none. */
@@ -67,6 +81,25 @@ public final class Application {
         }
         mode = code;
         modeExtra = extra;
+        Document3 document = AppContext3.getInstance().getDocument();
+        newShape = document == null ? null : document.createShape(code);
         return true;
+    }
+
+    private Shape newShape;
+
+    /**
+     * The shape the view's tool draws in the current mode: made empty by the open document's shape factory when the
+     * mode is a shape's type id; null in other modes.
+     */
+    public Shape getNewShape() {
+        return newShape;
+    }
+
+    /** Lets go of the tool's shape where it is {@code shape}. */
+    public void release(Shape shape) {
+        if (newShape == shape) {
+            newShape = null;
+        }
     }
 }

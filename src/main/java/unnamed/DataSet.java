@@ -585,6 +585,15 @@ public class DataSet extends ImportOptions {
         return isDrawn3d();
     }
 
+    /** Sets the set's property {@code key} to {@code value}; null removes it. */
+    public void setProperty(PropertyKey key, Object value) {
+        if (value == null) {
+            values.remove(key);
+        } else {
+            values.put(key, value);
+        }
+    }
+
     /** Sets the drawn flag {@code property}; with {@code all} the set's items follow. */
     public void setProperty(PropertyType property, boolean value, boolean all) {
         switch (property) {
@@ -604,6 +613,11 @@ public class DataSet extends ImportOptions {
     /** Whether the data set is drawn in {@code device}: a 3D viewer, or else the map. */
     public boolean isShownIn(DeviceInfo device) {
         return device instanceof ViewerOptions ? isDrawnIn3d() : isDrawnInMap();
+    }
+
+    /** The document the set's changes are told in. */
+    public Document3 getModel() {
+        return getDocument();
     }
 
     /** The first item of the set, or null. */

@@ -171,4 +171,54 @@ public class Document3 {
     public DocumentNotifier getNotifier() {
         return notifier;
     }
+
+    /**
+     * The document's shape factory: a new, empty shape of type id {@code typeId} in this document, as a tool starts
+     * it or a saved shape is read back into; null where the id is no shape's.
+     */
+    public Shape createShape(int typeId) {
+        Workspace workspace = Workspace.getInstance();
+        switch (typeId) {
+            case Sphere.TYPE_ID:
+                return new Sphere(workspace, this);
+            case PrismShape.TYPE_ID:
+                return new PrismShape(workspace, this);
+            case QuadPanel.TYPE_CODE:
+                return new QuadPanel(workspace, this);
+            case CylinderObject.TYPE_ID:
+                return new CylinderObject(workspace, this);
+            case SurfaceShape.TYPE_ID:
+                return new SurfaceShape(workspace, this);
+            case PrismSection.TYPE_ID:
+                return new PrismSection(workspace, this);
+            default:
+                return null;
+        }
+    }
+
+    private DataSet defaultDataSet;
+
+    /** The data set new items go to where none is chosen: one named after the document, made when first asked. */
+    public DataSet getDefaultDataSet() {
+        if (defaultDataSet == null) {
+            defaultDataSet = new DataSet(getName());
+            defaultDataSet.setDocument(this);
+        }
+        return defaultDataSet;
+    }
+
+    /** The node of the document's data that solids' constraints are found in: its default data set. */
+    public EventHandler getDataSetNode() {
+        return new EventHandler(getDefaultDataSet());
+    }
+
+    /** Tells the document's views of changes to its data: its layer. */
+    public Layer getChangeHandler() {
+        return layer;
+    }
+
+    /** The scene the document is shown in, known by the document's name. */
+    public Scene getScene() {
+        return new Scene(getName());
+    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import geometry.Vector33;
+import javafx.util.Pair;
+
 import java.util.List;
 
 import geometry.Point32;
@@ -61,5 +64,18 @@ public final class HitTester {
             }
         }
         return found;
+    }
+
+    /**
+     * The index of the point nearest the pixel within {@code tolerance} pixels, with its distance in pixels; null
+     * where none is in reach. {@code exclude} (when given) is left out.
+     */
+    public static Pair<Integer, Double> nearest(int x, int y, List<Vector33> points, Point32 exclude, Layer layer,
+            double tolerance) {
+        List<Point32> world = new java.util.ArrayList<>(points.size());
+        for (Vector33 p : points) {
+            world.add(new Point32(p));
+        }
+        return PickMath.nearest(x, y, world, exclude, layer, tolerance);
     }
 }

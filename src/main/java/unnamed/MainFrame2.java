@@ -20,6 +20,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
@@ -117,6 +118,8 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
                 () -> ImportDialog2.show(this, content, context));
         addItem(fileMenu, "Open project...", this::openProject);
         addItem(fileMenu, "Save project...", this::saveProject);
+        addItem(fileMenu, "Publish...",
+                () -> new PublishDialog(this, core.Config.instance().getActiveProject()).showAndWait());
         addItem(toolsMenu, "Import tool...", () -> MainFrame.open(SceneContext.current()));
         addItem(toolsMenu, "Record view...", () -> new RecorderDialog(this));
         addItem(toolsMenu, "Scan from image...",
@@ -130,6 +133,8 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(toolsMenu, "Tile panorama...", () -> runOnImage("tiling", this::tilePanorama));
         addItem(toolsMenu, "Stitch panorama...", () -> runOnImage("stitching", StitchJob::exportPanorama));
         addItem(editMenu, "Position...", this::openPosition);
+        addItem(viewMenu, "Shape summary", this::showSummary);
+        addItem(viewMenu, "Properties", this::showProperties);
         viewMenu.add(new ModelCheckBoxMenuItem(new Setting("Side panel", true, palette::setVisible)));
         ClampedCheckBoxMenuItem toolBarShown = new ClampedCheckBoxMenuItem("Toolbar", null);
         toolBarShown.setSelected(true);
@@ -178,6 +183,12 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         getContentPane().add(middle, BorderLayout.CENTER);
         viewToolBar.hookDividerButtons();
         addItem(viewMenu, "Split view", viewToolBar::toggleMode);
+        addItem(viewMenu, "Clashes", () -> attach(
+                new ClashPanel(parent, new bibliothek.util.Path("clashes"), Workspace.getInstance().getPreferences())));
+        JPanel side = new JPanel(new BorderLayout());
+        side.add(Workspace.getInstance().getStatusBar(), BorderLayout.NORTH);
+        side.add(new JScrollPane(Workspace.getInstance().getConsole().getView()), BorderLayout.CENTER);
+        getContentPane().add(side, BorderLayout.EAST);
         setSize(1280, 800);
         setLocationRelativeTo(null);
     }
@@ -262,6 +273,31 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
     }
 
     /** Opens the position dialog on a scene object of the project that the user picks (none when it has none). */
+    /** Shows the summary of the selected shape in the side palette. */
+    private void showSummary() {
+        if (summaryPanel == null) {
+            summaryPanel = new SummaryPanel(null, this, AppContext2.getInstance());
+            palette.add(summaryPanel);
+        }
+        summaryPanel.setModel(AppSettings.findSelected());
+        palette.revalidate();
+    }
+
+    private SummaryPanel summaryPanel;
+
+    /** Shows the form of the selected item's properties in the side palette. */
+    private void showProperties() {
+        if (propertiesPanel == null) {
+            propertiesPanel = new PropertiesPanel(Workspace.getInstance());
+            palette.add(propertiesPanel);
+        }
+        propertiesPanel.setCurrentNode(Workspace.getInstance().getSelectedItem());
+        propertiesPanel.refresh();
+        palette.revalidate();
+    }
+
+    private PropertiesPanel propertiesPanel;
+
     private void openPosition() {
         Object[] objects = controller.getObjects().stream().map(Document2::getName).toArray();
         Object name = objects.length == 0 ? null

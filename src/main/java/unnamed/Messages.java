@@ -17,6 +17,9 @@ public class Messages {
     /** No text. */
     public static final Messages EMPTY = new Messages("");
 
+    /** The empty heading of a form's entries. */
+    public static final Messages headingG = new Messages("");
+
     private final String key;
     private final Object[] args;
 
@@ -45,6 +48,10 @@ public class Messages {
     }
 
     /** The text of {@code key} with its {0}, {1}, ... replaced by {@code args}. */
+    public static String getMessage(String key, Object... args) {
+        return get(key, args);
+    }
+
     public static String get(String key, Object... args) {
         return format(key, args);
     }

@@ -34,6 +34,21 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
     }
 
     /** The key at {@code index} in insertion order. */
+    public void set(Object key, Object value) {
+        put(key, value);
+    }
+
+    /** The value stored under {@code key}, as it is. */
+    public Object getRaw(Object key) {
+        return get(key);
+    }
+
+    /** The value stored under {@code key} as text; empty where there is none. */
+    public String getText(Object key) {
+        Object value = get(key);
+        return value == null ? "" : value.toString();
+    }
+
     public Object keyAt(int index) {
         return new ArrayList<>(keySet()).get(index);
     }
@@ -160,6 +175,11 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
     public int getInt(Object key, int defaultValue) {
         Object value = get(key);
         return value instanceof Number n ? n.intValue() : value != null ? Integer.parseInt(value.toString()) : defaultValue;
+    }
+
+    public float getFloat(Object key, float defaultValue) {
+        Object value = get(key);
+        return value instanceof Number n ? n.floatValue() : value != null ? Float.parseFloat(value.toString()) : defaultValue;
     }
 
     /** The entries under their keys' names. */

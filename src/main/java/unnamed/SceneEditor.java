@@ -7,22 +7,26 @@ import java.awt.event.MouseEvent;
 import org.jogamp.java3d.Background;
 import org.jogamp.java3d.BoundingSphere;
 import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.CapabilityNotSetException;
 import org.jogamp.java3d.Group;
 import org.jogamp.java3d.J3DGraphics2D;
+import org.jogamp.java3d.PickInfo;
 import org.jogamp.java3d.Switch;
 import org.jogamp.java3d.Transform3D;
+import org.jogamp.java3d.utils.pickfast.PickCanvas;
 import org.jogamp.java3d.utils.universe.SimpleUniverse;
 import org.jogamp.vecmath.Color3f;
 import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 import geometry.Point32;
+import geometry.Vector33;
 
 /**
  * A 3D view: the Java3D canvas with its universe, showing scene groups (which the point-cloud toggle shows or
  * hides) and fitting the camera to them, with its toolbars drawn over it.
  */
-public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectionListener {
+public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectionListener, MenuHost {
     private static final long serialVersionUID = 1L;
 
     private final Workspace workspace;
@@ -143,10 +147,68 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
                 break;
             }
         }
+        if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED && !e.isPopupTrigger()
+                && PickTool.getRunning() != null) {
+            Point32 hit = pick(e);
+            if (hit != null) {
+                PickTool.feed(new ToolEvent(hit, EventType.MOUSE_CLICK));
+                e.consume();
+            }
+        }
+        Shape shape = e.isPopupTrigger() && !e.isConsumed() ? AppSettings.findSelected() : null;
+        if (shape != null) {
+            new MenuRequest(new ContextMenuProvider(this, shape), e).popUp();
+            e.consume();
+        }
+        if (!e.isConsumed() && event != null && offerToTool(e, event)) {
+            e.consume();
+        }
         if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED) {
             canvas.setHandle(new Handle(new Point32(e.getX(), e.getY(), 0)));
         }
         canvas.repaint();
+    }
+
+    /**
+     * Hands a press or release to the shape the palette's tool draws (see {@link Application#getNewShape}), in its
+     * document's layer, the pointer's ray met with the ground as the picked point; true where the shape changed.
+     */
+    private boolean offerToTool(MouseEvent e, PointerEvent event) {
+        Shape tool = Application.getInstance().getNewShape();
+        if (tool == null || tool.getDocument() == null) {
+            return false;
+        }
+        Layer layer = tool.getDocument().getLayer();
+        layer.setViewport(getWidth(), getHeight());
+        Settings2 settings = Settings2.getInstance();
+        settings.setView(layer);
+        settings.setCurrentEvent(event);
+        Point32 picked = VectorMath.intersect(layer.getEye(), layer.directionAt(e.getX(), e.getY(), null));
+        ClickInfo click = new ClickInfo(event);
+        if (e.getID() == MouseEvent.MOUSE_PRESSED) {
+            return tool.onPress(settings, layer, event, e.getX(), e.getY(), picked, false, click)
+                    || tool.pickAt(settings, layer, event, e.getX(), e.getY(), picked, false, click);
+        }
+        if (e.getID() == MouseEvent.MOUSE_RELEASED) {
+            return tool.onRelease(settings, layer, event, e.getX(), e.getY(), picked, false, click);
+        }
+        return false;
+    }
+
+    /** The point of the scene under the pointer, or null where nothing pickable is there. */
+    private Point32 pick(MouseEvent e) {
+        PickCanvas picker = new PickCanvas(canvas, root);
+        picker.setMode(PickInfo.PICK_GEOMETRY);
+        picker.setFlags(PickInfo.CLOSEST_INTERSECTION_POINT);
+        picker.setTolerance(4f);
+        picker.setShapeLocation(e);
+        try {
+            PickInfo info = picker.pickClosest();
+            return info == null || info.getClosestIntersectionPoint() == null ? null
+                    : new Point32(info.getClosestIntersectionPoint());
+        } catch (CapabilityNotSetException ex) {
+            return null;
+        }
     }
 
     /** The title, subtitle and drawn points over the view. */
@@ -261,6 +323,21 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
 
     public boolean isEmbedded() {
         return embedded;
+    }
+
+    /** The view itself: its exported members may build a shape's context menu. */
+    @Override
+    public Object getInfo() {
+        return this;
+    }
+
+    /** Turns the camera to look at {@code shape}'s centre. */
+    @Override
+    public void focus(Shape shape) {
+        Vector33 center = shape.getCenter();
+        if (center != null) {
+            centerOn(new Point32(center.x, center.y, center.z), null, 0);
+        }
     }
 
     /** The view this one follows, or null. */

@@ -86,6 +86,8 @@ public class Workspace {
 
     private final ConsoleOutput console = new ConsoleOutput();
 
+    private final StatusBar statusBar = new StatusBar();
+
     private FileTablePanel fileTable;
 
     public Workspace() {
@@ -559,6 +561,15 @@ public class Workspace {
         return Config.getInstance().getSelectedIndex() >= 0;
     }
 
+    /** The manipulator of the 3D view, which the renderer keeps; made where the renderer has none. */
+    public Manipulator getManipulator() {
+        Renderer renderer = Renderer.getInstance();
+        if (!(renderer.getManipulator() instanceof Manipulator)) {
+            renderer.setManipulator(new Manipulator());
+        }
+        return (Manipulator) renderer.getManipulator();
+    }
+
     /** The selected item, where it is an item of a data set; else null. */
     public CollectionItem getSelectedItem() {
         Object item = Config.getInstance().getSelectedItem();
@@ -616,6 +627,42 @@ public class Workspace {
     /** The scene object types read from archives; null reads every type. */
     public static Set<Integer> enabledTypes;
 
+    /** The main 3D view, among the program's views; null before it is made. */
+    public ViewerOptions getViewerOptions() {
+        for (DeviceInfo device : devices) {
+            if (device instanceof ViewerOptions viewer) {
+                return viewer;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens {@code shape} in {@code viewer} (the main 3D view where null): selected and looked at; a second option
+     * hides the shapes' overlays.
+     */
+    public void openShape(Shape shape, ViewerOptions viewer, boolean... options) {
+        SceneEditor view = viewer != null ? viewer : getViewerOptions();
+        if (options != null && options.length > 1) {
+            Settings2.getInstance().overlaysHidden = options[1];
+        }
+        if (view != null) {
+            view.show(shape);
+            view.focus(shape);
+        }
+    }
+
+    /** Shows {@code shape} in the main 3D view. */
+    public void reveal(Shape shape) {
+        openShape(shape, null);
+    }
+
+    /** Shows {@code dialog} over the main window. */
+    public void open(ShapeDialog dialog, Component relativeTo) {
+        dialog.setLocationRelativeTo(relativeTo != null ? relativeTo : getFrame());
+        dialog.setVisible(true);
+    }
+
     public static Workspace current() {
         return getInstance();
     }
@@ -649,6 +696,22 @@ public class Workspace {
         return getEntryManager().getSharedFileHandler();
     }
 
+    /** The filters the clash items are read with; none on the normal path. */
+    public AppState[] getFilters() {
+        return ClashItem.getFilters();
+    }
+
+    /** The keys of the columns the lists show and search in: the "columns" preference, else the name. */
+    public String[] getNames() {
+        return preferences.getString("columns", "name").split(",");
+    }
+
+    /** The status line the main window shows above the console. */
+    public StatusBar getStatusBar() {
+        return statusBar;
+    }
+
+    /** The console of tasks and notifications the main window shows. */
     public ConsoleOutput getConsole() {
         return console;
     }
@@ -817,6 +880,17 @@ public class Workspace {
         if (refresh) {
             repaintViews();
         }
+    }
+
+    /** The main window's title; empty while there is none. */
+    public String getTitle() {
+        MainFrame2 frame = MainFrame2.getInstance();
+        return frame == null ? "" : frame.getTitle();
+    }
+
+    /** Lets go of a shape its tool drew, once committed: the tool draws no more with it. */
+    public void detach(Shape shape) {
+        Application.getInstance().release(shape);
     }
 
     /** Whether ultra-high-definition panoramas may be made: only where the licence is activated. */
