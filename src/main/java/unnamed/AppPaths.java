@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -290,21 +289,5 @@ public final class AppPaths {
     public static void setPath(Path path) {
         lastPath = path;
         Log.logger.info("written: {}", lastPath);
-    }
-
-    /** The files in {@code directory} (and, with {@code recursive}, its sub-folders) whose names end with the kind's extension. */
-    public static List<File> findFiles(File directory, Descriptor kind, boolean recursive) {
-        List<File> found = new ArrayList<>();
-        File[] files = directory.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isDirectory() && recursive) {
-                    found.addAll(findFiles(file, kind, true));
-                } else if (file.isFile() && file.getName().toLowerCase().endsWith(kind.getExtension().toLowerCase())) {
-                    found.add(file);
-                }
-            }
-        }
-        return found;
     }
 }

@@ -249,7 +249,7 @@ public class LicenseChecker {
     private static File findLicenseFile(File rootDirectory){
         List<File> fileList;
 
-        fileList = AppPaths.findFiles(rootDirectory, filter, false);
+        fileList = FsUtils.listFiles(rootDirectory, filter, false);
 
         // If there are any files with the specified name in the directory,
         // then return the first one.
