@@ -11,4 +11,20 @@ public class Gaussian {
         this.y = y;
         this.z = z;
     }
+
+    public geometry.Point32 getCenter() {
+        return new geometry.Point32(x, y, z);
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public float getZ() {
+        return z;
+    }
 }

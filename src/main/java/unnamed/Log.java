@@ -160,4 +160,15 @@ public final class Log {
     public static long timestamp() {
         return System.currentTimeMillis();
     }
+
+    /** A duration in milliseconds as text: "850 ms", "12.3 s" or "4 min 05 s". */
+    public static String formatDuration(long millis) {
+        if (millis < 1000L) {
+            return millis + " ms";
+        }
+        if (millis < 60000L) {
+            return String.format(java.util.Locale.ROOT, "%.1f s", millis / 1000.0);
+        }
+        return String.format(java.util.Locale.ROOT, "%d min %02d s", millis / 60000L, (millis / 1000L) % 60L);
+    }
 }

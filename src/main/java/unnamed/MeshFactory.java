@@ -43,4 +43,48 @@ public final class MeshFactory {
         }
         return mesh;
     }
+
+    /** Adds a unit copy of {@code direction} to {@code directions} unless one like it (either sense if asked) is in. */
+    public static void addDirection(geometry.Vector32 direction, java.util.List<geometry.Vector32> directions,
+            boolean eitherSense) {
+        geometry.Vector32 unit = new geometry.Vector32(direction);
+        unit.normalize();
+        for (geometry.Vector32 other : directions) {
+            double cos = unit.dot(other);
+            if (cos > 1.0 - Environment.epsilon || (eitherSense && cos < -1.0 + Environment.epsilon)) {
+                return;
+            }
+        }
+        directions.add(unit);
+    }
+
+    /**
+     * Directions within {@code coneAngle} of {@code axis} (of +Z when null): the axis and {@code steps} rings of
+     * cones about it, each of 6 times its index directions; the opposite ones too unless {@code hemisphere}.
+     */
+    public static geometry.Vector32[] directions(int steps, geometry.Vector32 axis, double coneAngle,
+            boolean hemisphere) {
+        SolidBuilder frame = new SolidBuilder();
+        frame.setNormal(axis != null ? axis : new geometry.Vector32(0, 0, 1), true);
+        java.util.List<geometry.Vector32> result = new java.util.ArrayList<>();
+        result.add(frame.getNormal());
+        for (int ring = 1; ring <= steps; ring++) {
+            double tilt = coneAngle * ring / steps;
+            int count = 6 * ring;
+            for (int i = 0; i < count; i++) {
+                double turn = 2.0 * Math.PI * i / count;
+                result.add(new geometry.Vector32(frame.vectorAt(Math.sin(tilt) * Math.cos(turn),
+                        Math.sin(tilt) * Math.sin(turn), Math.cos(tilt))));
+            }
+        }
+        if (!hemisphere) {
+            int size = result.size();
+            for (int i = 0; i < size; i++) {
+                geometry.Vector32 opposite = new geometry.Vector32(result.get(i));
+                opposite.negate();
+                result.add(opposite);
+            }
+        }
+        return result.toArray(new geometry.Vector32[0]);
+    }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import geometry.emptyPrefix;
 import geometry.Vector3;
 import geometry.Vector32;
 import geometry.Point2;
@@ -9,12 +8,11 @@ import geometry.Tuple3;
 import geometry.Angles;
 import geometry.PointF;
 import geometry.Color3;
-import geometry.PlanarPoint;
 
 import annotations.NonNull;
 import annotations.Nullable;
 
-import headingD.ShapeWrapper;
+import solids.ShapeWrapper;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -496,7 +494,7 @@ public class PathItemBuilder {
             if (centroid != null && step.segments != null && step.segments.size() > 0) {
                 SolidBuilder centerFrame = new SolidBuilder(centroid);
                 double centerShift = centerFrame.localZ(endpointPos);
-                centerFrame.setOrigin((Tuple3d) VectorMath.offset(centerFrame.getOrigin(), centerFrame.getAxis(), centerShift));
+                centerFrame.setOrigin((Tuple3d) VectorMath.offset(centerFrame.centerPoint(), centerFrame.getAxis(), centerShift));
                 builder = centerFrame;
             }
             progress += step.getStep();
@@ -538,7 +536,7 @@ public class PathItemBuilder {
             return null;
         }
         SolidBuilder detectFrame = new SolidBuilder(frame);
-        detectFrame.setOrigin((Tuple3d) VectorMath.offset(frame.getOrigin(), frame.getAxis(), progress));
+        detectFrame.setOrigin((Tuple3d) VectorMath.offset(frame.centerPoint(), frame.getAxis(), progress));
         int cutIndex = findCutIndex(detectFrame, targetWidth, stepIndex, samples, extendStep, chunkSize, chunkSize, sampleCount, Environment.scaleRatio, outputDir, logSink, prefix + "\t");
         if (cutIndex == 0) {
             return null;
@@ -569,7 +567,7 @@ public class PathItemBuilder {
                 }
             }
             SolidBuilder bandFrame = new SolidBuilder(detectFrame);
-            bandFrame.setOrigin((Tuple3d) VectorMath.offset(detectFrame.getOrigin(), detectFrame.getAxis(), bandStart));
+            bandFrame.setOrigin((Tuple3d) VectorMath.offset(detectFrame.centerPoint(), detectFrame.getAxis(), bandStart));
             double segmentStep = Environment.pathSpacing;
             String segmentDebugDir = lookupStrings[2] + stepIndex + lookupStrings[79] + band;
             CutTracer tracer = CutTracer.trace(bandFrame, bandRadius, bandRadius, points, ids, segmentStep, targetWidth, outputDir, segmentDebugDir, false, null, Sizing.stepSize(targetWidth), Sizing.innerRadius(targetWidth), Sizing.outerRadius(targetWidth), Environment.maxError);
@@ -591,7 +589,7 @@ public class PathItemBuilder {
         result.solve(targetWidth, innerRadius, outerRadius, outputDir, maxError, center);
         result.setCenter(center);
         if (outputDir != null) {
-            AppPaths.ensureDirectory(outputDir);
+            AppPaths.ensureDir(outputDir);
             result.exportImage(outputDir.resolve(lookupStrings[73]).toString(), 0);
             result.exportImage(outputDir.resolve(lookupStrings[23]).toString(), 1);
             result.exportData(outputDir.resolve(lookupStrings[66]).toString(), 0);
@@ -602,7 +600,7 @@ public class PathItemBuilder {
 
     private static List<Gaussian> collectSamples(SolidBuilder solid, Document3 target, double targetWidth, double progress, double extendStep, List<Edge> edges, List<Face> surfaces, boolean allowScale, int iterationCount, double spacing, int directionCap) {
         double probeWidth = targetWidth * Environment.spanScale;
-        Point32 shiftedOrigin = VectorMath.offset(solid.getOrigin(), solid.getAxis(), progress);
+        Point32 shiftedOrigin = VectorMath.offset(solid.centerPoint(), solid.getAxis(), progress);
         Point32 shiftedEnd = VectorMath.offset(shiftedOrigin, solid.getAxis(), extendStep);
         ApproxMeasurement probe = new ApproxMeasurement(null, target);
         probe.setEndpoints(shiftedOrigin, shiftedEnd, probeWidth);
@@ -758,7 +756,7 @@ public class PathItemBuilder {
         double radius = Sizing.maxRadius(targetWidth);
         Path solveRoot = outputDir != null ? outputDir.resolve(folderSuffix + lookupStrings[24]) : null;
         if (solveRoot != null) {
-            AppPaths.ensureDirectory(solveRoot);
+            AppPaths.ensureDir(solveRoot);
         }
         AppPaths.prepare(solveRoot, false);
         PathResult best = null;
@@ -839,7 +837,7 @@ public class PathItemBuilder {
             profile.setDirection((Tuple3) fitter.direction, false);
             double extentU = 0.0;
             double extentV = 0.0;
-            List<PlanarPoint> bounds = new ArrayList<>();
+            List<Angles> bounds = new ArrayList<>();
             // Project the samples lying close to the fitted plane into its 2D coordinates.
             for (Gaussian sample : band) {
                 if (Math.abs(profile.planeDistance(sample.getX(), sample.getY(), sample.getZ())) > padding) {
@@ -870,7 +868,7 @@ public class PathItemBuilder {
                 Log.logger.debug(lookupStrings[60]);
                 return null;
             }
-            List<PlanarPoint> merged = new ArrayList<>();
+            List<Angles> merged = new ArrayList<>();
             for (Integer id : neighbors) {
                 List<Cluster> parts = polarProfile.getLayers().get(id);
                 if (CollectionUtils.isEmpty(parts)) {
@@ -931,7 +929,7 @@ public class PathItemBuilder {
         if (CollectionUtils.isEmpty(nodes)) {
             return null;
         }
-        Point32 origin = plane.getOrigin();
+        Point32 origin = plane.centerPoint();
         Vector3 axis = new Vector3(plane.getAxis());
         SolidBuilder fittedPlane = new SolidBuilder();
         fittedPlane.setOrigin((Tuple3d) origin);
@@ -1040,7 +1038,7 @@ public class PathItemBuilder {
             SolidBuilder basis = (plane != null) ? plane.getKey() : null;
             Boundary boundary = (plane != null) ? plane.getValue() : null;
             if (basis != null && boundary != null) {
-                emptyPrefix maxPoint = boundary.getCenter();
+                Angles maxPoint = boundary.getCenter();
                 Vector3 vectorMax = basis.vectorAt(maxPoint.x, maxPoint.y, 0.0);
                 boolean similar = false;
                 for (Vector3 vector : vectors) {

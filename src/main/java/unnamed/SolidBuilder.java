@@ -352,4 +352,76 @@ public class SolidBuilder {
         }
         return new Hit(point, new Vector32(axisV), Math.abs(t) * direction.length());
     }
+
+    /** Makes {@code direction} (negated if asked) the frame's axis, keeping U as close to its old direction as it can. */
+    public void setDirection(geometry.Tuple3 direction, boolean negate) {
+        Vector32 n = new Vector32(direction.getX(), direction.getY(), direction.getZ());
+        if (negate) {
+            n.negate();
+        }
+        Vector32 u = Math.abs(n.dot(axisU)) < 0.99 * n.length() ? new Vector32(axisU)
+                : (Math.abs(n.x) < 0.9 * n.length() ? new Vector32(1, 0, 0) : new Vector32(0, 1, 0));
+        setAxes(u, n, false, false);
+    }
+
+    /** Makes {@code normal} the frame's normal; with {@code reset} U is chosen afresh across it. */
+    public void setNormal(Vector32 normal, boolean reset) {
+        if (reset) {
+            axisU.set(Math.abs(normal.x) < 0.9 * normal.length() ? new Vector32(1, 0, 0) : new Vector32(0, 1, 0));
+        }
+        setDirection(normal, false);
+    }
+
+    /** Turns U about the normal towards {@code up}. */
+    public void setUp(Tuple3f up) {
+        Vector32 u = new Vector32(up.x, up.y, up.z);
+        Vector32 along = new Vector32(normal);
+        along.scale(u.dot(normal));
+        u.sub(along);
+        if (u.lengthSquared() > 1e-12) {
+            setAxes(u, normal, false, false);
+        }
+    }
+
+    /** The frame's reference point: its origin. */
+    public Vector33 getRef() {
+        return getOrigin();
+    }
+
+    /** The signed distance of (x, y, z) along the axis from the plane through the origin. */
+    public double planeDistance(double x, double y, double z) {
+        return toLocal(x, y, z).z;
+    }
+
+    /** The world point of local coordinates (U, V, along the axis). */
+    public Point32 pointAt(double u, double v, double w) {
+        return toWorld(u, v, w);
+    }
+
+    /** The world direction of local components (U, V, along the axis). */
+    public Vector3 vectorAt(double u, double v, double w) {
+        return new Vector3(u * axisU.x + v * axisV.x + w * normal.x, u * axisU.y + v * axisV.y + w * normal.y,
+                u * axisU.z + v * axisV.z + w * normal.z);
+    }
+
+    public double localX(geometry.Point2 point) {
+        return point instanceof Tuple3d ? localX(((Tuple3d) point).x, ((Tuple3d) point).y, ((Tuple3d) point).z)
+                : localX(point.getX(), point.getY(), origin.z);
+    }
+
+    public double localY(Point32 point) {
+        return localY(point.x, point.y, point.z);
+    }
+
+    public double localZ(Point32 point) {
+        return planeDistance(point.x, point.y, point.z);
+    }
+
+    public double localU(double x, double y, double z) {
+        return localX(x, y, z);
+    }
+
+    public double localV(double x, double y, double z) {
+        return localY(x, y, z);
+    }
 }

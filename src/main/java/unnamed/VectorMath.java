@@ -290,4 +290,23 @@ public final class VectorMath {
         double dz = a instanceof Point32 pa && b instanceof Point32 pb ? pa.z - pb.z : 0.0;
         return new Vector3(a.getX() - b.getX(), a.getY() - b.getY(), dz);
     }
+
+    /** The vector from {@code from} to {@code to}. */
+    public static Vector3 vectorBetween(Tuple3d from, Tuple3d to) {
+        return new Vector3(to.x - from.x, to.y - from.y, to.z - from.z);
+    }
+
+    public static Vector3 vectorBetween(Tuple3d from, Tuple3f to) {
+        return new Vector3(to.x - from.x, to.y - from.y, to.z - from.z);
+    }
+
+    /** Whether two directions make an angle whose cosine is at least {@code cosLimit}; either sense if asked. */
+    public static boolean isSimilar(Vector3 a, Vector3 b, double cosLimit, boolean eitherSense) {
+        double cos = a.dot(b) / (a.length() * b.length());
+        return (eitherSense ? Math.abs(cos) : cos) >= cosLimit;
+    }
+
+    public static double degreesToRadians(float degrees) {
+        return Math.toRadians(degrees);
+    }
 }
