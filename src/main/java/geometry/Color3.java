@@ -8,4 +8,8 @@ public class Color3 extends Color3f {
 
     public Color3() {
     }
+
+    public Color3(float x, float y, float z) {
+        super(x, y, z);
+    }
 }

@@ -6,7 +6,7 @@ import unnamed.SolidOperand;
 /** A shape taken as an operand of a split: what lies inside it is kept or, with {@link ShapeMode#EXCLUDE}, taken away. */
 public class ShapeWrapper implements SolidOperand {
 
-    private final Shape shape;
+    private final SolidOperand shape;
     private final ShapeMode mode;
 
     public ShapeWrapper(Shape shape) {
@@ -14,8 +14,14 @@ public class ShapeWrapper implements SolidOperand {
     }
 
     public ShapeWrapper(Shape shape, ShapeMode mode) {
-        this.shape = shape;
+        this.shape = shape::contains;
         this.mode = mode;
+    }
+
+    /** A solid that is not a shape of the model (a search region), kept. */
+    public ShapeWrapper(SolidOperand solid) {
+        this.shape = solid;
+        this.mode = ShapeMode.INCLUDE;
     }
 
     @Override

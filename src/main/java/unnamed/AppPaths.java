@@ -270,4 +270,18 @@ public final class AppPaths {
 
     /** The empty path: stands for a path not chosen yet. */
     public static final Path appTitleKey = Paths.get("");
+
+    /** Makes the folder {@code dir} where it is missing, emptied of its files with {@code clear}; nothing for null. */
+    public static void prepare(Path dir, boolean clear) {
+        if (dir == null) {
+            return;
+        }
+        ensureDir(dir);
+        if (clear) {
+            File[] files = dir.toFile().listFiles(File::isFile);
+            for (File file : files == null ? new File[0] : files) {
+                file.delete();
+            }
+        }
+    }
 }

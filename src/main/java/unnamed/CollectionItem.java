@@ -419,6 +419,33 @@ public abstract class CollectionItem extends ImportOptions implements Item {
         return properties.get(key);
     }
 
+    private boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /**
+     * The ticker that keeps the model's faces lying in the item, for items that are solids; null for the others.
+     */
+    public Ticker buildTicker(List<MeshFace> faces, List<Edge> edges, boolean allowGrowth, int maxCount) {
+        if (!(this instanceof SolidOperand) || faces == null) {
+            return null;
+        }
+        Ticker ticker = new Ticker() {
+            @Override
+            public String toString() {
+                return getResult().size() + " / " + faces.size();
+            }
+        };
+        ticker.compute(faces, List.of((SolidOperand) this), List.of(), false, 0, Double.MAX_VALUE);
+        return ticker;
+    }
+
     /** Marks the item modified by a change of kind {@code type}: its last-modified date takes the time. */
     public void markModified(ModificationType type, boolean notify) {
         setUpdated(new Date(), notify);

@@ -231,4 +231,31 @@ public final class CollectionUtils {
     public static <T, R> R mapOrElse(T value, java.util.function.Function<? super T, ? extends R> mapper, R fallback) {
         return value == null ? fallback : mapper.apply(value);
     }
+
+    /** {@code value} with {@code decimals} decimals; "" for null. */
+    public static String formatNumber(Double value, int decimals) {
+        return value == null ? "" : String.format(java.util.Locale.ROOT, "%." + decimals + "f", value);
+    }
+
+    /** Makes the folder {@code name} in {@code parent} (the parent alone where it is already named so) and returns it. */
+    public static java.nio.file.Path createFolder(java.nio.file.Path parent, String name, boolean parents) {
+        java.nio.file.Path folder = parent.endsWith(name) ? parent : parent.resolve(name);
+        AppPaths.ensureDir(folder);
+        return folder;
+    }
+
+    /** The elements' texts joined by {@code separator}. */
+    public static String join(Iterable<?> parts, String separator) {
+        return join(separator, parts);
+    }
+
+    /** The coordinates of {@code tuple} joined by {@code separator}. */
+    public static String join(org.jogamp.vecmath.Tuple3d tuple, String separator) {
+        return join(separator, java.util.List.of(tuple.x, tuple.y, tuple.z));
+    }
+
+    /** {@code value} with three decimals; "" for null. */
+    public static String formatFloat(Float value) {
+        return value == null ? "" : formatNumber(value.doubleValue(), 3);
+    }
 }

@@ -221,4 +221,13 @@ public class Document3 {
     public Scene getScene() {
         return new Scene(getName());
     }
+
+    /** Adds {@code item} to the document under the data-tree entry {@code parent} (its data set). */
+    public void addItem(CollectionItem item, EntryHandle parent, ItemPolicy policy, boolean undoable, int position,
+            Object after) {
+        item.document = this;
+        if (parent != null && parent.getDataSet() != null) {
+            parent.getDataSet().add(item);
+        }
+    }
 }

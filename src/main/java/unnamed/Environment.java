@@ -60,6 +60,20 @@ public class Environment implements Node3 {
    public static double cylRadius;
    public static int maxEvaluations;
    public static int maxSearchSteps;
+   /** Round-run detection: whether the tracker follows it, and its scale and offset. */
+   public static boolean traceEnabled;
+   public static double traceScale;
+   public static double traceOffset;
+   /** Round-run detection: chunks in the window that finds a run's end, points a cross-section needs. */
+   public static int minSteps;
+   public static int minPoints;
+   /** Round-run detection: the clearance about the picked point, the shoulder about the wall (of the radius). */
+   public static double primarySpan;
+   public static double scaleRatio;
+   /** Round-run detection: the spacing along a section, the largest mean fit error, the probe's radius factor. */
+   public static double pathSpacing;
+   public static double maxError;
+   public static double spanScale;
    public static double tolerance;
    @Deprecated
    public static int legacyCount;
@@ -995,6 +1009,16 @@ public class Environment implements Node3 {
       maxSearchSteps = 1000;
       tolerance = 0.01D;
       legacyCount = 5;
+      traceEnabled = false;
+      traceScale = 1.0D;
+      traceOffset = 0.0D;
+      minSteps = 3;
+      minPoints = 12;
+      primarySpan = 0.5D;
+      scaleRatio = 0.25D;
+      pathSpacing = 0.01D;
+      maxError = 0.005D;
+      spanScale = 1.5D;
       exportScale = 0.2D;
       cylRadiusSq = cylRadius * cylRadius;
       epsilonSmall = 0.001D;

@@ -18,7 +18,7 @@ public class ExactMeasurement extends CollectionItem {
 
     private final boolean closed;
 
-    private final float radius;
+    private float radius;
 
     private boolean enabled = true;
 
@@ -28,6 +28,21 @@ public class ExactMeasurement extends CollectionItem {
         this.profile = profile;
         this.points = new ArrayList<>(points);
         this.closed = closed;
+        this.radius = radius;
+    }
+
+    /** An empty path of the model of {@code document}, its points to be set. */
+    public ExactMeasurement(String name, Document3 document) {
+        this(name, null, new Profile(Profile.transformOf(document, true)), List.of(), false, 0.0F);
+        this.document = document;
+    }
+
+    /** Takes {@code path} as the points and {@code radius} as the radius. */
+    public void setPoints(List<Point32> path, float radius) {
+        points.clear();
+        for (Point32 point : path) {
+            points.add(new Point3f((float) point.x, (float) point.y, (float) point.z));
+        }
         this.radius = radius;
     }
 

@@ -196,4 +196,14 @@ public final class ImageLoader {
         double scale = Math.min(bounds.width / (double) width, bounds.height / (double) height);
         return new Dimension((int) Math.round(width * scale), (int) Math.round(height * scale));
     }
+
+    /** Writes {@code image} to {@code file} in {@code format}, making its folder; a failure is logged. */
+    public static void writeImage(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
+        try {
+            AppPaths.prepare(file.toFile());
+            write(image, file.toFile(), format);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
 }

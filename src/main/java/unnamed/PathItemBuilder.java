@@ -192,24 +192,24 @@ public class PathItemBuilder {
                 ctx.log.addEntryLogged(lookupStrings[37], lookupStrings[4] + msg, true);
             }
             ctx.log.addEntryLogged(lookupStrings[37], lookupStrings[80] + Log.formatDuration(sw.elapsed()), true);
-            if (!CollectionUtils.isNullOrEmpty(target.titleFormat)) {
+            if (!CollectionUtils.isEmpty(target.titleFormat)) {
                 labelPrefix = target.titleFormat;
             }
-            if (item instanceof ApproxMeasurement) {
-                float val = ((ApproxMeasurement) item).getSpan(false);
+            if (item instanceof RunSegment) {
+                float val = ((RunSegment) item).getSpan(false);
                 Quantity qty = new Quantity<>(LengthUnit.METRE, val);
                 labelPrefix = MessageFormat.format((target.titleFormat != null) ? target.titleFormat : "", qty.convert(LengthUnit.INCH).get(1));
             }
-            item.setLabel(labelPrefix, true);
-            if (item.getOwner() != null && item.getOwner().getEvents() != null) {
-                item.getOwner().getEvents().notify(ModificationType.GROUP_MODIFIED, boundaryRef, false);
+            item.setName(labelPrefix, true);
+            if (item.getDocument() != null && item.getDocument().getLayer() != null) {
+                item.getDocument().getLayer().fire(ModificationType.ITEM_GROUP_MODIFIED, boundaryRef, false, null);
             }
             if (opts.registerItem) {
                 AppContext2.getInstance().register(item);
             }
             statusMsg.setOutcome(RunOutcome.DONE_SUCCESS);
-            double measure = (item instanceof ExactMeasurement) ? ((ExactMeasurement) item).getMeasure() : ((ApproxMeasurement) item).getLength(false);
-            int pageCount = (item instanceof ExactMeasurement) ? (((ExactMeasurement) item).getPartCount() - 1) : 1;
+            double measure = (item instanceof ExactMeasurement) ? ((ExactMeasurement) item).getPosition() : ((RunSegment) item).getLength(false);
+            int pageCount = (item instanceof ExactMeasurement) ? (((ExactMeasurement) item).getPageCount() - 1) : 1;
 
             statusMsg.setValue(measure);
             statusMsg.setPages(pageCount);
@@ -231,11 +231,11 @@ public class PathItemBuilder {
         if (parent == null) {
             Profile profile = AppContext2.getProfile();
             DocumentData data = profile != null ? profile.getDocument() : null;
-            parent = (data != null && data.getRoot() != null) ? data.getRoot().getHandle() : null;
+            parent = (data != null && data.getRootDataSet() != null) ? data.getRootDataSet().getHandle() : null;
         }
         Document3 doc = (parent != null) ? parent.getDocument() : null;
         context.log.addEntryLogged(lookupStrings[37], prefix + lookupStrings[67], true);
-        ApproxMeasurement segment = buildSegment(context, edges, allowGrowth, maxSegmentCount, -1.0, false, false, parent, refinementCache, recordUndo, useMaster, useSelection, useCache, prefix + "\t");
+        RunSegment segment = buildSegment(context, edges, allowGrowth, maxSegmentCount, -1.0, false, false, parent, refinementCache, recordUndo, useMaster, useSelection, useCache, prefix + "\t");
         context.log.addEntryLogged(lookupStrings[37], prefix + lookupStrings[54] + Log.formatDuration(sw.elapsed()), true);
         if (segment == null) {
             return null;
@@ -243,9 +243,9 @@ public class PathItemBuilder {
         if (context.isCancelled()) {
             return null;
         }
-        if (addToDocument && doc != null && doc.getItems() != null && doc.getEvents() != null) {
-            doc.getItems().addItem(segment, parent, new ItemPolicy(useMaster, useSelection, useCache), recordUndo, -1, null);
-            doc.getEvents().notify(ModificationType.ITEM_ADDED, newParent, false, segment);
+        if (addToDocument && doc != null && doc.getLayer() != null) {
+            doc.addItem(segment, parent, new ItemPolicy(useMaster, useSelection, useCache), recordUndo, -1, null);
+            doc.getLayer().fire(ModificationType.ITEM_ADDED, newParent, false, segment);
         }
         if (context.exportPaths) {
             Stopwatch extendTimer = new Stopwatch();
@@ -270,7 +270,7 @@ public class PathItemBuilder {
         context.log.addEntryLogged(lookupStrings[37], prefix + lookupStrings[65], true);
         new Stopwatch();
         // Replace the approximate segment with an exact measurement over the same endpoints.
-        ExactMeasurement exact = new ExactMeasurement(null, segment.getOwner());
+        ExactMeasurement exact = new ExactMeasurement(null, segment.getDocument());
         List<Point32> points = new ArrayList<>();
         points.add(segment.getPoint(0, false));
         points.add(segment.getPoint(1, false));
@@ -281,9 +281,9 @@ public class PathItemBuilder {
         if (CommandDispatcher.getInstance() != null) {
             CommandDispatcher.getInstance().execute(CommandType.DELETE_ITEMS, removed);
         }
-        if (doc != null && newParent != null && doc.getItems() != null && doc.getEvents() != null) {
-            doc.getItems().addItem(exact, newParent, new ItemPolicy(segment.usesMaster(), segment.usesSelection(), segment.usesRecord()), recordUndo, -1, null);
-            doc.getEvents().notify(ModificationType.GROUP_MODIFIED, newParent, false);
+        if (doc != null && newParent != null && doc.getLayer() != null) {
+            doc.addItem(exact, newParent, new ItemPolicy(segment.usesMaster(), segment.usesSelection(), segment.usesRecord()), recordUndo, -1, null);
+            doc.getLayer().fire(ModificationType.ITEM_GROUP_MODIFIED, newParent, false, null);
         }
         if (ExactRefiner.refine(context, exact, edges, allowGrowth, maxSegmentCount, refinementCache, true, true, true, prefix) == -1) {
             List<CollectionItem> failed = new ArrayList<>();
@@ -300,8 +300,8 @@ public class PathItemBuilder {
         return exact;
     }
 
-    public static ApproxMeasurement buildSegment(@NonNull BuildContext context, List<Edge> edges, boolean allowGrowth, int maxSegmentCount, double baseRadius, boolean writeDebug, boolean convertToExact, EntryHandle newParent, Map<CandidateList, CandidateList> refinementCache, boolean addToDocument, boolean useMaster, boolean useSelection, boolean useCache, @NonNull String prefix) {
-        ApproxMeasurement previous = context.lastSegment;
+    public static RunSegment buildSegment(@NonNull BuildContext context, List<Edge> edges, boolean allowGrowth, int maxSegmentCount, double baseRadius, boolean writeDebug, boolean convertToExact, EntryHandle newParent, Map<CandidateList, CandidateList> refinementCache, boolean addToDocument, boolean useMaster, boolean useSelection, boolean useCache, @NonNull String prefix) {
+        RunSegment previous = context.lastSegment;
         EntryHandle target = newParent;
         if (target == null) {
             if (previous != null && previous.getParent() != null) {
@@ -310,13 +310,13 @@ public class PathItemBuilder {
                 Profile profile = AppContext2.getProfile();
                 if (profile != null) {
                     DocumentData data = profile.getDocument();
-                    target = (data != null && data.getRoot() != null) ? data.getRoot().getHandle() : null;
+                    target = (data != null && data.getRootDataSet() != null) ? data.getRootDataSet().getHandle() : null;
                 }
             }
         }
 
         Document3 doc = (target != null) ? target.getDocument() : null;
-        if (previous != null && previous.getOwner() != doc) {
+        if (previous != null && previous.getDocument() != doc) {
             String warning = prefix + lookupStrings[33];
             context.log.addEntryLogged(lookupStrings[22], warning, true);
             PropagationStatusMessage.send(context.target, Phase.DETECT, RunOutcome.DONE_FAIL, null, warning);
@@ -329,7 +329,7 @@ public class PathItemBuilder {
 
         Point32 start, end;
         Stopwatch sw = new Stopwatch();
-        ApproxMeasurement segment = buildPrimarySegment(context, edges, allowGrowth, maxSegmentCount, doc, Environment.primarySpan, baseRadius, useSymmetry, refinementCache, prefix + "\t");
+        RunSegment segment = buildPrimarySegment(context, edges, allowGrowth, maxSegmentCount, doc, Environment.primarySpan, baseRadius, useSymmetry, refinementCache, prefix + "\t");
         String duration = Log.formatDuration(sw.elapsed());
         msg = lookupStrings[70] + duration;
         context.log.addEntryLogged(lookupStrings[37], prefix + msg, true);
@@ -368,12 +368,12 @@ public class PathItemBuilder {
         } else {
             ItemPolicy policy = new ItemPolicy(useMaster, useSelection, useCache);
             segment.setPolicy(policy);
-            if (convertToExact && doc != null && doc.getItems() != null && doc.getEvents() != null) {
-                doc.getItems().addItem(segment, target, policy, addToDocument, -1, null);
-                doc.getEvents().notify(ModificationType.ITEM_ADDED, target, false, segment);
+            if (convertToExact && doc != null && doc.getLayer() != null) {
+                doc.addItem(segment, target, policy, addToDocument, -1, null);
+                doc.getLayer().fire(ModificationType.ITEM_ADDED, target, false, segment);
             }
         }
-        ApproxMeasurement result = (previous != null) ? previous : segment;
+        RunSegment result = (previous != null) ? previous : segment;
 
         if (!writeDebug) {
             return result;
@@ -453,8 +453,8 @@ public class PathItemBuilder {
         return rings;
     }
 
-    public static boolean tryExtend(int endpoint, @NonNull ApproxMeasurement target, List<Edge> edges, List<Face> faces, Tracker tracker, boolean allowScale, int depthLimit, boolean convertToExact, Path outputDir, BuildBase context, @NonNull String prefix) {
-        Document3 owner = target.getOwner();
+    public static boolean tryExtend(int endpoint, @NonNull RunSegment target, List<Edge> edges, List<MeshFace> faces, Tracker tracker, boolean allowScale, int depthLimit, boolean convertToExact, Path outputDir, BuildBase context, @NonNull String prefix) {
+        Document3 owner = target.getDocument();
         double width = target.getWidth(false);
         double extendStep = Sizing.sliceHeight(width);
         Point32 p1 = target.getPoint(0, false);
@@ -521,7 +521,7 @@ public class PathItemBuilder {
         return (progress != 0.0);
     }
 
-    private static StepResult searchStep(@NonNull SolidBuilder from, double targetWidth, Document3 owner, double progress, double extendStep, int stepIndex, List<Edge> edges, List<Face> surfaces, boolean allowScale, int iterationCount, Path outputDir, Destination logSink, @NonNull String prefix) {
+    private static StepResult searchStep(@NonNull SolidBuilder from, double targetWidth, Document3 owner, double progress, double extendStep, int stepIndex, List<Edge> edges, List<MeshFace> surfaces, boolean allowScale, int iterationCount, Path outputDir, Destination logSink, @NonNull String prefix) {
         double chunkSize = Sizing.stepSize(targetWidth);
         SolidBuilder frame = new SolidBuilder(from);
         double detectionLen = Sizing.totalLength(targetWidth);
@@ -598,11 +598,11 @@ public class PathItemBuilder {
         return result;
     }
 
-    private static List<Gaussian> collectSamples(SolidBuilder solid, Document3 target, double targetWidth, double progress, double extendStep, List<Edge> edges, List<Face> surfaces, boolean allowScale, int iterationCount, double spacing, int directionCap) {
+    private static List<Gaussian> collectSamples(SolidBuilder solid, Document3 target, double targetWidth, double progress, double extendStep, List<Edge> edges, List<MeshFace> surfaces, boolean allowScale, int iterationCount, double spacing, int directionCap) {
         double probeWidth = targetWidth * Environment.spanScale;
         Point32 shiftedOrigin = VectorMath.offset(solid.centerPoint(), solid.getAxis(), progress);
         Point32 shiftedEnd = VectorMath.offset(shiftedOrigin, solid.getAxis(), extendStep);
-        ApproxMeasurement probe = new ApproxMeasurement(null, target);
+        RunSegment probe = new RunSegment(null, target);
         probe.setEndpoints(shiftedOrigin, shiftedEnd, probeWidth);
         probe.rebuild();
         List<ShapeWrapper> zones = new ArrayList<>();
@@ -701,14 +701,14 @@ public class PathItemBuilder {
         return subIndex;
     }
 
-    public static ApproxMeasurement createLine(Point32 start, Point32 end, Document3 target, double width) {
-        ApproxMeasurement measure = new ApproxMeasurement(null, target);
+    public static RunSegment createLine(Point32 start, Point32 end, Document3 target, double width) {
+        RunSegment measure = new RunSegment(null, target);
         measure.setEndpoints(start, end, width);
         measure.rebuild();
         return measure;
     }
 
-    public static ApproxMeasurement createSpan(Point32 one, Point32 two, double width, Document3 target, EntryHandle newParent, @NonNull BuildContext context, List<Edge> candidates, boolean convertToExact, int threadCount, Map<CandidateList, CandidateList> cache, int groupIndex, Path outputDir, @NonNull String prefix) {
+    public static RunSegment createSpan(Point32 one, Point32 two, double width, Document3 target, EntryHandle newParent, @NonNull BuildContext context, List<Edge> candidates, boolean convertToExact, int threadCount, Map<CandidateList, CandidateList> cache, int groupIndex, Path outputDir, @NonNull String prefix) {
         Vector3 centerline = VectorMath.vectorBetween(two, one);
 
         SolidBuilder frame = new SolidBuilder();
@@ -716,7 +716,7 @@ public class PathItemBuilder {
         frame.setOrigin((Tuple3d) one);
         String folderSuffix = "";
         context.log.addEntryLogged(lookupStrings[37], prefix + lookupStrings[21] + groupIndex + lookupStrings[75] + CollectionUtils.join(one, " "), true);
-        ApproxMeasurement result = null;
+        RunSegment result = null;
         if (useSweepMode) {
             double half = 5.0;
             double span = 2.0 * half;
@@ -747,9 +747,9 @@ public class PathItemBuilder {
         return result;
     }
 
-    private static ApproxMeasurement finishSpan(List<SolidBuilder> candidates, Document3 document, @NonNull BuildContext context, List<Edge> edges, boolean convertToExact, int threadCount, double targetWidth, @NonNull Point32 center, boolean preferCenterAxis, boolean enforceSide, String folderSuffix,
+    private static RunSegment finishSpan(List<SolidBuilder> candidates, Document3 document, @NonNull BuildContext context, List<Edge> edges, boolean convertToExact, int threadCount, double targetWidth, @NonNull Point32 center, boolean preferCenterAxis, boolean enforceSide, String folderSuffix,
                                                 Path outputDir, Map<CandidateList, CandidateList> cache, Destination logSink, @NonNull String prefix) {
-        List<Face> surfaces = context.getFaces();
+        List<MeshFace> surfaces = context.getFaces();
         int minPoints = Environment.minPoints;
         double spacing = Sizing.stepSize(targetWidth);
         double clearance = Sizing.clearance(targetWidth, preferCenterAxis);
@@ -993,7 +993,7 @@ public class PathItemBuilder {
         return bestResult;
     }
 
-    private static List<SolidBuilder> buildOffsetPoints(Point32 root, Document3 rootDoc, double baseRadius, Vector3 axisDir, Document3 axisDoc, double angleRad, List<Face> surfaces, List<Edge> edges, boolean allowGrowth, int maxSegmentCount, Map<CandidateList, CandidateList> refinementCache, Path outputDir) {
+    private static List<SolidBuilder> buildOffsetPoints(Point32 root, Document3 rootDoc, double baseRadius, Vector3 axisDir, Document3 axisDoc, double angleRad, List<MeshFace> surfaces, List<Edge> edges, boolean allowGrowth, int maxSegmentCount, Map<CandidateList, CandidateList> refinementCache, Path outputDir) {
         List<SolidBuilder> frames = new ArrayList<>();
         List<Vector32> directions = new ArrayList<>();
         if (axisDir != null) {
@@ -1055,7 +1055,7 @@ public class PathItemBuilder {
         return vectors;
     }
 
-    public static ApproxMeasurement buildPrimarySegment(@NonNull BuildContext context, List<Edge> edges, boolean allowGrowth, int maxSegmentCount,
+    public static RunSegment buildPrimarySegment(@NonNull BuildContext context, List<Edge> edges, boolean allowGrowth, int maxSegmentCount,
                                                         Document3 doc, double clearancePadding, double baseRadius, boolean useAxis, Map<CandidateList, CandidateList> refinementCache, @NonNull String prefix) {
         Point32 root = context.getAnchor(doc);
         if (root == null) {
@@ -1082,7 +1082,7 @@ public class PathItemBuilder {
         List<SolidBuilder> plane = buildOffsetPoints(root, doc, baseRadius, context.axisVector, context.targetOwner, coneAngle, context.getFaces(), edges, allowGrowth, maxSegmentCount, refinementCache, context.outputDir);
         String msg2 = prefix + lookupStrings[25];
         context.log.addEntryLogged(lookupStrings[37], msg2, true);
-        ApproxMeasurement base = finishSpan(plane, doc, context, edges, allowGrowth, maxSegmentCount, baseRadius, root, true, true, lookupStrings[46], context.outputDir, refinementCache, context.log, "\t" + prefix);
+        RunSegment base = finishSpan(plane, doc, context, edges, allowGrowth, maxSegmentCount, baseRadius, root, true, true, lookupStrings[46], context.outputDir, refinementCache, context.log, "\t" + prefix);
         if (base == null) {
             String msg3 = prefix + lookupStrings[14];
             context.log.addEntryLogged(lookupStrings[37], msg3, true);
@@ -1095,11 +1095,11 @@ public class PathItemBuilder {
     }
 
     @Deprecated
-    public static boolean applyMatch(ApproxMeasurement measure, Stage stage, Tracker tracker, boolean convertMode, Map<CandidateList, CandidateList> cache, int threadCount, BuildBase base, @NonNull String prefix) {
+    public static boolean applyMatch(RunSegment measure, RunStage stage, Tracker tracker, boolean convertMode, Map<CandidateList, CandidateList> cache, int threadCount, BuildBase base, @NonNull String prefix) {
         if (stage == null || stage.getPart() == null || stage.getPart().getFirstFace() == null) {
             return false;
         }
-        List<Face> fenceFaces = new ArrayList<>();
+        List<MeshFace> fenceFaces = new ArrayList<>();
         fenceFaces.add(stage.getPart().getFirstFace());
         List<Edge> stageEdges = stage.getEdges();
         boolean advancedStart = tryExtend(0, measure, stageEdges, fenceFaces, tracker, false, 0, convertMode, null, base, prefix);

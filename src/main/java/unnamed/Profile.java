@@ -335,4 +335,10 @@ public class Profile {
         }
         return result;
     }
+
+    /** The data of the document open in the session. */
+    public DocumentData getDocument() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        return document == null ? null : document.getDocumentData();
+    }
 }

@@ -36,4 +36,9 @@ public class Quantity<U extends Unit> {
     public String toString() {
         return value + " " + unit.getSymbol();
     }
+
+    /** The quantity in {@code target}: the unit, then the value. */
+    public java.util.List<Object> convert(Unit target) {
+        return java.util.List.of(target, to(target));
+    }
 }
