@@ -130,6 +130,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
                 () -> BasePanel3.showProcesses(this, AppContext3.getInstance().getDocument()));
         editMenu.add(new ResetSelectionAction(this, "Clear selection"));
         addItem(toolsMenu, "Media...", this::openMedia);
+        addItem(toolsMenu, "Detect round run", this::detectRun);
         addItem(toolsMenu, "Tile panorama...", () -> runOnImage("tiling", this::tilePanorama));
         addItem(toolsMenu, "Stitch panorama...", () -> runOnImage("stitching", StitchJob::exportPanorama));
         addItem(editMenu, "Position...", this::openPosition);
@@ -388,6 +389,30 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
             }
         };
         tiling.run(null);
+    }
+
+    /**
+     * Detects a round run (pipe-like) on the selected shape's surface from a point picked in the 3D view and makes a
+     * measurement of it, in the background; its progress and outcome are posted as notifications.
+     */
+    private void detectRun() {
+        Shape model = AppSettings.findSelected();
+        Document3 document = AppContext3.getInstance().getDocument();
+        AppContext2.getInstance().start(new AltTool(), null, picked -> {
+            AppContext2.getInstance().setBusy(false);
+            DetectionTarget target = new DetectionTarget();
+            target.start = new geometry.Point32((org.jogamp.vecmath.Tuple3d) picked);
+            target.document = document;
+            target.faces = new ArrayList<>();
+            Mesh8 mesh = model != null ? model.buildMesh() : new Mesh8();
+            for (int i = 0; i + 2 < mesh.triangles.size(); i += 3) {
+                target.faces.add(new MeshFace(mesh.vertices.get(mesh.triangles.get(i)),
+                        mesh.vertices.get(mesh.triangles.get(i + 1)), mesh.vertices.get(mesh.triangles.get(i + 2))));
+            }
+            target.flagPredicate = new BuildOptions();
+            new Thread(() -> PathItemBuilder.generateReport(target, 0, new java.util.HashMap<>()), "detect").start();
+            return HandleResult.SUCCESS;
+        });
     }
 
     private static void addItem(JMenu menu, String text, Runnable open) {
