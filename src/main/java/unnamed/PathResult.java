@@ -54,8 +54,8 @@ public class PathResult {
 
     /**
      * Fits the circle: the points within the box (half-sizes {@code width} and {@code height} across the axis) in
-     * the frame's coordinates, a least-squares circle refitted three times to the points within {@code maxError}
-     * (at least the sample step) of it. The circle is taken where its radius lies within {@code minRadius} ..
+     * the frame's coordinates, a least-squares circle refitted three times to the points within {@code maxError} of
+     * it. The circle is taken where it holds half the points at least, its radius lies within {@code minRadius} ..
      * {@code maxRadius} and, without a target radius, within half to twice this result's size ({@code spacing}).
      */
     public void solve(double targetRadius, double minRadius, double maxRadius, Path outputDir, double maxError,
@@ -70,7 +70,7 @@ public class PathResult {
         }
         List<double[]> used = new ArrayList<>(local);
         double[] circle = null;
-        double tolerance = Math.max(maxError, step);
+        double tolerance = maxError;
         for (int pass = 0; pass < 4 && used.size() >= 3; pass++) {
             double[] u = new double[used.size()];
             double[] v = new double[used.size()];
@@ -89,7 +89,7 @@ public class PathResult {
                 }
             }
         }
-        if (circle == null || used.size() < 3) {
+        if (circle == null || used.size() < 3 || used.size() < 0.5 * local.size()) {
             return;
         }
         double low = targetRadius > 0.0 ? minRadius : Math.max(minRadius, 0.5 * spacing);
