@@ -290,4 +290,18 @@ public final class AppPaths {
         lastPath = path;
         Log.logger.info("written: {}", lastPath);
     }
+
+    /** Makes the folder {@code dir} where it is missing, emptied of its files with {@code clear}; nothing for null. */
+    public static void prepare(Path dir, boolean clear) {
+        if (dir == null) {
+            return;
+        }
+        ensureDir(dir);
+        if (clear) {
+            File[] files = dir.toFile().listFiles(File::isFile);
+            for (File file : files == null ? new File[0] : files) {
+                file.delete();
+            }
+        }
+    }
 }
