@@ -26,6 +26,9 @@ public class Account extends Profile implements Project {
     /** The project's settings file in its folder. */
     public static final String FILE_NAME = "project.properties";
 
+    /** The format of the project's settings file. */
+    public static final String DEFAULT_FORMAT = ".properties";
+
     private final Properties properties = new Properties();
 
     protected Account(Path directory) {
@@ -236,5 +239,12 @@ public class Account extends Profile implements Project {
     /** The disk whose serial number an offline licence is bound to: the project's own. */
     public Path getVolumePath() {
         return getLocation();
+    }
+
+    /** Writes the project's settings file. */
+    public void save() throws IOException {
+        try (Writer out = Files.newBufferedWriter(getLocation().resolve(FILE_NAME))) {
+            properties.store(out, null);
+        }
     }
 }

@@ -681,4 +681,9 @@ public class AppConfig {
     public Path getItemFolder(Profile profile) {
         return getProfileDir(profile, false).resolve("items");
     }
+
+    /** Sets the preference {@code key}. */
+    protected static void setPreference(String key, String value) {
+        preferences.setProperty(key, value);
+    }
 }

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -422,5 +423,68 @@ public class AppContext extends AppConfig {
 	/** Whether the licence window was asked for at the start (the showLicence setting). */
 	public boolean isMainWindowRequested() {
 		return Boolean.parseBoolean(getPreference("showLicence"));
+	}
+
+	/** The name the project dialog gives the project. */
+	private String projectName;
+
+	public void setProjectName(String projectName) {
+		this.projectName = projectName;
+	}
+
+	/** The name of the project's registry file: the project's name. */
+	public String getTemplate() {
+		return projectName;
+	}
+
+	/** The name a new project takes where the registry names none: the default project folder's. */
+	public String getDefaultName() {
+		return AppPaths.defaultPath.getFileName().toString();
+	}
+
+	/** The folder a new project goes to where none is chosen. */
+	public String getFallbackName() {
+		return AppPaths.defaultPath.getParent().toString();
+	}
+
+	/** The project's folder under {@code dir}: {@code dir} itself where it is the project's, else the named project's folder in it. */
+	public Path resolveTarget(Account project, boolean create, String dir) {
+		Path base = Paths.get(dir);
+		Path target = project != null && base.equals(project.getLocation()) || projectName == null ? base
+				: base.resolve(projectName);
+		if (create) {
+			AppPaths.ensureDir(target);
+		}
+		return target;
+	}
+
+	/** Whether the project's name may not be changed (the readOnly setting). */
+	public boolean isReadOnlyMode() {
+		return Boolean.parseBoolean(getPreference("readOnly"));
+	}
+
+	/** Whether projects go only where the program puts them (the projectMode setting). */
+	public boolean isProjectMode() {
+		return Boolean.parseBoolean(getPreference("projectMode"));
+	}
+
+	/** Whether the project's folder is the default one, as the project dialog saved it. */
+	public boolean isSavedFor(Account project) {
+		return project != null && ConfigKey.PROJECT_PATH.getKey().equals(getPreference(ConfigKey.PROJECT_PATH.getKey()));
+	}
+
+	/** Saves where projects go: the default marker or a folder of the user's. */
+	public void setValue(String projectPath) {
+		setPreference(ConfigKey.PROJECT_PATH.getKey(), projectPath);
+	}
+
+	/** Makes the program's home folder, where projects are registered, before a project is saved. */
+	public void prepare() {
+		AppPaths.ensureDir(Paths.get(getBaseDir()));
+	}
+
+	/** Whether a folder that holds files is confirmed before a project takes it (the confirmOverwrite setting). */
+	public boolean allowOverwrite() {
+		return !"false".equals(getPreference("confirmOverwrite"));
 	}
 }

@@ -135,4 +135,9 @@ public final class AppState {
     public static void fail(int[] flags) {
         state = flags;
     }
+
+    /** The session of the program; null before one is opened. */
+    public static Session getSession() {
+        return AppContext2.getInstance() == null ? null : AppContext2.getInstance().getSession();
+    }
 }

@@ -21,4 +21,20 @@ public final class ConfigFlags {
         folder.toFile().mkdirs();
         return folder.resolve(name).toFile();
     }
+
+    private static int flag;
+
+    public static int readFlagA() {
+        return flag;
+    }
+
+    public static void setFlag(int value) {
+        flag = value;
+    }
+
+    /** The project settings file {@code file} names: itself, or the one in the folder it is; with {@code mustExist}, null when missing. */
+    public static File resolveFile(File file, boolean mustExist) {
+        File resolved = file.isDirectory() ? new File(file, Account.FILE_NAME) : file;
+        return mustExist && !resolved.exists() ? null : resolved;
+    }
 }

@@ -37,6 +37,8 @@ public class FileEntry extends Profile {
     private Date updated = new Date();
     private long size;
     private Path path;
+    private boolean defaultSelected = true;
+    private String customDir;
 
     public FileEntry(String name, Account account) {
         super(name, null);
@@ -159,5 +161,32 @@ public class FileEntry extends Profile {
     /** The folder of the project's own files, the log among them. */
     public Path getPath() {
         return path;
+    }
+
+    public void setPath(Path path) {
+        this.path = path;
+    }
+
+    /** Labels the entry with the project's folder. */
+    public void setLabel(Path folder) {
+        label = folder.toString();
+    }
+
+    /** Whether the project lives in the default folder rather than in a folder of the user's. */
+    public boolean isDefault() {
+        return defaultSelected;
+    }
+
+    public void setDefaultSelected(boolean defaultSelected) {
+        this.defaultSelected = defaultSelected;
+    }
+
+    /** The folder of the user's the project lives in; null where it lives in the default one. */
+    public String getCustomDir() {
+        return customDir;
+    }
+
+    public void setCustomDir(String customDir) {
+        this.customDir = customDir;
     }
 }

@@ -35,4 +35,9 @@ public enum LicenseLevel {
         }
         return UNDEFINED;
     }
+
+    /** The key of the level's label among the program's texts. */
+    public String getLabelKey() {
+        return "licence." + name().toLowerCase();
+    }
 }

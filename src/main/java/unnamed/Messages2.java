@@ -53,4 +53,9 @@ public final class Messages2 {
     public static Locale currentLocale() {
         return locale;
     }
+
+    /** The text under {@code key}: {@link #getString}. */
+    public static String text(String key) {
+        return getString(key);
+    }
 }

@@ -347,4 +347,10 @@ public class Profile {
         Document3 document = AppContext3.getInstance().getDocument();
         return document == null ? null : document.getDocumentData();
     }
+
+    /** The group the profile is filed under: the folder its own folder is in. */
+    public String getGroup() {
+        Path parent = getLocation() == null ? null : getLocation().getParent();
+        return parent == null || parent.getFileName() == null ? "" : parent.getFileName().toString();
+    }
 }

@@ -40,6 +40,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
+import lombok.SneakyThrows;
 import net.miginfocom.swing.MigLayout;
 
 public class ProjectDialog extends JDialog implements ChangeHandler {
@@ -179,7 +180,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		
 		if (this.creatingNew) {
 			List<FileEntry> projectList = store.sortedEntries();
-			Profile profile = AppRuntime.getContext().getActiveProfile();
+			Profile profile = Workspace.getContext();
 
 			if (profile != null) {
 				statusText = profile.getGroup() + strings[20] + profile.getName();
@@ -257,7 +258,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		versionLabel = new JLabel("");
 		versionLabel.setText(strings[90] + BuildInfo.getDisplayVersion() + " "
 				+ BuildInfo.getTimestamp() + " ");
-		versionLabel.setToolTipText(Messages2.text(strings[33]) + config.getInfo());
+		versionLabel.setToolTipText(Messages2.text(strings[33]) + config.getVersionInfo());
 		versionLabel.setFont(new Font(fontFamily, Font.ITALIC, 9));
 		versionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		headerPanel.add(versionLabel, strings[101]);
@@ -425,7 +426,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		namePathField = new JTextField("");
 		namePathField.setHorizontalAlignment(SwingConstants.CENTER);
 		String label = store.getLabel();
-		String defaultPath = config.getDefaultPath();
+		String defaultPath = config.getDefaultName();
 		if (CollectionUtils.isBlank(label)) {
 			namePathField.setText(defaultPath);
 		} else {
@@ -434,7 +435,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		namePathField.setFont(new Font(fontFamily, Font.BOLD, 14));
 		namePathField.setColumns(10);
 		namePathField.setToolTipText(Messages2.text(strings[77]));
-		namePathField.addKeyListener(new PathKeyListener(this));
+		namePathField.addKeyListener(new NameKeyListener(this));
 
 		nameLabel = new JLabel(Messages2.text(strings[61]));
 		nameLabel.setFont(new Font(fontFamily, Font.BOLD, 12));
@@ -523,8 +524,8 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 				{
 					refreshState();
 			}} );
-				new FileDropHandler(projectPanel, this::openPath);
-				new FileDropHandler(projectCombo, this::openPath);
+				new FileDropHandler(projectPanel, files -> openPath(files[0].getPath()));
+				new FileDropHandler(projectCombo, files -> openPath(files[0].getPath()));
 
 				List<FileEntry> list = store.sortedEntries();
 				if (list != null) {
@@ -555,9 +556,10 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		loadProject(projectPath);
 	}
 
+	@SneakyThrows
 	private void loadProject(Path projectPath) {
 		this.project = Account.open(projectPath, false);
-		boolean add = store.findEntry(config.getEntryName(), this.project) == null;
+		boolean add = store.findEntry(config.getName(), this.project) == null;
 		FileEntry entry = store.getOrCreateEntry(config, this.project);
 		entry.setLabel(this.project.getLocation());
 		if (!add) {
@@ -588,7 +590,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		/**
 		 * Show open file dialog
 		 */
-		File file = DebugState.openDialog(DialogMode2.OPEN_ONE, selectedPath.toFile(),
+		File file = DebugState.pickFile(DialogMode2.OPEN_ONE, selectedPath.toFile(),
 				new Messages(strings[118]));
 
 		if (file == null) {
@@ -596,7 +598,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		}
 	
 
-		Account project = Owner.tryRead(file.toPath(), Account.class,
+		Account project = ProjectFiles.tryRead(file.toPath(), Account.class,
 				Account.DEFAULT_FORMAT);
 		if (project == null) {
 			return false;
@@ -606,6 +608,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		return true;
 	}
 
+	@SneakyThrows
 	private void loadFile(File file) {
 		if (file == null) {
 			return;
@@ -629,10 +632,10 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		List<ExtensionFilter> filters = new ArrayList<>();
 		
 		filters.add(new ExtensionFilter(Messages2.text(strings[93]), strings[50]));
-		ChooserResult chosenFile = DebugState.openDialog(DialogMode2.OPEN_ONE, selectedPath.toFile(), "", filters, null,
+		DialogResult chosenFile = FileDialogs.openDialog(DialogMode2.OPEN_ONE, selectedPath.toFile(), "", filters, null,
 				new Messages(strings[64]));
 
-		if (!chosenFile.isConfirmed()) {
+		if (!chosenFile.isApproved()) {
 			return false;
 		}
 
@@ -646,7 +649,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 	}
 
 	private boolean isProjectDirectory(Path path) {
-		if (CollectionUtils.isEmptyPath(path)) {
+		if (CollectionUtils.isEmpty(path)) {
 			return false;
 		}
 
@@ -665,6 +668,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 	 * 
 	 * @return true if a project was loaded
 	 */
+	@SneakyThrows
 	private boolean loadExistingProject() {
 		Path selectedPath = getSelectedPath();
 
@@ -682,7 +686,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 	private Path getSelectedPath() {
 		FileEntry entry = getSelectedProject();
 		Path selectedPath = Paths.get(projectCombo.getEditor().getItem().toString());
-		if (CollectionUtils.isEmptyPath(selectedPath)) {
+		if (CollectionUtils.isEmpty(selectedPath)) {
 			selectedPath = entry != null ? entry.getPath() : AppPaths.defaultPath;
 		}
 		return selectedPath;
@@ -867,7 +871,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 			projectName = AppConfig.normalize(name);
 			config.setProjectName(projectName);
 			namePathField.setText(projectName);
-			if (this.project != null && ProfileRegistry.isPresent(config.getBaseDir(), config.getTemplate(), this.project)) {
+			if (this.project != null && ProfileRegistry.fileExists(Paths.get(config.getBaseDir()), config.getTemplate(), this.project)) {
 				pathStatusLabel.setIcon(IconLoader.load(iconSet, strings[38], 12));
 				pathStatusLabel.setToolTipText(Messages2.text(strings[76])
 						+ projectName + Messages2.text(strings[36]));
@@ -903,7 +907,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 	}
 
 	@Override
-	public void onChange(DataEvent evt) {
+	public void dataChanged(DataEvent evt) {
 	}
 
 	private boolean creatingNew;
@@ -911,7 +915,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 
 	private void refreshTexts() {
 
-		language = Messages.getLocale().getLanguage();
+		language = Messages2.getLocale().getLanguage();
 		if (language.equals("")) {
 			language = strings[24];
 		}
@@ -921,7 +925,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		String profileStr = Messages2.text(strings[104]);
 		SystemInfo profile = config.getProfile();
 		if (profile != null) {
-			LicenseLevel level = profile.getLicense();
+			LicenseLevel level = profile.getLicenseLevel();
 			Object[] parms = new Object[] { Messages.format(level.getLabelKey()) + " " };
 			profileStr = String.format(profileStr, parms);
 		} else {
@@ -930,7 +934,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		}
 		titleLabel.setText(profileStr);
 
-		versionLabel.setToolTipText(Messages2.text(strings[2]) + config.getInfo());
+		versionLabel.setToolTipText(Messages2.text(strings[2]) + config.getVersionInfo());
 
 		chooseButton.setToolTipText(Messages2.text(strings[32]));
 
@@ -953,7 +957,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 	private void saveProject() {
 		try {
 			if (!CollectionUtils.isBlank(selectedLanguage)) {
-				AppContext.applyLanguage(selectedLanguage);
+				AppContext.setLanguage(selectedLanguage);
 
 			}
 	
@@ -975,7 +979,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 					projectPath = AppPaths.defaultPath;
 				}
 			}
-			if (CollectionUtils.isEmptyPath(projectPath)) {
+			if (CollectionUtils.isEmpty(projectPath)) {
 				return;
 			}
 	

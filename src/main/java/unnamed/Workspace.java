@@ -19,7 +19,6 @@ import java.util.function.Function;
 
 import javax.swing.Action;
 import javax.swing.Icon;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -460,20 +459,17 @@ public class Workspace {
         return new NullHandler(this);
     }
 
-    /** Asks for the project folder, starting at the latest project of the registry. */
+    /**
+     * Asks for the project with the start-up project chooser: a project of the registry, or a new one in the
+     * folder the chooser saved in the registry.
+     */
     protected Account selectPath(AppContext context, ProfileRegistry registry, Account defaultAccount) {
-        JFileChooser chooser = new JFileChooser();
-        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        List<FileEntry> entries = registry.sortedEntries();
-        if (!entries.isEmpty() && entries.get(0).getSource() != null) {
-            chooser.setSelectedFile(entries.get(0).getSource().toFile());
-        } else if (defaultAccount != null) {
-            chooser.setSelectedFile(defaultAccount.getLocation().toFile());
-        }
-        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+        ProjectDialog dialog = new ProjectDialog(context, registry, defaultAccount);
+        if (!dialog.accepted) {
             return null;
         }
-        Path path = chooser.getSelectedFile().toPath();
+        Path path = dialog.getProject() != null ? dialog.getProject().getLocation()
+                : registry.getOrCreateEntry(context, null).getPath();
         try {
             return Account.open(path, true);
         } catch (IOException e) {
@@ -912,5 +908,16 @@ public class Workspace {
         if (progress != null) {
             progress.dismiss();
         }
+    }
+
+    /** {@code getter} of the running workspace; {@code fallback} where none runs. */
+    public static <T> T getOrDefault(java.util.function.Function<Workspace, T> getter, T fallback) {
+        Workspace workspace = getInstance();
+        return workspace == null ? fallback : getter.apply(workspace);
+    }
+
+    /** Whether the program offers its expert functions (the expert setting). */
+    public boolean isExpertEnabled() {
+        return Boolean.parseBoolean(AppConfig.getPreference("expert"));
     }
 }
