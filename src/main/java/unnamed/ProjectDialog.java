@@ -613,7 +613,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		if (file == null) {
 			return;
 		}
-		this.project = Account.open(file.toPath(), true);
+		this.project = Account.open(file.toPath().getParent(), true);
 		Path projectPath = file.toPath().getParent();
 		projectCombo.getEditor().setItem(projectPath.toString());
 
