@@ -375,6 +375,8 @@ public class Workspace {
         progress.setProgress(0);
         start2(p -> {
             new Settings(this).loadSettings(this, null);
+            AppSettings.load(preferences);
+            AppSettings2.loadSettings(preferences);
             addExitHandler(Settings::saveSettingsToFile, new ItemTitle("options"));
             Environment environment = new Environment();
             environment.loadSettings();
