@@ -15,4 +15,9 @@ public final class Launcher2 {
         Log.logger.warn("licence activation refused: no licence server");
         return false;
     }
+
+    /** Asks the licence server to activate the program before its main window opens; always refused. */
+    public static boolean showMainWindow(java.awt.Component parent, AppContext context) {
+        return activate(parent, context);
+    }
 }

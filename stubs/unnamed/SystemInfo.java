@@ -82,4 +82,15 @@ public class SystemInfo {
     public static Path getDataDirectory() {
         return AppConfig.current().getDataPath();
     }
+
+    /** The machine code of this computer. */
+    public static String getHardwareId() {
+        return com.license4j.HardwareID.getHardwareIDFromHostName();
+    }
+
+    /** Always refuses: no licence server grants the product. */
+    public static boolean checkRequirement(ApplicationType type) {
+        Log.logger.warn("licence refused: {}", type);
+        return false;
+    }
 }

@@ -208,4 +208,28 @@ public class Account extends Profile implements Project {
     public boolean isPremium() {
         return Subscription.isPaid(this);
     }
+
+    /** Whether the project names a folder holding its licence file (the "license" setting). */
+    public boolean hasLicenseFile() {
+        return !properties.getProperty("license", "").isBlank();
+    }
+
+    /** The folder the project's licence file lies in. */
+    public Path getLicensePath() {
+        return getLocation().resolve(properties.getProperty("license", ""));
+    }
+
+    /** The product code the project's licence must be activated with. */
+    public String getProductCode() {
+        return properties.getProperty("productCode");
+    }
+
+    public String getRegionCode() {
+        return properties.getProperty("regionCode", "");
+    }
+
+    /** The path on the disk whose volume serial an offline licence is bound to: the project's folder. */
+    public Path getVolumePath() {
+        return getLocation();
+    }
 }

@@ -399,4 +399,19 @@ public class AppContext extends AppConfig {
 		}
 		savePreferences();
 	}
+
+	/** The product whose licence the program asks for. */
+	public ApplicationType getRequirement() {
+		return ApplicationType.MYSURVEYAPPLICATION;
+	}
+
+	/** Whether the start asked for the main window (the "mainWindow" preference). */
+	public boolean isMainWindowRequested() {
+		return Boolean.parseBoolean(getPreference("mainWindow"));
+	}
+
+	/** The folder the program's settings are based in. */
+	public String getBasePath() {
+		return Environment.getBasePath();
+	}
 }

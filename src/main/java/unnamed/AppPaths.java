@@ -282,4 +282,18 @@ public final class AppPaths {
 
     /** The empty path: stands for a path not chosen yet. */
     public static final Path appTitleKey = Paths.get("");
+
+    /** The files in {@code directory} (and, with {@code recursive}, its sub-folders) whose names end as {@code kind}'s. */
+    public static List<File> findFiles(File directory, Descriptor kind, boolean recursive) {
+        List<File> found = new java.util.ArrayList<>();
+        File[] files = directory == null ? null : directory.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory() && recursive) {
+                found.addAll(findFiles(file, kind, true));
+            } else if (file.isFile() && file.getName().toLowerCase().endsWith(kind.getName().toLowerCase())) {
+                found.add(file);
+            }
+        }
+        return found;
+    }
 }

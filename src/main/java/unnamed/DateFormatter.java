@@ -29,4 +29,9 @@ public final class DateFormatter {
     public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
     }
+
+    /** The format {@link #now()} writes dates in. */
+    public static SimpleDateFormat getDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    }
 }

@@ -199,7 +199,7 @@ public class LicenseChecker {
             && !licenseInfo.getOrderId().equals(strings[43])){
                 String extra = strings[2];
 
-                String domainName = appConfig.getAppName();
+                String domainName = appConfig.getName();
                 if(domainName == null){
                     domainName = "";
                 }
@@ -299,7 +299,7 @@ public class LicenseChecker {
                 JOptionPane.showMessageDialog(existingDialog, strings[10], strings[3], JOptionPane.ERROR_MESSAGE);
                 return(null);
             }catch(Exception exception){
-                String rawMessage = MessagePasser.describe(exception);
+                String rawMessage = Log.describe(exception);
                 JOptionPane.showMessageDialog(existingDialog, strings[23] + rawMessage, strings[9], JOptionPane.ERROR_MESSAGE);
                 return(null);
             }
@@ -360,7 +360,7 @@ public class LicenseChecker {
 
         machineID = SystemInfo.getHardwareId();
         volumeNumber = null;
-        if(PathSupport.isEmpty(path)){
+        if(CollectionUtils.isEmpty(path)){
             return(null);
         }
         try{
@@ -386,7 +386,7 @@ public class LicenseChecker {
             }
             return(volumeNumber);
         }catch(IOException exception){
-            MessagePasser.logger.error(exception);
+            Log.logger.error(exception);
             return(null);
         }
     }  // public static String getVolumeSerial(Path path)

@@ -180,7 +180,7 @@ public class LicenseManager2
     String licenseDirName = "";
     String licenseFileSuffix = "";
     this.preferredStatus = LicenseLevel.UNDEFINED;
-    Path cachePath = AppPaths.DEFAULT_PATH;
+    Path cachePath = AppPaths.defaultPath;
 
     switch (getProduct()) {
     case MYSURVEYADMIN:
@@ -234,7 +234,7 @@ public class LicenseManager2
     boolean hasSecondaryFile = false;
     try
     {
-      if (LicenseLevel.isDefined(this.preferredStatus))
+      if (FieldValidator.validate(this.preferredStatus))
       {
         f1Exists = true;
 
@@ -248,7 +248,7 @@ public class LicenseManager2
           this.fileStatus = LicenseLevel.EDFSTANDARD;
           if (savedLicenseContent.startsWith(stringTable[5])) {
             this.fileStatus = LicenseLevel.parse(savedLicenseContent);
-            if (!LicenseLevel.isDefined(this.fileStatus))
+            if (!FieldValidator.validate(this.fileStatus))
               this.fileStatus = LicenseLevel.EDFSTANDARD;
           }
           else
