@@ -693,7 +693,7 @@ public class Launcher extends BaseLauncher {
     }
 
     protected boolean isLicenceValid(SystemInfo licence, Account account, AppContext appContext) {
-        return licence.verify();
+        return licence.verify() && (!account.hasLicenseFile() || new LicenseChecker(null, appContext, account).getValidated());
     }
 
     protected SystemInfo activateLicence(AppContext appContext) {
