@@ -93,4 +93,9 @@ public class SystemInfo {
         Log.logger.warn("licence refused: {}", type);
         return false;
     }
+
+    /** The edition the licence grants: none, as no licence is ever valid. */
+    public LicenseLevel getLicense() {
+        return LicenseLevel.UNDEFINED;
+    }
 }

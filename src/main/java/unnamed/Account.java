@@ -37,6 +37,7 @@ public class Account extends Profile implements Project {
      * Opens the project in {@code path}; with {@code create}, a missing folder and settings file are made first.
      */
     public static Account open(Path path, boolean create) throws IOException {
+        path = path.endsWith(FILE_NAME) ? path.getParent() : path;
         Path file = path.resolve(FILE_NAME);
         Account account = new Account(path.toAbsolutePath());
         if (Files.exists(file)) {
@@ -231,5 +232,17 @@ public class Account extends Profile implements Project {
     /** The path on the disk whose volume serial an offline licence is bound to: the project's folder. */
     public Path getVolumePath() {
         return getLocation();
+    }
+
+    /** The name of a project's settings file, which a project file is recognised by. */
+    public static final String DEFAULT_FORMAT = FILE_NAME;
+
+    /** Writes the project's settings file. */
+    public void save() {
+        try (Writer out = Files.newBufferedWriter(getLocation().resolve(FILE_NAME))) {
+            properties.store(out, null);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
     }
 }

@@ -681,4 +681,9 @@ public class AppConfig {
     public Path getItemFolder(Profile profile) {
         return getProfileDir(profile, false).resolve("items");
     }
+
+    /** Keeps the folder of new projects: a folder, or {@link ConfigKey#PROJECT_PATH}'s key for the default one. */
+    public void setValue(String value) {
+        preferences.setProperty(ConfigKey.PROJECT_PATH.getKey(), value);
+    }
 }

@@ -414,4 +414,66 @@ public class AppContext extends AppConfig {
 	public String getBasePath() {
 		return Environment.getBasePath();
 	}
+
+	private String projectName;
+
+	/** What the program is: its name, version and Java. */
+	public String getInfo() {
+		return getApplicationName() + " " + getVersion() + ", Java " + System.getProperty("java.version");
+	}
+
+	/** Whether the project's name may not be changed (the "readOnly" preference). */
+	public boolean isReadOnlyMode() {
+		return Boolean.parseBoolean(getPreference("readOnly"));
+	}
+
+	/** Whether the program was started for one project alone (the "projectMode" preference). */
+	public boolean isProjectMode() {
+		return Boolean.parseBoolean(getPreference("projectMode"));
+	}
+
+	/** Whether {@code account} lies in the default folder of projects. */
+	public boolean isSavedFor(Account account) {
+		return account != null && account.getLocation().startsWith(getWorkPath());
+	}
+
+	public void setProjectName(String projectName) {
+		this.projectName = projectName;
+	}
+
+	/** The name of the project being made, which its registry file is named after. */
+	public String getTemplate() {
+		return projectName;
+	}
+
+	/** The folder {@code folder} names, within the default folder of projects where it is relative; made with {@code create}. */
+	public Path resolveTarget(Account account, boolean create, String folder) {
+		Path target = CollectionUtils.isBlank(folder) ? getPath(account) : getWorkPath().resolve(folder);
+		if (create) {
+			target.toFile().mkdirs();
+		}
+		return target;
+	}
+
+	/** The folder projects are made in where none is chosen. */
+	public String getFallbackName() {
+		return getWorkDirectory();
+	}
+
+	/** Makes the default folder of projects where it is missing. */
+	public void prepare() {
+		AppPaths.prepare(getWorkPath(), false);
+	}
+
+	/** Whether to ask before a project is made in a folder that holds files (the "confirmOverwrite" preference, on unless false). */
+	public boolean allowOverwrite() {
+		return !"false".equals(getPreference("confirmOverwrite"));
+	}
+
+	/** Makes {@code language} that of the program's texts and keeps it in the preferences. */
+	public static void applyLanguage(String language) {
+		setLanguage(language);
+		Messages2.setLocale(new java.util.Locale(language));
+		Observables.applyLocale(new java.util.Locale(language));
+	}
 }

@@ -135,4 +135,9 @@ public final class AppState {
     public static void fail(int[] flags) {
         state = flags;
     }
+
+    /** The running session; null before the first project opens. */
+    public static AppContext3 getSession() {
+        return AppContext3.getSession();
+    }
 }

@@ -21,4 +21,22 @@ public final class ConfigFlags {
         folder.toFile().mkdirs();
         return folder.resolve(name).toFile();
     }
+
+    private static int flag;
+
+    public static int readFlagA() {
+        return flag;
+    }
+
+    public static void setFlag(int value) {
+        flag = value;
+    }
+
+    /** A project's settings file: {@code file} itself, or the one in it where it is a folder; made with {@code create}. */
+    public static File resolveFile(File file, boolean create) {
+        if (!file.isDirectory()) {
+            return file;
+        }
+        return create ? resolveFile(file.toPath(), Account.FILE_NAME) : new File(file, Account.FILE_NAME);
+    }
 }

@@ -160,4 +160,34 @@ public class FileEntry extends Profile {
     public Path getPath() {
         return path;
     }
+
+    private String customDir;
+    private boolean defaultSelected = true;
+
+    /** Labels the entry with the name of the project's folder {@code folder}. */
+    public void setLabel(Path folder) {
+        label = folder.getFileName() == null ? folder.toString() : folder.getFileName().toString();
+    }
+
+    public void setPath(Path path) {
+        this.path = path;
+    }
+
+    /** The folder the user chose for the project's files; null where the default one is used. */
+    public String getCustomDir() {
+        return customDir;
+    }
+
+    public void setCustomDir(String customDir) {
+        this.customDir = customDir;
+    }
+
+    /** Whether the project's files go to the default folder. */
+    public boolean isDefault() {
+        return defaultSelected;
+    }
+
+    public void setDefaultSelected(boolean defaultSelected) {
+        this.defaultSelected = defaultSelected;
+    }
 }

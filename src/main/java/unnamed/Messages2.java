@@ -53,4 +53,8 @@ public final class Messages2 {
     public static Locale currentLocale() {
         return locale;
     }
+
+    public static String text(String key) {
+        return get(key);
+    }
 }

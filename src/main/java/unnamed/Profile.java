@@ -347,4 +347,10 @@ public class Profile {
         Document3 document = AppContext3.getInstance().getDocument();
         return document == null ? null : document.getDocumentData();
     }
+
+    /** The group the profile is filed under: the name of the folder its place lies in; empty where it has none. */
+    public String getGroup() {
+        Path parent = location == null ? null : location.toAbsolutePath().getParent();
+        return parent == null || parent.getFileName() == null ? "" : parent.getFileName().toString();
+    }
 }

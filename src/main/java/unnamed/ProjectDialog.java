@@ -12,6 +12,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		
 		if (this.creatingNew) {
 			List<FileEntry> projectList = store.sortedEntries();
-			Profile profile = AppRuntime.getContext().getActiveProfile();
+			Profile profile = AppContext3.getInstance().getActiveProfile();
 
 			if (profile != null) {
 				statusText = profile.getGroup() + strings[20] + profile.getName();
@@ -425,7 +426,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		namePathField = new JTextField("");
 		namePathField.setHorizontalAlignment(SwingConstants.CENTER);
 		String label = store.getLabel();
-		String defaultPath = config.getDefaultPath();
+		String defaultPath = config.getDefaultName();
 		if (CollectionUtils.isBlank(label)) {
 			namePathField.setText(defaultPath);
 		} else {
@@ -556,8 +557,13 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 	}
 
 	private void loadProject(Path projectPath) {
-		this.project = Account.open(projectPath, false);
-		boolean add = store.findEntry(config.getEntryName(), this.project) == null;
+		try {
+			this.project = Account.open(projectPath, false);
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return;
+		}
+		boolean add = store.findEntry(config.getName(), this.project) == null;
 		FileEntry entry = store.getOrCreateEntry(config, this.project);
 		entry.setLabel(this.project.getLocation());
 		if (!add) {
@@ -588,7 +594,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		/**
 		 * Show open file dialog
 		 */
-		File file = DebugState.openDialog(DialogMode2.OPEN_ONE, selectedPath.toFile(),
+		File file = DebugState.pickFile(DialogMode2.OPEN_ONE, selectedPath.toFile(),
 				new Messages(strings[118]));
 
 		if (file == null) {
@@ -610,7 +616,12 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		if (file == null) {
 			return;
 		}
-		this.project = Account.open(file.toPath(), true);
+		try {
+			this.project = Account.open(file.toPath(), true);
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return;
+		}
 		Path projectPath = file.toPath().getParent();
 		projectCombo.getEditor().setItem(projectPath.toString());
 
@@ -629,10 +640,10 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		List<ExtensionFilter> filters = new ArrayList<>();
 		
 		filters.add(new ExtensionFilter(Messages2.text(strings[93]), strings[50]));
-		ChooserResult chosenFile = DebugState.openDialog(DialogMode2.OPEN_ONE, selectedPath.toFile(), "", filters, null,
+		DialogResult chosenFile = FileDialogs.openDialog(DialogMode2.OPEN_ONE, selectedPath.toFile(), "", filters, null,
 				new Messages(strings[64]));
 
-		if (!chosenFile.isConfirmed()) {
+		if (!chosenFile.isApproved()) {
 			return false;
 		}
 
@@ -646,7 +657,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 	}
 
 	private boolean isProjectDirectory(Path path) {
-		if (CollectionUtils.isEmptyPath(path)) {
+		if (CollectionUtils.isEmpty(path)) {
 			return false;
 		}
 
@@ -682,7 +693,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 	private Path getSelectedPath() {
 		FileEntry entry = getSelectedProject();
 		Path selectedPath = Paths.get(projectCombo.getEditor().getItem().toString());
-		if (CollectionUtils.isEmptyPath(selectedPath)) {
+		if (CollectionUtils.isEmpty(selectedPath)) {
 			selectedPath = entry != null ? entry.getPath() : AppPaths.defaultPath;
 		}
 		return selectedPath;
@@ -867,7 +878,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 			projectName = AppConfig.normalize(name);
 			config.setProjectName(projectName);
 			namePathField.setText(projectName);
-			if (this.project != null && ProfileRegistry.isPresent(config.getBaseDir(), config.getTemplate(), this.project)) {
+			if (this.project != null && ProfileRegistry.fileExists(config.getDirectory(), config.getTemplate(), this.project)) {
 				pathStatusLabel.setIcon(IconLoader.load(iconSet, strings[38], 12));
 				pathStatusLabel.setToolTipText(Messages2.text(strings[76])
 						+ projectName + Messages2.text(strings[36]));
@@ -903,7 +914,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 	}
 
 	@Override
-	public void onChange(DataEvent evt) {
+	public void dataChanged(DataEvent evt) {
 	}
 
 	private boolean creatingNew;
@@ -911,7 +922,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 
 	private void refreshTexts() {
 
-		language = Messages.getLocale().getLanguage();
+		language = Messages2.getLocale().getLanguage();
 		if (language.equals("")) {
 			language = strings[24];
 		}
@@ -922,7 +933,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		SystemInfo profile = config.getProfile();
 		if (profile != null) {
 			LicenseLevel level = profile.getLicense();
-			Object[] parms = new Object[] { Messages.format(level.getLabelKey()) + " " };
+			Object[] parms = new Object[] { Messages.format(level.getTitle()) + " " };
 			profileStr = String.format(profileStr, parms);
 		} else {
 			Object[] parms = new Object[] { Messages.format(strings[42]) + " " };
@@ -975,7 +986,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 					projectPath = AppPaths.defaultPath;
 				}
 			}
-			if (CollectionUtils.isEmptyPath(projectPath)) {
+			if (CollectionUtils.isEmpty(projectPath)) {
 				return;
 			}
 	

@@ -460,26 +460,10 @@ public class Workspace {
         return new NullHandler(this);
     }
 
-    /** Asks for the project folder, starting at the latest project of the registry. */
+    /** Asks for the project in the start-up project chooser: the chosen one, null where none is accepted. */
     protected Account selectPath(AppContext context, ProfileRegistry registry, Account defaultAccount) {
-        JFileChooser chooser = new JFileChooser();
-        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        List<FileEntry> entries = registry.sortedEntries();
-        if (!entries.isEmpty() && entries.get(0).getSource() != null) {
-            chooser.setSelectedFile(entries.get(0).getSource().toFile());
-        } else if (defaultAccount != null) {
-            chooser.setSelectedFile(defaultAccount.getLocation().toFile());
-        }
-        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
-            return null;
-        }
-        Path path = chooser.getSelectedFile().toPath();
-        try {
-            return Account.open(path, true);
-        } catch (IOException e) {
-            promptWithIcon(Messages.title, new Text(e.toString()), Severity.ERROR, null);
-            return null;
-        }
+        ProjectDialog dialog = new ProjectDialog(context, registry, defaultAccount);
+        return dialog.accepted ? dialog.getProject() : null;
     }
 
     public void addListener(ChangeHandler listener) {
@@ -905,5 +889,15 @@ public class Workspace {
             frame.sceneEditor.centerOn(poi.getPosition(), AppContext3.getInstance().getProfile(), 1);
         }
         poi.refresh(true, false);
+    }
+
+    /** What {@code getter} reads from the running workspace; {@code fallback} before there is one. */
+    public static <T> T getOrDefault(java.util.function.Function<Workspace, T> getter, T fallback) {
+        return instance == null ? fallback : getter.apply(instance);
+    }
+
+    /** Whether the user works in expert mode (the preference "expert"). */
+    public boolean isExpertEnabled() {
+        return Boolean.parseBoolean(AppConfig.getPreference("expert"));
     }
 }
