@@ -10,27 +10,29 @@ import java.io.File;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Takes files dropped on a component: the path of the first one goes to {@code onDrop}. */
-public class FileDropHandler extends DropTargetAdapter {
+/** Hands the files dropped on a component to a consumer. */
+class FileDropHandler extends DropTargetAdapter {
 
-    private final Consumer<String> onDrop;
+    private final Consumer<File[]> consumer;
 
-    public FileDropHandler(Component component, Consumer<String> onDrop) {
-        this.onDrop = onDrop;
+    FileDropHandler(Component component, Consumer<File[]> consumer) {
+        this.consumer = consumer;
         new DropTarget(component, DnDConstants.ACTION_COPY, this, true);
     }
 
     @Override
     public void drop(DropTargetDropEvent event) {
+        if (!event.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+            event.rejectDrop();
+            return;
+        }
         event.acceptDrop(DnDConstants.ACTION_COPY);
         try {
             List<?> files = (List<?>) event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
-            if (!files.isEmpty()) {
-                onDrop.accept(((File) files.get(0)).getAbsolutePath());
-            }
+            consumer.accept(files.toArray(new File[0]));
             event.dropComplete(true);
         } catch (Exception e) {
-            Log.logger.warn(Log.stackTrace(e));
+            Log.logger.warn("drop refused: {}", e.getMessage());
             event.dropComplete(false);
         }
     }

@@ -524,8 +524,8 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 				{
 					refreshState();
 			}} );
-				new FileDropHandler(projectPanel, this::openPath);
-				new FileDropHandler(projectCombo, this::openPath);
+				new FileDropHandler(projectPanel, files -> openPath(files[0].getPath()));
+				new FileDropHandler(projectCombo, files -> openPath(files[0].getPath()));
 
 				List<FileEntry> list = store.sortedEntries();
 				if (list != null) {
