@@ -460,10 +460,18 @@ public class Workspace {
         return new NullHandler(this);
     }
 
-    /** Asks for the project in the start-up project chooser: the chosen one, null where none is accepted. */
+    /** Asks for the project in the start-up project chooser: the chosen one or the new one made, null where none is accepted. */
     protected Account selectPath(AppContext context, ProfileRegistry registry, Account defaultAccount) {
         ProjectDialog dialog = new ProjectDialog(context, registry, defaultAccount);
-        return dialog.accepted ? dialog.getProject() : null;
+        if (!dialog.accepted || dialog.getProject() != null) {
+            return dialog.accepted ? dialog.getProject() : null;
+        }
+        try {
+            return Account.open(registry.findEntry(context.getName(), null).getPath(), true);
+        } catch (IOException e) {
+            promptWithIcon(Messages.title, new Text(e.toString()), Severity.ERROR, null);
+            return null;
+        }
     }
 
     public void addListener(ChangeHandler listener) {
