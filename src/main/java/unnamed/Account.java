@@ -26,6 +26,9 @@ public class Account extends Profile implements Project {
     /** The project's settings file in its folder. */
     public static final String FILE_NAME = "project.properties";
 
+    /** The format of the project's settings file. */
+    public static final String DEFAULT_FORMAT = ".properties";
+
     private final Properties properties = new Properties();
 
     protected Account(Path directory) {
@@ -37,7 +40,6 @@ public class Account extends Profile implements Project {
      * Opens the project in {@code path}; with {@code create}, a missing folder and settings file are made first.
      */
     public static Account open(Path path, boolean create) throws IOException {
-        path = path.endsWith(FILE_NAME) ? path.getParent() : path;
         Path file = path.resolve(FILE_NAME);
         Account account = new Account(path.toAbsolutePath());
         if (Files.exists(file)) {
@@ -210,17 +212,22 @@ public class Account extends Profile implements Project {
         return Subscription.isPaid(this);
     }
 
-    /** Whether the project names a folder holding its licence file (the "license" setting). */
-    public boolean hasLicenseFile() {
-        return !properties.getProperty("license", "").isBlank();
+    /** The licence key the project holds; without {@code full}, all but its last four characters are masked. */
+    public String getLicenseKey(boolean full) {
+        String key = properties.getProperty("licenseKey", "");
+        return full || key.length() <= 4 ? key : "*".repeat(key.length() - 4) + key.substring(key.length() - 4);
     }
 
-    /** The folder the project's licence file lies in. */
+    /** The folder of the project's licence file: the licenseDir setting, against the project's folder. */
     public Path getLicensePath() {
-        return getLocation().resolve(properties.getProperty("license", ""));
+        return getLocation().resolve(properties.getProperty("licenseDir", ""));
     }
 
-    /** The product code the project's licence must be activated with. */
+    public boolean hasLicenseFile() {
+        return properties.containsKey("licenseDir");
+    }
+
+    /** The activation code the project's licence must carry. */
     public String getProductCode() {
         return properties.getProperty("productCode");
     }
@@ -229,20 +236,15 @@ public class Account extends Profile implements Project {
         return properties.getProperty("regionCode", "");
     }
 
-    /** The path on the disk whose volume serial an offline licence is bound to: the project's folder. */
+    /** The disk whose serial number an offline licence is bound to: the project's own. */
     public Path getVolumePath() {
         return getLocation();
     }
 
-    /** The name of a project's settings file, which a project file is recognised by. */
-    public static final String DEFAULT_FORMAT = FILE_NAME;
-
     /** Writes the project's settings file. */
-    public void save() {
+    public void save() throws IOException {
         try (Writer out = Files.newBufferedWriter(getLocation().resolve(FILE_NAME))) {
             properties.store(out, null);
-        } catch (IOException e) {
-            Log.logger.error(Log.stackTrace(e));
         }
     }
 }

@@ -550,12 +550,12 @@ public class AppConfig {
         return session.get(key);
     }
 
-    /** {@code account}'s settings file (the default project's where there is none); with {@code create} a missing one is made. */
+    /** {@code account}'s settings file; with {@code create} a missing one is made. */
     public Path getProjectFile(Account account, boolean create) {
-        Path file = getPath(account).resolve(Account.FILE_NAME);
+        Path file = account.getLocation().resolve(Account.FILE_NAME);
         if (create && !Files.exists(file)) {
             try {
-                Account.open(getPath(account), true);
+                Account.open(account.getLocation(), true);
             } catch (IOException e) {
                 Log.logger.warn(Log.stackTrace(e));
             }
@@ -574,7 +574,7 @@ public class AppConfig {
 
     /** The folder of the project's own files. */
     public Path lookup(Account account) {
-        return getPath(account);
+        return account.getLocation();
     }
 
     /** Saves the preferences before the program ends. */
@@ -682,8 +682,8 @@ public class AppConfig {
         return getProfileDir(profile, false).resolve("items");
     }
 
-    /** Keeps the folder of new projects: a folder, or {@link ConfigKey#PROJECT_PATH}'s key for the default one. */
-    public void setValue(String value) {
-        preferences.setProperty(ConfigKey.PROJECT_PATH.getKey(), value);
+    /** Sets the preference {@code key}. */
+    protected static void setPreference(String key, String value) {
+        preferences.setProperty(key, value);
     }
 }

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -400,80 +401,90 @@ public class AppContext extends AppConfig {
 		savePreferences();
 	}
 
-	/** The product whose licence the program asks for. */
-	public ApplicationType getRequirement() {
-		return ApplicationType.MYSURVEYAPPLICATION;
+	/** The product key the licence holds, as the licence requests name the program. */
+	public String getAppId() {
+		return getProfile() == null ? "" : getProfile().getProductKey();
 	}
 
-	/** Whether the start asked for the main window (the "mainWindow" preference). */
+	/** The edition the licence is for. */
+	public String getEdition() {
+		return (getProfile() == null ? LicenseLevel.UNDEFINED : getProfile().getLicenseLevel()).getTitle();
+	}
+
+	public String getBuild() {
+		return BuildInfo.getBuild();
+	}
+
+	/** The lowest Java version the program asks for (the requirement setting), or null for none. */
+	public String getRequirement() {
+		return getPreference("requirement");
+	}
+
+	/** Whether the licence window was asked for at the start (the showLicence setting). */
 	public boolean isMainWindowRequested() {
-		return Boolean.parseBoolean(getPreference("mainWindow"));
+		return Boolean.parseBoolean(getPreference("showLicence"));
 	}
 
-	/** The folder the program's settings are based in. */
-	public String getBasePath() {
-		return Environment.getBasePath();
-	}
-
+	/** The name the project dialog gives the project. */
 	private String projectName;
-
-	/** What the program is: its name, version and Java. */
-	public String getInfo() {
-		return getApplicationName() + " " + getVersion() + ", Java " + System.getProperty("java.version");
-	}
-
-	/** Whether the project's name may not be changed (the "readOnly" preference). */
-	public boolean isReadOnlyMode() {
-		return Boolean.parseBoolean(getPreference("readOnly"));
-	}
-
-	/** Whether the program was started for one project alone (the "projectMode" preference). */
-	public boolean isProjectMode() {
-		return Boolean.parseBoolean(getPreference("projectMode"));
-	}
-
-	/** Whether {@code account} lies in the default folder of projects. */
-	public boolean isSavedFor(Account account) {
-		return account != null && account.getLocation().startsWith(getWorkPath());
-	}
 
 	public void setProjectName(String projectName) {
 		this.projectName = projectName;
 	}
 
-	/** The name of the project being made, which its registry file is named after. */
+	/** The name of the project's registry file: the project's name. */
 	public String getTemplate() {
 		return projectName;
 	}
 
-	/** The folder {@code folder} names, within the default folder of projects where it is relative; made with {@code create}. */
-	public Path resolveTarget(Account account, boolean create, String folder) {
-		Path target = CollectionUtils.isBlank(folder) ? getPath(account) : getWorkPath().resolve(folder);
+	/** The name a new project takes where the registry names none: the default project folder's. */
+	public String getDefaultName() {
+		return AppPaths.defaultPath.getFileName().toString();
+	}
+
+	/** The folder a new project goes to where none is chosen. */
+	public String getFallbackName() {
+		return AppPaths.defaultPath.getParent().toString();
+	}
+
+	/** The project's folder under {@code dir}: {@code dir} itself where it is the project's, else the named project's folder in it. */
+	public Path resolveTarget(Account project, boolean create, String dir) {
+		Path base = Paths.get(dir);
+		Path target = project != null && base.equals(project.getLocation()) || projectName == null ? base
+				: base.resolve(projectName);
 		if (create) {
-			target.toFile().mkdirs();
+			AppPaths.ensureDir(target);
 		}
 		return target;
 	}
 
-	/** The folder projects are made in where none is chosen. */
-	public String getFallbackName() {
-		return getWorkDirectory();
+	/** Whether the project's name may not be changed (the readOnly setting). */
+	public boolean isReadOnlyMode() {
+		return Boolean.parseBoolean(getPreference("readOnly"));
 	}
 
-	/** Makes the default folder of projects where it is missing. */
+	/** Whether projects go only where the program puts them (the projectMode setting). */
+	public boolean isProjectMode() {
+		return Boolean.parseBoolean(getPreference("projectMode"));
+	}
+
+	/** Whether the project's folder is the default one, as the project dialog saved it. */
+	public boolean isSavedFor(Account project) {
+		return project != null && ConfigKey.PROJECT_PATH.getKey().equals(getPreference(ConfigKey.PROJECT_PATH.getKey()));
+	}
+
+	/** Saves where projects go: the default marker or a folder of the user's. */
+	public void setValue(String projectPath) {
+		setPreference(ConfigKey.PROJECT_PATH.getKey(), projectPath);
+	}
+
+	/** Makes the program's home folder, where projects are registered, before a project is saved. */
 	public void prepare() {
-		AppPaths.prepare(getWorkPath(), false);
+		AppPaths.ensureDir(Paths.get(getBaseDir()));
 	}
 
-	/** Whether to ask before a project is made in a folder that holds files (the "confirmOverwrite" preference, on unless false). */
+	/** Whether a folder that holds files is confirmed before a project takes it (the confirmOverwrite setting). */
 	public boolean allowOverwrite() {
 		return !"false".equals(getPreference("confirmOverwrite"));
-	}
-
-	/** Makes {@code language} that of the program's texts and keeps it in the preferences. */
-	public static void applyLanguage(String language) {
-		setLanguage(language);
-		Messages2.setLocale(new java.util.Locale(language));
-		Observables.applyLocale(new java.util.Locale(language));
 	}
 }

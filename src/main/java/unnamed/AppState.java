@@ -136,8 +136,8 @@ public final class AppState {
         state = flags;
     }
 
-    /** The running session; null before the first project opens. */
-    public static AppContext3 getSession() {
-        return AppContext3.getSession();
+    /** The session of the program; null before one is opened. */
+    public static Session getSession() {
+        return AppContext2.getInstance() == null ? null : AppContext2.getInstance().getSession();
     }
 }

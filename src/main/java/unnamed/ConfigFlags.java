@@ -32,11 +32,9 @@ public final class ConfigFlags {
         flag = value;
     }
 
-    /** A project's settings file: {@code file} itself, or the one in it where it is a folder; made with {@code create}. */
-    public static File resolveFile(File file, boolean create) {
-        if (!file.isDirectory()) {
-            return file;
-        }
-        return create ? resolveFile(file.toPath(), Account.FILE_NAME) : new File(file, Account.FILE_NAME);
+    /** The project settings file {@code file} names: itself, or the one in the folder it is; with {@code mustExist}, null when missing. */
+    public static File resolveFile(File file, boolean mustExist) {
+        File resolved = file.isDirectory() ? new File(file, Account.FILE_NAME) : file;
+        return mustExist && !resolved.exists() ? null : resolved;
     }
 }

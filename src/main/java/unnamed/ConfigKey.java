@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The keys of the settings the program keeps in its preferences. */
+/** Keys of the program's settings that name a value rather than hold it. */
 public enum ConfigKey {
     PROJECT_PATH("projectPath");
 

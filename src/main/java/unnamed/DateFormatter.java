@@ -2,6 +2,7 @@ package unnamed;
 
 import java.text.ParseException;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -30,8 +31,8 @@ public final class DateFormatter {
         return new SimpleDateFormat(pattern).format(date);
     }
 
-    /** The format {@link #now()} writes dates in. */
-    public static SimpleDateFormat getDateFormat() {
+    /** The format the program writes dates in, as {@link #now()} does. */
+    public static DateFormat getDateFormat() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     }
 }

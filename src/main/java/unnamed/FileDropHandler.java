@@ -10,12 +10,12 @@ import java.io.File;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Hands the files dropped on a component to a consumer. */
-class FileDropHandler extends DropTargetAdapter {
+/** Makes {@code component} accept files dropped on it and hands them to a consumer. */
+public class FileDropHandler extends DropTargetAdapter {
 
     private final Consumer<File[]> consumer;
 
-    FileDropHandler(Component component, Consumer<File[]> consumer) {
+    public FileDropHandler(Component component, Consumer<File[]> consumer) {
         this.consumer = consumer;
         new DropTarget(component, DnDConstants.ACTION_COPY, this, true);
     }
@@ -32,7 +32,7 @@ class FileDropHandler extends DropTargetAdapter {
             consumer.accept(files.toArray(new File[0]));
             event.dropComplete(true);
         } catch (Exception e) {
-            Log.logger.warn("drop refused: {}", e.getMessage());
+            Log.logger.warn(Log.stackTrace(e));
             event.dropComplete(false);
         }
     }

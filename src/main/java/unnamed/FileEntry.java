@@ -37,6 +37,8 @@ public class FileEntry extends Profile {
     private Date updated = new Date();
     private long size;
     private Path path;
+    private boolean defaultSelected = true;
+    private String customDir;
 
     public FileEntry(String name, Account account) {
         super(name, null);
@@ -161,33 +163,30 @@ public class FileEntry extends Profile {
         return path;
     }
 
-    private String customDir;
-    private boolean defaultSelected = true;
-
-    /** Labels the entry with the name of the project's folder {@code folder}. */
-    public void setLabel(Path folder) {
-        label = folder.getFileName() == null ? folder.toString() : folder.getFileName().toString();
-    }
-
     public void setPath(Path path) {
         this.path = path;
     }
 
-    /** The folder the user chose for the project's files; null where the default one is used. */
-    public String getCustomDir() {
-        return customDir;
+    /** Labels the entry with the project's folder. */
+    public void setLabel(Path folder) {
+        label = folder.toString();
     }
 
-    public void setCustomDir(String customDir) {
-        this.customDir = customDir;
-    }
-
-    /** Whether the project's files go to the default folder. */
+    /** Whether the project lives in the default folder rather than in a folder of the user's. */
     public boolean isDefault() {
         return defaultSelected;
     }
 
     public void setDefaultSelected(boolean defaultSelected) {
         this.defaultSelected = defaultSelected;
+    }
+
+    /** The folder of the user's the project lives in; null where it lives in the default one. */
+    public String getCustomDir() {
+        return customDir;
+    }
+
+    public void setCustomDir(String customDir) {
+        this.customDir = customDir;
     }
 }

@@ -6,9 +6,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
-/** Shows the help a label carries as its tooltip when the label is clicked. */
+/** Shows the project dialog's help, the tooltip of the label clicked, in a message. */
 class HelpMouseListener extends MouseAdapter {
-
     private final ProjectDialog owner;
 
     HelpMouseListener(ProjectDialog owner) {
@@ -19,7 +18,7 @@ class HelpMouseListener extends MouseAdapter {
     public void mouseClicked(MouseEvent e) {
         String help = ((JComponent) e.getComponent()).getToolTipText();
         if (help != null) {
-            JOptionPane.showMessageDialog(owner, help);
+            JOptionPane.showMessageDialog(owner, help, owner.getTitle(), JOptionPane.INFORMATION_MESSAGE);
         }
     }
 }

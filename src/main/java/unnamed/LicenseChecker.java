@@ -25,7 +25,7 @@ public class LicenseChecker {
     
     private final long WARNING_DAYS = 10;
     
-    private static final ProductType productType = ProductType.MYSURVEYPROJECT;
+    private static final ApplicationType productType = ApplicationType.MYSURVEYPROJECT;
     public static final boolean debug = false;
     
     private static final String[] strings;
@@ -249,7 +249,7 @@ public class LicenseChecker {
     private static File findLicenseFile(File rootDirectory){
         List<File> fileList;
 
-        fileList = AppPaths.findFiles(rootDirectory, filter, false);
+        fileList = FsUtils.listFiles(rootDirectory, filter, false);
 
         // If there are any files with the specified name in the directory,
         // then return the first one.
@@ -299,7 +299,7 @@ public class LicenseChecker {
                 JOptionPane.showMessageDialog(existingDialog, strings[10], strings[3], JOptionPane.ERROR_MESSAGE);
                 return(null);
             }catch(Exception exception){
-                String rawMessage = Log.describe(exception);
+                String rawMessage = Log.stackTrace(exception);
                 JOptionPane.showMessageDialog(existingDialog, strings[23] + rawMessage, strings[9], JOptionPane.ERROR_MESSAGE);
                 return(null);
             }
@@ -315,7 +315,7 @@ public class LicenseChecker {
 
         license.getValidationStatus().toString();
         if(license.getLicenseText() != null){
-            manager = new LicenseManager2(ProductType.MYSURVEYPROJECT, license, licenseFile);
+            manager = new LicenseManager2(ApplicationType.MYSURVEYPROJECT, license, licenseFile);
 
             manager.setActivationCode( licenseID);
             // Certain license codes mark an offline license.

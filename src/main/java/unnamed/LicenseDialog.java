@@ -11,6 +11,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.URISyntaxException;
 import java.util.Date;
 import java.util.List;
 
@@ -25,6 +27,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
@@ -115,7 +118,7 @@ public class LicenseDialog extends JDialog {
     AppContext owner;
 
     /** Preferences for license operations. */
-    Preferences licenseManager;
+    SystemInfo licenseManager;
 
     /** Escape key action to close the dialog. */
     ActionListener escapeAction = e -> closeDialog();
@@ -168,7 +171,7 @@ public class LicenseDialog extends JDialog {
         }
 
         setResizable(false);
-        addComponentListener(new ResizeListener(this));
+        addComponentListener(new LicenseDialogListener(this));
         addWindowListener(new WindowExitListener(this));
         initComponents();
 
@@ -183,11 +186,11 @@ public class LicenseDialog extends JDialog {
         }
     }
 
-    private ProductType getProductType() {
+    private ApplicationType getApplicationType() {
         final LicenseManager2 flm = licenseManager.getLicenseManager();
         return flm != null && flm.getProduct() != null
             ? flm.getProduct()
-            : ProductType.MYSURVEYAPPLICATION;
+            : ApplicationType.MYSURVEYAPPLICATION;
     }
 
     /**
@@ -290,7 +293,7 @@ public class LicenseDialog extends JDialog {
 
     private void updateActivationState() {
         if (licenseManager.isActivated()) {
-            if (licenseManager.getProvider() != LicenseProvider.CRYPTLEX) {
+            if (licenseManager.getKind() != LicenceKind.CRYPTLEX) {
                 statusField.setText(Messages2.get(STRINGS[65]));
             }
 
@@ -299,7 +302,7 @@ public class LicenseDialog extends JDialog {
             updateButtons(LicenseAction.DEACTIVATE_LICENSE);
             closeButton.setEnabled(true);
         } else if (licenseManager.isActivationPending()) {
-            if (licenseManager.getProvider() != LicenseProvider.CRYPTLEX) {
+            if (licenseManager.getKind() != LicenceKind.CRYPTLEX) {
                 statusField.setText(Messages2.get(STRINGS[12]));
             }
 
@@ -311,7 +314,7 @@ public class LicenseDialog extends JDialog {
             updateCloseButton(true);
             closeButton.setEnabled(true);
         } else {
-            if (licenseManager.getProvider() != LicenseProvider.CRYPTLEX) {
+            if (licenseManager.getKind() != LicenceKind.CRYPTLEX) {
                 statusField.setText(Messages2.get(STRINGS[81]));
             }
 
@@ -399,7 +402,7 @@ public class LicenseDialog extends JDialog {
 
     private boolean importLicenseFile() {
         final LicenseLevel licenseLevel = licenseManager.getLicenseLevel();
-        final SettingsDialog settingsDialog = new SettingsDialog(this, licenseLevel);
+        final LicenseSettingsDialog settingsDialog = new LicenseSettingsDialog(this, licenseLevel);
 
         settingsDialog.setVisible(true);
 
@@ -488,8 +491,8 @@ public class LicenseDialog extends JDialog {
     }
 
     final void closeDialog() {
-        if (Workspace.getActive() != null) {
-            Workspace.getActive().close();
+        if (Workspace.getInstance() != null) {
+            Workspace.getInstance().close();
         }
 
         if (licenseManager.getLicenseLevel() == LicenseLevel.UNDEFINED) {
@@ -526,7 +529,7 @@ public class LicenseDialog extends JDialog {
             }
         }
 
-        App app = App.getCurrent();
+        App app = App.getInstance();
         final ParentWindow myparent = app == null ? null : app.getParentWindow();
 
         if (myparent != null) {
@@ -681,7 +684,7 @@ public class LicenseDialog extends JDialog {
 
         ReportDialog dlg = null;
 
-        if (licenseManager.getProvider() == LicenseProvider.CRYPTLEX) {
+        if (licenseManager.getKind() == LicenceKind.CRYPTLEX) {
             dlg = new CryptlexReportDialog(this, activating, prodKey, machineCode, licenseManager);
         } else {
             dlg = new ReportDialog(this, activating, prodKey, machineCode, licenseManager);
@@ -749,7 +752,37 @@ public class LicenseDialog extends JDialog {
         closeButton.setIcon(IconLoader.load(STRINGS[112], STRINGS[15], 24));
         bottomPanel.add(closeButton, STRINGS[105]);
 
+        final JButton reportButton = new JButton(Messages2.get("licence.report"));
+        reportButton.addActionListener(e -> showReportMenu(reportButton));
+        bottomPanel.add(reportButton);
+
         getContentPane().add(bottomPanel, STRINGS[22]);
+    }
+
+    /** The registration report of the licence: copied to the clipboard, saved into a folder or sent by e-mail. */
+    private void showReportMenu(final JButton button) {
+        final Account account = Workspace.getContext();
+        final String productName = licenseManager.getProductName();
+        final RegistrationReport report = account == null
+                ? new RegistrationReport(this, owner, productName)
+                : new RegistrationReport(this, owner, productName, account);
+        final JPopupMenu menu = new JPopupMenu();
+        menu.add(Messages2.get("licence.copy")).addActionListener(e -> report.copyToClipboard());
+        menu.add(Messages2.get("licence.save")).addActionListener(e -> {
+            final JFileChooser fc = new JFileChooser();
+            fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+            if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+                report.saveReport(fc.getSelectedFile());
+            }
+        });
+        menu.add(Messages2.get("licence.mail")).addActionListener(e -> {
+            try {
+                report.sendByMail();
+            } catch (IOException | URISyntaxException ex) {
+                Log.logger.error(Log.stackTrace(ex));
+            }
+        });
+        menu.show(button, 0, button.getHeight());
     }
 
     private void createUserPanel() {
@@ -795,7 +828,7 @@ public class LicenseDialog extends JDialog {
         File importFile = files[0];
 
         // only accepted license file types are imported
-        if (!licenseFileTypes.contains(ExactNameMatcher.of(importFile))) {
+        if (!licenseFileTypes.contains(ExactNameMatcher.forFile(importFile))) {
             return;
         }
 

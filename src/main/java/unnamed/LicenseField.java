@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The custom fields a licence carries, read by name with {@link LicenseReader#getField}. */
+/** The fields a project licence carries beside its text. */
 public enum LicenseField {
     PROJECTID,
     LICCODE,

@@ -14,20 +14,30 @@ public enum LicenseLevel {
         return name();
     }
 
-    /** The code the level is written with in a licence file's header. */
+    /** The level's code, as a licence file's header carries it. */
     public String getCode() {
         return name();
     }
 
-    /** The level whose code {@code text}'s first line holds (the longest that fits); UNDEFINED where none. */
-    public static LicenseLevel parse(String text) {
-        String line = text == null ? "" : text.strip().split("\\R", 2)[0];
-        LicenseLevel found = UNDEFINED;
-        for (LicenseLevel level : values()) {
-            if (line.contains(level.getCode()) && (found == UNDEFINED || level.getCode().length() > found.getCode().length())) {
-                found = level;
+    /** Whether {@code level} names an edition. */
+    public static boolean isDefined(LicenseLevel level) {
+        return level != null && level != UNDEFINED;
+    }
+
+    /** The level whose code the licence file's header {@code content} holds; UNDEFINED where it holds none. */
+    public static LicenseLevel parse(String content) {
+        for (String word : content.lines().findFirst().orElse("").split("\\W+")) {
+            for (LicenseLevel level : values()) {
+                if (level.getCode().equals(word)) {
+                    return level;
+                }
             }
         }
-        return found;
+        return UNDEFINED;
+    }
+
+    /** The key of the level's label among the program's texts. */
+    public String getLabelKey() {
+        return "licence." + name().toLowerCase();
     }
 }

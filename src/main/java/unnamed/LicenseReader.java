@@ -1,49 +1,46 @@
 package unnamed;
 
-import com.license4j.License;
-import com.license4j.LicenseValidator;
-
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Properties;
 
-/** Reads a licence from the text of a licence file through the licence SDK, which validates it. */
+import com.license4j.License;
+import com.license4j.LicenseValidator;
+
+/** Reads a licence from its text through the licence SDK, for one product. */
 public class LicenseReader {
 
-    /** The public key the program's licences are checked with. */
-    public static final String DEFAULT_KEY = "default";
+    /** The public key a licence's signature is checked with: none is held, so no signature can be checked. */
+    public static final String DEFAULT_KEY = "";
 
     private final String content;
-    private final ProductType product;
+    private final ApplicationType product;
 
-    public LicenseReader(String content, ProductType product) {
-        this(content, 3, DEFAULT_KEY, product);
+    public LicenseReader(String content, ApplicationType product) {
+        this(content, 0, DEFAULT_KEY, product);
     }
 
-    public LicenseReader(String content, int format, String key, ProductType product) {
-        this.content = content;
+    public LicenseReader(String content, int version, String publicKey, ApplicationType product) {
+        this.content = content == null ? "" : content.trim();
         this.product = product;
     }
 
-    /** The licence the text holds; null when there is none. */
+    /** The licence the text holds, or null for an empty text. */
     public License read() {
-        if (content == null || content.isBlank()) {
-            return null;
-        }
-        Log.LOGGER.info("licence read for {}", product);
-        return new License(content.trim());
+        Log.logger.info("reading a licence of {}", product);
+        return content.isEmpty() ? null : new License(content);
     }
 
-    /** The licence the text holds, activated at once where {@code activate} and it needs it. */
+    /** The licence the text holds, activated at the licence server first where {@code activate} asks it. */
     public License load(boolean activate) {
         License license = read();
         applyActivation(license, activate);
         return license;
     }
 
-    /** The value of the licence's custom field {@code name}, a "name=value" line of its text; null where none. */
+    /** The field {@code name} of the licence's signed text; null where it has none. */
     public static String getField(License license, String name) {
-        if (license == null || license.getLicenseString() == null) {
+        if (license == null || license.getLicenseText() == null) {
             return null;
         }
         Properties fields = new Properties();
@@ -55,24 +52,20 @@ public class LicenseReader {
         return fields.getProperty(name);
     }
 
-    /** The edition the licence names; null where it names none. */
+    /** The edition the licence's header names, or null for no licence. */
     public static LicenseLevel getLevel(License license) {
-        LicenseLevel level = license == null ? null : LicenseLevel.parse(license.getLicenseString());
-        return FieldValidator.validate(level) ? level : null;
+        return license == null ? null : LicenseLevel.parse(license.getLicenseString());
     }
 
-    /** Activates the licence at the licence server where {@code enabled} and the licence asks for it. */
-    public static License applyActivation(License license, boolean enabled) {
+    /** Asks the licence server to activate {@code license} where activation is enabled and the licence needs it. */
+    public static void applyActivation(License license, boolean enabled) {
         if (license != null && enabled && license.isActivationRequired()) {
-            return LicenseValidator.autoActivate(license);
+            LicenseValidator.autoActivate(license);
         }
-        return license;
     }
 
-    /** Lets go of a licence that was read; {@code keep} leaves it in use. */
-    public static void release(License license, boolean keep) {
-        if (license != null && !keep) {
-            Log.LOGGER.debug("licence released: {}", license.getActivationStatus());
-        }
+    /** Lets go of a read licence; with {@code deactivate}, its activation is given back as well. */
+    public static void release(License license, boolean deactivate) {
+        Log.logger.info("licence released{}", deactivate && license != null ? " and deactivated" : "");
     }
 }

@@ -54,7 +54,8 @@ public final class Messages2 {
         return locale;
     }
 
+    /** The text under {@code key}: {@link #getString}. */
     public static String text(String key) {
-        return get(key);
+        return getString(key);
     }
 }

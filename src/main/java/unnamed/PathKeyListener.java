@@ -3,20 +3,16 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-/** Checks the import or project dialog's paths again after each key typed in its path field. */
+/** Checks the import dialog's paths again after each key typed in its path field. */
 class PathKeyListener extends KeyAdapter {
-    private final Runnable owner;
+    private final ImportDialog2 owner;
 
     PathKeyListener(ImportDialog2 owner) {
-        this.owner = owner::updateOkState;
-    }
-
-    PathKeyListener(ProjectDialog owner) {
-        this.owner = owner::revalidateState;
+        this.owner = owner;
     }
 
     @Override
     public void keyReleased(KeyEvent e) {
-        owner.run();
+        owner.updateOkState();
     }
 }

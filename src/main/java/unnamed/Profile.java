@@ -348,9 +348,9 @@ public class Profile {
         return document == null ? null : document.getDocumentData();
     }
 
-    /** The group the profile is filed under: the name of the folder its place lies in; empty where it has none. */
+    /** The group the profile is filed under: the folder its own folder is in. */
     public String getGroup() {
-        Path parent = location == null ? null : location.toAbsolutePath().getParent();
+        Path parent = getLocation() == null ? null : getLocation().getParent();
         return parent == null || parent.getFileName() == null ? "" : parent.getFileName().toString();
     }
 }

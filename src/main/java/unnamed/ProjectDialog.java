@@ -12,7 +12,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -41,6 +40,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
+import lombok.SneakyThrows;
 import net.miginfocom.swing.MigLayout;
 
 public class ProjectDialog extends JDialog implements ChangeHandler {
@@ -180,7 +180,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		
 		if (this.creatingNew) {
 			List<FileEntry> projectList = store.sortedEntries();
-			Profile profile = AppContext3.getInstance().getActiveProfile();
+			Profile profile = Workspace.getContext();
 
 			if (profile != null) {
 				statusText = profile.getGroup() + strings[20] + profile.getName();
@@ -258,7 +258,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		versionLabel = new JLabel("");
 		versionLabel.setText(strings[90] + BuildInfo.getDisplayVersion() + " "
 				+ BuildInfo.getTimestamp() + " ");
-		versionLabel.setToolTipText(Messages2.text(strings[33]) + config.getInfo());
+		versionLabel.setToolTipText(Messages2.text(strings[33]) + config.getVersionInfo());
 		versionLabel.setFont(new Font(fontFamily, Font.ITALIC, 9));
 		versionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		headerPanel.add(versionLabel, strings[101]);
@@ -435,7 +435,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		namePathField.setFont(new Font(fontFamily, Font.BOLD, 14));
 		namePathField.setColumns(10);
 		namePathField.setToolTipText(Messages2.text(strings[77]));
-		namePathField.addKeyListener(new PathKeyListener(this));
+		namePathField.addKeyListener(new NameKeyListener(this));
 
 		nameLabel = new JLabel(Messages2.text(strings[61]));
 		nameLabel.setFont(new Font(fontFamily, Font.BOLD, 12));
@@ -556,13 +556,9 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		loadProject(projectPath);
 	}
 
+	@SneakyThrows
 	private void loadProject(Path projectPath) {
-		try {
-			this.project = Account.open(projectPath, false);
-		} catch (IOException e) {
-			Log.logger.error(Log.stackTrace(e));
-			return;
-		}
+		this.project = Account.open(projectPath, false);
 		boolean add = store.findEntry(config.getName(), this.project) == null;
 		FileEntry entry = store.getOrCreateEntry(config, this.project);
 		entry.setLabel(this.project.getLocation());
@@ -602,7 +598,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		}
 	
 
-		Account project = Owner.tryRead(file.toPath(), Account.class,
+		Account project = ProjectFiles.tryRead(file.toPath(), Account.class,
 				Account.DEFAULT_FORMAT);
 		if (project == null) {
 			return false;
@@ -612,16 +608,12 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		return true;
 	}
 
+	@SneakyThrows
 	private void loadFile(File file) {
 		if (file == null) {
 			return;
 		}
-		try {
-			this.project = Account.open(file.toPath(), true);
-		} catch (IOException e) {
-			Log.logger.error(Log.stackTrace(e));
-			return;
-		}
+		this.project = Account.open(file.toPath().getParent(), true);
 		Path projectPath = file.toPath().getParent();
 		projectCombo.getEditor().setItem(projectPath.toString());
 
@@ -676,6 +668,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 	 * 
 	 * @return true if a project was loaded
 	 */
+	@SneakyThrows
 	private boolean loadExistingProject() {
 		Path selectedPath = getSelectedPath();
 
@@ -878,7 +871,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 			projectName = AppConfig.normalize(name);
 			config.setProjectName(projectName);
 			namePathField.setText(projectName);
-			if (this.project != null && ProfileRegistry.fileExists(config.getDirectory(), config.getTemplate(), this.project)) {
+			if (this.project != null && ProfileRegistry.fileExists(Paths.get(config.getBaseDir()), config.getTemplate(), this.project)) {
 				pathStatusLabel.setIcon(IconLoader.load(iconSet, strings[38], 12));
 				pathStatusLabel.setToolTipText(Messages2.text(strings[76])
 						+ projectName + Messages2.text(strings[36]));
@@ -932,8 +925,8 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		String profileStr = Messages2.text(strings[104]);
 		SystemInfo profile = config.getProfile();
 		if (profile != null) {
-			LicenseLevel level = profile.getLicense();
-			Object[] parms = new Object[] { Messages.format(level.getTitle()) + " " };
+			LicenseLevel level = profile.getLicenseLevel();
+			Object[] parms = new Object[] { Messages.format(level.getLabelKey()) + " " };
 			profileStr = String.format(profileStr, parms);
 		} else {
 			Object[] parms = new Object[] { Messages.format(strings[42]) + " " };
@@ -941,7 +934,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 		}
 		titleLabel.setText(profileStr);
 
-		versionLabel.setToolTipText(Messages2.text(strings[2]) + config.getInfo());
+		versionLabel.setToolTipText(Messages2.text(strings[2]) + config.getVersionInfo());
 
 		chooseButton.setToolTipText(Messages2.text(strings[32]));
 
@@ -964,7 +957,7 @@ public class ProjectDialog extends JDialog implements ChangeHandler {
 	private void saveProject() {
 		try {
 			if (!CollectionUtils.isBlank(selectedLanguage)) {
-				AppContext.applyLanguage(selectedLanguage);
+				AppContext.setLanguage(selectedLanguage);
 
 			}
 	

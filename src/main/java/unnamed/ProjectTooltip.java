@@ -1,13 +1,13 @@
 package unnamed;
 
-/** The tooltip that tells about a project: its name, folder and settings. */
+/** The tooltip that describes a project: its name, group and folder. */
 public final class ProjectTooltip {
 
     private ProjectTooltip() {
     }
 
     public static String describe(Account project) {
-        return "<html><b>" + project.getName() + "</b><br>" + project.getLocation() + "<br>"
-                + (project.isProtected() ? "protected " : "") + (project.isLocked() ? "locked" : "") + "</html>";
+        return "<html><b>" + project.getName() + "</b><br>" + project.getGroup() + "<br>" + project.getLocation()
+                + "</html>";
     }
 }

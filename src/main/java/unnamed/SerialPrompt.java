@@ -6,41 +6,41 @@ import java.awt.Window;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-/** Asks for the serial number of an offline licence; closing the prompt clears what was typed. */
+/** Asks the user for the serial number of an offline licence. */
 public class SerialPrompt extends JDialog {
 
     final JTextField inputField = new JTextField(24);
 
     public SerialPrompt(Window owner) {
-        super(owner, ModalityType.APPLICATION_MODAL);
+        super(owner, Messages2.get("licence.serial"), ModalityType.APPLICATION_MODAL);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new ClearOnCloseListener(this));
-        JButton ok = new JButton("OK");
-        JButton cancel = new JButton("Cancel");
-        ok.addActionListener(e -> closePrompt());
-        inputField.addActionListener(e -> closePrompt());
-        cancel.addActionListener(e -> {
+        JButton okButton = new JButton(Messages2.get("OK"));
+        okButton.addActionListener(e -> closePrompt());
+        JButton cancelButton = new JButton(Messages2.get("Cancel"));
+        cancelButton.addActionListener(e -> {
             inputField.setText("");
             closePrompt();
         });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(ok);
-        buttons.add(cancel);
+        buttons.add(okButton);
+        buttons.add(cancelButton);
+        getContentPane().add(new JLabel(Messages2.get("licence.serial")), BorderLayout.NORTH);
         getContentPane().add(inputField, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
-        getRootPane().setDefaultButton(ok);
+        getRootPane().setDefaultButton(okButton);
         pack();
         setLocationRelativeTo(owner);
     }
 
-    /** Shows the prompt until it is closed; the serial typed, or null when it was cancelled or closed. */
+    /** Shows the prompt; the serial typed, or an empty text where the user cancelled. */
     public String prompt() {
         setVisible(true);
-        String serial = inputField.getText().trim();
-        return serial.isEmpty() ? null : serial;
+        return inputField.getText().trim();
     }
 
     void closePrompt() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The licensee's details a licence text holds. */
+/** The licensee's fields a licence carries. */
 public enum UserField {
     USER_NAME,
     USER_COMPANY,

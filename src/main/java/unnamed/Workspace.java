@@ -19,7 +19,6 @@ import java.util.function.Function;
 
 import javax.swing.Action;
 import javax.swing.Icon;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -460,14 +459,19 @@ public class Workspace {
         return new NullHandler(this);
     }
 
-    /** Asks for the project in the start-up project chooser: the chosen one or the new one made, null where none is accepted. */
+    /**
+     * Asks for the project with the start-up project chooser: a project of the registry, or a new one in the
+     * folder the chooser saved in the registry.
+     */
     protected Account selectPath(AppContext context, ProfileRegistry registry, Account defaultAccount) {
         ProjectDialog dialog = new ProjectDialog(context, registry, defaultAccount);
-        if (!dialog.accepted || dialog.getProject() != null) {
-            return dialog.accepted ? dialog.getProject() : null;
+        if (!dialog.accepted) {
+            return null;
         }
+        Path path = dialog.getProject() != null ? dialog.getProject().getLocation()
+                : registry.getOrCreateEntry(context, null).getPath();
         try {
-            return Account.open(registry.findEntry(context.getName(), null).getPath(), true);
+            return Account.open(path, true);
         } catch (IOException e) {
             promptWithIcon(Messages.title, new Text(e.toString()), Severity.ERROR, null);
             return null;
@@ -899,12 +903,20 @@ public class Workspace {
         poi.refresh(true, false);
     }
 
-    /** What {@code getter} reads from the running workspace; {@code fallback} before there is one. */
-    public static <T> T getOrDefault(java.util.function.Function<Workspace, T> getter, T fallback) {
-        return instance == null ? fallback : getter.apply(instance);
+    /** Closes the start-up progress window, where one shows. */
+    public void close() {
+        if (progress != null) {
+            progress.dismiss();
+        }
     }
 
-    /** Whether the user works in expert mode (the preference "expert"). */
+    /** {@code getter} of the running workspace; {@code fallback} where none runs. */
+    public static <T> T getOrDefault(java.util.function.Function<Workspace, T> getter, T fallback) {
+        Workspace workspace = getInstance();
+        return workspace == null ? fallback : getter.apply(workspace);
+    }
+
+    /** Whether the program offers its expert functions (the expert setting). */
     public boolean isExpertEnabled() {
         return Boolean.parseBoolean(AppConfig.getPreference("expert"));
     }
