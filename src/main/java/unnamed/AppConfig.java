@@ -550,12 +550,12 @@ public class AppConfig {
         return session.get(key);
     }
 
-    /** {@code account}'s settings file; with {@code create} a missing one is made. */
+    /** {@code account}'s settings file (the default project's where there is none yet); with {@code create} a missing one is made. */
     public Path getProjectFile(Account account, boolean create) {
-        Path file = account.getLocation().resolve(Account.FILE_NAME);
+        Path file = getPath(account).resolve(Account.FILE_NAME);
         if (create && !Files.exists(file)) {
             try {
-                Account.open(account.getLocation(), true);
+                Account.open(getPath(account), true);
             } catch (IOException e) {
                 Log.logger.warn(Log.stackTrace(e));
             }
@@ -574,7 +574,7 @@ public class AppConfig {
 
     /** The folder of the project's own files. */
     public Path lookup(Account account) {
-        return account.getLocation();
+        return getPath(account);
     }
 
     /** Saves the preferences before the program ends. */
