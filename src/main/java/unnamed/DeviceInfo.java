@@ -94,6 +94,12 @@ public class DeviceInfo extends JPanel {
         return camera;
     }
 
+    /** The layer the device shows: the open document's, or null while none is open. */
+    public Layer getLayer() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        return document == null ? null : document.getLayer();
+    }
+
     public static String[] getFlags() {
         return flags;
     }

@@ -150,4 +150,9 @@ public class Document2 {
         Matrix4 world = getWorldMatrix();
         return new BallTree(new Point32(world.m03, world.m13, world.m23), 0.0);
     }
+
+    /** The scene the object is shown in. */
+    public SceneContext getContext() {
+        return SceneContext.current();
+    }
 }

@@ -102,4 +102,52 @@ public class DocumentData {
         Object placement = getRootDataSet().getValues().get(Document2.TRANSFORM);
         return placement instanceof Transform ? new Transform((Transform) placement) : new Transform();
     }
+
+    /**
+     * The item read again from its source file through its import format, placed by {@code placement}: the one of
+     * the same name in what the file gives now; the item as it was where the file can't be read or lacks it.
+     */
+    public static CollectionItem createFromCollection(CollectionItem item, Transform placement, SceneContext context) {
+        DataSet loaded = reimport(item.getSource(), placement, true, context, false);
+        if (loaded != null) {
+            for (CollectionItem fresh : loaded.getContent()) {
+                if (fresh.getName() != null && fresh.getName().equals(item.getName())) {
+                    return fresh;
+                }
+            }
+        }
+        return item;
+    }
+
+    /**
+     * The data set read again from its source file through its import format, placed by {@code placement}, shown or
+     * not as {@code visible} says; with {@code forceReload} read even where the format doubts the file. The set as
+     * it was where the file can't be read. {@code progress}, where given, tells the reload.
+     */
+    public static DataSet createFromItem(DataSet item, Transform placement, boolean visible, SceneContext context,
+            boolean forceReload, NodeOptions progress) {
+        if (progress != null) {
+            progress.begin();
+        }
+        DataSet loaded = reimport(new java.io.File(item.getSourceId()), placement, visible, context, forceReload);
+        if (progress != null) {
+            progress.show();
+        }
+        return loaded != null ? loaded : item;
+    }
+
+    private static DataSet reimport(java.io.File file, Transform placement, boolean visible, SceneContext context,
+            boolean forced) {
+        ImportedFile source = new ImportedFile(Workspace.getInstance(), file);
+        source.setScene(context);
+        source.setTransform(placement);
+        source.setVisible(visible);
+        source.setForced(forced ? Boolean.TRUE : null);
+        try {
+            return source.run();
+        } catch (ImportException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return null;
+        }
+    }
 }

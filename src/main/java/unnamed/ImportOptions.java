@@ -9,6 +9,7 @@ import geometry.Transform;
 public abstract class ImportOptions extends Document2 implements ItemFactory {
 
     private DataSet dataSet;
+    private String sourceId;
 
     protected ImportOptions(String name) {
         setName(name);
@@ -57,6 +58,15 @@ public abstract class ImportOptions extends Document2 implements ItemFactory {
 
     void setDataSet(DataSet dataSet) {
         this.dataSet = dataSet;
+    }
+
+    /** The id of the import the node came from (see {@link ImportRegistry}), or null. */
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
     }
 
     /** Adds this node's report line, indented by {@code depth}, to {@code lines}. */

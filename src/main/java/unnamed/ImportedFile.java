@@ -74,9 +74,15 @@ public class ImportedFile {
         return settings;
     }
 
-    /** The scene the imported data is shown in. */
+    private SceneContext scene;
+
+    /** The scene the imported data is shown in: the one given, else the current one. */
     public SceneContext getScene() {
-        return SceneContext.current();
+        return scene != null ? scene : SceneContext.current();
+    }
+
+    public void setScene(SceneContext scene) {
+        this.scene = scene;
     }
 
     public Consumer<DataSet> getLoadCallback() {
@@ -392,6 +398,9 @@ public class ImportedFile {
         }
         setResult(loaded);
         loaded.forEachItem(item -> item.setSource(file));
+        if (MainFrame2.getInstance() != null) {
+            MainFrame2.getInstance().getController().addImport(this, loaded);
+        }
         if (skipHidden) {
             loaded.getEntries().removeIf(CollectionItem::isHidden);
         }

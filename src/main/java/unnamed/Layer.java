@@ -160,6 +160,26 @@ public class Layer {
         return direction;
     }
 
+    /** Where the camera stands and which way it looks: the placement of its eye in the world. */
+    public org.jogamp.java3d.Transform3D getTransform() {
+        Vector3 position = new Vector3();
+        Point32 center = new Point32();
+        Vector3 up = new Vector3();
+        camera.getView(position, center, up, null);
+        org.jogamp.java3d.Transform3D transform = new org.jogamp.java3d.Transform3D();
+        transform.lookAt(new org.jogamp.vecmath.Point3d(position), center, up);
+        transform.invert();
+        return transform;
+    }
+
+    /** The size of a pixel, in world units, at the point the camera looks at. */
+    public double getScale() {
+        Point32 eye = getEye();
+        Point32 center = new Point32();
+        camera.getView(null, center, null, null);
+        return eye.distance(center) / focalLength();
+    }
+
     /** The camera's eye point, where every pick ray starts. */
     public Point32 getEye() {
         Point32 eye = new Point32();

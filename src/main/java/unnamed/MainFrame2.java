@@ -470,6 +470,11 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         return controller;
     }
 
+    /** The settings by name and the running operation's state. */
+    public Config getConfig() {
+        return Config.getInstance();
+    }
+
     public Viewer getSummary() {
         return summary;
     }

@@ -8,7 +8,9 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import geometry.Matrix3;
+import geometry.Matrix4;
 import geometry.Point32;
+import geometry.Transform;
 
 /**
  * The open project's controller: its bookings (the 4D planning), the routes its objects move along, the objects
@@ -27,6 +29,7 @@ public class Project2 {
     private final Point32 origin = new Point32();
     private final Matrix3 orientation = new Matrix3();
     private double scale = 1.0;
+    private final ImportRegistry importRegistry = new ImportRegistry();
 
     public Project2(MainFrame2 owner) {
         this.owner = owner;
@@ -255,5 +258,45 @@ public class Project2 {
     /** The look's theme, whose icons the buttons show. */
     public String getIconTheme() {
         return Environment5.getTheme();
+    }
+
+    /** What the program imported into the project, by source id. */
+    public ImportRegistry getImportRegistry() {
+        return importRegistry;
+    }
+
+    /** The import that {@code id} names, or null. */
+    public ImportedFile findSource(String id) {
+        return importRegistry.find(id);
+    }
+
+    /** Takes the data set {@code source} read into the project: recorded by its source, and an object of the scene. */
+    public void addImport(ImportedFile source, DataSet loaded) {
+        importRegistry.register(source, loaded);
+        replaceNode(loaded);
+    }
+
+    /** Puts {@code node} in place of the object known by its key (it joins the objects where none is) and shows it. */
+    public void replaceNode(Document2 node) {
+        Document2 old = findObject(node.getKey());
+        if (old == null) {
+            objects.add(node);
+        } else {
+            objects.set(objects.indexOf(old), node);
+        }
+        MainFrame2.dispatch(node);
+    }
+
+    /** Takes {@code node} out of the scene's objects. */
+    public void removeNode(Document2 node) {
+        objects.remove(node);
+        MainFrame2.dispatch(node);
+    }
+
+    /** Places {@code document} at {@code matrix}, its size taken {@code scale} times. */
+    public static void applyMatrix(Matrix4 matrix, float scale, Document3 document) {
+        Transform placement = document.getTransform(false);
+        placement.set(matrix);
+        placement.setScale(scale);
     }
 }

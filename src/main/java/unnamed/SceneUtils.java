@@ -1,6 +1,7 @@
 package unnamed;
 
 import geometry.Matrix4;
+import geometry.Transform;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class SceneUtils {
                ImportOptions importNode = (ImportOptions)node;
                boolean forceReload = true;
                NodeOptions options = null;
-               Align mainLayer = project.findSource(importNode.getSourceId()).getAlign();
+               Transform mainLayer = project.findSource(importNode.getSourceId()).getTransform();
                if(importNode instanceof CollectionItem) {
                   CollectionItem collectionItem = (CollectionItem)importNode;
                   newNode = DocumentData.createFromCollection(collectionItem, mainLayer, node.getContext());
@@ -36,7 +37,7 @@ public class SceneUtils {
    public static void removeNode(Project2 project, Document2 node) {
       if(project != null) {
          if(node != null) {
-            List projectNodes = project.getNodes();
+            List projectNodes = project.getObjects();
             if(projectNodes != null && projectNodes.contains(node)) {
                if(node instanceof ImportOptions) {
                   project.getImportRegistry().unregister((ImportOptions)node);
@@ -51,7 +52,7 @@ public class SceneUtils {
    public static void applyTransform(MainFrame2 main2, DeviceInfo device, Document3 picker) {
       if(main2 != null) {
          if(device != null) {
-            DocumentController controller = main2.getController();
+            Project2 controller = main2.getController();
             if(main2.getConfig() != null) {
                if(controller != null) {
                   Layer layer = device.getLayer();
