@@ -4,7 +4,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 
 /**
- * A form entry with a button: a toggle of one of the node's drawn flags, or a button that runs the factory's action.
+ * A form entry with a button: a toggle of one of the node's drawn flags, the removal of the node from the project,
+ * or a button that runs the factory's action.
  */
 public class ButtonItem extends ControlItem {
 
@@ -29,6 +30,8 @@ public class ButtonItem extends ControlItem {
                     }
                 }
             });
+        } else if (type == ActionKey.REMOVE && node instanceof Document2 item && MainFrame2.getInstance() != null) {
+            button.addActionListener(e -> SceneUtils.removeNode(MainFrame2.getInstance().getController(), item));
         }
         return button;
     }

@@ -17,7 +17,12 @@ public class ItemLoader {
         reload(dataSet);
     }
 
+    /** An imported item is read again from its source; any other goes back to the placement the project keeps. */
     private void reload(ImportOptions item) {
+        if (project.findSource(item.getSourceId()) != null) {
+            SceneUtils.refreshNode(project, item);
+            return;
+        }
         geometry.Transform identity = new geometry.Transform();
         identity.setIdentity();
         item.applyTransform(identity, project.getProperties(item.getKey()));

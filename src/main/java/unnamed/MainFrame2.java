@@ -142,6 +142,12 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         toolBarShown.addActionListener(e -> mainToolBar.getToolBar().setVisible(toolBarShown.isSelected()));
         viewMenu.add(toolBarShown);
         addItem(viewMenu, "Device view...", this::openDeviceView);
+        addItem(viewMenu, "Apply view transform", () -> {
+            Document3 document = AppContext3.getInstance().getDocument();
+            if (document != null) {
+                SceneUtils.applyTransform(this, sceneEditor, document);
+            }
+        });
         addItem(viewMenu, "Page view...", this::openPageView);
         JMenu records = new JMenu("Records");
         records.add(new ExportRecordsAction(this, "Export records..."));
