@@ -8,22 +8,15 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
-import javax.swing.table.DefaultTableModel;
 
 /** The program's commands with the keys that run them. */
-public class ActionsPanel extends JPanel {
+public class ActionsPanel extends JPanel implements ModelOwner {
     private static final long serialVersionUID = 1L;
 
     public ActionsPanel(List<JMenuItem> actions) {
         super(new BorderLayout());
-        DefaultTableModel model = new DefaultTableModel(new Object[] { "Command", "Key" }, 0) {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            public boolean isCellEditable(int row, int column) {
-                return false;
-            }
-        };
+        StringColumnTableModel model = new StringColumnTableModel(this, new Object[0][],
+                new Object[] { "Command", "Key" });
         for (JMenuItem action : actions) {
             KeyStroke key = action.getAccelerator();
             model.addRow(new Object[] { action.getText(), key == null ? "" : key.toString() });

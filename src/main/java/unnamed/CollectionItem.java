@@ -232,9 +232,9 @@ public abstract class CollectionItem extends ImportOptions implements Item {
         return overlap;
     }
 
-    /** The item's comments; with {@code full}, after its name. */
+    /** The item's description; with {@code full}, after its name. */
     public String describe(boolean full) {
-        String text = comments == null ? "" : comments;
+        String text = description == null ? "" : description;
         return full ? getName() + ": " + text : text;
     }
 

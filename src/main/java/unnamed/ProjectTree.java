@@ -67,14 +67,14 @@ public class ProjectTree {
 		return root;
 	}
 
-	/** The item of path {@code relativePath} in the project, or null. */
+	/** The item of path {@code relativePath} in the project; the root's item where no node has that path. */
 	public Result lookup(String relativePath) {
 		for (ProjectNode node : getNodes()) {
 			if (node.getResult().getRelativePath().toString().equals(relativePath)) {
 				return node.getResult();
 			}
 		}
-		return null;
+		return root.getResult();
 	}
 
 	public void bindTable(TreeTable table) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.sql.Connection;
-import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -33,7 +32,7 @@ public class QueryRunner {
     public static boolean execute(DatabaseConnector db, String key, String label, String table, String[] columns,
             String[] keyColumns) {
         try {
-            if (hasTable(db.getConnection(key), table)) {
+            if (db.tableExists(key, table)) {
                 return true;
             }
             List<String> definitions = new ArrayList<>();
@@ -54,7 +53,7 @@ public class QueryRunner {
     public static boolean addMissingColumn(DatabaseConnector db, String key, String label, String table,
             String[] columns, String column) {
         try {
-            for (String name : columnsOf(db.getConnection(key), table)) {
+            for (String name : db.getColumnNames(table)) {
                 if (name.equalsIgnoreCase(column)) {
                     return true;
                 }
@@ -238,29 +237,6 @@ public class QueryRunner {
             }
         }
         throw new IllegalArgumentException("No column " + column);
-    }
-
-    private static boolean hasTable(Connection connection, String table) throws SQLException {
-        DatabaseMetaData meta = connection.getMetaData();
-        try (ResultSet tables = meta.getTables(null, null, stored(meta, table), null)) {
-            return tables.next();
-        }
-    }
-
-    private static List<String> columnsOf(Connection connection, String table) throws SQLException {
-        DatabaseMetaData meta = connection.getMetaData();
-        List<String> names = new ArrayList<>();
-        try (ResultSet rs = meta.getColumns(null, null, stored(meta, table), null)) {
-            while (rs.next()) {
-                names.add(rs.getString("COLUMN_NAME"));
-            }
-        }
-        return names;
-    }
-
-    /** The table's name as the database keeps it. */
-    private static String stored(DatabaseMetaData meta, String table) throws SQLException {
-        return meta.storesUpperCaseIdentifiers() ? table.toUpperCase() : table;
     }
 
     private static void bind(PreparedStatement statement, List<Object> values) throws SQLException {

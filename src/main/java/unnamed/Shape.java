@@ -1175,17 +1175,13 @@ public abstract class Shape implements Reference, ParentShape {
 
     /** Reads the state written by {@link #getInfoLines}. */
     public void loadLines(List<String> lines, Album album) {
+        java.util.concurrent.atomic.AtomicInteger index = new java.util.concurrent.atomic.AtomicInteger();
         for (String line : lines) {
-            int at = line.indexOf(LINE_SEPARATOR);
-            if (at < 0) {
-                continue;
-            }
-            String key = line.substring(0, at);
-            String value = line.substring(at + LINE_SEPARATOR.length()).trim();
-            if (key.equals(NAME_KEY)) {
-                name = value;
-            } else if (key.equals(CATEGORY_KEY)) {
-                category = value;
+            NameValueEntry entry = NameValueEntry.indexedFactory(index).apply(line);
+            if (entry.name.equals(NAME_KEY)) {
+                name = entry.value;
+            } else if (entry.name.equals(CATEGORY_KEY)) {
+                category = entry.value;
             }
         }
     }

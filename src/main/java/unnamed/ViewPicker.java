@@ -2,6 +2,8 @@ package unnamed;
 
 import geometry.Point32;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /** Reads what the user gives in the view: property texts and handle drags. */
 public final class ViewPicker {
 
@@ -11,10 +13,11 @@ public final class ViewPicker {
     /** The {@code key=value} pairs of a text, split by semicolons or lines; null where it holds none. */
     public static PropertyMap parseProperties(String text) {
         PropertyMap map = new PropertyMap();
+        AtomicInteger index = new AtomicInteger();
         for (String part : text.split("[;\\n]")) {
-            int at = part.indexOf('=');
-            if (at > 0) {
-                map.put(part.substring(0, at).trim(), part.substring(at + 1).trim());
+            NameValueEntry entry = NameValueEntry.indexedFactory(index).apply(part);
+            if (entry.hasValue && !entry.name.isEmpty()) {
+                map.put(entry.name, entry.value);
             }
         }
         return map.isEmpty() ? null : map;
