@@ -14,7 +14,7 @@ public final class CommandDispatcher {
         return INSTANCE;
     }
 
-    /** Carries out {@code command} on {@code items}; the views of their documents are told. */
+    /** Carries out {@code command} on {@code items}; the views of their documents are told, their records kept. */
     public void execute(CommandType command, List<CollectionItem> items) {
         if (command == CommandType.DELETE_ITEMS) {
             for (CollectionItem item : new ArrayList<>(items)) {
@@ -26,6 +26,7 @@ public final class CommandDispatcher {
                             item);
                 }
             }
+            items.forEach(Workspace.getInstance()::deleteRecords);
         }
     }
 }

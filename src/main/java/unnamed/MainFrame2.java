@@ -317,7 +317,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         new PositionDialog(this, object, AppContext3.getInstance().getDocument(), DialogMode.FREE).setVisible(true);
     }
 
-    /** Asks where to save the open document's data tree as a project archive and saves it there. */
+    /** Asks where to save the open document's data tree as a project archive and saves it there, and its records. */
     private void saveProject() {
         JFileChooser chooser = new JFileChooser();
         if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
@@ -325,6 +325,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         }
         new ProjectSaver().save(chooser.getSelectedFile(),
                 AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet(), null, null);
+        Workspace.getInstance().saveRecords(AppContext3.getInstance().getDocument(), controller.getObjects());
     }
 
     /** The 4D planning's windows: bookings, camera sequences, routes, the timer and an item's alignment matrices. */

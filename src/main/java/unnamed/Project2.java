@@ -287,10 +287,11 @@ public class Project2 {
         MainFrame2.dispatch(node);
     }
 
-    /** Takes {@code node} out of the scene's objects. */
+    /** Takes {@code node} out of the scene's objects, and the records of its items out of the project's. */
     public void removeNode(Document2 node) {
         objects.remove(node);
         MainFrame2.dispatch(node);
+        getWorkspace().deleteRecords(node);
     }
 
     /** Places {@code document} at {@code matrix}, its size taken {@code scale} times. */

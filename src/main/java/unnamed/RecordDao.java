@@ -154,6 +154,22 @@ public class RecordDao {
 		return rec;
 	}
 
+	/** Registers the prepared UPDATE that {@link #updateEntry} runs: the id, name and code of the row of an id. */
+	public static boolean prepareUpdate(final DatabaseConnector db, final String tabName) {
+		return db.registerPreparedStatement(tabName, ExecMode.UPDATE_DE, "UPDATE " + tableName + " SET " + columnNames[0]
+				+ " = ?, " + columnNames[2] + " = ?, " + columnNames[4] + " = ? WHERE " + columnNames[0] + " = ?");
+	}
+
+	/** The row of a document for {@link #updateRecord}: its id, its name and its data set's value (0 without one). */
+	public static PropertyMap toRecord(final DocumentData rec) {
+		final PropertyMap row= new PropertyMap();
+		row.put(columnNames[0], rec.getId());
+		row.put(columnNames[2], rec.getName());
+		final DataSet des= rec.getDataSet(false);
+		row.put(columnNames[4], des == null ? 0 : (int) des.getValue());
+		return row;
+	}
+
 	public static boolean writeWorkbook(DatabaseConnector dbc, String tableName, XSSFWorkbook wb) {
 		return QueryRunner.writeSheet(dbc, tableName, RecordDao.messages[11], RecordDao.messages[13], RecordDao.columnNames, wb);
 	}

@@ -30,6 +30,7 @@ public class SceneUtils {
 
             Document2 finalNode = (Document2)newNode;
             project.replaceNode(finalNode);
+            project.getWorkspace().writeRecords(finalNode, true);
          }
       }
    }

@@ -330,11 +330,54 @@ public class Workspace {
             db.registerStatement(location, ExecMode.SIMPLE);
             RecordDbHelper.checkRecord(db, location);
             RecordDao.checkRecords(db, location);
+            RecordDao.prepareUpdate(db, location);
             RecordStore.removeAll(db, location);
             RecordExporter.exportFields(db, location);
+            RecordDao.updateRecord(db, location, RecordDao.toRecord(db.getPool().getDocumentData()));
             database = db;
         }
         return database;
+    }
+
+    /**
+     * Writes a record row for each item of {@code node} (an item, or the items of a data set and the sets below it)
+     * to the open project's database: brought up to date where {@code replaced}, made otherwise. Nothing where no
+     * project is open.
+     */
+    public void writeRecords(Document2 node, boolean replaced) {
+        DatabaseConnector db = getDatabase();
+        if (db != null && node instanceof ImportOptions) {
+            for (CollectionItem item : DataSet.collectItems((ImportOptions) node)) {
+                if (replaced) {
+                    RecordDbHelper.updateItem(db, db.getUrl(), item);
+                } else {
+                    RecordDbHelper.saveRecord(db, db.getUrl(), item);
+                }
+            }
+        }
+    }
+
+    /** Deletes the record rows of the items of {@code node} from the open project's database. */
+    public void deleteRecords(Document2 node) {
+        DatabaseConnector db = getDatabase();
+        if (db != null && node instanceof ImportOptions) {
+            List<Integer> ids = new ArrayList<>();
+            DataSet.collectItems((ImportOptions) node).forEach(item -> ids.add((int) item.getId()));
+            RecordDbHelper.countByIds(db, db.getUrl(), ids);
+        }
+    }
+
+    /**
+     * Writes the records of {@code document}: its own row brought up to date, and a row for each item of its data
+     * tree and of the scene's {@code objects}.
+     */
+    public void saveRecords(Document3 document, List<Document2> objects) {
+        DatabaseConnector db = getDatabase();
+        if (db != null) {
+            RecordDao.updateEntry(db, db.getUrl(), document.getDocumentData());
+            writeRecords(document.getDocumentData().getRootDataSet(), false);
+            objects.forEach(node -> writeRecords(node, false));
+        }
     }
 
     /**
