@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.awt.image.WritableRaster;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -160,9 +161,10 @@ public final class ImageLoader {
         return image.getSubimage(x, y, width, height);
     }
 
-    /** A copy of {@code image} with pixels of its own. */
+    /** A copy of {@code image} with pixels of its own, in a raster of its own size (a crop's starts at 0, 0). */
     public static BufferedImage copy(BufferedImage image) {
-        return new BufferedImage(image.getColorModel(), image.copyData(null), image.isAlphaPremultiplied(), null);
+        WritableRaster raster = image.getRaster().createCompatibleWritableRaster(image.getWidth(), image.getHeight());
+        return new BufferedImage(image.getColorModel(), image.copyData(raster), image.isAlphaPremultiplied(), null);
     }
 
     /** The pixels of {@code image} as its raster's data elements. */
