@@ -86,8 +86,12 @@ public class ClContext {
         flags.add(value == null || value.isEmpty() ? "-D" + name : "-D" + name + "=" + value);
     }
 
-    /** Compiles the sources with the flags and {@code options}; returns the program, or null with the log written. */
+    /**
+     * Compiles the sources with the flags and {@code options}, on the device opened again where it was released;
+     * returns the program, or null with the log written.
+     */
     public CLProgram compile(String options) {
+        start();
         CLProgram built = context.createProgram(String.join("\n", sources));
         String all = String.join(" ", flags) + " " + options;
         try {
