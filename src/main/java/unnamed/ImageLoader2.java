@@ -726,9 +726,10 @@ public class ImageLoader2 {
         this.enabled = enabled;
     }
 
+    /** The item's metadata: its name, without the file's extension. */
     public Metadata getMetadata() {
         Metadata metadata = new Metadata();
-        metadata.put(MetadataKey.NAME, name);
+        metadata.put(MetadataKey.NAME, getBaseName());
         return metadata;
     }
 }
