@@ -74,6 +74,7 @@ public class ActionPanel {
                 active = ActionPanel.this;
             }
         });
+        view.addMouseListener(new ErrorLinkMouseListener(this, this, Workspace.getInstance()));
     }
 
     public static Resources resourcesOf(ActionPanel panel) {
@@ -82,9 +83,6 @@ public class ActionPanel {
 
     /** Gives the panel {@code action}, applied at a point of the model by a click on the panel's component. */
     public void setAction(Consumer<Point32> action) {
-        if (this.action == null) {
-            view.addMouseListener(new ErrorLinkMouseListener(this, this, Workspace.getInstance()));
-        }
         this.action = action;
     }
 
