@@ -20,6 +20,7 @@ class ApplyConfigAction extends AbstractAction {
 
 		SettingsStore p = SettingsStore.getInstance();
 		ConfigApplier.apply(o.getController().getConfig(), p);
+		o.reload();
 		
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -13,9 +15,12 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
+import options.SelectionMode;
+
 /**
  * The clash list: a row for each node of a data tree (a {@link ClashItem}), a column for each key, the header
- * telling the rows shown and the footer how many of them clash.
+ * telling the rows shown and the footer how many of them clash. While the clashes-only mode
+ * ({@link SelectionMode#CLASHES}) is on, only the clashing rows are shown; a click on a row's status cell toggles it.
  */
 public class ClashTable extends JTable {
     private static final long serialVersionUID = 1L;
@@ -26,6 +31,7 @@ public class ClashTable extends JTable {
     private final JLabel header = new JLabel();
     private final JLabel footer = new JLabel();
     private boolean sorted;
+    private Predicate<PropertyMap> filter;
 
     /**
      * A list of the nodes of {@code model} (at most {@code limit}), with the columns of {@code names} (key by
@@ -73,15 +79,55 @@ public class ClashTable extends JTable {
         this.sorted = sorted;
         setAutoCreateRowSorter(true);
         listener.onChange(item -> refresh());
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                int row = rowAtPoint(e.getPoint());
+                int column = columnAtPoint(e.getPoint());
+                if (row >= 0 && column >= 0) {
+                    ClashItem item = items.get(convertRowIndexToModel(row));
+                    if (isStatusCell(item, getValueAt(row, column))) {
+                        item.toggleStatus();
+                    }
+                }
+            }
+        });
         refresh();
     }
 
-    /** Takes {@code sorter}, sorting by the first column where the list is sorted. */
+    /** Whether {@code value}, a cell of {@code item}'s row, is its status: whether it clashes, or the status's name. */
+    private static boolean isStatusCell(ClashItem item, Object value) {
+        return Boolean.valueOf(item.isClash()).equals(value) || String.valueOf(item.getStatus()).equals(value);
+    }
+
+    /**
+     * Takes {@code sorter}, sorting by the first column where the list is sorted, and showing the rows that pass the
+     * clashes-only mode and the filter of {@link #filterRows}.
+     */
     @Override
+    @SuppressWarnings("unchecked")
     public void setRowSorter(RowSorter<? extends TableModel> sorter) {
         super.setRowSorter(sorter);
         if (sorted && sorter != null) {
             sorter.setSortKeys(List.of(new RowSorter.SortKey(0, SortOrder.ASCENDING)));
+        }
+        if (sorter instanceof TableRowSorter) {
+            ((TableRowSorter<TableModel>) sorter).setRowFilter(new RowFilter<TableModel, Integer>() {
+                @Override
+                public boolean include(Entry<? extends TableModel, ? extends Integer> entry) {
+                    if (SelectionMode.CLASHES.isActive() && !items.get(entry.getIdentifier()).isClash()) {
+                        return false;
+                    }
+                    if (filter == null) {
+                        return true;
+                    }
+                    PropertyMap record = new PropertyMap();
+                    for (int i = 0; i < keys.size(); i++) {
+                        record.put(keys.get(i), entry.getValue(i));
+                    }
+                    return filter.test(record);
+                }
+            });
         }
     }
 
@@ -107,19 +153,8 @@ public class ClashTable extends JTable {
     }
 
     /** Shows only the rows whose values, by column key, pass {@code filter}; all rows for null. */
-    @SuppressWarnings("unchecked")
     public void filterRows(Predicate<PropertyMap> filter) {
-        ((TableRowSorter<AbstractTableModel>) getRowSorter()).setRowFilter(filter == null ? null
-                : new RowFilter<AbstractTableModel, Integer>() {
-                    @Override
-                    public boolean include(Entry<? extends AbstractTableModel, ? extends Integer> entry) {
-                        PropertyMap record = new PropertyMap();
-                        for (int i = 0; i < keys.size(); i++) {
-                            record.put(keys.get(i), entry.getValue(i));
-                        }
-                        return filter.test(record);
-                    }
-                });
+        this.filter = filter;
         refresh();
     }
 

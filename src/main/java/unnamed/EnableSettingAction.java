@@ -17,5 +17,6 @@ class EnableSettingAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		SettingsStore.getInstance().setEnabled(true);
+		o.reload();
 	}
 }

@@ -33,7 +33,7 @@ public final class Kernel {
         getWorkspace().setSaved(false);
     }
 
-    /** Tells the listeners that {@code item} changed. */
+    /** Tells the listeners that {@code item} changed; null for the way every item is shown. */
     public void itemChanged(ClashItem item) {
         for (ClashListener listener : listeners) {
             listener.itemChanged(item);

@@ -8,8 +8,11 @@ public final class SequenceManager {
     /** The events. */
     public static final SequenceManager events = new SequenceManager();
 
-    /** Shows or hides the clashes. */
-    public final Event CLASHES = new Event(() -> SelectionMode.CLASHES.setActive(!SelectionMode.CLASHES.isActive()));
+    /** Shows only the clashes, or every row again: the clash lists are shown anew. */
+    public final Event CLASHES = new Event(() -> {
+        SelectionMode.CLASHES.setActive(!SelectionMode.CLASHES.isActive());
+        Kernel.instance().itemChanged(null);
+    });
 
     private SequenceManager() {
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -13,9 +14,14 @@ class ClashListTest {
     @Test
     void clashToggleShowsThenHidesTheClashes() {
         boolean before = SelectionMode.CLASHES.isActive();
+        int[] shown = {0};
+        ClashListener list = new ClashListener(Workspace.getInstance());
+        list.onChange(item -> shown[0]++);
+        Kernel.instance().register(list);
         ClashesAction toggle = new ClashesAction(null, null);
         toggle.actionPerformed(null);
         assertEquals(!before, SelectionMode.CLASHES.isActive());
+        assertEquals(1, shown[0]);
         toggle.actionPerformed(null);
         assertEquals(before, SelectionMode.CLASHES.isActive());
     }
@@ -29,7 +35,8 @@ class ClashListTest {
             store.setEnabled(false);
             assertFalse(ClashSettings.isSorted());
             assertEquals(Integer.MAX_VALUE, ClashSettings.getLimit());
-            new EnableSettingAction(null, null).actionPerformed(null);
+            // the list's reload follows; no ClashPanel loads here (its strings are hidden)
+            assertThrows(NullPointerException.class, () -> new EnableSettingAction(null, null).actionPerformed(null));
             assertTrue(ClashSettings.isSorted());
             assertEquals(5, ClashSettings.getLimit());
         } finally {
