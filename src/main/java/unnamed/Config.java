@@ -4,7 +4,10 @@ import javax.swing.ImageIcon;
 import java.net.URL;
 import java.awt.Image;
 import java.text.DecimalFormat;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import geometry.Vector33;
 
@@ -19,6 +22,7 @@ public final class Config {
 
     private int selectedIndex = -1;
     private Object selectedItem;
+    private final List<SelectionListener> selectionListeners = new CopyOnWriteArrayList<>();
 
     private Config() {
     }
@@ -35,10 +39,18 @@ public final class Config {
         return instance;
     }
 
-    /** Selects {@code item} at {@code index}; -1 and null clear the selection. */
+    /** Selects {@code item} at {@code index}; -1 and null clear the selection. The selection listeners are told. */
     public void setSelectedIndex(int index, Object item) {
         selectedIndex = index;
         selectedItem = item;
+        Set<CollectionItem> items = item instanceof CollectionItem selected ? Set.of(selected) : Set.of();
+        SelectionEvent event = new SelectionEvent(SelectionType.SELECTION_CHANGED, items);
+        selectionListeners.forEach(listener -> listener.onSelectionEvent(event));
+    }
+
+    /** Has {@code listener} told when the selection changes. */
+    public void addSelectionListener(SelectionListener listener) {
+        selectionListeners.add(listener);
     }
 
     public int getSelectedIndex() {

@@ -41,6 +41,16 @@ public class Document3 {
     protected Document3() {
     }
 
+    private MediaCollection media;
+
+    /** The document's media: the files of its media folder, and those added to it while the program runs. */
+    public MediaCollection getMedia() {
+        if (media == null) {
+            media = new MediaCollection("Media", getRootPath().resolve(Workspace.MEDIA_STORE), true);
+        }
+        return media;
+    }
+
     public Account getAccount() {
         return account;
     }

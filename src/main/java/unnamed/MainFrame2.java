@@ -369,11 +369,20 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         frame.setVisible(true);
     }
 
-    /** Opens the media browser on the media of the open project: the files of its {@code media} folder. */
+    private MediaListDialog mediaBrowser;
+
+    /**
+     * Opens the media browser on the media of the open project (the files of its {@code media} folder and those added
+     * to it); the browser follows the selection and the changes of the project's items.
+     */
     private void openMedia() {
         Document3 document = AppContext3.getInstance().getDocument();
-        Path folder = document == null ? null : document.getRootPath().resolve("media");
-        new MediaListDialog(this).showCollection(new MediaCollection("Media", folder, true));
+        if (mediaBrowser == null) {
+            mediaBrowser = new MediaListDialog(this);
+            Workspace.getInstance().addMediaSelectionListener(mediaBrowser);
+            Config.getInstance().addSelectionListener(mediaBrowser);
+        }
+        mediaBrowser.showCollection(document == null ? new MediaCollection("Media", null, true) : document.getMedia());
     }
 
     /** Asks for an image file or a folder of images and runs {@code work} on it as an image item, in the background. */
