@@ -16,9 +16,12 @@ public class CommandLineApp extends App {
         getStartOptions().setDefaultDocument(true);
     }
 
-    /** Whether the command line must run without windows: there is no display. */
+    /**
+     * Whether the command line must run without windows: there is no display, and the console prompter does not take
+     * the arguments.
+     */
     public static boolean accepts(String[] params) {
-        return GraphicsEnvironment.isHeadless();
+        return GraphicsEnvironment.isHeadless() && ConsolePrompter.forArguments(params) == null;
     }
 
     @Override
