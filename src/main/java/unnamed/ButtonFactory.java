@@ -124,17 +124,17 @@ public final class ButtonFactory {
     /** A menu entry that shows this item's label and tooltip and fires {@code menuAction}. */
     public Match createMenuItem(Action menuAction) {
         return new Match(label == null ? null : label.toString(), tooltip == null ? null : tooltip.toString(),
-                () -> menuAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command)));
+                new ActionRunnable(menuAction));
     }
 
-    /** An action that runs {@code body}. */
-    public static Action createAction(Runnable body) {
+    /** An enabled action that runs {@code body}. */
+    public static Action createAction(VoidAction body) {
         return new AbstractAction() {
             private static final long serialVersionUID = 1L;
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                body.run();
+                body.actionPerformed(e);
             }
         };
     }

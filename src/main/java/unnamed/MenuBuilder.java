@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.swing.JPopupMenu;
-
 /** Builds the popup menu of a request from its provider's items. */
 public final class MenuBuilder {
 
@@ -16,8 +14,8 @@ public final class MenuBuilder {
     }
 
     /** The menu, or with {@code emptyToo} false, null where there are no items. */
-    public JPopupMenu build(boolean emptyToo) {
-        JPopupMenu menu = new JPopupMenu();
+    public ContextMenu build(boolean emptyToo) {
+        ContextMenu menu = new ContextMenu(PopupMenus.OWNER);
         for (Match match : request.collectItems()) {
             if (match instanceof MenuSeparator) {
                 menu.addSeparator();
