@@ -240,7 +240,7 @@ public class CameraSequenceEditor extends BaseEditor
 		panel.add(cbSequence, labels[39]);
 		cbSequence.addActionListener(new CheckBoxToggleListener(this, panel));
 
-		this.detailPanel = new JPanel();
+		this.detailPanel = new DetailsPanel(this);
 		this.detailPanel.setLayout(new MigLayout("", labels[13], labels[54]));
 
 		buildNameField(this.innerPanel);

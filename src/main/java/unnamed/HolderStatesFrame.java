@@ -559,7 +559,7 @@ public class HolderStatesFrame extends ScheduleFrame implements KeyHandler, Mous
         this.toggleCheckBox = new JCheckBox(
                 strings3[68]);
         this.entryPanel.add(this.toggleCheckBox, strings3[28]);
-        this.extraPanel = new JPanel();
+        this.extraPanel = new ExtraPanel(this);
         this.toggleCheckBox.addActionListener(new ToggleListener(this, this.extraPanel));
         this.extraPanel.setLayout(new MigLayout("", strings3[63], strings3[32]));
         populateComboBoxes();

@@ -203,7 +203,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 		autoCheck = new JCheckBox(STRINGS[33]);
 		add(autoCheck, STRINGS[20]);
 		autoCheck.addActionListener(new AutoCheckListener(this));
-		actionPanel = new JPanel();
+		actionPanel = new SizedPanel(this);
 		actionPanel.setLayout(new MigLayout("", STRINGS[4], STRINGS[59]));
 		buildRows();
 		setControlsEnabled(true);

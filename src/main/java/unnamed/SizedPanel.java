@@ -7,15 +7,15 @@ import javax.swing.JPanel;
 class SizedPanel extends JPanel {
 
     private static final long serialVersionUID = -5480653629449387824L;
-    final SizedPanelOwner owner;
+    final ItemPropertiesPanel owner;
 
-	SizedPanel( SizedPanelOwner owner) {
+	SizedPanel( ItemPropertiesPanel owner) {
         this.owner = owner;
 	}
 
 	@Override
 	public void doLayout() {
-		owner.target.setMinimumSize( new Dimension(owner.host.getWidth() - 25, 25));
+		owner.nameCombo.setMinimumSize( new Dimension(owner.actionPanel.getWidth() - 25, 25));
 		super.doLayout();
 	}
 
