@@ -19,6 +19,9 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
 /**
  * A process for importing data to a {@link Document3} from a spreadsheet.
  */
@@ -358,6 +361,23 @@ public class SpreadsheetImporter extends BasePanel3 {
         Messages title = new Messages(STRINGS[35]);
         Messages tooltip = new Messages(STRINGS[25]);
         Workspace.getInstance().showReport(title, tooltip, reporter.toText());
+        saveSummary();
+    }
+
+    /** Lets the user keep the report in a text file: all its sections, or its sections by level. */
+    private void saveSummary() {
+        String[] choices = { "Save...", "Save by level...", "Close" };
+        int choice = JOptionPane.showOptionDialog(Workspace.getInstance().getFrame(), "Save the report to a file?",
+                getTitle(), JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, choices, choices[2]);
+        Path file = choice == 0 || choice == 1 ? FileDialogs.chooseFile(choices[choice], Workspace.getInstance()
+                .getFrame(), "txt", null, JFileChooser.FILES_ONLY, null, true) : null;
+        if (file != null) {
+            if (choice == 0) {
+                reporter.saveToFile(file.toString());
+            } else {
+                reporter.saveByLevel(file.toString());
+            }
+        }
     }
     
     @Override
