@@ -10,7 +10,7 @@ import java.util.List;
  * A booking of the project's 4D planning (a camera sequence among them): a name, a start time, a placement, and
  * the holders that follow one another in it; it keeps the goals set for it, the last one stored selected.
  */
-public class Booking {
+public class Booking implements NodeListener {
 
     private final MainFrame2 owner;
     private String name;
@@ -103,5 +103,26 @@ public class Booking {
     /** The first selected goal, or null. */
     public Goal getSelected() {
         return selection.isEmpty() ? null : selection.get(0);
+    }
+
+    /** A booking is a node the listeners are told of; it hears no other node. */
+    @Override
+    public void onNodeChanged(NodeListener node) {
+    }
+
+    @Override
+    public void onChanged(NodeState oldValue, NodeState newValue) {
+    }
+
+    /** Whether the booking starts within the range (milliseconds). */
+    @Override
+    public boolean checkRange(long rangeStart, long rangeEnd) {
+        return calendar.getTimeInMillis() >= rangeStart && calendar.getTimeInMillis() <= rangeEnd;
+    }
+
+    /** A booking holds no lock of its own. */
+    @Override
+    public boolean isLocked() {
+        return false;
     }
 }

@@ -66,10 +66,10 @@ public class BookingFrame extends ScheduleFrame {
     private void showConflicts() {
         List<Task> tasks = new ArrayList<>();
         for (ItemNode2 node : booking.getHolders()) {
-            Resource resource = new Resource(node.getName(), node.getName());
+            Assignment assignment = new Assignment(new Resource(node.getName(), node.getName()));
             for (BookingEntry entry : ((Holder) node).getEntries()) {
                 Task task = new Task(entry.getName(), calendarAt(entry.getStart()), calendarAt(entry.getEnd()));
-                task.getAssignments().add(new Assignment(resource));
+                task.getAssignments().add(assignment);
                 tasks.add(task);
             }
         }

@@ -31,7 +31,6 @@ public class Holder extends ItemNode2 {
     private final List<BookingEntry> entries = new ArrayList<>();
     private final List<Transaction> transactions = new ArrayList<>();
     private final ArrayList<ObjectState> states = new ArrayList<>();
-    private final ArrayList<Holder> children = new ArrayList<>();
     private final SliderRows sliderRows = new SliderRows();
     private PropertyMap initialTransformMap;
     private long currentTime;
@@ -184,7 +183,14 @@ public class Holder extends ItemNode2 {
         return states;
     }
 
+    /** The holders that follow this one's view changes: the linked ones that have a state. */
     public ArrayList<Holder> getChildren() {
+        ArrayList<Holder> children = new ArrayList<>();
+        for (Holder item : groupItems) {
+            if (!item.states.isEmpty()) {
+                children.add(item);
+            }
+        }
         return children;
     }
 

@@ -293,6 +293,7 @@ public class HolderStatesFrame extends ScheduleFrame implements KeyHandler, Mous
                             strings4[41]);
                     button1.addActionListener(new RemoveAction(this));
                     panel.add(button1, strings4[0]);
+                    addTimeButtons(panel);
                     return;
                 }
                 loopState = 0;

@@ -815,6 +815,7 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
     private void registerListeners() {
         Workspace ws = Workspace.getInstance();
         ws.addMediaSelectionListener(this);
+        ws.addNodeListener(this);
         AppContext3 appContext = AppContext3.getInstance();
         appContext.addSourceListener(this);
     }

@@ -177,11 +177,22 @@ public class Project2 {
         return bookings.stream().filter(test).collect(Collectors.toList());
     }
 
-    /** Tells the project's listeners that the item's placement changed. */
+    /** Tells the project's listeners that the item's placement changed, and that the booking shown no longer holds. */
     public void updateItem(ImportOptions item) {
         EventData data = new EventData();
         data.put("item", item);
         ListenerRegistry.fire(ModelListener::itemMatrixModified, data);
+        if (item instanceof CollectionItem) {
+            getWorkspace().fireModelEvent(new ModelEvent(ModelEvent.Type.MATRIX_MODIFIED, (CollectionItem) item));
+        }
+        fireShownBookingChanged();
+    }
+
+    private void fireShownBookingChanged() {
+        Booking shown = getSummary().getBooking();
+        if (shown != null) {
+            getWorkspace().fireNodeChanged(shown);
+        }
     }
 
     /** Obfuscation residue: the project's guard flags, never null, so the guarded loops take their normal path. */
@@ -291,6 +302,13 @@ public class Project2 {
     public void removeNode(Document2 node) {
         objects.remove(node);
         MainFrame2.dispatch(node);
+        if (node instanceof CollectionItem) {
+            getWorkspace().fireModelEvent(new ModelEvent(ModelEvent.Type.ITEM_DELETED, (CollectionItem) node));
+        } else if (node instanceof ImportOptions) {
+            AppContext3.getInstance().fireSourceEvent(new Source(Source.Type.GROUPS_REMOVED, Source.Phase.END, null,
+                    null, List.of((ImportOptions) node), null));
+        }
+        fireShownBookingChanged();
     }
 
     /** Places {@code document} at {@code matrix}, its size taken {@code scale} times. */

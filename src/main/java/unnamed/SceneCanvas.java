@@ -1,10 +1,16 @@
 package unnamed;
 
 import java.awt.GraphicsConfiguration;
+import java.awt.geom.Point2D;
 
 import org.jogamp.java3d.Canvas3D;
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.vecmath.Point2d;
+import org.jogamp.vecmath.Point3d;
 
-public class SceneCanvas extends Canvas3D {
+import geometry.Point32;
+
+public class SceneCanvas extends Canvas3D implements RenderView {
   private static  String[] sharedStrings;
 
   static{
@@ -44,5 +50,24 @@ public class SceneCanvas extends Canvas3D {
   /** Takes the handle off the canvas. */
   public void reset() {
     handle = null;
+  }
+
+  /** Where {@code point} of the scene shows on this canvas (pixels): seen from the eye through the image plate. */
+  @Override
+  public Point2D project(Point32 point) {
+    Transform3D toPlate = new Transform3D();
+    getVworldToImagePlate(toPlate);
+    Point3d onPlate = new Point3d(point);
+    toPlate.transform(onPlate);
+    Point3d eye = new Point3d();
+    getCenterEyeInImagePlate(eye);
+    if (onPlate.z >= eye.z) {
+      return null;
+    }
+    double along = eye.z / (eye.z - onPlate.z);
+    onPlate.set(eye.x + (onPlate.x - eye.x) * along, eye.y + (onPlate.y - eye.y) * along, 0);
+    Point2d pixel = new Point2d();
+    getPixelLocationFromImagePlate(onPlate, pixel);
+    return new Point2D.Double(pixel.x, pixel.y);
   }
 }

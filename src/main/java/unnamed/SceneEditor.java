@@ -96,6 +96,8 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
                 J3DGraphics2D g = getGraphics2D();
                 paintLabels(g);
                 getOverlays().forEach(bar -> bar.paintOver(g, getSize()));
+                workspace.getOverlayPainters().stream().filter(painter -> painter.isActiveFor(SceneEditor.this))
+                        .forEach(painter -> painter.paintOverlay(g, this, SceneEditor.this));
                 g.flush(false);
             }
         };

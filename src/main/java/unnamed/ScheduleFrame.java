@@ -174,6 +174,7 @@ public class ScheduleFrame extends JFrame implements KeyHandler, MouseListener
     filterPanel.add(lblSearch, strings[18]);
     nameField = new JTextField();
     nameField.setText(holder != null ? holder.getName() : "");
+    ChangeBinder.bind(nameField, e -> holder.setName(nameField.getText()));
     filterPanel.add(nameField, strings[11]);
     nameField.setColumns(10);
   }
@@ -195,28 +196,7 @@ public class ScheduleFrame extends JFrame implements KeyHandler, MouseListener
     checkBox = new JCheckBox(strings[55], true);
     entryPanel.add(checkBox, strings[29]);
     checkBox.addActionListener(new ToggleListener(this, timePanel));
-    
-    JButton btnStart = new JButton(strings[2]);
-    btnStart.addActionListener(new ActionListener()
-    {
-      @Override
-      public void actionPerformed(ActionEvent e)
-      {
-        startPicker.setVisible(true);
-      }
-    });
-    timePanel.add(btnStart, strings[14]);
-    
-    JButton btnEnd = new JButton(strings[37]);
-    btnEnd.addActionListener(new ActionListener()
-    {
-      @Override
-      public void actionPerformed(ActionEvent e)
-      {
-        endPicker.setVisible(true);
-      }
-    });
-    timePanel.add(btnEnd, strings[32]);
+    addTimeButtons(timePanel);
 
     JButton btnAddEntry = new JButton(strings[23]);
     btnAddEntry.addActionListener(new ActionListener()
@@ -259,6 +239,32 @@ public class ScheduleFrame extends JFrame implements KeyHandler, MouseListener
     entryPanel.add(separator_1, strings[53]);
   }
   
+  /** The buttons that open the start and end pickers, in {@code timePanel}. */
+  protected void addTimeButtons(JPanel timePanel)
+  {
+    JButton btnStart = new JButton(strings[2]);
+    btnStart.addActionListener(new ActionListener()
+    {
+      @Override
+      public void actionPerformed(ActionEvent e)
+      {
+        startPicker.setVisible(true);
+      }
+    });
+    timePanel.add(btnStart, strings[14]);
+    
+    JButton btnEnd = new JButton(strings[37]);
+    btnEnd.addActionListener(new ActionListener()
+    {
+      @Override
+      public void actionPerformed(ActionEvent e)
+      {
+        endPicker.setVisible(true);
+      }
+    });
+    timePanel.add(btnEnd, strings[32]);
+  }
+
   protected void buildTable()
   {
     Object headers[] = createHeaders();

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Opens the bookings window of a states window's holder: its entries' table and buttons, on top. */
+/** Opens the bookings window of a states window's holder: its entry panel and buttons, on top. */
 class ShowButtonAction implements ActionListener {
 
     private final HolderStatesFrame frame;
@@ -14,6 +14,6 @@ class ShowButtonAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.openDialog(false, false, true, true, false, true);
+        frame.openDialog(false, true, true, true, false, true);
     }
 }

@@ -18,7 +18,7 @@ class ToggleListener implements ActionListener {
     private final Object constraints;
 
     ToggleListener(ScheduleFrame frame, JPanel panel) {
-        this(frame, panel, null);
+        this(frame, panel, (Object) null);
     }
 
     ToggleListener(ScheduleFrame frame, JPanel panel, AtomicInteger row) {

@@ -206,7 +206,7 @@ public class ViewControlFrame extends JFrame
     btnReset.addActionListener(e -> {
       Transform parentT = new Transform();
       parentT.setIdentity();
-      parentScene2.applyTransform(parentT, parentScene2.getPropertyMap(), true, true, true);
+      parentScene2.applyTransform(parentT, scene.getInitialTransformMap(), true, true, true);
       MainFrame2.dispatch(parentScene2);
     });
     actionPanel.add(btnReset, strings[6]);

@@ -13,21 +13,24 @@ import geometry.Matrix3;
 import geometry.Point32;
 
 /**
- * The summary viewer of the main window: plays its time forward or backward from a reference time on a timer
- * whose step (amount and unit) its TimerFrame sets.
+ * The summary viewer of the main window: plays its time forward or backward from a reference time, a tick a
+ * second; each tick moves the time one step (amount and unit, which its TimerFrame sets), or in the third mode one
+ * second as the clock goes, and places the shown booking's holders at that time.
  */
 public class Viewer {
 
     private final Map<String, String> settings = new HashMap<>();
     private final Map<String, String> defaultValues = new HashMap<>();
-    private final Timer timer = new Timer(1000, e -> step());
+    /** The real time between two ticks (milliseconds). */
+    static final int TICK = 1000;
+    private final Timer timer = new Timer(TICK, e -> step());
     private int amount = 1;
     private TimeUnit2 unit = TimeUnit2.SECONDS;
     private final Calendar referenceTime = Calendar.getInstance();
     private long elapsed;
     /** 1 plays forward, -1 backward, 0 stands. */
     private int direction;
-    /** The third (3) or fourth (4) toolbar choice; the fourth is selected at start. */
+    /** The third (3, real time) or fourth (4, a step a tick) toolbar choice; the fourth is selected at start. */
     private int mode = 4;
     private TimerFrame timerFrame;
     private final List<ImportOptions> shownItems = new ArrayList<>();
@@ -58,20 +61,14 @@ public class Viewer {
 
     public void setAmount(int amount) {
         this.amount = amount;
-        updateDelay();
     }
 
     public void setUnit(TimeUnit2 unit) {
         this.unit = unit;
-        updateDelay();
     }
 
     private long getStep() {
         return (long) TimeUnit2.toMillis(amount, unit);
-    }
-
-    private void updateDelay() {
-        timer.setDelay((int) Math.min(Integer.MAX_VALUE, Math.max(1L, getStep())));
     }
 
     /** Plays forward. */
@@ -108,8 +105,16 @@ public class Viewer {
         direction = 0;
     }
 
-    private void step() {
-        elapsed += direction * getStep();
+    /** A tick: moves the time on as the mode says, places the booking's holders at it and redraws. */
+    void step() {
+        elapsed += direction * (mode == 3 ? TICK : getStep());
+        if (booking != null) {
+            for (ItemNode2 node : booking.getHolders()) {
+                ((Holder) node).setCurrentTime(getCurrentTime().getTime());
+                ((Holder) node).updateTimeline();
+            }
+        }
+        update();
     }
 
     public Calendar getReferenceTime() {

@@ -74,6 +74,8 @@ public class Workspace {
 
     private final List<MediaSelectionListener> mediaSelectionListeners = new CopyOnWriteArrayList<>();
 
+    private final List<NodeListener> nodeListeners = new CopyOnWriteArrayList<>();
+
     private final String appVersion;
 
     /** The folder of a project's media store, in the project's folder. */
@@ -611,6 +613,15 @@ public class Workspace {
     /** Tells the listeners of a change of the project's model items. */
     public void fireModelEvent(ModelEvent event) {
         mediaSelectionListeners.forEach(listener -> listener.onModelEvent(event));
+    }
+
+    public void addNodeListener(NodeListener listener) {
+        nodeListeners.add(listener);
+    }
+
+    /** Tells the node listeners that {@code node} (a booking, say) changed. */
+    public void fireNodeChanged(NodeListener node) {
+        nodeListeners.forEach(listener -> listener.onNodeChanged(node));
     }
 
     /** Tells the views, through the project's listeners, of {@code event}. */
