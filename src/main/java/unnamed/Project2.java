@@ -189,7 +189,7 @@ public class Project2 {
     }
 
     private void fireShownBookingChanged() {
-        Booking shown = getSummary().getBooking();
+        Booking shown = owner == null ? null : getSummary().getBooking();
         if (shown != null) {
             getWorkspace().fireNodeChanged(shown);
         }
