@@ -339,13 +339,35 @@ public class CameraSequenceEditor extends BaseEditor
 		JPanel panelPoints = new JPanel();
 		panelPoints.setLayout(new MigLayout("", labels[13], labels[54]));
 		clones.add(panelPoints, labels[26]);
-		this.pointPanel = new ItemPropertiesPanel(this, new Holder(this.sequence));
+		this.pointPanel = new ItemPropertiesPanel(this, selectedPoint());
 		addCameraListener(this.pointPanel);
 		addEditorListener(this.pointPanel);
 		ListenerRegistry.register(this.pointPanel);
 		panelPoints.add(this.pointPanel, labels[64]);
 
 		buildAddButton(panelPoints);
+	}
+
+	/** The sequence's point selected in the table, or a new point of the sequence where none of its points is. */
+	private Holder selectedPoint()
+	{
+		int row = getSelection().length > 0 ? (Integer) getSelection()[0] : -1;
+		return row >= 0 && row < this.sequence.getHolders().size() ? (Holder) this.sequence.getHolders().get(row)
+				: new Holder(this.sequence);
+	}
+
+	/** Builds the point panel again on the point now selected, in the place of the last one. */
+	void showSelectedPoint()
+	{
+		JPanel panelPoints = (JPanel) this.pointPanel.getParent();
+		panelPoints.remove(this.pointPanel);
+		removeCameraListener(this.pointPanel);
+		ListenerRegistry.unregister(this.pointPanel);
+		this.pointPanel = new ItemPropertiesPanel(this, selectedPoint());
+		addCameraListener(this.pointPanel);
+		addEditorListener(this.pointPanel);
+		panelPoints.add(this.pointPanel, labels[64], 0);
+		panelPoints.revalidate();
 	}
 
 	private void buildAddButton(JPanel panel)

@@ -3,7 +3,10 @@ package unnamed;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-/** Takes the rows selected in a camera sequence editor's point table as its selection, and tells its listeners. */
+/**
+ * Takes the rows selected in a camera sequence editor's point table as its selection, puts the point panel on the
+ * selected point, and tells its listeners.
+ */
 class TableMouseAdapter extends MouseAdapter {
 
     private final CameraSequenceEditor editor;
@@ -20,6 +23,7 @@ class TableMouseAdapter extends MouseAdapter {
             selection[i] = editor.table.convertRowIndexToModel(rows[i]);
         }
         editor.setSelection(selection);
+        editor.showSelectedPoint();
         editor.notifySelectionChanged();
     }
 }
