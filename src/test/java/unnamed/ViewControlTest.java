@@ -17,17 +17,13 @@ class ViewControlTest {
         Holder holder = new Holder(null);
         Document2 object = holder.getDocument();
         Transform start = new Transform();
-        start.setIdentity();
         start.setTranslation(new Vector3(1, 2, 3));
         object.setTransform(start, null);
         holder.initialize();
         Transform moved = new Transform();
-        moved.setIdentity();
         moved.setTranslation(new Vector3(7, 0, 0));
         object.applyTransform(moved, object.getPropertyMap());
-        Transform identity = new Transform();
-        identity.setIdentity();
-        object.applyTransform(identity, holder.getInitialTransformMap(), true, true, true);
+        object.applyTransform(new Transform(), holder.getInitialTransformMap(), true, true, true);
         assertEquals(1.0, object.getLocalMatrix().m03, 1e-9);
     }
 
