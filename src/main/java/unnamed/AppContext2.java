@@ -10,8 +10,6 @@ import geometry.Point32;
  * options, the state of the element the view shows, and the coordinate format positions are shown in.
  */
 public final class AppContext2 {
-    private static final Document3 document = new Document3();
-
     private static final AppContext2 instance = new AppContext2();
 
     private final int[] pending = new int[3];
@@ -25,8 +23,9 @@ public final class AppContext2 {
     private AppContext2() {
     }
 
+    /** The open document. */
     public static Document3 getDocument() {
-        return document;
+        return currentDocument();
     }
 
     /** The format positions are shown in: the default coordinate system, where it is a format. */

@@ -97,7 +97,7 @@ public abstract class CollectionItem extends ImportOptions implements Item {
     public Map<ActionType, String> getPropertyValues() {
         Map<ActionType, String> values = new LinkedHashMap<>();
         values.put(PropertyKey.NAME, CollectionUtils.sanitize(getName()));
-        values.put(PropertyKey.COMMENT, CollectionUtils.sanitize(description));
+        values.put(PropertyKey.COMMENT, CollectionUtils.sanitize(description == null ? "" : description));
         return values;
     }
 

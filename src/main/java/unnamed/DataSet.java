@@ -345,9 +345,15 @@ public class DataSet extends ImportOptions {
         return dataSet;
     }
 
-    /** Writes the set's values as a project archive's header, the form {@link #readChapter} reads. */
+    /** The key the set's name is kept under in a project archive's header. */
+    public static final String NAME_KEY = "name";
+
+    /** Writes the set's name and values as a project archive's header, the form {@link #readChapter} reads. */
     public void write(Encoder encoder) throws IOException {
-        values.write(encoder.getOutput());
+        PropertyMap header = new PropertyMap();
+        header.putAll(values);
+        header.put(NAME_KEY, getName());
+        header.write(encoder.getOutput());
     }
 
     /** Writes the set in the form {@link #read} reads; objects and child sets only when asked. */

@@ -31,7 +31,8 @@ public class EntryHandle {
      */
     public static EntryHandle create(DataSet dataSet, PropertyMap properties, Workspace workspace, String name,
             Object data, Color color, EntryHandle parent, boolean printOnDemand, boolean writeToFile) {
-        DataSet set = dataSet != null ? dataSet : new DataSet(name);
+        DataSet set = dataSet != null ? dataSet
+                : new DataSet(name == null && properties != null ? properties.getString(DataSet.NAME_KEY) : name);
         if (properties != null) {
             set.getValues().putAll(properties);
         }

@@ -4,11 +4,13 @@ import java.awt.Dimension;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -31,7 +33,8 @@ public final class FileCollector {
             return files.filter(Files::isRegularFile).filter(ImageFormat::accepts).sorted().map(file -> {
                 ImageLoader2 item = new ImageLoader2(file.getFileName().toString());
                 item.setSourcePath(file);
-                item.initialize();
+                item.setUid(UUID.nameUUIDFromBytes(file.toAbsolutePath().normalize().toString()
+                        .getBytes(StandardCharsets.UTF_8)));
                 return new FileEntry3(item, output.resolve(file.getFileName()));
             }).collect(Collectors.toList());
         }

@@ -328,6 +328,11 @@ public class ImageLoader2 {
         return uid;
     }
 
+    /** Gives the item the identity {@code uid}, such as one derived from its source. */
+    public void setUid(UUID uid) {
+        this.uid = uid;
+    }
+
     public int getIndex() {
         return index;
     }

@@ -717,6 +717,15 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         }
 
         /*
+         * Placement chosen in the position dialog (a zero scale: none chosen)
+         */
+        if (scale.x != 0) {
+            importTransform = MatrixOps.multiply(new Transform[]{
+                    Coords.build(true, null, offset, new Vector3(), scale, document, null, null),
+                    importTransform});
+        }
+
+        /*
          * Apply transformation
          */
         item.setTransform(importTransform);
@@ -766,7 +775,7 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
 
     private void attachErrorHandler(final String filename, final ImportedFile item) {
         final Consumer<DataSet> onImport = forest -> showSummaryDialog(filename, item, forest);
-
+        item.setLoadCallback(onImport);
     }
 
     private void showSummary() {

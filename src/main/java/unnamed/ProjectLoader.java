@@ -137,8 +137,10 @@ public class ProjectLoader {
         }
         if (name.startsWith(labels[1])) {
             CollectionItem item = readChapter(archive, path, name);
-            attach(path, map, item);
-            onItemLoaded(item);
+            if (item != null) {
+                attach(path, map, item);
+                onItemLoaded(item);
+            }
             if (entries != null) {
                 return;
             }

@@ -47,7 +47,8 @@ public final class SwitchCache {
             try (Workbook workbook = WorkbookFactory.create(path.toFile(), null, true)) {
                 for (Row row : workbook.getSheetAt(0)) {
                     List<String> cells = new ArrayList<>();
-                    for (int i = 0; i < row.getLastCellNum(); i++) {
+                    int width = Math.max(row.getLastCellNum(), lines.isEmpty() ? 0 : lines.get(0).size());
+                    for (int i = 0; i < width; i++) {
                         cells.add(formatter.formatCellValue(row.getCell(i)));
                     }
                     lines.add(cells);

@@ -29,7 +29,7 @@ class ExportWritersTest {
     void writeFileWritesTheItemsAsASemicolonTable() throws Exception {
         DataSet set = new DataSet("scan");
         set.add(measurement("pipe 1", "hot;water"));
-        set.add(measurement("pipe 2", ""));
+        set.add(measurement("pipe 2", null));
 
         boolean written = MapPropertyWriter.writeFile(folder, "ExactMeasurement", DataSet.collectItems(set),
                 ImportOptions2.DEFAULT);
