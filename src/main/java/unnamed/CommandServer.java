@@ -114,16 +114,16 @@ public class CommandServer {
             clients.add(out);
             String line;
             while ((line = in.readLine()) != null) {
-                Map<String, String> params = decode(line);
-                Consumer<Map<String, String>> waiting = params.containsKey("reply")
-                        ? requests.remove(params.get("reply")) : null;
-                if (waiting != null) {
-                    waiting.accept(params);
-                    continue;
-                }
                 PropertyMap answer = new PropertyMap();
                 boolean ok;
                 try {
+                    Map<String, String> params = decode(line);
+                    Consumer<Map<String, String>> waiting = params.containsKey("reply")
+                            ? requests.remove(params.get("reply")) : null;
+                    if (waiting != null) {
+                        waiting.accept(params);
+                        continue;
+                    }
                     ok = handler.handle(params, answer);
                 } catch (RuntimeException e) {
                     Log.error(Log.stackTrace(e));

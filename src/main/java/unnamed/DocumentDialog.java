@@ -151,6 +151,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 			boolean readOnly) {
 		this(owner, document, readOnly, currentDocument.getRequest(true));
 		this.currentDocument = currentDocument;
+		buildUi(owner);
 	}
 
 	private DocumentDialog(@Nullable Window owner, @NonNull AppConfig document, boolean readOnly,

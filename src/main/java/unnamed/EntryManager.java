@@ -23,6 +23,9 @@ public class EntryManager {
 
     /** Takes a file waiting for validation into the data set it belongs to. */
     public void process(SharedFileEntry entry, boolean open) {
+        if (open) {
+            new DocumentDialog(workspace.getFrame(), AppConfig.getInstance(), entry, true).showAndGetResult();
+        }
         workspace.getFileTable().applyPending(entry);
     }
 

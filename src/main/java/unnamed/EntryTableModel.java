@@ -48,7 +48,7 @@ public class EntryTableModel extends AbstractTableModel {
             case dateColumn:
                 return java.util.Date.class;
             case stateColumn:
-                return EntryState.class;
+                return Object.class;
             default:
                 return String.class;
         }
@@ -66,7 +66,8 @@ public class EntryTableModel extends AbstractTableModel {
             case selectionColumn:
                 return entry.isSelected();
             case stateColumn:
-                return entry.getState();
+                return entry.getProcessState() == null ? entry.getState()
+                        : Workspace.getInstance().getFileHandler().getStatus(entry);
             case fileNameColumn:
                 return entry.getPath().getFileName().toString();
             case nameColumn:

@@ -191,10 +191,15 @@ public class FileTablePanel {
                 this.removeRow(i);
             }
         }
-        final Profile profile = AppContext3.getInstance().getActiveProfile();
-        final Path resolve = this.getSettings().getProfileDir(profile, false).resolve(FileTablePanel.strings[45]);
+        final Path resolve = this.getReportPath();
         this.writeReport(resolve, FileTablePanel.report);
         this.writeLines(resolve, new String[] { "" });
+    }
+
+    /** The file the list of subscriptions is kept in, in the active profile's folder. */
+    public Path getReportPath() {
+        final Profile profile = AppContext3.getInstance().getActiveProfile();
+        return this.getSettings().getProfileDir(profile, false).resolve(FileTablePanel.strings[45]);
     }
 
     private void writeLines(@NonNull final Path path, @NonNull final String[] array) {

@@ -285,6 +285,7 @@ public class ImportDialog extends JDialog implements ChangeHandler, KeyHandler {
 			return;
 
 		updating = true;
+		FileTablePanel.report.overwrite = !skipCheck.isSelected();
 
 		String sourcePath = "";
 		String origin = "";

@@ -721,7 +721,8 @@ public class Workspace {
     public FileTablePanel getFileTable() {
         if (fileTable == null) {
             fileTable = new FileTablePanel(this, AppConfig.getInstance());
-            fileTable.setEntries(new ArrayList<>());
+            fileTable.setEntries(FileTablePanel.loadReport(fileTable.getReportPath().toFile(),
+                    AppContext3.getInstance().getActiveProfile()));
             fileTable.reportSubscriptions();
         }
         return fileTable;

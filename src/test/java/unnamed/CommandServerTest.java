@@ -39,6 +39,9 @@ class CommandServerTest {
             out.println("fail");
             assertEquals("false", CommandServer.decode(in.readLine()).get("ok"));
 
+            out.println("x=%zz");
+            assertEquals("false", CommandServer.decode(in.readLine()).get("ok"), "a malformed line is answered");
+
             CompletableFuture<Map<String, String>> answered = new CompletableFuture<>();
             server.request(Map.of("ask", "settings"), answered::complete);
             Map<String, String> request = CommandServer.decode(in.readLine());
