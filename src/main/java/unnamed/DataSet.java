@@ -48,6 +48,7 @@ public class DataSet extends ImportOptions {
     private Document3 document;
     private DataSetAttributes attributes;
     private EntryHandle handle;
+    private MapDocument mapDocument;
 
     public DataSet(String name) {
         super(name);
@@ -278,6 +279,15 @@ public class DataSet extends ImportOptions {
 
     public void setDocument(Document3 document) {
         this.document = document;
+    }
+
+    /** The map document whose layer this set is, or null. */
+    public MapDocument getMapDocument() {
+        return mapDocument;
+    }
+
+    public void setMapDocument(MapDocument mapDocument) {
+        this.mapDocument = mapDocument;
     }
 
     public DataSetAttributes getAttributes() {

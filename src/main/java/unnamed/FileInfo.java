@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.table.TableColumn;
+import javax.swing.tree.TreePath;
 
 import org.jdesktop.swingx.JXTreeTable;
 
@@ -28,6 +30,15 @@ public class FileInfo extends JXTreeTable {
                 }
             }
         }
+        addMouseListener(new TableMouseHandler(this::menuItems, this));
+    }
+
+    /** The context menu of the selected row: its map document's items where the row is a map's layer. */
+    private List<Match> menuItems(MenuRequest request) {
+        TreePath path = getSelectedRow() < 0 ? null : getPathForRow(getSelectedRow());
+        MapDocument map = path != null && path.getLastPathComponent() instanceof DataSet set ? set.getMapDocument()
+                : null;
+        return map == null ? List.of() : new ArrayList<>(map.getMenuItems(request));
     }
 
     /** Sets the widths of the columns that {@code config} names by their titles. */

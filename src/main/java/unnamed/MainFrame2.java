@@ -118,6 +118,7 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
                 () -> ImportDialog2.show(this, content, context));
         addItem(fileMenu, "Open project...", this::openProject);
         addItem(fileMenu, "Save project...", this::saveProject);
+        addItem(fileMenu, "Export...", this::exportDocument);
         addItem(fileMenu, "Publish...",
                 () -> new PublishDialog(this, core.Config.instance().getActiveProject()).showAndWait());
         addItem(toolsMenu, "Import tool...", () -> MainFrame.open(SceneContext.current()));
@@ -325,6 +326,36 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         }
         new ProjectSaver().save(chooser.getSelectedFile(),
                 AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet(), null, null);
+    }
+
+    /**
+     * Asks for a folder and for the placement (the position dialog in export mode), then writes the open document's
+     * data tree there: its report, detail, XML tree and binary items, and per item type its table, header and
+     * comment files.
+     */
+    private void exportDocument() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        if (document == null || chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        PositionDialog placement = new PositionDialog(this, null, document, DialogMode.EXPORT);
+        placement.setVisible(true);
+        if (placement.getStatus() == JOptionPane.CANCEL_OPTION) {
+            return;
+        }
+        geometry.Transform transform = placement.buildOperation();
+        DataSet root = document.getDocumentData().getRootDataSet();
+        File folder = chooser.getSelectedFile();
+        java.util.Map<String, List<CollectionItem>> byType = ConfigStrings.groupItemsByType(root);
+        boolean written = ConfigStrings.writeDefaultReport(new File(folder, "report.txt"), root, transform)
+                && ConfigStrings.exportDetail(new File(folder, "detail.txt"), root, transform, true)
+                && ConfigStrings.writeXmlTree(new File(folder, "tree.xml"), root, transform)
+                && ConfigStrings.writeBinary(new File(folder, "items.bin"), root, transform)
+                && ConfigStrings.writeAll(folder.toPath(), byType) && ConfigStrings.writeAllQuiet(folder.toPath(), byType)
+                && ConfigStrings.writeAllFlagged(folder.toPath(), byType);
+        JOptionPane.showMessageDialog(this, written ? "Exported to " + folder : "The export failed; see the log.");
     }
 
     /** The 4D planning's windows: bookings, camera sequences, routes, the timer and an item's alignment matrices. */

@@ -57,8 +57,12 @@ public final class MenuBuilder {
                 () -> set.setDrawnInMap(!set.isDrawnInMap(), true)));
     }
 
-    /** A set's fourth items: its colour, chosen by the user. */
+    /** A set's fourth items: its colour, chosen by the user; its pair, where it has pairs. */
     public static void addQuaternaryItems(java.util.List<Match> items, DataSet set) {
+        if (!set.getPairs().isEmpty()) {
+            items.add(new ActionItem(new Messages("Pair..."), false, null,
+                    () -> new PairSelectionDialog(set, MainFrame2.getInstance()).setVisible(true)));
+        }
         items.add(new ActionItem(new Messages("Colour..."), false, null, () -> {
             java.awt.Color color = javax.swing.JColorChooser.showDialog(null, set.getName(), set.getColor());
             if (color != null) {

@@ -270,9 +270,22 @@ public class Project2 {
         return importRegistry.find(id);
     }
 
-    /** Takes the data set {@code source} read into the project: recorded by its source, and an object of the scene. */
+    /**
+     * Takes the data set {@code source} read into the project: recorded by its source, the layer of its map document
+     * where it is a map file, and an object of the scene.
+     */
     public void addImport(ImportedFile source, DataSet loaded) {
         importRegistry.register(source, loaded);
+        MapDocument map = source.getDocument();
+        if (map == null && source.getFormat() instanceof FileType type
+                && MapDocument.mapFormat(source.getFile().getName()) != null) {
+            map = new MapDocument(source.getFile().toPath(), FileRole.fromType(type));
+            map.setMapEntity(source.getEntryHandle() == null ? null : source.getEntryHandle().getDataSet());
+        }
+        if (map != null) {
+            map.attachLayer(loaded);
+            loaded.setMapDocument(map);
+        }
         replaceNode(loaded);
     }
 
