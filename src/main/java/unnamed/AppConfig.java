@@ -482,6 +482,7 @@ public class AppConfig {
                 Log.logger.warn(Log.stackTrace(e));
             }
         }
+        javax.swing.ToolTipManager.sharedInstance().setEnabled(isToolTipEnabled());
     }
 
     public void savePreferences() {
@@ -613,9 +614,9 @@ public class AppConfig {
         return folder;
     }
 
-    /** The library the import takes files from: the subscription folder. */
+    /** The library the import takes files from: the library folder the options set. */
     public Path getLibraryPath() {
-        return getSubscriptionDir();
+        return getLibraryPath(null);
     }
 
     /** The name the user takes part in validation under. */

@@ -14,6 +14,17 @@ public class AppContext3 {
 
     private static final PropertyMap snapSettings = new PropertyMap();
 
+    /** The profile's settings file as the start loaded it, or null before. */
+    private Settings3 options;
+
+    public Settings3 getOptions() {
+        return options;
+    }
+
+    public void setOptions(Settings3 options) {
+        this.options = options;
+    }
+
     /** The snapping options in force (such as {@link SnapResult#ENABLED}). */
     public static PropertyMap getSnapSettings() {
         return snapSettings;

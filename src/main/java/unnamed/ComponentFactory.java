@@ -21,11 +21,11 @@ public final class ComponentFactory {
         List<Key> keys = node.keys().toList();
         for (Key key : keys) {
             Object value = node.getValue(key);
-            JTextField field = new JTextField(String.valueOf(value), 10);
+            JTextField field = new JTextField(text(value), 10);
             Runnable commit = () -> {
                 Object edited = parse(field.getText(), node.getValue(key));
                 if (edited == null || !node.setValue(key, edited, false)) {
-                    field.setText(String.valueOf(node.getValue(key)));
+                    field.setText(text(node.getValue(key)));
                 }
             };
             field.addActionListener(event -> commit.run());
@@ -63,10 +63,22 @@ public final class ComponentFactory {
         return new JLabel(String.valueOf(item));
     }
 
+    /** How a value is shown: a quantity as its number and its unit's symbol. */
+    static String text(Object value) {
+        return value instanceof UnitConverter<?> quantity ? quantity.format(6, java.util.Locale.ROOT)
+                : String.valueOf(value);
+    }
+
     /** {@code text} as a value of the kind of {@code current}; null when it isn't one. */
     static Object parse(String text, Object current) {
         try {
             String trimmed = text.trim();
+            if (current instanceof UnitConverter<?> quantity) {
+                String symbol = quantity.getUnit().getSymbol();
+                String number = trimmed.endsWith(symbol) ? trimmed.substring(0, trimmed.length() - symbol.length())
+                        : trimmed;
+                return new UnitConverter<>(quantity.getUnit(), Double.parseDouble(number.trim()));
+            }
             if (current instanceof Integer) {
                 return Integer.valueOf(trimmed);
             }

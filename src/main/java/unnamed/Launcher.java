@@ -436,7 +436,9 @@ public class Launcher extends BaseLauncher {
             profile.setProjectId(account.getId());
             profile.touch();
             account.applySettings(profile.getSettings());
-            new Settings3(profile).isLoaded(false);
+            Settings3 options = new Settings3(profile);
+            options.isLoaded(false);
+            AppContext3.getInstance().setOptions(options);
         }
 
         Level logLevel = Level.INFO;

@@ -228,7 +228,9 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
     /** Opens the site-level view that follows the 3D view, with its navigation bar, in a window of its own. */
     private void openDeviceView() {
         JFrame frame = new JFrame(sceneEditor.getName());
-        frame.getContentPane().add(new ZoomToolbar(Workspace.getInstance(), null, sceneEditor));
+        ZoomToolbar toolbar = new ZoomToolbar(Workspace.getInstance(), null, sceneEditor);
+        toolbar.setTarget(sceneEditor);
+        frame.getContentPane().add(toolbar);
         frame.setSize(500, 450);
         frame.setLocationRelativeTo(this);
         frame.setVisible(true);

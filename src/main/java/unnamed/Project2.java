@@ -194,9 +194,10 @@ public class Project2 {
         return ExportFormat.TOUCH_SCREEN.isEnabled();
     }
 
-    /** Whether the profile shows the advanced tools. */
+    /** Whether the profile shows the advanced tools, as its settings file, loaded at the start, says. */
     public boolean isAdvancedMode() {
-        return new Settings3(AppContext3.getInstance().getProfile()).isShowAdvanced();
+        Settings3 options = AppContext3.getInstance().getOptions();
+        return (options != null ? options : new Settings3(AppContext3.getInstance().getProfile())).isShowAdvanced();
     }
 
     public boolean isBusy() {

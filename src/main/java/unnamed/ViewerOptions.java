@@ -11,9 +11,6 @@ import org.jogamp.vecmath.Vector3d;
 public class ViewerOptions extends SceneEditor {
     private static final long serialVersionUID = 1L;
 
-    /** A person's eye height above the floor, in metres. */
-    static final double EYE_HEIGHT = 1.7;
-
     private boolean flyMode = !WalkMode.isEnabled();
 
     public ViewerOptions(Workspace workspace, ScanMode mode, String viewName) {
@@ -37,11 +34,11 @@ public class ViewerOptions extends SceneEditor {
         }
     }
 
-    /** Puts the eye at a person's eye height above the lowest point of the scene. */
+    /** Puts the eye at the user's eye height (the 3D view's mouse settings) above the lowest point of the scene. */
     public void moveToHumanHeight() {
         Point3d center = new Point3d();
         sceneBounds.getCenter(center);
-        setEyeHeight(center.y - sceneBounds.getRadius() + EYE_HEIGHT);
+        setEyeHeight(center.y - sceneBounds.getRadius() + View3dSettings.getHumanHeight());
     }
 
     private void setEyeHeight(double height) {
