@@ -28,7 +28,10 @@ public class Layer {
     private boolean hidden;
     private final Set<String> disabled = new HashSet<>();
     private final String name;
-    private final ViewCamera camera = new ViewCamera();
+    /** The camera while no 3D view shows the layer: at its home pose. */
+    private final ViewCamera home = new ViewCamera();
+    /** The 3D view that shows the layer, or null. */
+    private SceneEditor editor;
     private int width = 800;
     private int height = 600;
     private double fieldOfView = Math.toRadians(45.0);
@@ -86,8 +89,18 @@ public class Layer {
         return document != null ? document.getName() : name;
     }
 
+    /** The camera of the 3D view that shows the layer (its home camera while none does). */
     public ViewCamera getCamera() {
-        return camera;
+        return editor != null ? editor.getCamera() : home;
+    }
+
+    public SceneEditor getEditor() {
+        return editor;
+    }
+
+    /** The layer is shown in {@code editor}: it looks through its camera, onto its size and field of view. */
+    public void setEditor(SceneEditor editor) {
+        this.editor = editor;
     }
 
     public void setViewport(int width, int height) {
@@ -96,11 +109,11 @@ public class Layer {
     }
 
     public int getWidth() {
-        return width;
+        return editor != null && editor.getWidth() > 0 ? editor.getWidth() : width;
     }
 
     public int getHeight() {
-        return height;
+        return editor != null && editor.getHeight() > 0 ? editor.getHeight() : height;
     }
 
     /** The name of the length unit the view shows sizes in. */
@@ -122,7 +135,7 @@ public class Layer {
         Vector3 position = new Vector3();
         Point32 center = new Point32();
         Vector3 up = new Vector3();
-        camera.getView(position, center, up, null);
+        getCamera().getView(position, center, up, null);
         eye.set(position);
         Vector32 forward = new Vector32(center.x - eye.x, center.y - eye.y, center.z - eye.z);
         forward.normalize();
@@ -134,7 +147,11 @@ public class Layer {
         return new Vector32[] {right, trueUp, forward};
     }
 
+    /** How many pixels from the centre a unit one unit away shows; a 3D view's field of view spans its width. */
     private double focalLength() {
+        if (editor != null && editor.getWidth() > 0) {
+            return getWidth() / 2.0 / Math.tan(editor.view.getFieldOfView() / 2.0);
+        }
         return height / 2.0 / Math.tan(fieldOfView / 2.0);
     }
 
@@ -145,7 +162,7 @@ public class Layer {
         Vector32 d = new Vector32(world.x - eye.x, world.y - eye.y, world.z - eye.z);
         double depth = d.dot(axes[2]);
         double f = focalLength() / (depth == 0.0 ? 1e-9 : depth);
-        return new Point32(width / 2.0 + d.dot(axes[0]) * f, height / 2.0 - d.dot(axes[1]) * f, depth);
+        return new Point32(getWidth() / 2.0 + d.dot(axes[0]) * f, getHeight() / 2.0 - d.dot(axes[1]) * f, depth);
     }
 
     /** The unit direction from the eye through a pixel. */
@@ -154,8 +171,8 @@ public class Layer {
         Vector32[] axes = basis(eye);
         double f = focalLength();
         Vector32 direction = new Vector32(axes[2]);
-        direction.scaleAdd((x - width / 2.0) / f, axes[0], direction);
-        direction.scaleAdd((height / 2.0 - y) / f, axes[1], direction);
+        direction.scaleAdd((x - getWidth() / 2.0) / f, axes[0], direction);
+        direction.scaleAdd((getHeight() / 2.0 - y) / f, axes[1], direction);
         direction.normalize();
         return direction;
     }
@@ -165,7 +182,7 @@ public class Layer {
         Vector3 position = new Vector3();
         Point32 center = new Point32();
         Vector3 up = new Vector3();
-        camera.getView(position, center, up, null);
+        getCamera().getView(position, center, up, null);
         org.jogamp.java3d.Transform3D transform = new org.jogamp.java3d.Transform3D();
         transform.lookAt(new org.jogamp.vecmath.Point3d(position), center, up);
         transform.invert();
@@ -176,7 +193,7 @@ public class Layer {
     public double getScale() {
         Point32 eye = getEye();
         Point32 center = new Point32();
-        camera.getView(null, center, null, null);
+        getCamera().getView(null, center, null, null);
         return eye.distance(center) / focalLength();
     }
 
@@ -215,12 +232,15 @@ public class Layer {
         return highlight ? color.brighter() : color;
     }
 
-    /** The appearance of a shape part in a state: its colour as {@link #colorFor} gives it; red where in error. */
-    public static Appearance appearanceFor(SelectionState state, String style, String layerColor, boolean twoSided,
-            Color override, Color color, Layer layer, boolean error) {
-        Color shown = error ? Color.RED : colorFor(state, style, color, override, layer);
-        return new ShapeAppearanceBuilder(state == SelectionState.HOVERED ? style : "", true, layer)
-                .setTwoSided(twoSided).setColor(shown).build();
+    /**
+     * The appearance of a shape part in a state, from the styles of the 3D view that shows {@code layer} (the
+     * default one where no view shows it).
+     */
+    public static Appearance appearanceFor(SelectionState state, String style, String group, boolean visible,
+            String variant, Color color, Layer layer, boolean outlined) {
+        SceneEditor view = layer == null ? null : layer.getEditor();
+        return view == null ? RenderStyles.createDefaultAppearance()
+                : view.getStyles().getCachedAppearance(state, style, group, visible, variant, color, layer, outlined);
     }
 
     /** The pixel a point shows at, as its x and y. */
@@ -246,6 +266,7 @@ public class Layer {
 
     /** The camera, its pick rays through this layer's view. */
     public ViewCamera getCamera(Document3 document) {
+        ViewCamera camera = getCamera();
         camera.setLayer(this);
         return camera;
     }
@@ -291,7 +312,7 @@ public class Layer {
     /** The point the camera looks at, into {@code out} where given. */
     public Point32 getCenter(Point32 out) {
         Point32 result = out != null ? out : new Point32();
-        camera.getView(null, result, null, null);
+        getCamera().getView(null, result, null, null);
         return result;
     }
 }

@@ -258,11 +258,11 @@ public class RenderStyles {
 		}
 		int length = (layer == null || layer.isHidden()) ? 1 : 0;
 		if (length != 0) {
-			length = ((GameOptions.flipY
+			length = ((Settings.flipY
 					&& selectionState == SelectionState.SELECTED) ? 1 : 0);
 		}
 		if (length != 0) {
-			return colorToVector(GameOptions.backgroundColor);
+			return colorToVector(Settings.backgroundColor);
 		}
 		Point3 vector = null;
 		if (RenderStyles.hoverColors.containsKey(flipY)) {

@@ -35,6 +35,8 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
     private final BranchGroup root = new BranchGroup();
     private final Switch content = new Switch(Switch.CHILD_ALL);
     private RenderStyles styles;
+    private final Background background = new Background();
+    private final ViewNavigation navigation;
     private boolean locked;
     private boolean embedded;
     private String title;
@@ -128,11 +130,14 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         content.setCapability(Group.ALLOW_CHILDREN_EXTEND);
         content.setCapability(Group.ALLOW_CHILDREN_WRITE);
         root.addChild(content);
-        Background background = new Background(new Color3f(GameOptions.backgroundColor.getRGBColorComponents(null)));
+        background.setCapability(Background.ALLOW_COLOR_WRITE);
         background.setApplicationBounds(new BoundingSphere(new Point3d(), Double.MAX_VALUE));
         root.addChild(background);
         universe.addBranchGraph(root);
         universe.getViewingPlatform().setNominalViewingTransform();
+        navigation = new ViewNavigation(canvas);
+        navigation.setSchedulingBounds(new BoundingSphere(new Point3d(), Double.MAX_VALUE));
+        universe.getViewingPlatform().setViewPlatformBehavior(navigation);
     }
 
     /** Offers a mouse event to the bars over the view, from the top one down, and redraws them. */
@@ -180,6 +185,7 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         }
         Layer layer = tool.getDocument().getLayer();
         layer.setViewport(getWidth(), getHeight());
+        layer.setEditor(this);
         Settings2 settings = Settings2.getInstance();
         settings.setView(layer);
         settings.setCurrentEvent(event);
@@ -242,11 +248,25 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         return this;
     }
 
-    /** The styles the shapes of this view are drawn with, made with the workspace's settings at first use. */
+    /** The open document's layer, which this view shows: it looks through this view's camera. */
+    @Override
+    public Layer getLayer() {
+        Layer layer = super.getLayer();
+        if (layer != null) {
+            layer.setEditor(this);
+        }
+        return layer;
+    }
+
+    /**
+     * The styles the shapes of this view are drawn with, made with the workspace's settings at first use; the view's
+     * background takes the colour of the settings then.
+     */
     public synchronized RenderStyles getStyles() {
         if (styles == null) {
             styles = new RenderStyles();
             RenderStyles.loadSettings(workspace);
+            background.setColor(new Color3f(Settings.backgroundColor.getRGBColorComponents(null)));
         }
         return styles;
     }
@@ -272,6 +292,9 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
             branch.setCapability(Group.ALLOW_CHILDREN_EXTEND);
         }
         sceneBounds = new BoundingSphere(branch.getBounds());
+        Point3d center = new Point3d();
+        sceneBounds.getCenter(center);
+        navigation.setRotationCenter(center);
         content.addChild(branch);
         resetView();
     }
@@ -290,6 +313,7 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
     /** A locked view keeps its camera where it is. */
     public void setLocked(boolean locked) {
         this.locked = locked;
+        navigation.setEnable(!locked);
     }
 
     @Override

@@ -526,7 +526,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         memSlider.setHorizontalAlignment(2);
         memoryPanel.add(memSlider, strings[22]);
 
-        this.limitSlider = new JSlider(1, GameOptions.getActiveLimit());
+        this.limitSlider = new JSlider(1, Settings.getActiveLimit());
         FormRows.installSliderUI(this.limitSlider, mbTicks2 -> {
             UnitConverter mb = new UnitConverter(LengthUnit.METRE, mbTicks2);
             return mb.format(0);
@@ -534,7 +534,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         this.limitSlider.addChangeListener(new LimitSliderListener(this));
         memoryPanel.add(this.limitSlider, strings[42]);
 
-        this.rateSlider = new JSlider(1, GameOptions.getActiveRate());
+        this.rateSlider = new JSlider(1, Settings.getActiveRate());
         FormRows.installSliderUI(this.rateSlider, mbTicks -> {
             UnitConverter mb = new UnitConverter(LengthUnit.METRE, mbTicks);
             return mb.format(0);
@@ -786,8 +786,8 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         DialogState ds = new DialogState(this);
         String[] strs = strings;
 
-        ValueSlider lowBoundSlider = new ValueSlider(Messages2.get(strs[34]), 0, 255, GameOptions.lowBound);
-        ValueSlider highBoundSlider = new ValueSlider(Messages2.get(strs[111]), 0, 255, GameOptions.highBound);
+        ValueSlider lowBoundSlider = new ValueSlider(Messages2.get(strs[34]), 0, 255, Settings.lowBound);
+        ValueSlider highBoundSlider = new ValueSlider(Messages2.get(strs[111]), 0, 255, Settings.highBound);
         Runnable resetButtonActions = () -> {
             for (DeviceInfo device : this.getProfile().getDevices()) {
                 device.setActive(false);
@@ -804,15 +804,15 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         ActionListener levelSelectorListener = event -> {
             AppState[] f2 = getFlags();
             if (pcButton.isSelected()) {
-                GameOptions.lowLevel = lowBoundSlider.getValue();
-                GameOptions.highLevel = highBoundSlider.getValue();
+                Settings.lowLevel = lowBoundSlider.getValue();
+                Settings.highLevel = highBoundSlider.getValue();
                 if (null == f2) {
-                    GameOptions.lowBound = lowBoundSlider.getValue();
-                    GameOptions.highBound = highBoundSlider.getValue();
+                    Settings.lowBound = lowBoundSlider.getValue();
+                    Settings.highBound = highBoundSlider.getValue();
                 }
             } else {
-                GameOptions.lowBound = lowBoundSlider.getValue();
-                GameOptions.highBound = highBoundSlider.getValue();
+                Settings.lowBound = lowBoundSlider.getValue();
+                Settings.highBound = highBoundSlider.getValue();
             }
             Timer.schedule(resetButtonActions, 500000000L, 50L);
         };
@@ -821,30 +821,30 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         lowBoundSlider.addListener(levelSelectorListener);
         highBoundSlider.addListener(levelSelectorListener);
 
-        int xTicks = GameOptions.scaleToTicks(GameOptions.sensitivityAltX);
+        int xTicks = Settings.scaleToTicks(Settings.sensitivityAltX);
         ValueSlider xSlider = new ValueSlider(Messages2.get(strs[26]), -100, 100, xTicks);
-        int yTicks = GameOptions.multiplierToSlider(GameOptions.sensitivityAltY);
+        int yTicks = Settings.multiplierToSlider(Settings.sensitivityAltY);
         ValueSlider ySlider = new ValueSlider(Messages2.get(strs[162]), -100, 100, yTicks);
-        int zTicks = GameOptions.zoomToSlider(GameOptions.sensitivityZ);
+        int zTicks = Settings.zoomToSlider(Settings.sensitivityZ);
         ValueSlider zSlider = new ValueSlider(Messages2.get(strs[129]), -100, 100, zTicks);
         ChangeListener levelSelectorModeHandler = event -> {
             AppState[] f2 = getFlags();
             if (pcButton.isSelected()) {
-                xSlider.setValue(GameOptions.scaleToTicks(GameOptions.sensitivityAltX));
-                ySlider.setValue(GameOptions.multiplierToSlider(GameOptions.sensitivityAltY));
-                zSlider.setValue(GameOptions.zoomToSlider(GameOptions.sensitivityZ));
-                lowBoundSlider.setValue(GameOptions.lowLevel);
-                highBoundSlider.setValue(GameOptions.highLevel);
+                xSlider.setValue(Settings.scaleToTicks(Settings.sensitivityAltX));
+                ySlider.setValue(Settings.multiplierToSlider(Settings.sensitivityAltY));
+                zSlider.setValue(Settings.zoomToSlider(Settings.sensitivityZ));
+                lowBoundSlider.setValue(Settings.lowLevel);
+                highBoundSlider.setValue(Settings.highLevel);
                 lowBoundSlider.setEnabled(false);
                 highBoundSlider.setEnabled(false);
                 zSlider.setEnabled(true);
                 if (f2 != null) return;
             }
-            xSlider.setValue(GameOptions.scaleToTicks(GameOptions.sensitivityX));
-            ySlider.setValue(GameOptions.multiplierToSlider(GameOptions.sensitivityY));
-            zSlider.setValue(GameOptions.zoomToSlider(GameOptions.sensitivityZ));
-            lowBoundSlider.setValue(GameOptions.lowBound);
-            highBoundSlider.setValue(GameOptions.highBound);
+            xSlider.setValue(Settings.scaleToTicks(Settings.sensitivityX));
+            ySlider.setValue(Settings.multiplierToSlider(Settings.sensitivityY));
+            zSlider.setValue(Settings.zoomToSlider(Settings.sensitivityZ));
+            lowBoundSlider.setValue(Settings.lowBound);
+            highBoundSlider.setValue(Settings.highBound);
             lowBoundSlider.setEnabled(true);
             highBoundSlider.setEnabled(true);
             zSlider.setEnabled(false);
@@ -879,22 +879,22 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         levelSelectorPanel.addComponentListener(new ColorDialogComponentListener(this, resetButtonActions, levelSelectorUpdater, pcButton, ddsButton, ds));
         ActionListener levelSelectorValueHandler = event -> {
             AppState[] f3 = getFlags();
-            float loadDotX = GameOptions.ticksToScale(xSlider.getValue());
+            float loadDotX = Settings.ticksToScale(xSlider.getValue());
             AppState[] f2 = f3;
-            float loadDotY = GameOptions.sliderToMultiplier(ySlider.getValue());
+            float loadDotY = Settings.sliderToMultiplier(ySlider.getValue());
 
-            float loadDotZ = GameOptions.sliderToZoom(zSlider.getValue());
+            float loadDotZ = Settings.sliderToZoom(zSlider.getValue());
             if (pcButton.isSelected()) {
-                GameOptions.sensitivityAltX = loadDotX;
-                GameOptions.sensitivityAltY = loadDotY;
-                GameOptions.sensitivityZ = loadDotZ;
+                Settings.sensitivityAltX = loadDotX;
+                Settings.sensitivityAltY = loadDotY;
+                Settings.sensitivityZ = loadDotZ;
                 if (null == f2) {
-                    GameOptions.sensitivityX = loadDotX;
-                    GameOptions.sensitivityY = loadDotY;
+                    Settings.sensitivityX = loadDotX;
+                    Settings.sensitivityY = loadDotY;
                 }
             } else {
-                GameOptions.sensitivityX = loadDotX;
-                GameOptions.sensitivityY = loadDotY;
+                Settings.sensitivityX = loadDotX;
+                Settings.sensitivityY = loadDotY;
             }
             resetButtonActions.run();
         };
@@ -924,7 +924,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         levelSelectorPanel.add(levelSelectorSeparator);
         JButton levelSelectorResetButton = new JButton(strs[35]);
         levelSelectorResetButton.addActionListener(event -> {
-            GameOptions.restoreSensitivity();
+            Settings.restoreSensitivity();
 
             resetButtonActions.run();
 
@@ -1250,10 +1250,10 @@ public class SettingsDialog extends JDialog implements KeyHandler {
             double timeout = (Double) this.getProfile().getProperties().get(strings[63]) * 100;
             this.taskCountSlider.setValue((int) (timeout));
 
-            double mpx = Math.min((Double) this.getProfile().getProperties().get(strings[36]), GameOptions.getActiveRate());
+            double mpx = Math.min((Double) this.getProfile().getProperties().get(strings[36]), Settings.getActiveRate());
             this.rateSlider.setValue((int) (mpx));
 
-            double mem = Math.min((Double) this.getProfile().getProperties().get(strings[79]), GameOptions.getActiveLimit());
+            double mem = Math.min((Double) this.getProfile().getProperties().get(strings[79]), Settings.getActiveLimit());
             this.limitSlider.setValue((int) mem);
         } catch (Exception e) {
             Log.logger.debug(Log.describe(e));

@@ -177,7 +177,7 @@ public class ViewToolBar extends BasePanel2 {
 			Messages optionToggleTip = new Messages(STRINGS[20]);
 			optionToggle = ButtonFactory.createToggleButton(null, ButtonFactory.iconList(STRINGS[28], STRINGS[5], STRINGS[17]), getButtonStyle(), "", null, optionToggleTip,
 					getIconSize());
-			if (GameOptions.showFps) {
+			if (Settings.showFps) {
 				optionToggle.addActionListener(e -> {
 					defaultPrecision.getSession().toggleOptions();
 				});
@@ -204,7 +204,7 @@ public class ViewToolBar extends BasePanel2 {
 	}
 
 	private boolean isPanelEnabled() {
-		if (GameOptions.vanillaMode && !ExportFormat.TOUCH_SCREEN.isEnabled())
+		if (Settings.vanillaMode && !ExportFormat.TOUCH_SCREEN.isEnabled())
 			return true;
 		else
 			return false;

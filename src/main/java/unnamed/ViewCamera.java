@@ -6,8 +6,8 @@ import geometry.Transform;
 import geometry.Vector3;
 
 /**
- * Stand-in for the camera of the program's 3D views, which are not rebuilt here: where it is, what it looks at,
- * and which way is up, fixed.
+ * The camera a view looks through: where it is, what it looks at, and which way is up. This one stays at its home
+ * pose; a 3D view's camera ({@link SceneEditor#getCamera}) follows the view.
  */
 public class ViewCamera {
 
