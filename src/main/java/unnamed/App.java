@@ -18,12 +18,6 @@ public class App extends Workspace {
     private MainFrame2 view;
     private FileHandler fileHandler;
 
-    /** How fast and which way the panel views and the 3D views zoom with the wheel. */
-    private int zoomSpeed = 5;
-    private boolean zoomInverted;
-    private int zoomSpeed3d = 5;
-    private boolean zoomInverted3d;
-
     public App() {
         instances.add(this);
     }
@@ -38,20 +32,22 @@ public class App extends Workspace {
         return view;
     }
 
+    /** How fast and which way the panel views zoom with the wheel: kept in {@link PanelViewSettings}. */
     public void setZoomSpeed(int zoomSpeed) {
-        this.zoomSpeed = zoomSpeed;
+        PanelViewSettings.setZoomSpeed(zoomSpeed);
     }
 
     public void setZoomInverted(boolean zoomInverted) {
-        this.zoomInverted = zoomInverted;
+        PanelViewSettings.setZoomInverted(zoomInverted);
     }
 
+    /** How fast and which way the 3D views zoom: kept in {@link View3dSettings}, which the 3D view moves by. */
     public void setZoomSpeed3d(int zoomSpeed3d) {
-        this.zoomSpeed3d = zoomSpeed3d;
+        View3dSettings.setZoomSpeed(zoomSpeed3d);
     }
 
     public void setZoomInverted3d(boolean zoomInverted3d) {
-        this.zoomInverted3d = zoomInverted3d;
+        View3dSettings.setZoomInverted(zoomInverted3d);
     }
 
     /** Lets a second start hand its options to this instance. */

@@ -93,9 +93,9 @@ class ViewNavigationTest {
     }
 
     @Test
-    void openDocumentLooksThroughTheViewsCamera() throws Exception {
-        AppContext3.resolve(new Document3(null), null, null);
-        Layer layer = viewer.getLayer();
+    void documentShownInTheViewLooksThroughItsCamera() throws Exception {
+        Layer layer = new Document3(null).getLayer();
+        layer.setEditor(viewer);
         drag(InputEvent.BUTTON1_DOWN_MASK, 40);
         assertEquals(new Vector3d(viewer.getCamera().getPosition(null)), new Vector3d(layer.getEye()));
         geometry.Point32 center = layer.project(new geometry.Point32(0, 5, 0));
