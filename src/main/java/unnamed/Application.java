@@ -83,6 +83,9 @@ public final class Application {
         modeExtra = extra;
         Document3 document = AppContext3.getInstance().getDocument();
         newShape = document == null ? null : document.createShape(code);
+        if (newShape != null) {
+            newShape.bind(null);
+        }
         return true;
     }
 

@@ -177,6 +177,14 @@ public class Document3 {
      * it or a saved shape is read back into; null where the id is no shape's.
      */
     public Shape createShape(int typeId) {
+        Shape shape = newShape(typeId);
+        if (shape != null) {
+            register(shape);
+        }
+        return shape;
+    }
+
+    private Shape newShape(int typeId) {
         Workspace workspace = Workspace.getInstance();
         switch (typeId) {
             case Sphere.TYPE_ID:
@@ -193,6 +201,37 @@ public class Document3 {
                 return new PrismSection(workspace, this);
             default:
                 return null;
+        }
+    }
+
+    private final ShapeGroup shapes = new ShapeGroup();
+
+    /** The document's measurement shapes: the group it keeps among the program's ({@link AppSettings#entries}). */
+    public ShapeGroup getShapes() {
+        return shapes;
+    }
+
+    /** Registers {@code shape} in the document's group, and the group among the program's shape groups. */
+    public void register(Shape shape) {
+        if (!shapes.getShapes().contains(shape)) {
+            shapes.getShapes().add(shape);
+        }
+        if (!AppSettings.entries.contains(shapes)) {
+            AppSettings.entries.add(shapes);
+        }
+    }
+
+    /**
+     * Keeps a made shape in the document's data, which the project saves: a scene object of the shape's type id,
+     * the next of the data's root set, holding the shape.
+     */
+    public void addShape(Shape shape) {
+        DataSet root = getDocumentData().getRootDataSet();
+        if (root.getObjects().stream().noneMatch(object -> object.getShape() == shape)) {
+            SceneObject object = new SceneObject(shape.getTypeId(), 0L, root.getObjects().size(), shape.getName(),
+                    new PropertyMap(), new float[0], new int[0]);
+            object.setShape(shape);
+            root.add(object);
         }
     }
 

@@ -95,6 +95,7 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
             public void postRender() {
                 J3DGraphics2D g = getGraphics2D();
                 paintLabels(g);
+                shapesShown().forEach(shape -> shape.drawOverlay(shape.getDocument().getLayer(), g));
                 getOverlays().forEach(bar -> bar.paintOver(g, getSize()));
                 g.flush(false);
             }
@@ -162,6 +163,10 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         }
         if (!e.isConsumed() && event != null && offerToTool(e, event)) {
             e.consume();
+            showShapes();
+        }
+        if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED && !e.isPopupTrigger() && selectAt(e)) {
+            e.consume();
         }
         if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED) {
             canvas.setHandle(new Handle(new Point32(e.getX(), e.getY(), 0)));
@@ -186,13 +191,55 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         Point32 picked = VectorMath.intersect(layer.getEye(), layer.directionAt(e.getX(), e.getY(), null));
         ClickInfo click = new ClickInfo(event);
         if (e.getID() == MouseEvent.MOUSE_PRESSED) {
-            return tool.onPress(settings, layer, event, e.getX(), e.getY(), picked, false, click)
+            boolean changed = tool.onPress(settings, layer, event, e.getX(), e.getY(), picked, false, click)
                     || tool.pickAt(settings, layer, event, e.getX(), e.getY(), picked, false, click);
+            if (changed && tool.isBuilt()) {
+                tool.commitItem();
+                Application.getInstance().release(tool);
+            }
+            return changed;
         }
         if (e.getID() == MouseEvent.MOUSE_RELEASED) {
             return tool.onRelease(settings, layer, event, e.getX(), e.getY(), picked, false, click);
         }
         return false;
+    }
+
+    /** The shapes registered in the open document, which the view shows. */
+    private java.util.List<Shape> shapesShown() {
+        Document3 document = AppContext3.getInstance().getDocument();
+        return document == null ? java.util.List.of() : document.getShapes().getShapes();
+    }
+
+    /** Selects the shape whose own hit test takes the pressed pixel (the others are deselected); false for none. */
+    private boolean selectAt(MouseEvent e) {
+        Shape hit = null;
+        for (Shape shape : shapesShown()) {
+            Layer layer = shape.getDocument().getLayer();
+            layer.setViewport(getWidth(), getHeight());
+            if (hit == null && shape.isSelectable() && shape.hitTest(e.getX(), e.getY(), layer, null, 6.0) >= 0) {
+                hit = shape;
+            }
+        }
+        for (Shape shape : shapesShown()) {
+            shape.setSelected(shape == hit);
+        }
+        return hit != null;
+    }
+
+    private BranchGroup shapeBranch;
+
+    /** Shows the scene branch of each shape registered in the open document, in place of the ones shown before. */
+    private void showShapes() {
+        if (shapeBranch != null) {
+            shapeBranch.detach();
+        }
+        shapeBranch = new BranchGroup();
+        shapeBranch.setCapability(BranchGroup.ALLOW_DETACH);
+        for (Shape shape : shapesShown()) {
+            shape.addToScene(shapeBranch, shape.getDocument().getLayer(), new RenderContext());
+        }
+        content.addChild(shapeBranch);
     }
 
     /** The point of the scene under the pointer, or null where nothing pickable is there. */
@@ -433,8 +480,9 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         return true;
     }
 
-    /** Redraws the view. */
+    /** Redraws the view, the registered shapes shown anew. */
     public void refresh() {
+        showShapes();
         canvas.repaint();
     }
 

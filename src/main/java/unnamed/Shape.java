@@ -32,6 +32,7 @@ import geometry.Matrix4;
 import geometry.Point32;
 import geometry.Transform;
 import geometry.Vector3;
+import geometry.Vector32;
 import geometry.Vector33;
 
 /**
@@ -70,10 +71,14 @@ public abstract class Shape implements Reference, ParentShape {
     public static final String LABEL_STYLE_KEY = "labelStyle";
     /** The key the shape's image mapping ({@link ImageMapping}) is kept under in its properties. */
     public static final String RENDER_KEY = "render";
+    /** The key the shape's export settings ({@link ExportSettings}) are kept under in its properties. */
+    public static final String EXPORT_KEY = "export";
 
     protected Workspace workspace;
     protected Document3 document;
     protected boolean locked;
+    /** Whether the shape's creation is finished: its stages are done, or it was placed or read back. */
+    protected boolean created;
 
     /** The frame the shape was placed on, and the frame of the solid built from it (null until built). */
     protected SolidBuilder baseSolid;
@@ -276,6 +281,7 @@ public abstract class Shape implements Reference, ParentShape {
         map.put(SETTINGS_KEY, new ShapeSettings());
         map.put(LABEL_STYLE_KEY, new LabelStyle());
         map.put(RENDER_KEY, new ImageMapping());
+        map.put(EXPORT_KEY, new ExportSettings());
         return map;
     }
 
@@ -1199,6 +1205,21 @@ public abstract class Shape implements Reference, ParentShape {
             out.writeDouble(rate);
             out.writeBoolean(locked);
             properties.write(out);
+            out.writeBoolean(created);
+            MatrixOps.write(getPlacement(), out);
+            out.writeFloat(radius);
+            for (double size : new double[] {width, height, depth, offset}) {
+                out.writeDouble(size);
+            }
+            out.writeBoolean(closed);
+            writePoints(out, savedVertices);
+            writePoints(out, getVertexCount() == 0 ? null : editor.getPoints(null, null));
+            for (SolidBuilder frame : new SolidBuilder[] {baseSolid, solid}) {
+                out.writeBoolean(frame != null);
+                if (frame != null) {
+                    MatrixOps.write(frame.getMatrix(), out);
+                }
+            }
         } catch (IOException e) {
             throw new SaveException(e);
         }
@@ -1213,11 +1234,46 @@ public abstract class Shape implements Reference, ParentShape {
             locked = in.readBoolean();
             properties.clear();
             properties.putAll(PropertyMap.read(in));
+            created = in.readBoolean();
+            setPlacement(MatrixOps.read(in, false));
+            radius = in.readFloat();
+            width = in.readDouble();
+            height = in.readDouble();
+            depth = in.readDouble();
+            offset = in.readDouble();
+            closed = in.readBoolean();
+            savedVertices = readPoints(in);
+            List<Vector33> corners = readPoints(in);
+            if (corners != null) {
+                setVertices(corners, null, false);
+            }
+            baseSolid = in.readBoolean() ? new SolidBuilder(MatrixOps.read(in, false)) : null;
+            solid = in.readBoolean() ? new SolidBuilder(MatrixOps.read(in, false)) : null;
+            rebuildGeometry();
             return true;
         } catch (IOException e) {
             Log.logger.debug(Log.stackTrace(e));
             return false;
         }
+    }
+
+    /** Writes a list of points: their count (-1 for none), then three coordinates a point. */
+    private static void writePoints(DataOutputStream out, List<Vector33> points) throws IOException {
+        out.writeInt(points == null ? -1 : points.size());
+        for (Vector33 p : points == null ? List.<Vector33>of() : points) {
+            out.writeDouble(p.x);
+            out.writeDouble(p.y);
+            out.writeDouble(p.z);
+        }
+    }
+
+    private static List<Vector33> readPoints(DataInputStream in) throws IOException {
+        int count = in.readInt();
+        List<Vector33> points = count < 0 ? null : new ArrayList<>(count);
+        for (int i = 0; i < count; i++) {
+            points.add(new Vector33(in.readDouble(), in.readDouble(), in.readDouble()));
+        }
+        return points;
     }
 
     // The hooks of the solid primitives (the sphere): a placement, a size given by a radius, creation by clicks
@@ -1436,9 +1492,51 @@ public abstract class Shape implements Reference, ParentShape {
         return false;
     }
 
+    /** The points the palette tool's presses gave a shape not placed yet. */
+    private final List<Vector33> pressedPoints = new ArrayList<>();
+
+    /**
+     * A press of the palette's tool: a shape with no frame or outline yet takes the pressed point, and the third
+     * point places it (see {@link #applyPlacement}); false once it is placed, when its own hooks take the presses.
+     */
     public boolean onPress(Settings2 settings, Layer layer, PointerEvent event, int x, int y, Point32 snap,
             boolean useSnap, ClickInfo click) {
-        return false;
+        if (snap == null || baseSolid != null || solid != null || getVertexCount() > 0) {
+            return false;
+        }
+        pressedPoints.add(new Vector33(snap));
+        if (pressedPoints.size() == 3) {
+            applyPlacement(new ArrayList<>(pressedPoints), null, null, height, true);
+            pressedPoints.clear();
+            created = baseSolid != null || getVertexCount() > 0;
+            if (created) {
+                updateGeometry();
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Places the shape on an outline: its plane, from the first corner with U along the first edge, is the shape's
+     * frame and cut plane, the outline's extent along U and V its width and height; the shape is bound and built on
+     * that frame. Nothing is placed where the corners enclose no area. The prism takes the outline as its base.
+     */
+    public void applyPlacement(List<Vector33> outline, List<Placement> placements, Vector32 referenceForUp,
+            double extrusion, boolean warn) {
+        SolidBuilder frame = new PointList(outline, false).getBuilder();
+        if (frame == null) {
+            return;
+        }
+        frame.setOrigin(outline.get(0));
+        baseSolid = new SolidBuilder(frame);
+        savedVertices = new ArrayList<>(outline);
+        double w = extentAlong(0, 0.0);
+        double h = extentAlong(1, 0.0);
+        width = w;
+        height = h;
+        bind(null);
+        setCutPlane(frame, w, h);
+        build(frame, 0.0, 0.0);
     }
 
     public boolean onRelease(Settings2 settings, Layer layer, PointerEvent event, int x, int y, Point32 snap,
@@ -1508,10 +1606,13 @@ public abstract class Shape implements Reference, ParentShape {
         loadLines(params, null);
     }
 
-    /** Makes the shape's edits final. */
+    /** Makes the shape's edits final; the document keeps the made shape in its data. */
     public void commitItem() {
         commit();
         setModified(false);
+        if (document != null) {
+            document.addShape(this);
+        }
     }
 
     /** The first image shown on the shape, or null. */

@@ -214,7 +214,7 @@ public class Sphere extends Shape {
 
     @Override
     public boolean isBuilt() {
-        if (locked && radius != 0.0F) {
+        if (created && radius != 0.0F) {
             return true;
         }
         return false;
@@ -422,6 +422,7 @@ public class Sphere extends Shape {
             Angles projected = layer.project((Point2) point);
             dragToPoint(layer, (int) projected.x, (int) projected.y);
             stage++;
+            created = true;
             refresh();
         }
     }
@@ -703,7 +704,7 @@ public class Sphere extends Shape {
         }
 
         if (CollectionItem.SHOW_OVERLAY) {
-            drawOverlay(layer, g);
+            super.drawOverlay(layer, g);
         }
 
         drawLabels(layer, g);
