@@ -165,8 +165,11 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
             e.consume();
             showShapes();
         }
-        if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED && !e.isPopupTrigger() && selectAt(e)) {
-            e.consume();
+        if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED && !e.isPopupTrigger()) {
+            if (selectAt(e)) {
+                e.consume();
+            }
+            showShapes();
         }
         if (!e.isConsumed() && e.getID() == MouseEvent.MOUSE_PRESSED) {
             canvas.setHandle(new Handle(new Point32(e.getX(), e.getY(), 0)));

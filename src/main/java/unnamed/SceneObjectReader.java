@@ -24,8 +24,10 @@ public final class SceneObjectReader {
             triangles[i] = in.readInt();
         }
         SceneObject object = new SceneObject(type, ownerId, index, name, properties, coordinates, triangles);
-        // A measurement shape's state follows its mesh; the document's factory makes the shape of its type id.
-        Shape shape = (document != null ? document : new Document3()).createShape(type);
+        // A measurement shape's state follows its mesh; the document's factory makes the shape of its type id, that
+        // of the open document where the reader is given none.
+        Document3 owner = document != null ? document : AppContext3.getInstance().getDocument();
+        Shape shape = (owner != null ? owner : new Document3()).createShape(type);
         if (shape != null) {
             if (!shape.readState(in, heading, geometry)) {
                 throw new IOException("Damaged shape " + name);
