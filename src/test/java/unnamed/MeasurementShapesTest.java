@@ -6,11 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.file.Path;
 import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,6 +40,13 @@ class MeasurementShapesTest {
         @Override
         public int getTypeId() {
             return KIND;
+        }
+
+        /** The corner of the outline under a pixel, as the panel, section and surface find it. */
+        @Override
+        public int hitTest(int x, int y, Layer layer, Point32 point, double tolerance) {
+            return savedVertices == null ? -1
+                    : HitTester.findVertex(x, y, drawVertices(savedVertices), null, true, layer, tolerance);
         }
     }
 
@@ -80,5 +92,59 @@ class MeasurementShapesTest {
             assertEquals(new Vector33(5, 6, 7), s.getPosition());
             assertEquals(1.5F, s.getRadius(true));
         }
+    }
+
+    @Test
+    void viewHandsThePressesToThePalettesToolAndAPressOnAShapeSelectsIt(@TempDir Path folder) throws Exception {
+        Document3 document = new Document3((Account) null) {
+            @Override
+            public Shape createShape(int typeId) {
+                Shape shape = typeId == KIND ? new PlainShape(this) : null;
+                if (shape != null) {
+                    getShapes().getShapes().add(shape);
+                }
+                return shape;
+            }
+        };
+        AppContext3.resolve(document, null, null);
+        document.setAccount(Account.open(folder, true));
+        assertTrue(Application.getInstance().setMode(KIND, null));
+        Shape shape = Application.getInstance().getNewShape();
+        JFrame frame = new JFrame();
+        SceneEditor[] view = new SceneEditor[1];
+        SwingUtilities.invokeAndWait(() -> {
+            view[0] = new SceneEditor(Workspace.getInstance(), ScanMode.MANUAL, "main");
+            frame.add(view[0]);
+            frame.setSize(800, 600);
+            frame.setVisible(true);
+        });
+        try {
+            int w = view[0].getWidth();
+            int h = view[0].getHeight();
+            for (int[] pixel : new int[][] {{w / 2, h / 2}, {w / 2 + 100, h / 2}, {w / 2 + 100, h / 2 - 50}}) {
+                press(view[0], pixel[0], pixel[1]);
+            }
+            assertTrue(shape.isBuilt());
+            assertEquals(new Vector33(0, 0, 0), shape.getCutPlane().getOrigin());
+            assertNull(Application.getInstance().getNewShape());
+            assertSame(shape, document.getDocumentData().getRootDataSet().getObjects().get(0).getShape());
+
+            press(view[0], w / 2 + 101, h / 2 + 1);
+            assertTrue(shape.isSelected());
+            press(view[0], 20, 20);
+            assertFalse(shape.isSelected());
+        } finally {
+            Application.getInstance().setMode(0, null);
+            SwingUtilities.invokeAndWait(() -> {
+                view[0].dispose();
+                frame.dispose();
+            });
+        }
+    }
+
+    private static void press(SceneEditor view, int x, int y) throws Exception {
+        SwingUtilities.invokeAndWait(() -> view.getCanvas().dispatchEvent(new MouseEvent(view.getCanvas(),
+                MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+                MouseEvent.BUTTON1)));
     }
 }
