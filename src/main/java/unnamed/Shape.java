@@ -1249,7 +1249,7 @@ public abstract class Shape implements Reference, ParentShape {
             }
             baseSolid = in.readBoolean() ? new SolidBuilder(MatrixOps.read(in, false)) : null;
             solid = in.readBoolean() ? new SolidBuilder(MatrixOps.read(in, false)) : null;
-            rebuildGeometry();
+            updateGeometry();
             return true;
         } catch (IOException e) {
             Log.logger.debug(Log.stackTrace(e));
