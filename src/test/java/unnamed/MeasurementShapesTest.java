@@ -135,10 +135,9 @@ class MeasurementShapesTest {
             assertFalse(shape.isSelected());
         } finally {
             Application.getInstance().setMode(0, null);
-            SwingUtilities.invokeAndWait(() -> {
-                view[0].dispose();
-                frame.dispose();
-            });
+            document.setAccount(null);
+            SwingUtilities.invokeAndWait(frame::dispose);
+            view[0].dispose();
         }
     }
 
