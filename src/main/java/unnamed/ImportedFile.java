@@ -221,7 +221,7 @@ public class ImportedFile {
     private MapDocument document;
     private DataSet target;
     private BackgroundTask task;
-    private RenderSettings renderSettings;
+    private RenderSettings renderSettings = new RenderSettings();
     private final java.util.Map<Integer, String> messages = new java.util.HashMap<>();
 
     public void setInteractive(boolean interactive) {
