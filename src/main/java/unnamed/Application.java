@@ -84,6 +84,7 @@ public final class Application {
         Document3 document = AppContext3.getInstance().getDocument();
         newShape = document == null ? null : document.createShape(code);
         if (newShape != null) {
+            newShape.applyText(extra);
             newShape.bind(null);
         }
         return true;
@@ -93,7 +94,8 @@ public final class Application {
 
     /**
      * The shape the view's tool draws in the current mode: made empty by the open document's shape factory when the
-     * mode is a shape's type id; null in other modes.
+     * mode is a shape's type id, with the mode's extra text ({@code key=value} pairs) as its settings; null in other
+     * modes.
      */
     public Shape getNewShape() {
         return newShape;

@@ -1387,7 +1387,7 @@ public abstract class Shape implements Reference, ParentShape {
     /** Takes the {@code key=value} pairs of a text into the shape's properties; true where the text held any. */
     @Deprecated
     public boolean applyText(String text) {
-        PropertyMap map = text == null ? null : ViewPicker.parseProperties(text);
+        PropertyMap map = text == null || text.isEmpty() ? null : ViewPicker.parseProperties(text);
         if (map == null) {
             return false;
         }
