@@ -20,7 +20,7 @@ class OverlayPaintTest {
     @Test
     void theViewPaintsItsOverlayPaintersWithItsProjection() throws Exception {
         CompletableFuture<Point2D> centre = new CompletableFuture<>();
-        Workspace.getInstance().addOverlayPainter(new OverlayPainter() {
+        OverlayPainter painter = new OverlayPainter() {
             public boolean paintOverlay(Graphics2D g, RenderView view, DeviceInfo device) {
                 Point32 ahead = new Point32();
                 device.getCamera().getView(null, ahead, null, null);
@@ -31,7 +31,8 @@ class OverlayPaintTest {
             public boolean isActiveFor(DeviceInfo device) {
                 return true;
             }
-        });
+        };
+        Workspace.getInstance().addOverlayPainter(painter);
         JFrame frame = new JFrame();
         SwingUtilities.invokeAndWait(() -> {
             frame.add(new SceneEditor(Workspace.getInstance(), ScanMode.MANUAL, "main"));
@@ -39,7 +40,8 @@ class OverlayPaintTest {
             frame.setVisible(true);
         });
         Point2D at = centre.get(20, TimeUnit.SECONDS);
-        frame.dispose();
+        SwingUtilities.invokeAndWait(frame::dispose);
+        Workspace.getInstance().getOverlayPainters().remove(painter);
         assertEquals(frame.getContentPane().getWidth() / 2.0, at.getX(), 2.0);
         assertEquals(frame.getContentPane().getHeight() / 2.0, at.getY(), 2.0);
     }
