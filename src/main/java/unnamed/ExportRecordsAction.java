@@ -41,6 +41,8 @@ class ExportRecordsAction extends AbstractAction {
         try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {
             RecordDbHelper.saveWorkbook(db, db.getUrl(), wb);
             RecordDao.writeWorkbook(db, db.getUrl(), wb);
+            RecordStore.importWorkbook(db, db.getUrl(), wb);
+            RecordExporter.exportWorkbook(db, db.getUrl(), wb);
             wb.write(out);
             Log.logger.info("Records exported to {}", file);
         } catch (IOException ex) {

@@ -177,6 +177,7 @@ public class ImageExportPanel
         }
         return true;
       });
+      Workspace.getInstance().writeImageRecords(files.stream().map(f -> f.source).collect(Collectors.toList()), false);
       
     } catch(IOException e) {
       Log.logger.error(e.getMessage());

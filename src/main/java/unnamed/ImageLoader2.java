@@ -442,8 +442,9 @@ public class ImageLoader2 {
         return kind;
     }
 
+    /** The item's type: its point type where none is given. */
     public Object getType() {
-        return type;
+        return type != null ? type : pointType;
     }
 
     public String getTitle() {
@@ -470,7 +471,12 @@ public class ImageLoader2 {
         return meta;
     }
 
+    /** The item's stored image; where none is given, its image file's format and size, once its file is read. */
     public ImageRecord getRecord() {
+        Dimension size = record == null && filePath != null ? ImageLoader.readSize(filePath.toFile()) : null;
+        if (size != null) {
+            record = new ImageRecord(new Image(getFormat().toString(), size));
+        }
         return record;
     }
 

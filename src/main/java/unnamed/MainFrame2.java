@@ -429,12 +429,13 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         }
     }
 
-    /** Cuts the panorama of {@code item} into tiles and a preview. */
+    /** Cuts the panorama of {@code item} into tiles and a preview, and brings the project's record of it up to date. */
     private void tilePanorama(ImageLoader2 item) {
         BackgroundTask tiling = new BackgroundTask() {
             @Override
             public void run(ProgressListener progress) {
                 new ImageTiler(item, null).process(this);
+                Workspace.getInstance().writeImageRecords(List.of(item), true);
             }
         };
         tiling.run(null);

@@ -158,6 +158,21 @@ public class MediaListDialog extends JDialog
       int index = collection.addFile(file.toPath(), false, true);
       refreshList();
       itemList.setSelectedIndex(index);
+      keepRecords(collection.getItems().subList(index, index + 1), false);
+   }
+
+   /* Guardar (o borrar, si {@code removed}) los registros de las imágenes de {@code items} en la base del proyecto */
+   private static void keepRecords(java.util.List<MediaItem> items, boolean removed) {
+      for (MediaItem item : items) {
+         if (item instanceof ImageMediaItem) {
+            ImageLoader2 image = new ImageLoader2(item.getPath());
+            if (removed) {
+               Workspace.getInstance().deleteImageRecord(image);
+            } else {
+               Workspace.getInstance().writeImageRecords(java.util.List.of(image), false);
+            }
+         }
+      }
    }
       
    /**
@@ -396,8 +411,10 @@ public class MediaListDialog extends JDialog
          return;
       
       int index = itemList.getSelectedIndex();
+      MediaItem removed = collection.getItems().get(index);
       collection.removeItem(index, true);
       refreshList();
+      keepRecords(java.util.List.of(removed), true);
    }
 
    /* Previsualizar el elemento seleccionado */
@@ -443,10 +460,12 @@ public class MediaListDialog extends JDialog
          java.util.List<File> fileList = Arrays.asList(chooser.getSelectedFiles());
 
          if (type.equals(STRINGS[18])) {
+            int added = collection.getItems().size();
             for (int i = 0; i < fileList.size(); i++) {
                collection.addFile(fileList.get(i).toPath(), false, true);
             }
             refreshList();
+            keepRecords(collection.getItems().subList(added, collection.getItems().size()), false);
          }
       }
    }

@@ -198,6 +198,13 @@ public class RecordExporter {
 		return QueryRunner.readRow(resultSet, columnNames);
 	}
 
+	/** {@code entry} with its values brought up to date for its row: each column's as {@link #formatColumn} gives it. */
+	public static DataSet withColumnValues(DataSet entry) {
+		for (int i = 0; i < columnNames.length; i += 2)
+			entry.getValues().put(columnNames[i], formatColumn(entry, columnNames[i]));
+		return entry;
+	}
+
 	public static String formatColumn(DataSet entry, String column) {
 		String scope = DatabaseConnector.getScope();
 		String prepared = null;

@@ -343,8 +343,8 @@ public class Workspace {
 
     /**
      * Writes a record row for each item of {@code node} (an item, or the items of a data set and the sets below it)
-     * to the open project's database: brought up to date where {@code replaced}, made otherwise. Nothing where no
-     * project is open.
+     * and for each of its data sets to the open project's database: brought up to date where {@code replaced}, made
+     * otherwise. Nothing where no project is open.
      */
     public void writeRecords(Document2 node, boolean replaced) {
         DatabaseConnector db = getDatabase();
@@ -356,16 +356,56 @@ public class Workspace {
                     RecordDbHelper.saveRecord(db, db.getUrl(), item);
                 }
             }
+            if (node instanceof DataSet) {
+                ((DataSet) node).visit(set -> {
+                    if (replaced) {
+                        RecordExporter.writeEntry(db, db.getUrl(), RecordExporter.withColumnValues(set));
+                    } else {
+                        RecordExporter.writeEntryCells(db, db.getUrl(), RecordExporter.withColumnValues(set));
+                    }
+                });
+            }
         }
     }
 
-    /** Deletes the record rows of the items of {@code node} from the open project's database. */
+    /** Deletes the record rows of the items and of the data sets of {@code node} from the open project's database. */
     public void deleteRecords(Document2 node) {
         DatabaseConnector db = getDatabase();
         if (db != null && node instanceof ImportOptions) {
             List<Integer> ids = new ArrayList<>();
             DataSet.collectItems((ImportOptions) node).forEach(item -> ids.add((int) item.getId()));
             RecordDbHelper.countByIds(db, db.getUrl(), ids);
+            if (node instanceof DataSet) {
+                List<Integer> setIds = new ArrayList<>();
+                ((DataSet) node).visit(set -> setIds.add((int) set.getId()));
+                RecordExporter.updateIds(db, db.getUrl(), setIds, db.getPool().getDocumentData());
+            }
+        }
+    }
+
+    /**
+     * Writes the record rows of {@code images} to the open project's database: made where an image has none, brought
+     * up to date otherwise; where {@code changed}, only the rows it has are brought up to date. Nothing where no
+     * project is open.
+     */
+    public void writeImageRecords(List<ImageLoader2> images, boolean changed) {
+        DatabaseConnector db = getDatabase();
+        for (ImageLoader2 image : db == null ? List.<ImageLoader2>of() : images) {
+            if (changed) {
+                RecordStore.updateOne(db, db.getUrl(), image, RecordStore.toRecord(image));
+            } else if (RecordStore.existsFor(db, db.getUrl(), image)) {
+                RecordStore.updateRecord(db, db.getUrl(), image);
+            } else {
+                RecordStore.insertRecord(db, db.getUrl(), image);
+            }
+        }
+    }
+
+    /** Deletes the record row of {@code image} from the open project's database. */
+    public void deleteImageRecord(ImageLoader2 image) {
+        DatabaseConnector db = getDatabase();
+        if (db != null) {
+            RecordStore.deleteOne(db, db.getUrl(), image);
         }
     }
 
