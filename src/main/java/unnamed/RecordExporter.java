@@ -198,11 +198,12 @@ public class RecordExporter {
 		return QueryRunner.readRow(resultSet, columnNames);
 	}
 
-	/** {@code entry} with its values brought up to date for its row: each column's as {@link #formatColumn} gives it. */
-	public static DataSet withColumnValues(DataSet entry) {
+	/** The row of {@code entry}: a data set holding each column's value as {@link #formatColumn} gives it. */
+	public static DataSet rowOf(DataSet entry) {
+		PropertyMap row = new PropertyMap();
 		for (int i = 0; i < columnNames.length; i += 2)
-			entry.getValues().put(columnNames[i], formatColumn(entry, columnNames[i]));
-		return entry;
+			row.put(columnNames[i], formatColumn(entry, columnNames[i]));
+		return DataSet.fromProperties(row);
 	}
 
 	public static String formatColumn(DataSet entry, String column) {

@@ -359,9 +359,9 @@ public class Workspace {
             if (node instanceof DataSet) {
                 ((DataSet) node).visit(set -> {
                     if (replaced) {
-                        RecordExporter.writeEntry(db, db.getUrl(), RecordExporter.withColumnValues(set));
+                        RecordExporter.writeEntry(db, db.getUrl(), RecordExporter.rowOf(set));
                     } else {
-                        RecordExporter.writeEntryCells(db, db.getUrl(), RecordExporter.withColumnValues(set));
+                        RecordExporter.writeEntryCells(db, db.getUrl(), RecordExporter.rowOf(set));
                     }
                 });
             }
