@@ -164,13 +164,11 @@ public class MediaListDialog extends JDialog
    /* Guardar (o borrar, si {@code removed}) los registros de las imágenes de {@code items} en la base del proyecto */
    private static void keepRecords(java.util.List<MediaItem> items, boolean removed) {
       for (MediaItem item : items) {
-         if (item instanceof ImageMediaItem) {
-            ImageLoader2 image = new ImageLoader2(item.getPath());
-            if (removed) {
-               Workspace.getInstance().deleteImageRecord(image);
-            } else {
-               Workspace.getInstance().writeImageRecords(java.util.List.of(image), false);
-            }
+         ImageLoader2 image = new ImageLoader2(item.getPath());
+         if (removed) {
+            Workspace.getInstance().deleteImageRecord(image);
+         } else {
+            Workspace.getInstance().writeImageRecords(java.util.List.of(image), false);
          }
       }
    }

@@ -385,13 +385,15 @@ public class Workspace {
 
     /**
      * Writes the record rows of {@code images} to the open project's database: made where an image has none, brought
-     * up to date otherwise; where {@code changed}, only the rows it has are brought up to date. Nothing where no
-     * project is open.
+     * up to date otherwise; where {@code changed}, only the rows it has are brought up to date. Items whose file is
+     * no image have no row. Nothing where no project is open.
      */
     public void writeImageRecords(List<ImageLoader2> images, boolean changed) {
         DatabaseConnector db = getDatabase();
         for (ImageLoader2 image : db == null ? List.<ImageLoader2>of() : images) {
-            if (changed) {
+            if (image.getRecord() == null) {
+                continue;
+            } else if (changed) {
                 RecordStore.updateOne(db, db.getUrl(), image, RecordStore.toRecord(image));
             } else if (RecordStore.existsFor(db, db.getUrl(), image)) {
                 RecordStore.updateRecord(db, db.getUrl(), image);
