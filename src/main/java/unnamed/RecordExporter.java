@@ -198,6 +198,14 @@ public class RecordExporter {
 		return QueryRunner.readRow(resultSet, columnNames);
 	}
 
+	/** The row of {@code entry}: a data set holding each column's value as {@link #formatColumn} gives it. */
+	public static DataSet rowOf(DataSet entry) {
+		PropertyMap row = new PropertyMap();
+		for (int i = 0; i < columnNames.length; i += 2)
+			row.put(columnNames[i], formatColumn(entry, columnNames[i]));
+		return DataSet.fromProperties(row);
+	}
+
 	public static String formatColumn(DataSet entry, String column) {
 		String scope = DatabaseConnector.getScope();
 		String prepared = null;
