@@ -81,6 +81,9 @@ public final class Application {
         }
         mode = code;
         modeExtra = extra;
+        if (newShape != null && !newShape.isBuilt()) {
+            newShape.getDocument().getShapes().getShapes().remove(newShape); // the unfinished shape of the last mode
+        }
         Document3 document = AppContext3.getInstance().getDocument();
         newShape = document == null ? null : document.createShape(code);
         if (newShape != null) {

@@ -80,6 +80,12 @@ public abstract class BaseEditor extends JFrame {
         ListenerRegistry.register(listener);
     }
 
+    /** Stops {@code listener} hearing the project. */
+    public void removeEditorListener(ModelListener listener) {
+        editorListeners.remove(listener);
+        ListenerRegistry.unregister(listener);
+    }
+
     public Object[] getSelection() {
         return selection;
     }

@@ -362,7 +362,7 @@ public class CameraSequenceEditor extends BaseEditor
 		JPanel panelPoints = (JPanel) this.pointPanel.getParent();
 		panelPoints.remove(this.pointPanel);
 		removeCameraListener(this.pointPanel);
-		ListenerRegistry.unregister(this.pointPanel);
+		removeEditorListener(this.pointPanel);
 		this.pointPanel = new ItemPropertiesPanel(this, selectedPoint());
 		addCameraListener(this.pointPanel);
 		addEditorListener(this.pointPanel);

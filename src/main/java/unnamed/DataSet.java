@@ -112,9 +112,8 @@ public class DataSet extends ImportOptions {
         return color;
     }
 
-    /** Where the set's data comes from: the source it was read from, else that of the set holding it, else its name. */
     public DataSetSource getSource() {
-        return source != null ? source : getParent() != null ? getParent().getSource() : new DataSetSource(getName());
+        return source;
     }
 
     public Date getCreatedDate() {

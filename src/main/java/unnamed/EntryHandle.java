@@ -35,6 +35,7 @@ public class EntryHandle {
                 : new DataSet(name == null && properties != null ? properties.getString(DataSet.NAME_KEY) : name);
         if (properties != null) {
             set.getValues().putAll(properties);
+            set.getValues().remove(DataSet.NAME_KEY);
         }
         if (color != null) {
             set.setColor(color);

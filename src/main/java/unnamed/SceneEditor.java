@@ -359,6 +359,10 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
 
     /** Lets go of the canvas and its universe. */
     public void dispose() {
+        Layer layer = super.getLayer();
+        if (layer != null && layer.getEditor() == this) {
+            layer.setEditor(null); // the layer no longer looks through this view's camera
+        }
         universe.cleanup();
     }
 

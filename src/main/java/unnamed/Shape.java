@@ -1075,7 +1075,8 @@ public abstract class Shape implements Reference, ParentShape {
     public Appearance getAppearance() {
         SelectionState state = selected ? SelectionState.SELECTED
                 : hovered ? SelectionState.HOVERED : SelectionState.UNSELECTED;
-        return Layer.appearanceFor(state, getKind(), "", true, null, getColor(), null, false);
+        return Layer.appearanceFor(state, getKind(), "", true, null, getColor(),
+                getDocument() == null ? null : getDocument().getLayer(), false);
     }
 
     /** The material of the shape's faces in its colour; {@code lit} switches lighting on. */

@@ -343,7 +343,7 @@ public class Workspace {
 
     /**
      * Writes a record row for each item of {@code node} (an item, or the items of a data set and the sets below it)
-     * and for each of its data sets to the open project's database: brought up to date where {@code replaced}, made
+     * and for each of its data sets read from a source to the open project's database: brought up to date where {@code replaced}, made
      * otherwise. Nothing where no project is open.
      */
     public void writeRecords(Document2 node, boolean replaced) {
@@ -358,7 +358,9 @@ public class Workspace {
             }
             if (node instanceof DataSet) {
                 ((DataSet) node).visit(set -> {
-                    if (replaced) {
+                    if (set.getSource() == null) {
+                        return; // a set read from no source has no record row
+                    } else if (replaced) {
                         RecordExporter.writeEntry(db, db.getUrl(), RecordExporter.rowOf(set));
                     } else {
                         RecordExporter.writeEntryCells(db, db.getUrl(), RecordExporter.rowOf(set));

@@ -109,7 +109,9 @@ class MeasurementShapesTest {
         AppContext3.resolve(document, null, null);
         document.setAccount(Account.open(folder, true));
         assertTrue(Application.getInstance().setMode(KIND, null));
+        assertTrue(Application.getInstance().setMode(KIND, null));
         Shape shape = Application.getInstance().getNewShape();
+        assertEquals(List.of(shape), document.getShapes().getShapes()); // the first, unfinished one is dropped
         JFrame frame = new JFrame();
         SceneEditor[] view = new SceneEditor[1];
         SwingUtilities.invokeAndWait(() -> {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,7 +31,7 @@ class ProjectArchiveTest {
         EntryHandle handle = EntryHandle.create(null, header, null, null, null, null, root.getHandle(), false, false);
 
         assertEquals("floor 2", handle.getDataSet().getName());
-        assertEquals(2, handle.getDataSet().getValues().get("level"));
+        assertEquals(Map.of("level", 2), handle.getDataSet().getValues());
         assertEquals(root, handle.getDataSet().getParent());
     }
 }
