@@ -32,8 +32,8 @@ public class Layer {
     private final ViewCamera home = new ViewCamera();
     /** The 3D view that shows the layer, or null. */
     private SceneEditor editor;
-    private int width = 800;
-    private int height = 600;
+    private final int width = 800;
+    private final int height = 600;
     private double fieldOfView = Math.toRadians(45.0);
     private int editMode;
     private final String units = "m";
@@ -101,11 +101,6 @@ public class Layer {
     /** The layer is shown in {@code editor}: it looks through its camera, onto its size and field of view. */
     public void setEditor(SceneEditor editor) {
         this.editor = editor;
-    }
-
-    public void setViewport(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public int getWidth() {

@@ -194,7 +194,6 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
             return false;
         }
         Layer layer = tool.getDocument().getLayer();
-        layer.setViewport(getWidth(), getHeight());
         layer.setEditor(this);
         Settings2 settings = Settings2.getInstance();
         settings.setView(layer);
@@ -227,7 +226,7 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         Shape hit = null;
         for (Shape shape : shapesShown()) {
             Layer layer = shape.getDocument().getLayer();
-            layer.setViewport(getWidth(), getHeight());
+            layer.setEditor(this); // hit tests project through this view's camera, onto its size
             if (hit == null && shape.isSelectable() && shape.hitTest(e.getX(), e.getY(), layer, null, 6.0) >= 0) {
                 hit = shape;
             }
