@@ -595,14 +595,13 @@ public class AppConfig {
     /** The kind of the program's data set files, which the subscription folder is scanned for. */
     public static final Descriptor DESCRIPTOR = new Descriptor(FileType.MSZ.getExtension());
 
-    /** The folder subscribed files arrive in: the preference {@code subscriptions}, else one of the data folder. */
+    /** The folder subscribed files arrive in, which the import scans: the library folder the options set. */
     public Path getSubscriptionDir() {
-        String folder = getPreference("subscriptions");
-        return folder == null || folder.isEmpty() ? getDataPath().resolve("subscriptions") : Paths.get(folder);
+        return getLibraryPath();
     }
 
     public void setSubscriptionDir(Path folder) {
-        preferences.setProperty("subscriptions", folder.toString());
+        setLibraryDir(folder.toString());
     }
 
     /** The folder of a profile's own files (the data folder where there is no profile); made with {@code create}. */

@@ -36,15 +36,9 @@ public class MouseButtonSection extends JPanel {
         }
     }
 
-    /** How many buttons are chosen and not yet written to their actions. */
+    /** How many chosen buttons can't be written: those another action of this view was given too. */
     public int getPendingCount() {
-        int count = 0;
-        for (int i = 0; i < actions.size(); i++) {
-            if (!combos.get(i).getSelectedItem().equals(actions.get(i).getButton())) {
-                count++;
-            }
-        }
-        return count;
+        return actions.size() - (int) combos.stream().map(JComboBox::getSelectedItem).distinct().count();
     }
 
     /** Chooses button {@code value} for the action of {@code option}; false where this section has no such action. */

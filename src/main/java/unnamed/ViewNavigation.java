@@ -10,9 +10,9 @@ import input.MouseAction;
 
 /**
  * How the 3D view moves with the mouse, as the 3D view's mouse settings ({@link View3dSettings}) say: it turns
- * about the scene with the button bound to rotating, pans with the one bound to panning, zooms with the wheel (or
- * the middle button), each at the speed and in the direction set. Speeds of 5, the settings' default, move as
- * Java3D's orbit does.
+ * about the scene with the button bound to rotating, pans with the one bound to panning, zooms with the wheel, each
+ * at the speed and in the direction set; a button bound to neither moves nothing. Speeds of 5, the settings' default,
+ * move as Java3D's orbit does; at any speed a wheel notch in takes the eye part of its way to the centre, not all.
  */
 public class ViewNavigation extends OrbitBehavior {
 
@@ -30,18 +30,27 @@ public class ViewNavigation extends OrbitBehavior {
         int rotation = View3dSettings.getRotationSpeed();
         setRotFactors(Math.abs(rotation) / DEFAULT_SPEED, Math.abs(rotation) / DEFAULT_SPEED);
         setReverseRotate(rotation < 0);
-        setZoomFactor(View3dSettings.getZoomSpeed() / DEFAULT_SPEED);
+        setZoomFactor(2 * View3dSettings.getZoomSpeed() / (View3dSettings.getZoomSpeed() + DEFAULT_SPEED));
         setReverseZoom(View3dSettings.isZoomInverted());
         setTransFactors(View3dSettings.getLinearSpeed(), View3dSettings.getLinearSpeed());
-        super.processMouseEvent(event.getID() == MouseEvent.MOUSE_DRAGGED ? bound(event) : event);
+        MouseEvent taken = event.getID() == MouseEvent.MOUSE_DRAGGED ? bound(event) : event;
+        if (taken != null) {
+            super.processMouseEvent(taken);
+        }
     }
 
-    /** A drag with the button bound to rotating or panning, as the orbit takes a rotating or panning drag. */
+    /**
+     * A drag with the button bound to rotating or panning, as the orbit takes a rotating or panning drag; null for a
+     * button bound to neither, which moves nothing.
+     */
     private static MouseEvent bound(MouseEvent event) {
         int modifiers = event.getModifiersEx();
         int button = (modifiers & InputEvent.BUTTON1_DOWN_MASK) != 0 ? 1
                 : (modifiers & InputEvent.BUTTON3_DOWN_MASK) != 0 ? 3
                 : (modifiers & InputEvent.BUTTON2_DOWN_MASK) != 0 ? 2 : 0;
+        if (View3dSettings.getMouseActions().stream().noneMatch(action -> action.getButton() == button)) {
+            return null;
+        }
         for (MouseAction action : View3dSettings.getMouseActions()) {
             if (action.getButton() == button && action.getOption() == SettingOption.MOUSE_ROTATE_IN_3D) {
                 modifiers = InputEvent.BUTTON1_DOWN_MASK;

@@ -1,6 +1,11 @@
 package unnamed;
 
+import org.jogamp.java3d.BoundingBox;
+import org.jogamp.java3d.Group;
+import org.jogamp.java3d.Node;
+import org.jogamp.java3d.Shape3D;
 import org.jogamp.java3d.Transform3D;
+import org.jogamp.java3d.TransformGroup;
 import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
@@ -12,6 +17,8 @@ public class ViewerOptions extends SceneEditor {
     private static final long serialVersionUID = 1L;
 
     private boolean flyMode = !WalkMode.isEnabled();
+    /** The height of the lowest point of the scene shown; 0 where it has no shapes. */
+    private double floor;
 
     public ViewerOptions(Workspace workspace, ScanMode mode, String viewName) {
         super(workspace, mode, viewName);
@@ -36,9 +43,36 @@ public class ViewerOptions extends SceneEditor {
 
     /** Puts the eye at the user's eye height (the 3D view's mouse settings) above the lowest point of the scene. */
     public void moveToHumanHeight() {
-        Point3d center = new Point3d();
-        sceneBounds.getCenter(center);
-        setEyeHeight(center.y - sceneBounds.getRadius() + View3dSettings.getHumanHeight());
+        setEyeHeight(floor + View3dSettings.getHumanHeight());
+    }
+
+    @Override
+    public void show(SceneGroup group) {
+        double low = lowest(group.branch, new Transform3D());
+        floor = Double.isInfinite(low) ? 0 : low;
+        super.show(group);
+    }
+
+    /** The height of the lowest point of the shapes under {@code node}, each placed by the transforms above it. */
+    private static double lowest(Node node, Transform3D placed) {
+        double low = Double.POSITIVE_INFINITY;
+        if (node instanceof Shape3D) {
+            BoundingBox box = new BoundingBox(node.getBounds());
+            box.transform(placed);
+            Point3d lower = new Point3d();
+            box.getLower(lower);
+            low = lower.y;
+        } else if (node instanceof Group group) {
+            Transform3D inner = new Transform3D();
+            if (node instanceof TransformGroup transformGroup) {
+                transformGroup.getTransform(inner);
+            }
+            inner.mul(placed, inner);
+            for (int i = 0; i < group.numChildren(); i++) {
+                low = Math.min(low, lowest(group.getChild(i), inner));
+            }
+        }
+        return low;
     }
 
     private void setEyeHeight(double height) {

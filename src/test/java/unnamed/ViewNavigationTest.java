@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -52,6 +53,7 @@ class ViewNavigationTest {
     @AfterEach
     void restoreSettings() {
         View3dSettings.setRotationSpeed(5);
+        View3dSettings.setZoomSpeed(5);
         View3dSettings.getMouseActions().get(0).setButton(1);
         View3dSettings.getMouseActions().get(1).setButton(3);
         viewer.restore();
@@ -90,6 +92,32 @@ class ViewNavigationTest {
         Vector3d panned = drag(InputEvent.BUTTON1_DOWN_MASK, 40);
         assertEquals(home.z, panned.z, 1e-6);
         assertTrue(Math.abs(panned.x - home.x) > 0.1, panned + " from " + home);
+
+        View3dSettings.getMouseActions().get(0).setButton(2);
+        View3dSettings.getMouseActions().get(1).setButton(3);
+        assertEquals(home, drag(InputEvent.BUTTON1_DOWN_MASK, 40));
+    }
+
+    /** At the fastest speeds offered, a wheel notch in brings the eye nearer the centre, and one out takes it back. */
+    @Test
+    void wheelZoomsInAndBackOutAtTheFastestSpeeds() throws Exception {
+        SceneCanvas canvas = viewer.getCanvas();
+        Point3d center = new Point3d(0, 5, 0);
+        for (int speed : new int[] { 10, 40 }) {
+            View3dSettings.setZoomSpeed(speed);
+            drag(0, 0); // restores the view, and a press lets the orbit take it up
+            double[] distances = new double[3];
+            distances[0] = center.distance(viewer.getCamera().getPosition(null));
+            for (int notches = -1, i = 1; i < 3; notches = 1, i++) {
+                MouseWheelEvent notch = new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(),
+                        0, 100, 100, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, notches);
+                SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(notch));
+                Thread.sleep(300);
+                distances[i] = center.distance(viewer.getCamera().getPosition(null));
+            }
+            assertTrue(distances[1] > 0.01 * distances[0] && distances[1] < distances[0], speed + ": " + distances[1]);
+            assertTrue(distances[2] > distances[1], speed + ": " + distances[2]);
+        }
     }
 
     @Test
@@ -108,6 +136,6 @@ class ViewNavigationTest {
         View3dSettings.setHumanHeight(2.5f);
         viewer.moveToHumanHeight();
         View3dSettings.setHumanHeight(1.7f);
-        assertEquals(5 - Math.sqrt(75) + 2.5, viewer.getCamera().getPosition(null).y, 1e-6);
+        assertEquals(2.5, viewer.getCamera().getPosition(null).y, 1e-6); // the scene's lowest point is at y = 0
     }
 }
