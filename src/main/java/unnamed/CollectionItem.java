@@ -8,6 +8,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicLong;
 
 import geometry.Matrix4;
 import geometry.Transform;
@@ -60,15 +62,26 @@ public abstract class CollectionItem extends ImportOptions implements Item {
     private final PropertyMap properties = new PropertyMap();
     private boolean finished;
 
+    /** The id the next item made takes: above every id given out or read back in this session. */
+    private static final AtomicLong NEXT_ID = new AtomicLong(1);
+
+    /** A new item, under an id of its own, which keys its row of the project's records. */
     protected CollectionItem(String name, String description) {
         super(name);
         this.description = description;
+        this.id = NEXT_ID.getAndIncrement();
     }
 
     /** An item of the project's records, under its id. */
     protected CollectionItem(long id, String name) {
         this(name, null);
+        setId(id);
+    }
+
+    /** Gives the item the id it was saved under; items made after take ids above it. */
+    public void setId(long id) {
         this.id = id;
+        NEXT_ID.accumulateAndGet(id + 1, Math::max);
     }
 
     /** The name an unnamed item takes from its place (0-based) in its list. */
@@ -97,7 +110,7 @@ public abstract class CollectionItem extends ImportOptions implements Item {
     public Map<ActionType, String> getPropertyValues() {
         Map<ActionType, String> values = new LinkedHashMap<>();
         values.put(PropertyKey.NAME, CollectionUtils.sanitize(getName()));
-        values.put(PropertyKey.COMMENT, CollectionUtils.sanitize(description == null ? "" : description));
+        values.put(PropertyKey.COMMENT, CollectionUtils.sanitize(Objects.toString(getDescription(), "")));
         return values;
     }
 
@@ -117,12 +130,12 @@ public abstract class CollectionItem extends ImportOptions implements Item {
     }
 
     public boolean hasComment() {
-        return !CollectionUtils.isBlank(description);
+        return !CollectionUtils.isBlank(getDescription());
     }
 
     /** Writes this item's row of the comment file: its name and its description on one line. */
     public void writeCommentRow(BufferedWriter writer) throws IOException {
-        writer.write(getName() + "\t" + CollectionUtils.normalize(description) + "\n");
+        writer.write(getName() + "\t" + CollectionUtils.normalize(Objects.toString(getDescription(), "")) + "\n");
     }
 
     /** Writes this item to a binary dump: its type key and name. */

@@ -355,14 +355,14 @@ public class DataSet extends ImportOptions {
         return dataSet;
     }
 
-    /** The key the set's name is kept under in a project archive's header. */
-    public static final String NAME_KEY = "name";
+    /** The keys the set's name and its values are kept under, apart, in a project archive's header. */
+    public static final String NAME_KEY = "name", VALUES_KEY = "values";
 
     /** Writes the set's name and values as a project archive's header, the form {@link #readChapter} reads. */
     public void write(Encoder encoder) throws IOException {
         PropertyMap header = new PropertyMap();
-        header.putAll(values);
         header.put(NAME_KEY, getName());
+        header.put(VALUES_KEY, values);
         header.write(encoder.getOutput());
     }
 

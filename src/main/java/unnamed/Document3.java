@@ -46,7 +46,7 @@ public class Document3 {
     /** The document's media: the files of its media folder, and those added to it while the program runs. */
     public MediaCollection getMedia() {
         if (media == null) {
-            media = new MediaCollection("Media", getRootPath().resolve(Workspace.MEDIA_STORE), true);
+            media = new MediaCollection("Media", getRootPath().resolve(Workspace.MEDIA_FOLDER), true);
         }
         return media;
     }

@@ -27,15 +27,16 @@ public class EntryHandle {
 
     /**
      * A new entry under {@code parent} for the data set, or for a new set named {@code name} when none is given,
-     * with the properties and colour given.
+     * with the properties and colour given; with neither set nor name, the properties are a project archive's header
+     * ({@link DataSet#write}), holding the set's name and its values apart.
      */
     public static EntryHandle create(DataSet dataSet, PropertyMap properties, Workspace workspace, String name,
             Object data, Color color, EntryHandle parent, boolean printOnDemand, boolean writeToFile) {
-        DataSet set = dataSet != null ? dataSet
-                : new DataSet(name == null && properties != null ? properties.getString(DataSet.NAME_KEY) : name);
+        boolean header = dataSet == null && name == null && properties != null;
+        DataSet set = dataSet != null ? dataSet : new DataSet(header ? properties.getString(DataSet.NAME_KEY) : name);
         if (properties != null) {
-            set.getValues().putAll(properties);
-            set.getValues().remove(DataSet.NAME_KEY);
+            set.getValues().putAll(header ? properties.get(DataSet.VALUES_KEY, PropertyMap.class, new PropertyMap())
+                    : properties);
         }
         if (color != null) {
             set.setColor(color);

@@ -717,11 +717,12 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         }
 
         /*
-         * Placement chosen in the position dialog (a zero scale: none chosen)
+         * Placement chosen in the position dialog (a zero scale: none chosen); its scale is the unit's
+         * conversion, which the import matrix holds already, so the offset alone is applied here
          */
         if (scale.x != 0) {
             importTransform = MatrixOps.multiply(new Transform[]{
-                    Coords.build(true, null, offset, new Vector3(), scale, document, null, null),
+                    Coords.build(true, null, offset, new Vector3(), new Vector3(1, 1, 1), document, null, null),
                     importTransform});
         }
 

@@ -92,6 +92,7 @@ public class SceneObject extends CollectionItem {
         out.writeInt(type);
         out.writeLong(getOwnerId());
         out.writeLong(index);
+        out.writeLong(getId());
         out.writeUTF(getName() == null ? "" : getName());
         getProperties().write(out);
         out.writeInt(coordinates.length);

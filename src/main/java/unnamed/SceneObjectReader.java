@@ -13,6 +13,7 @@ public final class SceneObjectReader {
         int type = in.readInt();
         long ownerId = in.readLong();
         long index = in.readLong();
+        long id = in.readLong();
         String name = in.readUTF();
         PropertyMap properties = PropertyMap.read(in);
         float[] coordinates = new float[in.readInt()];
@@ -24,6 +25,7 @@ public final class SceneObjectReader {
             triangles[i] = in.readInt();
         }
         SceneObject object = new SceneObject(type, ownerId, index, name, properties, coordinates, triangles);
+        object.setId(id);
         // A measurement shape's state follows its mesh; the document's factory makes the shape of its type id, that
         // of the open document where the reader is given none.
         Document3 owner = document != null ? document : AppContext3.getInstance().getDocument();

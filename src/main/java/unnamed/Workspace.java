@@ -79,7 +79,10 @@ public class Workspace {
     private final String appVersion;
 
     /** The folder of a project's media store, in the project's folder. */
-    static final String MEDIA_STORE = "media";
+    static final String MEDIA_STORE = "store";
+
+    /** The folder of a project's media files, in the project's folder; the store keeps to its own. */
+    static final String MEDIA_FOLDER = "media";
 
     private DatabaseConnector database;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.BufferedWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -37,6 +39,28 @@ class ExportWritersTest {
         assertEquals(true, written);
         assertEquals("NAME;COMMENT\npipe 1;hot,water\npipe 2;\n",
                 Files.readString(folder.resolve("ExactMeasurement")));
+    }
+
+    @Test
+    void spreadsheetItemsExportTheirOwnDescriptionsAndOneWithoutStopsNothing() throws Exception {
+        ItemSelection pump = new ItemSelection();
+        pump.setName("P-100", false);
+        pump.setDescription("main  pump", false, false);
+        ItemSelection valve = new ItemSelection();
+        valve.setName("V-1", false);
+        List<CollectionItem> items = List.of(pump, valve);
+
+        MapPropertyWriter.writeFile(folder, "ItemSelection", items, ImportOptions2.DEFAULT);
+        StringWriter comments = new StringWriter();
+        try (BufferedWriter writer = new BufferedWriter(comments)) {
+            for (CollectionItem item : items) {
+                item.writeCommentRow(writer);
+            }
+        }
+
+        assertEquals("NAME;COMMENT\nP-100;main  pump\nV-1;\n", Files.readString(folder.resolve("ItemSelection")));
+        assertEquals(true, pump.hasComment());
+        assertEquals("P-100\tmain pump\nV-1\t\n", comments.toString());
     }
 
     @Test

@@ -2,9 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -65,6 +67,21 @@ class JdbcDataStoreTest {
             assertEquals(store.getRoot().getDataSet(), document.getDocumentData().getRootDataSet());
             assertEquals("rivers", store.getRoot().find(FileRole.ImportedFiles.name(), null).find("roads", null)
                     .find("rivers", true).getDataSet().getName());
+        } finally {
+            workspace.closeProject(document);
+        }
+    }
+
+    @Test
+    void theDocumentsMediaAreTheFilesOfItsMediaFolderAloneWithTheStoreOpen() throws Exception {
+        Path photo = Files.write(folder.resolve("photo.jpg"), new byte[1]);
+        Workspace workspace = new Workspace();
+        Document3 document = workspace.openStore(new Document3(Account.open(folder, true)));
+        try {
+            assertNotNull(document.getDataStore());
+            document.getMedia().addFile(photo, true, true);
+            assertEquals(List.of("photo.jpg"), document.getMedia().getItems().stream()
+                    .map(item -> item.getPath().getFileName().toString()).toList());
         } finally {
             workspace.closeProject(document);
         }
