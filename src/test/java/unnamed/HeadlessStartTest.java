@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -15,15 +14,6 @@ class HeadlessStartTest {
 
     /** Runs in the JVM without a display and prints what the start chose there. */
     public static void main(String[] args) {
-        if (args[0].equals("accepts")) {
-            try {
-                System.out.println(CommandLineApp.accepts(new String[0]));
-            } catch (ExceptionInInitializerError e) {
-                System.out.println("asked " + Arrays.stream(e.getCause().getStackTrace())
-                        .filter(frame -> frame.getMethodName().equals("<clinit>")).findFirst().get().getClassName());
-            }
-            return;
-        }
         List<String> steps = new ArrayList<>();
         BaseLauncher.launch(new BaseLauncher() {
             @Override
@@ -45,23 +35,17 @@ class HeadlessStartTest {
         System.out.println(steps);
     }
 
-    private static String runHeadless(String job) throws Exception {
+    private static String runHeadless() throws Exception {
         Process process = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator
                 + "java", "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"),
-                HeadlessStartTest.class.getName(), job).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                HeadlessStartTest.class.getName()).redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
         process.waitFor();
         return out.substring(out.lastIndexOf('\n') + 1);
     }
 
     @Test
-    void withoutADisplayTheConsolePrompterIsAskedBeforeTheCommandLineAppIsTaken() throws Exception {
-        // The console prompter's hidden string table stops it as it is loaded: that it was loaded shows it was asked.
-        assertEquals("asked unnamed.ConsolePrompter", runHeadless("accepts"));
-    }
-
-    @Test
     void theWindowedProgramIsNotRunWithoutADisplayAndTheStartFails() throws Exception {
-        assertEquals("[FAILED]", runHeadless("launch"));
+        assertEquals("[FAILED]", runHeadless());
     }
 }

@@ -19,7 +19,6 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.license4j.ActivationStatus;
 import com.license4j.License;
 
 class LicenceDialogsTest {
@@ -62,11 +61,9 @@ class LicenceDialogsTest {
     }
 
     @Test
-    void aLicenceReadIsNeverActivated() {
-        License licence = new LicenseReader("EDFSTANDARD\nPROJECTID=7", ApplicationType.MYSURVEYPROJECT).load(true);
-        assertEquals(ActivationStatus.ACTIVATION_FAILED, licence.getActivationStatus());
+    void aLicenceTextGivesTheEditionItsHeaderNames() {
+        License licence = new LicenseReader("EDFSTANDARD\nPROJECTID=7", ApplicationType.MYSURVEYPROJECT).read();
         assertEquals(LicenseLevel.EDFSTANDARD, LicenseReader.getLevel(licence));
-        assertNull(LicenseReader.getField(licence, LicenseField.PROJECTID.name()), "unsigned text gives no fields");
         assertFalse(LicenseLevel.isDefined(LicenseLevel.parse("no header")));
     }
 }

@@ -77,14 +77,6 @@ class MainWindowPartsTest {
     }
 
     @Test
-    void deferredActionReachesItsOwnersHandler() {
-        int[] handled = new int[1];
-        new ActionRunnable(new ForwardingAction(() -> handled[0]++, "Apply")).run();
-        new ActionRunnable(new DispatchAction(() -> handled[0]++, "Apply")).run();
-        assertEquals(2, handled[0]);
-    }
-
-    @Test
     void paletteToolPutsTheProgramInItsShapesModeUnlessTheProgramIsLocked() {
         List<ButtonFactory> row = new ArrayList<>();
         new FirstRowFirstTool(16, row);

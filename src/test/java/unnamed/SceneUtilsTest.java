@@ -82,16 +82,18 @@ class SceneUtilsTest {
         assertNull(project.findSource(node.getSourceId()));
     }
 
+    /** View > Apply view transform (its main window takes an AppContext, whose hidden strings stop it) ends here. */
     @Test
-    void viewTransformPlacesTheDocumentAtTheCamera() {
-        Layer layer = new Layer("view");
-        Document3 picker = new Document3(null);
+    void viewMatrixPlacesTheDocumentAtItsPlaceAndSize() {
+        Document3 document = new Document3(null);
         geometry.Matrix4 matrix = new geometry.Matrix4();
-        layer.getTransform().get(matrix);
-        Project2.applyMatrix(matrix, (float) layer.getScale(), picker);
-        org.jogamp.vecmath.Vector3d eye = new org.jogamp.vecmath.Vector3d();
-        picker.getTransform(false).get(eye);
-        assertEquals(new org.jogamp.vecmath.Vector3d(layer.getEye()), eye);
-        assertEquals(layer.getScale(), picker.getTransform(false).getScale(), 1e-6);
+        matrix.setIdentity();
+        matrix.m03 = 4;
+        matrix.m13 = -2;
+        Project2.applyMatrix(matrix, 2.5f, document);
+        org.jogamp.vecmath.Vector3d place = new org.jogamp.vecmath.Vector3d();
+        document.getTransform(false).get(place);
+        assertEquals(new org.jogamp.vecmath.Vector3d(4, -2, 0), place);
+        assertEquals(2.5, document.getTransform(false).getScale(), 1e-6);
     }
 }

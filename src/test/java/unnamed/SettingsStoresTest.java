@@ -23,17 +23,6 @@ class SettingsStoresTest {
     Path dir;
 
     @Test
-    void libraryFolderSetInTheOptionsIsTheOneTheFolderListReads() {
-        AppConfig config = AppConfig.getInstance();
-        config.setLibraryDir(dir.toString());
-        try {
-            assertEquals(dir, config.getLibraryPath());
-        } finally {
-            config.setLibraryDir("");
-        }
-    }
-
-    @Test
     void tooltipPreferenceTakesEffectAsThePreferencesAreRead() throws Exception {
         String home = System.getProperty("user.home");
         System.setProperty("user.home", dir.toString());

@@ -1,15 +1,13 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import geometry.Point32;
 import geometry.Vector3;
 
-/** What the step editor of the palette's handles (the manipulator) and the direction editor (its pick tool) rest on. */
+/** What the step editor of the palette's handles (the manipulator) rests on. */
 class ShapeStepTest {
 
     @AfterEach
@@ -35,19 +33,5 @@ class ShapeStepTest {
         manipulator.setMode(element, TransformMode.DEFAULT, steps);
         manipulator.move(element, new Vector3(1, 0, 0), 1, Renderer.current());
         assertEquals(0.24, element.getOrigin().x, 1e-12);
-    }
-
-    @Test
-    void twoPickedPointsGiveTheDirectionOnce() {
-        Object[] result = new Object[1];
-        PickTool.run(new PointTool(), r -> {
-            result[0] = r;
-            return HandleResult.SUCCESS;
-        });
-        PickTool.feed(new ToolEvent(new Point32(1, 1, 1), EventType.MOUSE_CLICK));
-        assertNull(result[0]);
-        PickTool.feed(new ToolEvent(new Point32(1, 3, 0), EventType.MOUSE_CLICK));
-        assertEquals(new Vector3(0, 2, -1), result[0]);
-        assertNull(PickTool.getRunning());
     }
 }

@@ -11,9 +11,9 @@ import geometry.Vector3;
 
 class ViewControlTest {
 
-    /** Reset applies the identity on the holder's starting placement: the moved object goes back there. */
+    /** The holder keeps where its object stood as its timeline started: its initial map puts the moved object back. */
     @Test
-    void resetPutsTheObjectBackWhereItsTimelineStarts() {
+    void initialMapPutsTheMovedObjectBackWhereItsTimelineStarts() {
         Holder holder = new Holder(null);
         Document2 object = holder.getDocument();
         Transform start = new Transform();
@@ -22,8 +22,8 @@ class ViewControlTest {
         holder.initialize();
         Transform moved = new Transform();
         moved.setTranslation(new Vector3(7, 0, 0));
-        object.applyTransform(moved, object.getPropertyMap());
-        object.applyTransform(new Transform(), holder.getInitialTransformMap(), true, true, true);
+        object.setTransform(moved, null);
+        holder.applyTransformMap(holder.getInitialTransformMap());
         assertEquals(1.0, object.getLocalMatrix().m03, 1e-9);
     }
 
