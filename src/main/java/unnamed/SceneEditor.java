@@ -200,7 +200,7 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         settings.setCurrentEvent(event);
         Point32 picked = VectorMath.intersect(layer.getEye(), layer.directionAt(e.getX(), e.getY(), null));
         ClickInfo click = new ClickInfo(event);
-        if (e.getID() == MouseEvent.MOUSE_PRESSED) {
+        if (e.getID() == MouseEvent.MOUSE_PRESSED && picked != null) { // a press off the ground gives no point
             boolean changed = tool.onPress(settings, layer, event, e.getX(), e.getY(), picked, false, click)
                     || tool.pickAt(settings, layer, event, e.getX(), e.getY(), picked, false, click);
             if (changed && tool.isBuilt()) {

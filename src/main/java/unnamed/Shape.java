@@ -285,8 +285,9 @@ public abstract class Shape implements Reference, ParentShape {
         return map;
     }
 
+    /** The kind the shape was made as: its class's (a shape that tells its variants apart gives its own). */
     public String getKind() {
-        return getTypeName();
+        return getClass().getSimpleName();
     }
 
     /** Lays the shape on a cut plane with a size, and rebuilds it. */
@@ -784,10 +785,10 @@ public abstract class Shape implements Reference, ParentShape {
         return value == null ? "" : value.toString();
     }
 
-    /** The value of a named point property as text, or null. */
+    /** The value of a named point property as text; empty (the shape's default) where it has none. */
     public String getPointValue(String key) {
         Object value = properties.get(key);
-        return value == null ? null : value.toString();
+        return value == null ? "" : value.toString();
     }
 
     public String getPrimaryText() {
@@ -1312,11 +1313,10 @@ public abstract class Shape implements Reference, ParentShape {
         return (float) placement.getScale();
     }
 
-    /** The placement's rotation alone, and its inverse. */
+    /** The placement that takes the shape's own coordinates to the document's (its rotation and position), and its
+     * inverse. */
     public Matrix4 getRotation() {
-        Matrix4 rotation = new Matrix4(placement);
-        rotation.setTranslation(new Vector3d());
-        return rotation;
+        return new Matrix4(placement);
     }
 
     public Matrix4 getInverseRotation() {
@@ -1659,8 +1659,15 @@ public abstract class Shape implements Reference, ParentShape {
         return false;
     }
 
-    /** The shape's body as a mesh: its body triangles, three corners each. */
+    /** The shape's body as a mesh, as {@link #buildMeshWith} builds it (the prism builds its faces there). */
     public Mesh8 buildMesh() {
+        return buildMeshWith(false, false, 0.0, 0, 0.0, false, false);
+    }
+
+    /** The shape's body as a mesh: its body triangles, three corners each; the options are for the shapes that
+     * take them. */
+    public Mesh8 buildMeshWith(boolean forModel, boolean useRotation, double resolution, int solidFlags,
+            double cavityOffset, boolean mirror, boolean fillCavity) {
         Mesh8 mesh = new Mesh8();
         List<Vector33> body = getBodyMesh();
         for (int i = 0; i + 2 < body.size(); i += 3) {
@@ -1668,11 +1675,6 @@ public abstract class Shape implements Reference, ParentShape {
                     mesh.add(new Point32(body.get(i + 2))));
         }
         return mesh;
-    }
-
-    public Mesh8 buildMeshWith(boolean forModel, boolean useRotation, double resolution, int solidFlags,
-            double cavityOffset, boolean mirror, boolean fillCavity) {
-        return buildMesh();
     }
 
     /** Splits {@code faces}: keeps those inside the shape and outside the {@code operands}. */

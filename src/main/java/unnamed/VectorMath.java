@@ -22,9 +22,9 @@ public final class VectorMath {
         return metres * 1000.0;
     }
 
-    /** The distance between {@code a} and {@code b} seen from above. */
+    /** The distance between {@code a} and {@code b}; seen from above where either has no height. */
     public static double distance(Point2 a, Point2 b) {
-        return Math.hypot(a.getX() - b.getX(), a.getY() - b.getY());
+        return difference(a, b).length();
     }
 
     /** The cross product a x b. */
@@ -246,33 +246,23 @@ public final class VectorMath {
     }
 
     /** Where the ray from {@code origin} (at height 0 where it has none) along {@code direction} meets the ground
-     * (z = 0); the origin where it runs level with it. */
+     * (z = 0); the origin where it runs level with it, null where it meets it only behind the origin. */
     public static Point32 intersect(Point2 origin, Vector3 direction) {
         Point32 start = origin instanceof Point32 p ? new Point32(p) : new Point32(origin.getX(), origin.getY(), 0.0);
         if (Math.abs(direction.z) < 1e-12) {
             return start;
         }
         double t = -start.z / direction.z;
-        return new Point32(start.x + t * direction.x, start.y + t * direction.y, 0.0);
+        return t < 0.0 ? null : new Point32(start.x + t * direction.x, start.y + t * direction.y, 0.0);
     }
 
     /**
-     * The point of the ray from {@code origin} along {@code direction} nearest the line through {@code linePoint}
-     * along {@code lineDirection}; null where the two run parallel.
+     * The point of the ray from {@code origin} along {@code direction} on the plane through {@code planePoint} across
+     * {@code normal} (the pressed point on the view plane through a shape's centre); null where the ray runs parallel
+     * to the plane or meets it only behind its origin.
      */
-    public static Point32 closestPoint(Point32 linePoint, Vector3 lineDirection, Point32 origin, Vector3 direction) {
-        Vector32 w = new Vector32(origin.x - linePoint.x, origin.y - linePoint.y, origin.z - linePoint.z);
-        double a = lineDirection.dot(lineDirection);
-        double b = lineDirection.dot(direction);
-        double c = direction.dot(direction);
-        double d = lineDirection.dot(w);
-        double e = direction.dot(w);
-        double denominator = a * c - b * b;
-        if (Math.abs(denominator) < 1e-12) {
-            return null;
-        }
-        double t = Math.max(0.0, (b * d - a * e) / denominator);
-        return new Point32(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
+    public static Point32 closestPoint(Point32 planePoint, Vector3 normal, Point32 origin, Vector3 direction) {
+        return hitPlane(planePoint, normal, origin, direction, true);
     }
 
     /** The distance between two points given by their coordinates. */

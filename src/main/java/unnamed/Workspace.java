@@ -431,6 +431,7 @@ public class Workspace {
      * closes their statements and connections.
      */
     public void closeProject(Document3 document) {
+        document.getShapes().getShapes().clear(); // its shapes leave the program's groups, no longer found or selected
         try {
             if (document.getDataStore() != null) {
                 document.getDataStore().close();

@@ -6,13 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Graphics2D;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -20,21 +24,60 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import geometry.Direction3;
+import geometry.Point2;
 import geometry.Point32;
 import geometry.Vector33;
 
 /**
  * The measurement shapes' jobs that the shape family's base carries: placed from the palette tool's presses, kept in
  * the document's data, saved with the project and read back. The six shapes of the palette hold hidden string
- * tables and can't be loaded, so a shape of a kind of its own stands for them here, with the base's behaviour alone.
+ * tables and can't be loaded, so a shape of a kind of its own stands for them here, with the base's behaviour and
+ * the hooks they use as they use them: named by its kind (the panel), reading a setting as it binds (the surface),
+ * its faces built by buildMeshWith alone (the prism).
  */
 class MeasurementShapesTest {
 
     private static final int KIND = 4001;
 
     private static final class PlainShape extends Shape {
+        String boundKind;
+        final CompletableFuture<Layer> drawn = new CompletableFuture<>();
+
         PlainShape(Document3 document) {
             super(null, document);
+        }
+
+        @Override
+        public String getTypeName() {
+            return "Plain " + getKind();
+        }
+
+        @Override
+        public void bind(GroupedTextStore store) {
+            super.bind(store);
+            boundKind = getPointValue("kind").trim();
+        }
+
+        @Override
+        public void drawOverlay(Layer layer, Graphics2D g) {
+            drawn.complete(layer);
+        }
+
+        @Override
+        public Mesh8 buildMeshWith(boolean forModel, boolean useRotation, double resolution, int solidFlags,
+                double cavityOffset, boolean mirror, boolean fillCavity) {
+            Mesh mesh = new Mesh(null);
+            mesh.vertices = savedVertices.stream().map(Point32::new).toArray(Point32[]::new);
+            Loop face = new Loop();
+            for (int i = 0; i < mesh.vertices.length; i++) {
+                face.addIndex(i);
+            }
+            Polygon polygon = new Polygon("");
+            polygon.addLoop(face);
+            mesh.polygons.add(polygon);
+            mesh.finish();
+            return mesh;
         }
 
         @Override
@@ -91,6 +134,10 @@ class MeasurementShapesTest {
                     s.getBaseVertices());
             assertEquals(new Vector33(5, 6, 7), s.getPosition());
             assertEquals(1.5F, s.getRadius(true));
+            assertEquals(3, s.buildMesh().triangles.size()); // the faces Tools > Detect round run reads
+            Vector33 corner = new Vector33(1, 0, 0);
+            s.getRotation().transform(corner); // as the sphere places its handles, hit test and mesh
+            assertEquals(new Vector33(6, 6, 7), corner);
         }
     }
 
@@ -108,10 +155,13 @@ class MeasurementShapesTest {
         };
         AppContext3.resolve(document, null, null);
         document.setAccount(Account.open(folder, true));
-        assertTrue(Application.getInstance().setMode(KIND, null));
-        assertTrue(Application.getInstance().setMode(KIND, null));
-        Shape shape = Application.getInstance().getNewShape();
+        PaletteTool tool = new PaletteTool("Plain", KIND, 16, new ArrayList<>()) {
+        };
+        tool.actionPerformed(null);
+        tool.actionPerformed(null);
+        PlainShape shape = (PlainShape) Application.getInstance().getNewShape();
         assertEquals(List.of(shape), document.getShapes().getShapes()); // the first, unfinished one is dropped
+        assertEquals("Plain PlainShape", shape.getTypeName());
         JFrame frame = new JFrame();
         SceneEditor[] view = new SceneEditor[1];
         SwingUtilities.invokeAndWait(() -> {
@@ -127,6 +177,8 @@ class MeasurementShapesTest {
                 press(view[0], pixel[0], pixel[1]);
             }
             assertTrue(shape.isBuilt());
+            assertEquals("", shape.boundKind); // no kind from the palette: the shape's default
+            assertSame(document.getLayer(), shape.drawn.get(20, TimeUnit.SECONDS));
             assertEquals(new Vector33(0, 0, 0), shape.getCutPlane().getOrigin());
             assertNull(Application.getInstance().getNewShape());
             assertSame(shape, document.getDocumentData().getRootDataSet().getObjects().get(0).getShape());
@@ -135,6 +187,33 @@ class MeasurementShapesTest {
             assertTrue(shape.isSelected());
             press(view[0], 20, 20);
             assertFalse(shape.isSelected());
+
+            // a sphere's second press 0.2 from its centre in the view's middle, as Sphere.dragToPoint takes it
+            Layer layer = document.getLayer();
+            Point32 edge = layer.project(new Point32(0.2, 0, 0));
+            Point32 eye = new Point32();
+            Direction3 ray = new Direction3();
+            Direction3 normal = new Direction3();
+            layer.getCamera(document).pickRay((int) edge.x, (int) edge.y, 0, 0, document, eye, new Point32(), ray,
+                    new Direction3());
+            layer.getViewPlane(normal, new Point32(), new Direction3(), document);
+            Point32 centre = new Point32();
+            Point32 pressed = VectorMath.closestPoint(centre, normal, eye, ray);
+            assertEquals(0.2, VectorMath.distance((Point2) centre, (Point2) pressed), 0.005);
+
+            SwingUtilities.invokeAndWait(() -> {
+                view[0].lookFrom(ViewDirection.RIGHT);
+                view[0].moveBy(-5, 0, 0); // level, above the ground: the view's left half shows the sky
+            });
+            tool.actionPerformed(null);
+            Shape next = Application.getInstance().getNewShape();
+            for (int[] pixel : new int[][] {{50, h / 2 - 40}, {50, h / 2 + 40}, {150, h / 2}}) {
+                press(view[0], pixel[0], pixel[1]);
+            }
+            assertFalse(next.isBuilt());
+
+            Workspace.getInstance().closeProject(document);
+            assertTrue(document.getShapes().getShapes().isEmpty()); // no longer found or selected
         } finally {
             Application.getInstance().setMode(0, null);
             document.setAccount(null);
