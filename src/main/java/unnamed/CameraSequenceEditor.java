@@ -348,12 +348,16 @@ public class CameraSequenceEditor extends BaseEditor
 		buildAddButton(panelPoints);
 	}
 
-	/** The sequence's point selected in the table, or a new point of the sequence where none of its points is. */
+	/**
+	 * The point selected in the table (its rows: the sequence's points, then those added since it opened), or a new
+	 * point of the sequence where none is.
+	 */
 	private Holder selectedPoint()
 	{
+		List<ItemNode2> points = new ArrayList<ItemNode2>(this.sequence.getHolders());
+		points.addAll(this.addedPoints);
 		int row = getSelection().length > 0 ? (Integer) getSelection()[0] : -1;
-		return row >= 0 && row < this.sequence.getHolders().size() ? (Holder) this.sequence.getHolders().get(row)
-				: new Holder(this.sequence);
+		return row >= 0 && row < points.size() ? (Holder) points.get(row) : new Holder(this.sequence);
 	}
 
 	/** Builds the point panel again on the point now selected, in the place of the last one. */

@@ -41,21 +41,29 @@ public final class ChangeBinder {
         return c;
     }
 
+    /**
+     * Tells {@code listener} of every edit of {@code field}. A listener that reads a number from the field doesn't
+     * take a text that is none (emptied, half typed, or between the removal and the insertion of a new text).
+     */
     public static void bind(JTextComponent field, ChangeListener listener) {
         field.getDocument().addDocumentListener(new DocumentListener() {
             @Override
             public void insertUpdate(DocumentEvent e) {
-                listener.stateChanged(new ChangeEvent(field));
+                changedUpdate(e);
             }
 
             @Override
             public void removeUpdate(DocumentEvent e) {
-                listener.stateChanged(new ChangeEvent(field));
+                changedUpdate(e);
             }
 
             @Override
             public void changedUpdate(DocumentEvent e) {
-                listener.stateChanged(new ChangeEvent(field));
+                try {
+                    listener.stateChanged(new ChangeEvent(field));
+                } catch (NumberFormatException notANumber) {
+                    // the listener keeps the last number until the field holds one again
+                }
             }
         });
     }

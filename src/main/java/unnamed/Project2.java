@@ -45,9 +45,9 @@ public class Project2 {
         return bookings;
     }
 
-    /** The main window's summary viewer. */
+    /** The main window's summary viewer; null without a main window. */
     public Viewer getSummary() {
-        return owner.getSummary();
+        return owner == null ? null : owner.getSummary();
     }
 
     public Workspace getWorkspace() {
@@ -177,7 +177,7 @@ public class Project2 {
         return bookings.stream().filter(test).collect(Collectors.toList());
     }
 
-    /** Tells the project's listeners that the item's placement changed, and that the booking shown no longer holds. */
+    /** Tells the project's listeners that the item's placement changed, and that its shown booking no longer holds. */
     public void updateItem(ImportOptions item) {
         EventData data = new EventData();
         data.put("item", item);
@@ -185,12 +185,12 @@ public class Project2 {
         if (item instanceof CollectionItem) {
             getWorkspace().fireModelEvent(new ModelEvent(ModelEvent.Type.MATRIX_MODIFIED, (CollectionItem) item));
         }
-        fireShownBookingChanged();
+        fireShownBookingChanged(item);
     }
 
-    private void fireShownBookingChanged() {
-        Booking shown = owner == null ? null : getSummary().getBooking();
-        if (shown != null) {
+    private void fireShownBookingChanged(Document2 item) {
+        Booking shown = getSummary() == null ? null : getSummary().getBooking();
+        if (shown != null && shown.getHolders().stream().anyMatch(holder -> ((Holder) holder).getDocument() == item)) {
             getWorkspace().fireNodeChanged(shown);
         }
     }
@@ -322,7 +322,7 @@ public class Project2 {
             AppContext3.getInstance().fireSourceEvent(new Source(Source.Type.GROUPS_REMOVED, Source.Phase.END, null,
                     null, List.of((ImportOptions) node), null));
         }
-        fireShownBookingChanged();
+        fireShownBookingChanged(node);
         getWorkspace().deleteRecords(node);
     }
 

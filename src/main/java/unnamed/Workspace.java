@@ -677,11 +677,12 @@ public class Workspace {
         return MainFrame2.getInstance();
     }
 
-    /** Redraws the 3D views (in the main window). */
+    /** Redraws the main window and the 3D views' canvases, which its repaint doesn't render again. */
     public void repaintViews() {
         if (MainFrame2.getInstance() != null) {
             MainFrame2.getInstance().repaint();
         }
+        devices.stream().map(DeviceInfo::getCanvas).filter(java.util.Objects::nonNull).forEach(SceneCanvas::repaint);
     }
 
     public void addOverlayPainter(OverlayPainter painter) {

@@ -2,7 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -48,5 +52,54 @@ class TimerPlayTest {
         viewer.stopTimer();
         assertEquals(Viewer.TICK, viewer.getCurrentTime().getTime());
         assertEquals(0.0, holder.getDocument().getLocalMatrix().m03, 1e-9);
+    }
+
+    /** Removing an item in no booking keeps the booking the timer shows; removing the item it moves ends it. */
+    @Test
+    void onlyRemovingAnItemOfTheShownBookingEndsIt() {
+        Viewer viewer = new Viewer();
+        Holder holder = holderMovingAt10s(viewer);
+        Project2 project = new Project2(null) {
+            @Override
+            public Viewer getSummary() {
+                return viewer;
+            }
+        };
+        List<NodeListener> ended = new ArrayList<>();
+        Workspace.getInstance().addNodeListener(new NodeListener() {
+            public void onNodeChanged(NodeListener node) {
+                ended.add(node);
+            }
+
+            public void onChanged(NodeState oldValue, NodeState newValue) {
+            }
+
+            public boolean checkRange(long rangeStart, long rangeEnd) {
+                return false;
+            }
+
+            public boolean isLocked() {
+                return false;
+            }
+        });
+        project.removeNode(new Assembly(null));
+        assertEquals(List.of(), ended);
+        project.removeNode(holder.getDocument());
+        assertEquals(List.of(viewer.getBooking()), ended);
+    }
+
+    /**
+     * A camera sequence's point field, bound as its panel binds it, takes a picked point's coordinate through the
+     * empty text between the old one and the new, and keeps it when the field is emptied (a point with no matrix).
+     */
+    @Test
+    void aPointFieldTakesTheNumbersItIsSetToAndPassesOverEmptyTexts() {
+        JTextField xField = new JTextField("0.0");
+        float[] x = {0};
+        ChangeBinder.bind(xField, event -> x[0] = Float.parseFloat(xField.getText()));
+        xField.setText("1.5");
+        assertEquals(1.5f, x[0]);
+        xField.setText("");
+        assertEquals(1.5f, x[0]);
     }
 }
