@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
@@ -686,7 +687,7 @@ public class Workspace {
         if (MainFrame2.getInstance() != null) {
             MainFrame2.getInstance().repaint();
         }
-        devices.stream().map(DeviceInfo::getCanvas).filter(java.util.Objects::nonNull).forEach(SceneCanvas::repaint);
+        devices.stream().map(DeviceInfo::getCanvas).filter(Objects::nonNull).forEach(SceneCanvas::repaint);
     }
 
     public void addOverlayPainter(OverlayPainter painter) {
