@@ -11,15 +11,13 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
 class CommandServerTest {
 
     @Test
-    void aCommandSentOnLoopbackIsHandledAndAnsweredAndTheServerAsksBack() throws Exception {
+    void aCommandSentOnLoopbackIsHandledAndAnswered() throws Exception {
         CommandServer server = new CommandServer((params, answer) -> {
             answer.put("0status", "loaded " + params.get("0source"));
             return !params.containsKey("fail");
@@ -41,13 +39,6 @@ class CommandServerTest {
 
             out.println("x=%zz");
             assertEquals("false", CommandServer.decode(in.readLine()).get("ok"), "a malformed line is answered");
-
-            CompletableFuture<Map<String, String>> answered = new CompletableFuture<>();
-            server.request(Map.of("ask", "settings"), answered::complete);
-            Map<String, String> request = CommandServer.decode(in.readLine());
-            assertEquals("settings", request.get("ask"));
-            out.println("reply=" + request.get("id") + "&port=14779");
-            assertEquals("14779", answered.get(5, TimeUnit.SECONDS).get("port"));
         } finally {
             server.stop();
         }

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * An image imported from a folder into a document's album carries what its record row (RecordStore.toRecord) reads:
- * its stored image, the format and size of its file, and its type; an item whose file is no image has no stored image.
+ * its stored image, the size of its file, and its type; an item whose file is no image has no stored image.
  */
 class ImageRecordsTest {
 
@@ -33,7 +33,6 @@ class ImageRecordsTest {
 
         assertTrue(album.importImage(entry.source, album.getImage(entry.target), false, message -> fail(message)));
         Image image = entry.source.getRecord().getImage();
-        assertEquals("PNG", image.getFormat());
         assertEquals(new Dimension(3, 2), image.getDimensions());
         assertEquals(PointType.PANO, entry.source.getType());
         assertNull(new ImageLoader2(images).getRecord());

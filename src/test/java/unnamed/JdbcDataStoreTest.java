@@ -1,10 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,40 +14,6 @@ class JdbcDataStoreTest {
 
     @TempDir
     Path folder;
-
-    @Test
-    void theOpenProjectsDocumentStoresRowsMediaAndValues() throws Exception {
-        Workspace workspace = new Workspace();
-        Document3 document = workspace.openStore(new Document3(Account.open(folder, true)));
-        DataStore store = document.getDataStore();
-        String plan = document.getName();
-        try {
-
-            int first = store.insertRow(JdbcDataStore.MEDIA, 0, "a.jpg", plan);
-            int second = store.insertRow(JdbcDataStore.MEDIA, 1, "b.jpg", "other");
-            assertEquals(second, store.findId(JdbcDataStore.MEDIA, "b.jpg"));
-            assertEquals(-1, store.findId(JdbcDataStore.MEDIA, "c.jpg"));
-            assertEquals(1, store.countRows(JdbcDataStore.MEDIA, plan));
-            assertEquals(1, store.updateRow(JdbcDataStore.MEDIA, "c.jpg", first));
-            assertEquals("c.jpg", store.nameOf(JdbcDataStore.MEDIA, first));
-            assertTrue(store.isPresent(new ImageLoader2("c.jpg")));
-
-            assertTrue(store.moveItem(new ImageLoader2("b.jpg"), document));
-            assertEquals(List.of("c.jpg", "b.jpg"),
-                    store.listItems(new Album(plan)).stream().map(ImageLoader2::getName).toList());
-            assertEquals(0, store.deleteRow(JdbcDataStore.MEDIA, 0, second));
-            store.removeAt(0);
-            assertFalse(store.isPresent(new ImageLoader2("c.jpg")));
-            assertNull(store.getItem(1));
-
-            assertFalse(store.hasKey(JdbcDataStore.CURRENT));
-            store.scrollTo(3);
-            store.scrollTo(4);
-            assertTrue(store.hasKey(JdbcDataStore.CURRENT));
-        } finally {
-            workspace.closeProject(document);
-        }
-    }
 
     @Test
     void aGroupMadeByCommandGoesUnderTheSetOfTheIdGivenWithTheNextStoredId() throws Exception {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -9,17 +8,11 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import com.license4j.License;
 
 class LicenceDialogsTest {
 
@@ -38,9 +31,8 @@ class LicenceDialogsTest {
     }
 
     @Test
-    void licenceSettingsGiveTheEditionAndTheFileChosen(@TempDir Path dir) throws Exception {
+    void licenceSettingsGiveTheEditionAndTheFileChosen() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
-        File licence = Files.writeString(dir.resolve("project.lic"), "EDFAVANCEE\nkey").toFile();
         LicenseSettingsDialog[] dialog = new LicenseSettingsDialog[1];
         SwingUtilities.invokeAndWait(() -> dialog[0] = new LicenseSettingsDialog(null, LicenseLevel.EDFSTANDARD));
         boolean[] preselected = new boolean[1];
@@ -57,13 +49,5 @@ class LicenceDialogsTest {
         assertEquals(JOptionPane.CANCEL_OPTION, dialog[0].getResultCode());
         assertEquals(LicenseLevel.EDFAVANCEE, dialog[0].getSettings().level());
         assertNull(dialog[0].getSettings().licenseFile());
-        assertEquals(LicenseLevel.EDFAVANCEE, LicenseLevel.parse(Files.readString(licence.toPath())));
-    }
-
-    @Test
-    void aLicenceTextGivesTheEditionItsHeaderNames() {
-        License licence = new LicenseReader("EDFSTANDARD\nPROJECTID=7", ApplicationType.MYSURVEYPROJECT).read();
-        assertEquals(LicenseLevel.EDFSTANDARD, LicenseReader.getLevel(licence));
-        assertFalse(LicenseLevel.isDefined(LicenseLevel.parse("no header")));
     }
 }

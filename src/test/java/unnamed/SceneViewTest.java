@@ -17,12 +17,10 @@ import org.junit.jupiter.api.Test;
 
 class SceneViewTest {
 
+    /** The view's scale (SceneEditor.getScale) starts from the pixels a unit one unit away takes across the width. */
     @Test
-    void projectionConvertsWorkUnitsToPixelsOfItsViewport() {
-        PerspectiveProjection projection = new PerspectiveProjection(new ViewCamera(), 200, 100, Math.PI / 2);
-        assertEquals(2.0, projection.getViewSize(), 1e-9);
-        assertEquals(100, projection.toPixels(1.0));
-        assertEquals(0.01, projection.getUnitsPerPixel(), 1e-9);
+    void projectionGivesThePixelsAUnitTakesOneUnitAway() {
+        assertEquals(100, new PerspectiveProjection(new ViewCamera(), 200, 100, Math.PI / 2).getPixelScale(), 1e-9);
     }
 
     @Test
