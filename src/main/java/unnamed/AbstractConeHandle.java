@@ -50,7 +50,7 @@ public abstract class AbstractConeHandle extends ShapeHandle {
         frame = new SolidBuilder();
         frame.setOrigin(bottom);
         if (length > 0.0) {
-            frame.setAxes(across, axis, false, false);
+            frame.setAxesAcross(across, axis, false, false);
         }
     }
 

@@ -78,7 +78,7 @@ public class PointList {
         Tuple3f b = vertices.get(points.get(1));
         SolidBuilder builder = new SolidBuilder();
         builder.setOrigin(centroid);
-        builder.setAxes(new Vector32(b.x - a.x, b.y - a.y, b.z - a.z), normal, false, false);
+        builder.setAxesAcross(new Vector32(b.x - a.x, b.y - a.y, b.z - a.z), normal, false, false);
         return builder;
     }
 

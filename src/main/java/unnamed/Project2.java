@@ -314,6 +314,7 @@ public class Project2 {
 
     /** Takes {@code node} out of the scene's objects, and the records of its items out of the project's. */
     public void removeNode(Document2 node) {
+        fireShownBookingChanged(node);
         objects.remove(node);
         MainFrame2.dispatch(node);
         if (node instanceof CollectionItem) {
@@ -322,7 +323,6 @@ public class Project2 {
             AppContext3.getInstance().fireSourceEvent(new Source(Source.Type.GROUPS_REMOVED, Source.Phase.END, null,
                     null, List.of((ImportOptions) node), null));
         }
-        fireShownBookingChanged(node);
         getWorkspace().deleteRecords(node);
     }
 

@@ -1876,8 +1876,11 @@ public abstract class Shape implements Reference, ParentShape {
         return new Transform(getWorldTransform());
     }
 
-    /** The points through {@code frame} (as they are without one). */
+    /** The points through {@code frame} (as they are without one); null for no vertices. */
     public List<Point32> toPoints(List<Vector33> vertices, Transform frame) {
+        if (vertices == null) {
+            return null;
+        }
         List<Point32> points = new ArrayList<>(vertices.size());
         for (Vector33 v : vertices) {
             Point32 p = new Point32(v);

@@ -37,7 +37,7 @@ public class SolidBuilder {
         origin.set(matrix.m03, matrix.m13, matrix.m23);
         Vector32 x = new Vector32(matrix.m00, matrix.m10, matrix.m20);
         Vector32 z = new Vector32(matrix.m02, matrix.m12, matrix.m22);
-        setAxes(x, z, false, false);
+        setAxesAcross(x, z, false, false);
     }
 
     public void copyFrom(SolidBuilder other) {
@@ -67,10 +67,20 @@ public class SolidBuilder {
     }
 
     /**
+     * Sets the axes from X and Y in the frame's plane: X is kept, the normal is X × Y and Y completes a right-handed
+     * frame; either given direction may be negated first.
+     */
+    public void setAxes(Vector3d x, Vector3d y, boolean negateX, boolean negateY) {
+        Vector32 n = new Vector32();
+        n.cross(x, y);
+        setAxesAcross(x, n, negateX, negateX != negateY);
+    }
+
+    /**
      * Sets the axes from an X direction and a normal: the normal is kept, X is made perpendicular to it and Y
      * completes a right-handed frame; either given direction may be negated first.
      */
-    public void setAxes(Vector3d x, Vector3d z, boolean negateX, boolean negateZ) {
+    public void setAxesAcross(Vector3d x, Vector3d z, boolean negateX, boolean negateZ) {
         Vector32 n = new Vector32(z);
         if (negateZ) {
             n.negate();
@@ -274,7 +284,7 @@ public class SolidBuilder {
             v[i] = Double.parseDouble(parts[i]);
         }
         origin.set(v[0], v[1], v[2]);
-        setAxes(new Vector32(v[3], v[4], v[5]), new Vector32(v[6], v[7], v[8]), false, false);
+        setAxesAcross(new Vector32(v[3], v[4], v[5]), new Vector32(v[6], v[7], v[8]), false, false);
     }
 
     /** A copy of the frame moved so that {@code from} lands on {@code target}. */
@@ -332,25 +342,24 @@ public class SolidBuilder {
     }
 
     /**
-     * Where a ray meets the rectangle {@code width} along U by {@code height} along the normal, centred on the
-     * origin (a prism's side); null where it misses or (with {@code forwardOnly}) meets it behind its origin.
+     * Where a ray meets the rectangle {@code width} along U by {@code height} along V, centred on the origin (a
+     * prism's side); null where it misses or (with {@code forwardOnly}) meets it behind its origin.
      */
     public Hit intersect(Point32 origin, Vector3 direction, boolean forwardOnly, double width, float height) {
-        double denominator = axisV.dot(direction);
+        double denominator = normal.dot(direction);
         if (Math.abs(denominator) < 1e-12) {
             return null;
         }
-        double t = -((origin.x - this.origin.x) * axisV.x + (origin.y - this.origin.y) * axisV.y
-                + (origin.z - this.origin.z) * axisV.z) / denominator;
+        double t = -signedDistance(origin) / denominator;
         if (forwardOnly && t < 0.0) {
             return null;
         }
         Point32 point = new Point32(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
         Vector3 local = toLocal(point.x, point.y, point.z);
-        if (Math.abs(local.x) > width / 2.0 || Math.abs(local.z) > Math.abs(height) / 2.0) {
+        if (Math.abs(local.x) > width / 2.0 || Math.abs(local.y) > Math.abs(height) / 2.0) {
             return null;
         }
-        return new Hit(point, new Vector32(axisV), Math.abs(t) * direction.length());
+        return new Hit(point, new Vector32(normal), Math.abs(t) * direction.length());
     }
 
     /** Makes {@code direction} (negated if asked) the frame's axis, keeping U as close to its old direction as it can. */
@@ -361,7 +370,7 @@ public class SolidBuilder {
         }
         Vector32 u = Math.abs(n.dot(axisU)) < 0.99 * n.length() ? new Vector32(axisU)
                 : (Math.abs(n.x) < 0.9 * n.length() ? new Vector32(1, 0, 0) : new Vector32(0, 1, 0));
-        setAxes(u, n, false, false);
+        setAxesAcross(u, n, false, false);
     }
 
     /** Makes {@code normal} the frame's normal; with {@code reset} U is chosen afresh across it. */
@@ -379,7 +388,7 @@ public class SolidBuilder {
         along.scale(u.dot(normal));
         u.sub(along);
         if (u.lengthSquared() > 1e-12) {
-            setAxes(u, normal, false, false);
+            setAxesAcross(u, normal, false, false);
         }
     }
 

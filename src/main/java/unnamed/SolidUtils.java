@@ -71,7 +71,8 @@ public final class SolidUtils {
         plane.setOrigin(origin);
         Vector33 first = corners.get(0);
         Vector33 second = corners.get(1);
-        plane.setAxes(new Vector32(second.x - first.x, second.y - first.y, second.z - first.z), normal, false, false);
+        plane.setAxesAcross(new Vector32(second.x - first.x, second.y - first.y, second.z - first.z), normal, false,
+                false);
         double cx = 0.0;
         double cy = 0.0;
         for (Vector33 c : corners) {

@@ -246,11 +246,11 @@ public final class VectorMath {
     }
 
     /** Where the ray from {@code origin} (at height 0 where it has none) along {@code direction} meets the ground
-     * (z = 0); the origin where it runs level with it, null where it meets it only behind the origin. */
+     * (z = 0); null where it runs level with it or meets it only behind the origin. */
     public static Point32 intersect(Point2 origin, Vector3 direction) {
         Point32 start = origin instanceof Point32 p ? new Point32(p) : new Point32(origin.getX(), origin.getY(), 0.0);
         if (Math.abs(direction.z) < 1e-12) {
-            return start;
+            return null;
         }
         double t = -start.z / direction.z;
         return t < 0.0 ? null : new Point32(start.x + t * direction.x, start.y + t * direction.y, 0.0);

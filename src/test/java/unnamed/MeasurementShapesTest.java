@@ -27,6 +27,8 @@ import org.junit.jupiter.api.io.TempDir;
 import geometry.Direction3;
 import geometry.Point2;
 import geometry.Point32;
+import geometry.Vector3;
+import geometry.Vector32;
 import geometry.Vector33;
 
 /**
@@ -34,7 +36,7 @@ import geometry.Vector33;
  * the document's data, saved with the project and read back. The six shapes of the palette hold hidden string
  * tables and can't be loaded, so a shape of a kind of its own stands for them here, with the base's behaviour and
  * the hooks they use as they use them: named by its kind (the panel), reading a setting as it binds (the surface),
- * its faces built by buildMeshWith alone (the prism).
+ * its faces built by buildMeshWith alone and its corners hit-tested through its frame (the prism).
  */
 class MeasurementShapesTest {
 
@@ -85,11 +87,11 @@ class MeasurementShapesTest {
             return KIND;
         }
 
-        /** The corner of the outline under a pixel, as the panel, section and surface find it. */
+        /** The corner under a pixel, as the prism finds it: its corners through its frame, none before it is built. */
         @Override
         public int hitTest(int x, int y, Layer layer, Point32 point, double tolerance) {
-            return savedVertices == null ? -1
-                    : HitTester.findVertex(x, y, drawVertices(savedVertices), null, true, layer, tolerance);
+            List<Point32> corners = toPoints(savedVertices, getFrame());
+            return corners == null ? -1 : HitTester.findVertex(x, y, corners, null, true, layer, tolerance);
         }
     }
 
@@ -207,10 +209,14 @@ class MeasurementShapesTest {
             });
             tool.actionPerformed(null);
             Shape next = Application.getInstance().getNewShape();
-            for (int[] pixel : new int[][] {{50, h / 2 - 40}, {50, h / 2 + 40}, {150, h / 2}}) {
-                press(view[0], pixel[0], pixel[1]);
+            for (int[] pixel : new int[][] {{50, h / 2 - 40}, {50, h / 2 + 40}, {150, h / 2}, {w / 2, h / 2}}) {
+                press(view[0], pixel[0], pixel[1]); // the sky and the horizon, hit-testing the unbuilt shape
             }
             assertFalse(next.isBuilt());
+            for (int[] pixel : new int[][] {{w - 100, h / 2}, {w - 60, h / 2 - 60}, {w - 160, h / 2 + 60}}) {
+                press(view[0], pixel[0], pixel[1]);
+            }
+            assertEquals(0.0, next.getCutPlane().getOrigin().z, 1e-9); // its first corner on the ground, not the eye
 
             Workspace.getInstance().closeProject(document);
             assertTrue(document.getShapes().getShapes().isEmpty()); // no longer found or selected
@@ -220,6 +226,22 @@ class MeasurementShapesTest {
             SwingUtilities.invokeAndWait(frame::dispose);
             view[0].dispose();
         }
+    }
+
+    /**
+     * The frame the panel and the surface build from two edges of their outline lies in it, its normal across; the
+     * prism's side frame, from an edge and the height, is met by a ray across that side.
+     */
+    @Test
+    void frameOfTwoEdgesOfAnOutlineLiesInIt() {
+        SolidBuilder panel = new SolidBuilder();
+        panel.setAxes(new Vector32(2, 0, 0), new Vector32(0, 3, 0), false, false);
+        assertEquals(new Vector32(0, 0, 1), panel.getNormal());
+        SolidBuilder side = new SolidBuilder();
+        side.setOrigin(new Point32(1, 0, 0.5));
+        side.setAxes(new Vector32(1, 0, 0), new Vector32(0, 0, 1), false, false);
+        Hit hit = side.intersect(new Point32(1.2, -5, 0.7), new Vector3(0, 1, 0), true, 2.0, 1F);
+        assertEquals(new Point32(1.2, 0, 0.7), hit.getPosition());
     }
 
     private static void press(SceneEditor view, int x, int y) throws Exception {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,18 +55,24 @@ class TimerPlayTest {
         assertEquals(0.0, holder.getDocument().getLocalMatrix().m03, 1e-9);
     }
 
-    /** Removing an item in no booking keeps the booking the timer shows; removing the item it moves ends it. */
+    /**
+     * Removing an item in no booking keeps the booking the timer shows; removing the data set it moves ends it, before
+     * the matrix list hears of the removal (which closes the list's entry that its node listener reads).
+     */
     @Test
     void onlyRemovingAnItemOfTheShownBookingEndsIt() {
         Viewer viewer = new Viewer();
         Holder holder = holderMovingAt10s(viewer);
+        DataSet slab = new DataSet("slab");
+        holder.update(0L, "p", null, slab, slab.getPropertyMap(), MatrixOps.identity(), null);
         Project2 project = new Project2(null) {
             @Override
             public Viewer getSummary() {
                 return viewer;
             }
         };
-        List<NodeListener> ended = new ArrayList<>();
+        List<Object> ended = new ArrayList<>();
+        AppContext3.getInstance().addSourceListener(ended::add);
         Workspace.getInstance().addNodeListener(new NodeListener() {
             public void onNodeChanged(NodeListener node) {
                 ended.add(node);
@@ -84,8 +91,9 @@ class TimerPlayTest {
         });
         project.removeNode(new Assembly(null));
         assertEquals(List.of(), ended);
-        project.removeNode(holder.getDocument());
-        assertEquals(List.of(viewer.getBooking()), ended);
+        project.removeNode(slab);
+        assertSame(holder.getOwner(), ended.get(0));
+        assertEquals(Source.Type.GROUPS_REMOVED, ((Source) ended.get(1)).getType());
     }
 
     /**
