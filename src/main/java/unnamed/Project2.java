@@ -189,7 +189,8 @@ public class Project2 {
     }
 
     private void fireShownBookingChanged(Document2 item) {
-        Booking shown = getSummary() == null ? null : getSummary().getBooking();
+        Viewer summary = getSummary();
+        Booking shown = summary == null ? null : summary.getBooking();
         if (shown != null && shown.getHolders().stream().anyMatch(holder -> ((Holder) holder).getDocument() == item)) {
             getWorkspace().fireNodeChanged(shown);
         }

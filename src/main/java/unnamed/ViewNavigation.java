@@ -48,17 +48,15 @@ public class ViewNavigation extends OrbitBehavior {
         int button = (modifiers & InputEvent.BUTTON1_DOWN_MASK) != 0 ? 1
                 : (modifiers & InputEvent.BUTTON3_DOWN_MASK) != 0 ? 3
                 : (modifiers & InputEvent.BUTTON2_DOWN_MASK) != 0 ? 2 : 0;
-        if (View3dSettings.getMouseActions().stream().noneMatch(action -> action.getButton() == button)) {
-            return null;
-        }
+        Integer taken = null;
         for (MouseAction action : View3dSettings.getMouseActions()) {
             if (action.getButton() == button && action.getOption() == SettingOption.MOUSE_ROTATE_IN_3D) {
-                modifiers = InputEvent.BUTTON1_DOWN_MASK;
+                taken = InputEvent.BUTTON1_DOWN_MASK;
             } else if (action.getButton() == button && action.getOption() == SettingOption.MOUSE_PAN_IN_3D) {
-                modifiers = InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK;
+                taken = InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK;
             }
         }
-        return new MouseEvent(event.getComponent(), event.getID(), event.getWhen(), modifiers, event.getX(),
-                event.getY(), event.getClickCount(), event.isPopupTrigger(), MouseEvent.NOBUTTON);
+        return taken == null ? null : new MouseEvent(event.getComponent(), event.getID(), event.getWhen(), taken,
+                event.getX(), event.getY(), event.getClickCount(), event.isPopupTrigger(), MouseEvent.NOBUTTON);
     }
 }
