@@ -170,6 +170,8 @@ class MeasurementShapesTest {
             view[0] = new SceneEditor(Workspace.getInstance(), ScanMode.MANUAL, "main");
             frame.add(view[0]);
             frame.setSize(800, 600);
+            // MouseEvent is loaded before the window shows: loaded on two threads as the pointer enters, it deadlocks
+            MouseEvent.getMouseModifiersText(0);
             frame.setVisible(true);
         });
         try {
