@@ -39,6 +39,11 @@ public class DeviceInfo extends JPanel {
     /** The Java3D view, the transform that places its eye, and the bounds of the scene it shows. */
     protected View view;
     protected TransformGroup viewTransform;
+    /**
+     * The lock the eye's transform is changed under: the mouse navigation's, where the view has one, so that the
+     * navigation, moving the eye after such a change, starts from it and does not write its own over it.
+     */
+    protected Object eyeLock = new Object();
     protected BoundingSphere sceneBounds = new BoundingSphere(new Point3d(), 1);
 
     private ProjectionType projection = ProjectionType.PERSPECTIVE;
@@ -118,7 +123,9 @@ public class DeviceInfo extends JPanel {
         Transform3D transform = new Transform3D();
         transform.lookAt(eye, center, up);
         transform.invert();
-        viewTransform.setTransform(transform);
+        synchronized (eyeLock) {
+            viewTransform.setTransform(transform);
+        }
         view.setFrontClipDistance(distance / 100);
         view.setBackClipDistance(distance + 2 * radius);
     }
@@ -130,14 +137,16 @@ public class DeviceInfo extends JPanel {
 
     /** Moves the eye in its own frame: to the right, up and back, in steps of a tenth of the scene's radius. */
     public void moveBy(double right, double up, double back) {
-        Transform3D transform = new Transform3D();
-        viewTransform.getTransform(transform);
         Vector3d step = new Vector3d(right, up, back);
         step.scale(sceneBounds.getRadius() / 10);
         Transform3D move = new Transform3D();
         move.setTranslation(step);
-        transform.mul(move);
-        viewTransform.setTransform(transform);
+        synchronized (eyeLock) {
+            Transform3D transform = new Transform3D();
+            viewTransform.getTransform(transform);
+            transform.mul(move);
+            viewTransform.setTransform(transform);
+        }
     }
 
     public ProjectionType getProjection() {
@@ -176,7 +185,9 @@ public class DeviceInfo extends JPanel {
         Transform3D transform = new Transform3D();
         transform.lookAt(new Point3d(stations.get(station)), center, new Vector3d(0, 1, 0));
         transform.invert();
-        viewTransform.setTransform(transform);
+        synchronized (eyeLock) {
+            viewTransform.setTransform(transform);
+        }
     }
 
     public boolean isPointCloudVisible() {

@@ -139,6 +139,7 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         universe.addBranchGraph(root);
         universe.getViewingPlatform().setNominalViewingTransform();
         navigation = new ViewNavigation(canvas);
+        eyeLock = navigation;
         navigation.setSchedulingBounds(new BoundingSphere(new Point3d(), Double.MAX_VALUE));
         universe.getViewingPlatform().setViewPlatformBehavior(navigation);
     }
@@ -571,7 +572,9 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         Transform3D transform = new Transform3D();
         transform.lookAt(eye, target, new Vector3d(0, 1, 0));
         transform.invert();
-        viewTransform.setTransform(transform);
+        synchronized (eyeLock) {
+            viewTransform.setTransform(transform);
+        }
     }
 
     /** Puts the eye at {@code position}, looking along {@code direction} (at the scene's centre where null), zoomed. */
@@ -584,7 +587,9 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         Transform3D transform = new Transform3D();
         transform.lookAt(eye, target, new Vector3d(0, 1, 0));
         transform.invert();
-        viewTransform.setTransform(transform);
+        synchronized (eyeLock) {
+            viewTransform.setTransform(transform);
+        }
         if (zoom > 0) {
             view.setFieldOfView(DEFAULT_FIELD_OF_VIEW / zoom);
         }

@@ -1514,9 +1514,9 @@ public abstract class Shape implements Reference, ParentShape {
     }
 
     /**
-     * Places the shape on an outline: its plane, from the first corner with U along the first edge, is the shape's
-     * frame and cut plane, the outline's extent along U and V its width and height; the shape is bound and built on
-     * that frame. Nothing is placed where the corners enclose no area. The prism takes the outline as its base.
+     * Places the shape on an outline: its plane, with U along the first edge and the origin at the outline's lowest U
+     * and V, is the shape's frame and cut plane, the outline's extent along U and V its width and height; the shape
+     * is bound and built on that frame. Nothing is placed where the corners enclose no area. The prism takes the outline as its base.
      */
     public void applyPlacement(List<Vector33> outline, List<Placement> placements, Vector32 referenceForUp,
             double extrusion, boolean warn) {
@@ -1525,6 +1525,14 @@ public abstract class Shape implements Reference, ParentShape {
             return;
         }
         frame.setOrigin(outline.get(0));
+        double minU = Double.POSITIVE_INFINITY;
+        double minV = Double.POSITIVE_INFINITY;
+        for (Vector33 v : outline) {
+            Point32 local = frame.toLocal(new Point32(v));
+            minU = Math.min(minU, local.x);
+            minV = Math.min(minV, local.y);
+        }
+        frame.setOrigin(frame.toWorld(minU, minV, 0.0));
         baseSolid = new SolidBuilder(frame);
         savedVertices = new ArrayList<>(outline);
         double w = extentAlong(0, 0.0);

@@ -76,12 +76,14 @@ public class ViewerOptions extends SceneEditor {
     }
 
     private void setEyeHeight(double height) {
-        Transform3D transform = new Transform3D();
-        viewTransform.getTransform(transform);
-        Vector3d eye = eye();
-        eye.y = height;
-        transform.setTranslation(eye);
-        viewTransform.setTransform(transform);
+        synchronized (eyeLock) {
+            Transform3D transform = new Transform3D();
+            viewTransform.getTransform(transform);
+            Vector3d eye = eye();
+            eye.y = height;
+            transform.setTranslation(eye);
+            viewTransform.setTransform(transform);
+        }
     }
 
     /** The parts of the view's frame it shows, and the resolutions it offers. */

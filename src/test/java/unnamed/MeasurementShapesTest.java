@@ -219,6 +219,11 @@ class MeasurementShapesTest {
                 press(view[0], pixel[0], pixel[1]);
             }
             assertEquals(0.0, next.getCutPlane().getOrigin().z, 1e-9); // its first corner on the ground, not the eye
+            for (Vector33 corner : next.savedVertices) { // the third behind the first: laid from the origin, all held
+                Point32 local = next.getCutPlane().toLocal(new Point32(corner));
+                assertTrue(local.x > -1e-9 && local.x < next.width + 1e-9, local.toString());
+                assertTrue(local.y > -1e-9 && local.y < next.height + 1e-9, local.toString());
+            }
 
             Workspace.getInstance().closeProject(document);
             assertTrue(document.getShapes().getShapes().isEmpty()); // no longer found or selected
