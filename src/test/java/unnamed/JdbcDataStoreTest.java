@@ -22,9 +22,10 @@ class JdbcDataStoreTest {
         DataStore store = document.getDataStore();
         try {
             DataSet base = document.getDocumentData().getDataSet(FileRole.ImportedFiles);
+            DataSet lakes = store.create("lakes", 0, base.getId(), null).getDataSet();
             DataSet first = store.create("roads", 0, base.getId(), null).getDataSet();
             DataSet second = store.create("rivers", 0, first.getId(), null).getDataSet();
-            assertEquals(List.of(first), base.getChildren());
+            assertEquals(List.of(lakes, first), base.getChildren());
             assertEquals(List.of(second), first.getChildren());
             assertEquals(first.getId() + 1, second.getId());
             assertEquals(store.getRoot().getDataSet(), document.getDocumentData().getRootDataSet());
