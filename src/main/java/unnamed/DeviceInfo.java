@@ -123,11 +123,16 @@ public class DeviceInfo extends JPanel {
         Transform3D transform = new Transform3D();
         transform.lookAt(eye, center, up);
         transform.invert();
+        setEyeTransform(transform);
+        view.setFrontClipDistance(distance / 100);
+        view.setBackClipDistance(distance + 2 * radius);
+    }
+
+    /** Places the eye by {@code transform}, under {@link #eyeLock}. */
+    protected void setEyeTransform(Transform3D transform) {
         synchronized (eyeLock) {
             viewTransform.setTransform(transform);
         }
-        view.setFrontClipDistance(distance / 100);
-        view.setBackClipDistance(distance + 2 * radius);
     }
 
     /** Looks at the whole scene from the front. */
@@ -185,9 +190,7 @@ public class DeviceInfo extends JPanel {
         Transform3D transform = new Transform3D();
         transform.lookAt(new Point3d(stations.get(station)), center, new Vector3d(0, 1, 0));
         transform.invert();
-        synchronized (eyeLock) {
-            viewTransform.setTransform(transform);
-        }
+        setEyeTransform(transform);
     }
 
     public boolean isPointCloudVisible() {

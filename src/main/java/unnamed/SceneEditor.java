@@ -572,9 +572,7 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         Transform3D transform = new Transform3D();
         transform.lookAt(eye, target, new Vector3d(0, 1, 0));
         transform.invert();
-        synchronized (eyeLock) {
-            viewTransform.setTransform(transform);
-        }
+        setEyeTransform(transform);
     }
 
     /** Puts the eye at {@code position}, looking along {@code direction} (at the scene's centre where null), zoomed. */
@@ -587,9 +585,7 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         Transform3D transform = new Transform3D();
         transform.lookAt(eye, target, new Vector3d(0, 1, 0));
         transform.invert();
-        synchronized (eyeLock) {
-            viewTransform.setTransform(transform);
-        }
+        setEyeTransform(transform);
         if (zoom > 0) {
             view.setFieldOfView(DEFAULT_FIELD_OF_VIEW / zoom);
         }

@@ -1516,7 +1516,8 @@ public abstract class Shape implements Reference, ParentShape {
     /**
      * Places the shape on an outline: its plane, with U along the first edge and the origin at the outline's lowest U
      * and V, is the shape's frame and cut plane, the outline's extent along U and V its width and height; the shape
-     * is bound and built on that frame. Nothing is placed where the corners enclose no area. The prism takes the outline as its base.
+     * is bound and built on that frame. Nothing is placed where the corners enclose no area. The prism takes the
+     * outline as its base.
      */
     public void applyPlacement(List<Vector33> outline, List<Placement> placements, Vector32 referenceForUp,
             double extrusion, boolean warn) {
