@@ -92,6 +92,9 @@ public class ClContext {
      */
     public CLProgram compile(String options) {
         start();
+        if (context == null) {
+            return null;
+        }
         CLProgram built = context.createProgram(String.join("\n", sources));
         String all = String.join(" ", flags) + " " + options;
         try {
@@ -101,6 +104,11 @@ public class ClContext {
             built.release();
             return null;
         }
+        if (program != null) {
+            program.release();
+        }
+        kernels.clear();
+        lastKernel = null;
         program = built;
         return program;
     }
