@@ -25,7 +25,11 @@ public final class AccountLookup {
         String[] parts = text.trim().split("\\s+");
         Point32 point = new Point32();
         if (parts.length == 3) {
-            point.set(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
+            try {
+                point.set(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
+            } catch (NumberFormatException e) {
+                // not three numbers: the point stays at the origin
+            }
         }
         if (frame != null) {
             frame.transform(point);
