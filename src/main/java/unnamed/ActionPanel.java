@@ -92,7 +92,7 @@ public class ActionPanel {
 
     /** Applies the action at {@code point}; null for the panel's own place. */
     public void apply(Point32 point) {
-        action.accept(point);
+        action.accept(point != null ? point : controller.getTarget(null));
     }
 
     public boolean isHovered() {
