@@ -128,7 +128,8 @@ public final class AppPaths {
     /** Copies the folder {@code from} into {@code to}; false when that fails. */
     public static boolean copyFolder(File from, File to, boolean overwrite) {
         try {
-            FileUtils.copyDirectory(from, to, f -> overwrite || !new File(to, f.getName()).exists());
+            FileUtils.copyDirectory(from, to, f -> overwrite || f.isDirectory()
+                    || !to.toPath().resolve(from.toPath().relativize(f.toPath())).toFile().exists());
             return true;
         } catch (IOException e) {
             Log.logger.error(Log.stackTrace(e));
@@ -215,7 +216,9 @@ public final class AppPaths {
     /** A path as the user is shown it: with '/' as its separator, the home folder as '~'. */
     public static String displayPath(String path) {
         String home = System.getProperty("user.home");
-        String shown = path.startsWith(home) ? "~" + path.substring(home.length()) : path;
+        boolean underHome = path.startsWith(home) && (path.length() == home.length()
+                || path.charAt(home.length()) == '/' || path.charAt(home.length()) == '\\');
+        String shown = underHome ? "~" + path.substring(home.length()) : path;
         return shown.replace('\\', '/');
     }
 
