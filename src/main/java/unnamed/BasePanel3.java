@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Observer;
+import java.util.concurrent.ExecutionException;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.stream.Stream;
@@ -24,6 +25,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -155,6 +157,9 @@ public abstract class BasePanel3 extends JPanel implements Node3 {
 
     /** Runs the process in the background, then keeps its text as the result file. */
     public void start() {
+        if (running) {
+            return;
+        }
         running = true;
         updateStatus();
         new SwingWorker<Boolean, Void>() {
@@ -169,6 +174,13 @@ public abstract class BasePanel3 extends JPanel implements Node3 {
             protected void done() {
                 running = false;
                 updateStatus();
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException e) {
+                    Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    JOptionPane.showMessageDialog(BasePanel3.this, String.valueOf(cause), getTitle(),
+                            JOptionPane.ERROR_MESSAGE);
+                }
             }
         }.execute();
     }
