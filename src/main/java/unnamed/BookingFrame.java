@@ -64,6 +64,9 @@ public class BookingFrame extends ScheduleFrame {
     }
 
     private void showConflicts() {
+        if (booking == null) {
+            return;
+        }
         List<Task> tasks = new ArrayList<>();
         for (ItemNode2 node : booking.getHolders()) {
             Assignment assignment = new Assignment(new Resource(node.getName(), node.getName()));
