@@ -38,11 +38,20 @@ public final class Centroids {
                 }
             }
         }
+        int m = 0;
+        for (int i = 1; i < 3; i++) {
+            if (c[i][i] > c[m][m]) {
+                m = i;
+            }
+        }
         Vector32 axis = new Vector32(1, 1, 1);
         for (int k = 0; k < 50; k++) {
             Vector32 next = new Vector32(c[0][0] * axis.x + c[0][1] * axis.y + c[0][2] * axis.z,
                     c[1][0] * axis.x + c[1][1] * axis.y + c[1][2] * axis.z,
                     c[2][0] * axis.x + c[2][1] * axis.y + c[2][2] * axis.z);
+            if (next.lengthSquared() < 1e-24) {
+                next = new Vector32(c[0][m], c[1][m], c[2][m]);
+            }
             if (next.lengthSquared() < 1e-24) {
                 return null;
             }
