@@ -107,11 +107,13 @@ public class CommandServer {
     }
 
     private void serve(Socket connection) {
+        PrintWriter client = null;
         try (connection;
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
                 PrintWriter out = new PrintWriter(connection.getOutputStream(), true, StandardCharsets.UTF_8)) {
             clients.add(out);
+            client = out;
             String line;
             while ((line = in.readLine()) != null) {
                 PropertyMap answer = new PropertyMap();
@@ -136,6 +138,7 @@ public class CommandServer {
         } catch (IOException e) {
             Log.debug("Command connection closed: {}", e.getMessage());
         } finally {
+            clients.remove(client);
             clients.removeIf(PrintWriter::checkError);
         }
     }
