@@ -67,7 +67,7 @@ public class Document3 {
     /** The document's data: its data tree under its project's key and name. */
     public DocumentData getDocumentData() {
         if (documentData == null) {
-            documentData = new DocumentData(account.getKey(), account.getName());
+            documentData = new DocumentData(account == null ? 0 : account.getKey(), getName());
         }
         return documentData;
     }
