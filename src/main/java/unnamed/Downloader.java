@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
@@ -29,9 +30,16 @@ public final class Downloader {
      */
     public static CompletableFuture<Boolean> download(Path target, SharedFileEntry entry, Workspace workspace) {
         FilePair pair = new FilePair(entry.getPath(), target, FileTablePanel.report.overwrite);
+        AtomicReference<CompletableFuture<Boolean>> self = new AtomicReference<>();
         CompletableFuture<Boolean> download = CompletableFuture.supplyAsync(() -> {
             try {
+                if (self.get() != null && self.get().isCancelled()) {
+                    return false;
+                }
                 ConflictAction action = ImportHelper.copy(pair, workspace.getFrame());
+                if (self.get() != null && self.get().isCancelled()) {
+                    return false;
+                }
                 if (action == ConflictAction.REPLACE || action == ConflictAction.REPLACEALL) {
                     entry.setLocalCopy(target);
                     return true;
@@ -43,6 +51,7 @@ public final class Downloader {
                 return false;
             }
         });
+        self.set(download);
         running.put(entry, download);
         return download.whenComplete((done, error) -> {
             running.remove(entry);
