@@ -114,7 +114,7 @@ public class Image2 {
     }
 
     public void removeObserver(ImageEvent event, Observer observer) {
-        observers.getOrDefault(event, List.of()).remove(observer);
+        observers.getOrDefault(event, new ArrayList<>()).remove(observer);
     }
 
     @Override
