@@ -203,7 +203,9 @@ public final class ImageLoader {
     public static void writeImage(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
         try {
             AppPaths.prepare(file.toFile());
-            write(image, file.toFile(), format);
+            if (!write(format == ImageFormat.JPG ? withoutAlpha(image) : image, file.toFile(), format)) {
+                Log.logger.error(file + ": no writer for " + format.type());
+            }
         } catch (IOException e) {
             Log.logger.error(Log.stackTrace(e));
         }
