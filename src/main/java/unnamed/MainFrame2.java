@@ -155,6 +155,9 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         JMenuItem report = new JMenuItem("Coverage report");
         report.addActionListener(e -> {
             Document3 document = AppContext3.getInstance().getDocument();
+            if (document == null) {
+                return;
+            }
             new WindowHandler(new CoverageReport(
                     () -> DataSet.collectItems(document.getDocumentData().getRootDataSet()))).setVisible(true);
         });
@@ -266,19 +269,22 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
             return;
         }
         DataSet root = document.getDocumentData().getRootDataSet();
-        content.getFileHandler().refreshActions(root);
+        if (content != null) {
+            content.getFileHandler().refreshActions(root);
+        }
         root.getComponent(EventKind.SHARE).getAction().actionPerformed(new ActionEvent(this, 0, null));
     }
 
     /** Asks for a project archive and loads it under the open document's data tree. */
     private void openProject() {
+        Document3 document = AppContext3.getInstance().getDocument();
         JFileChooser chooser = new JFileChooser();
-        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+        if (document == null || chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
             return;
         }
         ImportedFile project = new ImportedFile(Workspace.getInstance(), chooser.getSelectedFile());
         project.setEntryHandle(
-                AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet().getHandle());
+                document.getDocumentData().getRootDataSet().getHandle());
         new ProjectLoader(project).load();
     }
 
@@ -322,13 +328,14 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
 
     /** Asks where to save the open document's data tree as a project archive and saves it there, and its records. */
     private void saveProject() {
+        Document3 document = AppContext3.getInstance().getDocument();
         JFileChooser chooser = new JFileChooser();
-        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+        if (document == null || chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
             return;
         }
         new ProjectSaver().save(chooser.getSelectedFile(),
-                AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet(), null, null);
-        Workspace.getInstance().saveRecords(AppContext3.getInstance().getDocument(), controller.getObjects());
+                document.getDocumentData().getRootDataSet(), null, null);
+        Workspace.getInstance().saveRecords(document, controller.getObjects());
     }
 
     /**
@@ -368,8 +375,12 @@ public class MainFrame2 extends AppWindow implements ViewContainer {
         addItem(menu, "Camera sequence...", () -> new CameraSequenceEditor(null, this, null).setVisible(true));
         addItem(menu, "Route...", () -> new ObjectEditorFrame(controller, null).setVisible(true));
         addItem(menu, "Timer...", () -> summary.getTimerFrame().setVisible(true));
-        addItem(menu, "Alignment matrices...", () -> MatrixListDialog.show(
-                AppContext3.getInstance().getDocument().getDocumentData().getRootDataSet()));
+        addItem(menu, "Alignment matrices...", () -> {
+            Document3 document = AppContext3.getInstance().getDocument();
+            if (document != null) {
+                MatrixListDialog.show(document.getDocumentData().getRootDataSet());
+            }
+        });
         return menu;
     }
 
