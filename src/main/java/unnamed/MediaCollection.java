@@ -40,7 +40,8 @@ public class MediaCollection extends CollectionItem {
         if (copy && folder != null) {
             try {
                 Files.createDirectories(folder);
-                path = Files.copy(file, folder.resolve(file.getFileName()));
+                Path target = folder.resolve(file.getFileName());
+                path = unique && Files.exists(target) ? target : Files.copy(file, target);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
