@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 import java.util.function.LongSupplier;
@@ -49,7 +50,7 @@ public class OctreeHolder<T> {
         try {
             Files.createDirectories(settings.outputDir);
         } catch (IOException e) {
-            Log.logger.error(Log.stackTrace(e));
+            throw new UncheckedIOException(e);
         }
         building = true;
     }

@@ -235,10 +235,10 @@ public class PointCloudBuilder {
         log.accept(strings[52] + files.size());
 
         AtomicBoolean done = new AtomicBoolean(false);
-        octreeHolder.beginBuild();
         long knownMaxMemory = Runtime.getRuntime().maxMemory();
         blockLimit = INITIAL_LIMIT;
         try {
+            octreeHolder.beginBuild();
             for (int i = 0; i < blockLimit; i++) {
                 blocks.add(new PointBlock("", ByteBuffer.allocateDirect(PointCloudBuilder.POINTS_PER_BLOCK * this.getSettings().format.pointSize()), PointCloudBuilder.POINTS_PER_BLOCK));
             }
