@@ -104,7 +104,14 @@ public class OutputSink {
             visitor = new SceneVisitor(this);
             model.Accept(visitor);
             for (Path texture : visitor.appearancePaths.values()) {
+                if (textures.containsKey(texture)) {
+                    continue;
+                }
                 Path copy = directory.resolve("textures").resolve(texture.getFileName());
+                if (Files.exists(copy)) {
+                    copy = directory.resolve("textures").resolve(String.valueOf(textures.size()))
+                            .resolve(texture.getFileName());
+                }
                 Files.createDirectories(copy.getParent());
                 Files.copy(texture, copy);
                 textures.put(texture, copy);
