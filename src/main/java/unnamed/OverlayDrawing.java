@@ -59,10 +59,10 @@ public final class OverlayDrawing {
     public static void drawSegment(Point32 a, Point32 b, double width, Color color, Layer layer, Graphics2D g) {
         if (b == null) {
             Point32 pa = layer.project(a);
-            int r = (int) Math.round(Math.max(1.0, width));
+            int d = (int) Math.round(Math.max(1.0, width));
             g.setColor(color);
             if (pa.z > 0.0) {
-                g.fillOval((int) Math.round(pa.x) - r, (int) Math.round(pa.y) - r, 2 * r, 2 * r);
+                g.fillOval((int) Math.round(pa.x) - d / 2, (int) Math.round(pa.y) - d / 2, d, d);
             }
             return;
         }
