@@ -70,7 +70,11 @@ public class Project2 {
 
     /** A new route, numbered after the project's routes; it joins them when added. */
     public Route createRoute() {
-        return new Route("" + (routes.size() + 1));
+        int number = routes.size() + 1;
+        while (findRoute("" + number) != null) {
+            number++;
+        }
+        return new Route("" + number);
     }
 
     /** Adds the route and tells the project's listeners. */
