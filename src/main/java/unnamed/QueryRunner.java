@@ -167,17 +167,28 @@ public class QueryRunner {
             String[] columns, String field, Object value, FieldType type, boolean ascending, String orderColumn) {
         String sql = "SELECT " + names(columns) + " FROM " + table + " WHERE " + field + " = ? ORDER BY "
                 + orderColumn + (ascending ? " ASC" : " DESC");
+        PreparedStatement select = null;
         try {
-            PreparedStatement select = db.getConnection(key).prepareStatement(sql);
+            select = db.getConnection(key).prepareStatement(sql);
             if (type == FieldType.INT) {
                 select.setInt(1, ((Number) value).intValue());
             } else {
                 select.setString(1, String.valueOf(value));
             }
-            return select.executeQuery();
+            ResultSet rs = select.executeQuery();
+            select.closeOnCompletion();
+            select = null;
+            return rs;
         } catch (SQLException e) {
             Log.logger.fatal("Can't read {} ({}): {}", table, label, e.getMessage());
             return null;
+        } finally {
+            if (select != null) {
+                try {
+                    select.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
     }
 
