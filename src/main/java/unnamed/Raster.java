@@ -118,7 +118,7 @@ public class Raster {
     public BufferedImage render(Map<Integer, List<Cluster>> regions, int imageWidth, int imageHeight, int base) {
         BufferedImage image = new BufferedImage(Math.max(imageWidth, 1), Math.max(imageHeight, 1),
                 BufferedImage.TYPE_INT_RGB);
-        int count = Math.max(regions.size(), 1);
+        int count = Math.max(Math.max(regions.size(), layers.size()), 1);
         for (int x = 0; x < Math.min(width, imageWidth); x++) {
             for (int y = 0; y < Math.min(height, imageHeight); y++) {
                 if (labels[x][y] != 0 && regions.containsKey(labels[x][y])) {
