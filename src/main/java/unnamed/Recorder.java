@@ -131,6 +131,7 @@ public class Recorder {
             try {
                 writer.endWriteSequence();
                 output.close();
+                output = null;
                 listener.onProgress(1f, Integer.toString(frames));
                 return frames > 0;
             } catch (IOException | IllegalStateException e) {
@@ -139,6 +140,14 @@ public class Recorder {
             } finally {
                 writer.dispose();
                 writer = null;
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException e) {
+                        Log.logger.error("Cannot close " + outputFile + ": " + e);
+                    }
+                    output = null;
+                }
             }
         }
     }
