@@ -65,8 +65,12 @@ public class RemoteClient {
         }
         try {
             registry().unbind(NAME);
-            UnicastRemoteObject.unexportObject(published, true);
         } catch (RemoteException | NotBoundException e) {
+            Log.logger.debug(Log.stackTrace(e));
+        }
+        try {
+            UnicastRemoteObject.unexportObject(published, true);
+        } catch (RemoteException e) {
             Log.logger.debug(Log.stackTrace(e));
         }
         published = null;
