@@ -250,7 +250,7 @@ public class SceneEditor extends DeviceInfo implements EditorView, MediaSelectio
         for (Shape shape : shapesShown()) {
             shape.addToScene(shapeBranch, shape.getDocument().getLayer(), new RenderContext());
         }
-        content.addChild(shapeBranch);
+        root.addChild(shapeBranch);
     }
 
     /** The point of the scene under the pointer, or null where nothing pickable is there. */
