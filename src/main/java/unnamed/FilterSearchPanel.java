@@ -34,7 +34,7 @@ public class FilterSearchPanel extends JPanel {
 
     String placeholderText = Messages.get(stringTable[6], new Object[0]);
     Color textColor = null;
-    private Color placeholderColor = Color.GRAY;
+    Color placeholderColor = Color.GRAY;
     private Color activeColor = Color.BLUE;
     private boolean filterActive = false;
     Workspace owner;

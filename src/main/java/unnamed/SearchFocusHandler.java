@@ -28,6 +28,7 @@ class SearchFocusHandler extends FocusAdapter {
 	public void focusLost(FocusEvent e) {
 		if (panel.searchField.getText().isBlank()) {
 			panel.searchField.setText(panel.placeholderText);
+			panel.searchField.setForeground(panel.placeholderColor);
 		}
 	}
 }
