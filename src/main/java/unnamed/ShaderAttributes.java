@@ -62,7 +62,7 @@ public class ShaderAttributes {
         Object zero;
         if (type == Float.class) {
             zero = 0f;
-        } else if (type == Integer.class) {
+        } else if (type == Integer.class || type == Boolean.class) {
             zero = 0;
         } else {
             try {
@@ -126,6 +126,9 @@ public class ShaderAttributes {
             return;
         }
         org.jogamp.java3d.TextureUnitState[] units = appearance.getTextureUnitState();
+        if (units == null && appearance.getTexture() != null) {
+            units = new org.jogamp.java3d.TextureUnitState[] {new org.jogamp.java3d.TextureUnitState(appearance.getTexture(), null, null)};
+        }
         if (units == null || units.length <= unit) {
             units = java.util.Arrays.copyOf(units == null ? new org.jogamp.java3d.TextureUnitState[0] : units, unit + 1);
         }
