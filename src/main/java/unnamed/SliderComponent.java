@@ -16,6 +16,15 @@ public class SliderComponent extends JPanel {
         setToolTipText(label);
         add(field);
         add(new JLabel(unit.getSymbol()));
+        ChangeBinder.bind(field, e -> readValue());
+    }
+
+    private void readValue() {
+        try {
+            value = Magnitude.parse(field.getText()).doubleValue();
+        } catch (ParseException e) {
+            // keep the last readable value
+        }
     }
 
     /** The value typed; the last readable one where the text can't be read. */
