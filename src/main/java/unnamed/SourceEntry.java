@@ -28,8 +28,12 @@ public class SourceEntry {
         this.index = index;
         if (isContainer()) {
             SpriteDefinition layer = Config2.openFile(file, false).getDefaultLayer();
-            pointCount = layer.getPointCount();
-            attributeIndex = layer.inverted ? layer.stepX : -1;
+            try {
+                pointCount = layer.getPointCount();
+                attributeIndex = layer.inverted ? layer.stepX : -1;
+            } finally {
+                layer.close();
+            }
             return;
         }
         long count = 0;
@@ -95,19 +99,22 @@ public class SourceEntry {
         float[] p = new float[6];
         if (isContainer()) {
             SpriteDefinition layer = Config2.openFile(file, false).getDefaultLayer();
-            for (Iterator<Sample> it = layer.samples(10_000); it.hasNext();) {
-                Sample s = it.next();
-                for (int k = 0; k < s.length; k++) {
-                    p[0] = s.get(k, layer.activeFrameA).floatValue();
-                    p[1] = s.get(k, layer.activeFrameB).floatValue();
-                    p[2] = s.get(k, layer.activeFrameC).floatValue();
-                    for (int c = 0; c < 3; c++) {
-                        p[3 + c] = attributeIndex < 0 ? 255 : s.get(k, layer.stepX + c).floatValue();
+            try {
+                for (Iterator<Sample> it = layer.samples(10_000); it.hasNext();) {
+                    Sample s = it.next();
+                    for (int k = 0; k < s.length; k++) {
+                        p[0] = s.get(k, layer.activeFrameA).floatValue();
+                        p[1] = s.get(k, layer.activeFrameB).floatValue();
+                        p[2] = s.get(k, layer.activeFrameC).floatValue();
+                        for (int c = 0; c < 3; c++) {
+                            p[3 + c] = attributeIndex < 0 ? 255 : s.get(k, layer.stepX + c).floatValue();
+                        }
+                        sink.accept(p);
                     }
-                    sink.accept(p);
                 }
+            } finally {
+                layer.close();
             }
-            layer.close();
             return;
         }
         try (BufferedReader in = Files.newBufferedReader(file.toPath())) {
