@@ -93,6 +93,7 @@ public class Viewer {
     public void clearSelection() {
         stopTimer();
         elapsed = 0L;
+        step();
     }
 
     private void play(int newDirection) {
