@@ -104,7 +104,7 @@ public class Account extends Profile implements Project {
 
     /** Whether the program runs from a folder it was copied to rather than installed. */
     public boolean isPortable() {
-        return getExecutablePath().startsWith(System.getProperty("user.home"));
+        return Path.of(getExecutablePath()).startsWith(System.getProperty("user.home"));
     }
 
     public String getProfileId() {
