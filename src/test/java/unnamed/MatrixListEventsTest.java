@@ -27,4 +27,17 @@ class MatrixListEventsTest {
         assertEquals(Source.Type.GROUPS_REMOVED, sourceEvents.get(0).getType());
         assertEquals(List.of(group), sourceEvents.get(0).getItems());
     }
+
+    /** A route made after an earlier one was removed takes a name no other route has, so lookup finds it. */
+    @Test
+    void aRouteMadeAfterARemovalIsFoundByItsOwnName() {
+        Project2 project = new Project2(null);
+        for (int i = 0; i < 3; i++) {
+            project.addRoute(project.createRoute());
+        }
+        project.removeRoute(project.getRoutes().get(0));
+        Route route = project.createRoute();
+        project.addRoute(route);
+        assertSame(route, project.findRoute(route.getName()));
+    }
 }
