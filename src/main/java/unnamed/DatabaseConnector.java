@@ -5,6 +5,7 @@ import annotations.Nullable;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -99,9 +100,9 @@ public class DatabaseConnector {
     this.getStatement(this.getUrl(), ExecMode.SIMPLE);
     String testQuery = stringTable[14] + source;
 
-    try {
+    try (PreparedStatement probe = conn.prepareStatement(testQuery)) {
       int i = 1;
-      ResultSetMetaData meta = conn.prepareStatement(testQuery).getMetaData();
+      ResultSetMetaData meta = probe.getMetaData();
       int columnCount = meta.getColumnCount();
       int check;
       if (scopeCopy == null) {
