@@ -273,6 +273,7 @@ public class RecordStore {
                 while (rs.next()) {
                     ++rowCount;
                 }
+                rs.close();
             } catch (Exception e) {
                 Log.labelText.debug(Log.describe(e));
             }
