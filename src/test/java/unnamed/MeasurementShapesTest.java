@@ -21,6 +21,9 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.Node;
+import org.jogamp.java3d.Switch;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -64,6 +67,14 @@ class MeasurementShapesTest {
         @Override
         public void drawOverlay(Layer layer, Graphics2D g) {
             drawn.complete(layer);
+        }
+
+        BranchGroup scene;
+
+        @Override
+        public void addToScene(BranchGroup group, Layer layer, RenderContext context) {
+            group.setCapability(Node.ALLOW_PARENT_READ);
+            scene = group;
         }
 
         @Override
@@ -191,6 +202,8 @@ class MeasurementShapesTest {
             assertTrue(shape.isSelected());
             press(view[0], 20, 20);
             assertFalse(shape.isSelected());
+            SwingUtilities.invokeAndWait(() -> view[0].setPointCloudVisible(false)); // the toolbar's toggle
+            assertFalse(shape.scene.getParent() instanceof Switch); // the switch hiding the scan holds no shape
 
             // a sphere's second press 0.2 from its centre in the view's middle, as Sphere.dragToPoint takes it
             Layer layer = document.getLayer();
