@@ -40,6 +40,10 @@ class TimerPlayTest {
         viewer.stopTimer();
         assertEquals(10_000L, viewer.getCurrentTime().getTime());
         assertEquals(5.0, holder.getDocument().getLocalMatrix().m03, 1e-9);
+
+        viewer.clearSelection(); // the stop button: back at the reference time, the holders too
+        assertEquals(0L, viewer.getCurrentTime().getTime());
+        assertEquals(0.0, holder.getDocument().getLocalMatrix().m03, 1e-9);
     }
 
     @Test
