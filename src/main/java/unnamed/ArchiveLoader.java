@@ -182,76 +182,76 @@ public class ArchiveLoader extends BaseSceneLoader
 	@Override
 	public DataSet load(Buffer inputStream) throws Exception {
 
-		EntryHandle processEntry$dataSourceEntry = request.sourceEntry;
+		EntryHandle sourceEntry = request.sourceEntry;
 
-		if (processEntry$dataSourceEntry == null) {
+		if (sourceEntry == null) {
 			getOptions().warn(stringTable[38]);
 			return null;
 		}
 
-		if (!AppContext3.isCompatible(processEntry$dataSourceEntry, config)) {
+		if (!AppContext3.isCompatible(sourceEntry, config)) {
 			getOptions().warn(stringTable[26]);
 			return null;
 		}
 
-		long processEntry$startTime = System.currentTimeMillis();
-		long processEntry$totalSize = inputStream.available();
+		long startTime = System.currentTimeMillis();
+		long totalSize = inputStream.available();
 
 		entries = new ArrayList<>();
 
 		processedCount.set(0);
 
 		failedCount.set(0);
-		PropertyMap processEntry$NOP = new PropertyMap();
-		long[] processEntry$monitors = new long[10];
+		PropertyMap typeCounts = new PropertyMap();
+		long[] timings = new long[10];
 
-		PropertyMap lx$classProp2size100 = Strings.readHeader(inputStream, getOptions());
-		if (lx$classProp2size100 == null) {
+		PropertyMap header = Strings.readHeader(inputStream, getOptions());
+		if (header == null) {
 			return null;
 		}
 
-		heading = lx$classProp2size100.getString(stringTable[15], null);
+		heading = header.getString(stringTable[15], null);
 
-		boolean processEntry$useArbitraryFile = false;
-		boolean processEntry$nestedTreeCheck = false;
-		boolean processEntry$usesDataLabel = false;
+		boolean useArbitraryFile = false;
+		boolean nestedTreeCheck = false;
+		boolean usesDataLabel = false;
 
-		String s3$dataLabel = (String) lx$classProp2size100.get(stringTable[48]);
-		if (s3$dataLabel != null) {
-			for (String s3$labelDelim : s3$dataLabel.split("")) {
+		String optionList = (String) header.get(stringTable[48]);
+		if (optionList != null) {
+			for (String item : optionList.split("")) {
 
-				s3$labelDelim = s3$labelDelim.trim();
-				String[] s4$labelData = s3$labelDelim.split("");
-				String option = s4$labelData[0].trim().toLowerCase();
+				item = item.trim();
+				String[] parts = item.split("");
+				String option = parts[0].trim().toLowerCase();
 				if (option.equals(stringTable[6])) {
-					processEntry$useArbitraryFile = true;
+					useArbitraryFile = true;
 				} else if (option.equals(stringTable[11])) {
-					processEntry$nestedTreeCheck = true;
+					nestedTreeCheck = true;
 				} else if (option.equals(stringTable[27])) {
-					processEntry$usesDataLabel = true;
+					usesDataLabel = true;
 					getOptions().info(stringTable[41]);
 				} else if (option.equals(stringTable[21])) {
-					if (s4$labelData.length == 2) {
-						geometry = s4$labelData[1].trim();
+					if (parts.length == 2) {
+						geometry = parts[1].trim();
 					}
 				}
 			}
 		}
 
-		boolean processEntry$nameMismatch = !processEntry$useArbitraryFile
-				&& !((String) lx$classProp2size100.get(stringTable[35])).toLowerCase().trim().equals(rootName.toLowerCase().trim());
+		boolean nameMismatch = !useArbitraryFile
+				&& !((String) header.get(stringTable[35])).toLowerCase().trim().equals(rootName.toLowerCase().trim());
 
-		DataSet targetIconFile = request.target;
-		boolean processEntry$writeToFile = request.writeToFile;
-		Color processEntry$targetPIMColor = request.color;
-		RenderMode processEntry$renderMode = request.renderMode;
+		DataSet target = request.target;
+		boolean writeToFile = request.writeToFile;
+		Color color = request.color;
+		RenderMode renderMode = request.renderMode;
 
 		File dataSourceFile = null;
 		if (request.dataSourcePath != null) {
 			dataSourceFile = request.dataSourcePath.toFile();
 		}
-		int processEntry$limit = request.maxCount;
-		boolean processEntry$readyToPrint = request.printOnDemand;
+		int limit = request.maxCount;
+		boolean printOnDemand = request.printOnDemand;
 
 		Path archiveSource = null;
 		if (request.archiveFile != null) {
@@ -261,80 +261,80 @@ public class ArchiveLoader extends BaseSceneLoader
 		SliderCounter scope = new SliderCounter();
 
 		DataSet result;
-		if (!processEntry$usesDataLabel) {
+		if (!usesDataLabel) {
 
 			rootNode.setProperties(new PropertyMap());
 			rootNode.setName(rootName);
 			PropertyMap rootProperties = rootNode.getProperties();
-			rootProperties.put(stringTable[34], lx$classProp2size100);
+			rootProperties.put(stringTable[34], header);
 			PropertyMap sourceProperties = new PropertyMap();
-			sourceProperties.put(stringTable[7], lx$classProp2size100.get(stringTable[16]));
+			sourceProperties.put(stringTable[7], header.get(stringTable[16]));
 			rootProperties.put(stringTable[10], sourceProperties);
-			rootProperties.put(stringTable[22], Boolean.valueOf(!processEntry$nameMismatch));
+			rootProperties.put(stringTable[22], Boolean.valueOf(!nameMismatch));
 
-			List<LoaderResult> cashLookup = new ArrayList<>();
+			List<LoaderResult> nodes = new ArrayList<>();
 			List<LoaderResult> topLevelEntries = new ArrayList<>();
-			Map<Integer, LoaderResult> processEntry$parents = new HashMap<>();
+			Map<Integer, LoaderResult> parents = new HashMap<>();
 
-			for (int process0$i = 0, process1$val = inputStream.readInt(); process0$i < process1$val; process0$i++) {
+			for (int i = 0, count = inputStream.readInt(); i < count; i++) {
 
-				PropertyMap process$UnpackHeader_chap = DataSet.readChapter(inputStream, heading, geometry);
+				PropertyMap chapter = DataSet.readChapter(inputStream, heading, geometry);
 
-				if (process$UnpackHeader_chap == null) {
+				if (chapter == null) {
 					continue;
 				}
 
-				int process$storeID = (Integer) process$UnpackHeader_chap.get(stringTable[1]);
-				String process$dataLabel = (String) process$UnpackHeader_chap.get(stringTable[23]);
+				int id = (Integer) chapter.get(stringTable[1]);
+				String dataLabel = (String) chapter.get(stringTable[23]);
 
-				int process$parentID = process$UnpackHeader_chap.containsKey(stringTable[9])
-						? ((Integer) process$UnpackHeader_chap.get(stringTable[42])).intValue()
+				int parentId = chapter.containsKey(stringTable[9])
+						? ((Integer) chapter.get(stringTable[42])).intValue()
 						: Integer.MIN_VALUE;
 
-				LoaderResult ox$tableEntry = new LoaderResult();
-				cashLookup.add(ox$tableEntry);
+				LoaderResult node = new LoaderResult();
+				nodes.add(node);
 
-				ox$tableEntry.setProperties(new PropertyMap());
-				PropertyMap entryProperties = ox$tableEntry.getProperties();
-				entryProperties.put(stringTable[44], process$UnpackHeader_chap);
+				node.setProperties(new PropertyMap());
+				PropertyMap entryProperties = node.getProperties();
+				entryProperties.put(stringTable[44], chapter);
 
-				ox$tableEntry.setName(processEntry$nestedTreeCheck ? rootName : process$dataLabel);
+				node.setName(nestedTreeCheck ? rootName : dataLabel);
 
-				processEntry$parents.put(process$storeID, ox$tableEntry);
+				parents.put(id, node);
 
-				if (process$parentID == Integer.MIN_VALUE) {
-					getOptions().info(stringTable[40] + ox$tableEntry.getName() + stringTable[13] + process$storeID);
-					topLevelEntries.add(ox$tableEntry);
+				if (parentId == Integer.MIN_VALUE) {
+					getOptions().info(stringTable[40] + node.getName() + stringTable[13] + id);
+					topLevelEntries.add(node);
 				}
 			}
 
 			// Attach every entry to its parent, or to the root when it has none.
-			for (LoaderResult iterator$ox$tableEntry : cashLookup) {
+			for (LoaderResult node : nodes) {
 
-				PropertyMap process$UnpackHeader_chap = (PropertyMap) iterator$ox$tableEntry.getProperties().get(stringTable[44]);
+				PropertyMap chapter = (PropertyMap) node.getProperties().get(stringTable[44]);
 
-				((Integer) process$UnpackHeader_chap.get(stringTable[25])).intValue();
+				((Integer) chapter.get(stringTable[25])).intValue();
 
-				int process$storeID$ig = Integer.MIN_VALUE;
-				if (process$UnpackHeader_chap.containsKey(stringTable[42])) {
-					process$storeID$ig = (Integer) process$UnpackHeader_chap.get(stringTable[42]);
+				int parentId = Integer.MIN_VALUE;
+				if (chapter.containsKey(stringTable[42])) {
+					parentId = (Integer) chapter.get(stringTable[42]);
 				}
 
-				LoaderResult ox$tableEntry$parent = null;
-				if (process$storeID$ig != Integer.MIN_VALUE) {
-					ox$tableEntry$parent = processEntry$parents.get(process$storeID$ig);
+				LoaderResult parent = null;
+				if (parentId != Integer.MIN_VALUE) {
+					parent = parents.get(parentId);
 				}
 
-				if (ox$tableEntry$parent != null) {
-					ox$tableEntry$parent.addChild(iterator$ox$tableEntry);
+				if (parent != null) {
+					parent.addChild(node);
 				} else {
-					rootNode.addChild(iterator$ox$tableEntry);
+					rootNode.addChild(node);
 				}
 			}
 
 			PropertyMap treeProperties = new PropertyMap();
-			result = buildTree(targetIconFile, rootNode, context, processEntry$dataSourceEntry, processEntry$targetPIMColor,
-					processEntry$readyToPrint, processEntry$writeToFile, getOptions(), treeProperties);
+			result = buildTree(target, rootNode, context, sourceEntry, color,
+					printOnDemand, writeToFile, getOptions(), treeProperties);
 			if (result != null) {
 				result.setLoader(this);
 			}
@@ -351,13 +351,13 @@ public class ArchiveLoader extends BaseSceneLoader
 
 			// Read the announced number of objects, or until the buffer is exhausted.
 			while (counted ? remaining-- > 0 : inputStream.available() > 0) {
-				if (processedCount.get() > processEntry$limit) {
+				if (processedCount.get() > limit) {
 					break;
 				}
 				beforeRead(inputStream, scope, defaultColumns, getOptions());
-				SceneObject object = readSceneObject(inputStream, heading, geometry, archiveSource, transform, processEntry$renderMode,
-						dataSourceFile, request.zipIndex, processEntry$readyToPrint, processEntry$writeToFile, null, config,
-						processEntry$parents, rootNode, treeProperties, getOptions(), processEntry$monitors, processEntry$NOP,
+				SceneObject object = readSceneObject(inputStream, heading, geometry, archiveSource, transform, renderMode,
+						dataSourceFile, request.zipIndex, printOnDemand, writeToFile, null, config,
+						parents, rootNode, treeProperties, getOptions(), timings, typeCounts,
 						processedCount, failedCount);
 				if (object == null) {
 					break;
@@ -365,20 +365,20 @@ public class ArchiveLoader extends BaseSceneLoader
 			}
 
 			getOptions().log(LogLevel.INFO, new Message(stringTable[39], processedCount));
-			for (Object item : processEntry$NOP.entrySet()) {
+			for (Object item : typeCounts.entrySet()) {
 				Map.Entry entry = (Map.Entry) item;
 				int type = (Integer) entry.getKey();
 				int typeCount = (Integer) entry.getValue();
 				getOptions().log(LogLevel.INFO, new Message(stringTable[29], SceneObject.typeName(type), Integer.valueOf(typeCount)));
 			}
 			getOptions().log(LogLevel.INFO, new Message(stringTable[49], Integer.valueOf(getFailedCount())));
-			long elapsedSeconds = (System.currentTimeMillis() - processEntry$startTime) / 1000L;
+			long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000L;
 			long seconds = elapsedSeconds - 60L * (elapsedSeconds / 60L);
 
 		} else {
 
-			String processEntry$ee = inputStream.readUTF();
-			if (!(stringTable[2].equalsIgnoreCase(processEntry$ee))) {
+			String marker = inputStream.readUTF();
+			if (!(stringTable[2].equalsIgnoreCase(marker))) {
 				return null;
 			}
 
@@ -387,18 +387,18 @@ public class ArchiveLoader extends BaseSceneLoader
 				return null;
 			}
 
-			if (targetIconFile != null) {
-				targetIconFile.setLoader(this);
+			if (target != null) {
+				target.setLoader(this);
 			}
 
-			result = DataSet.read(inputStream, heading, geometry, targetIconFile,
-					(processEntry$nestedTreeCheck ? rootName : null), rootNode.getData(), processEntry$targetPIMColor, processEntry$dataSourceEntry, processEntry$readyToPrint, processEntry$writeToFile, processEntry$useArbitraryFile,
-					archiveSource, transform, processEntry$renderMode, dataSourceFile, request.zipIndex, getOptions(), defaultColumns, processEntry$monitors, processEntry$NOP, processedCount, failedCount, scope);
+			result = DataSet.read(inputStream, heading, geometry, target,
+					(nestedTreeCheck ? rootName : null), rootNode.getData(), color, sourceEntry, printOnDemand, writeToFile, useArbitraryFile,
+					archiveSource, transform, renderMode, dataSourceFile, request.zipIndex, getOptions(), defaultColumns, timings, typeCounts, processedCount, failedCount, scope);
 
 			results.put(stringTable[28], result);
 		}
 
-		FileType fileType = FileType.forDataSet(processEntry$dataSourceEntry.getDataSet());
+		FileType fileType = FileType.forDataSet(sourceEntry.getDataSet());
 		Document3 document = result.getDocument();
 
 		if (archiveSource != null) {
@@ -406,7 +406,7 @@ public class ArchiveLoader extends BaseSceneLoader
 			report.format = ArchiveFormat.MSZ.toString();
 			report.heading = heading;
 			report.geometry = geometry;
-			report.usesDataLabel = processEntry$usesDataLabel;
+			report.usesDataLabel = usesDataLabel;
 		}
 
 		return result;
@@ -530,60 +530,60 @@ public class ArchiveLoader extends BaseSceneLoader
 	public void ignoreReader(InputStreamReader inputStreamReader) throws Exception {
 	}
 
-	public static DataSet buildTree(DataSet dataSet, LoaderResult rootNode, Workspace targetPFM, EntryHandle entryHandle1$deserialized, Color targetPIMColor, boolean usePrintOnDemand, boolean writeToFile, @NonNull LoaderOptions processingStatusNotifier,
-			PropertyMap buildTree$props) {
+	public static DataSet buildTree(DataSet dataSet, LoaderResult rootNode, Workspace workspace, EntryHandle parentHandle, Color color, boolean usePrintOnDemand, boolean writeToFile, @NonNull LoaderOptions processingStatusNotifier,
+			PropertyMap treeProperties) {
 
 		if (rootNode == null) {
 			return null;
 		}
-		if (entryHandle1$deserialized == null) {
+		if (parentHandle == null) {
 			return null;
 		}
 
-		boolean rootNode$parentHeader = rootNode.getProperties().getBoolean(stringTable[22], false);
-		boolean rootNode$hasNesting = rootNode.hasChildren();
+		boolean nameMatches = rootNode.getProperties().getBoolean(stringTable[22], false);
+		boolean hasChildren = rootNode.hasChildren();
 
-		if (rootNode$parentHeader && rootNode$hasNesting) {
-			return buildTree(dataSet, (LoaderResult) rootNode.getChildren().get(0), targetPFM, entryHandle1$deserialized, targetPIMColor, usePrintOnDemand, writeToFile, processingStatusNotifier, buildTree$props);
+		if (nameMatches && hasChildren) {
+			return buildTree(dataSet, (LoaderResult) rootNode.getChildren().get(0), workspace, parentHandle, color, usePrintOnDemand, writeToFile, processingStatusNotifier, treeProperties);
 		}
 
-		else if (rootNode$hasNesting && rootNode.getParent() == null) {
-			PropertyMap rootNode$config = ((LoaderResult) rootNode.getChildren().get(0)).getProperties();
-			PropertyMap rootNode$chapProps = (PropertyMap) rootNode$config.get(stringTable[44]);
+		else if (hasChildren && rootNode.getParent() == null) {
+			PropertyMap childProperties = ((LoaderResult) rootNode.getChildren().get(0)).getProperties();
+			PropertyMap chapter = (PropertyMap) childProperties.get(stringTable[44]);
 
-			String rootNode$chapProps$userdata = rootNode$chapProps != null ? (String) rootNode$chapProps.get(stringTable[50]) : null;
+			String changeText = chapter != null ? (String) chapter.get(stringTable[50]) : null;
 
 			ChangeLog changeLog = new ChangeLog();
-			if (rootNode$chapProps$userdata != null) {
-				changeLog.setText(rootNode$chapProps$userdata);
+			if (changeText != null) {
+				changeLog.setText(changeText);
 			}
 
 			changeLog.append(stringTable[17]);
 
-			if (rootNode$chapProps != null) {
-				rootNode$chapProps.put(stringTable[0], changeLog.getText());
+			if (chapter != null) {
+				chapter.put(stringTable[0], changeLog.getText());
 			}
 		}
 
-		EntryHandle processTreeRoot$resource = EntryHandle.create(dataSet, (PropertyMap) rootNode.getProperties().get(stringTable[44]),
-				targetPFM, rootNode.getName(), rootNode.getData(),
-				targetPIMColor,
-				entryHandle1$deserialized,
+		EntryHandle handle = EntryHandle.create(dataSet, (PropertyMap) rootNode.getProperties().get(stringTable[44]),
+				workspace, rootNode.getName(), rootNode.getData(),
+				color,
+				parentHandle,
 				usePrintOnDemand, writeToFile);
 
-		DataSet processTreeRoot$iconSet = processTreeRoot$resource.getDataSet();
+		DataSet nodeSet = handle.getDataSet();
 
-		buildTree$props.put(rootNode, processTreeRoot$iconSet, processTreeRoot$resource);
+		treeProperties.put(rootNode, nodeSet, handle);
 
 		if (rootNode.getChildren() == null) {
-			return processTreeRoot$iconSet;
+			return nodeSet;
 		}
 
 		for (Object childNode : rootNode.getChildren()) {
-			buildTree(null, (LoaderResult) childNode, targetPFM, processTreeRoot$resource, targetPIMColor, usePrintOnDemand, writeToFile, processingStatusNotifier, buildTree$props);
+			buildTree(null, (LoaderResult) childNode, workspace, handle, color, usePrintOnDemand, writeToFile, processingStatusNotifier, treeProperties);
 		}
 
-		return processTreeRoot$iconSet;
+		return nodeSet;
 	}
 
 	public static void setSlots(int[] buildOptions) {
@@ -605,10 +605,10 @@ public class ArchiveLoader extends BaseSceneLoader
 			return null;
 		}
 
-		Enumeration<? extends ZipEntry> indexZip$entries = file.entries();
-		Map<String, List<ZipEntryPath>> indexZip$fetchedEntries = null;
-		while (indexZip$entries.hasMoreElements()) {
-			ZipEntry entry = indexZip$entries.nextElement();
+		Enumeration<? extends ZipEntry> zipEntries = file.entries();
+		Map<String, List<ZipEntryPath>> byFormat = null;
+		while (zipEntries.hasMoreElements()) {
+			ZipEntry entry = zipEntries.nextElement();
 			Path path = Paths.get(entry.getName());
 			String format = null;
 			int dataPosition = -1;
@@ -631,15 +631,15 @@ public class ArchiveLoader extends BaseSceneLoader
 
 			Path formatPath = path.subpath(dataPosition, path.getNameCount());
 
-			List<ZipEntryPath> formatList = indexZip$fetchedEntries != null ? indexZip$fetchedEntries.get(format) : null;
+			List<ZipEntryPath> formatList = byFormat != null ? byFormat.get(format) : null;
 
 			if (formatList == null) {
-				if (indexZip$fetchedEntries == null) {
-					indexZip$fetchedEntries = new HashMap<>();
+				if (byFormat == null) {
+					byFormat = new HashMap<>();
 				}
 
 				formatList = new ArrayList<>();
-				indexZip$fetchedEntries.put(
+				byFormat.put(
 						format,
 						formatList);
 			}
@@ -654,6 +654,6 @@ public class ArchiveLoader extends BaseSceneLoader
 			Log.logger.error(Log.stackTrace(e));
 		}
 
-		return indexZip$fetchedEntries;
+		return byFormat;
 	}
 }
