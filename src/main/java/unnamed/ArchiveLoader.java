@@ -20,8 +20,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import org.apache.logging.log4j.Logger;
-
 /**
  * Loads an archive from a buffer: reads its header, builds the tree of loader results
  * and reads the objects it contains.
@@ -157,7 +155,7 @@ public class ArchiveLoader extends BaseSceneLoader
 		this.config = config;
 
 		for (int i = 0; i < slotCounts.length; i++) {
-			slotCounts[i] = (int) 0;
+			slotCounts[i] = 0;
 		}
 	}
 
@@ -489,10 +487,10 @@ public class ArchiveLoader extends BaseSceneLoader
 			String namePrefix = owner.getProperties().getString(stringTable[31], "");
 			String ownerValue = owner.getProperties().getString(stringTable[33], "");
 			if (!TextUtils.isEmpty(namePrefix)) {
-				object.setProperty(stringTable[20], (Object) (namePrefix + "" + object.getName()), false);
+				object.setProperty(stringTable[20], namePrefix + "" + object.getName(), false);
 			}
 			if (!TextUtils.isEmpty(ownerValue)) {
-				object.setProperty(stringTable[45], (Object) ownerValue, false);
+				object.setProperty(stringTable[45], ownerValue, false);
 			}
 		}
 
@@ -519,9 +517,7 @@ public class ArchiveLoader extends BaseSceneLoader
 		}
 
 		if (processedCount.get() % (10 * logInterval) == 0) {
-			Logger logger = Log.logger;
-			int processed = processedCount.get();
-			logger.debug(stringTable[3] + processed);
+			Log.logger.debug(stringTable[3] + processedCount.get());
 		}
 		return object;
 	}
@@ -544,11 +540,11 @@ public class ArchiveLoader extends BaseSceneLoader
 		boolean hasChildren = rootNode.hasChildren();
 
 		if (nameMatches && hasChildren) {
-			return buildTree(dataSet, (LoaderResult) rootNode.getChildren().get(0), workspace, parentHandle, color, usePrintOnDemand, writeToFile, processingStatusNotifier, treeProperties);
+			return buildTree(dataSet, rootNode.getChildren().get(0), workspace, parentHandle, color, usePrintOnDemand, writeToFile, processingStatusNotifier, treeProperties);
 		}
 
 		else if (hasChildren && rootNode.getParent() == null) {
-			PropertyMap childProperties = ((LoaderResult) rootNode.getChildren().get(0)).getProperties();
+			PropertyMap childProperties = rootNode.getChildren().get(0).getProperties();
 			PropertyMap chapter = (PropertyMap) childProperties.get(stringTable[44]);
 
 			String changeText = chapter != null ? (String) chapter.get(stringTable[50]) : null;
