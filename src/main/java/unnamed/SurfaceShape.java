@@ -91,16 +91,16 @@ public class SurfaceShape extends Shape {
          Point32 centerBottom = this.baseSolid.toWorld(0.0D, 0.0D, -this.depth);
          Point32 centerTop = this.baseSolid.toWorld(0.0D, 0.0D, 0.0D);
          SurfaceShape self = this;
-         String var9 = this.getPointValue(strings[51]);
-         byte var10 = -1;
-         switch(var9.hashCode()) {
+         String pointValue = this.getPointValue(strings[51]);
+         byte branch = -1;
+         switch(pointValue.hashCode()) {
          case 2223296:
-            if (var9.equals(strings[118])) {
-               var10 = 0;
+            if (pointValue.equals(strings[118])) {
+               branch = 0;
             }
          }
 
-         switch(var10) {
+         switch(branch) {
          case 0:
             this.handle = new BoxHandle(this, null, this.getDocument(), self);
             ((AbstractBoxHandle)this.handle).setBox(this.baseSolid, -this.width / 2.0D, -this.height / 2.0D, -this.depth, this.width / 2.0D, this.height / 2.0D, 0.0D);
@@ -202,14 +202,14 @@ public class SurfaceShape extends Shape {
       PickRay ray = new PickRay(coords, abs, rel, this.getDocument());
       Point32 p0 = ray.getNear();
       Point32 p1 = ray.getFar();
-      String var13;
+      String pointValue;
       picking: {
          switch(mode) {
          case 2:
-            var13 = this.getPointValue(strings[51]);
-            switch(var13.hashCode()) {
+            pointValue = this.getPointValue(strings[51]);
+            switch(pointValue.hashCode()) {
             case 2223296:
-               if (!var13.equals(strings[118])) {
+               if (!pointValue.equals(strings[118])) {
                   break picking;
                }
 
@@ -220,16 +220,16 @@ public class SurfaceShape extends Shape {
                break picking;
             }
          default:
-            var13 = this.getPointValue(strings[51]);
-            byte var15 = -1;
-            switch(var13.hashCode()) {
+            pointValue = this.getPointValue(strings[51]);
+            byte branch = -1;
+            switch(pointValue.hashCode()) {
             case 2223296:
-               if (var13.equals(strings[118])) {
-                  var15 = 0;
+               if (pointValue.equals(strings[118])) {
+                  branch = 0;
                }
             }
 
-            switch(var15) {
+            switch(branch) {
             case 0:
                pick = this.hitTestFaces(settings, sb, p0, p1, settings.currentEvent() != null && settings.currentEvent().constrained);
                if (token == null) {
@@ -253,15 +253,15 @@ public class SurfaceShape extends Shape {
 
    @Override
    public TransformMode[] getHandles(Layer layer) {
-      String var3 = this.getPointValue(strings[51]);
-      byte var4 = -1;
-      switch(var3.hashCode()) {
+      String pointValue = this.getPointValue(strings[51]);
+      byte branch = -1;
+      switch(pointValue.hashCode()) {
       case 2223296:
-         if (var3.equals(strings[118])) {
-            var4 = 0;
+         if (pointValue.equals(strings[118])) {
+            branch = 0;
          }
       default:
-         switch(var4) {
+         switch(branch) {
          case 0:
             return super.getHandles(layer);
          default:
@@ -281,16 +281,16 @@ public class SurfaceShape extends Shape {
          Vector33 center;
          Vector3 u;
          Vector3 w;
-         String var6 = this.getPointValue(strings[51]);
-         byte var7 = -1;
-         switch(var6.hashCode()) {
+         String pointValue = this.getPointValue(strings[51]);
+         byte branch = -1;
+         switch(pointValue.hashCode()) {
          case 2223296:
-            if (var6.equals(strings[118])) {
-               var7 = 0;
+            if (pointValue.equals(strings[118])) {
+               branch = 0;
             }
          }
 
-         switch(var7) {
+         switch(branch) {
          case 0:
             if (this.savedVertices.size() != 4) {
                return;
@@ -323,16 +323,16 @@ public class SurfaceShape extends Shape {
          this.solid = new SolidBuilder();
          this.solid.setOrigin((Tuple3f)center);
          this.solid.setAxes(u, w, false, false);
-         String var9 = this.getPointValue(strings[51]);
-         byte var10 = -1;
-         switch(var9.hashCode()) {
+         String outlineValue = this.getPointValue(strings[51]);
+         byte outlineBranch = -1;
+         switch(outlineValue.hashCode()) {
          case 2223296:
-            if (var9.equals(strings[118])) {
-               var10 = 0;
+            if (outlineValue.equals(strings[118])) {
+               outlineBranch = 0;
             }
          }
 
-         switch(var10) {
+         switch(outlineBranch) {
          case 0:
             this.outline = this.savedVertices;
             if (token == null) {
@@ -458,16 +458,16 @@ public class SurfaceShape extends Shape {
       int[] token = AppState.getFlags();
       SolidBuilder sb = this.closed ? this.solid : this.baseSolid;
       double distance = Double.POSITIVE_INFINITY;
-      String var11 = this.getPointValue(strings[51]);
-      byte var12 = -1;
-      switch(var11.hashCode()) {
+      String pointValue = this.getPointValue(strings[51]);
+      byte branch = -1;
+      switch(pointValue.hashCode()) {
       case 2223296:
-         if (var11.equals(strings[118])) {
-            var12 = 0;
+         if (pointValue.equals(strings[118])) {
+            branch = 0;
          }
       }
 
-      switch(var12) {
+      switch(branch) {
       case 0:
          SurfaceMesh surf = this.closed && this.fittedSurface != null ? this.fittedSurface : this.surfaceModel;
          if (surf != null && surf.isValid()) {
@@ -690,26 +690,26 @@ public class SurfaceShape extends Shape {
    @Override
    @Exported
    public String getDisplayName() {
-      String var1 = this.getKind();
-      byte var2 = -1;
-      switch(var1.hashCode()) {
+      String kind = this.getKind();
+      byte branch = -1;
+      switch(kind.hashCode()) {
       case -966519004:
-         if (var1.equals(strings[99])) {
-            var2 = 0;
+         if (kind.equals(strings[99])) {
+            branch = 0;
          }
          break;
       case 2196294:
-         if (var1.equals(strings[139])) {
-            var2 = 2;
+         if (kind.equals(strings[139])) {
+            branch = 2;
          }
          break;
       case 2223296:
-         if (var1.equals(strings[118])) {
-            var2 = 1;
+         if (kind.equals(strings[118])) {
+            branch = 1;
          }
       }
 
-      switch(var2) {
+      switch(branch) {
       case 0:
          return Messages.format(strings[65], new Object[0]);
       case 1:
@@ -761,16 +761,16 @@ public class SurfaceShape extends Shape {
          if (sb == null) {
             return false;
          } else {
-            String var4 = this.getPointValue(strings[51]);
-            byte var5 = -1;
-            switch(var4.hashCode()) {
+            String pointValue = this.getPointValue(strings[51]);
+            byte branch = -1;
+            switch(pointValue.hashCode()) {
             case 2223296:
-               if (var4.equals(strings[118])) {
-                  var5 = 0;
+               if (pointValue.equals(strings[118])) {
+                  branch = 0;
                }
             }
 
-            switch(var5) {
+            switch(branch) {
             case 0:
                this.savedVertices = sb.rectangleCorners(0.0D, 0.0D, 0.0D, this.width, this.height);
                if (token != null) {
@@ -818,17 +818,17 @@ public class SurfaceShape extends Shape {
             } else {
                int width = img.getWidth();
                double range = imap.worldWidth / width;
-               String var10 = this.getPointValue(strings[4]);
-               byte var11 = -1;
-               switch(var10.hashCode()) {
+               String pointValue = this.getPointValue(strings[4]);
+               byte branch = -1;
+               switch(pointValue.hashCode()) {
                case 2223296:
-                  if (var10.equals(strings[39])) {
-                     var11 = 0;
+                  if (pointValue.equals(strings[39])) {
+                     branch = 0;
                   }
                }
 
                List outlines;
-               switch(var11) {
+               switch(branch) {
                case 0:
                   Angles size = new Angles(this.width + 2.0D * AppSettings.fitMargin, this.height + 2.0D * AppSettings.fitMargin);
                   outlines = ContourTracer.traceRectangle(img, range, sb, AppSettings.fitTolerance, null, size, null);
@@ -1097,15 +1097,15 @@ public class SurfaceShape extends Shape {
 
    public Mesh8 boundingVolume() {
       SolidBuilder sb = this.isReady() ? this.getSolid(0) : this.getStoredSolid();
-      String var3 = this.getPointValue(strings[51]);
-      byte var5 = -1;
-      switch(var3.hashCode()) {
+      String pointValue = this.getPointValue(strings[51]);
+      byte branch = -1;
+      switch(pointValue.hashCode()) {
       case 2223296:
-         if (var3.equals(strings[118])) {
-            var5 = 0;
+         if (pointValue.equals(strings[118])) {
+            branch = 0;
          }
       default:
-         switch(var5) {
+         switch(branch) {
          case 0:
             return Collections2.box(sb, this.getLengthU(), this.getLengthV());
          default:
@@ -1123,15 +1123,15 @@ public class SurfaceShape extends Shape {
          SolidBuilder solid1 = new SolidBuilder(this.solid != null ? this.solid : this.baseSolid);
          SolidBuilder solid2 = new SolidBuilder(mate.solid != null ? mate.solid : mate.baseSolid);
          solid2.flip();
-         String var6 = this.getPointValue(strings[51]);
-         byte var8 = -1;
-         switch(var6.hashCode()) {
+         String pointValue = this.getPointValue(strings[51]);
+         byte branch = -1;
+         switch(pointValue.hashCode()) {
          case 2223296:
-            if (var6.equals(strings[118])) {
-               var8 = 0;
+            if (pointValue.equals(strings[118])) {
+               branch = 0;
             }
          default:
-            switch(var8) {
+            switch(branch) {
             case 0:
                return Collections2.boxBetween(solid1, this.getLengthU(), this.getLengthV(), solid2, mate.getLengthU(), mate.getLengthV(), false);
             default:
@@ -1167,25 +1167,25 @@ public class SurfaceShape extends Shape {
       }
 
       rows.add(new Pair(strings[19], ht));
-      byte var9 = -1;
+      byte branch = -1;
       switch(baseClass.hashCode()) {
       case 80:
          if (baseClass.equals("")) {
-            var9 = 0;
+            branch = 0;
          }
          break;
       case 2044322:
          if (baseClass.equals(strings[20])) {
-            var9 = 2;
+            branch = 2;
          }
          break;
       case 2622:
          if (baseClass.equals(strings[82])) {
-            var9 = 1;
+            branch = 1;
          }
       }
 
-      switch(var9) {
+      switch(branch) {
       case 0:
          rows.add(new Pair(strings[119], this.getCaption()));
          rows.add(new Pair(strings[44], this.getPointValue(strings[43])));
