@@ -460,9 +460,9 @@ public class CameraToolbar extends Nullable {
      * @param toolbar Parent menu to add the options.
      */
     private static void addProjectionButton(CameraToolbar toolbar) {
-        FeatureType b = new FeatureType((int) ICON_SIZE, new Messages(STRINGS[17]));
-        Icon icon = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[56]), (int) ICON_SIZE, toolbar);
-        Icon icon2 = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[46]), (int) ICON_SIZE, toolbar);
+        FeatureType b = new FeatureType(ICON_SIZE, new Messages(STRINGS[17]));
+        Icon icon = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[56]), ICON_SIZE, toolbar);
+        Icon icon2 = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[46]), ICON_SIZE, toolbar);
         setTogglePaints(b, icon, icon2, () -> toolbar.getOwner().getProjection() == ProjectionType.PERSPECTIVE);
         b.onClick(event -> {
             DeviceInfo device = toolbar.getOwner();
@@ -494,13 +494,13 @@ public class CameraToolbar extends Nullable {
                 .anyMatch(profile -> profile.getPointCloud() != null);
         Messages tooltip = (has3D) ? new Messages(STRINGS[6]) : new Messages(STRINGS[28]);
 
-        FeatureType b = new FeatureType((int) ICON_SIZE, tooltip);
-        Icon iconHover = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[61]), (int) ICON_SIZE, toolbar);
+        FeatureType b = new FeatureType(ICON_SIZE, tooltip);
+        Icon iconHover = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[61]), ICON_SIZE, toolbar);
 
         b.onClick(event -> workspace.setPointCloudVisible(!toolbar.getOwner().isPointCloudVisible(), ViewMode.VIEW3D));
 
         if (has3D) {
-            setTogglePaints(b, UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[10]), (int) ICON_SIZE, toolbar), iconHover,
+            setTogglePaints(b, UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[10]), ICON_SIZE, toolbar), iconHover,
                     toolbar.getOwner()::isPointCloudVisible);
             toolbar.addButton(b);
             return;
@@ -523,9 +523,9 @@ public class CameraToolbar extends Nullable {
 
         ViewerOptions viewer = (ViewerOptions) toolbar.getOwner();
 
-        FeatureType b = new FeatureType((int) ICON_SIZE, new Messages(STRINGS[62]));
-        Icon inactiveIcon = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[43]), (int) ICON_SIZE, toolbar);
-        Icon activeIcon = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[57]), (int) ICON_SIZE, toolbar);
+        FeatureType b = new FeatureType(ICON_SIZE, new Messages(STRINGS[62]));
+        Icon inactiveIcon = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[43]), ICON_SIZE, toolbar);
+        Icon activeIcon = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[57]), ICON_SIZE, toolbar);
         setTogglePaints(b, activeIcon, inactiveIcon, viewer::isFlyMode);
         b.onClick(event -> viewer.toggleFlyMode());
 
@@ -623,7 +623,7 @@ public class CameraToolbar extends Nullable {
             return;
         }
 
-        Icon icon = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[55]), (int) ICON_SIZE, toolbar);
+        Icon icon = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[55]), ICON_SIZE, toolbar);
         FeatureType b = new FeatureType(
                 icon,
                 icon,
@@ -640,7 +640,7 @@ public class CameraToolbar extends Nullable {
             if (marks != null && marks.isLoaded()) {
                 b.setTooltip(new Messages(STRINGS[32]));
 
-                Icon iconHover = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[22]), (int) ICON_SIZE, toolbar);
+                Icon iconHover = UiUtils.loadIcon(ICON_DIR.resolve(STRINGS[22]), ICON_SIZE, toolbar);
                 if (device instanceof ViewerOptions) {
                     setTogglePaints(b, iconHover, icon, marks::isDrawnIn3d);
                     b.onClick(event -> marks.setProperty(
