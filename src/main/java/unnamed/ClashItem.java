@@ -111,7 +111,7 @@ public class ClashItem {
     }
 
     public ClashItem(@NonNull final ImportOptions node) {
-        this.depth = (int) node.getLevel();
+        this.depth = node.getLevel();
         this.composite = node instanceof CollectionItem;
         this.path = null;
         this.node = node;
