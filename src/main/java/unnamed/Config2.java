@@ -2,7 +2,6 @@ package unnamed;
 
 import geometry.AffineMatrix;
 import geometry.Point32;
-import geometry.Position;
 import geometry.Quaternion;
 import geometry.Transform;
 
@@ -714,7 +713,7 @@ public class Config2
 								final int filter = 0xff;
 								int result = 0;
 								// Use ARGB format.
-								result |= (int)0x000000ff << 24;
+								result |= 0x000000ff << 24;
 								// Copy channel data bits.
 								result |= (red   & filter) << 16;
 								result |= (green & filter) <<  8;
@@ -722,16 +721,16 @@ public class Config2
 								
 								// Plot to image X & Y
 								
-								pixels.setRGB(uy, i - ux, (int)result);
+								pixels.setRGB(uy, i - ux, result);
 								
 								int l = (int)(value * 255D) & filter;
 								
-								result  = (int)0x000000ff << 24;
+								result  = 0x000000ff << 24;
 								result |= (l & filter) << 16;
 								result |= (l & filter) <<  8;
 								result |= (l & filter) <<  0;
 								
-								image.setRGB(uy, i - ux, (int)result);
+								image.setRGB(uy, i - ux, result);
 								
 								writer.println(sb.toString());
 							}
@@ -763,7 +762,7 @@ public class Config2
 						Transform transform = MatrixOps.identity();
 						AffineMatrix matrix = MatrixOps.toMatrix(e.matrix);
 						
-						MatrixOps.translate(transform, (Position) e.position);
+						MatrixOps.translate(transform, e.position);
 						MatrixOps.multiply(transform, matrix);
 						
 						scan.setTransform(Coords.fromTransform(transform));
