@@ -204,7 +204,7 @@ public class DatabaseConnector {
       if (poolForKind == null) {
         return null;
       } else {
-        Statement statement = (Statement) poolForKind.get();
+        Statement statement = poolForKind.get();
         return statement;
       }
     }
