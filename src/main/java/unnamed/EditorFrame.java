@@ -40,7 +40,7 @@ public class EditorFrame extends JFrame implements KeyHandler, MouseListener {
         this.setContentPane(contentPanel);
         this.addWindowFocusListener(new FocusRefresher(this, owner));
         if (this.repository.getSelectedCount() == 1) {
-            this.goal = (Goal) this.repository.getSelected();
+            this.goal = this.repository.getSelected();
         }
         entryPanel.setLayout(new MigLayout("", strings[26], strings[14]));
         entryPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null),
