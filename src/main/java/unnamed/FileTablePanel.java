@@ -182,7 +182,7 @@ public class FileTablePanel {
             }
         }
         this.resetModel();
-        return CompletableFuture.allOf((CompletableFuture[])list.toArray(new CompletableFuture[0])).thenApply(ignored -> atomicBoolean.get());
+        return CompletableFuture.allOf(list.toArray(new CompletableFuture[0])).thenApply(ignored -> atomicBoolean.get());
     }
 
     public void removeDeleted() {
