@@ -219,7 +219,7 @@ public class FormRows {
         GridBagConstraints layout2 = new GridBagConstraints();
         JLabel label = progressPanelA.getMessageLabel();
         label.setFont(new Font(fontName, Font.PLAIN, defaultFontSize));
-        label.setPreferredSize(new Dimension(Math.round((float)labelWidth * (float)3f), rowHeight));
+        label.setPreferredSize(new Dimension(Math.round((float)labelWidth * 3f), rowHeight));
         label.setMinimumSize(label.getPreferredSize());
         label.setHorizontalTextPosition(SwingConstants.RIGHT);
         row.add(label, createConstraints(0));
