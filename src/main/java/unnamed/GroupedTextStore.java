@@ -113,7 +113,7 @@ public class GroupedTextStore {
     if (groups.isEmpty()) {
       return "";
     }
-    String padding = (String) CollectionUtils.firstNonNull(prefix, "");
+    String padding = CollectionUtils.firstNonNull(prefix, "");
     String start = decorated ? strings[12] + padding : padding;
     String end = decorated ? strings[6] : "";
     String separator = (decorated ? strings[7] : "\n") + padding;
