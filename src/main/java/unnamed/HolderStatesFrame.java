@@ -299,7 +299,7 @@ public class HolderStatesFrame extends ScheduleFrame implements KeyHandler, Mous
                 loopState = 0;
                 continue;
             }
-            Holder holder1 = (Holder) (ItemNode2) iterator.next();
+            Holder holder1 = (Holder) iterator.next();
             if (holder1 != this.holder) {
                 holder1.getDocument();
                 moduleNames[index] = holder1.getName();
