@@ -126,7 +126,7 @@ public class ImageManager
         boolean state = PropertyMap.lockFlag() != 0;
         if ( !this.cache.containsKey( name ) )
             return;
-        int integer = (int) this.cache.getCount( name );
+        int integer = this.cache.getCount( name );
         if ( --integer <= 0 )
         {
             this.cache.remove( (Object)name );
@@ -153,7 +153,7 @@ public class ImageManager
         boolean state = PropertyMap.cacheFlag() != 0;
         if ( this.cache.containsKey( name ) )
         {
-            int integer = (int) this.cache.getCount( name );
+            int integer = this.cache.getCount( name );
             this.cache.putWithCount( name , this.cache.get( name ) , ++integer );
             if ( !state )
             {
@@ -179,7 +179,7 @@ public class ImageManager
         boolean state = (PropertyMap.lockFlag() != 0);
         if ( this.cache.containsKey( name ) )
         {
-            int integer = (int) this.cache.getCount( name );
+            int integer = this.cache.getCount( name );
             this.cache.putWithCount( name , this.cache.get( name ) , ++integer );
             if ( state )
             {
@@ -207,7 +207,7 @@ public class ImageManager
             final boolean write = image == null || minSize == null || image.getWidth() >= minSize.getWidth() || image.getHeight() >= minSize.getHeight();
             if ( write )
             {
-                final int integer = (int) this.cache.getCount( key );
+                final int integer = this.cache.getCount( key );
                 String line = key + MESSAGES[3] + integer + MESSAGES[11];
                 boolean skipSize = false;
                 if ( image == null )
