@@ -622,10 +622,10 @@ public class ImportDialog2 extends BaseFileDialog implements KeyHandler {
         BiConsumer<Float, String> onUpdate = this::onProgress;
 
         importWorker = new ImportWorker(null, progressDialog, onUpdate, this::onImportFinished);
-        final NodeOptions progressListener = ((NodeOptions) ConsoleOutput.create(
+        final NodeOptions progressListener = ConsoleOutput.create(
                 strings[68],
                 strings[11],
-                0f)).withProgressConsumer(onUpdate);
+                0f).withProgressConsumer(onUpdate);
         importWorker.setProgressListener(progressListener);
         final List tasks = importWorker.getTasks();
         int index = 0;
