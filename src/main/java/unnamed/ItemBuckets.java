@@ -234,7 +234,7 @@ public class ItemBuckets {
             difference = 0.0d;
             score = Integer.MAX_VALUE;
         } else {
-            difference = VectorMath.distance((Point2) query.getCenter(), (Point2) index.getPosition()) - index.getRadius();
+            difference = VectorMath.distance(query.getCenter(), (Point2) index.getPosition()) - index.getRadius();
             score = query.score(index);
             // Items closer than the minimum distance get the highest score
             if (query.hasMinDistance() && difference < Config3.minDistance) {
