@@ -101,7 +101,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 	public ItemPickerFrame(String title, Project2 context, Holder selected) {
 		this.context = context;
 		this.selected = selected;
-		parent = (Booking) this.selected.getOwner();
+		parent = this.selected.getOwner();
 		setTitle(title);
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 450, 300);
