@@ -413,7 +413,7 @@ public class MainFrame
             // Prepare the import session
             EntryHandle session = createSession(owner, prompt);
 
-            ViewContainer container = (ViewContainer) this.host.getView();  // get view container
+            ViewContainer container = this.host.getView();  // get view container
             ProgressDialog progress = new ProgressDialog(container); // create dialog
             progress.setTitle(Messages.get(strings[101], new Object[0]));
 
