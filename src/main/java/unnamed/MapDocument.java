@@ -340,7 +340,7 @@ public class MapDocument implements PropertyHolder {
                   int size = dataSet.getEntries().size();
 
                   for (int position = 0; position < size; ++position) {
-                     item = (CollectionItem) dataSet.getEntries().get(position);
+                     item = dataSet.getEntries().get(position);
 
                      try {
                         boolean matches = false;
@@ -939,7 +939,7 @@ public class MapDocument implements PropertyHolder {
          JFrame frame = Workspace.getInstance().getFrame();
          int answer = JOptionPane.showConfirmDialog(frame, Messages.format(strings[16]), strings[34], 2);
          if (answer != 2) {
-            NodeOptions options = (NodeOptions) Workspace.getInstance().getConsole().createOptions(Messages.format(strings[54]), 0);
+            NodeOptions options = Workspace.getInstance().getConsole().createOptions(Messages.format(strings[54]), 0);
             options.setTitle(label.toString());
             document.getNotifier().execute(this, options);
             options.show();
@@ -959,7 +959,7 @@ public class MapDocument implements PropertyHolder {
 
    private void sendNotification(Document3 document, Messages label) {
       ConsoleOutput console = Workspace.getInstance().getConsole();
-      NodeOptions options = (NodeOptions) console.createOptions(new Object[]{Messages.format(strings[73]), 0});
+      NodeOptions options = console.createOptions(new Object[]{Messages.format(strings[73]), 0});
       options.begin();
       options.setTitle(label.toString());
       options.setDescription(Messages.format(strings[97], this.activeLayer.getName()));
