@@ -681,7 +681,7 @@ public class MediaListDialog extends JDialog
             
             selected = s.getItems();
             if (!CollectionUtils.isEmpty(selected) && selected.size() == 1) {
-               CollectionItem item = (CollectionItem) CollectionUtils.single(selected);
+               CollectionItem item = CollectionUtils.single(selected);
                if (item instanceof MediaCollection)
                   newDisplay = (MediaCollection) item;
             }
