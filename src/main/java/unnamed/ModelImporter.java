@@ -262,7 +262,7 @@ public class ModelImporter extends BaseSceneLoader {
 		final Base_Settings baseSettings = Base_Settings.Default();
 		baseSettings.SetValue(Base_Settings.Id.UseExceptions, true);
 
-		NodeOptions node_option = (NodeOptions) ConsoleOutput.create(null, strings[12], -1f);
+		NodeOptions node_option = ConsoleOutput.create(null, strings[12], -1f);
 
 		DataSet dataSet = outputSink.export(exportPath, modelData, simplifyTopology, saveSTEP214Attributes, importedFile,
 				node_option);
