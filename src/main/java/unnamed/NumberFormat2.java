@@ -63,7 +63,7 @@ public class NumberFormat2 {
       if(showDelta) {
          float delta1 = Float.parseFloat(row.field1.getText());
          row.delta1 = new JLabel();
-         row.delta1.setText("" + type + strings[15] + ((delta1 - matrix.m03 >= 0.0F)?strings[9]:"") + truncate3((double)(delta1 - matrix.m03)) + "");
+         row.delta1.setText("" + type + strings[15] + ((delta1 - matrix.m03 >= 0.0F)?strings[9]:"") + truncate3(delta1 - matrix.m03) + "");
          panel.add(row.delta1, strings[26] + (layoutCounter.get() + 1) + strings[16]);
       }
 
@@ -74,7 +74,7 @@ public class NumberFormat2 {
       if(showDelta) {
          float delta2 = Float.parseFloat(row.field2.getText());
          row.delta2 = new JLabel();
-         row.delta2.setText("" + type + strings[20] + ((delta2 - matrix.m13 >= 0.0F)?strings[4]:"") + truncate3((double)(delta2 - matrix.m13)) + "");
+         row.delta2.setText("" + type + strings[20] + ((delta2 - matrix.m13 >= 0.0F)?strings[4]:"") + truncate3(delta2 - matrix.m13) + "");
          panel.add(row.delta2, strings[12] + (layoutCounter.get() + 1) + strings[16]);
       }
 
@@ -85,7 +85,7 @@ public class NumberFormat2 {
       if(showDelta) {
          float delta3 = Float.parseFloat(row.field3.getText());
          row.delta3 = new JLabel();
-         row.delta3.setText("" + type + strings[23] + ((delta3 - matrix.m23 >= 0.0F)?strings[4]:"") + truncate3((double)(delta3 - matrix.m23)) + "");
+         row.delta3.setText("" + type + strings[23] + ((delta3 - matrix.m23 >= 0.0F)?strings[4]:"") + truncate3(delta3 - matrix.m23) + "");
          panel.add(row.delta3, strings[25] + (layoutCounter.get() + 1) + strings[16]);
       }
 
