@@ -302,7 +302,7 @@ public class PointCloudBuilder {
                 return new IllegalArgumentException(message);
             }
 
-            worker = new BuildWorker(ioExecutor, POINTS_PER_BLOCK, pendingBlocks, blocks, this.getSettings(), (CloudFile) result.root());
+            worker = new BuildWorker(ioExecutor, POINTS_PER_BLOCK, pendingBlocks, blocks, this.getSettings(), result.root());
             worker.attach(listener, log);
 
             // Reports progress once per second until the worker is done or fails
@@ -465,7 +465,7 @@ public class PointCloudBuilder {
                 new BufferedOutputStream(new FileOutputStream(indexFile, true)))) {
 
             result.root().traverse(TraversalOrder.BREADTH_FIRST, candidate -> {
-                CandidateList reader = (CandidateList) candidate;
+                CandidateList reader = candidate;
                 reader.name();
                 long pointCount = reader.pointCount();
                 return true;
