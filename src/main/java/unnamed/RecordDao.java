@@ -121,7 +121,7 @@ public class RecordDao {
 		ResultSet rs= null;
 		PropertyMap rec= null;
 		final boolean noScope= DatabaseConnector.getScope() == null;
-		stmt=(Statement) db.getStatement(tabName, ExecMode.SIMPLE);
+		stmt=db.getStatement(tabName, ExecMode.SIMPLE);
 		String sql= RecordDao.messages[3];
 		for (int i= 0; i < columnNames.length / 2; i++) {
 			String campo= columnNames[2*i];
