@@ -132,7 +132,7 @@ public class RecordStore {
 
             // without a scope the first element is read unchecked and appended twice
             while ((scope == null && firstName) || iterator.hasNext()) {
-                ImageLoader2 image = (ImageLoader2)iterator.next();
+                ImageLoader2 image = iterator.next();
                 String uriText = "" + image.getName() + "";
                 if (firstName) {
                     firstName = false;
@@ -171,7 +171,7 @@ public class RecordStore {
             // without a scope the first element is read before the bound check
             while ((scope == null && first) || iterator.hasNext()) {
                 first = false;
-                ImageLoader2 currentRecord = (ImageLoader2)iterator.next();
+                ImageLoader2 currentRecord = iterator.next();
                 if (currentRecord != null) {
                     placeholders.add("");
                 }
@@ -219,7 +219,7 @@ public class RecordStore {
             Iterator<ImageLoader2> iterator = imageRecords.iterator();
 
             while ((scope == null && index == 0) || iterator.hasNext()) {
-                ImageLoader2 imageRecord = (ImageLoader2)iterator.next();
+                ImageLoader2 imageRecord = iterator.next();
                 String name = imageRecord.getName();
                 String uriJson = "" + name + "";
                 filenames[index] = uriJson;
