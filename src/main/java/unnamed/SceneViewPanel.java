@@ -316,7 +316,7 @@ public class SceneViewPanel implements AlbumNodeListener
 
 				if ( candidate.getChildren().size() == 1 )
 				{
-					candidate = (Image2)candidate.getChildren().get(0);
+					candidate = candidate.getChildren().get(0);
 				}
 
 				this.node = candidate;
@@ -514,7 +514,7 @@ public class SceneViewPanel implements AlbumNodeListener
 	@Override
 	public void nodeRemoved(NodeEvent e)
 	{
-		clearIfCurrent((Image2)e.getSubject());
+		clearIfCurrent(e.getSubject());
 	}
 
 	@Override
@@ -523,13 +523,13 @@ public class SceneViewPanel implements AlbumNodeListener
 	@Override
 	public void nodeDeleted(NodeEvent e)
 	{
-		clearIfCurrent((Image2)e.getSubject());
+		clearIfCurrent(e.getSubject());
 	}
 
 	@Override
 	public void nodeReplaced(NodeEvent e)
 	{
-		clearIfCurrent((Image2)e.getSubject());
+		clearIfCurrent(e.getSubject());
 	}
 
 	@Override
@@ -537,13 +537,13 @@ public class SceneViewPanel implements AlbumNodeListener
 	@Override
 	public void nodeClosed(NodeEvent e)
 	{
-		clearIfCurrent((Image2)e.getSubject());
+		clearIfCurrent(e.getSubject());
 	}
 
 	@Override
 	public void nodeReset(NodeEvent e)
 	{
-		clearIfCurrent((Image2)e.getSubject());
+		clearIfCurrent(e.getSubject());
 	}
 
 	@Override
