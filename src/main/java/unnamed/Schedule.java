@@ -224,11 +224,11 @@ public class Schedule implements Describable {
 		int counterValue = getCounter();
 		for (int i = 0; i < a.getAssignments().size(); ++i)
 		{	
-			Assignment assignmentA = (Assignment) a.getAssignments().get(i);
+			Assignment assignmentA = a.getAssignments().get(i);
 			// with a non-zero counter the first pass runs without the bound check
 			for (int j = 0; (j == 0 && counterValue != 0) || j < b.getAssignments().size(); ++j)
 			{
-				Assignment assignmentB = (Assignment) b.getAssignments().get(j);
+				Assignment assignmentB = b.getAssignments().get(j);
 				if (assignmentA == assignmentB || assignmentA.getResource().matches(assignmentB.getResource().getKey()))
 				{
 					Schedule schedule = new Schedule();
