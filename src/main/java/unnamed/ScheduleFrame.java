@@ -94,7 +94,7 @@ public class ScheduleFrame extends JFrame implements KeyHandler, MouseListener
     
     if(this.holder != null) 
     {
-      this.booking = (Booking)holder.getOwner();
+      this.booking = holder.getOwner();
     }
     
     setTitle(title);
