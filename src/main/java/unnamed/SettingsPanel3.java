@@ -226,7 +226,7 @@ public class SettingsPanel3 extends JPanel {
 		final ProfileSettings secondary = new Profile2(
 				settings.getPasses(),
 				settings.getDepth(),
-				(int) settings.getLimit()
+				settings.getLimit()
 		).toPreset();
 		profileStore.setProfileSettings(secondary);
 		secondaryCombo.setSelectedItem(secondary);
@@ -292,7 +292,7 @@ public class SettingsPanel3 extends JPanel {
 			setBooleanSetting(settings.isBoostEnabled(), UpdateSource.GUIUpdate);
 			setDepth(settings.getDepth(), UpdateSource.GUIUpdate);
 			setPasses(settings.getPasses(), UpdateSource.GUIUpdate);
-			setLimit((int) settings.getLimit(), UpdateSource.GUIUpdate);
+			setLimit(settings.getLimit(), UpdateSource.GUIUpdate);
 
 			final int boost = (int) (settings.getBoost() * 100.0);
 			boostSlider.setValue(boost);
