@@ -308,7 +308,7 @@ public class SharedFileHandler implements SharedFileRules {
    * @return True if the button was set up or the entry is deleted.
    */
   public boolean refreshActions(DataSet data) {
-    final ButtonFactory button = (ButtonFactory)data.getComponent(EventKind.SHARE);
+    final ButtonFactory button = data.getComponent(EventKind.SHARE);
     final String source = Downloader.extractPath(data.getSource());
     if (source==null || source.equals("")) {
       return false;
