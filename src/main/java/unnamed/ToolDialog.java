@@ -8,7 +8,6 @@ import common.images.ImageLoader;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -105,7 +104,7 @@ public abstract class ToolDialog extends JDialog implements KeyHandler {
 
   private void loadIcon(String icon) {
     setIconImage(
-      (BufferedImage) ImageLoader.load(icon).scaled(Config.iconSize())
+      ImageLoader.load(icon).scaled(Config.iconSize())
         .toImage());
   }
 
