@@ -185,7 +185,7 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 	@Deprecated
 	private void loadButtons()
 	{
-		for(String line : (List<String>) Settings.getInstance().get(strings[11]))
+		for(String line : Settings.getInstance().get(strings[11]))
 		{
 			String[] parts = line.split("");
 
