@@ -130,7 +130,7 @@ public class VectorHandlePanel extends PositionEditor {
         if (t0 != ItemState.HIDDEN) {
             List<String> defaultKeys = ButtonFactory.iconList(strings[5], strings[17], strings[0]);
             final Action defaultAction = new ReleaseToolAction(this, "");
-            bf = (ButtonFactory) new ButtonFactory(Messages.DEFAULT, new Messages(strings[8]), defaultKeys.get(0),
+            bf = new ButtonFactory(Messages.DEFAULT, new Messages(strings[8]), defaultKeys.get(0),
                     buttonSize, t0, true, JButton.class)
                     .setText(moreButtonCaption)
                     .setAction(defaultAction);
@@ -141,7 +141,7 @@ public class VectorHandlePanel extends PositionEditor {
         if (t1 != ItemState.HIDDEN) {
             List<String> activationKeys = ButtonFactory.iconList(strings[2]);
             final Action activateAction = ButtonFactory.createAction(this::activate);
-            bf = (ButtonFactory) new ButtonFactory(Messages.DEFAULT, new Messages(strings[1]), activationKeys.get(0),
+            bf = new ButtonFactory(Messages.DEFAULT, new Messages(strings[1]), activationKeys.get(0),
                     buttonSize, t1, true, JButton.class)
                     .setText(moreButtonCaption)
                     .setAction(activateAction);
@@ -152,7 +152,7 @@ public class VectorHandlePanel extends PositionEditor {
         if (t2 != ItemState.HIDDEN) {
             List<String> keys = ButtonFactory.iconList(strings[6]);
             final Action altAction = ButtonFactory.createAction(this::startAltTool);
-            bf = (ButtonFactory) new ButtonFactory(Messages.DEFAULT, new Messages(strings[16]), keys.get(0),
+            bf = new ButtonFactory(Messages.DEFAULT, new Messages(strings[16]), keys.get(0),
                     buttonSize, t2, true, JButton.class)
                     .setText(moreButtonCaption)
                     .setAction(altAction);
@@ -163,7 +163,7 @@ public class VectorHandlePanel extends PositionEditor {
         if (t3 != ItemState.HIDDEN) {
             List<String> keys = ButtonFactory.iconList(strings[4]);
             final Action negateAction = ButtonFactory.createAction(this::negateDirection);
-            bf = (ButtonFactory) new ButtonFactory(Messages.DEFAULT, new Messages(strings[9]), keys.get(0),
+            bf = new ButtonFactory(Messages.DEFAULT, new Messages(strings[9]), keys.get(0),
                     buttonSize, t3, true, JButton.class)
                     .setText(moreButtonCaption)
                     .setAction(negateAction);
