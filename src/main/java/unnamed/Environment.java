@@ -410,7 +410,7 @@ public class Environment implements Node3 {
          }
 
          if(settings.containsKey(stringTable[21])) {
-            angleAxis = Double.parseDouble(settings.getString(stringTable[21])) * 3.141592653589793D / 180.0D;
+            angleAxis = Double.parseDouble(settings.getString(stringTable[21])) * Math.PI / 180.0D;
          }
 
          if(settings.containsKey(stringTable[49])) {
@@ -422,7 +422,7 @@ public class Environment implements Node3 {
          }
 
          if(settings.containsKey(stringTable[78])) {
-            angleSmall = Double.parseDouble(settings.getString(stringTable[78])) * 3.141592653589793D / 180.0D;
+            angleSmall = Double.parseDouble(settings.getString(stringTable[78])) * Math.PI / 180.0D;
          }
 
          if(settings.containsKey(stringTable[153])) {
@@ -454,7 +454,7 @@ public class Environment implements Node3 {
          }
 
          if(settings.containsKey(stringTable[88])) {
-            fiveDegreesRad = Double.parseDouble(settings.getString(stringTable[88])) * 3.141592653589793D / 180.0D;
+            fiveDegreesRad = Double.parseDouble(settings.getString(stringTable[88])) * Math.PI / 180.0D;
          }
 
          if(settings.containsKey(stringTable[63])) {
@@ -560,10 +560,10 @@ public class Environment implements Node3 {
          writer.println(stringTable[28] + s + " " + retryCount);
          writer.println(stringTable[120] + s + " " + cylAxisRatio);
          writer.println(stringTable[141] + s + " " + sphereAxisRatio);
-         writer.println(stringTable[17] + s + " " + angleAxis * 180.0D / 3.141592653589793D);
+         writer.println(stringTable[17] + s + " " + angleAxis * 180.0D / Math.PI);
          writer.println(stringTable[41] + s + " " + tinyValue);
          writer.println(stringTable[100] + s + " " + fitRatio);
-         writer.println(stringTable[106] + s + " " + angleSmall * 180.0D / 3.141592653589793D);
+         writer.println(stringTable[106] + s + " " + angleSmall * 180.0D / Math.PI);
          writer.println(stringTable[61] + s + " " + smallStep);
          writer.println(stringTable[65] + s + " " + microEpsilon);
          writer.println(stringTable[57] + s + " " + lengthTolerance);
@@ -571,7 +571,7 @@ public class Environment implements Node3 {
          writer.println(stringTable[18] + s + " " + halfPointCount);
          writer.println(stringTable[69] + s + " " + minCoverage);
          writer.println(stringTable[157] + s + " " + maxCoverage);
-         writer.println(stringTable[89] + s + " " + fiveDegreesRad * 180.0D / 3.141592653589793D);
+         writer.println(stringTable[89] + s + " " + fiveDegreesRad * 180.0D / Math.PI);
          writer.println(stringTable[60] + s + " " + smoothing);
          writer.println(stringTable[73] + s + " " + weight);
          writer.println(stringTable[20] + s + " " + zoom);
@@ -980,7 +980,7 @@ public class Environment implements Node3 {
 
       stringTable = table;
       settingsFileName = stringTable[131];
-      cosOneDegree = Math.cos(0.017453292519943295D);
+      cosOneDegree = Math.cos(DEG_TO_RAD);
       minDelta = 0.005D;
       maxRatio = 0.15D;
       threshold = 0.2D;
