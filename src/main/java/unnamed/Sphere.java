@@ -1122,8 +1122,8 @@ public class Sphere extends Shape {
         Point32 out = new Point32();
 
         for (int i = 0; i < count; ++i) {
-            double v = random.nextDouble() * 2.0 * 3.141592653589793;
-            double u = (random.nextDouble() - 0.5) * 3.141592653589793;
+            double v = random.nextDouble() * 2.0 * Math.PI;
+            double u = (random.nextDouble() - 0.5) * Math.PI;
             double rPerturbed = sphereRadius + (random.nextDouble() - 0.5) * tol;
             MatrixOps.anglesToPoint(new Angles(v, u), out);
             Vector32 unit = new Vector32(out);
