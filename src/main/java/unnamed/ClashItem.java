@@ -273,7 +273,7 @@ public class ClashItem {
             final String... path
     ) {
         if (property.equals(keys[15])) {
-            return getNode().getValue();
+            return node != null ? node.getValue() : null;
         }
 
         if (property.equals(keys[16])) {
