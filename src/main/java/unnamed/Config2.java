@@ -171,7 +171,7 @@ public class Config2
 	
 	private SpriteDefinition defaultLayer;
 	
-	private List<Job> jobs;
+	private List<Job> jobs = new ArrayList<>();
 	private FlatIndex transforms;
 	
 	public Collection<SpriteDefinition> getLayers()
