@@ -125,7 +125,7 @@ public class ConsolePrompter extends App {
     /**
      * Reads line of input.
      * @param prompt Prompt of line.
-     * @return Line of input.
+     * @return Line of input; null at the end of input.
      * @throws IOException if an I/O error occurs.
      */
     private String readLine(final String prompt) throws IOException {
@@ -146,7 +146,8 @@ public class ConsolePrompter extends App {
                         line.append(c);
                     }
                     Thread.yield();
-                } while (true);
+                } while (next != -1);
+                return line.length() > 0 ? line.toString().trim() : null;
             }
         }
         return FileComparer.readLine(System.in);
