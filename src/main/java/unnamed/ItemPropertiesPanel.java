@@ -421,6 +421,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 				}
 				PropertyMap properties = (o != null)?itemStore.getProperties(o.getKey()):null;
 				Transform offsetTransform = MatrixOps.identityTransform();
+				offsetTransform.setTranslation(Coords.toVector(profile.toModel(offsetVector.x, offsetVector.y, offsetVector.z, true)));
 				t.update(millis, nameField.getText(), selectedRef,o, properties, offsetTransform, list);			
 			}
 			if (t != null) {
