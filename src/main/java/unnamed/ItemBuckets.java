@@ -276,7 +276,7 @@ public class ItemBuckets {
                     selectedSize += qty;
                     selected.add(item);
                     // Stop after the item that reaches the capacity
-                    if(!(selectedSize + qty <= capacity)) {
+                    if(selectedSize >= capacity) {
                         stop = true;
                         break;
                     }
