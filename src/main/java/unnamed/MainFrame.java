@@ -32,6 +32,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 
 public class MainFrame
         implements KeyHandler, Supplier<JFrame> {
@@ -451,7 +452,7 @@ public class MainFrame
                     container.detach(progress);
 
                     return true;
-                });
+                }, SwingUtilities::invokeLater);
             }
         }
     }
