@@ -169,7 +169,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 				{
 					okButton = new JButton(Messages2.message(strings[16]));
 					okButton.addActionListener(event -> {
-						cancel();
+						confirm();
 					});
 					
 					okButton.setIcon(IconLoader.load(strings[29], strings[10], 16));
@@ -178,7 +178,7 @@ public class ItemListDialog extends JDialog implements ChangeHandler, KeyHandler
 				{
 					cancelButton = new JButton(Messages2.message(strings[2]));
 					cancelButton.addActionListener(event -> {		
-						confirm();
+						cancel();
 					});
 					cancelButton.setIcon(IconLoader.load(strings[29], strings[25], 16));
 					buttonPanel.add(cancelButton, strings[5]);
