@@ -406,6 +406,8 @@ public class MainToolBar {
 			secondaryButton.setMinimumSize(new Dimension(100, 40));
 		}
 		tertiaryButton.setMinimumSize(new Dimension(50, 40));
+		tertiaryButton.setEnabled(false);
+		tertiaryButton.setToolTipText(Messages.get(labels[21], new Object[] {}));
 		String ele = state.getElementName();
 		if (!state.hasCapability((byte) 2) || !state.isSpecialActionAvailable()) {
 			return;
