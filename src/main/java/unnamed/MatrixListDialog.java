@@ -618,9 +618,9 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
         int rowSelected = table.getSelectedRow();
         CellEntry ce = elementSet.getEntry(rowSelected);
         Matrix4 offset = computeTransform();
+        updateSelected(false);
         ce.setMatrix(offset);
         ce.markApplied();
-        updateSelected(false);
         refreshTable();
         setSaveEnabled(true);
         boolean allValid = allEntriesValid();
