@@ -130,8 +130,8 @@ public class Preset {
         this.level = level;
     }
 
-    public byte getSize() {
-        return size;
+    public int getSize() {
+        return size & 0xFF;
     }
 
     public void setSize(byte size) {
