@@ -46,7 +46,7 @@ public class NumberFormat2 {
    }
 
    public static FieldRow addTransformRow(JPanel panel, String label, String type, Matrix4 matrix, AtomicInteger layoutCounter) {
-      return addTransformRow(panel, label, type, matrix, layoutCounter, true);
+      return addTransformRow(panel, label, type, matrix, layoutCounter, matrix != null);
    }
 
    public static FieldRow addTransformRow(JPanel panel, String label, String type, Matrix4 matrix, AtomicInteger layoutCounter, boolean showDelta) {
