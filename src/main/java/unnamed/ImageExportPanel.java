@@ -118,14 +118,14 @@ public class ImageExportPanel
     boolean ok = false;
     File temp = getResultFile();
     
-    Path storedDirectory = document.getPath().getParent();
+    Path storedDirectory = document == null || document.getPath() == null ? null : document.getPath().getParent();
     List<ExtensionFilter> filter = new ArrayList<>();
     filter.add(new ExtensionFilter(strings[23], strings[9]));
     String date = DateFormatter.format(new Date(), strings[31]);
     File dest =
         FileDialogs.show(
             DialogMode2.SAVE_ONE,
-            document.getPath().getParent().toFile(),
+            storedDirectory == null ? null : storedDirectory.toFile(),
             strings[21] + date,
             filter).getFile();
     if (dest == null) {
