@@ -310,7 +310,9 @@ public class FileTablePanel {
     public void clearEntries() {
         final int size = this.entries.size();
         this.entries.clear();
-        this.tableModel.fireTableRowsDeleted(0, size);
+        if (size > 0) {
+            this.tableModel.fireTableRowsDeleted(0, size - 1);
+        }
     }
 
     public void applyFilters(final String s, final String s2, final boolean b, final boolean b2) {
