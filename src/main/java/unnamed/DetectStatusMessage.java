@@ -25,6 +25,7 @@ public class DetectStatusMessage extends BaseMessage {
 		switch(phase) {
 		case DETECT:
 		s = s + new Messages(STRINGS[15]).toString();
+			break;
 		case TEXTURING:
 			s = s + new Messages(STRINGS[14]).toString();
 		}

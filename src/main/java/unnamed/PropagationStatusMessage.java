@@ -26,8 +26,10 @@ public class PropagationStatusMessage extends BaseMessage {
 		switch(phase) {
 		case DETECT:
 			s = s + new Messages(STRINGS[2]).toString();
+			break;
 		case PROPAG:
 			s = s + new Messages(STRINGS[3]).toString();
+			break;
 		case TEXTURING:
 			s = s + new Messages(STRINGS[8]).toString();
 		}
