@@ -127,18 +127,22 @@ public class RecordStore {
             return 0;
         } else {
             StringBuilder sql = new StringBuilder(strings[27]);
+            List<String> names = new ArrayList<>();
             boolean firstName = true;
             Iterator<ImageLoader2> iterator = images.iterator();
 
             // without a scope the first element is read unchecked and appended twice
             while ((scope == null && firstName) || iterator.hasNext()) {
                 ImageLoader2 image = iterator.next();
-                String uriText = "" + image.getName() + "";
+                // a placeholder, as in deleteIn: the name goes in as a parameter
+                String uriText = "";
+                names.add(image.getName());
                 if (firstName) {
                     firstName = false;
                     sql.append(uriText);
                     if (scope == null) {
                         sql.append("" + uriText);
+                        names.add(image.getName());
                     }
                 } else {
                     sql.append("" + uriText);
@@ -148,8 +152,11 @@ public class RecordStore {
             sql.append("");
             int result = 0;
 
-            try {
-                result = databaseConnector.getStatement(databasePath, ExecMode.SIMPLE).executeUpdate(sql.toString());
+            try (PreparedStatement stmt = databaseConnector.connectionsByKey.get(databasePath).prepareStatement(sql.toString())) {
+                for (int i = 0; i < names.size(); ++i) {
+                    stmt.setString(i + 1, names.get(i));
+                }
+                result = stmt.executeUpdate();
             } catch (Exception e) {
                 Log.labelText.fatal(strings[10] + e.getMessage());
             }
