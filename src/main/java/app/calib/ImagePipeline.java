@@ -116,6 +116,9 @@ public class ImagePipeline {
         break;
       }
     }
+    if (inlierRefIds == null) {
+      return;
+    }
 
     List<FeatureMatch> inlierInitMatches = new ArrayList<>();
     List<FeatureMatch> inlierInitMatchesNorm = new ArrayList<>();
