@@ -247,7 +247,7 @@ public class KernelBenchmark {
    * result as a colour-coded PNG.
    *
    * @param kernel name of the OpenCL kernel to invoke; selects the number in the output file name
-   * @return elapsed milliseconds for the kernel enqueue, or a negative error code
+   * @return elapsed milliseconds until the enqueued kernel has finished, or a negative error code
    */
   public static long renderImage(String kernel) {
     CLProgram program = cl.program();
@@ -377,6 +377,7 @@ public class KernelBenchmark {
         Log.labelText.error(strings[60] + e.getMessage() + "\n" + Log.stackTrace(e));
         return -1;
       }
+      cl.finishQueue();
       time = System.currentTimeMillis() - time;
 
       System.out.println(strings[43] + time + strings[21]);
