@@ -370,7 +370,7 @@ public class AppSettings2 {
 		if (groupTwo == null) {
 			return null;
 		}
-		return (PropertyMap) groupTwo.get(keyTable[25]);
+		return (PropertyMap) groupTwo.get(keyTable[23]);
 	}
 
 	public static String[] getGroupThreeNames() {
