@@ -41,7 +41,7 @@ public class AppSettings2 {
 			if (groupOne == null) {
 				groupOne = new PropertyMap();
 			}
-			groupOne.put(keyTable[68], ((String) baseSettings.get(keyTable[16])).split(""));
+			groupOne.put(keyTable[24], ((String) baseSettings.get(keyTable[16])).split(""));
 		}
 		if (baseSettings.containsKey(keyTable[59])) {
 			if (groupOne == null) {
@@ -56,7 +56,7 @@ public class AppSettings2 {
 			String itemString = (String) baseSettings.get(keyTable[39]);
 			if (itemString != null) {
 				ArrayList<PropertyMap> items = StringCodec.parseList(itemString);
-				groupOne.put(keyTable[79], items);
+				groupOne.put(keyTable[12], items);
 			}
 		}
 		if (baseSettings.containsKey(keyTable[17])) {
