@@ -1225,7 +1225,7 @@ public class AppSettings {
     public static PropertyMap getPrimaryConfig() {
         if (primaryConfig == null)
             return null;
-        return (PropertyMap) primaryConfig.get(strings[117]);
+        return (PropertyMap) primaryConfig.get(strings[135]);
     }
 
     public static String[] getSecondaryLabels() {
@@ -1263,7 +1263,7 @@ public class AppSettings {
     public static ArrayList<PropertyMap> getSecondaryList() {
         if (secondaryConfig == null)
             return null;
-        return (ArrayList<PropertyMap>) secondaryConfig.get(strings[109]);
+        return (ArrayList<PropertyMap>) secondaryConfig.get(strings[196]);
     }
 
     public static PropertyMap getSecondaryConfig() {
@@ -1319,7 +1319,7 @@ public class AppSettings {
     public static String[] getQuaternaryLabels() {
         if (quaternaryConfig == null)
             return null;
-        return (String[]) quaternaryConfig.get(strings[282]);
+        return (String[]) quaternaryConfig.get(strings[114]);
     }
 
     public static int getQuaternarySize() {
