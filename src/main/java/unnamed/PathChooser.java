@@ -622,6 +622,10 @@ public class PathChooser extends JPanel {
 
 	public void setTitle(String title) {
 		this.title = title;
+		if (titledBorder == null) {
+			titledBorder = new TitledBorder(null, title, TitledBorder.LEADING, TitledBorder.TOP, null, null);
+			borderPanel.setBorder(titledBorder);
+		}
 		titledBorder.setTitle(title);
 	}
 
