@@ -893,7 +893,7 @@ public class PointCloudBuilder {
 
                 CountDownLatch shutdownLatch = new CountDownLatch(1);
                 builder.runAsync(tracker, (msg) -> System.out.println(msg))
-                        .thenAccept(signal -> shutdownLatch.countDown());
+                        .whenComplete((signal, error) -> shutdownLatch.countDown());
 
                 try {
                     shutdownLatch.await();
