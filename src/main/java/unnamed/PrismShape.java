@@ -291,7 +291,7 @@ public class PrismShape extends Shape {
     private double getEdgeWeight(int edgeIndex, boolean worldScale) {
         if (solid == null) return 0.0;
         List<Integer> reverse = reverseIndices(bottomVertices.size());
-        return solid.getEdgeLength(reverse.get(edgeIndex)) * (worldScale ? 1.0F : getScale());
+        return solid.getEdgeLength(reverse.get((edgeIndex + 1) % reverse.size())) * (worldScale ? 1.0F : getScale());
     }
 
     /**
@@ -300,8 +300,7 @@ public class PrismShape extends Shape {
      */
     private SolidBuilder getEdgeFrame(int edgeIndex) {
         if (edgeFrames == null) return null;
-        List<Integer> reverse = reverseIndices(bottomVertices.size());
-        return edgeFrames.get(reverse.get(edgeIndex));
+        return edgeFrames.get(edgeIndex);
     }
 
     /**
