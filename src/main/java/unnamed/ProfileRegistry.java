@@ -330,9 +330,9 @@ public final class ProfileRegistry implements EntryRegistry {
     public FileEntry lookupEntry (String name, String suffix) {
         String keyWithSuffix=name.toUpperCase ();
         if (!Context.isEmptyString (suffix)) {
-            keyWithSuffix=name+""+suffix;
+            keyWithSuffix=name.toUpperCase ()+""+suffix;
         }
-        FileEntry aFileEntry=entries.get (name);
+        FileEntry aFileEntry=entries.get (name.toUpperCase ());
         return entries.getOrDefault (keyWithSuffix, aFileEntry);
     }
 
