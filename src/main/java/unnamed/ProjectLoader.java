@@ -154,7 +154,7 @@ public class ProjectLoader {
     private void attach(Path path, Map<Path, EntryHandle> map, CollectionItem item) {
         AppState[] entries = Slots.getEntries();
         Path parent = path.getParent();
-        EntryHandle handle = findParent(map, parent);
+        EntryHandle handle = map.get(parent);
         if (handle != null && handle.getAttacher() != null) {
             handle.getAttacher().add(item, handle);
             if (entries != null) {
