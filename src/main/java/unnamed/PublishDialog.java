@@ -559,7 +559,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
         ids = config.getBuildItems();
         if (JOptionPane.showConfirmDialog(this, Messages.get(strings2[59],
                 ids.size()), Messages.get(strings2[26], 3),
-                JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
+                JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
             return null;
         }
 
