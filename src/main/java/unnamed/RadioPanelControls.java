@@ -420,9 +420,9 @@ public class RadioPanelControls extends BasePanel2 {
 			}
 		}
 
-		// Without the flag the first mode is handled before the bounds check
+		// Each mode is handled after the bounds check
 		int index = 0;
-		boolean checkBounds = advanced;
+		boolean checkBounds = true;
 		while (true) {
 			if (checkBounds) {
 				if (index >= handles.length) {
