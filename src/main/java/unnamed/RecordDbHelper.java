@@ -169,6 +169,9 @@ public class RecordDbHelper {
         boolean update = false;
 
         PropertyMap values = itemToValues(item);
+        if (values == null) {
+            return update;
+        }
 
         values.put(strings[81], Integer.valueOf(id));
         String fileName = (String) values.get(strings[88]);
