@@ -345,7 +345,7 @@ item = new ItemBuilder(EMPTY, strings[40], strings[41]);
 				String s1 = EMPTY;
 				do {
 					String name2 = name + strings[54] + s1+ strings[8].toLowerCase();
-					outputFile = new File(selectedPath.toString()+ EMPTY + name2);
+					outputFile = new File(selectedPath.toString(), EMPTY + name2);
 					i++;s1 = EMPTY + i;
 				} while (outputFile.exists());
 				selectedPath = Paths.get(outputFile.toString());
