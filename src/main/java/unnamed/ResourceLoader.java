@@ -316,15 +316,15 @@ public class ResourceLoader {
                 File file=new File(url.getFile()).getCanonicalFile();
                 if(!file0.getName().equals(file.getName())){
                     Log.logger.error(strings[0]+path+strings[16]+file.getName());
-                    url=resolvePath(basePath+indexName);
+                    url=resolvePath(indexName);
                 }
             } catch(IOException ioe) {
                 Log.logger.error(strings[32]+path+strings[36]+ioe.getMessage());
-                url=resolvePath(basePath+indexName);
+                url=resolvePath(indexName);
             }
             return url;
         }
-        url=resolvePath(basePath+indexName);
+        url=resolvePath(indexName);
             if(path != null) Log.logger.error(strings[12]+basePath+path);
         return url;
     }
