@@ -182,6 +182,7 @@ class RetryingImageLoader
 						Log.labelText.debug(messages[9] + retryRemaining + messages[15]); //$NON-NLS-1$
 						this.progressSink.accept(messages[10] + retryRemaining + messages[6]); //$NON-NLS-1$
 
+						semaphore.release();
 						semaphore.acquire();
 					}
 
