@@ -623,13 +623,14 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
                     if (session.getScan() == null) return;
                     if (outcome.isValid()) state = newState;
                     updateRunLabel();
-                });
+                },
+                SwingUtilities::invokeLater);
     }
 
     private CompletableFuture<Outcome> startCompute(DataKind selectedKind) {
         setBusy(1);
         CompletableFuture<Outcome> process = session.compute();
-        return process.thenApplyAsync(this::finishCompute);
+        return process.thenApplyAsync(this::finishCompute, SwingUtilities::invokeLater);
     }
 
     private Outcome finishCompute(Outcome outcome) {
