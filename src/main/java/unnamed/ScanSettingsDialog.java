@@ -283,7 +283,7 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 	 * Sync the current path with the path chooser
 	 */
 	public void onPathChanged() {
-		if (!pathChooser.getSelectedPath().equals(currentPath)) {
+		if (pathChooser != null && !pathChooser.getSelectedPath().equals(currentPath)) {
 			currentPath = pathChooser.getSelectedPath();
 			setPath(currentPath);
 		}
