@@ -398,7 +398,7 @@ public class SceneViewPanel implements AlbumNodeListener
 			{
 				URI uri = target.toURI();
 
-				if ( clearCacheFlag && uri.equals(getHtmlPane().getPage().toURI()) )
+				if ( clearCacheFlag && getHtmlPane().getPage() != null && uri.equals(getHtmlPane().getPage().toURI()) )
 				{
 					((HTMLDocument) getHtmlPane().getDocument()).putProperty(strings[7], null);
 				}
