@@ -372,7 +372,7 @@ public class Settings {
 			ambientOcclusion = Workspace.ambientOcclusion = Boolean.parseBoolean((String) this.settingsStore.get(stringTable[46]));
 			motionBlur = Workspace.motionBlur = Boolean.parseBoolean((String) this.settingsStore.get(stringTable[161]));
 			depthOfField = Workspace.depthOfField = Boolean.parseBoolean((String) this.settingsStore.get(stringTable[194]));
-			filmGrain = Workspace.filmGrain = true;
+			filmGrain = Workspace.filmGrain = Boolean.parseBoolean((String) this.settingsStore.get(stringTable[177]));
 			vignette = Workspace.vignette = Boolean.parseBoolean((String) this.settingsStore.get(stringTable[204]));
 			chromaticAberration = Workspace.chromaticAberration = Boolean.parseBoolean((String) this.settingsStore.get(stringTable[9]));
 			lensFlare = Workspace.lensFlare = Boolean.parseBoolean((String) this.settingsStore.get(stringTable[43]));
