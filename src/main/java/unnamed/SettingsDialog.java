@@ -441,7 +441,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
 
         this.customRadio.addActionListener(event -> this.onSelectionChanged(false));
 
-        this.imperialRadio.addActionListener(event -> this.onSelectionChanged(true));
+        this.imperialRadio.addActionListener(event -> this.onSelectionChanged(false));
 
         this.metricRadio.addActionListener(event -> this.onSelectionChanged(true));
 
@@ -498,7 +498,7 @@ public class SettingsDialog extends JDialog implements KeyHandler {
         this.updateTabVisibility();
 
         this.document.setMetricMode(metricMode);
-        this.document.setImperialMode(metricMode);
+        this.document.setImperialMode(this.imperialRadio.isSelected());
         this.pushToDocument();
     }
 
