@@ -389,22 +389,22 @@ public class SettingsDialog2 extends JDialog {
 	}
 	
 	private void saveSettings() {
-		this.settings.primaryOption = this.checkF.isSelected();
-		this.settings.defaultOption = this.checkG.isSelected();
-		this.settings.useValue = this.checkX.isSelected();
+		this.settings.primaryOption = this.checkF.isSelected() && !this.settings.optionsLocked;
+		this.settings.defaultOption = this.checkG.isSelected() && !this.settings.optionsLocked;
+		this.settings.useValue = this.checkX.isSelected() && !this.settings.optionsLocked;
 		this.settings.valueText = this.textJ.getText();
-		this.settings.alwaysOn = this.checkAlwaysOn.isSelected();
-		this.settings.standardOption = this.checkW.isSelected();
-		this.settings.plainOption = this.checkK.isSelected();
-		this.settings.enabledOption = this.checkM.isSelected();
+		this.settings.alwaysOn = this.checkAlwaysOn.isSelected() && !this.settings.optionsLocked;
+		this.settings.standardOption = this.checkW.isSelected() && !this.settings.optionsLocked;
+		this.settings.plainOption = this.checkK.isSelected() && !this.settings.optionsLocked;
+		this.settings.enabledOption = this.checkM.isSelected() && !this.settings.optionsLocked;
 		this.settings.hintedOption = this.checkO.isSelected();
-		this.settings.secondaryOption = this.checkP.isSelected();
+		this.settings.secondaryOption = this.checkP.isSelected() && !this.settings.optionsLocked;
 		this.settings.detailedOption = this.checkC.isSelected();
 		this.settings.additionalOption = this.checkB.isSelected();
 		this.settings.sizeEnabled = this.checkS.isSelected();
 		this.settings.size = ((Integer) this.spinnerT.getValue()).intValue();
 		this.settings.capacity = ((Integer) this.spinnerM2.getValue()).intValue();
-		this.settings.mainFeature = this.checkQ.isSelected();
+		this.settings.mainFeature = this.checkQ.isSelected() && !this.settings.optionsLocked;
 		this.settings.subFeature = this.checkA.isSelected();
 		this.settings.countEnabled = this.checkN.isSelected();
 		this.settings.count = ((Integer) this.spinnerC.getValue()).intValue();
