@@ -5,7 +5,6 @@ import geometry.Vector3;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.util.List;
@@ -181,10 +180,9 @@ public class SettingsPanel2 extends JPanel implements KeyHandler {
 			if (workspace != null) workspace.addKeyHandler(this);
             if (owner == null || !owner.isVisible())
                 return;
-            final Point locationOnScreen = owner.getLocationOnScreen();
             popupMenu = new JPopupMenu();
             popupMenu.add(this);
-            popupMenu.show( owner, locationOnScreen.x + 5, locationOnScreen.y + 5);
+            popupMenu.show( owner, 5, 5);
             popupMenu.addPopupMenuListener(new SettingsPopupListener(this));
         } else {
 			if (workspace != null) workspace.removeKeyHandler(this);
