@@ -109,8 +109,8 @@ public class SharedFileHandler implements SharedFileRules {
     final int level = FileTablePanel.getDebugLevel();
     final List<String> paths = settings.getStringList(TEXTS[4]);
 
-    // with a zero level the first entry is read before the size is checked
-    boolean checkSize = level != 0;
+    // with a zero level the first entry is read before the size is checked, where there is one
+    boolean checkSize = level != 0 || paths.isEmpty();
     for (int idx = 0; ; idx++) {
       if (checkSize && idx >= paths.size()) {
         break;
