@@ -502,6 +502,7 @@ public class Sphere extends Shape {
                 constraints.dispose();
                 Toolkit.getDefaultToolkit().removeAWTEventListener(awtListener);
                 constraintListener = null;
+                constraints = null;
             }
         }
     }
