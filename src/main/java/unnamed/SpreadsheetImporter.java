@@ -132,7 +132,7 @@ public class SpreadsheetImporter extends BasePanel3 {
         if (model != null) root = model.getHandle();
         
         for (ItemSelection sel : selections) {
-            String inventoryNumber = (String) sel.getProperties().get(SpreadsheetImporter.STRINGS[1]);
+            String inventoryNumber = (String) sel.getProperties().get(SpreadsheetImporter.STRINGS[14]);
             String[] range = CollectionUtils.isEmpty(inventoryNumber)
                 ? new String[0]
                 : inventoryNumber.split("");
