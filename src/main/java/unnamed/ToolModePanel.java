@@ -141,9 +141,9 @@ public class ToolModePanel extends BasePanel2 implements ActionListener
 		super(parentWindow, width);
 		instance = this;
 
-		buildControls();
-
 		this.simpleMode = getController().isSimpleMode();
+
+		buildControls();
 
 		this.setLayout(new ColumnLayout(0));
 	}
