@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
@@ -21,5 +24,31 @@ class ThreadLocalPoolTest {
         thread.join();
         assertNotSame(mine, other.get());
         assertEquals(2, pool.getInstances().size());
+    }
+
+    @Test
+    void threadsStartingTogetherAreAllKept() throws InterruptedException {
+        for (int round = 0; round < 50; round++) {
+            ThreadLocalPool<Object> pool = new ThreadLocalPool<>(Object::new);
+            CountDownLatch start = new CountDownLatch(1);
+            List<Thread> threads = new ArrayList<>();
+            for (int i = 0; i < 32; i++) {
+                Thread thread = new Thread(() -> {
+                    try {
+                        start.await();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    pool.get();
+                });
+                thread.start();
+                threads.add(thread);
+            }
+            start.countDown();
+            for (Thread thread : threads) {
+                thread.join();
+            }
+            assertEquals(32, pool.getInstances().size());
+        }
     }
 }
