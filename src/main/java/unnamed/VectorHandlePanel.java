@@ -300,7 +300,7 @@ public class VectorHandlePanel extends PositionEditor {
                 finishTool();
                 return HandleResult.SUCCESS;
             }
-            Log.v.error(strings[13] + x.getClass().getSimpleName());
+            Log.v.error(strings[13] + ((x == null) ? strings[15] : x.getClass().getSimpleName()));
             finishTool();
             return HandleResult.FAILED;
         };
