@@ -145,7 +145,8 @@ public class ViewToolBar extends BasePanel2 {
 			if (dockToggle == null)
 				createDockToggle();
 
-			add(dockToggle);
+			if (dockToggle != null)
+				add(dockToggle);
 			defaultPrecision.applyDockLayout(defaultPrecision.getDockLayout());
 		}
 	}
