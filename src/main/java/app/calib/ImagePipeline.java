@@ -178,7 +178,7 @@ public class ImagePipeline {
         Transform thisPerImg = thisFM.getTransform();
         Transform thisDsToCamRaw = MatrixOps.multiply(new Transform[] {scaleImageLoader.readTransform(), MatrixOps.invert(thisPerImg)});
         Transform refT = new FeatureMatch(calibration.get(id).getPose()).getTransform();
-        Transform thisCamA = MatrixOps.multiply(new Transform[] {betweenCamsRaw, refT, MatrixOps.invert(scaleTransform)});
+        Transform thisCamA = MatrixOps.multiply(new Transform[] {camARaw, refT, MatrixOps.invert(scaleTransform)});
 
         // Compare against the pose predicted from the reference calibration
         double posDelta = LocalizationUtils.positionDelta(thisDsToCamRaw, thisCamA);
