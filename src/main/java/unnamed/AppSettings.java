@@ -872,6 +872,8 @@ public class AppSettings {
         }
         if (config.containsKey(strings[80])) {
             PropertyMap selectConfig = StringCodec.parseMap((String) config.get(strings[186]));
+            if (primaryConfig == null)
+                primaryConfig = new PropertyMap();
             primaryConfig.put(strings[135], selectConfig);
         }
         if (config.containsKey(strings[18])) {
@@ -899,6 +901,8 @@ public class AppSettings {
         }
         if (config.containsKey(strings[292])) {
             PropertyMap selectConfig = StringCodec.parseMap((String) config.get(strings[272]));
+            if (quaternaryConfig == null)
+                quaternaryConfig = new PropertyMap();
             quaternaryConfig.put(strings[135], selectConfig);
         }
         if (config.containsKey(strings[162])) {
@@ -926,6 +930,8 @@ public class AppSettings {
         }
         if (config.containsKey(strings[191])) {
             PropertyMap selectConfig = StringCodec.parseMap((String) config.get(strings[65]));
+            if (secondaryConfig == null)
+                secondaryConfig = new PropertyMap();
             secondaryConfig.put(strings[135], selectConfig);
         }
         if (config.containsKey(strings[58])) {
@@ -953,6 +959,8 @@ public class AppSettings {
         }
         if (config.containsKey(strings[373])) {
             PropertyMap selectConfig = StringCodec.parseMap((String) config.get(strings[68]));
+            if (tertiaryConfig == null)
+                tertiaryConfig = new PropertyMap();
             tertiaryConfig.put(strings[135], selectConfig);
         }
         if (config.containsKey(strings[366])) {
