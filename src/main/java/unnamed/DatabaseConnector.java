@@ -313,7 +313,9 @@ public class DatabaseConnector {
     if (countOnly || autoCommit) {
       try {
         conn.commit();
-        return true;
+        if (countOnly) {
+          return true;
+        }
       } catch (Exception e) {
         Log.logger.error(stringTable[3], Log.stackTraceOf(e));
         if (scope != null) {
