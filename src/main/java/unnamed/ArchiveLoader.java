@@ -621,7 +621,7 @@ public class ArchiveLoader extends BaseSceneLoader
 				}
 			}
 
-			if (dataPosition == -1 || format == null) {
+			if (dataPosition == -1 || format == null || dataPosition == path.getNameCount()) {
 				continue;
 			}
 
