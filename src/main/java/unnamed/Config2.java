@@ -225,7 +225,7 @@ public class Config2
 			String content = new String(data);
 			
 			String nm = FilenameUtils.getBaseName(file.getName()) + strings[9];
-			File f = file.toPath().getParent().resolve(nm).toFile();
+			File f = file.toPath().toAbsolutePath().getParent().resolve(nm).toFile();
 			try
 			{
 				if (!f.exists()) f.createNewFile();
@@ -534,7 +534,7 @@ public class Config2
 				output = Paths.get(args[1]);
 			}
 			else
-				output = entry.getParent().resolve(strings[71]);
+				output = entry.toAbsolutePath().getParent().resolve(strings[71]);
 			
 			config = openPath(entry, true);
 			
