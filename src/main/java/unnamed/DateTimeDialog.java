@@ -147,7 +147,7 @@ public class DateTimeDialog extends JDialog {
 		okButton.addActionListener(l -> {
 				confirmed = true;
 				Calendar newCal = Calendar.getInstance();
-				newCal.setTime(datePicker.getDate());
+				newCal.setTime(datePicker.getDate() != null ? datePicker.getDate() : calendar.getTime());
 				calendar.set(newCal.get(Calendar.YEAR), newCal.get(Calendar.MONTH), newCal.get(Calendar.DAY_OF_MONTH), ((Number) hourSpinner.getValue()).intValue(), ((Number) minuteSpinner.getValue()).intValue(), ((Number) secondSpinner.getValue()).intValue());
 				dispose();
 			}
