@@ -432,7 +432,7 @@ public class AppSettings2 {
 		if (groupFour == null) {
 			return DEFAULT_LIMIT;
 		}
-		if (groupFour.containsKey(keyTable[35])) {
+		if (groupFour.containsKey(keyTable[5])) {
 			return Integer.parseInt((String) groupFour.get(keyTable[5]));
 		}
 		return DEFAULT_LIMIT;
@@ -442,7 +442,7 @@ public class AppSettings2 {
 		if (groupFour == null) {
 			return true;
 		}
-		if (groupFour.containsKey(keyTable[0])
+		if (groupFour.containsKey(keyTable[31])
 				&& ((String) groupFour.get(keyTable[31])).equalsIgnoreCase(keyTable[20])) {
 			return false;
 		}
