@@ -775,8 +775,8 @@ public class FormRows {
 
         int rowIndex = 0;
         Iterator iterator = samples.getEntries().entrySet().iterator();
-        // Without the flag, the first entry is read before checking for more.
-        boolean skipCheck = !hasControl;
+        // Without the flag, the first entry is read before checking for more, where there is one.
+        boolean skipCheck = !hasControl && iterator.hasNext();
         while (skipCheck || iterator.hasNext()) {
             skipCheck = false;
             Map.Entry entry = (Map.Entry) iterator.next();
