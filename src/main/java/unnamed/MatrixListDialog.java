@@ -756,7 +756,7 @@ public class MatrixListDialog extends JDialog implements KeyHandler, Lists, Over
             Booking data = (Booking) node;
             MainFrame2 gui = MainFrame2.getInstance();
             Viewer summary = gui.getSummary();
-            if (data.equals(elementSet.getBooking())) {
+            if (elementSet != null && data.equals(elementSet.getBooking())) {
                 ImportOptions item = elementSet.getItem();
                 boolean noRef = (item != null) ? item.isEditing() : false;
                 if (item != null) {
