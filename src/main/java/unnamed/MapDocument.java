@@ -578,7 +578,7 @@ public class MapDocument implements PropertyHolder {
    }
 
    public void reset() {
-      this.attachLayer((DataSet) null);
+      this.activeLayer = null;
       this.previewData = null;
       if (this.markers != null) {
          this.markers.clear();
