@@ -151,6 +151,10 @@ public class ImageExportPanel
   @Override
   protected boolean run() {
     boolean ok = false;
+    if (document == null) {
+      setStatusText("No document is open to import the images into.");
+      return ok;
+    }
     
     Path in = getInputPath();
     Path defaultOut = in.getParent();
