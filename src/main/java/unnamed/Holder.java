@@ -93,6 +93,11 @@ public class Holder extends ItemNode2 {
         return comboItemName;
     }
 
+    /** Takes the variant chosen for the point's object; null for none. */
+    public void setComboItem(ComboItem item) {
+        comboItemName = item == null ? null : item.getName();
+    }
+
     /**
      * Takes a point panel's edits: how long the point lasts, its name, route and object, the object's placement in
      * {@code properties}, its offset from the sequence, and (where given) the points linked to it.

@@ -423,6 +423,7 @@ public class ItemPropertiesPanel extends JPanel implements ModelListener, Sequen
 				Transform offsetTransform = MatrixOps.identityTransform();
 				offsetTransform.setTranslation(Coords.toVector(profile.toModel(offsetVector.x, offsetVector.y, offsetVector.z, true)));
 				t.update(millis, nameField.getText(), selectedRef,o, properties, offsetTransform, list);			
+				t.setComboItem(comboItem);
 			}
 			if (t != null) {
 				itemStore.updateGroup(t.getGroup());
