@@ -110,7 +110,7 @@ public class MediaListDialog extends JDialog
    
    private JScrollPane listScroll;
    
-   private boolean dropEnabled;
+   private boolean dropEnabled = true;
    
    private MediaCollection collection;
    private String title = "";
