@@ -485,7 +485,7 @@ public class ModeDialog extends JDialog
 		{
 			Preset preset = m.getSettings();
 			Config.getInstance().prepareApply();
-			saveSettings(preset, false);
+			saveSettings(preset, isAdvanced);
 			return true;
 		} else
 		{
