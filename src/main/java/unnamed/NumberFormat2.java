@@ -154,9 +154,9 @@ public class NumberFormat2 {
       boolean mainChecked = row.checkBox.isSelected();
       boolean extraChecked = row.subCheckBox.isSelected();
       String name = row.name;
-      float val1 = Float.parseFloat(row.field1.getText());
-      float val2 = Float.parseFloat(row.field2.getText());
-      float val3 = Float.parseFloat(row.field3.getText());
+      float val1 = row.field1.getText().isBlank()? param.value1:Float.parseFloat(row.field1.getText());
+      float val2 = row.field2.getText().isBlank()? param.value2:Float.parseFloat(row.field2.getText());
+      float val3 = row.field3.getText().isBlank()? param.value3:Float.parseFloat(row.field3.getText());
       param.setValues(name, mainChecked, extraChecked, val1, val2, val3);
    }
 
