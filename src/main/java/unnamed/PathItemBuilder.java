@@ -665,6 +665,9 @@ public class PathItemBuilder {
                     startIndex = offset;
                 }
                 windowEmptyCount++;
+            } else {
+                windowEmptyCount = 0;
+                startIndex = -1;
             }
             if (outerSum > peakLimit) {
                 String message = prefix + lookupStrings[10] + seed + lookupStrings[57] + offset + lookupStrings[7] + outerSum + lookupStrings[26] + peakLimit + "";
