@@ -23,10 +23,12 @@ import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.jar.JarFile;
 
 import org.apache.commons.io.FileUtils;
@@ -116,6 +118,7 @@ public class PluginScanner {
             }
         } catch (NoSuchFileException e) {
             Log.labelText.warn(strings[55]);
+            keys = Arrays.stream(keys).filter(Objects::nonNull).toArray(WatchKey[]::new);
         } catch (Exception e) {
             Log.labelText.error(Log.formatException(e));
             keys = new WatchKey[0];
