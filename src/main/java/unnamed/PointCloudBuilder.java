@@ -846,7 +846,7 @@ public class PointCloudBuilder {
                     try {
                         outputText = buffReader.readLine();
                         outputPath = Paths.get(outputText);
-                        if (outputPath.toFile().exists() && outputPath.toFile().listFiles().length > 0) {
+                        if (outputPath.toFile().exists() && (!outputPath.toFile().isDirectory() || outputPath.toFile().listFiles().length > 0)) {
                             System.out.println(strings[10]);
                             continue;
                         }
