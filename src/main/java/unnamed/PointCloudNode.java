@@ -165,7 +165,7 @@ public class PointCloudNode extends BranchGroup {
 
   public PointCloudNode(PointArrayData data, boolean enabled) {
     this();
-	  this.enabled = enabled;
+	  setEnabled(enabled);
 
     pointData = new FlatIndex();
 
