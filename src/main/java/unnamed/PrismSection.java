@@ -321,9 +321,9 @@ public class PrismSection extends Shape
 						if (getActiveIndex() != -1)
 							OverlayDrawing.drawMarker(vertexAt(getActiveIndex()), null, context.getFormat(), colorFor(SelectionState.SELECTED), layer,
 											imageGC);
-						if (baseSolid != null && AppSettings.SHOW_FILLED)
+						if (baseSolid != null && selectionPoints != null && AppSettings.SHOW_FILLED)
 						{
-							for (int i = 0; i < savedVertices.size(); i++)
+							for (int i = 0; i < savedVertices.size() && i < selectionPoints.size(); i++)
 							{
 								Vector33 src = savedVertices.get(i);
 								Vector33 dst = selectionPoints.get(i);
@@ -535,7 +535,7 @@ public class PrismSection extends Shape
 	@Override
 	public boolean fitToSelection()
 	{
-		if (selectionPoints.size() != 4)
+		if (selectionPoints == null || selectionPoints.size() != 4)
 			return false;
 		SolidBuilder cutPlane = getCutPlane();
 		if (cutPlane == null)
