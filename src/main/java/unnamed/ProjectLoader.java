@@ -161,6 +161,10 @@ public class ProjectLoader {
                 return;
             }
         }
+        if (handle == null) {
+            Log.info(labels[4], path);
+            return;
+        }
         handle.getDataSet().add(item);
     }
 
