@@ -589,7 +589,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
             }
             this.rollbackToDesign();
             return status;
-        }).exceptionally(ex -> {
+        }, SwingUtilities::invokeLater).exceptionallyAsync(ex -> {
             Log.LOGGER.error(strings2[60]);
             Log.LOGGER.error(Log.stackTrace(ex));
 
@@ -597,7 +597,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
                 this.rollbackToDesign();
 
             return Status.SKIPPED;
-        });
+        }, SwingUtilities::invokeLater);
     }
 
     private void rollbackToDesign() {
