@@ -312,7 +312,7 @@ public class RadioPanelControls extends BasePanel2 {
 	}
 
 	public void setOptionFlag(boolean flag) {
-		if (!secondaryRadio.isEnabled()) {
+		if (secondaryRadio == null || !secondaryRadio.isEnabled()) {
 			return;
 		}
 		getHost().setSecondarySelected(flag);
