@@ -394,7 +394,9 @@ item = new ItemBuilder(EMPTY, strings[40], strings[41]);
 		                };
 		if (recorder == null) {
 			recorder = new Recorder(devices.get(name), listener);
-			return recorder.start(selectedPath);
+			if (recorder.start(selectedPath))
+				return true;
+			recorder = null;
 		}
 		return false;
 	}
