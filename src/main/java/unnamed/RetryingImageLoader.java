@@ -172,7 +172,7 @@ class RetryingImageLoader
 					primaryStore.release();
 					long end = tertiaryStore.getMemoryUsage() + secondaryStore.getMemoryUsage() + primaryStore.getMemoryUsage();
 					
-					//f.Decrement and loop
+					//f.Decrement and loop while retries are left
 					int retryRemaining = retriesLeft.decrementAndGet();
 					
 					Log.labelText.debug(messages[23] + CollectionUtils.formatSize(start - end)); //$NON-NLS-1$
@@ -185,6 +185,8 @@ class RetryingImageLoader
 						semaphore.release();
 						semaphore.acquire();
 					}
+					else
+						break;
 
 					Log.labelText.debug(messages[17]); //$NON-NLS-1$
 					System.gc();
