@@ -150,6 +150,9 @@ public class ScanSettingsDialog extends JDialog implements ChangeHandler, SceneL
 		opts.setTooltip(strings[1]);
 
 		Consumer<PointerEvent> resetAction = (cmd) -> {
+			if (currentItem == null) {
+				return;
+			}
 			FlatIndex fp = currentItem.getFlatIndex();
 			if (!FlatIndex.isValid(fp)) {
 				return;
