@@ -689,7 +689,7 @@ public class SceneViewPanel implements AlbumNodeListener
 			parent.appendChild(child);
 		}
 
-		if ( AppState.getCurrent() == null)
+		if ( AppState.getCurrent() != null)
 		{
 			setCounter(++counter);
 		}
