@@ -349,6 +349,7 @@ public class SpreadsheetImporter extends BasePanel3 {
     @Override
     protected boolean run() {
         reporter.clear();
+        reportBuilder.setLength(0);
         boolean completed = importFile();
         publishSummary();
         return completed;
