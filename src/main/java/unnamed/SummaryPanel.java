@@ -899,6 +899,9 @@ public class SummaryPanel extends JPanel implements
         String mStr0 = this.model.getKind();
 
         statusIcon = this.model.isActiveAt(viewMode) ? warningIcon : blankIcon;
+        stageIcon = blankIcon;
+        buildIcon = blankIcon;
+        resultIcon = blankIcon;
 
         int mInt0 = model.getConfigState();
         if (mInt0 == 1) {
