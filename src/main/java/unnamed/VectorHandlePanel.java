@@ -176,7 +176,7 @@ public class VectorHandlePanel extends PositionEditor {
         AppContext2 c = AppContext2.current();
         if (tool != null) {
             deactivate(commit);
-            c.setBusy(true);
+            c.setBusy(false);
         } else {
             if (c.getPending() != null) {
                 c.setBusy(true);
