@@ -452,6 +452,10 @@ public class MainFrame
                     container.detach(progress);
 
                     return true;
+                }, SwingUtilities::invokeLater).exceptionallyAsync(error -> {
+                    Log.logger.error(Log.stackTrace(error));
+                    container.detach(progress);
+                    return false;
                 }, SwingUtilities::invokeLater);
             }
         }
