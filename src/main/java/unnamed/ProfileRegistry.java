@@ -438,7 +438,7 @@ public final class ProfileRegistry implements EntryRegistry {
         } catch (ParserConfigurationException e) {
             Log.logger.debug (Log.describe (e));
         } catch (TransformerException e) {
-            Log.logger.debug (Log.describe (e));
+            Log.logger.error (Log.describe (e));
         }
     }
 
