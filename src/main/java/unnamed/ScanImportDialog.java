@@ -630,7 +630,10 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
     private CompletableFuture<Outcome> startCompute(DataKind selectedKind) {
         setBusy(1);
         CompletableFuture<Outcome> process = session.compute();
-        return process.thenApplyAsync(this::finishCompute, SwingUtilities::invokeLater);
+        return process.exceptionally(error -> {
+            Log.logger.error(Log.stackTrace(error));
+            return Outcome.of(Status.UNKNOWN);
+        }).thenApplyAsync(this::finishCompute, SwingUtilities::invokeLater);
     }
 
     private Outcome finishCompute(Outcome outcome) {
