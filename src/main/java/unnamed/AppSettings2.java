@@ -443,7 +443,7 @@ public class AppSettings2 {
 			return true;
 		}
 		if (groupFour.containsKey(keyTable[31])
-				&& ((String) groupFour.get(keyTable[31])).equalsIgnoreCase(keyTable[20])) {
+				&& ((String) groupFour.get(keyTable[31])).equalsIgnoreCase(keyTable[1])) {
 			return false;
 		}
 		return true;
