@@ -1017,7 +1017,7 @@ public class Config2
 			key = 73;
 		}
 		strings = decoded;
-		powersOfTen = new int[]{};
+		powersOfTen = new int[]{1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000};
 	}
 	private static Exception identityException(Exception iorx) { return iorx; }
 	@SuppressWarnings("unchecked")
