@@ -337,7 +337,7 @@ public class CylinderObject extends Shape {
             }
 
             // Without a built solid, the primary part is drawn instead
-            if(solid == null) {
+            if(solid == null && primaryCylinder != null) {
                 final Appearance ap = Layer.appearanceFor(mode, strings[54],
                         layerColor, false, null, getColor(), pageName, highlightError);
                 parent.addChild(SceneNodes.createNode(primaryCylinder.getCenter(), primaryCylinder.getExtent(false),
