@@ -539,7 +539,7 @@ public class ExportWindow extends JFrame
 			String message = strings[52];
 			String title = strings[43];
 			int option = javax.swing.JOptionPane.showConfirmDialog(this, message, title, 2);
-			if(option == JOptionPane.CANCEL_OPTION)
+			if(option != JOptionPane.OK_OPTION)
 			{
 				return false;
 			}
