@@ -456,10 +456,11 @@ public class FormRows {
 
         layout1 = createConstraints(1);
         JSlider slider = new JSlider(1, 100);
+        slider.setValue(initialValue);
         slider.setUI(new ValueSliderUI(slider));
         row.add(slider, layout1);
 
-        formValues.put(texts[11] + externalId, initialValue);
+        formValues.put(texts[11] + externalId, row);
         formValues.put(texts[15] + externalId, slider);
         formValues.put(texts[19] + externalId, label);
         return row;
