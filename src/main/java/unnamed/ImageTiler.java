@@ -468,7 +468,7 @@ public class ImageTiler {
             Log.logger.debug(STRINGS[21]);
             BufferedImage e = ImageLoader.resize(img, tileSize, tileSize / 2);
             Log.logger.debug(STRINGS[33]);
-            boolean g = ImageLoader.save(e,resultsDir.resolve(baseName + suffix + presets.getFormat().getExtension()), ImageFormat.JPG);
+            boolean g = ImageLoader.save(e,resultsDir.resolve(baseName + suffix + (presets != null ? presets.getFormat() : ImageFormat.JPG).getExtension()), ImageFormat.JPG);
             Log.logger.debug(STRINGS[42] + g);
             e = null;
         }
@@ -641,7 +641,7 @@ public class ImageTiler {
             Log.logger.debug(STRINGS[36]);
             BufferedImage e = ImageLoader.resize(img, tileSize, tileSize / 2);
             Log.logger.debug(STRINGS[35]);
-            boolean g = ImageLoader.save(e,resultsDir.resolve(baseName + suffix + presets.getFormat().getExtension()), ImageFormat.JPG);
+            boolean g = ImageLoader.save(e,resultsDir.resolve(baseName + suffix + (presets != null ? presets.getFormat() : ImageFormat.JPG).getExtension()), ImageFormat.JPG);
             Log.logger.debug(STRINGS[4] + g);
             e = null;
         }
