@@ -953,7 +953,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
             return future;
         }
 
-        future.thenRunAsync(() -> finishTask(options));
+        future.whenCompleteAsync((done, error) -> finishTask(options));
         return future;
     }
 
